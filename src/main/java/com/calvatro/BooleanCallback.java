@@ -1,0 +1,11 @@
+package com.calvatro;
+
+/**
+ * Callback receiving a boolean result.
+ *
+ */
+public interface BooleanCallback {
+
+    void onResult(boolean permission);
+
+}

@@ -1,0 +1,130 @@
+package com.calvatro;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+import com.heytap.cloudkit.libcommon.db.kv.CloudKeyValue;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class CloudKeyValueDao implements CloudKeyValueStore2 {
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<CloudKeyValue> insertionAdapter;
+    private final SharedSQLiteStatement deleteByKeyStatement;
+    private final SharedSQLiteStatement deleteLikeStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
+
+    @Override
+    public void save(final CloudKeyValue middleKV) {
+        // i runs in finally even when insert throws; C is reached only after a successful insert.
+        this.database.d();
+        this.database.e();
+        try {
+            this.insertionAdapter.insert(middleKV);
+            this.database.C();
+        } finally {
+            this.database.i();
+        }
+    }
+
+    @Override
+    public String getString(final String key) {
+        // A null key binds SQL NULL, and cloudkey = NULL matches no row.
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select cloudvalue from CloudKeyValue where cloudkey=?", 1);
+        if (key == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, key);
+        }
+        this.database.d();
+        this.database.e();
+        try {
+            final Cursor query = DBUtil.query(this.database, acquire, false, null);
+            try {
+                String string = null;
+                // Returns null both when no row matches and when the stored value is NULL.
+                if (query.moveToFirst() && !query.isNull(0)) {
+                    string = query.getString(0);
+                }
+                this.database.C();
+                return string;
+            } finally {
+                query.close();
+                acquire.release();
+            }
+        } finally {
+            this.database.i();
+        }
+    }
+
+    @Override
+    public int getInt(String cloudkey) {
+        this.database.d();
+        final CacheStats _stmt = this.deleteLikeStatement.b();
+        if (cloudkey == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, cloudkey);
+        }
+        this.database.e();
+        try {
+            final int result = _stmt.executeUpdateDelete();
+            this.database.C();
+            return result;
+        } finally {
+            this.database.i();
+            // The statement is handed back even when the delete throws.
+            this.deleteLikeStatement.h(_stmt);
+        }
+    }
+
+    public CloudKeyValueDao(RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new EntityInsertionAdapter<CloudKeyValue>(database) {
+            @Override
+            public String e() {
+                // Saving an existing key replaces the row instead of failing.
+                return "INSERT OR REPLACE INTO `CloudKeyValue` (`cloudkey`,`cloudvalue`) VALUES (?,?)";
+            }
+
+            @Override
+            public void bind(final CacheStats statement, final CloudKeyValue value) {
+                if (value.getCloudKey() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, value.getCloudKey());
+                }
+                if (value.getCloudValue() == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, value.getCloudValue());
+                }
+            }
+        };
+        this.deleteByKeyStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String e() {
+                return "delete from CloudKeyValue where cloudkey=?";
+            }
+        };
+        this.deleteLikeStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String e() {
+                return "delete from CloudKeyValue where cloudkey LIKE ? || '%'";
+            }
+        };
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String e() {
+                return "delete from CloudKeyValue";
+            }
+        };
+    }
+
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+}

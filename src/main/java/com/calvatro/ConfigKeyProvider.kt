@@ -1,0 +1,6 @@
+package com.calvatro
+
+interface ConfigKeyProvider {
+
+    fun getConfigCode(): String
+}

@@ -1,0 +1,92 @@
+package com.calvatro
+
+import com.heytap.nearx.cloudconfig.CloudConfigCtrl
+import com.heytap.nearx.cloudconfig.observable.Observable
+import java.lang.reflect.Type
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Fluent builder. params and headers start empty and are passed to QueryParams as they are.
+ */
+internal class ConfigQueryBuilder private constructor(
+    private val cloudConfig: CloudConfigCtrl,
+    private val configCode: String
+) {
+
+    private var type: Type? = null
+    private var entityClass: Class<*> = Any::class.java
+    private var defaultValue: Any? = null
+    private val params = ConcurrentHashMap<String, String>()
+    private val headers = ConcurrentHashMap<String, String>()
+
+    fun withDefaultValue(value: Any): ConfigQueryBuilder {
+        defaultValue = value
+        return this
+    }
+
+    fun <T> asObservable(tClass: Class<T>): Observable<T> {
+        val javaClass = tClass as Class<*>
+        entityClass = javaClass
+        checkDefaultValue()
+        return buildObservable() as Observable<T>
+    }
+
+    /**
+     * A non-null type marks a list query, and checkDefaultValue then expects a List default.
+     */
+    fun <T> asObservableList(tClass: Class<T>): Observable<List<T>> {
+        type = List::class.java
+        entityClass = tClass as Class<*>
+        checkDefaultValue()
+        return buildObservable() as Observable<List<T>>
+    }
+
+    /**
+     * With no default, nothing is checked. For lists, only the first element is checked, and a
+     * null first element throws NullPointerException.
+     */
+    private fun checkDefaultValue() {
+        val def = defaultValue ?: return
+        type?.let {
+            require(def is List<*>) {
+                "QueryParams -> DefaultValue Error: $def must be typeOf $it"
+            }
+            require(
+                def.isEmpty() || def.first()!!.javaClass.isAssignableFrom(entityClass)
+            ) {
+                "QueryParams -> DefaultValue Error: $def must be typeOf List<$entityClass>"
+            }
+        } ?: run {
+            // Passes when entityClass is the default's class or a subclass of it, for example
+            // entity Integer with default 1.
+            require(
+                def.javaClass.isAssignableFrom(entityClass)
+            ) { "QueryParams -> DefaultValue Error: $def must be typeOf $entityClass" }
+        }
+    }
+
+    private fun <R> buildObservable(): Observable<R> {
+        val stategy =
+            com.heytap.nearx.cloudconfig.impl.a_2.f.a(cloudConfig, configCode, true)
+        // The second entry is List for list queries, otherwise the entity class itself.
+        val kinds = listOf(
+            Observable.e::class.java,
+            type ?: entityClass,
+            entityClass
+        )
+        val q = QueryParams(
+            configCode, params, headers, defaultValue,
+            entityTypes = kinds
+        )
+        // Throws NullPointerException if the strategy returns no observable.
+        return stategy.i(q)!!
+    }
+
+    companion object {
+
+        fun create(cloudConfig: CloudConfigCtrl, configCode: String): ConfigQueryBuilder {
+            return ConfigQueryBuilder(cloudConfig, configCode)
+        }
+    }
+
+}

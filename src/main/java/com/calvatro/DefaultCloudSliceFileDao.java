@@ -1,0 +1,4 @@
+package com.calvatro;
+
+class DefaultCloudSliceFileDao extends BaseDao {
+}

@@ -1,0 +1,4 @@
+package com.calvatro;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,3 @@
+package com.calvatro;
+
+public final class EmptyHolder2 {}

@@ -1,0 +1,6 @@
+package com.calvatro
+
+/**
+ * Marker interface without members.
+ */
+interface EmptyMarker

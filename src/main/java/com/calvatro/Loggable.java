@@ -1,0 +1,4 @@
+package com.calvatro;
+
+public interface Loggable extends Marker5 {
+}

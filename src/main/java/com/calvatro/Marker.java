@@ -1,0 +1,7 @@
+package com.calvatro;
+
+/**
+ * Declares no members; only the type itself carries meaning.
+ */
+public interface Marker {
+}

@@ -1,0 +1,6 @@
+package com.calvatro
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+interface Marker4

@@ -1,0 +1,6 @@
+package com.calvatro;
+
+/**
+ * Declares no members; implementing it adds no methods to a class.
+ */
+public interface Marker6 {}

@@ -1,0 +1,6 @@
+package com.calvatro
+
+/**
+ * Declares no members.
+ */
+interface Marker7

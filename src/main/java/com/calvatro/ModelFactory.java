@@ -1,0 +1,5 @@
+package com.calvatro;
+
+public interface ModelFactory {
+  MessageListener create(ModelKey key);
+}

@@ -1,0 +1,74 @@
+package com.calvatro;
+
+import com.heytap.cloudkit.libcommon.netrequest.bean.CloudBaseResponse;
+
+import java.io.IOException;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class RateLimitInterceptor extends CloudKitInterceptor {
+    private static ConcurrentHashMap<String, LimitRecord> limitMap = new ConcurrentHashMap<>();
+
+    private CloudBaseResponse<String> createLimitResponse(int code, long delayRetryTime) {
+        CloudBaseResponse<String> cloudBaseResponse = new CloudBaseResponse<>();
+        cloudBaseResponse.code = code;
+        cloudBaseResponse.data = null;
+        cloudBaseResponse.errmsg = "request too frequently, still in delay duration, please retry after " + delayRetryTime + " millseconds";
+        cloudBaseResponse.delayRetryTime = delayRetryTime;
+        return cloudBaseResponse;
+    }
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        if (AnnotationUtil.shouldSkip(this, chain)) {
+            return chain.proceed(chain.request());
+        }
+        Request request = chain.request();
+        String strEncodedPath = request.url().encodedPath();
+        boolean forceAllowed = isForceAllowed(request);
+        boolean userForceMark = CloudHeaderInterceptor.isForceAllow();
+        LimitRecord limitRecord = limitMap.get(strEncodedPath);
+        if (limitRecord != null) {
+            long startTime = limitRecord.startTime;
+            long duration = limitRecord.duration;
+            long currentTimeMillis = System.currentTimeMillis();
+            boolean inDelayDuration = currentTimeMillis < startTime + duration;
+            CloudKitLog.info("Interceptor.Code429", "Url in limitMap, isForceAllow:" + forceAllowed + "  isUserForceMark:" + userForceMark + "  isInDelayDuration:" + inDelayDuration);
+            if (!forceAllowed && !userForceMark && inDelayDuration) {
+                CloudBaseResponse cloudBaseResponseCreateLimitResponse = createLimitResponse(100002, (startTime + duration) - System.currentTimeMillis());
+                Response response = buildResponse(request, cloudBaseResponseCreateLimitResponse);
+                CloudKitLog.info("Interceptor.Code429", "return locallimitResponse:" + cloudBaseResponseCreateLimitResponse.toString());
+                return response;
+            }
+            if (!inDelayDuration) {
+                limitMap.remove(strEncodedPath);
+                CloudKitLog.info("Interceptor.Code429", "removed in limitmap: " + strEncodedPath);
+            }
+        }
+        Response responseProceed = chain.proceed(request);
+        CloudBaseResponse baseResponse = (CloudBaseResponse) parseResponse(request, responseProceed, new TypeToken<CloudBaseResponse<Object>>() {
+        }.getType());
+        if (baseResponse == null || baseResponse.code != 429) {
+            return responseProceed;
+        }
+        CloudBaseResponse cloudBaseResponse = (CloudBaseResponse) parseResponse(request, responseProceed, new TypeToken<CloudBaseResponse<Long>>() {
+        }.getType());
+        LimitRecord limitRecord2 = new LimitRecord();
+        Object data = cloudBaseResponse != null ? cloudBaseResponse.data : null;
+        limitRecord2.duration = data != null ? ((Long) data).longValue() : 0L;
+        limitRecord2.startTime = System.currentTimeMillis();
+        limitMap.put(strEncodedPath, limitRecord2);
+        Response responseBuildResponse = buildResponse(request, createLimitResponse(429, limitRecord2.duration));
+        responseProceed.close();
+        CloudKitLog.info("Interceptor.Code429", "Server return 429 prepare to limit:" + strEncodedPath + "  limitStartTime:" + limitRecord2.startTime + "  limitDuration:" + limitRecord2.duration);
+        return responseBuildResponse;
+    }
+
+    private static class LimitRecord {
+        public long startTime;
+        public long duration;
+    }
+}

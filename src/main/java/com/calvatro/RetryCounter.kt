@@ -1,0 +1,8 @@
+package com.calvatro
+
+/**
+ * Mutable so a shared count can be changed in place.
+ */
+class RetryCounter(
+    var retryTime: Int
+)

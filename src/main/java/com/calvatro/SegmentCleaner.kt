@@ -1,0 +1,9 @@
+package com.calvatro
+
+interface SegmentCleaner {
+
+    /**
+     * Told which segment was removed, together with an index.
+     */
+    fun onSegmentRemoved(segment: Segment<*>, index: Int)
+}

@@ -1,0 +1,8 @@
+package com.calvatro
+
+/**
+ * BINARY retention keeps the annotation in compiled classes, hidden from runtime reflection.
+ */
+@Retention(AnnotationRetention.BINARY)
+@Target()
+annotation class targetTags(vararg val value: String)

@@ -1,0 +1,55 @@
+package com.calvatro;
+
+public class UserInfo {
+
+    private String userId;
+    private String username;
+    private String avatar;
+    private String token;
+    private String refreshToken;
+    private String expireTime;
+    private String nickName;
+    private String status;
+    private String resultCode;
+    private String resultMsg;
+
+    private boolean isLogin;
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+    public String getExpireTime() {
+        return expireTime;
+    }
+    public String getNickName() {
+        return nickName;
+    }
+    public String getToken() {
+        return token;
+    }
+    public String getUserId() {
+        return userId;
+    }
+    public boolean isLogin() {
+        return isLogin;
+    }
+    public void setAvatar(String str) {
+        this.avatar = str;
+    }
+    public void setLogin(boolean z) {
+        this.isLogin = z;
+    }
+    public void setToken(String str) {
+        this.token = str;
+    }
+    public void setUserId(String str) {
+        this.userId = str;
+    }
+    public void setUsername(String str) {
+        this.username = str;
+    }
+    @Override
+    public String toString() {
+        return "{userId='" + this.userId + "', username='" + this.username + "', avatar='" + this.avatar + "', token='" + this.token + "', isLogin=" + this.isLogin + ", status='" + this.status + "', resultCode='" + this.resultCode + "', resultMsg='" + this.resultMsg + "'}";
+    }
+}

@@ -1,0 +1,6 @@
+package com.calvatro
+
+interface ValueObserver<T : Any> {
+
+    fun onChanged(value: T)
+}

@@ -1,0 +1,7 @@
+package com.calvatro;
+
+public abstract class ValueTransform {
+
+  public abstract TransformableValue transform(TransformableValue value);
+
+}

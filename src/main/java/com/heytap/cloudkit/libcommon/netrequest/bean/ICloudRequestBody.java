@@ -1,0 +1,19 @@
+package com.heytap.cloudkit.libcommon.netrequest.bean;
+
+import com.calvatro.KotlinMetadata;
+
+/**
+ * Add head to HTTP request body content
+ **/
+@KotlinMetadata
+public interface ICloudRequestBody {
+    /**
+     * Set whether to write the value of the header
+     */
+    void setWriteForHead(boolean isWriteHead);
+
+    /**
+     * Set the length written for the header
+     */
+    void setWriteLengthForHead(int length);
+}

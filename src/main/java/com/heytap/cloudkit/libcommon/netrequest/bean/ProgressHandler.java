@@ -1,0 +1,18 @@
+package com.heytap.cloudkit.libcommon.netrequest.bean;
+
+import com.calvatro.KotlinMetadata;
+
+/**
+ * A single abstract method, so it can be given as a lambda.
+ */
+@KotlinMetadata
+public interface ProgressHandler {
+
+    /**
+     * on Progress
+     *
+     * @param progress current progress
+     * @param max total
+     */
+    void onProgress(long progress, long max);
+}

@@ -1,0 +1,10 @@
+package com.heytap.cloudkit.libcommon.netrequest.taphttp;
+
+import com.calvatro.KotlinMetadata;
+
+@KotlinMetadata
+public interface CloudSpeedListener {
+    void downSpeedCallback(double currentSpeed, double averageSpeed);
+
+    void upSpeedCallback(double currentSpeed, double averageSpeed);
+}

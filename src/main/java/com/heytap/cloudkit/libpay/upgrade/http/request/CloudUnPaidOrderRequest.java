@@ -1,0 +1,4 @@
+package com.heytap.cloudkit.libpay.upgrade.http.request;
+
+public class CloudUnPaidOrderRequest {
+}

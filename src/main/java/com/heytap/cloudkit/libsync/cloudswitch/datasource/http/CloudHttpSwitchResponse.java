@@ -1,0 +1,22 @@
+package com.heytap.cloudkit.libsync.cloudswitch.datasource.http;
+
+import com.calvatro.KotlinMetadata;
+
+import java.util.List;
+
+/**
+ * Upload reply payload. The repository judges success by the response code alone and ignores this
+ * list.
+ */
+@KotlinMetadata
+public class CloudHttpSwitchResponse {
+    private List<CloudHttpSwitchState> switchList;
+
+    public List<CloudHttpSwitchState> getSwitchList() {
+        return this.switchList;
+    }
+
+    public void setSwitchList(List<CloudHttpSwitchState> switchList) {
+        this.switchList = switchList;
+    }
+}

@@ -1,0 +1,33 @@
+package com.heytap.cloudkit.libsync.cloudswitch.log;
+
+import com.calvatro.Logger2;
+
+/**
+ * Every tag gets the "CloudKitSwitch." prefix, so tag "Report" is logged as
+ * "CloudKitSwitch.Report".
+ */
+public class CloudSwitchLogger {
+
+    private static final String PRE_TAG = "CloudKitSwitch.";
+
+    private CloudSwitchLogger() {
+
+    }
+
+    public static void d(String TAG, String msg) {
+        Logger2.debug(PRE_TAG + TAG, msg);
+    }
+
+    public static void e(String TAG, String msg) {
+        Logger2.error(PRE_TAG + TAG, msg);
+    }
+
+    public static void i(String TAG, String msg) {
+        Logger2.info(PRE_TAG + TAG, msg);
+    }
+
+    public static void w(String TAG, String msg) {
+        Logger2.warn(PRE_TAG + TAG, msg);
+    }
+
+}

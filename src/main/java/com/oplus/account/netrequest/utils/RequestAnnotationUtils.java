@@ -1,0 +1,34 @@
+package com.oplus.account.netrequest.utils;
+
+import com.calvatro.MethodTag;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+
+import okhttp3.Request;
+
+public class RequestAnnotationUtils {
+
+    /**
+     * 获取请求中指定的注解
+     */
+    public static <T> T findAnnotation(Request request, Class<T> annotationType) {
+        if (request == null) {
+            return null;
+        }
+        MethodTag tag = request.tag(MethodTag.class);
+        Method method = tag.getMethod();
+        if (method == null) {
+            return null;
+        }
+        Annotation[] annotations = method.getDeclaredAnnotations();
+        // Only annotations declared directly on the method are searched, not inherited ones.
+        for (Annotation targetAnnotation : annotations) {
+            if (targetAnnotation.annotationType().equals(annotationType)) {
+                return (T) targetAnnotation;
+            }
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.oplus.aimemory.ability.memory.label
+
+import com.calvatro.k71
+
+/**
+ * Both fields are optional and default to null.
+ */
+@k71
+data class ALabelQueryMemoryStatusRequest(
+    /**
+     * 特定记忆 ID
+     */
+    val memoryId: String? = null,
+    /**
+     * 查询状态筛选
+     */
+    val status: Int? = null
+)

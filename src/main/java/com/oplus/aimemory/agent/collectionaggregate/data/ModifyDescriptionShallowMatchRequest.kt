@@ -1,0 +1,16 @@
+package com.oplus.aimemory.agent.collectionaggregate.data
+
+import com.calvatro.KeepModel
+
+/**
+ * @description 修改标题请求的浅匹配请求
+ */
+@KeepModel
+data class ModifyDescriptionShallowMatchRequest(
+    val requestID: String,
+    val title: String,
+    val oldTitleDesc: String,
+    val titleDesc: String,
+    val historyChunks: List<String>,   // chunk历史
+    val chunks: List<MemoryAllInfo>
+)

@@ -1,0 +1,13 @@
+package com.oplus.aimemory.agent.collectionaggregate.data
+
+import com.calvatro.KeepModel
+
+/**
+ * @description 收藏聚合的推荐标签到集合匹配的结果
+ */
+@KeepModel
+data class RecommendMatchResult(
+    val code: Int,
+    val message: String,
+    val data: RecommendedCollectionResultData
+)

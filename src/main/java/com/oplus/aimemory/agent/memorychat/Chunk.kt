@@ -1,0 +1,21 @@
+package com.oplus.aimemory.agent.memorychat
+
+import com.calvatro.DataModel
+import com.calvatro.NameAlias
+
+/**
+ * memoryId is serialized under memory_id. The hit lists have no default, so every caller must pass
+ * them, even if only as null.
+ */
+@DataModel
+data class Chunk (
+    @NameAlias("memory_id")
+    var memoryId: String,
+    var title: String? = null,
+    var summary: String? = null,
+    var dataText: String? = null,
+    var ocrText: String? = null,
+    var hitChunksText: MutableList<String>?,
+    var hitChunkIds: MutableList<String>?,
+    var usingOcr: Boolean? = null
+)

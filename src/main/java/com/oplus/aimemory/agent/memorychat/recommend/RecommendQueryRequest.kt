@@ -1,0 +1,17 @@
+package com.oplus.aimemory.agent.memorychat.recommend
+
+import com.calvatro.k71
+import com.oplus.aimemory.agent.memorychat.Chunk
+
+/**
+ * needRecommend defaults to false, and queryRecCount has no default.
+ */
+@k71
+data class RecommendQueryRequest(
+    val requestID: String,
+    val chunks: List<Chunk>? = null,
+    val previousRecommend: List<String>? = null,
+    val apkVersionCode: Long,
+    var needRecommend: Boolean = false,
+    val queryRecCount: Int
+)

@@ -1,0 +1,13 @@
+package com.oplus.aimemory.agent.memorychat.summary
+
+import com.calvatro.Keep
+
+/**
+ * Sent inside SummaryRequest through toJson2, so renaming a field changes the payload.
+ */
+@Keep
+data class DialogSession(
+    val round: Int,
+    val query: String,
+    val answer: String
+)

@@ -1,0 +1,14 @@
+package com.oplus.aimemory.agent.memorychat.summary
+
+import com.calvatro.Keep
+
+/**
+ * Parsed from each streamed chunk, so msg and summary may be null.
+ */
+@Keep
+data class SummaryResult(
+    val code: Int,
+    val msg: String?,
+    val summary: String?,
+    val responseTime: Long
+)

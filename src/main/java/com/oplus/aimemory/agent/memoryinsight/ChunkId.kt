@@ -1,0 +1,11 @@
+package com.oplus.aimemory.agent.memoryinsight
+
+import com.calvatro.Keep
+
+/**
+ * Holds only the chunkID of a Chunk.
+ */
+@Keep
+data class ChunkId(
+    val chunkID: String
+)

@@ -1,0 +1,10 @@
+package com.oplus.aimemory.agent.operation
+
+/**
+ * Serialized with toJson2 in reportMainPageOperation, so field names form the request JSON keys.
+ */
+data class MainPageOperationCallbackRequest(
+    var id: String,
+    var userStopExposure: Boolean,
+    var storeSaleMode: String
+)

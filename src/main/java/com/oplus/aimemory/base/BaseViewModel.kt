@@ -1,0 +1,12 @@
+package com.oplus.aimemory.base
+
+import androidx.lifecycle.ViewModel
+import com.calvatro.ll1
+
+/**
+ * Bound for BaseVMFragment's VM. Subclasses need a public no-arg constructor for ViewModelFactory.
+ */
+open class BaseViewModel : ViewModel() {
+
+  private val messageEvent = ll1<String>()
+}

@@ -1,0 +1,3 @@
+package com.oplus.aimemory.base.model
+
+data class NotesResult(val openSuccess: Boolean)

@@ -1,0 +1,37 @@
+package com.oplus.aimemory.business.detail
+
+import com.oplus.aimemory.db.bean.collect.CollectionSummary
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+internal class StartFlowSummerAction(
+    private val startIndex: Int,
+    private val model: MemoryCollectionDetailViewModel,
+    private val collectionId: String?,
+) {
+    suspend fun CoroutineScope.invoke() {
+        var mutableIndex = startIndex
+        // Loops until the calling coroutine is cancelled; delay is the cancellation point.
+        while (true) {
+            //这里需要对summary的原始数据进行裁剪
+            if (mutableIndex <= model.getSummaryFlowData().summaryContent.length) {
+                val subStartIndex = model.getSummaryFlowData().summaryContent.substring(0, mutableIndex)
+                val summaryData = CollectionSummary.SummaryData(subStartIndex, isStopStream = false, 0L)
+                model.dispatchExtractInfo(
+                    CollectionSummary.ExtractInfoData(
+                        summaryData,
+                        99,
+                        collectionId,
+                        model.collectionTitle,
+                        showAnimation = false,
+                        isOldCollection = true
+                    )
+                )
+                MemoryCollectionDetailViewModel.pendingCollectionIds.add(collectionId ?: "")
+                // One character per 33 ms tick, about 30 characters per second.
+                mutableIndex++
+            }
+            delay(33)
+        }
+    }
+}

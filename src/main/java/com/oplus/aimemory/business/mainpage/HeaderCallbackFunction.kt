@@ -1,0 +1,13 @@
+package com.oplus.aimemory.business.mainpage
+
+/**
+ * Adapts handlerHeaderCallback to (Int, String) -> Unit, keeping argument order.
+ */
+internal class HeaderCallbackFunction(
+    private val fragment: MainMemoryListFragment
+) : Function2<Int, String, Unit> {
+
+    override fun invoke(p1: Int, p2: String) {
+        fragment.handlerHeaderCallback(p1, p2)
+    }
+}

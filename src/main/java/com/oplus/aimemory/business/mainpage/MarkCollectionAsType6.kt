@@ -1,0 +1,8 @@
+package com.oplus.aimemory.business.mainpage
+
+import com.oplus.aimemory.db.repository.impl.CollectionRepository
+
+suspend fun markCollectionAsType6(item: MemoryCollectionUIModel?) {
+    // A null item throws NullPointerException before the repository is touched.
+    CollectionRepository.updateCollectionType(item!!.collectionId2, 6)
+}

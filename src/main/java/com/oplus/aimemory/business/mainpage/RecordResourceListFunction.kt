@@ -1,0 +1,13 @@
+package com.oplus.aimemory.business.mainpage
+
+/**
+ * Adapts getRecordResourceList to (String) -> String, passing the argument through unchanged.
+ */
+internal class RecordResourceListFunction(
+    private val fragment: MainMemoryListFragment
+) : Function1<String, String> {
+
+    override fun invoke(p1: String): String {
+        return fragment.getRecordResourceList(p1)
+    }
+}

@@ -1,0 +1,13 @@
+package com.oplus.aimemory.business.mainpage
+
+/**
+ * Adapts onReloadClick to (BaseUIModel, Int) -> Unit, keeping argument order.
+ */
+internal class ReloadClickFunction(
+    private val fragment: MainMemoryListFragment
+) : Function2<BaseUIModel, Int, Unit> {
+
+    override fun invoke(p1: BaseUIModel, p2: Int) {
+        fragment.onReloadClick(p1, p2)
+    }
+}

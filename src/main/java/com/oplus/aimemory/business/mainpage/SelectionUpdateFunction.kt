@@ -1,0 +1,15 @@
+package com.oplus.aimemory.business.mainpage
+
+import com.oplus.aimemory.base.listener.SelectionListener
+
+/**
+ * Forwards list and Int to onMemoryItemSelectionUpdate in the same order.
+ */
+internal class SelectionUpdateFunction(
+    private val receiver: SelectionListener
+) : Function2<List<BaseUIModel>, Int, Unit> {
+
+    override fun invoke(p1: List<BaseUIModel>, p2: Int) {
+        receiver.onMemoryItemSelectionUpdate(p1, p2)
+    }
+}

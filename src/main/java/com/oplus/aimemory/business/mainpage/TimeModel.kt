@@ -1,0 +1,29 @@
+package com.oplus.aimemory.business.mainpage
+
+data class TimeModel(private val timeMills: Long) :
+    BaseUIModel("time") {
+    fun getTimeMills(): Long {
+        return timeMills
+    }
+
+    /**
+     * Written out by hand so that BaseUIModel's memoryType is included. Since it is always "time",
+     * timeMills decides in practice.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (TimeModel::class.java != other?.javaClass) return false
+        if (!super.equals(other)) return false
+
+        other as TimeModel
+
+        return timeMills == other.timeMills
+    }
+
+    override fun hashCode(): Int {
+        var result = super.hashCode()
+        result = 31 * result + timeMills.hashCode()
+        return result
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.oplus.aimemory.business.search
+
+import android.view.View
+
+/**
+ * handleLabelUpdate 中使用的 [SearchFragment.toChipOperationSource] 引用
+ */
+internal class LabelUpdateChipOperation(
+    receiver: SearchFragment,
+) : (View, String, String, Long, Int) -> Unit by receiver::toChipOperationSource

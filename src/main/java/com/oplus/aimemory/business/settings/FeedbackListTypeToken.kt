@@ -1,0 +1,8 @@
+package com.oplus.aimemory.business.settings
+
+import com.calvatro.TypeToken
+
+/**
+ * Subclassing keeps the full List element type at runtime despite erasure.
+ */
+class FeedbackListTypeToken internal constructor() : TypeToken<List<CollectInfoDisplayFragment.FeedbackData>>()

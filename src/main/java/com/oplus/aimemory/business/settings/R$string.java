@@ -1,0 +1,1402 @@
+package com.oplus.aimemory.business.settings;
+
+/**
+ * Int IDs of string resources, passed to Context.getString or Resources.getString. A field with an
+ * initializer is a compile-time constant whose literal is copied into callers. A blank final is
+ * assigned in the static block and read at run time.
+ */
+public final class R$string {
+    /**
+     * Blank final, not a constant expression. It cannot be a switch case label or annotation
+     * value, and the first read initializes this class.
+     */
+    public static final int app_about_ai_memory;
+    /**
+     * Compile-time constant. Changing it here without rebuilding code that uses it leaves that
+     * code with the old ID.
+     */
+    public static final int app_add_shortcut = 2131951764;
+    public static final int app_agreement;
+    public static final int app_ai_memory_guide = 2131951770;
+    public static final int app_automatic_recording;
+    public static final int app_browse_flash_content;
+    public static final int app_cloud_auto_sync = 2131951777;
+    public static final int app_cloud_sync = 2131951778;
+    public static final int app_cloud_sync_desc = 2131951779;
+    public static final int app_cloud_sync_over_cellular_network = 2131951780;
+    public static final int app_cloud_sync_process = 2131951781;
+    public static final int app_cloud_sync_setting = 2131951785;
+    /**
+     * Set at class initialization like the other blank finals in this class.
+     */
+    public static final int app_cloud_sync_state_n;
+    public static final int app_cloud_sync_state_y;
+    public static final int app_cloud_sync_status = 2131951793;
+    public static final int app_cloud_sync_summary = 2131951810;
+    public static final int app_collection_of_personal_info;
+    public static final int app_has_not_shortcut;
+    public static final int app_has_shortcut;
+    public static final int app_help_and_feedback = 2131951816;
+    public static final int app_invitation_info_protection = 2131951817;
+    public static final int app_lock;
+    public static final int app_lock_desc = 2131951820;
+    public static final int app_lock_state_close;
+    public static final int app_lock_state_n;
+    public static final int app_lock_state_y;
+    public static final int app_locked = 2131951824;
+    public static final int app_memory_invitation_info_protection;
+    public static final int app_memory_invitation_info_protection_privacy;
+    public static final int app_open_flash_notes;
+    public static final int app_open_source_license;
+    public static final int app_others = 2131951833;
+    public static final int app_personalized_setting = 2131951834;
+    public static final int app_privacy;
+    public static final int app_revocation_invitation_info_protection;
+    public static final int app_shortcut;
+    public static final int app_third_party_info_list;
+    public static final int app_toast_no_email;
+    public static final int app_version_name = 2131951842;
+    public static final int appbar_scrolling_view_behavior = 2131951844;
+    public static final int collect_collection_instruction = 2131951960;
+    public static final int collect_purpose_all_content = 2131952005;
+    public static final int collect_purpose_common_ala = 2131952006;
+    public static final int collect_purpose_common_safe = 2131952007;
+    public static final int collect_purpose_directional_analysis = 2131952008;
+    public static final int collect_purpose_query = 2131952009;
+    public static final int collect_scenarios_common_app = 2131952012;
+    public static final int collect_scenarios_common_app_only = 2131952013;
+    public static final int collect_scenarios_help_and_feedback = 2131952014;
+    public static final int conversation_recommend_describe = 2131952057;
+    public static final int conversation_recommend_title;
+    /**
+     * Two distinct dialog strings, 2131952167 and 2131952192. Each must be passed by its own ID.
+     */
+    public static final int dialog_account_region_unsupport;
+    public static final int dialog_close_memory_server_content_new;
+    public static final int dialog_close_memory_server_negative;
+    public static final int dialog_close_memory_server_positive;
+    public static final int dialog_close_memory_server_title;
+    public static final int dialog_close_sync_action_confirm;
+    public static final int dialog_device_region_region_unsupport;
+    public static final int dialog_message_close_sync;
+    public static final int dialog_title_close_sync;
+    public static final int diglog_confirm_get;
+    /**
+     * The export_info_protection_ and info_protection_ sets are separate, with unrelated IDs. For
+     * example, export_info_protection_1 = 2131952255 while info_protection_1 = 2131952478. Text
+     * under one prefix is not reachable through the other.
+     */
+    public static final int export_info_protection_0_1_1;
+    public static final int export_info_protection_0_1_me;
+    public static final int export_info_protection_0_1_oplus;
+    public static final int export_info_protection_0_1_oppo;
+    public static final int export_info_protection_0_2;
+    public static final int export_info_protection_1;
+    /**
+     * Fields sort by name as text, so _10 comes before _1_0_1. Their IDs follow that order:
+     * 2131952256 for _10, 2131952259 for _1_0_1.
+     */
+    public static final int export_info_protection_10;
+    public static final int export_info_protection_10_1;
+    public static final int export_info_protection_10_1_link;
+    public static final int export_info_protection_1_0_1;
+    public static final int export_info_protection_1_0_1_1;
+    public static final int export_info_protection_1_0_2;
+    public static final int export_info_protection_1_0_3;
+    public static final int export_info_protection_1_0_3_1;
+    public static final int export_info_protection_1_0_3_2;
+    public static final int export_info_protection_1_0_4;
+    public static final int export_info_protection_1_1;
+    public static final int export_info_protection_1_1_1;
+    public static final int export_info_protection_1_1_1_1;
+    public static final int export_info_protection_1_1_1_2;
+    public static final int export_info_protection_1_1_1_2_1;
+    public static final int export_info_protection_1_1_2;
+    public static final int export_info_protection_1_1_2_1;
+    public static final int export_info_protection_1_2;
+    public static final int export_info_protection_1_2_1;
+    public static final int export_info_protection_1_2_2;
+    public static final int export_info_protection_2;
+    public static final int export_info_protection_2_1;
+    public static final int export_info_protection_3;
+    public static final int export_info_protection_3_0;
+    public static final int export_info_protection_3_1;
+    public static final int export_info_protection_3_1_1;
+    public static final int export_info_protection_3_2;
+    public static final int export_info_protection_3_2_1;
+    public static final int export_info_protection_3_2_1_1;
+    public static final int export_info_protection_3_2_2;
+    public static final int export_info_protection_3_2_2_1;
+    public static final int export_info_protection_4;
+    public static final int export_info_protection_4_1;
+    public static final int export_info_protection_4_1_1;
+    public static final int export_info_protection_5;
+    public static final int export_info_protection_5_1;
+    public static final int export_info_protection_5_1_1;
+    public static final int export_info_protection_5_2;
+    public static final int export_info_protection_6;
+    public static final int export_info_protection_6_1;
+    public static final int export_info_protection_6_1_1;
+    public static final int export_info_protection_6_2;
+    public static final int export_info_protection_7;
+    public static final int export_info_protection_7_1;
+    public static final int export_info_protection_8;
+    public static final int export_info_protection_8_1;
+    public static final int export_info_protection_8_2;
+    public static final int export_info_protection_8_3_me;
+    public static final int export_info_protection_8_3_me_link;
+    public static final int export_info_protection_8_3_oplus;
+    public static final int export_info_protection_8_3_oplus_link;
+    public static final int export_info_protection_8_3_oppo;
+    public static final int export_info_protection_8_3_oppo_link;
+    public static final int export_info_protection_8_4;
+    public static final int export_info_protection_9;
+    public static final int export_info_protection_9_0;
+    public static final int export_info_protection_9_1;
+    public static final int export_info_protection_9_1_1;
+    public static final int export_info_protection_9_1_1_1;
+    public static final int export_info_protection_9_1_2;
+    public static final int export_info_protection_9_1_3;
+    public static final int export_info_protection_9_1_3_1;
+    public static final int export_info_protection_9_1_4;
+    public static final int export_info_protection_9_1_4_1;
+    public static final int export_info_protection_9_2;
+    public static final int export_info_protection_9_2_1;
+    public static final int export_info_protection_active_time;
+    public static final int export_info_protection_title;
+    public static final int export_info_protection_update_time;
+    /**
+     * export_ua_agreement_ and ua_agreement_ are not one-to-one. Under 4_1 the export set runs to
+     * _25 and the other to _21, and only the ua_agreement_ set has 4_4_1 to 4_4_7. Swapping the
+     * prefix on a name can point at a field that does not exist.
+     */
+    public static final int export_ua_agreement_0_1_1;
+    public static final int export_ua_agreement_0_1_me;
+    public static final int export_ua_agreement_0_1_oplus;
+    public static final int export_ua_agreement_0_1_oppo;
+    public static final int export_ua_agreement_0_2;
+    public static final int export_ua_agreement_0_3;
+    public static final int export_ua_agreement_0_4;
+    public static final int export_ua_agreement_1;
+    public static final int export_ua_agreement_10;
+    public static final int export_ua_agreement_10_1;
+    public static final int export_ua_agreement_11;
+    public static final int export_ua_agreement_11_1;
+    public static final int export_ua_agreement_11_2;
+    public static final int export_ua_agreement_12;
+    public static final int export_ua_agreement_12_1;
+    public static final int export_ua_agreement_12_2;
+    public static final int export_ua_agreement_12_3;
+    public static final int export_ua_agreement_13;
+    public static final int export_ua_agreement_13_me;
+    public static final int export_ua_agreement_13_me_link;
+    public static final int export_ua_agreement_13_oplus;
+    public static final int export_ua_agreement_13_oplus_link;
+    public static final int export_ua_agreement_13_oppo;
+    public static final int export_ua_agreement_13_oppo_link;
+    public static final int export_ua_agreement_1_1;
+    public static final int export_ua_agreement_1_1_1;
+    public static final int export_ua_agreement_1_1_2;
+    public static final int export_ua_agreement_1_1_3;
+    public static final int export_ua_agreement_1_1_4;
+    public static final int export_ua_agreement_1_2;
+    public static final int export_ua_agreement_1_2_1;
+    public static final int export_ua_agreement_1_3;
+    public static final int export_ua_agreement_1_4;
+    public static final int export_ua_agreement_2;
+    public static final int export_ua_agreement_2_1;
+    public static final int export_ua_agreement_2_2;
+    public static final int export_ua_agreement_3;
+    public static final int export_ua_agreement_3_1;
+    public static final int export_ua_agreement_3_2;
+    public static final int export_ua_agreement_3_3;
+    public static final int export_ua_agreement_4;
+    public static final int export_ua_agreement_4_1;
+    public static final int export_ua_agreement_4_1_1;
+    /**
+     * Text ordering puts 4_1_10 through 4_1_19 before 4_1_2. For example, 4_1_10 = 2131952370 and
+     * 4_1_2 = 2131952380. Code that walks sub-items in numeric order must list them explicitly
+     * rather than follow declaration or ID order.
+     */
+    public static final int export_ua_agreement_4_1_10;
+    public static final int export_ua_agreement_4_1_11;
+    public static final int export_ua_agreement_4_1_12;
+    public static final int export_ua_agreement_4_1_13;
+    public static final int export_ua_agreement_4_1_14;
+    public static final int export_ua_agreement_4_1_15;
+    public static final int export_ua_agreement_4_1_16;
+    public static final int export_ua_agreement_4_1_17;
+    public static final int export_ua_agreement_4_1_18;
+    public static final int export_ua_agreement_4_1_19;
+    public static final int export_ua_agreement_4_1_2;
+    public static final int export_ua_agreement_4_1_20;
+    public static final int export_ua_agreement_4_1_21;
+    public static final int export_ua_agreement_4_1_22;
+    public static final int export_ua_agreement_4_1_23;
+    public static final int export_ua_agreement_4_1_24;
+    public static final int export_ua_agreement_4_1_25;
+    public static final int export_ua_agreement_4_1_3;
+    public static final int export_ua_agreement_4_1_4;
+    public static final int export_ua_agreement_4_1_5;
+    public static final int export_ua_agreement_4_1_6;
+    public static final int export_ua_agreement_4_1_7;
+    public static final int export_ua_agreement_4_1_8;
+    public static final int export_ua_agreement_4_1_9;
+    public static final int export_ua_agreement_4_2;
+    public static final int export_ua_agreement_4_3;
+    public static final int export_ua_agreement_4_4;
+    public static final int export_ua_agreement_4_5;
+    public static final int export_ua_agreement_4_6;
+    public static final int export_ua_agreement_5;
+    public static final int export_ua_agreement_5_1;
+    public static final int export_ua_agreement_5_2;
+    public static final int export_ua_agreement_6;
+    public static final int export_ua_agreement_6_1;
+    public static final int export_ua_agreement_6_1_1;
+    public static final int export_ua_agreement_6_2;
+    public static final int export_ua_agreement_6_2_1;
+    public static final int export_ua_agreement_7;
+    public static final int export_ua_agreement_7_1;
+    public static final int export_ua_agreement_8;
+    public static final int export_ua_agreement_8_1;
+    public static final int export_ua_agreement_8_2;
+    public static final int export_ua_agreement_8_2_1;
+    public static final int export_ua_agreement_8_2_2;
+    public static final int export_ua_agreement_8_2_3;
+    public static final int export_ua_agreement_8_2_4;
+    public static final int export_ua_agreement_8_2_5;
+    public static final int export_ua_agreement_8_3;
+    public static final int export_ua_agreement_8_3_1;
+    public static final int export_ua_agreement_8_3_2;
+    public static final int export_ua_agreement_8_3_3;
+    public static final int export_ua_agreement_8_3_4;
+    public static final int export_ua_agreement_8_3_5;
+    public static final int export_ua_agreement_8_4;
+    public static final int export_ua_agreement_8_5;
+    public static final int export_ua_agreement_8_6;
+    public static final int export_ua_agreement_8_7;
+    public static final int export_ua_agreement_8_8;
+    public static final int export_ua_agreement_9;
+    public static final int export_ua_agreement_9_1;
+    public static final int export_ua_agreement_9_1_1;
+    public static final int export_ua_agreement_9_1_2;
+    public static final int export_ua_agreement_9_1_3;
+    public static final int export_ua_agreement_9_1_4;
+    public static final int export_ua_agreement_9_1_5;
+    public static final int export_ua_agreement_9_2;
+    public static final int export_ua_agreement_9_3;
+    public static final int export_ua_agreement_9_4;
+    public static final int export_ua_agreement_active_time;
+    public static final int export_ua_agreement_update_time;
+    /**
+     * Constant IDs 2131952465 to 2131952474 that are not consecutive. Each is a separate resource,
+     * with no arithmetic between them.
+     */
+    public static final int individual_all_content = 2131952465;
+    public static final int individual_error_report = 2131952471;
+    public static final int individual_input_query_words = 2131952473;
+    public static final int individual_os_version = 2131952474;
+    /**
+     * The name is used as it stands. It sorts just before info_protection_1, 2131952477 against
+     * 2131952478.
+     */
+    public static final int info_projection_profile;
+    public static final int info_protection_1;
+    public static final int info_protection_10;
+    public static final int info_protection_10_1;
+    public static final int info_protection_10_2;
+    public static final int info_protection_11;
+    public static final int info_protection_11_1;
+    public static final int info_protection_11_2;
+    public static final int info_protection_12;
+    public static final int info_protection_12_1;
+    public static final int info_protection_12_1_1;
+    public static final int info_protection_12_2;
+    public static final int info_protection_12_2_1;
+    public static final int info_protection_12_2_2;
+    public static final int info_protection_12_2_3;
+    public static final int info_protection_13;
+    public static final int info_protection_13_1;
+    public static final int info_protection_13_2;
+    public static final int info_protection_13_3;
+    public static final int info_protection_14;
+    public static final int info_protection_14_1;
+    public static final int info_protection_14_2;
+    public static final int info_protection_15;
+    public static final int info_protection_15_1;
+    public static final int info_protection_15_2;
+    public static final int info_protection_15_3;
+    public static final int info_protection_16;
+    public static final int info_protection_1_1;
+    public static final int info_protection_2;
+    public static final int info_protection_2_1;
+    public static final int info_protection_2_2;
+    public static final int info_protection_2_3;
+    public static final int info_protection_2_4;
+    public static final int info_protection_2_5;
+    public static final int info_protection_2_6;
+    public static final int info_protection_2_7;
+    public static final int info_protection_3;
+    public static final int info_protection_3_1;
+    public static final int info_protection_3_10;
+    public static final int info_protection_3_11;
+    public static final int info_protection_3_12;
+    public static final int info_protection_3_2;
+    public static final int info_protection_3_3;
+    public static final int info_protection_3_4;
+    public static final int info_protection_3_5;
+    public static final int info_protection_3_6;
+    public static final int info_protection_3_7;
+    public static final int info_protection_3_8;
+    public static final int info_protection_3_9;
+    public static final int info_protection_4;
+    public static final int info_protection_4_0_1;
+    public static final int info_protection_4_0_1_link;
+    public static final int info_protection_4_0_2;
+    public static final int info_protection_4_0_3;
+    /**
+     * The only constant in the 4_x group. Its ID sits between blank finals in one run: 4_0_3 =
+     * 2131952530, 4_1 = 2131952531, 4_10 = 2131952532.
+     */
+    public static final int info_protection_4_1 = 2131952531;
+    public static final int info_protection_4_10;
+    public static final int info_protection_4_10_0;
+    public static final int info_protection_4_10_1;
+    public static final int info_protection_4_10_2;
+    public static final int info_protection_4_10_3;
+    public static final int info_protection_4_10_4;
+    public static final int info_protection_4_10_5;
+    public static final int info_protection_4_10_6;
+    /**
+     * Constants 2131952540 and 2131952541, followed by 4_2 = 2131952542 from the static block.
+     */
+    public static final int info_protection_4_1_1 = 2131952540;
+    public static final int info_protection_4_1_2 = 2131952541;
+    public static final int info_protection_4_2;
+    public static final int info_protection_4_2_1;
+    public static final int info_protection_4_2_2;
+    public static final int info_protection_4_3;
+    public static final int info_protection_4_3_1;
+    public static final int info_protection_4_3_2;
+    public static final int info_protection_4_4;
+    public static final int info_protection_4_4_1;
+    public static final int info_protection_4_4_2;
+    public static final int info_protection_4_4_3;
+    public static final int info_protection_4_5;
+    public static final int info_protection_4_5_1;
+    public static final int info_protection_4_6;
+    public static final int info_protection_4_6_1;
+    /**
+     * Each _link field sits right after the text of the same name, e.g. 4_6_1 = 2131952555 and
+     * 4_6_1_link = 2131952556. Keep the pair together when passing both.
+     */
+    public static final int info_protection_4_6_1_link;
+    public static final int info_protection_4_7;
+    public static final int info_protection_4_7_1;
+    public static final int info_protection_4_8;
+    public static final int info_protection_4_8_1;
+    public static final int info_protection_4_9;
+    public static final int info_protection_4_9_1;
+    public static final int info_protection_5;
+    public static final int info_protection_5_1;
+    public static final int info_protection_6;
+    public static final int info_protection_6_1;
+    public static final int info_protection_6_1_1;
+    public static final int info_protection_6_2;
+    public static final int info_protection_6_2_1;
+    public static final int info_protection_6_2_2;
+    public static final int info_protection_6_2_3;
+    public static final int info_protection_7;
+    public static final int info_protection_7_1;
+    public static final int info_protection_7_1_1;
+    public static final int info_protection_7_2;
+    public static final int info_protection_7_2_0_1;
+    public static final int info_protection_7_2_0_2;
+    public static final int info_protection_7_2_0_3;
+    public static final int info_protection_7_2_1;
+    public static final int info_protection_7_2_1_1;
+    public static final int info_protection_7_2_2;
+    public static final int info_protection_7_2_2_1;
+    public static final int info_protection_7_2_2_2;
+    public static final int info_protection_7_2_2_2_link;
+    public static final int info_protection_7_2_3;
+    public static final int info_protection_7_2_3_1;
+    public static final int info_protection_7_2_3_2;
+    public static final int info_protection_7_2_4;
+    public static final int info_protection_7_2_4_1;
+    public static final int info_protection_7_2_4_2;
+    public static final int info_protection_7_3;
+    public static final int info_protection_7_3_1;
+    public static final int info_protection_7_3_1_1;
+    public static final int info_protection_7_3_1_2;
+    public static final int info_protection_7_3_1_3;
+    public static final int info_protection_7_4;
+    public static final int info_protection_7_4_0;
+    public static final int info_protection_7_4_1;
+    public static final int info_protection_7_4_2;
+    public static final int info_protection_7_4_3;
+    public static final int info_protection_8;
+    public static final int info_protection_8_1;
+    public static final int info_protection_8_1_0;
+    public static final int info_protection_8_1_1;
+    public static final int info_protection_8_1_2;
+    public static final int info_protection_8_1_3;
+    public static final int info_protection_8_1_4;
+    public static final int info_protection_8_1_5;
+    public static final int info_protection_8_1_6;
+    public static final int info_protection_8_1_7;
+    public static final int info_protection_8_1_8;
+    public static final int info_protection_8_2;
+    public static final int info_protection_8_2_1;
+    public static final int info_protection_8_2_2;
+    public static final int info_protection_9;
+    public static final int info_protection_9_0;
+    public static final int info_protection_9_1;
+    public static final int info_protection_9_1_1;
+    public static final int info_protection_9_2;
+    public static final int info_protection_9_2_0;
+    public static final int info_protection_9_2_1;
+    public static final int info_protection_9_2_10;
+    public static final int info_protection_9_2_2;
+    public static final int info_protection_9_2_3;
+    public static final int info_protection_9_2_4;
+    public static final int info_protection_9_2_5;
+    public static final int info_protection_9_2_6;
+    public static final int info_protection_9_2_7;
+    public static final int info_protection_9_2_8;
+    public static final int info_protection_9_2_9;
+    public static final int info_protection_9_3;
+    public static final int info_protection_9_3_1;
+    /**
+     * 9_4, 9_4_0, 9_4_1 and 9_4_2 are constants (2131952633 to 2131952636). 9_4_3 is a blank final
+     * assigned 2131952637.
+     */
+    public static final int info_protection_9_4 = 2131952633;
+    public static final int info_protection_9_4_0 = 2131952634;
+    public static final int info_protection_9_4_1 = 2131952635;
+    public static final int info_protection_9_4_2 = 2131952636;
+    public static final int info_protection_9_4_3;
+    public static final int info_protection_9_5;
+    public static final int info_protection_9_5_0;
+    public static final int info_protection_9_5_1;
+    public static final int info_protection_9_5_2;
+    public static final int info_protection_9_5_3;
+    public static final int info_protection_9_5_4;
+    public static final int info_protection_9_6;
+    public static final int info_protection_9_6_1;
+    public static final int info_protection_9_7;
+    public static final int info_protection_9_7_1;
+    public static final int info_protection_9_8;
+    public static final int info_protection_9_8_1;
+    public static final int info_protection_9_9;
+    public static final int info_protection_9_9_1;
+    public static final int info_protection_9_9_2;
+    public static final int info_protection_9_9_3;
+    public static final int info_protection_bold_1;
+    public static final int info_protection_bold_10;
+    public static final int info_protection_bold_11;
+    /**
+     * Only bold_3, bold_5 and bold_12 are constants. By name order, bold_1, _10, _11, _12 and _2
+     * take 2131952654 to 2131952658.
+     */
+    public static final int info_protection_bold_12 = 2131952657;
+    public static final int info_protection_bold_2;
+    public static final int info_protection_bold_3 = 2131952659;
+    public static final int info_protection_bold_4;
+    public static final int info_protection_bold_5 = 2131952661;
+    public static final int info_protection_bold_6;
+    public static final int info_protection_bold_7;
+    public static final int info_protection_bold_8;
+    public static final int info_protection_bold_9;
+    public static final int info_protection_download;
+    /**
+     * Row 1 of the table has columns 1 to 6. Rows 2 to 7 have only columns 1, 2, 3 and 6. Code
+     * that builds cells by row and column must skip 4 and 5 after row 1.
+     */
+    public static final int info_protection_table_1_1;
+    public static final int info_protection_table_1_2;
+    public static final int info_protection_table_1_3;
+    public static final int info_protection_table_1_4;
+    public static final int info_protection_table_1_5;
+    public static final int info_protection_table_1_6;
+    public static final int info_protection_table_2_1;
+    public static final int info_protection_table_2_2;
+    public static final int info_protection_table_2_3;
+    public static final int info_protection_table_2_6;
+    /**
+     * Rows 3 to 6 are constants, 2131952677 to 2131952692, four IDs per row. Rows 2 and 7 on
+     * either side are blank finals.
+     */
+    public static final int info_protection_table_3_1 = 2131952677;
+    public static final int info_protection_table_3_2 = 2131952678;
+    public static final int info_protection_table_3_3 = 2131952679;
+    public static final int info_protection_table_3_6 = 2131952680;
+    public static final int info_protection_table_4_1 = 2131952681;
+    public static final int info_protection_table_4_2 = 2131952682;
+    public static final int info_protection_table_4_3 = 2131952683;
+    public static final int info_protection_table_4_6 = 2131952684;
+    public static final int info_protection_table_5_1 = 2131952685;
+    public static final int info_protection_table_5_2 = 2131952686;
+    public static final int info_protection_table_5_3 = 2131952687;
+    public static final int info_protection_table_5_6 = 2131952688;
+    public static final int info_protection_table_6_1 = 2131952689;
+    public static final int info_protection_table_6_2 = 2131952690;
+    public static final int info_protection_table_6_3 = 2131952691;
+    public static final int info_protection_table_6_6 = 2131952692;
+    public static final int info_protection_table_7_1;
+    public static final int info_protection_table_7_2;
+    public static final int info_protection_table_7_3;
+    public static final int info_protection_table_7_6;
+    /**
+     * A single shared cell string rather than one per row.
+     */
+    public static final int info_protection_table_yes;
+    public static final int info_protection_time_effective;
+    public static final int info_protection_time_update;
+    public static final int info_protection_tips_click_desc;
+    public static final int info_protection_tips_desc;
+    public static final int info_protection_title;
+    /**
+     * Constants 2131952713 to 2131952716, which are separate from the introduce_desc_ and
+     * introduce_title_ blank finals that follow.
+     */
+    public static final int introduce_auto_recording = 2131952713;
+    public static final int introduce_auto_recording_support = 2131952714;
+    public static final int introduce_automatic_recording = 2131952715;
+    public static final int introduce_desc = 2131952716;
+    public static final int introduce_desc_f;
+    public static final int introduce_desc_mf;
+    /**
+     * The guide content fields sort by name (fifth, first, fourth, sencode, sixth, third), and
+     * their IDs follow that order. Show them in step order by listing them explicitly.
+     */
+    public static final int introduce_guide_content_fifth;
+    public static final int introduce_guide_content_first;
+    public static final int introduce_guide_content_fourth;
+    /**
+     * The name is used as it stands, so refer to it exactly as spelled.
+     */
+    public static final int introduce_guide_content_sencode;
+    public static final int introduce_guide_content_sixth;
+    public static final int introduce_guide_content_third;
+    public static final int introduce_title = 2131952732;
+    public static final int introduce_title_mf;
+    public static final int invitation_info_protection_desc = 2131952734;
+    public static final int invitation_info_protection_text;
+    public static final int setting_behavior = 2131953061;
+    public static final int setting_flash_memory_finger;
+    public static final int setting_flash_memory_key;
+    public static final int setting_introduce_safe;
+    public static final int setting_middle_flash_memory_finger;
+    public static final int setting_middle_introduce_safe;
+    public static final int setting_middle_quick_search;
+    public static final int setting_middle_summarize_and_categorize;
+    /**
+     * Three constants, 2131953069 to 2131953071, between blank finals of the setting_ prefix.
+     */
+    public static final int setting_privacy_experience_plan_action = 2131953069;
+    public static final int setting_privacy_experience_plan_content = 2131953070;
+    public static final int setting_privacy_experience_plan_title = 2131953071;
+    public static final int setting_quick_search;
+    public static final int setting_summarize_and_categorize;
+    public static final int settings_app_name;
+    public static final int settings_setting;
+    public static final int text_out_search_entry_tip = 2131953186;
+    /**
+     * tp_algorithm_1 and _2 each have ow, privacy, record_num and record_time texts plus ow_link
+     * and privacy_link. _3 and _4 have only the two _link fields, so a loop over 1 to 4 must not
+     * expect the other fields.
+     */
+    public static final int tp_algorithm_1;
+    /**
+     * A constant followed by its blank-final _link partner: 2131953251 and 2131953252.
+     */
+    public static final int tp_algorithm_1_ow = 2131953251;
+    public static final int tp_algorithm_1_ow_link;
+    public static final int tp_algorithm_1_privacy = 2131953253;
+    public static final int tp_algorithm_1_privacy_link;
+    public static final int tp_algorithm_1_record_num = 2131953255;
+    public static final int tp_algorithm_1_record_time = 2131953256;
+    public static final int tp_algorithm_2;
+    public static final int tp_algorithm_2_ow = 2131953258;
+    public static final int tp_algorithm_2_ow_link;
+    public static final int tp_algorithm_2_privacy = 2131953260;
+    public static final int tp_algorithm_2_privacy_link;
+    public static final int tp_algorithm_2_record_num = 2131953262;
+    public static final int tp_algorithm_2_record_time = 2131953263;
+    public static final int tp_algorithm_3;
+    public static final int tp_algorithm_3_ow_link;
+    public static final int tp_algorithm_3_privacy_link;
+    public static final int tp_algorithm_4;
+    public static final int tp_algorithm_4_ow_link;
+    public static final int tp_algorithm_4_privacy_link;
+    public static final int tp_algorithm_title;
+    public static final int tp_desc;
+    public static final int tp_interface_ending;
+    public static final int tp_interface_title;
+    /**
+     * The 0_1 entry has three variant suffixes besides _1, each with its own ID (2131953337 to
+     * 2131953340). Only the variant that is passed is shown.
+     */
+    public static final int ua_agreement_0_1_1;
+    public static final int ua_agreement_0_1_me;
+    public static final int ua_agreement_0_1_oplus;
+    public static final int ua_agreement_0_1_oppo;
+    public static final int ua_agreement_0_2;
+    public static final int ua_agreement_0_3;
+    public static final int ua_agreement_0_4;
+    /**
+     * Two link strings follow 0_4, with IDs 2131953344 and 2131953345, before 0_5 = 2131953346.
+     */
+    public static final int ua_agreement_0_4_1_link;
+    public static final int ua_agreement_0_4_2_link;
+    public static final int ua_agreement_0_5;
+    public static final int ua_agreement_1;
+    public static final int ua_agreement_10;
+    public static final int ua_agreement_10_1;
+    public static final int ua_agreement_10_2;
+    public static final int ua_agreement_10_3;
+    public static final int ua_agreement_11;
+    public static final int ua_agreement_11_1;
+    public static final int ua_agreement_11_2;
+    public static final int ua_agreement_12;
+    public static final int ua_agreement_12_1;
+    public static final int ua_agreement_12_2;
+    public static final int ua_agreement_12_3;
+    public static final int ua_agreement_13;
+    /**
+     * 13 has three text and link pairs. Each _link directly follows its text, e.g. 13_me =
+     * 2131953360 and 13_me_link = 2131953361.
+     */
+    public static final int ua_agreement_13_me;
+    public static final int ua_agreement_13_me_link;
+    public static final int ua_agreement_13_oplus;
+    public static final int ua_agreement_13_oplus_link;
+    public static final int ua_agreement_13_oppo;
+    public static final int ua_agreement_13_oppo_link;
+    public static final int ua_agreement_1_1;
+    public static final int ua_agreement_1_1_1;
+    public static final int ua_agreement_1_1_2;
+    public static final int ua_agreement_1_2;
+    public static final int ua_agreement_1_3;
+    public static final int ua_agreement_1_4;
+    public static final int ua_agreement_1_4_1;
+    /**
+     * Link paired with 1_4_1: 2131953372 and 2131953373. 1_4_2 follows at 2131953374.
+     */
+    public static final int ua_agreement_1_4_1_link;
+    public static final int ua_agreement_1_4_2;
+    public static final int ua_agreement_1_5;
+    public static final int ua_agreement_2;
+    public static final int ua_agreement_2_1;
+    public static final int ua_agreement_2_2;
+    public static final int ua_agreement_2_3;
+    public static final int ua_agreement_3;
+    public static final int ua_agreement_3_1;
+    public static final int ua_agreement_3_2;
+    public static final int ua_agreement_3_3;
+    public static final int ua_agreement_3_4;
+    public static final int ua_agreement_4;
+    public static final int ua_agreement_4_1;
+    public static final int ua_agreement_4_1_1;
+    public static final int ua_agreement_4_1_10;
+    public static final int ua_agreement_4_1_11;
+    public static final int ua_agreement_4_1_12;
+    public static final int ua_agreement_4_1_13;
+    public static final int ua_agreement_4_1_14;
+    public static final int ua_agreement_4_1_15;
+    public static final int ua_agreement_4_1_16;
+    public static final int ua_agreement_4_1_17;
+    public static final int ua_agreement_4_1_18;
+    public static final int ua_agreement_4_1_19;
+    public static final int ua_agreement_4_1_2;
+    public static final int ua_agreement_4_1_20;
+    public static final int ua_agreement_4_1_21;
+    public static final int ua_agreement_4_1_3;
+    public static final int ua_agreement_4_1_4;
+    public static final int ua_agreement_4_1_5;
+    public static final int ua_agreement_4_1_6;
+    public static final int ua_agreement_4_1_7;
+    public static final int ua_agreement_4_1_8;
+    public static final int ua_agreement_4_1_9;
+    public static final int ua_agreement_4_2;
+    public static final int ua_agreement_4_3;
+    public static final int ua_agreement_4_4;
+    public static final int ua_agreement_4_4_1;
+    public static final int ua_agreement_4_4_2;
+    public static final int ua_agreement_4_4_3;
+    public static final int ua_agreement_4_4_4;
+    public static final int ua_agreement_4_4_5;
+    public static final int ua_agreement_4_4_6;
+    public static final int ua_agreement_4_4_7;
+    public static final int ua_agreement_4_5;
+    public static final int ua_agreement_4_6;
+    public static final int ua_agreement_4_7;
+    public static final int ua_agreement_5;
+    public static final int ua_agreement_5_1;
+    public static final int ua_agreement_5_2;
+    public static final int ua_agreement_5_3;
+    public static final int ua_agreement_5_4;
+    public static final int ua_agreement_6;
+    public static final int ua_agreement_6_1;
+    public static final int ua_agreement_6_1_1;
+    public static final int ua_agreement_6_2;
+    public static final int ua_agreement_7;
+    public static final int ua_agreement_7_1;
+    public static final int ua_agreement_8;
+    public static final int ua_agreement_8_1;
+    public static final int ua_agreement_8_2;
+    public static final int ua_agreement_8_2_1;
+    public static final int ua_agreement_8_2_2;
+    public static final int ua_agreement_8_2_3;
+    public static final int ua_agreement_8_2_4;
+    public static final int ua_agreement_8_2_5;
+    public static final int ua_agreement_8_3;
+    public static final int ua_agreement_8_3_1;
+    public static final int ua_agreement_8_3_2;
+    public static final int ua_agreement_8_3_3;
+    public static final int ua_agreement_8_3_4;
+    public static final int ua_agreement_8_3_5;
+    public static final int ua_agreement_8_4;
+    public static final int ua_agreement_8_5;
+    public static final int ua_agreement_8_6;
+    public static final int ua_agreement_8_7;
+    public static final int ua_agreement_8_8;
+    public static final int ua_agreement_9;
+    public static final int ua_agreement_9_1;
+    public static final int ua_agreement_9_1_1;
+    public static final int ua_agreement_9_1_2;
+    public static final int ua_agreement_9_1_3;
+    public static final int ua_agreement_9_1_4;
+    public static final int ua_agreement_9_1_5;
+    public static final int ua_agreement_9_2;
+    public static final int ua_agreement_9_3;
+    public static final int ua_agreement_9_4;
+    public static final int ua_agreement_account_link;
+    public static final int ua_agreement_account_protection_link;
+    public static final int ua_agreement_children;
+    /**
+     * The only constant in the ua_agreement_ set besides ua_agreement_profile. It falls between
+     * children = 2131953463 and privacy = 2131953465.
+     */
+    public static final int ua_agreement_ht = 2131953464;
+    public static final int ua_agreement_privacy;
+    public static final int ua_agreement_profile = 2131953466;
+    public static final int ua_agreement_time;
+    public static final int ua_agreement_title;
+    public static final int usage_scenarios = 2131953473;
+    public static final int use_purpose = 2131953474;
+    public static final int use_purpose_summary = 2131953475;
+    /**
+     * Two distinct IDs, 2131953487 and 2131953488, for the text and the confirming action.
+     */
+    public static final int withdraw_invitation_info_protection;
+    public static final int withdraw_invitation_info_protection_ok;
+
+    /**
+     * Private so the holder cannot be instantiated.
+     */
+    private R$string() {
+    }
+
+    static {
+        // Runs once at class initialization. Java requires every blank final above to be assigned
+        // here exactly once. Values ascend in field-name order and interleave with the constants
+        // declared above.
+        app_about_ai_memory = 2131951763;
+        app_agreement = 2131951768;
+        app_automatic_recording = 2131951772;
+        app_browse_flash_content = 2131951775;
+        app_cloud_sync_state_n = 2131951790;
+        app_cloud_sync_state_y = 2131951792;
+        app_collection_of_personal_info = 2131951811;
+        app_has_not_shortcut = 2131951814;
+        app_has_shortcut = 2131951815;
+        app_lock = 2131951819;
+        app_lock_state_close = 2131951821;
+        app_lock_state_n = 2131951822;
+        app_lock_state_y = 2131951823;
+        app_memory_invitation_info_protection = 2131951825;
+        app_memory_invitation_info_protection_privacy = 2131951827;
+        app_open_flash_notes = 2131951831;
+        app_open_source_license = 2131951832;
+        app_privacy = 2131951835;
+        app_revocation_invitation_info_protection = 2131951836;
+        app_shortcut = 2131951839;
+        app_third_party_info_list = 2131951840;
+        app_toast_no_email = 2131951841;
+        conversation_recommend_title = 2131952058;
+        dialog_account_region_unsupport = 2131952167;
+        dialog_close_memory_server_content_new = 2131952177;
+        dialog_close_memory_server_negative = 2131952178;
+        dialog_close_memory_server_positive = 2131952179;
+        dialog_close_memory_server_title = 2131952180;
+        dialog_close_sync_action_confirm = 2131952181;
+        dialog_device_region_region_unsupport = 2131952192;
+        dialog_message_close_sync = 2131952200;
+        dialog_title_close_sync = 2131952220;
+        diglog_confirm_get = 2131952223;
+        // The export_ group takes one contiguous run of IDs here, from 2131952250 up to
+        // 2131952324.
+        export_info_protection_0_1_1 = 2131952250;
+        export_info_protection_0_1_me = 2131952251;
+        export_info_protection_0_1_oplus = 2131952252;
+        export_info_protection_0_1_oppo = 2131952253;
+        export_info_protection_0_2 = 2131952254;
+        export_info_protection_1 = 2131952255;
+        export_info_protection_10 = 2131952256;
+        export_info_protection_10_1 = 2131952257;
+        export_info_protection_10_1_link = 2131952258;
+        export_info_protection_1_0_1 = 2131952259;
+        export_info_protection_1_0_1_1 = 2131952260;
+        export_info_protection_1_0_2 = 2131952261;
+        export_info_protection_1_0_3 = 2131952262;
+        export_info_protection_1_0_3_1 = 2131952263;
+        export_info_protection_1_0_3_2 = 2131952264;
+        export_info_protection_1_0_4 = 2131952265;
+        export_info_protection_1_1 = 2131952266;
+        export_info_protection_1_1_1 = 2131952267;
+        export_info_protection_1_1_1_1 = 2131952268;
+        export_info_protection_1_1_1_2 = 2131952269;
+        export_info_protection_1_1_1_2_1 = 2131952270;
+        export_info_protection_1_1_2 = 2131952271;
+        export_info_protection_1_1_2_1 = 2131952272;
+        export_info_protection_1_2 = 2131952273;
+        export_info_protection_1_2_1 = 2131952274;
+        export_info_protection_1_2_2 = 2131952275;
+        export_info_protection_2 = 2131952276;
+        export_info_protection_2_1 = 2131952277;
+        export_info_protection_3 = 2131952278;
+        export_info_protection_3_0 = 2131952279;
+        export_info_protection_3_1 = 2131952280;
+        export_info_protection_3_1_1 = 2131952281;
+        export_info_protection_3_2 = 2131952282;
+        export_info_protection_3_2_1 = 2131952283;
+        export_info_protection_3_2_1_1 = 2131952284;
+        export_info_protection_3_2_2 = 2131952285;
+        export_info_protection_3_2_2_1 = 2131952286;
+        export_info_protection_4 = 2131952287;
+        export_info_protection_4_1 = 2131952288;
+        export_info_protection_4_1_1 = 2131952289;
+        export_info_protection_5 = 2131952290;
+        export_info_protection_5_1 = 2131952291;
+        export_info_protection_5_1_1 = 2131952292;
+        export_info_protection_5_2 = 2131952293;
+        export_info_protection_6 = 2131952294;
+        export_info_protection_6_1 = 2131952295;
+        export_info_protection_6_1_1 = 2131952296;
+        export_info_protection_6_2 = 2131952297;
+        export_info_protection_7 = 2131952298;
+        export_info_protection_7_1 = 2131952299;
+        export_info_protection_8 = 2131952300;
+        export_info_protection_8_1 = 2131952301;
+        export_info_protection_8_2 = 2131952302;
+        export_info_protection_8_3_me = 2131952303;
+        export_info_protection_8_3_me_link = 2131952304;
+        export_info_protection_8_3_oplus = 2131952305;
+        export_info_protection_8_3_oplus_link = 2131952306;
+        export_info_protection_8_3_oppo = 2131952307;
+        export_info_protection_8_3_oppo_link = 2131952308;
+        export_info_protection_8_4 = 2131952309;
+        export_info_protection_9 = 2131952310;
+        export_info_protection_9_0 = 2131952311;
+        export_info_protection_9_1 = 2131952312;
+        export_info_protection_9_1_1 = 2131952313;
+        export_info_protection_9_1_1_1 = 2131952314;
+        export_info_protection_9_1_2 = 2131952315;
+        export_info_protection_9_1_3 = 2131952316;
+        export_info_protection_9_1_3_1 = 2131952317;
+        export_info_protection_9_1_4 = 2131952318;
+        export_info_protection_9_1_4_1 = 2131952319;
+        export_info_protection_9_2 = 2131952320;
+        export_info_protection_9_2_1 = 2131952321;
+        export_info_protection_active_time = 2131952322;
+        export_info_protection_title = 2131952323;
+        export_info_protection_update_time = 2131952324;
+        // The export_ua_agreement_ run is contiguous, from 2131952327 up to 2131952439.
+        export_ua_agreement_0_1_1 = 2131952327;
+        export_ua_agreement_0_1_me = 2131952328;
+        export_ua_agreement_0_1_oplus = 2131952329;
+        export_ua_agreement_0_1_oppo = 2131952330;
+        export_ua_agreement_0_2 = 2131952331;
+        export_ua_agreement_0_3 = 2131952332;
+        export_ua_agreement_0_4 = 2131952333;
+        export_ua_agreement_1 = 2131952334;
+        export_ua_agreement_10 = 2131952335;
+        export_ua_agreement_10_1 = 2131952336;
+        export_ua_agreement_11 = 2131952337;
+        export_ua_agreement_11_1 = 2131952338;
+        export_ua_agreement_11_2 = 2131952339;
+        export_ua_agreement_12 = 2131952340;
+        export_ua_agreement_12_1 = 2131952341;
+        export_ua_agreement_12_2 = 2131952342;
+        export_ua_agreement_12_3 = 2131952343;
+        export_ua_agreement_13 = 2131952344;
+        export_ua_agreement_13_me = 2131952345;
+        export_ua_agreement_13_me_link = 2131952346;
+        export_ua_agreement_13_oplus = 2131952347;
+        export_ua_agreement_13_oplus_link = 2131952348;
+        export_ua_agreement_13_oppo = 2131952349;
+        export_ua_agreement_13_oppo_link = 2131952350;
+        export_ua_agreement_1_1 = 2131952351;
+        export_ua_agreement_1_1_1 = 2131952352;
+        export_ua_agreement_1_1_2 = 2131952353;
+        export_ua_agreement_1_1_3 = 2131952354;
+        export_ua_agreement_1_1_4 = 2131952355;
+        export_ua_agreement_1_2 = 2131952356;
+        export_ua_agreement_1_2_1 = 2131952357;
+        export_ua_agreement_1_3 = 2131952358;
+        export_ua_agreement_1_4 = 2131952359;
+        export_ua_agreement_2 = 2131952360;
+        export_ua_agreement_2_1 = 2131952361;
+        export_ua_agreement_2_2 = 2131952362;
+        export_ua_agreement_3 = 2131952363;
+        export_ua_agreement_3_1 = 2131952364;
+        export_ua_agreement_3_2 = 2131952365;
+        export_ua_agreement_3_3 = 2131952366;
+        export_ua_agreement_4 = 2131952367;
+        export_ua_agreement_4_1 = 2131952368;
+        export_ua_agreement_4_1_1 = 2131952369;
+        export_ua_agreement_4_1_10 = 2131952370;
+        export_ua_agreement_4_1_11 = 2131952371;
+        export_ua_agreement_4_1_12 = 2131952372;
+        export_ua_agreement_4_1_13 = 2131952373;
+        export_ua_agreement_4_1_14 = 2131952374;
+        export_ua_agreement_4_1_15 = 2131952375;
+        export_ua_agreement_4_1_16 = 2131952376;
+        export_ua_agreement_4_1_17 = 2131952377;
+        export_ua_agreement_4_1_18 = 2131952378;
+        export_ua_agreement_4_1_19 = 2131952379;
+        export_ua_agreement_4_1_2 = 2131952380;
+        export_ua_agreement_4_1_20 = 2131952381;
+        export_ua_agreement_4_1_21 = 2131952382;
+        export_ua_agreement_4_1_22 = 2131952383;
+        export_ua_agreement_4_1_23 = 2131952384;
+        export_ua_agreement_4_1_24 = 2131952385;
+        export_ua_agreement_4_1_25 = 2131952386;
+        export_ua_agreement_4_1_3 = 2131952387;
+        export_ua_agreement_4_1_4 = 2131952388;
+        export_ua_agreement_4_1_5 = 2131952389;
+        export_ua_agreement_4_1_6 = 2131952390;
+        export_ua_agreement_4_1_7 = 2131952391;
+        export_ua_agreement_4_1_8 = 2131952392;
+        export_ua_agreement_4_1_9 = 2131952393;
+        export_ua_agreement_4_2 = 2131952394;
+        export_ua_agreement_4_3 = 2131952395;
+        export_ua_agreement_4_4 = 2131952396;
+        export_ua_agreement_4_5 = 2131952397;
+        export_ua_agreement_4_6 = 2131952398;
+        export_ua_agreement_5 = 2131952399;
+        export_ua_agreement_5_1 = 2131952400;
+        export_ua_agreement_5_2 = 2131952401;
+        export_ua_agreement_6 = 2131952402;
+        export_ua_agreement_6_1 = 2131952403;
+        export_ua_agreement_6_1_1 = 2131952404;
+        export_ua_agreement_6_2 = 2131952405;
+        export_ua_agreement_6_2_1 = 2131952406;
+        export_ua_agreement_7 = 2131952407;
+        export_ua_agreement_7_1 = 2131952408;
+        export_ua_agreement_8 = 2131952409;
+        export_ua_agreement_8_1 = 2131952410;
+        export_ua_agreement_8_2 = 2131952411;
+        export_ua_agreement_8_2_1 = 2131952412;
+        export_ua_agreement_8_2_2 = 2131952413;
+        export_ua_agreement_8_2_3 = 2131952414;
+        export_ua_agreement_8_2_4 = 2131952415;
+        export_ua_agreement_8_2_5 = 2131952416;
+        export_ua_agreement_8_3 = 2131952417;
+        export_ua_agreement_8_3_1 = 2131952418;
+        export_ua_agreement_8_3_2 = 2131952419;
+        export_ua_agreement_8_3_3 = 2131952420;
+        export_ua_agreement_8_3_4 = 2131952421;
+        export_ua_agreement_8_3_5 = 2131952422;
+        export_ua_agreement_8_4 = 2131952423;
+        export_ua_agreement_8_5 = 2131952424;
+        export_ua_agreement_8_6 = 2131952425;
+        export_ua_agreement_8_7 = 2131952426;
+        export_ua_agreement_8_8 = 2131952427;
+        export_ua_agreement_9 = 2131952428;
+        export_ua_agreement_9_1 = 2131952429;
+        export_ua_agreement_9_1_1 = 2131952430;
+        export_ua_agreement_9_1_2 = 2131952431;
+        export_ua_agreement_9_1_3 = 2131952432;
+        export_ua_agreement_9_1_4 = 2131952433;
+        export_ua_agreement_9_1_5 = 2131952434;
+        export_ua_agreement_9_2 = 2131952435;
+        export_ua_agreement_9_3 = 2131952436;
+        export_ua_agreement_9_4 = 2131952437;
+        export_ua_agreement_active_time = 2131952438;
+        export_ua_agreement_update_time = 2131952439;
+        info_projection_profile = 2131952477;
+        info_protection_1 = 2131952478;
+        info_protection_10 = 2131952479;
+        info_protection_10_1 = 2131952480;
+        info_protection_10_2 = 2131952481;
+        info_protection_11 = 2131952482;
+        info_protection_11_1 = 2131952483;
+        info_protection_11_2 = 2131952484;
+        info_protection_12 = 2131952485;
+        info_protection_12_1 = 2131952486;
+        info_protection_12_1_1 = 2131952487;
+        info_protection_12_2 = 2131952488;
+        info_protection_12_2_1 = 2131952489;
+        info_protection_12_2_2 = 2131952490;
+        info_protection_12_2_3 = 2131952491;
+        info_protection_13 = 2131952492;
+        info_protection_13_1 = 2131952493;
+        info_protection_13_2 = 2131952494;
+        info_protection_13_3 = 2131952495;
+        info_protection_14 = 2131952496;
+        info_protection_14_1 = 2131952497;
+        info_protection_14_2 = 2131952498;
+        info_protection_15 = 2131952499;
+        info_protection_15_1 = 2131952500;
+        info_protection_15_2 = 2131952501;
+        info_protection_15_3 = 2131952502;
+        info_protection_16 = 2131952503;
+        info_protection_1_1 = 2131952504;
+        info_protection_2 = 2131952505;
+        info_protection_2_1 = 2131952506;
+        info_protection_2_2 = 2131952507;
+        info_protection_2_3 = 2131952508;
+        info_protection_2_4 = 2131952509;
+        info_protection_2_5 = 2131952510;
+        info_protection_2_6 = 2131952511;
+        info_protection_2_7 = 2131952512;
+        info_protection_3 = 2131952513;
+        info_protection_3_1 = 2131952514;
+        info_protection_3_10 = 2131952515;
+        info_protection_3_11 = 2131952516;
+        info_protection_3_12 = 2131952517;
+        info_protection_3_2 = 2131952518;
+        info_protection_3_3 = 2131952519;
+        info_protection_3_4 = 2131952520;
+        info_protection_3_5 = 2131952521;
+        info_protection_3_6 = 2131952522;
+        info_protection_3_7 = 2131952523;
+        info_protection_3_8 = 2131952524;
+        info_protection_3_9 = 2131952525;
+        info_protection_4 = 2131952526;
+        info_protection_4_0_1 = 2131952527;
+        info_protection_4_0_1_link = 2131952528;
+        info_protection_4_0_2 = 2131952529;
+        info_protection_4_0_3 = 2131952530;
+        info_protection_4_10 = 2131952532;
+        info_protection_4_10_0 = 2131952533;
+        info_protection_4_10_1 = 2131952534;
+        info_protection_4_10_2 = 2131952535;
+        info_protection_4_10_3 = 2131952536;
+        info_protection_4_10_4 = 2131952537;
+        info_protection_4_10_5 = 2131952538;
+        info_protection_4_10_6 = 2131952539;
+        info_protection_4_2 = 2131952542;
+        info_protection_4_2_1 = 2131952543;
+        info_protection_4_2_2 = 2131952544;
+        info_protection_4_3 = 2131952545;
+        info_protection_4_3_1 = 2131952546;
+        info_protection_4_3_2 = 2131952547;
+        info_protection_4_4 = 2131952548;
+        info_protection_4_4_1 = 2131952549;
+        info_protection_4_4_2 = 2131952550;
+        info_protection_4_4_3 = 2131952551;
+        info_protection_4_5 = 2131952552;
+        info_protection_4_5_1 = 2131952553;
+        info_protection_4_6 = 2131952554;
+        info_protection_4_6_1 = 2131952555;
+        info_protection_4_6_1_link = 2131952556;
+        info_protection_4_7 = 2131952557;
+        info_protection_4_7_1 = 2131952558;
+        info_protection_4_8 = 2131952559;
+        info_protection_4_8_1 = 2131952560;
+        info_protection_4_9 = 2131952561;
+        info_protection_4_9_1 = 2131952562;
+        info_protection_5 = 2131952563;
+        info_protection_5_1 = 2131952564;
+        info_protection_6 = 2131952565;
+        info_protection_6_1 = 2131952566;
+        info_protection_6_1_1 = 2131952567;
+        info_protection_6_2 = 2131952568;
+        info_protection_6_2_1 = 2131952569;
+        info_protection_6_2_2 = 2131952570;
+        info_protection_6_2_3 = 2131952571;
+        info_protection_7 = 2131952572;
+        info_protection_7_1 = 2131952573;
+        info_protection_7_1_1 = 2131952574;
+        info_protection_7_2 = 2131952575;
+        info_protection_7_2_0_1 = 2131952576;
+        info_protection_7_2_0_2 = 2131952577;
+        info_protection_7_2_0_3 = 2131952578;
+        info_protection_7_2_1 = 2131952579;
+        info_protection_7_2_1_1 = 2131952580;
+        info_protection_7_2_2 = 2131952581;
+        info_protection_7_2_2_1 = 2131952582;
+        info_protection_7_2_2_2 = 2131952583;
+        info_protection_7_2_2_2_link = 2131952584;
+        info_protection_7_2_3 = 2131952585;
+        info_protection_7_2_3_1 = 2131952586;
+        info_protection_7_2_3_2 = 2131952587;
+        info_protection_7_2_4 = 2131952588;
+        info_protection_7_2_4_1 = 2131952589;
+        info_protection_7_2_4_2 = 2131952590;
+        info_protection_7_3 = 2131952591;
+        info_protection_7_3_1 = 2131952592;
+        info_protection_7_3_1_1 = 2131952593;
+        info_protection_7_3_1_2 = 2131952594;
+        info_protection_7_3_1_3 = 2131952595;
+        info_protection_7_4 = 2131952596;
+        info_protection_7_4_0 = 2131952597;
+        info_protection_7_4_1 = 2131952598;
+        info_protection_7_4_2 = 2131952599;
+        info_protection_7_4_3 = 2131952600;
+        info_protection_8 = 2131952601;
+        info_protection_8_1 = 2131952602;
+        info_protection_8_1_0 = 2131952603;
+        info_protection_8_1_1 = 2131952604;
+        info_protection_8_1_2 = 2131952605;
+        info_protection_8_1_3 = 2131952606;
+        info_protection_8_1_4 = 2131952607;
+        info_protection_8_1_5 = 2131952608;
+        info_protection_8_1_6 = 2131952609;
+        info_protection_8_1_7 = 2131952610;
+        info_protection_8_1_8 = 2131952611;
+        info_protection_8_2 = 2131952612;
+        info_protection_8_2_1 = 2131952613;
+        info_protection_8_2_2 = 2131952614;
+        info_protection_9 = 2131952615;
+        info_protection_9_0 = 2131952616;
+        info_protection_9_1 = 2131952617;
+        info_protection_9_1_1 = 2131952618;
+        info_protection_9_2 = 2131952619;
+        info_protection_9_2_0 = 2131952620;
+        info_protection_9_2_1 = 2131952621;
+        info_protection_9_2_10 = 2131952622;
+        info_protection_9_2_2 = 2131952623;
+        info_protection_9_2_3 = 2131952624;
+        info_protection_9_2_4 = 2131952625;
+        info_protection_9_2_5 = 2131952626;
+        info_protection_9_2_6 = 2131952627;
+        info_protection_9_2_7 = 2131952628;
+        info_protection_9_2_8 = 2131952629;
+        info_protection_9_2_9 = 2131952630;
+        info_protection_9_3 = 2131952631;
+        info_protection_9_3_1 = 2131952632;
+        info_protection_9_4_3 = 2131952637;
+        info_protection_9_5 = 2131952638;
+        info_protection_9_5_0 = 2131952639;
+        info_protection_9_5_1 = 2131952640;
+        info_protection_9_5_2 = 2131952641;
+        info_protection_9_5_3 = 2131952642;
+        info_protection_9_5_4 = 2131952643;
+        info_protection_9_6 = 2131952644;
+        info_protection_9_6_1 = 2131952645;
+        info_protection_9_7 = 2131952646;
+        info_protection_9_7_1 = 2131952647;
+        info_protection_9_8 = 2131952648;
+        info_protection_9_8_1 = 2131952649;
+        info_protection_9_9 = 2131952650;
+        info_protection_9_9_1 = 2131952651;
+        info_protection_9_9_2 = 2131952652;
+        info_protection_9_9_3 = 2131952653;
+        info_protection_bold_1 = 2131952654;
+        info_protection_bold_10 = 2131952655;
+        info_protection_bold_11 = 2131952656;
+        info_protection_bold_2 = 2131952658;
+        info_protection_bold_4 = 2131952660;
+        info_protection_bold_6 = 2131952662;
+        info_protection_bold_7 = 2131952663;
+        info_protection_bold_8 = 2131952664;
+        info_protection_bold_9 = 2131952665;
+        info_protection_download = 2131952666;
+        info_protection_table_1_1 = 2131952667;
+        info_protection_table_1_2 = 2131952668;
+        info_protection_table_1_3 = 2131952669;
+        info_protection_table_1_4 = 2131952670;
+        info_protection_table_1_5 = 2131952671;
+        info_protection_table_1_6 = 2131952672;
+        info_protection_table_2_1 = 2131952673;
+        info_protection_table_2_2 = 2131952674;
+        info_protection_table_2_3 = 2131952675;
+        info_protection_table_2_6 = 2131952676;
+        info_protection_table_7_1 = 2131952693;
+        info_protection_table_7_2 = 2131952694;
+        info_protection_table_7_3 = 2131952695;
+        info_protection_table_7_6 = 2131952696;
+        info_protection_table_yes = 2131952697;
+        info_protection_time_effective = 2131952698;
+        info_protection_time_update = 2131952699;
+        info_protection_tips_click_desc = 2131952700;
+        info_protection_tips_desc = 2131952701;
+        info_protection_title = 2131952702;
+        introduce_desc_f = 2131952717;
+        introduce_desc_mf = 2131952718;
+        introduce_guide_content_fifth = 2131952719;
+        introduce_guide_content_first = 2131952720;
+        introduce_guide_content_fourth = 2131952723;
+        introduce_guide_content_sencode = 2131952725;
+        introduce_guide_content_sixth = 2131952726;
+        introduce_guide_content_third = 2131952727;
+        introduce_title_mf = 2131952733;
+        invitation_info_protection_text = 2131952735;
+        setting_flash_memory_finger = 2131953062;
+        setting_flash_memory_key = 2131953063;
+        setting_introduce_safe = 2131953064;
+        setting_middle_flash_memory_finger = 2131953065;
+        setting_middle_introduce_safe = 2131953066;
+        setting_middle_quick_search = 2131953067;
+        setting_middle_summarize_and_categorize = 2131953068;
+        setting_quick_search = 2131953072;
+        setting_summarize_and_categorize = 2131953073;
+        settings_app_name = 2131953074;
+        settings_setting = 2131953075;
+        tp_algorithm_1 = 2131953250;
+        tp_algorithm_1_ow_link = 2131953252;
+        tp_algorithm_1_privacy_link = 2131953254;
+        tp_algorithm_2 = 2131953257;
+        tp_algorithm_2_ow_link = 2131953259;
+        tp_algorithm_2_privacy_link = 2131953261;
+        tp_algorithm_3 = 2131953264;
+        tp_algorithm_3_ow_link = 2131953265;
+        tp_algorithm_3_privacy_link = 2131953266;
+        tp_algorithm_4 = 2131953267;
+        tp_algorithm_4_ow_link = 2131953268;
+        tp_algorithm_4_privacy_link = 2131953269;
+        tp_algorithm_title = 2131953270;
+        tp_desc = 2131953271;
+        tp_interface_ending = 2131953272;
+        tp_interface_title = 2131953273;
+        // The ua_agreement_ run is contiguous apart from the two constants, from 2131953337 up to
+        // 2131953468.
+        ua_agreement_0_1_1 = 2131953337;
+        ua_agreement_0_1_me = 2131953338;
+        ua_agreement_0_1_oplus = 2131953339;
+        ua_agreement_0_1_oppo = 2131953340;
+        ua_agreement_0_2 = 2131953341;
+        ua_agreement_0_3 = 2131953342;
+        ua_agreement_0_4 = 2131953343;
+        ua_agreement_0_4_1_link = 2131953344;
+        ua_agreement_0_4_2_link = 2131953345;
+        ua_agreement_0_5 = 2131953346;
+        ua_agreement_1 = 2131953347;
+        ua_agreement_10 = 2131953348;
+        ua_agreement_10_1 = 2131953349;
+        ua_agreement_10_2 = 2131953350;
+        ua_agreement_10_3 = 2131953351;
+        ua_agreement_11 = 2131953352;
+        ua_agreement_11_1 = 2131953353;
+        ua_agreement_11_2 = 2131953354;
+        ua_agreement_12 = 2131953355;
+        ua_agreement_12_1 = 2131953356;
+        ua_agreement_12_2 = 2131953357;
+        ua_agreement_12_3 = 2131953358;
+        ua_agreement_13 = 2131953359;
+        ua_agreement_13_me = 2131953360;
+        ua_agreement_13_me_link = 2131953361;
+        ua_agreement_13_oplus = 2131953362;
+        ua_agreement_13_oplus_link = 2131953363;
+        ua_agreement_13_oppo = 2131953364;
+        ua_agreement_13_oppo_link = 2131953365;
+        ua_agreement_1_1 = 2131953366;
+        ua_agreement_1_1_1 = 2131953367;
+        ua_agreement_1_1_2 = 2131953368;
+        ua_agreement_1_2 = 2131953369;
+        ua_agreement_1_3 = 2131953370;
+        ua_agreement_1_4 = 2131953371;
+        ua_agreement_1_4_1 = 2131953372;
+        ua_agreement_1_4_1_link = 2131953373;
+        ua_agreement_1_4_2 = 2131953374;
+        ua_agreement_1_5 = 2131953375;
+        ua_agreement_2 = 2131953376;
+        ua_agreement_2_1 = 2131953377;
+        ua_agreement_2_2 = 2131953378;
+        ua_agreement_2_3 = 2131953379;
+        ua_agreement_3 = 2131953380;
+        ua_agreement_3_1 = 2131953381;
+        ua_agreement_3_2 = 2131953382;
+        ua_agreement_3_3 = 2131953383;
+        ua_agreement_3_4 = 2131953384;
+        ua_agreement_4 = 2131953385;
+        ua_agreement_4_1 = 2131953386;
+        ua_agreement_4_1_1 = 2131953387;
+        ua_agreement_4_1_10 = 2131953388;
+        ua_agreement_4_1_11 = 2131953389;
+        ua_agreement_4_1_12 = 2131953390;
+        ua_agreement_4_1_13 = 2131953391;
+        ua_agreement_4_1_14 = 2131953392;
+        ua_agreement_4_1_15 = 2131953393;
+        ua_agreement_4_1_16 = 2131953394;
+        ua_agreement_4_1_17 = 2131953395;
+        ua_agreement_4_1_18 = 2131953396;
+        ua_agreement_4_1_19 = 2131953397;
+        ua_agreement_4_1_2 = 2131953398;
+        ua_agreement_4_1_20 = 2131953399;
+        ua_agreement_4_1_21 = 2131953400;
+        ua_agreement_4_1_3 = 2131953401;
+        ua_agreement_4_1_4 = 2131953402;
+        ua_agreement_4_1_5 = 2131953403;
+        ua_agreement_4_1_6 = 2131953404;
+        ua_agreement_4_1_7 = 2131953405;
+        ua_agreement_4_1_8 = 2131953406;
+        ua_agreement_4_1_9 = 2131953407;
+        ua_agreement_4_2 = 2131953408;
+        ua_agreement_4_3 = 2131953409;
+        ua_agreement_4_4 = 2131953410;
+        ua_agreement_4_4_1 = 2131953411;
+        ua_agreement_4_4_2 = 2131953412;
+        ua_agreement_4_4_3 = 2131953413;
+        ua_agreement_4_4_4 = 2131953414;
+        ua_agreement_4_4_5 = 2131953415;
+        ua_agreement_4_4_6 = 2131953416;
+        ua_agreement_4_4_7 = 2131953417;
+        ua_agreement_4_5 = 2131953418;
+        ua_agreement_4_6 = 2131953419;
+        ua_agreement_4_7 = 2131953420;
+        ua_agreement_5 = 2131953421;
+        ua_agreement_5_1 = 2131953422;
+        ua_agreement_5_2 = 2131953423;
+        ua_agreement_5_3 = 2131953424;
+        ua_agreement_5_4 = 2131953425;
+        ua_agreement_6 = 2131953426;
+        ua_agreement_6_1 = 2131953427;
+        ua_agreement_6_1_1 = 2131953428;
+        ua_agreement_6_2 = 2131953429;
+        ua_agreement_7 = 2131953430;
+        ua_agreement_7_1 = 2131953431;
+        ua_agreement_8 = 2131953432;
+        ua_agreement_8_1 = 2131953433;
+        ua_agreement_8_2 = 2131953434;
+        ua_agreement_8_2_1 = 2131953435;
+        ua_agreement_8_2_2 = 2131953436;
+        ua_agreement_8_2_3 = 2131953437;
+        ua_agreement_8_2_4 = 2131953438;
+        ua_agreement_8_2_5 = 2131953439;
+        ua_agreement_8_3 = 2131953440;
+        ua_agreement_8_3_1 = 2131953441;
+        ua_agreement_8_3_2 = 2131953442;
+        ua_agreement_8_3_3 = 2131953443;
+        ua_agreement_8_3_4 = 2131953444;
+        ua_agreement_8_3_5 = 2131953445;
+        ua_agreement_8_4 = 2131953446;
+        ua_agreement_8_5 = 2131953447;
+        ua_agreement_8_6 = 2131953448;
+        ua_agreement_8_7 = 2131953449;
+        ua_agreement_8_8 = 2131953450;
+        ua_agreement_9 = 2131953451;
+        ua_agreement_9_1 = 2131953452;
+        ua_agreement_9_1_1 = 2131953453;
+        ua_agreement_9_1_2 = 2131953454;
+        ua_agreement_9_1_3 = 2131953455;
+        ua_agreement_9_1_4 = 2131953456;
+        ua_agreement_9_1_5 = 2131953457;
+        ua_agreement_9_2 = 2131953458;
+        ua_agreement_9_3 = 2131953459;
+        ua_agreement_9_4 = 2131953460;
+        ua_agreement_account_link = 2131953461;
+        ua_agreement_account_protection_link = 2131953462;
+        ua_agreement_children = 2131953463;
+        ua_agreement_privacy = 2131953465;
+        ua_agreement_time = 2131953467;
+        ua_agreement_title = 2131953468;
+        withdraw_invitation_info_protection = 2131953487;
+        withdraw_invitation_info_protection_ok = 2131953488;
+    }
+}

@@ -1,0 +1,18 @@
+package com.oplus.aimemory.cloudsync.common
+
+import java.util.concurrent.CancellationException
+
+/**
+ * Extends CancellationException, so a throw inside a coroutine ends the work as cancellation
+ * instead of a failure.
+ */
+sealed class StopSyncException(open val reason: String) : CancellationException(reason) {
+    data class DeviceLimitException(val stateCode: Int) : StopSyncException("device state limited") {
+        fun isNetworkState(): Boolean {
+            return stateCode == 201 || stateCode == 202
+        }
+    }
+
+    data object AccountLogoutException : StopSyncException("account logout")
+    data object SwitchClosedException : StopSyncException("switch state closed")
+}

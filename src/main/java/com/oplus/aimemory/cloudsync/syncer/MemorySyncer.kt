@@ -1,0 +1,43 @@
+package com.oplus.aimemory.cloudsync.syncer
+
+import com.heytap.cloudkit.libsync.metadata.helper.CloudRecoveryRequestSource
+import com.heytap.cloudkit.libsync.service.CloudDataType
+import com.oplus.aimemory.cloudsync.file.MemoryFileTransfer
+import com.oplus.aimemory.cloudsync.listener.SyncStatusListener
+import com.oplus.aimemory.debug.AiMemoryLog
+import java.util.concurrent.atomic.AtomicReference
+
+class MemorySyncer(
+    syncStatusListener: SyncStatusListener
+) : RecordZoneSyncer(
+    dataType = 0,
+    zoneName = ZONE_NAME
+) {
+    companion object {
+        private const val ZONE_NAME = "memory_attach_info"
+    }
+
+    override val syncType: Int
+        get() = 1
+
+    override val statusListener: SyncStatusListener = syncStatusListener
+
+    private val fileTransfer by lazy { MemoryFileTransfer()  }
+
+    override suspend fun doRecovery(
+        requestSource: CloudRecoveryRequestSource,
+        cloudDataType: CloudDataType,
+        fullRecovery: Boolean
+    ) {
+        // Record recovery runs first; screenshots are downloaded only after it returns without
+        // throwing.
+        super.doRecovery(requestSource, cloudDataType, fullRecovery)
+        AiMemoryLog.debug(logTag, "doRecovery: ")
+        // doDownloadScreenshot reports a failure through this holder, not by throwing.
+        val throwable = AtomicReference<Throwable?>(null)
+        fileTransfer.doDownloadScreenshot(throwable)
+        AiMemoryLog.debug(logTag, "doRecovery: doDownloadScreenshot Exception=${throwable.get()}")
+        // The failure is logged, then rethrown so the caller sees recovery as failed.
+        throwable.get()?.let { throw it }
+    }
+}

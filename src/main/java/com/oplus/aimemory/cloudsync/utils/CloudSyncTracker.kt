@@ -1,0 +1,346 @@
+package com.oplus.aimemory.cloudsync.utils
+
+import com.oplus.aimemory.ext.maskAllButFirst
+import com.oplus.aimemory.track.BaseResourceItem
+import com.oplus.aimemory.track.TrackerBaseUtil
+import com.oplus.aimemory.utils.StringMapHolder
+
+/**
+ * Keys are return codes as strings and must match exactly, so "0100" does not find "100". Several
+ * codes share a name and reason but keep their own retCode. The "269488144" entry also serves as
+ * the fallback for unknown codes.
+ */
+object CloudSyncTracker : TrackerBaseUtil() {
+    /**
+     * 同步资源位映射表 (resources number)
+     */
+    override val resourceItemMap: Map<String, BaseResourceItem> = mapOf(
+        "100" to BaseResourceItem(
+            resName = "cloudSyncSuccess",
+            resType = "text"
+        ),
+        "11" to BaseResourceItem(
+            resName = "cloudSyncing",
+            resType = "text"
+        ),
+        "110" to BaseResourceItem(
+            resName = "continue",
+            resType = "text",
+            failReason = "\u672c\u5730\u7a7a\u95f4\u4e0d\u8db3\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            retCode = 110
+        ),
+        "201" to BaseResourceItem(
+            resName = "open",
+            resType = "button",
+            failReason = "\u8054\u7f51\u6743\u9650\u672a\u5f00\u542f\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            retCode = 201
+        ),
+        "202" to BaseResourceItem(
+            resName = "open",
+            resType = "button",
+            failReason = "\u8054\u7f51\u6743\u9650\u672a\u5f00\u542f\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            retCode = 202
+        ),
+        "206" to BaseResourceItem(
+            resName = "continue",
+            resType = "button",
+            failReason = "\u7701\u7535\u6a21\u5f0f\u5f00\u542f\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            retCode = 206
+        ),
+        "203" to BaseResourceItem(
+            resName = "continue",
+            resType = "button",
+            failReason = "\u7535\u91cf\u8fc7\u4f4e\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            retCode = 203
+        ),
+        "204" to BaseResourceItem(
+            resName = "continue",
+            resType = "button",
+            failReason = "\u7535\u91cf\u8fc7\u4f4e\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            retCode = 204
+        ),
+        "205" to BaseResourceItem(
+            resName = "continue",
+            resType = "button",
+            failReason = "\u624b\u673a\u6e29\u5ea6\u8fc7\u9ad8\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            retCode = 205
+        ),
+        "102" to BaseResourceItem(
+            resName = "upgradeCloudHosting",
+            resType = "button",
+            failReason = "\u4e91\u7a7a\u95f4\u5df2\u6ee1\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            retCode = 102
+        ),
+        "105" to BaseResourceItem(
+            resName = "retry",
+            resType = "button",
+            failReason = "\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u5df2\u6682\u505c\u540c\u6b65\uff0c\u7a0d\u540e\u81ea\u52a8\u91cd\u8bd5",
+            retCode = 105
+        ),
+        "106" to BaseResourceItem(
+            resName = "retry",
+            resType = "button",
+            failReason = "\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u5df2\u6682\u505c\u540c\u6b65\uff0c\u7a0d\u540e\u81ea\u52a8\u91cd\u8bd5",
+            retCode = 106
+        ),
+        "107" to BaseResourceItem(
+            resName = "retry",
+            resType = "button",
+            failReason = "\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u5df2\u6682\u505c\u540c\u6b65\uff0c\u7a0d\u540e\u81ea\u52a8\u91cd\u8bd5",
+            retCode = 107
+        ),
+        "269488144" to BaseResourceItem(
+            resName = "cloudSyncFail",
+            resType = "text",
+            failReason = "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u7a0d\u540e\u81ea\u52a8\u91cd\u8bd5",
+            retCode = 269488144
+        )
+    )
+
+    /**
+     * 根据返回码解析对应的资源项列表
+     * 
+     * @param resName 返回码,如"100"
+     * @return 资源项列表
+     */
+    @JvmStatic
+    fun resolveResourceItems(resName: String): List<BaseResourceItem> {
+        // 查找对应返回码的预定义资源项
+        return if (resourceItemMap.containsKey(resName)) {
+            // Only reached when the code is a key in resourceItemMap. The null second argument is
+            // passed unchanged to the parent lookup.
+            super.getItemResList(resName, null) // 使用父类方法获取资源项列表
+        } else {
+            // 未找到对应的资源项,使用默认的错误资源项并记录失败原因
+            resourceItemMap["269488144"]?.let { baseResourceItem ->
+                baseResourceItem.failReason = resName.maskAllButFirst()
+                // This is the same item object stored in the map. Every unknown code overwrites
+                // its failReason, and the value stays until the next unknown code. For example,
+                // "999" leaves the masked form of "999" on the shared entry.
+                listOf(baseResourceItem)
+            } ?: mutableListOf()
+        }
+    }
+
+    /**
+     * 关闭页面弹窗卡片点击事件
+     */
+    @JvmStatic
+    fun reportCloseConfirmCard(resourceName: String) {
+        // Location, page and card name match reportCloseConfirmCardState. The full button list is
+        // rebuilt on every call, and only the clicked name is caller-supplied.
+        trackCardClick(
+            cardLocation = "setting",
+            page = "cloudSyncSettingPage",
+            cardName = "closeCloudSyncConfirmCard",
+            allResourceItem = createCloseButtons(), // 创建按钮列表
+            clickResourceItem = createResourceItem(resourceName), // 创建点击的资源项
+            null
+        )
+    }
+
+    /**
+     * 关闭页面弹窗卡片曝光事件
+     */
+    @JvmStatic
+    fun reportCloseConfirmCardState(isCardIn: Boolean = true) {
+        // isCardIn is sent as isSuccess and defaults to true. Callers pass false to report the
+        // other state.
+        trackCardExposure(
+            cardLocation = "setting",
+            page = "cloudSyncSettingPage",
+            cardName = "closeCloudSyncConfirmCard",
+            isSuccess = isCardIn,
+            allResourceItem = createCloseButtons(),
+            null
+        )
+    }
+
+    /**
+     * 卡片点击事件  addAttr()
+     */
+    @JvmStatic
+    fun reportCardClick(
+        moduleId: String,
+        pageId: String,
+        cardId: String,
+        resourceList: List<BaseResourceItem>,
+        clickResources: List<BaseResourceItem>,
+        block: (StringMapHolder.() -> Unit)? = null
+    ) {
+        // The block is forwarded unchanged as addAttr and may be null. The unnamed null fills the
+        // parameter that follows clickResourceItem.
+        trackCardClick(
+            cardLocation = moduleId,
+            page = pageId,
+            cardName = cardId,
+            allResourceItem = resourceList,
+            clickResourceItem = clickResources,
+            null,
+            addAttr = block
+        )
+    }
+
+    /**
+     * 卡片曝光事件  addAttr()
+     */
+    @JvmStatic
+    fun reportCardExposure(
+        moduleId: String,
+        pageId: String,
+        cardId: String,
+        isCardIn: Boolean = true,
+        resourceList: List<BaseResourceItem>,
+        block: (StringMapHolder.() -> Unit)? = null
+    ) {
+        // isCardIn defaults to true and is sent as isSuccess. The block is forwarded as addAttr
+        // unchanged.
+        trackCardExposure(
+            cardLocation = moduleId,
+            page = pageId,
+            cardName = cardId,
+            isSuccess = isCardIn,
+            allResourceItem = resourceList,
+            null,
+            addAttr = block
+        )
+    }
+
+    /**
+     * 同步设置卡片点击事件
+     */
+    @JvmStatic
+    fun reportSettingCard(
+        resourceName: String,
+        resourceStatus: String,
+        resourceType: String,
+        cloudSyncEnable: Boolean,
+        mobileNetworkEnable: Boolean
+    ) {
+        // 创建包含状态信息的资源项列表
+        val allResourceItems = createSyncSwitchItems(
+            cloudSyncEnable = cloudSyncEnable,
+            mobileNetworkEnable = mobileNetworkEnable
+        )
+
+        // 创建点击后的资源项
+        val clickResourceItems = createResourceItemWithStatus(resourceName, resourceType, resourceStatus)
+
+        // 发送事件
+        trackCardClick(
+            cardLocation = "setting",
+            page = "cloudSyncSettingPage",
+            cardName = "settingCard",
+            allResourceItem = allResourceItems,
+            clickResourceItem = clickResourceItems,
+            null
+        )
+    }
+
+    /**
+     * 卡片曝光事件
+     */
+    @JvmStatic
+    fun reportSettingCardState(
+        cloudSyncEnable: Boolean,
+        mobileNetworkEnable: Boolean,
+        isCardIn: Boolean = true
+    ) {
+        // This builds the same two switch items as reportSettingCard, so exposure and click events
+        // describe switch state the same way.
+        val allResourceItems = createSyncSwitchItems(
+            cloudSyncEnable = cloudSyncEnable,
+            mobileNetworkEnable = mobileNetworkEnable
+        )
+        // 发送事件
+        trackCardExposure(
+            cardLocation = "setting",
+            page = "cloudSyncSettingPage",
+            cardName = "settingCard",
+            isSuccess = isCardIn,
+            allResourceItem = allResourceItems,
+            null
+        )
+    }
+
+    /**
+     * 创建单个资源项列表
+     */
+    @JvmStatic
+    private fun createResourceItem(resourceName: String): List<BaseResourceItem> {
+        // Always returns exactly one item, and its type is fixed to "button".
+        return mutableListOf(
+            BaseResourceItem(
+                resName = resourceName, // 使用传入的按钮名称
+                resType = "button", // 设置默认类型为按钮
+            )
+        )
+    }
+
+    /**
+     * 创建关闭弹窗的两个按钮
+     */
+    @JvmStatic
+    private fun createCloseButtons(): List<BaseResourceItem> {
+        // Order is fixed: cancel first, then close.
+        return mutableListOf(
+            // 取消按钮
+            BaseResourceItem(
+                resName = "cancel",
+                resType = "button",
+            ),
+            // 关闭按钮
+            BaseResourceItem(
+                resName = "close",
+                resType = "button",
+            )
+        )
+    }
+
+    /**
+     * 创建带状态的资源项列表
+     */
+    @JvmStatic
+    private fun createResourceItemWithStatus(
+        resourceName: String,
+        resourceType: String,
+        resourceStatus: String
+    ): List<BaseResourceItem> {
+        // The status string is carried in resVal, and the type is taken from the caller rather
+        // than fixed.
+        return mutableListOf(
+            BaseResourceItem(
+                resName = resourceName, // 使用传入的资源名称
+                resType = resourceType, // 使用传入的资源类型
+                resVal = resourceStatus // 使用传入的资源状态
+            )
+        )
+    }
+
+    /**
+     * 创建同步开关状态的资源项列表
+     */
+    @JvmStatic
+    private fun createSyncSwitchItems(
+        cloudSyncEnable: Boolean,
+        mobileNetworkEnable: Boolean
+    ): List<BaseResourceItem> {
+        // Order is fixed: the cloud sync switch first, then the mobile network switch. Each
+        // Boolean becomes "on" or "off".
+        return mutableListOf(
+            // 云同步开关
+            BaseResourceItem(
+                resName = "cloudSync",
+                resType = "switch",
+                resVal = if (cloudSyncEnable) "on" else "off"
+            ),
+            // 移动网络同步开关
+            BaseResourceItem(
+                resName = "cloudSyncWithMobileNetwork",
+                resType = "switch",
+                resVal = if (mobileNetworkEnable) "on" else "off"
+            )
+        )
+    }
+
+}

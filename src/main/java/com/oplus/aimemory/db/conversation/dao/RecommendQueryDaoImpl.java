@@ -1,0 +1,269 @@
+package com.oplus.aimemory.db.conversation.dao;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import com.calvatro.g40;
+import com.calvatro.gh0;
+import com.calvatro.ih0;
+import com.calvatro.u40;
+import com.calvatro.x42;
+import com.calvatro.zg2;
+import com.oplus.aimemory.db.conversation.bean.RecommendQuery;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Data access for the `recommend_query` table. The three statement adapters are built once here
+ * and reuse the SQL text their e() returns for every call.
+ */
+public final class RecommendQueryDaoImpl implements RecommendQueryDao {
+    private final RoomDatabase database;
+    private final ih0<RecommendQuery> insertAdapter;
+    private final gh0<RecommendQuery> deleteAdapter;
+    private final gh0<RecommendQuery> updateAdapter;
+
+    public RecommendQueryDaoImpl(RoomDatabase database) {
+        this.database = database;
+        this.insertAdapter = new ih0<RecommendQuery>(database) {
+            @Override
+            protected String e() {
+                // With OR ABORT, a constraint violation fails the statement instead of replacing
+                // the existing row. The column list order must match the placeholder numbers used
+                // in i() below.
+                return "INSERT OR ABORT INTO `recommend_query` (`id`,`type`,`status`,`queries`,`session_id`,`collection_id`,`conversation_id`,`refer_memory_list`,`recommend_cost_time`,`created_time`,`update_time`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            // Binds the entity fields to the statement placeholders in column order
+            @Override
+            protected void i(zg2 statement, RecommendQuery entity) {
+                statement.p(1, entity.getId());
+                statement.A(2, entity.getType());
+                statement.A(3, entity.getStatus());
+                statement.p(4, entity.getQueries());
+                statement.p(5, entity.getSessionId());
+                statement.p(6, entity.getCollectionId());
+                statement.p(7, entity.getConversationId());
+                // Only refer_memory_list (8) and recommend_cost_time (9) have a null branch. Every
+                // other getter is bound unconditionally, so those fields are assumed present.
+                if (entity.getReferMemoryList() == null) {
+                    statement.T(8);
+                } else {
+                    statement.p(8, entity.getReferMemoryList());
+                }
+                if (entity.getRecommendCostTime() == null) {
+                    statement.T(9);
+                } else {
+                    statement.p(9, entity.getRecommendCostTime());
+                }
+                statement.A(10, entity.getCreatedTime());
+                statement.A(11, entity.getUpdateTime());
+            }
+        };
+        this.deleteAdapter = new gh0<RecommendQuery>(database) {
+            @Override
+            protected String e() {
+                return "DELETE FROM `recommend_query` WHERE `id` = ?";
+            }
+
+            @Override
+            protected void i(zg2 statement, RecommendQuery entity) {
+                statement.p(1, entity.getId());
+            }
+        };
+        this.updateAdapter = new gh0<RecommendQuery>(database) {
+            @Override
+            protected String e() {
+                // SET `id` and WHERE `id` both take entity.getId(), so the key never changes. An
+                // entity whose id has no row updates nothing.
+                return "UPDATE OR ABORT `recommend_query` SET `id` = ?,`type` = ?,`status` = ?,`queries` = ?,`session_id` = ?,`collection_id` = ?,`conversation_id` = ?,`refer_memory_list` = ?,`recommend_cost_time` = ?,`created_time` = ?,`update_time` = ? WHERE `id` = ?";
+            }
+
+            // Binds all columns, then the id again for the WHERE clause
+            @Override
+            protected void i(zg2 statement, RecommendQuery entity) {
+                statement.p(1, entity.getId());
+                statement.A(2, entity.getType());
+                statement.A(3, entity.getStatus());
+                statement.p(4, entity.getQueries());
+                statement.p(5, entity.getSessionId());
+                statement.p(6, entity.getCollectionId());
+                statement.p(7, entity.getConversationId());
+                if (entity.getReferMemoryList() == null) {
+                    statement.T(8);
+                } else {
+                    statement.p(8, entity.getReferMemoryList());
+                }
+                if (entity.getRecommendCostTime() == null) {
+                    statement.T(9);
+                } else {
+                    statement.p(9, entity.getRecommendCostTime());
+                }
+                statement.A(10, entity.getCreatedTime());
+                statement.A(11, entity.getUpdateTime());
+                // The WHERE placeholder must stay one past the last SET column: 11 columns give
+                // 12. Adding a column shifts this number.
+                statement.p(12, entity.getId());
+            }
+        };
+    }
+
+    /**
+     * Empty because every field is read and written as a plain string or number, so no converter
+     * is needed.
+     */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public void insert(RecommendQuery recommendQuery) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.updateAdapter.j(recommendQuery);
+            // This is reached only if the write returned. If it throws, endTransaction in finally
+            // runs without success being set, and the transaction is rolled back.
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void update(RecommendQuery recommendQuery) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.insertAdapter.k(recommendQuery);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public List<RecommendQuery> getByConversationId(String conversationId) {
+        // Rows come oldest first by update_time. Rows with equal update_time have no defined order
+        // among themselves.
+        final String sql = "SELECT * FROM recommend_query WHERE conversation_id = ? order by update_time";
+        final x42 acquire = x42.f(sql, 1);
+        acquire.p(1, conversationId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor query = u40.c(this.database, acquire, false, null);
+        try {
+            // Resolve the column indexes by name
+            final int indexOrThrow = g40.d(query, "id");
+            final int indexOrThrow2 = g40.d(query, "type");
+            final int indexOrThrow3 = g40.d(query, "status");
+            final int indexOrThrow4 = g40.d(query, "queries");
+            final int indexOrThrow5 = g40.d(query, "session_id");
+            final int indexOrThrow6 = g40.d(query, "collection_id");
+            final int indexOrThrow7 = g40.d(query, "conversation_id");
+            final int indexOrThrow8 = g40.d(query, "refer_memory_list");
+            final int indexOrThrow9 = g40.d(query, "recommend_cost_time");
+            final int indexOrThrow10 = g40.d(query, "created_time");
+            final int indexOrThrow11 = g40.d(query, "update_time");
+            // getCount only presizes the list. An empty result gives an empty list, never null.
+            final List<RecommendQuery> list = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                final String string = query.getString(indexOrThrow);
+                final int int1 = query.getInt(indexOrThrow2);
+                final int int2 = query.getInt(indexOrThrow3);
+                final String string2 = query.getString(indexOrThrow4);
+                final String string3 = query.getString(indexOrThrow5);
+                final String string4 = query.getString(indexOrThrow6);
+                final String string5 = query.getString(indexOrThrow7);
+                String string6;
+                // Nullability here mirrors the write side: only columns 8 and 9 are checked for
+                // NULL before reading.
+                if (query.isNull(indexOrThrow8)) {
+                    string6 = null;
+                }
+                else {
+                    string6 = query.getString(indexOrThrow8);
+                }
+                String string7;
+                if (query.isNull(indexOrThrow9)) {
+                    string7 = null;
+                }
+                else {
+                    string7 = query.getString(indexOrThrow9);
+                }
+                // The arguments follow table column order: id, type, status, queries, session_id,
+                // collection_id, conversation_id, refer_memory_list, recommend_cost_time,
+                // created_time, update_time.
+                list.add(new RecommendQuery(string, int1, int2, string2, string3, string4, string5, string6, string7, query.getLong(indexOrThrow10), query.getLong(indexOrThrow11)));
+            }
+            return list;
+        }
+        finally {
+            // Runs on every exit, including when a column name lookup throws, so the cursor is
+            // always closed.
+            query.close();
+            acquire.l();
+        }
+    }
+
+    @Override
+    public RecommendQuery getByCollectionAndType(String collectionId, int queryType) {
+        // DESC with LIMIT 1 picks only the most recently updated row for that collection and type.
+        final String sql = "SELECT * FROM recommend_query WHERE collection_id = ? and type = ? ORDER BY update_time DESC LIMIT 1";
+        final x42 acquire = x42.f(sql, 2);
+        RecommendQuery recommendQuery2;
+        String string;
+        String string2;
+        acquire.p(1, collectionId);
+        // Stays null when no row matches, which is the method's "not found" result.
+        recommendQuery2 = null;
+        acquire.A(2, queryType);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor query = u40.c(database, acquire, false, null);
+        try {
+            // Resolve the column indexes by name
+            final int indexOrThrow = g40.d(query, "id");
+            final int indexOrThrow2 = g40.d(query, "type");
+            final int indexOrThrow3 = g40.d(query, "status");
+            final int indexOrThrow4 = g40.d(query, "queries");
+            final int indexOrThrow5 = g40.d(query, "session_id");
+            final int indexOrThrow6 = g40.d(query, "collection_id");
+            final int indexOrThrow7 = g40.d(query, "conversation_id");
+            final int indexOrThrow8 = g40.d(query, "refer_memory_list");
+            final int indexOrThrow9 = g40.d(query, "recommend_cost_time");
+            final int indexOrThrow10 = g40.d(query, "created_time");
+            final int indexOrThrow11 = g40.d(query, "update_time");
+            // False on an empty result, so the method returns null rather than throwing.
+            if (query.moveToFirst()) {
+                final String string5 = query.getString(indexOrThrow);
+                final int int1 = query.getInt(indexOrThrow2);
+                final int int2 = query.getInt(indexOrThrow3);
+                final String string6 = query.getString(indexOrThrow4);
+                final String string7 = query.getString(indexOrThrow5);
+                final String string8 = query.getString(indexOrThrow6);
+                final String string9 = query.getString(indexOrThrow7);
+                if (query.isNull(indexOrThrow8)) {
+                    string = null;
+                }
+                else {
+                    string = query.getString(indexOrThrow8);
+                }
+                if (query.isNull(indexOrThrow9)) {
+                    string2 = null;
+                }
+                else {
+                    string2 = query.getString(indexOrThrow9);
+                }
+                // The argument order is the same column order as the list query above.
+                recommendQuery2 = new RecommendQuery(string5, int1, int2, string6, string7, string8, string9, string, string2, query.getLong(indexOrThrow10), query.getLong(indexOrThrow11));
+            }
+            return recommendQuery2;
+        }
+        finally {
+            query.close();
+            acquire.l();
+        }
+    }
+}

@@ -1,0 +1,262 @@
+package com.oplus.aimemory.db.conversation.dao;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import com.calvatro.g40;
+import com.calvatro.gh0;
+import com.calvatro.ih0;
+import com.calvatro.u40;
+import com.calvatro.x42;
+import com.calvatro.zg2;
+import com.oplus.aimemory.db.conversation.bean.SessionThink;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Data access for the `SessionThink` table. The adapters are created once per instance over the
+ * given database.
+ */
+public final class SessionThinkDaoImpl implements SessionThinkDao {
+    private final RoomDatabase database;
+    private final ih0<SessionThink> insertAdapter;
+    private final gh0<SessionThink> deleteAdapter;
+    private final gh0<SessionThink> updateAdapter;
+
+    public SessionThinkDaoImpl(RoomDatabase database) {
+        this.database = database;
+        this.insertAdapter = new ih0<SessionThink>(database) {
+            @Override
+            protected String e() {
+                // OR IGNORE skips a row that violates a constraint and keeps the existing one.
+                // This differs from recommend_query's OR ABORT. In a batch, a skipped row does not
+                // stop the rows after it.
+                return "INSERT OR IGNORE INTO `SessionThink` (`id`,`title`,`time`,`collection_id`,`collection_name`,`summary`) VALUES (?,?,?,?,?,?)";
+            }
+
+            // Binds the entity fields to the statement placeholders in column order
+            @Override
+            protected void i(zg2 statement, SessionThink entity) {
+                statement.p(1, entity.getId());
+                statement.p(2, entity.getTitle());
+                statement.A(3, entity.getTime());
+                // collection_id, collection_name and summary are the nullable columns. id, title
+                // and time are bound without a check.
+                if (entity.getCollectionId() == null) {
+                    statement.T(4);
+                } else {
+                    statement.p(4, entity.getCollectionId());
+                }
+                if (entity.getCollectionName() == null) {
+                    statement.T(5);
+                } else {
+                    statement.p(5, entity.getCollectionName());
+                }
+                if (entity.getSummary() == null) {
+                    statement.T(6);
+                } else {
+                    statement.p(6, entity.getSummary());
+                }
+            }
+        };
+        this.deleteAdapter = new gh0<SessionThink>(database) {
+            @Override
+            protected String e() {
+                return "DELETE FROM `SessionThink` WHERE `id` = ?";
+            }
+
+            @Override
+            protected void i(zg2 statement, SessionThink entity) {
+                statement.p(1, entity.getId());
+            }
+        };
+        this.updateAdapter = new gh0<SessionThink>(database) {
+            @Override
+            protected String e() {
+                // The id is both set and matched from the same entity, so the key is never changed
+                // by this statement.
+                return "UPDATE OR ABORT `SessionThink` SET `id` = ?,`title` = ?,`time` = ?,`collection_id` = ?,`collection_name` = ?,`summary` = ? WHERE `id` = ?";
+            }
+
+            // Binds all columns, then the id again for the WHERE clause
+            @Override
+            protected void i(zg2 statement, SessionThink entity) {
+                statement.p(1, entity.getId());
+                statement.p(2, entity.getTitle());
+                statement.A(3, entity.getTime());
+                if (entity.getCollectionId() == null) {
+                    statement.T(4);
+                } else {
+                    statement.p(4, entity.getCollectionId());
+                }
+                if (entity.getCollectionName() == null) {
+                    statement.T(5);
+                } else {
+                    statement.p(5, entity.getCollectionName());
+                }
+                if (entity.getSummary() == null) {
+                    statement.T(6);
+                } else {
+                    statement.p(6, entity.getSummary());
+                }
+                // The WHERE placeholder comes after the six SET columns, so it is 7. Adding a
+                // column moves it.
+                statement.p(7, entity.getId());
+            }
+        };
+    }
+
+    /**
+     * No converters, since every field is a plain string or long.
+     */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public void insertAll(List<SessionThink> list) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            // The whole list is written inside one transaction. A thrown error rolls back every
+            // row, while rows skipped by OR IGNORE do not count as failures.
+            insertAdapter.j(list);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void insert(SessionThink sessionThink) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            updateAdapter.j(sessionThink);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public SessionThink getById(String sessionId) {
+        // SQLite matches table names without regard to case, so `sessionthink` refers to the
+        // `SessionThink` table.
+        final String sql = "SELECT * FROM sessionthink WHERE id = ?";
+        final x42 acquire = x42.f(sql, 1);
+        String string2;
+        String string3;
+        String string4;
+        // Returned unchanged when no row has this id.
+        SessionThink sessionThink = null;
+
+        acquire.p(1, sessionId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor query = u40.c(this.database, acquire, false, null);
+        try {
+            // Resolve the column indexes by name
+            final int indexOrThrow = g40.d(query, "id");
+            final int indexOrThrow2 = g40.d(query, "title");
+            final int indexOrThrow3 = g40.d(query, "time");
+            final int indexOrThrow4 = g40.d(query, "collection_id");
+            final int indexOrThrow5 = g40.d(query, "collection_name");
+            final int indexOrThrow6 = g40.d(query, "summary");
+            // At most one row is read. If more rows shared an id, only the first would be
+            // returned.
+            if (query.moveToFirst()) {
+                final String string = query.getString(indexOrThrow);
+                final String string5 = query.getString(indexOrThrow2);
+                final long long1 = query.getLong(indexOrThrow3);
+                if (query.isNull(indexOrThrow4)) {
+                    string2 = null;
+                } else {
+                    string2 = query.getString(indexOrThrow4);
+                }
+                if (query.isNull(indexOrThrow5)) {
+                    string3 = null;
+                } else {
+                    string3 = query.getString(indexOrThrow5);
+                }
+                // Each nullable column is checked for NULL before reading, matching the write
+                // side.
+                if (query.isNull(indexOrThrow6)) {
+                    string4 = null;
+                } else {
+                    string4 = query.getString(indexOrThrow6);
+                }
+                sessionThink = new SessionThink(string, string5, long1, string2, string3, string4);
+            }
+            return sessionThink;
+        } finally {
+            query.close();
+            acquire.l();
+        }
+    }
+
+    @Override
+    public void update(SessionThink sessionThink) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            deleteAdapter.j(sessionThink);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public List<SessionThink> getAll() {
+        // Newest time first. The query takes no parameters, hence the count of 0.
+        final String sql = "SELECT * FROM sessionthink order by time DESC";
+        final x42 acquire = x42.f(sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor query = u40.c(this.database, acquire, false, null);
+        try {
+            // Resolve the column indexes by name
+            final int indexOrThrow = g40.d(query, "id");
+            final int indexOrThrow2 = g40.d(query, "title");
+            final int indexOrThrow3 = g40.d(query, "time");
+            final int indexOrThrow4 = g40.d(query, "collection_id");
+            final int indexOrThrow5 = g40.d(query, "collection_name");
+            final int indexOrThrow6 = g40.d(query, "summary");
+            // An empty table yields an empty list, not null.
+            final List<SessionThink> list = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                final String string = query.getString(indexOrThrow);
+                final String string2 = query.getString(indexOrThrow2);
+                final long long1 = query.getLong(indexOrThrow3);
+                String string3;
+                if (query.isNull(indexOrThrow4)) {
+                    string3 = null;
+                } else {
+                    string3 = query.getString(indexOrThrow4);
+                }
+                String string4;
+                if (query.isNull(indexOrThrow5)) {
+                    string4 = null;
+                } else {
+                    string4 = query.getString(indexOrThrow5);
+                }
+                String string5;
+                if (query.isNull(indexOrThrow6)) {
+                    string5 = null;
+                } else {
+                    string5 = query.getString(indexOrThrow6);
+                }
+                // The constructor arguments follow column order: id, title, time, collection_id,
+                // collection_name, summary.
+                list.add(new SessionThink(string, string2, long1, string3, string4, string5));
+            }
+            return list;
+        } finally {
+            // Runs on every exit, so the cursor is closed even when a column lookup throws.
+            query.close();
+            acquire.l();
+        }
+    }
+}

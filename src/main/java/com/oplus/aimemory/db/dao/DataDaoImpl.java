@@ -1,0 +1,452 @@
+package com.oplus.aimemory.db.dao;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+import com.calvatro.g40;
+import com.calvatro.gh0;
+import com.calvatro.ih0;
+import com.calvatro.u40;
+import com.calvatro.x42;
+import com.calvatro.ye2;
+import com.calvatro.zg2;
+import com.oplus.aimemory.db.table.DataEntity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Room DAO for the `entities` table. `_id` is a numeric key, and `associate_memory_id` links each
+ * row to `memories.memory_id`.
+ */
+public final class DataDaoImpl implements DataEntityDao {
+  private final RoomDatabase __db;
+
+  private final ih0<DataEntity> __insertionAdapterOfDataEntity;
+
+  private final gh0<DataEntity> __deletionAdapterOfDataEntity;
+
+  private final gh0<DataEntity> __updateAdapterOfDataEntity;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByMemoryId;
+
+  public DataDaoImpl(final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfDataEntity = new ih0<DataEntity>(__db) {
+      @Override
+      protected String e() {
+        // nullif turns an id of 0 into NULL, so SQLite picks a fresh `_id` for new entities. A
+        // nonzero id that is already present replaces the old row (OR REPLACE).
+        return "INSERT OR REPLACE INTO `entities` (`_id`,`associate_memory_id`,`type`,`time_stamp`,`time_stamp_end`,`poi`,`poi_query_state`,`content`,`index_start`,`index_end`,`edited`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      protected void i(final zg2 statement,
+          final DataEntity entity) {
+        statement.A(1, entity.getId());
+        statement.p(2, entity.getMemoryId());
+        statement.p(3, entity.getType());
+        statement.A(4, entity.getTimeStamp());
+        // Each nullable field takes its own branch when null. The read paths mirror this with
+        // isNull, so NULL comes back as null instead of a numeric default.
+        if (entity.getTimeStampEnd() == null) {
+          statement.T(5);
+        } else {
+          statement.A(5, entity.getTimeStampEnd());
+        }
+        if (entity.getPoi() == null) {
+          statement.T(6);
+        } else {
+          statement.p(6, entity.getPoi());
+        }
+        statement.A(7, entity.getPoiQueryState());
+        if (entity.getContent() == null) {
+          statement.T(8);
+        } else {
+          statement.p(8, entity.getContent());
+        }
+        if (entity.getIndexStart() == null) {
+          statement.T(9);
+        } else {
+          statement.A(9, entity.getIndexStart());
+        }
+        if (entity.getIndexEnd() == null) {
+          statement.T(10);
+        } else {
+          statement.A(10, entity.getIndexEnd());
+        }
+        final int _tmp = entity.getEdited() ? 1 : 0;
+        statement.A(11, _tmp);
+      }
+    };
+    this.__deletionAdapterOfDataEntity = new gh0<DataEntity>(__db) {
+      @Override
+      protected String e() {
+        // Only `_id` is matched. The other fields of the entity passed in are ignored.
+        return "DELETE FROM `entities` WHERE `_id` = ?";
+      }
+
+      @Override
+      protected void i(final zg2 statement,
+          final DataEntity entity) {
+        statement.A(1, entity.getId());
+      }
+    };
+    this.__updateAdapterOfDataEntity = new gh0<DataEntity>(__db) {
+      @Override
+      protected String e() {
+        // The row is found by its current `_id`. If no row matches, nothing changes.
+        return "UPDATE OR ABORT `entities` SET `_id` = ?,`associate_memory_id` = ?,`type` = ?,`time_stamp` = ?,`time_stamp_end` = ?,`poi` = ?,`poi_query_state` = ?,`content` = ?,`index_start` = ?,`index_end` = ?,`edited` = ? WHERE `_id` = ?";
+      }
+
+      @Override
+      protected void i(final zg2 statement,
+          final DataEntity entity) {
+        statement.A(1, entity.getId());
+        statement.p(2, entity.getMemoryId());
+        statement.p(3, entity.getType());
+        statement.A(4, entity.getTimeStamp());
+        if (entity.getTimeStampEnd() == null) {
+          statement.T(5);
+        } else {
+          statement.A(5, entity.getTimeStampEnd());
+        }
+        if (entity.getPoi() == null) {
+          statement.T(6);
+        } else {
+          statement.p(6, entity.getPoi());
+        }
+        statement.A(7, entity.getPoiQueryState());
+        if (entity.getContent() == null) {
+          statement.T(8);
+        } else {
+          statement.p(8, entity.getContent());
+        }
+        if (entity.getIndexStart() == null) {
+          statement.T(9);
+        } else {
+          statement.A(9, entity.getIndexStart());
+        }
+        if (entity.getIndexEnd() == null) {
+          statement.T(10);
+        } else {
+          statement.A(10, entity.getIndexEnd());
+        }
+        final int _tmp = entity.getEdited() ? 1 : 0;
+        statement.A(11, _tmp);
+        // Parameter 12 is the WHERE key and must equal the `_id` bound at 1.
+        statement.A(12, entity.getId());
+      }
+    };
+    // A single statement text is shared by every call of deleteByMemoryId.
+    this.__preparedStmtOfDeleteByMemoryId = new SharedSQLiteStatement(__db) {
+      @Override
+      public String e() {
+        final String _query = "DELETE FROM entities WHERE associate_memory_id = ?";
+        return _query;
+      }
+    };
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public void insertDataEntity(final DataEntity dataEntity) {
+    __db.d();
+    __db.e();
+    try {
+      __updateAdapterOfDataEntity.j(dataEntity);
+      __db.C();
+    } finally {
+      __db.i();
+    }
+  }
+
+  @Override
+  public List<Long> insertDataEntities(final List<DataEntity> dataEntities) {
+    __db.d();
+    __db.e();
+    try {
+      final List<Long> _result = __insertionAdapterOfDataEntity.m(dataEntities);
+      __db.C();
+      return _result;
+    } finally {
+      __db.i();
+    }
+  }
+
+  @Override
+  public void deleteByMemoryId(final String memoryId) {
+    __db.d();
+    // The statement is taken before e(). It is handed back through h() in the outer finally, so
+    // that happens even when the delete or i() throws.
+    final zg2 _stmt = __preparedStmtOfDeleteByMemoryId.b();
+    int _argIndex = 1;
+    _stmt.p(_argIndex, memoryId);
+    try {
+      __db.e();
+      try {
+        _stmt.s();
+        __db.C();
+      } finally {
+        __db.i();
+      }
+    } finally {
+      __preparedStmtOfDeleteByMemoryId.h(_stmt);
+    }
+  }
+
+  @Override
+  public List<DataEntity> getDataEntitiesByTypes(final String memoryId, final String... types) {
+    final StringBuilder _stringBuilder = ye2.b();
+    _stringBuilder.append("\n");
+    _stringBuilder.append("            SELECT e.*");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("            FROM entities e");
+    _stringBuilder.append("\n");
+    // Because m.update_time is tested in WHERE, an entity with no matching memory gets NULL there.
+    // It fails the date test, so the LEFT JOIN behaves like an inner join.
+    _stringBuilder.append("            LEFT JOIN memories m ON e.associate_memory_id = m.memory_id");
+    _stringBuilder.append("\n");
+    // Only poi_query_state 0 or 2 qualifies. Any other state is never returned.
+    _stringBuilder.append("            WHERE poi_query_state IN (0, 2)");
+    _stringBuilder.append("\n");
+    // update_time is divided by 1000 to turn milliseconds into seconds for 'unixepoch'. Integer
+    // division drops the remainder. Only memories updated within the last 30 days, measured from
+    // SQLite's UTC 'now', pass.
+    _stringBuilder.append("                  AND datetime(strftime('%Y-%m-%d %H:%M:%S', m.update_time/1000, 'unixepoch')) > datetime('now', '-30 day')");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("                  AND");
+    _stringBuilder.append("\n");
+    // When memoryId is non-null, rows are also limited to that memory. When it is null, only the
+    // type filter applies, across all memories.
+    _stringBuilder.append("                    CASE WHEN ");
+    _stringBuilder.append("?");
+    _stringBuilder.append(" IS NOT NULL THEN type IN (");
+    final int _inputSize = types.length;
+    ye2.a(_stringBuilder, _inputSize);
+    _stringBuilder.append(") AND e.associate_memory_id = ");
+    _stringBuilder.append("?");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("                         ELSE type IN (");
+    final int _inputSize_1 = types.length;
+    ye2.a(_stringBuilder, _inputSize_1);
+    _stringBuilder.append(")");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("                    END");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("            ");
+    final String _sql = _stringBuilder.toString();
+    // Example: two types give 1 + 2 + 1 + 2 = 6 parameters. That is 1 = memoryId, 2..3 = types, 4
+    // = memoryId, 5..6 = types.
+    final int _argCount = 1 + _inputSize + 1 + _inputSize_1;
+    final x42 _statement = x42.f(_sql, _argCount);
+    // memoryId fills both the CASE test and the THEN branch; the types fill both IN lists
+    int _argIndex = 1;
+    if (memoryId == null) {
+      _statement.T(_argIndex);
+    } else {
+      _statement.p(_argIndex, memoryId);
+    }
+    _argIndex = 2;
+    for (String _item : types) {
+      _statement.p(_argIndex, _item);
+      _argIndex++;
+    }
+    // This skips the CASE test and the first type list, so memoryId lands just before the second
+    // list.
+    _argIndex = 1 + _inputSize + 1;
+    if (memoryId == null) {
+      _statement.T(_argIndex);
+    } else {
+      _statement.p(_argIndex, memoryId);
+    }
+    _argIndex = 1 + _inputSize + 1 + 1;
+    for (String _item_1 : types) {
+      _statement.p(_argIndex, _item_1);
+      _argIndex++;
+    }
+    __db.d();
+    final Cursor _cursor = u40.c(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = g40.d(_cursor, "_id");
+      final int _cursorIndexOfMemoryId = g40.d(_cursor, "associate_memory_id");
+      final int _cursorIndexOfType = g40.d(_cursor, "type");
+      final int _cursorIndexOfTimeStamp = g40.d(_cursor, "time_stamp");
+      final int _cursorIndexOfTimeStampEnd = g40.d(_cursor, "time_stamp_end");
+      final int _cursorIndexOfPoi = g40.d(_cursor, "poi");
+      final int _cursorIndexOfPoiQueryState = g40.d(_cursor, "poi_query_state");
+      final int _cursorIndexOfContent = g40.d(_cursor, "content");
+      final int _cursorIndexOfIndexStart = g40.d(_cursor, "index_start");
+      final int _cursorIndexOfIndexEnd = g40.d(_cursor, "index_end");
+      final int _cursorIndexOfEdited = g40.d(_cursor, "edited");
+      // The list is sized to the row count so that adding rows never grows it.
+      final List<DataEntity> _result = new ArrayList<DataEntity>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final DataEntity _item_2;
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        final String _tmpMemoryId;
+        _tmpMemoryId = _cursor.getString(_cursorIndexOfMemoryId);
+        final String _tmpType;
+        _tmpType = _cursor.getString(_cursorIndexOfType);
+        final long _tmpTimeStamp;
+        _tmpTimeStamp = _cursor.getLong(_cursorIndexOfTimeStamp);
+        final Long _tmpTimeStampEnd;
+        if (_cursor.isNull(_cursorIndexOfTimeStampEnd)) {
+          _tmpTimeStampEnd = null;
+        } else {
+          _tmpTimeStampEnd = _cursor.getLong(_cursorIndexOfTimeStampEnd);
+        }
+        final String _tmpPoi;
+        if (_cursor.isNull(_cursorIndexOfPoi)) {
+          _tmpPoi = null;
+        } else {
+          _tmpPoi = _cursor.getString(_cursorIndexOfPoi);
+        }
+        final int _tmpPoiQueryState;
+        _tmpPoiQueryState = _cursor.getInt(_cursorIndexOfPoiQueryState);
+        final String _tmpContent;
+        if (_cursor.isNull(_cursorIndexOfContent)) {
+          _tmpContent = null;
+        } else {
+          _tmpContent = _cursor.getString(_cursorIndexOfContent);
+        }
+        final Integer _tmpIndexStart;
+        if (_cursor.isNull(_cursorIndexOfIndexStart)) {
+          _tmpIndexStart = null;
+        } else {
+          _tmpIndexStart = _cursor.getInt(_cursorIndexOfIndexStart);
+        }
+        final Integer _tmpIndexEnd;
+        if (_cursor.isNull(_cursorIndexOfIndexEnd)) {
+          _tmpIndexEnd = null;
+        } else {
+          _tmpIndexEnd = _cursor.getInt(_cursorIndexOfIndexEnd);
+        }
+        final boolean _tmpEdited;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfEdited);
+        _tmpEdited = _tmp != 0;
+        _item_2 = new DataEntity(_tmpId,_tmpMemoryId,_tmpType,_tmpTimeStamp,_tmpTimeStampEnd,_tmpPoi,_tmpPoiQueryState,_tmpContent,_tmpIndexStart,_tmpIndexEnd,_tmpEdited);
+        _result.add(_item_2);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.l();
+    }
+  }
+
+  @Override
+  public void deleteByMemoryIds(final List<String> memoryIds) {
+    __db.d();
+    // The SQL is rebuilt on every call because the IN list has to track memoryIds.size(). The bind
+    // loop fills indexes 1 to that size, one per id.
+    final StringBuilder _stringBuilder = ye2.b();
+    _stringBuilder.append("DELETE FROM entities WHERE associate_memory_id IN (");
+    final int _inputSize = memoryIds.size();
+    ye2.a(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    final zg2 _stmt = __db.f(_sql);
+    int _argIndex = 1;
+    for (String _item : memoryIds) {
+      _stmt.p(_argIndex, _item);
+      _argIndex++;
+    }
+    __db.e();
+    try {
+      _stmt.s();
+      __db.C();
+    } finally {
+      __db.i();
+    }
+  }
+
+  @Override
+  public List<DataEntity> getDataEntitiesBetween(final long startTime, final long endTime) {
+    // Only 'ID_card' and 'name' entities of memories with deleted = 0 are returned. Both time
+    // bounds are inclusive and use the same units as created_time.
+    final String _sql = "SELECT e.* FROM memories m INNER JOIN (    SELECT *     FROM entities     WHERE type = 'ID_card' OR type = 'name') AS e ON m.memory_id = e.associate_memory_id WHERE m.created_time >= COALESCE(?, 0) AND m.created_time <= COALESCE(?, 0) AND m.deleted = 0 ";
+    final x42 _statement = x42.f(_sql, 2);
+    int _argIndex = 1;
+    _statement.A(_argIndex, startTime);
+    _argIndex = 2;
+    _statement.A(_argIndex, endTime);
+    __db.d();
+    final Cursor _cursor = u40.c(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = g40.d(_cursor, "_id");
+      final int _cursorIndexOfMemoryId = g40.d(_cursor, "associate_memory_id");
+      final int _cursorIndexOfType = g40.d(_cursor, "type");
+      final int _cursorIndexOfTimeStamp = g40.d(_cursor, "time_stamp");
+      final int _cursorIndexOfTimeStampEnd = g40.d(_cursor, "time_stamp_end");
+      final int _cursorIndexOfPoi = g40.d(_cursor, "poi");
+      final int _cursorIndexOfPoiQueryState = g40.d(_cursor, "poi_query_state");
+      final int _cursorIndexOfContent = g40.d(_cursor, "content");
+      final int _cursorIndexOfIndexStart = g40.d(_cursor, "index_start");
+      final int _cursorIndexOfIndexEnd = g40.d(_cursor, "index_end");
+      final int _cursorIndexOfEdited = g40.d(_cursor, "edited");
+      final List<DataEntity> _result = new ArrayList<DataEntity>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final DataEntity _item;
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        final String _tmpMemoryId;
+        _tmpMemoryId = _cursor.getString(_cursorIndexOfMemoryId);
+        final String _tmpType;
+        _tmpType = _cursor.getString(_cursorIndexOfType);
+        final long _tmpTimeStamp;
+        _tmpTimeStamp = _cursor.getLong(_cursorIndexOfTimeStamp);
+        final Long _tmpTimeStampEnd;
+        if (_cursor.isNull(_cursorIndexOfTimeStampEnd)) {
+          _tmpTimeStampEnd = null;
+        } else {
+          _tmpTimeStampEnd = _cursor.getLong(_cursorIndexOfTimeStampEnd);
+        }
+        final String _tmpPoi;
+        if (_cursor.isNull(_cursorIndexOfPoi)) {
+          _tmpPoi = null;
+        } else {
+          _tmpPoi = _cursor.getString(_cursorIndexOfPoi);
+        }
+        final int _tmpPoiQueryState;
+        _tmpPoiQueryState = _cursor.getInt(_cursorIndexOfPoiQueryState);
+        final String _tmpContent;
+        if (_cursor.isNull(_cursorIndexOfContent)) {
+          _tmpContent = null;
+        } else {
+          _tmpContent = _cursor.getString(_cursorIndexOfContent);
+        }
+        final Integer _tmpIndexStart;
+        if (_cursor.isNull(_cursorIndexOfIndexStart)) {
+          _tmpIndexStart = null;
+        } else {
+          _tmpIndexStart = _cursor.getInt(_cursorIndexOfIndexStart);
+        }
+        final Integer _tmpIndexEnd;
+        if (_cursor.isNull(_cursorIndexOfIndexEnd)) {
+          _tmpIndexEnd = null;
+        } else {
+          _tmpIndexEnd = _cursor.getInt(_cursorIndexOfIndexEnd);
+        }
+        final boolean _tmpEdited;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfEdited);
+        _tmpEdited = _tmp != 0;
+        _item = new DataEntity(_tmpId,_tmpMemoryId,_tmpType,_tmpTimeStamp,_tmpTimeStampEnd,_tmpPoi,_tmpPoiQueryState,_tmpContent,_tmpIndexStart,_tmpIndexEnd,_tmpEdited);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.l();
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.oplus.aimemory.db.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import com.oplus.aimemory.db.table.ScheduleTodo
+
+@Dao
+/**
+ * Room DAO for [ScheduleTodo] persistence.
+ */
+interface ScheduleTodoDao {
+    /**
+     * Default ABORT: a duplicate key throws. Returns row ids in input order.
+     */
+    @Insert
+    fun insertScheduleTodos(schedules: MutableList<ScheduleTodo?>?): MutableList<Long?>?
+
+    @Query("DELETE FROM schedule_todos WHERE memory_id = :memoryId")
+    fun deleteByMemoryId(memoryId: String?)
+
+    @Query("DELETE FROM schedule_todos WHERE memory_id IN (:memoryIds)")
+    fun deleteByMemoryIds(memoryIds: MutableList<String?>?)
+}

@@ -1,0 +1,54 @@
+package com.oplus.aimemory.db.table
+
+import com.calvatro.NameAlias
+
+/**
+ * sysRecordId defaults to collectionId-memoryId-createdTime, so collection "c1", memory "m1" and
+ * createdTime 42 give "c1-m1-42". The same pair created at another time gets a different id.
+ */
+data class CollectionMemoryCrossRef(
+    @NameAlias("collectionId")
+    val collectionId: String,
+    @NameAlias("memoryId")
+    val memoryId: String,
+    @NameAlias("deleted")
+    val deleted: Boolean = false,
+    // 云端deleted字段
+    @NameAlias("realDeleted")
+    val realDeleted: Boolean = false,
+    // 云端deletedType字段
+    @NameAlias("deleteType")
+    val deleteType: Int = 0,
+    // 云端createType字段
+    @NameAlias("createType")
+    val createType: Int = 0,
+    @NameAlias("createdTime")
+    val createdTime: Long = System.currentTimeMillis(),
+
+    @NameAlias("sysRecordId")
+    override var sysRecordId: String = "$collectionId-$memoryId-$createdTime",
+    @NameAlias("sysVersion")
+    override var sysVersion: Long = 0,
+    @NameAlias("sysProtocolVersion")
+    override var sysProtocolVersion: Long = 0,
+    @NameAlias("sysStatus")
+    override var sysStatus: Int = 0,
+    @NameAlias("sysUpdateTime")
+    override var sysUpdateTime: Long = 0,
+    @NameAlias("isCloudSynced")
+    override var isCloudSynced: Boolean = false,
+) : IBaseCloudFields {
+    /**
+     * Returns a copy with the sync version, status, update time and isCloudSynced reset. It keeps
+     * sysRecordId and the deleted flags, and leaves the receiver unchanged.
+     */
+    fun clearCloudFields(): CollectionMemoryCrossRef {
+        return copy(
+            sysVersion = 0,
+            sysProtocolVersion = 0,
+            sysStatus = 0,
+            sysUpdateTime = 0,
+            isCloudSynced = false,
+        )
+    }
+}

@@ -1,0 +1,128 @@
+package com.oplus.aimemory.db.table
+
+import com.calvatro.NameAlias
+import com.oplus.aimemory.db.bean.CollectionExtra
+import java.util.UUID
+
+/**
+ * Constructing without an id draws a fresh random UUID, and sysRecordId defaults to that same
+ * collectionId. createdTime and updateTime each read the clock separately, so they can differ by a
+ * millisecond.
+ */
+data class MemoryCollection(
+    @NameAlias("collectionId")
+    val collectionId: String = UUID.randomUUID().toString(),
+
+    @NameAlias("collectionName")
+    val collectionName: String = "",
+
+    @NameAlias("collectionDescription")
+    val collectionDescription: String = "",
+
+    @NameAlias("oldDesc")
+    val oldDesc: String = "",
+
+    @NameAlias("collectionType")
+    val collectionType: Int = 0,
+
+    @NameAlias("createdTime")
+    val createdTime: Long = System.currentTimeMillis(),
+
+    @NameAlias("updateTime")
+    val updateTime: Long = System.currentTimeMillis(),
+
+    @NameAlias("recycleTime")
+    val recycleTime: Long? = null,
+
+    @NameAlias("deleted")
+    val deleted: Boolean = false,
+
+    @NameAlias("realDeleted")
+    val realDeleted: Boolean = false,
+
+    @NameAlias("associatedMemoryIds")
+    val associatedMemoryIds: List<String> = mutableListOf(),
+
+    @NameAlias("resultRequestId")
+    val resultRequestId: String = "",
+
+    @NameAlias("state")
+    val state: Int = 0,
+
+    @NameAlias("deleteType")
+    val deleteType: Int = 0,
+
+    var a2Label: String = "",
+
+    var recommendId: String = "",
+
+    var summary: String = "",
+
+    val summaryChange: String = "",
+
+    val enterSessionId: String = "",
+
+    var extra: CollectionExtra? = null,
+
+    //====== 云协议字段 ======
+    @NameAlias("sysRecordId")
+    override var sysRecordId: String = collectionId,
+
+    @NameAlias("sysVersion")
+    override var sysVersion: Long = 0L,
+
+    @NameAlias("sysProtocolVersion")
+    override var sysProtocolVersion: Long = 0L,
+
+    @NameAlias("sysStatus")
+    override var sysStatus: Int = 0,
+
+    @NameAlias("sysUpdateTime")
+    override var sysUpdateTime: Long = 0L,
+
+    // ====== 本地云同步状态标记字段 ======
+    @NameAlias("isCloudSynced")
+    override var isCloudSynced: Boolean = false
+) : IBaseCloudFields {
+
+    // Declared outside the constructor, so equals, hashCode and toString ignore it, and every
+    // copy(), including clearCloudFields, starts it at 0.
+    @Transient
+    var rowId: Long = 0L
+
+    // Returns a new instance that keeps sysRecordId and all content fields. Only version, protocol
+    // version, status, update time and the sync flag reset.
+    fun clearCloudFields(): MemoryCollection =
+        copy(
+            sysVersion = 0L,
+            sysProtocolVersion = 0L,
+            sysStatus = 0,
+            sysUpdateTime = 0L,
+            isCloudSynced = false
+        )
+
+    // Leaves out oldDesc, realDeleted, associatedMemoryIds, a2Label, recommendId, summary,
+    // sysRecordId, sysProtocolVersion and rowId.
+    override fun toString(): String {
+        return "MemoryCollection(" +
+                "collectionId='$collectionId', " +
+                "collectionName='$collectionName', " +
+                "collectionDescription='$collectionDescription', " +
+                "collectionType=$collectionType, " +
+                "createdTime=$createdTime, " +
+                "updateTime=$updateTime, " +
+                "recycleTime=$recycleTime, " +
+                "deleted=$deleted, "+
+                "resultRequestId='$resultRequestId', "+
+                "state=$state, " +
+                "deleteType=$deleteType, " +
+                "summaryChange=$summaryChange, " +
+                "enterSessionId=$enterSessionId, " +
+                "extra=$extra, " +
+                "sysVersion=$sysVersion, " +
+                "sysStatus=$sysStatus, " +
+                "sysUpdateTime=$sysUpdateTime, " +
+                "isCloudSynced=$isCloudSynced" +
+                ")"
+    }
+}

@@ -1,0 +1,1 @@
+package com.oplus.aimemory.db.table

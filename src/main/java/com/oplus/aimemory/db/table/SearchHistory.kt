@@ -1,0 +1,47 @@
+package com.oplus.aimemory.db.table
+
+import com.calvatro.NameAlias
+import com.oplus.aimemory.utils.SignUtil
+
+/**
+ * sysRecordId defaults to the SHA-256 hex of searchContent, so identical content yields the same
+ * record id. It falls back to an empty string when the hash is null.
+ */
+data class SearchHistory(
+    @NameAlias("id")
+    var id: Long = 0,
+    @NameAlias("searchContent")
+    val searchContent: String,
+    @NameAlias("searchTimeStamp")
+    var searchTimeStamp: Long = System.currentTimeMillis(),
+    @NameAlias("deleted")
+    var deleted: Int = 0,
+
+    @NameAlias("sysRecordId")
+    override var sysRecordId: String = SignUtil.sha256Hex(searchContent) ?: "",
+    @NameAlias("sysVersion")
+    override var sysVersion: Long = 0,
+    @NameAlias("sysProtocolVersion")
+    override var sysProtocolVersion: Long = 0,
+    @NameAlias("sysStatus")
+    override var sysStatus: Int = 0,
+    @NameAlias("sysUpdateTime")
+    override var sysUpdateTime: Long = 0,
+    @NameAlias("isCloudSynced")
+    override var isCloudSynced: Boolean = false
+) : IBaseCloudFields {
+
+    /**
+     * Returns a copy with every sync field reset, so the record reads as never synced. It keeps
+     * id, content, timestamp, deleted and sysRecordId.
+     */
+    fun clearCloudFields(): SearchHistory {
+        return copy(
+            sysVersion = 0L,
+            sysProtocolVersion = 0L,
+            sysStatus = 0,
+            sysUpdateTime = 0L,
+            isCloudSynced = false,
+        )
+    }
+}

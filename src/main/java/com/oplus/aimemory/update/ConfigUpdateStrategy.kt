@@ -1,0 +1,10 @@
+package com.oplus.aimemory.update
+
+import com.heytap.nearx.cloudconfig.CloudConfigCtrl
+
+/**
+ * Each strategy subscribes one cloud config on the shared controller.
+ */
+interface ConfigUpdateStrategy {
+    fun apply(ctrl: CloudConfigCtrl)
+}

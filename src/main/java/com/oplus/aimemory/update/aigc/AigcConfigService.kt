@@ -1,0 +1,16 @@
+package com.oplus.aimemory.update.aigc
+
+import com.heytap.nearx.cloudconfig.observable.Observable
+import com.calvatro.ModuleConfig
+
+/**
+ * The code and type here match what ConfigUpdater.resolveConfig returns for this interface.
+ */
+@ModuleConfig(
+    configCode = "aigc",
+    type = 1
+)
+interface AigcConfigService {
+
+    val data: Observable<List<AIGCEntity>>
+}

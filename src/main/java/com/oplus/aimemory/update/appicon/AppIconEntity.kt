@@ -1,0 +1,13 @@
+package com.oplus.aimemory.update.appicon
+
+import com.calvatro.FieldIndex
+import com.calvatro.Keep
+
+@Keep
+class AppIconEntity {
+    /**
+     * Holds a JSON array of AppIcon as a string; getBlackList parses it separately.
+     */
+    @FieldIndex(index = 1)
+    var packageList: String = ""
+}

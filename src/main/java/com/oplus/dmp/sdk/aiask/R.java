@@ -1,0 +1,6 @@
+package com.oplus.dmp.sdk.aiask;
+
+public final class R {
+    private R() {
+    }
+}

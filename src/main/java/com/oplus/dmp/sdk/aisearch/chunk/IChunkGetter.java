@@ -1,0 +1,8 @@
+package com.oplus.dmp.sdk.aisearch.chunk;
+
+public interface IChunkGetter {
+    /**
+     * Factories match this name against the requested processor name.
+     */
+    String getName();
+}

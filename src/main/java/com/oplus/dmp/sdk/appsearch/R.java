@@ -1,0 +1,10 @@
+package com.oplus.dmp.sdk.appsearch;
+
+/**
+ * R
+ */
+public final class R {
+    private R() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.oplus.dmp.sdk.appsearch.platformstorage;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.oplus.dmp.sdk.common;
+
+public final class R {
+
+    private R() {
+    }
+}

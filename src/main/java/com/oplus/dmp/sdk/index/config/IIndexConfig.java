@@ -1,0 +1,6 @@
+package com.oplus.dmp.sdk.index.config;
+
+/**
+ * Common marker interface for index configurations.
+ */
+public interface IIndexConfig {}

@@ -1,0 +1,11 @@
+package com.oplus.dmp.sdk.search.bean
+
+import com.calvatro.KeepApi
+
+@KeepApi
+class FileFolderSorter(order: SortOrder = SortOrder.DESC) : Sorter(order) {
+    /**
+     * Same text as Filter.UNUSED_FIELD, so only the order argument varies between instances.
+     */
+    val field = "__unused_field__"
+}

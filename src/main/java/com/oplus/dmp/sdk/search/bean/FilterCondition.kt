@@ -1,0 +1,11 @@
+package com.oplus.dmp.sdk.search.bean
+
+import com.calvatro.KeepApi
+
+@KeepApi
+sealed class FilterCondition {
+    /**
+     * Set per instance from the runtime class; for example, InRange yields "InRange".
+     */
+    val conditionName: String = this.javaClass.simpleName
+}

@@ -1,0 +1,9 @@
+package com.oplus.dmp.sdk.search.bean
+
+import com.calvatro.KeepApi
+
+/**
+ * Both bounds are strings, and nothing here checks that begin comes before end.
+ */
+@KeepApi
+data class NotInRange(val begin: String, val end: String) : FilterCondition()

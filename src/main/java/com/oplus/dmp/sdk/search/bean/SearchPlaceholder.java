@@ -1,0 +1,6 @@
+package com.oplus.dmp.sdk.search.bean;
+
+/**
+ * Has no fields or methods and carries no data.
+ */
+public final class SearchPlaceholder {}

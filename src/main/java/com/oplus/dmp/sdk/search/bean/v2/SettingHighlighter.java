@@ -1,0 +1,11 @@
+package com.oplus.dmp.sdk.search.bean.v2;
+
+public final class SettingHighlighter extends Highlighter {
+    /**
+     * The base constructor gets null; the field is applied afterwards through the setter.
+     */
+    public SettingHighlighter(String field) {
+        super(null);
+        super.setField(field);
+    }
+}

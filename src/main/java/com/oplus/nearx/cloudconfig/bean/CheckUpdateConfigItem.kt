@@ -1,0 +1,91 @@
+package com.oplus.nearx.cloudconfig.bean
+
+import com.oplus.nearx.protobuff.wire.FieldEncoding
+import com.oplus.nearx.protobuff.wire.Message
+import com.oplus.nearx.protobuff.wire.ProtoAdapter
+import com.oplus.nearx.protobuff.wire.b
+import com.oplus.nearx.protobuff.wire.c
+import okio.ByteString
+
+/**
+ * Message with an optional config code and version. Null stays distinct from any value, including
+ * 0 or "".
+ */
+class CheckUpdateConfigItem(
+        val configCode: String? = null,
+        val version: Int? = null,
+        unknownFields: ByteString = ByteString.EMPTY) : Message(ADAPTER, unknownFields) {
+
+    override fun equals(other: Any?): Boolean {
+        if (other === this) return true
+        if (other !is CheckUpdateConfigItem) return false
+        // b() is part of equality, so two items with the same fields but different b() are
+        // unequal.
+        return b() == other.b()
+                && configCode == other.configCode
+                && version == other.version
+    }
+
+    override fun hashCode(): Int {
+        var result = d
+        // d caches the hash, and 0 means "not yet computed". A hash that really is 0 is therefore
+        // recomputed on every call.
+        if (result == 0) {
+            result = configCode?.hashCode() ?: 0
+            // Example: configCode null and version 5 give 0 * 37 + 5 = 5. The products wrap on Int
+            // overflow.
+            result = result * 37 + (version?.hashCode() ?: 0)
+            d = result
+        }
+        return result
+    }
+
+    override fun toString(): String {
+        val result = mutableListOf<String>()
+        // Null fields are left out, so an empty item prints as CheckUpdateConfigItem{}.
+        configCode?.let { result += """config_code=$it""" }
+        version?.let { result += """version=$it""" }
+        return result.joinToString(
+                prefix = "CheckUpdateConfigItem{",
+                separator = ", ",
+                postfix = "}"
+        )
+    }
+
+    companion object {
+        @JvmField
+        val ADAPTER: ProtoAdapter<CheckUpdateConfigItem> = object : ProtoAdapter<CheckUpdateConfigItem>(
+                FieldEncoding.LENGTH_DELIMITED,
+                javaClass
+        ) {
+            override fun j(value: CheckUpdateConfigItem): Int = ProtoAdapter.q.k(1, value.configCode) +
+                    ProtoAdapter.e.k(2, value.version) +
+                    value.b().size
+
+            override fun f(writer: c, value: CheckUpdateConfigItem) {
+                ProtoAdapter.q.i(writer, 1, value.configCode)
+                ProtoAdapter.e.i(writer, 2, value.version)
+                writer.k(value.b())
+            }
+
+            override fun c(reader: b): CheckUpdateConfigItem {
+                var configCode: String? = null
+                var version: Int? = null
+                // If a tag repeats, the later value overwrites the earlier one. Tags other than 1
+                // and 2 go to skipUnknownField.
+                val unknownFields = reader.forEachTag { tag ->
+                    when (tag) {
+                        1 -> configCode = ProtoAdapter.q.c(reader)
+                        2 -> version = ProtoAdapter.e.c(reader)
+                        else -> reader.skipUnknownField(tag)
+                    }
+                }
+                return CheckUpdateConfigItem(
+                        configCode = configCode,
+                        version = version,
+                        unknownFields = unknownFields
+                )
+            }
+        }
+    }
+}

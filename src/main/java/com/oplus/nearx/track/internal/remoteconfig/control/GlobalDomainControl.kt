@@ -1,0 +1,52 @@
+package com.oplus.nearx.track.internal.remoteconfig.control
+
+import com.heytap.nearx.cloudconfig.observable.Scheduler
+import com.calvatro.ConfigParser
+import com.calvatro.DomainConfig
+import com.calvatro.DomainService
+import com.calvatro.Subscription
+import com.oplus.nearx.track.internal.utils.LogHelper
+
+class GlobalDomainControl(
+    appId: Long, isTest: Boolean
+) : BaseControl(appId, "global-domain_1281") {
+
+    /**
+     * The key differs for test builds, so test and production domain lists never share an entry.
+     * For example, appId 42 gives BUSINESS_42_DOMAIN_TEST or BUSINESS_42_DOMAIN.
+     */
+    private val domainKey = if (isTest) {
+        String.format("BUSINESS_%s_DOMAIN_TEST", appId)
+    } else {
+        String.format("BUSINESS_%s_DOMAIN", appId)
+    }
+
+    private var subscription: Subscription? = null
+
+
+    override fun createConfigParser(): ConfigParser =
+        object : ConfigParser {
+            // Every service class maps to the same key at version 1, matching the key and version
+            // subscribeControl asks for.
+            override fun parse(service: Class<*>): Pair<String, Int> = Pair(domainKey, 1)
+        }
+
+    override fun getServiceClasses(): List<Class<*>> {
+        return listOf(DomainConfig::class.java)
+    }
+
+    /**
+     * Errors are only logged and are not passed to subscriber.
+     */
+    fun subscribeControl(subscriber: (List<DomainConfig>) -> Unit) {
+        subscription = control.x(DomainService::class.java, domainKey, 1)
+            .toObservable()
+            .m(Scheduler.b())
+            .j(subscriber, { error: Throwable ->
+                LogHelper.getLogger().d(
+                    "GlobalDomainControl",
+                    "subscribe error: " + error.message
+                )
+            })
+    }
+}

@@ -1,0 +1,43 @@
+package com.oplus.nearx.track.internal.storage.db.app.track.entity
+
+import com.calvatro.DbColumn
+import com.calvatro.DbEntity
+import com.calvatro.DbTable
+import com.calvatro.TargetTags
+import com.oplus.nearx.track.internal.common.DataType
+import com.oplus.nearx.track.internal.common.EventNetType
+import com.oplus.nearx.track.internal.common.UploadType
+
+/**
+ * <p>
+ * WIFI环境下HASH上报的事件数据库配置
+ * </p>
+ */
+@DbTable(
+    tableName = "event_hash_wifi",
+    indices = [TargetTags("event_time")],
+    addedVersion = 4
+)
+@DbEntity
+data class TrackEventHashWifi(
+    override var _id: Long = 0,
+    @DbColumn
+    override var data: String = "",
+    @DbColumn(dbColumnName = "event_time")
+    override var eventTime: Long = 0,
+    override val netType: Int = EventNetType.NET_TYPE_WIFI.value(),
+    override val isRealTime: Boolean = false,
+    override val uploadType: Int = UploadType.HASH.value(),
+    @DbColumn
+    override val encryptType: Int = 0,
+    @DbColumn(dbColumnName = "data_type", defaultValue = "0")
+    override val dataType: Int = DataType.BIZ.value(),
+    @DbColumn(
+        dbColumnName = "event_cache_status",
+        defaultValue = "1",
+        addedVersion = 5
+    )
+    override val eventCacheStatus: Int = 0
+) : TrackEventEntity {
+
+}

@@ -1,0 +1,12 @@
+package com.oplus.scanengine.common.utils
+
+import android.graphics.Bitmap
+
+/**
+ * Does nothing for null or already-recycled bitmaps, so repeat calls are harmless.
+ */
+internal fun Bitmap?.recycleBitmap() {
+    this?.let {
+        if (!it.isRecycled) it.recycle()
+    }
+}

@@ -1,0 +1,27 @@
+package com.oplus.support.dmp.aiask.adapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.garberex.appcompat.imageview.COUIRoundImageView
+import com.oplus.dmp.sdk.GlobalContext
+import com.oplus.dmp.sdk.aiask.data.GalleryReference
+import com.oplus.support.dmp.aiask.R
+import com.oplus.support.dmp.aiask.work.ThumbnailManager
+
+/** For gallery data. */
+class GalleryViewHolder2(private val rootView: View) : RecyclerView.ViewHolder(rootView) {
+
+    private val imageView = rootView.findViewById<COUIRoundImageView>(R.id.ai_ask_panel_item_grid_iv)
+
+    /**
+     * The transparent placeholder shows while loading, and the error drawable only if the load
+     * fails. The loader takes GlobalContext's context, not the item view's.
+     */
+    fun bind(item: GalleryReference) {
+        ThumbnailManager.with(GlobalContext.getContext())
+            .load(item.uri)
+            .placeholder(R.drawable.ai_ask_transparent)
+            .error(R.drawable.ai_ask_gallery_error)
+            .into(imageView)
+    }
+}

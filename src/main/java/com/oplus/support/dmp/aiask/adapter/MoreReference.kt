@@ -1,0 +1,12 @@
+package com.oplus.support.dmp.aiask.adapter
+
+import com.oplus.dmp.sdk.aiask.data.QueryScope
+import com.oplus.dmp.sdk.aiask.data.Reference
+
+/**
+ * docID defaults to the hash of the class name, so default instances are equal. The scope is
+ * CALENDAR.
+ */
+data class MoreReference(
+    override val docID: Int = MoreReference::class.java.name.hashCode(),
+) : Reference(QueryScope.CALENDAR, docID = docID)

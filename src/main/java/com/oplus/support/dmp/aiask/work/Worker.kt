@@ -1,0 +1,74 @@
+package com.oplus.support.dmp.aiask.work
+
+import com.oplus.dmp.sdk.common.log.Logger
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Runnable wrapper that reports a job's product and its end state to the two listeners.
+ */
+class Worker<R>(
+    val sessionName: String?,
+    val job: WorkJob<R>,
+    private val jobFinishListener: ProductListener<R>,
+    private val workStateListener: WorkStateListener<R>,
+): Runnable {
+
+    companion object {
+        private const val TAG = "Worker"
+    }
+
+    private val cancelled = AtomicBoolean(false)
+
+    /**
+     * The product is delivered even after cancel. The state listener is skipped then, because
+     * cancel already notified it. Listener exceptions are logged, not rethrown.
+     */
+    private fun complete(r: R?) {
+        try {
+            r?.let {
+                jobFinishListener.onProduct(it)
+            }
+            if (!cancelled.get()) {
+                workStateListener.onWorkStateChanged(this)
+            }
+        } catch (e: Throwable) {
+            Logger.e(TAG, "run:$e")
+        }
+    }
+
+    private fun runJob() {
+        // A worker cancelled before it runs never starts its job.
+        if (cancelled.get()) {
+            Logger.d(TAG) { "dead work:${sessionName}, ${job}" }
+            return
+        }
+
+        job.execute {
+            complete(it)
+        }
+    }
+
+    fun cancel(): Boolean {
+        if (cancelled.get()) {
+            return true
+        }
+
+        // Cancellation sticks only if the job agrees. The default WorkJob.cancel refuses, so such
+        // a worker stays live.
+        return if (job.cancel()) {
+            cancelled.set(true)
+            workStateListener.onWorkStateChanged(this)
+            true
+        } else {
+            false
+        }
+    }
+
+    override fun run() {
+        runJob()
+    }
+
+    override fun toString(): String {
+        return "sessionName={$sessionName}, job={${job.javaClass},jobId=${job.hashCode()}}"
+    }
+}

@@ -1,0 +1,28 @@
+package com.platform.account.net.app;
+
+import com.calvatro.KotlinMetadata;
+
+/**
+ * App打包环境
+ */
+@KotlinMetadata
+public enum AppEnv {
+    /**
+     * getValue returns these fixed integers, not ordinal(), so reordering constants does not
+     * change them.
+     */
+    RELEASE(0),
+    TEST(1),
+    DEV(2),
+    PRE(3);
+
+    private final int value;
+
+    AppEnv(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return this.value;
+    }
+}

@@ -1,0 +1,15 @@
+package com.platform.usercenter.account.ams;
+
+import com.calvatro.Keep;
+
+/**
+ * Account logout callback
+ */
+@Keep
+public interface ILogoutCallback {
+
+    /**
+     * <p> onLogout callback as soon as account logout
+     */
+    void onLogout();
+}

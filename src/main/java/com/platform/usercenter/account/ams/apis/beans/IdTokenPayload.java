@@ -1,0 +1,24 @@
+package com.platform.usercenter.account.ams.apis.beans;
+
+import com.calvatro.NameAlias;
+import com.calvatro.KotlinMetadata;
+
+@KotlinMetadata
+public class IdTokenPayload {
+    @NameAlias("id")
+    public String ssoid;
+
+    public String brand;
+    public String country;
+    public String idc;
+
+    /**
+     * Stores all four values as given; none are checked for null or empty.
+     */
+    public IdTokenPayload(String ssoid, String brand, String country, String idc) {
+        this.ssoid = ssoid;
+        this.brand = brand;
+        this.country = country;
+        this.idc = idc;
+    }
+}

@@ -1,0 +1,3 @@
+package com.platform.usercenter.account.ams.ipc
+
+data class TraceLogBean(val level: String);

@@ -1,0 +1,19 @@
+package com.platform.usercenter.account.oauth.beans;
+
+import com.calvatro.KotlinMetadata;
+
+@KotlinMetadata
+public class AcOAuthResult {
+    private String authCode;
+
+    /**
+     * Holds the authorization code as given; this class never changes it.
+     */
+    public AcOAuthResult(String authCode) {
+        this.authCode = authCode;
+    }
+
+    public String getAuthCode() {
+        return authCode;
+    }
+}

@@ -1,0 +1,16 @@
+package com.heytap.httpdns.webkit.extension.api
+
+import com.heytap.nearx.taphttp.core.HeyCenter
+import com.calvatro.Logger3
+import com.calvatro.ResponseHandler
+
+class ResponseHandlerImpl(
+  private val heyCenter: HeyCenter
+) : ResponseHandler {
+  companion object
+
+  /**
+   * Fetched on first access only; constructing this never calls heyCenter.
+   */
+  private val logger: Logger3 by lazy { heyCenter.i() }
+}
