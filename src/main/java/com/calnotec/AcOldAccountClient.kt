@@ -27,7 +27,7 @@ internal class AcOldAccountClient(var context: Context) : BaseAccountApi(context
     /**
      * Its timeout also bounds the blocking wait in getAccountToken.
      */
-    private val client: AsyncApiInvoker = AsyncApiInvoker(TAG, "")
+    internal val client: AsyncApiInvoker = AsyncApiInvoker(TAG, "")
     companion object {
         private const val TAG = "AcOldAccountClient"
 
@@ -139,9 +139,9 @@ internal class AcOldAccountClient(var context: Context) : BaseAccountApi(context
             return AcApiResponse(ResponseEnum.GET_TOKEN_IN_MAIN_ERROR.code, ResponseEnum.GET_TOKEN_IN_MAIN_ERROR.remark, null)
         }
 
-        // Waits on the async variant for up to client.getTimeout(). A null result becomes
+        // Waits on the async variant for up to client.timeout. A null result becomes
         // ERROR_UNKNOWN_INNER_ERROR.
-        val res = AcThreadPoolUtils.submitAndWait(client.getTimeout()) {
+        val res = AcThreadPoolUtils.submitAndWait<AcApiResponse<AcAccountToken>>(client.timeout) {
                 TokenSubmitCallback(it).let { cb -> getAccountTokenAsync(cb) }
         } ?: AcApiResponse<AcAccountToken>(ResponseEnum.ERROR_UNKNOWN_INNER_ERROR.code, ResponseEnum.ERROR_UNKNOWN_INNER_ERROR.remark).apply {
             AcLogUtil.e(TAG, "getAccountToken error, data is null")

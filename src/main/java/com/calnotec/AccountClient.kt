@@ -48,7 +48,7 @@ class AccountClient(private val appId: String, private var context: Context) : A
             val config = AcAccountManager.getConfig(appId)
             val client = AcOldAccountClient.getInstance(context).client
             // A missing per-app config falls back to the default request timeout.
-            client.timeOut = config?.timeout
+            client.timeout = config?.timeout
                 ?: AcAccountConfig.DEFAULT_REQ_TIMEOUT
             action(AcOldAccountClient.getInstance(context))
         }
@@ -71,7 +71,7 @@ class AccountClient(private val appId: String, private var context: Context) : A
                 false
             }
             if (isOpDevice) {
-                val installed = AccountPackageHelper.isPackageInstalled(context, AcConstants.PACKAGE_NAME_OPS_ACCOUNT)
+                val installed = AccountPackageHelper.INSTANCE.isPackageInstalled(context, AcConstants.PACKAGE_NAME_OPS_ACCOUNT)
                 if (installed) {
                     AcLogUtil.i("AcClientWrapper", "try to init opAgent")
                     val config = AcAccountManager.getConfig(appId)

@@ -9,14 +9,14 @@ import com.platform.usercenter.account.ams.ipc.ResponseEnum
  * Invoked with the callback to complete; when logged out it answers with ERROR_NOT_AUTH and never
  * calls getSignInAccount, otherwise AccountSignInCallback receives the result.
  */
-class AccountInfoRequest(private val client: AcOldAccountClient, private val traceId: String) :
-    (AcCallback<Any?>) -> Unit {
-    override fun invoke(innerCallback: AcCallback<Any?>) {
+internal class AccountInfoRequest(private val client: AcOldAccountClient, private val traceId: String) :
+    (AcCallback<Any>) -> Unit {
+    override fun invoke(innerCallback: AcCallback<Any>) {
         val isLogin = AccountAgent.isLogin(client.context, "")
         AcLogger.i("AcOldAccountClient", "realGetAccountInfo, isLogin? $isLogin，traceId: $traceId")
         if (!isLogin) {
             innerCallback.call(
-                AcApiResponse(
+                AcApiResponse<Any>(
                     ResponseEnum.ERROR_NOT_AUTH.code,
                     ResponseEnum.ERROR_NOT_AUTH.remark
                 )

@@ -2,11 +2,11 @@ package com.calnotec;
 
 import android.content.Context;
 
-import com.calvatro.Checks;
-import com.calvatro.JsonHelper;
+import kotlin.jvm.internal.Intrinsics;
+import com.calvatro.JsonUtil;
 import com.calvatro.TraceHelper;
-import com.calvatro.UnaryFunction;
-import com.calvatro.UnitSingleton;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import com.platform.usercenter.account.ams.apis.AcCallback;
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
 import com.platform.usercenter.account.ams.ipc.AuthResponse;
@@ -22,15 +22,15 @@ public final class AuthResponseCallback implements AcCallback<AcApiResponse<Auth
     public final String appId;
     public final String appKey;
     public final ApiResponseCache authCache;
-    public final UnaryFunction<AcApiResponse<AuthResponse>, UnitSingleton> resultCallback;
+    public final Function1<AcApiResponse<AuthResponse>, Unit> resultCallback;
 
-    public AuthResponseCallback(String traceId, Context context, String appId, String appKey, ApiResponseCache authCache, UnaryFunction<? super AcApiResponse<AuthResponse>, UnitSingleton> resultCallback) {
+    public AuthResponseCallback(String traceId, Context context, String appId, String appKey, ApiResponseCache authCache, Function1<? super AcApiResponse<AuthResponse>, Unit> resultCallback) {
         this.traceId = traceId;
         this.context = context;
         this.appId = appId;
         this.appKey = appKey;
         this.authCache = authCache;
-        this.resultCallback = (UnaryFunction) resultCallback;
+        this.resultCallback = (Function1) resultCallback;
     }
 
     /**
@@ -38,7 +38,7 @@ public final class AuthResponseCallback implements AcCallback<AcApiResponse<Auth
      * caches and forwards the result.
      */
     @Override public final void call(AcApiResponse<AuthResponse> response) {
-        Checks.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         long startTime = System.currentTimeMillis();
         int mappedCode = ResponseCodeMapper.INSTANCE.map(response.getCode());
         AcApiResponse finalResponse = response;
@@ -46,9 +46,9 @@ public final class AuthResponseCallback implements AcCallback<AcApiResponse<Auth
         // over.
         if (mappedCode != response.getCode())
             finalResponse = new AcApiResponse(mappedCode, response.getMsg(), response.getData());
-        AcLogUtil.i("AcAuthApi", LogBuilder.newBuilder("auth finish. response: ").append(finalResponse.getCode()).append(", data is null? ").append((finalResponse.getData() == null)).append("，traceId: ").append(this.traceId).toString());
-        AcLogUtil.s("AcAuthApi", "auth finish, response " + JsonHelper.toJson(finalResponse));
-        AcChainManager.addTraceEvent$default(this.traceId, this.context, TraceHelper.INSTANCE.buildThreadErrorParams(this.appId, this.appKey, finalResponse.getCode(), finalResponse.getMsg()), startTime, System.currentTimeMillis(), "AcAuthApi_response", null, null, TraceHelper.INSTANCE.buildAuthResponseParams((AuthResponse)finalResponse.getData()).toString(), null, 512, null);
+        AcLogUtil.i("AcAuthApi", new StringBuilder("auth finish. response: ").append(finalResponse.getCode()).append(", data is null? ").append((finalResponse.getData() == null)).append("，traceId: ").append(this.traceId).toString());
+        AcLogUtil.s("AcAuthApi", "auth finish, response " + JsonUtil.toJson(finalResponse));
+        AcChainManager.addTraceEvent(this.traceId, this.context, TraceHelper.INSTANCE.buildThreadErrorParams(this.appId, this.appKey, finalResponse.getCode(), finalResponse.getMsg()), startTime, System.currentTimeMillis(), "AcAuthApi_response", null, null, TraceHelper.INSTANCE.buildAuthResponseParams((AuthResponse)finalResponse.getData()).toString(), null);
         AuthResponse authResponse = (AuthResponse)finalResponse.getData();
         if (authResponse != null) {
             Context context = this.context;
@@ -59,7 +59,7 @@ public final class AuthResponseCallback implements AcCallback<AcApiResponse<Auth
             if (!AcRequestHelper.isValidAuthResponse(authResponse)) {
                 AcLogUtil.e("AcAuthApi", "it parse error!");
                 ResponseEnum ParseIdError = ResponseEnum.PARSE_ID_ERROR;
-                call(new AcApiResponse<>(ParseIdError.getCode(), ParseIdError.getRemark(), null, 4, null));
+                call(new AcApiResponse<>(ParseIdError.getCode(), ParseIdError.getRemark(), null));
                 return;
             }
             AcRequestHelper.saveAuthResponse(context, authResponse, str);

@@ -9,10 +9,11 @@ import com.calvatro.BrandConfig;
 import com.calvatro.ConfigFlags;
 import com.calvatro.DeviceInfoUtil;
 import com.calvatro.PackageUtils;
-import com.calvatro.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.platform.usercenter.account.ams.apis.AcCallback;
 import com.platform.usercenter.account.ams.apis.beans.AcAccountToken;
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
+import com.platform.usercenter.account.ams.ipc.AcAccountInfo;
 import com.platform.usercenter.common.util.AcLogUtil;
 
 import java.lang.reflect.Method;
@@ -26,24 +27,24 @@ public abstract class BaseAccountApi implements AccountApi {
     public final String tag;
 
     public BaseAccountApi(Context mContext) {
-        Checks.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.context = mContext;
         this.tag = getClass().getSimpleName();
     }
 
     @Override
     public void getSdkToken(AcCallback<AcApiResponse<AcAccountToken>> callback) {
-        Checks.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         AcLogUtil.i(tag, "getSdkToken");
         // Makes the same call as getH5Token, so both return the same kind of token.
-        AcOldAccountFactory.Companion.get(context).getAccountTokenAsync(callback);
+        AcOldAccountClient.Companion.getInstance(context).getAccountTokenAsync(callback);
     }
 
     @Override
     public void getH5Token(AcCallback<AcApiResponse<AcAccountToken>> callback) {
-        Checks.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         AcLogUtil.i(tag, "getH5Token");
-        AcOldAccountFactory.Companion.get(context).getAccountTokenAsync(callback);
+        AcOldAccountClient.Companion.getInstance(context).getAccountTokenAsync(callback);
     }
 
     @Override
@@ -111,24 +112,24 @@ public abstract class BaseAccountApi implements AccountApi {
 
     @Override
     @Deprecated
-    public abstract AcApiResponse getId();
+    public abstract AcApiResponse<String> getId();
 
     @Override
-    public abstract AcApiResponse getAccountToken();
+    public abstract AcApiResponse<AcAccountToken> getAccountToken();
 
     @Override
-    public abstract void getAccountTokenAsync(AcCallback callback);
+    public abstract void getAccountTokenAsync(AcCallback<AcApiResponse<AcAccountToken>> callback);
 
     @Override
-    public abstract void getAccountInfo(AcCallback callback);
+    public abstract void getAccountInfo(AcCallback<AcApiResponse<AcAccountInfo>> callback);
 
     @Override
     public abstract boolean isTokenExist();
 
     @Override
-    public abstract void refreshToken(AcCallback callback);
+    public abstract void refreshToken(AcCallback<AcApiResponse<AcAccountToken>> callback);
 
     @Override
-    public abstract void login(Context activity, boolean relogin, AcCallback callback);
+    public abstract void login(Context activity, boolean relogin, AcCallback<AcApiResponse<AcAccountToken>> callback);
 
 }

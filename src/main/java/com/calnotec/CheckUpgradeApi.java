@@ -1,9 +1,9 @@
 package com.calnotec;
 
-import com.calvatro.BodyParam;
-import com.calvatro.Call2;
-import com.calvatro.HeaderParam;
-import com.calvatro.PostRequest;
+import retrofit2.http.Body;
+import retrofit2.Call;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 import com.oplus.account.netrequest.annotation.AcNeedEncrypt;
 import com.platform.usercenter.account.ams.apis.beans.AcCheckUpgradeRequest;
 import com.platform.usercenter.account.ams.apis.beans.AcCheckUpgradeResponse;
@@ -15,9 +15,9 @@ public interface CheckUpgradeApi {
      * POST with appId and appKey sent as headers and the request as the body. The body is marked
      * for v1 encryption.
      */
-    @PostRequest("uc/v1/verification/check-upgrade")
+    @POST("uc/v1/verification/check-upgrade")
     @AcNeedEncrypt(version = "v1")
-    Call2<AcIdSdkNetResponse<AcCheckUpgradeResponse, Object>> checkUpgrade(@HeaderParam("X-Biz-AppId") String appId,
-                                                                           @HeaderParam("X-Biz-AppKey") String appKey,
-                                                                           @BodyParam AcCheckUpgradeRequest request);
+    Call<AcIdSdkNetResponse<AcCheckUpgradeResponse, Object>> checkUpgrade(@Header("X-Biz-AppId") String appId,
+                                                                           @Header("X-Biz-AppKey") String appKey,
+                                                                           @Body AcCheckUpgradeRequest request);
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.calvatro.AdditionalParams
 import com.calvatro.AsyncApiInvoker
-import com.calvatro.JsonHelper
+import com.calvatro.JsonUtil
 import com.calvatro.TraceHelper
 import com.platform.usercenter.account.ams.AcAccountConfig
 import com.platform.usercenter.account.ams.AcAccountManager
@@ -41,7 +41,7 @@ class InnerAccountClient(
      * client.tokenCache when a login call is throttled.
      */
     val tokenCache by lazy { LocalAuthApi() }
-    private val refreshApi by lazy { RefreshTokenApi() }
+    private val refreshApi by lazy { TokenRefresher() }
     private val profileApi by lazy { ProfileApi() }
 
 
@@ -115,7 +115,7 @@ class InnerAccountClient(
                     // handler, so the reply goes through the handler's logging before reaching the
                     // caller.
                     AcRequestHelper.sendRequest(false, context, request, bean, AcAccountInfo::class.java, traceId, false,
-                        ProfileResponseCallback(traceId, controlCache, appId, handler))
+                        ProfileCallback(traceId, controlCache, appId, handler))
                 }
             }
         }
@@ -161,14 +161,14 @@ class InnerAccountClient(
      */
     override fun getAccountTokenAsync(callback: AcCallback<AcApiResponse<AcAccountToken>>) {
 
-        val loginStatus = LoginStatusHelper.getStatus(mContext)
+        val loginStatus = LoginStatusProvider.getLoginStatus(mContext)
         val cacheToken = tokenCache.getLocalAuthResponse(mContext, appId)
-        AcLogUtil.s("AcInnerAccountClient", "getAccountTokenAsync cache ${JsonHelper.toJson(cacheToken)}, appId: $appId")
+        AcLogUtil.s("AcInnerAccountClient", "getAccountTokenAsync cache ${JsonUtil.toJson(cacheToken)}, appId: $appId")
         AcLogUtil.i("AcInnerAccountClient", "loginStatus $loginStatus, has cache? ${cacheToken.isSuccess}")
         //去登陆后的回调
         val loginCallback = object : AcCallback<AcApiResponse<AcAccountToken>> {
             override fun call(response: AcApiResponse<AcAccountToken>) {
-                AcLogUtil.s("AcInnerAccountClient", "getAccountTokenAsync callback ${JsonHelper.toJson(response)}, appId: $appId")
+                AcLogUtil.s("AcInnerAccountClient", "getAccountTokenAsync callback ${JsonUtil.toJson(response)}, appId: $appId")
                 AcLogUtil.i("AcInnerAccountClient", "getAccountTokenAsync callback code: ${response.code}, data is null? ${response.data == null}")
                 if (response.isSuccess) { //登录后直接返回
                     callback.call(response)
@@ -205,7 +205,7 @@ class InnerAccountClient(
 
         if (cacheToken.isSuccess && cacheToken.data != null) {
             // 被动登出情况，先去登录一次
-            if(LoginStatusHelper.isAccountChanged(mContext)){
+            if(LoginStatusProvider.isAccountChanged(mContext)){
                 AcLogUtil.i("AcInnerAccountClient", "getAccountToken but account changed, clear authCache and login")
                 AcRequestHelper.clearAuthCache(mContext)
                 login(mContext, false, loginCallback)
@@ -304,14 +304,14 @@ class InnerAccountClient(
      */
     override fun isTokenExist(): Boolean {
 
-        val loginStatus = LoginStatusHelper.getStatus(mContext)
+        val loginStatus = LoginStatusProvider.getLoginStatus(mContext)
         if (loginStatus == 2) {
             AcLogUtil.i("AcInnerAccountClient", "isTokenExist， ac logout, clear")
             AcRequestHelper.clearAuthCache(mContext)
             return false
         }
 
-        if(LoginStatusHelper.isAccountChanged(mContext)){
+        if(LoginStatusProvider.isAccountChanged(mContext)){
             AcLogUtil.i("AcInnerAccountClient", "isTokenExist， ac changed, clear")
             AcRequestHelper.clearAuthCache(mContext)
             return false
@@ -338,7 +338,7 @@ class InnerAccountClient(
         val startTime = System.currentTimeMillis()
         val traceId = TraceHelper.getUuid2()
         val config = AcAccountManager.getConfig(appId)
-        val chain = AcChainManager.createChain(traceId, appId)
+        val chain = AcChainManager.getOrCreateChain(traceId, appId)
         val loginCallback = LoginCallback(chain, this, config, traceId, callback)
 
         val params = mapOf(AdditionalParams.of("isShowPage", isShowPage.toString()))
@@ -375,7 +375,7 @@ class InnerAccountClient(
         val bizName = config?.appId ?: ""
         val bizKey = config?.appKey ?: ""
 
-        val chain = AcChainManager.createChain(traceId, appId)
+        val chain = AcChainManager.getOrCreateChain(traceId, appId)
         val startTime = System.currentTimeMillis()
         val refreshTokenCallback = RefreshTokenCallback(chain, context, this, config, traceId, callback)
         chain.add(context, TraceHelper.buildThreadParams(appId, config?.appKey ?: ""),
@@ -397,10 +397,10 @@ class InnerAccountClient(
             } else {
                 // Kept in RefreshTokenApi.refreshControlCache and shared. Both strategies are
                 // registered because each one produces a different reply below.
-                val controlCache = RefreshTokenApi.refreshControlCache ?: ApiResponseCache.Builder(context, "refreshApiControl")
+                val controlCache = TokenRefresher.legacyCallback ?: ApiResponseCache.Builder(context, "refreshApiControl")
                     .addStrategy("STRATEGY_SUCCESS")
                     .addStrategy("STRATEGY_ERROR")
-                    .build().also { RefreshTokenApi.refreshControlCache = it }
+                    .build().also { TokenRefresher.legacyCallback = it }
 
                 val interceptStrategy = controlCache.getStrategy("${bizName}_refresh_token_api")
                 if (interceptStrategy != null) {
@@ -429,7 +429,7 @@ class InnerAccountClient(
 
                     /*如果是兼容旧的token查询接口，则调用以下代码，请不要修改*/
                     if (isCompatibleOldToken) {
-                        AcOldAccountClient.factory.getInstance(context).refreshToken(RefreshOldTokenCallback())
+                        AcOldAccountClient.getInstance(context).refreshToken(RefreshOldTokenCallback())
                     }
                 }
             }

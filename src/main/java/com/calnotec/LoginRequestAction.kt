@@ -2,8 +2,8 @@ package com.calnotec
 
 import android.content.Context
 import com.calvatro.AdditionalParams
-import com.calvatro.ForegroundChecker
-import com.calvatro.JsonHelper
+import com.calvatro.AppForegroundMonitor
+import com.calvatro.JsonUtil
 import com.calvatro.TraceHelper
 import com.platform.usercenter.account.ams.AcAccountConfig
 import com.platform.usercenter.account.ams.apis.AcCallback
@@ -68,8 +68,8 @@ class LoginRequestAction(
         }
 
         val startTime = System.currentTimeMillis()
-        val isForeground = ForegroundChecker.getInstance().isForeground
-        val reqJson = JsonHelper.toJson(AcAuthLoginRequestBean(appId, appKey, isForeground,
+        val isForeground = AppForegroundMonitor.getInstance().isForeground
+        val reqJson = JsonUtil.toJson(AcAuthLoginRequestBean(appId, appKey, isForeground,
                 showPage, null, null, req))
 
         val request = IpcRequest().apply {

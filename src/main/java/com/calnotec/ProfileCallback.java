@@ -1,8 +1,8 @@
 package com.calnotec;
 
-import com.calvatro.Checks;
-import com.calvatro.UnaryFunction;
-import com.calvatro.UnitSingleton;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import com.platform.usercenter.account.ams.apis.AcCallback;
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
 import com.platform.usercenter.account.ams.ipc.AcAccountInfo;
@@ -11,13 +11,13 @@ public final class ProfileCallback implements AcCallback {
     public final String traceId;
     public final ApiResponseCache authCache;
     public final String appId;
-    public final UnaryFunction<AcApiResponse<AcAccountInfo>, UnitSingleton> resultCallback;
+    public final Function1<AcApiResponse<AcAccountInfo>, Unit> resultCallback;
 
-    public ProfileCallback(String traceId, ApiResponseCache authCache, String appId, UnaryFunction<? super AcApiResponse<AcAccountInfo>, UnitSingleton> resultCallback) {
+    public ProfileCallback(String traceId, ApiResponseCache authCache, String appId, Function1<? super AcApiResponse<AcAccountInfo>, Unit> resultCallback) {
         this.traceId = traceId;
         this.authCache = authCache;
         this.appId = appId;
-        this.resultCallback = (UnaryFunction) resultCallback;
+        this.resultCallback = (Function1) resultCallback;
     }
 
     /**
@@ -26,7 +26,7 @@ public final class ProfileCallback implements AcCallback {
      */
     @Override public final void call(Object responseObject) {
         AcApiResponse<AcAccountInfo> acApiResponse = (AcApiResponse<AcAccountInfo>)responseObject;
-        Checks.checkNotNullParameter(acApiResponse, "response");
+        Intrinsics.checkNotNullParameter(acApiResponse, "response");
         AcLogger.log(new StringBuilder().append("requestBasicInfo response code: ").append(acApiResponse.getCode()).append("，traceId: "), this.traceId, "AcGetProfileApi");
         this.authCache.put(this.appId + "_get_profile_api", acApiResponse);
         this.resultCallback.invoke(acApiResponse);

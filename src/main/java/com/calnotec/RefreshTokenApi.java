@@ -1,9 +1,9 @@
 package com.calnotec;
 
-import com.calvatro.BodyParam;
-import com.calvatro.Call2;
-import com.calvatro.HeaderMapParam;
-import com.calvatro.PostRequest;
+import retrofit2.http.Body;
+import retrofit2.Call;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 import com.platform.account.net.netrequest.annotation.NoDynamicHost;
 import com.platform.account.net.netrequest.uc.CoreResponse;
 import com.platform.usercenter.account.ams.apis.beans.AcRefreshTokenResponse;
@@ -16,8 +16,8 @@ public interface RefreshTokenApi {
     /**
      * The caller supplies every header in the map. The body is the refresh request.
      */
-    @PostRequest("api/token/refresh")
+    @POST("api/token/refresh")
     @NoDynamicHost
-    Call2<CoreResponse<AcRefreshTokenResponse>> refreshToken(@HeaderMapParam Map<String, String> headers,
-                                                             @BodyParam RefreshTokenRequest refreshRequest);
+    Call<CoreResponse<AcRefreshTokenResponse>> refreshToken(@HeaderMap Map<String, String> headers,
+                                                             @Body RefreshTokenRequest refreshRequest);
 }

@@ -1,7 +1,7 @@
 package com.calnotec
 
 import com.heytap.usercenter.accountsdk.AccountAgent
-import com.calvatro.AppLifecycleMonitor
+import com.calvatro.AppForegroundMonitor
 import com.platform.usercenter.account.ams.apis.AcCallback
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse
 import com.platform.usercenter.account.ams.ipc.ResponseEnum
@@ -17,17 +17,17 @@ internal class RefreshTokenLambda(
 ) : (AcCallback<Any>) -> Unit{
     override fun invoke(innerCallback: AcCallback<Any>) {
         // 应用在后台时不刷新token，直接返回错误
-        if (!AppLifecycleMonitor.getInstance().isAppForeground()) {
+        if (!AppForegroundMonitor.getInstance().isForeground()) {
             AcLogUtil.e("AcOldAccountClient",
                 "refreshToken failed, app is in background，traceId: $traceId")
-            innerCallback.call(AcApiResponse(ResponseEnum.ERROR_JUMP_IN_BACKGROUND.code, "Can't refresh token in background"))
+            innerCallback.call(AcApiResponse<Any>(ResponseEnum.ERROR_JUMP_IN_BACKGROUND.code, "Can't refresh token in background"))
             return
         }
 
         val isLogin = AccountAgent.isLogin(this0.context, "")
         AcLogger.logWithTraceId(StringBuilder("refreshToken, isLogin? ").append(isLogin).append("，traceId: "), traceId, "AcOldAccountClient")
         if (!isLogin) {
-            innerCallback.call(AcApiResponse(ResponseEnum.ERROR_NOT_AUTH.code, ResponseEnum.ERROR_NOT_AUTH.remark))
+            innerCallback.call(AcApiResponse<Any>(ResponseEnum.ERROR_NOT_AUTH.code, ResponseEnum.ERROR_NOT_AUTH.remark))
             return
         }
 

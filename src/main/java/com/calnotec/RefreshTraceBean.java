@@ -1,6 +1,6 @@
 package com.calnotec;
 
-import com.calvatro.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder whose four fields are checked non-null in the constructor.
@@ -12,10 +12,10 @@ public final class RefreshTraceBean {
     public final String deviceId;
 
     public RefreshTraceBean(String accessToken, String refreshToken, String pkgSign, String deviceId) {
-        Checks.checkNotNullParameter(accessToken, "accessToken");
-        Checks.checkNotNullParameter(refreshToken, "refreshToken");
-        Checks.checkNotNullParameter(pkgSign, "pkgSign");
-        Checks.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(refreshToken, "refreshToken");
+        Intrinsics.checkNotNullParameter(pkgSign, "pkgSign");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         this.accessToken = accessToken;
         this.refreshToken = refreshToken;
         this.pkgSign = pkgSign;
@@ -26,7 +26,7 @@ public final class RefreshTraceBean {
      * Prints all four fields in full, including both tokens.
      */
     public String toString() {
-        return LogBuilder.newBuilder("RefreshTraceBean(accessToken=").append(this.accessToken).append(", refreshToken=").append(this.refreshToken).append(", pkgSign=").append(this.pkgSign).append(", deviceId=").append(this.deviceId).append(')').toString();
+        return new StringBuilder("RefreshTraceBean(accessToken=").append(this.accessToken).append(", refreshToken=").append(this.refreshToken).append(", pkgSign=").append(this.pkgSign).append(", deviceId=").append(this.deviceId).append(')').toString();
     }
 
     /**
@@ -44,6 +44,6 @@ public final class RefreshTraceBean {
             return false;
         RefreshTraceBean refreshTraceBean = (RefreshTraceBean)other;
         // Equal only when all four fields match.
-        return Checks.areEqual(this.accessToken, refreshTraceBean.accessToken) ? (!Checks.areEqual(this.refreshToken, refreshTraceBean.refreshToken) ? false : (!Checks.areEqual(this.pkgSign, refreshTraceBean.pkgSign) ? false : (!Checks.areEqual(this.deviceId, refreshTraceBean.deviceId) ? false : true))) : false;
+        return Intrinsics.areEqual(this.accessToken, refreshTraceBean.accessToken) ? (!Intrinsics.areEqual(this.refreshToken, refreshTraceBean.refreshToken) ? false : (!Intrinsics.areEqual(this.pkgSign, refreshTraceBean.pkgSign) ? false : (!Intrinsics.areEqual(this.deviceId, refreshTraceBean.deviceId) ? false : true))) : false;
     }
 }

@@ -3,7 +3,7 @@ package com.calnotec;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.calvatro.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.platform.usercenter.common.util.AcLogUtil;
 
 /**
@@ -24,8 +24,8 @@ public final class SpUtils {
     public final String fileName;
 
     public SpUtils(SharedPreferences sp, boolean isMultiProcess, String fileName) {
-        Checks.checkNotNullParameter(sp, "sp");
-        Checks.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(sp, "sp");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         this.prefs = sp;
         this.multiProcess = isMultiProcess;
         this.fileName = fileName;
@@ -37,7 +37,7 @@ public final class SpUtils {
      * gives the default.
      */
     public final <T> T get(String key, T defaultObject) {
-        Checks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
 
         try {
             if (defaultObject instanceof String) {
@@ -63,7 +63,7 @@ public final class SpUtils {
      * and returns whether the write succeeded. Any exception gives false.
      */
     public final boolean put(String key, Object object) {
-        Checks.checkNotNullParameter(object, "value");
+        Intrinsics.checkNotNullParameter(object, "value");
 
         try {
             SharedPreferences.Editor editor = prefs.edit();

@@ -1,16 +1,17 @@
 package com.calnotec;
 
+import com.calvatro.JsonUtil;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.calvatro.AdditionalParams;
-import com.calvatro.Call2;
-import com.calvatro.Function1;
-import com.calvatro.Intrinsics;
-import com.calvatro.JsonUtils;
+import retrofit2.Call;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import com.calvatro.SdkVersion;
 import com.calvatro.TraceHelper;
-import com.calvatro.UnitSingleton;
+import kotlin.Unit;
+import com.platform.account.net.netrequest.uc.CoreResponse;
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
 import com.platform.usercenter.account.ams.apis.beans.AcRefreshTokenResponse;
 import com.platform.usercenter.account.ams.apis.beans.RefreshTokenRequest;
@@ -43,7 +44,7 @@ public final class TokenRefresher {
      * 刷新 token，结果通过 callback 返回
      */
     public final void refreshToken(Context context, AuthResponse authCache, String appId, String appKey,
-                                   String traceId, Function1<? super AcApiResponse<AuthResponse>, UnitSingleton>
+                                   String traceId, Function1<? super AcApiResponse<AuthResponse>, Unit>
                                            callback) {
         // Taken before signing and id parsing, so the request node's start time covers that work.
         long traceStartTime = System.currentTimeMillis();
@@ -61,8 +62,6 @@ public final class TokenRefresher {
                     "traceId: " + traceId);
             AcApiResponse<AuthResponse> errorResponse = new AcApiResponse<>(
                     ResponseEnum.PARSE_ID_ERROR.getCode(),ResponseEnum.PARSE_ID_ERROR.getRemark(),
-                    null,
-                    4,
                     null);
             callback.invoke(errorResponse);
             return;
@@ -91,15 +90,15 @@ public final class TokenRefresher {
         // value.
         long slotId = System.currentTimeMillis();
         // Tokens go into the trace node only in masked form.
-        Object paramsMap = kotlin.collections.MapsKt.l(
-                AdditionalParams.pair("i", accountId),
-                AdditionalParams.pair("at", maskToken(request.getAccessToken())),
-                AdditionalParams.pair("rt", maskToken(request.getRefreshToken()))
+        Object paramsMap = kotlin.collections.MapsKt.mapOf(
+                AdditionalParams.of("i", accountId),
+                AdditionalParams.of("at", maskToken(request.getAccessToken())),
+                AdditionalParams.of("rt", maskToken(request.getRefreshToken()))
         );
 
-        AcChainManager.addNode(traceId, context,  request_info,traceStartTime,
+        AcChainManager.addTraceEvent(traceId, context,  request_info,traceStartTime,
                 slotId, "AcRefreshTokenApi_request", null, paramsMap.toString(),
-                null, null, 512, null);
+                null, null);
 
         RefreshTokenApi service = EnvStore.getInstance(context)
                 .getRetrofitApi(authCache.getHost(), RefreshTokenApi.class);
@@ -117,7 +116,7 @@ public final class TokenRefresher {
         // A fixed value, independent of the X-SDK-VERSION header read from SdkVersion.
         headerMap.put("X-ID-SDK-VERSION", "10401");
 
-        Call2<AcApiResponse<AcRefreshTokenResponse>> retrofitCall = service.refreshToken(headerMap, request);
+        Call<CoreResponse<AcRefreshTokenResponse>> retrofitCall = service.refreshToken(headerMap, request);
 
         AcLogUtil.s("AcRefreshTokenApi", "refresh token by " + request + ", sign: "
                 + request.sign + ", traceId: " + traceId);
@@ -147,7 +146,7 @@ public final class TokenRefresher {
             String appId,
             String appKey,
             AuthResponse authCache,
-            Function1<? super AcApiResponse<AuthResponse>, UnitSingleton> callback,
+            Function1<? super AcApiResponse<AuthResponse>, Unit> callback,
             RefreshTokenRequest request,
             AcApiResponse<AcRefreshTokenResponse> response
     ) {
@@ -160,7 +159,7 @@ public final class TokenRefresher {
             AcLogUtil.d("AcRefreshTokenApi", "accountStateHandle NET_ACCOUNT_EXPIRED");
         }
 
-        AcLogUtil.s("AcRefreshTokenApi", "refresh token response " + JsonUtils.toJson(response));
+        AcLogUtil.s("AcRefreshTokenApi", "refresh token response " + JsonUtil.toJson(response));
         AcLogUtil.i("AcRefreshTokenApi", "refresh token response, code " + response.getCode()
                 + ", data is null? " + (response.getData() == null));
 
@@ -169,7 +168,7 @@ public final class TokenRefresher {
 
 
         // 添加到全链路的刷新完成节点
-        AcChainManager.addNode(
+        AcChainManager.addTraceEvent(
                 traceId,
                 context,
                 request_response,
@@ -179,10 +178,7 @@ public final class TokenRefresher {
                 null,
                 null,
                 TraceHelper.INSTANCE.buildRefreshTokenParams(response.getData()).toString(),
-                null,
-                512,
-                null
-        );
+                null);
 
 
         // 刷新成功,将AuthResponse回传
@@ -243,9 +239,7 @@ public final class TokenRefresher {
                 callback.invoke(
                         new AcApiResponse<>(
                                 ResponseEnum.SUCCESS.getCode(),null,
-                                refreshTokenCache,
-                                2,
-                                null
+                                refreshTokenCache
                         )
                 );
             } else {
@@ -254,9 +248,7 @@ public final class TokenRefresher {
                 callback.invoke(
                         new AcApiResponse<>(
                                 ResponseEnum.SUCCESS.getCode(),null,
-                                authResponseCache,
-                                2,
-                                null
+                                authResponseCache
                         )
                 );
             }
@@ -268,8 +260,6 @@ public final class TokenRefresher {
             callback.invoke(
                     new AcApiResponse<>(
                             response.getCode(),response.getMsg(),
-                            null,
-                            4,
                             null
                     )
             );
@@ -280,7 +270,7 @@ public final class TokenRefresher {
             String pkgSign = authCache.getPkgSign();
             String deviceId = authCache.getDeviceId();
 
-            String data = JsonUtils.toJson(
+            String data = JsonUtil.toJson(
                     new RefreshTraceBean(
                             accessToken,
                             refreshToken,

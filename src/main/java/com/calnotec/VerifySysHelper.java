@@ -8,8 +8,8 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.calvatro.Intrinsics;
-import com.calvatro.JsonHelper;
+import kotlin.jvm.internal.Intrinsics;
+import com.calvatro.JsonUtil;
 import com.platform.usercenter.account.ams.ipc.ResponseEnum;
 import com.platform.usercenter.common.constants.AcConstants;
 import com.platform.usercenter.common.util.AcLogUtil;
@@ -105,7 +105,7 @@ public final class VerifySysHelper {
             }
 
             String verifyResultJson = msg.getData().getString(AcConstants.KEY_REQUEST_INTENT_EXTRA_VERIFY_RESULT);
-            AcResultData data = JsonHelper.fromJson(verifyResultJson, AcResultData.class);
+            AcResultData data = JsonUtil.fromJson(verifyResultJson, AcResultData.class);
             // A failure is still reported when no result is decoded. The completion failure code
             // is used only when operateType is exactly COMPLETE_TYPE; otherwise the verify failure
             // code is used.

@@ -19,21 +19,21 @@ class AsyncApiInvoker(private val tag: String, private val baseAppId: String) {
     private val startTimes: HashMap<String, Long> = HashMap()
     private val activeCallbacks: HashMap<String, AcCallback<Any>> = HashMap()
 
-    fun <T> executeAsync(methodId: String,
+    fun executeAsync(methodId: String,
                          traceId: String,
-                         callback: AcCallback<AcApiResponse<T>>,
-                         run: UnaryFunction<in AcCallback<Any>, UnitSingleton>): Unit {
+                         callback: AcCallback<*>,
+                         run: (AcCallback<Any>) -> Unit): Unit {
         AcLogUtil.i(tag, "executeAsync $methodId , appId: $baseAppId, traceId: $traceId")
-        // The work is posted to AcThreadPoolUtils.f.f and this call returns at once.
-        AcThreadPoolUtils.f.f {
+        // The work is posted to the scheduler thread and this call returns at once.
+        AcThreadPoolUtils.runOnSchedulerThread {
             this.executeAsyncImpl(methodId, traceId, callback, run)
         }
     }
 
-    fun <T> executeAsyncImpl(methodId: String,
+    fun executeAsyncImpl(methodId: String,
                              traceId: String,
-                             callback: AcCallback<AcApiResponse<T>>,
-                             run: UnaryFunction<in AcCallback<Any>, UnitSingleton>) {
+                             callback: AcCallback<*>,
+                             run: (AcCallback<Any>) -> Unit) {
         // Checked before the callback is added, so only the first caller starts the request and
         // later ones just wait for its result.
         val isExecuting = isExecuting(methodId)
@@ -47,9 +47,9 @@ class AsyncApiInvoker(private val tag: String, private val baseAppId: String) {
             }
             // Kept per methodId so a timeout or finish can remove it.
             activeCallbacks[methodId] = internalCall
-            // The request itself runs through AcThreadPoolUtils.f.g and reports back through
+            // The request itself runs on a request thread and reports back through
             // internalCall.
-            AcThreadPoolUtils.f.g {
+            AcThreadPoolUtils.runOnRequestThread {
                 AcLogUtil.i(tag, "executeAsyncImpl $methodId on ${Thread.currentThread().id}, appId: $baseAppId")
                 run.invoke(internalCall)
             }
@@ -98,8 +98,8 @@ class AsyncApiInvoker(private val tag: String, private val baseAppId: String) {
 
     private fun requestFinish(traceId: String, methodId: String, result: Any) {
         AcLogUtil.i(tag, "requestFinish response traceId:$traceId $methodId on ${Thread.currentThread().id},appId: $baseAppId}")
-        // Finishing is posted to AcThreadPoolUtils.f.f, the same entry used by executeAsync.
-        AcThreadPoolUtils.f.f {
+        // Finishing is posted to the scheduler thread, the same entry used by executeAsync.
+        AcThreadPoolUtils.runOnSchedulerThread {
             this.finishRequest(methodId, result)
         }
     }
@@ -115,8 +115,8 @@ class AsyncApiInvoker(private val tag: String, private val baseAppId: String) {
             while (iterator.hasNext()) {
                 val bean = iterator.next()
                 AcLogUtil.i(tag, "requestFinishImpl callback traceId: ${bean.traceId}")
-                // Each callback is posted separately through AcThreadPoolUtils.f.e.
-                AcThreadPoolUtils.f.e {
+                // Each callback is posted separately to the callback thread.
+                AcThreadPoolUtils.runOnSchedulerCallBackThread {
                     AcLogUtil.i(tag, "runOnSchedulerCallBackThread callback call traceId: ${bean.traceId}")
                     bean.callback.call(result)
                     AcLogUtil.i(tag, "runOnSchedulerCallBackThread callback finish traceId: ${bean.traceId}")

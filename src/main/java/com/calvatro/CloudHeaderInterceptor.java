@@ -250,7 +250,7 @@ public class CloudHeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         // Bypassed requests go through without any of these headers.
-        if (AnnotationUtil2.isBypass(this, chain)) {
+        if (AnnotationUtil2.shouldSkip(this, chain)) {
             return chain.proceed(chain.request());
         }
         Request originalRequest = chain.request();

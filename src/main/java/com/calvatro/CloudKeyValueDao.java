@@ -3,6 +3,10 @@ package com.calvatro;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.SharedSQLiteStatement;
 
 import com.heytap.cloudkit.libcommon.db.kv.CloudKeyValue;
@@ -19,14 +23,14 @@ public final class CloudKeyValueDao implements CloudKeyValueStore2 {
 
     @Override
     public void save(final CloudKeyValue middleKV) {
-        // i runs in finally even when insert throws; C is reached only after a successful insert.
-        this.database.d();
-        this.database.e();
+        // endTransaction runs in finally even when insert throws; setTransactionSuccessful is reached only after a successful insert.
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             this.insertionAdapter.insert(middleKV);
-            this.database.C();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -39,8 +43,8 @@ public final class CloudKeyValueDao implements CloudKeyValueStore2 {
         } else {
             acquire.bindString(1, key);
         }
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             final Cursor query = DBUtil.query(this.database, acquire, false, null);
             try {
@@ -49,35 +53,35 @@ public final class CloudKeyValueDao implements CloudKeyValueStore2 {
                 if (query.moveToFirst() && !query.isNull(0)) {
                     string = query.getString(0);
                 }
-                this.database.C();
+                this.database.setTransactionSuccessful();
                 return string;
             } finally {
                 query.close();
                 acquire.release();
             }
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public int getInt(String cloudkey) {
-        this.database.d();
-        final CacheStats _stmt = this.deleteLikeStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteLikeStatement.acquire();
         if (cloudkey == null) {
             _stmt.bindNull(1);
         } else {
             _stmt.bindString(1, cloudkey);
         }
-        this.database.e();
+        this.database.beginTransaction();
         try {
             final int result = _stmt.executeUpdateDelete();
-            this.database.C();
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.i();
+            this.database.endTransaction();
             // The statement is handed back even when the delete throws.
-            this.deleteLikeStatement.h(_stmt);
+            this.deleteLikeStatement.release(_stmt);
         }
     }
 
@@ -85,13 +89,13 @@ public final class CloudKeyValueDao implements CloudKeyValueStore2 {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<CloudKeyValue>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Saving an existing key replaces the row instead of failing.
                 return "INSERT OR REPLACE INTO `CloudKeyValue` (`cloudkey`,`cloudvalue`) VALUES (?,?)";
             }
 
             @Override
-            public void bind(final CacheStats statement, final CloudKeyValue value) {
+            public void bind(final SupportSQLiteStatement statement, final CloudKeyValue value) {
                 if (value.getCloudKey() == null) {
                     statement.bindNull(1);
                 } else {
@@ -106,19 +110,19 @@ public final class CloudKeyValueDao implements CloudKeyValueStore2 {
         };
         this.deleteByKeyStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "delete from CloudKeyValue where cloudkey=?";
             }
         };
         this.deleteLikeStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "delete from CloudKeyValue where cloudkey LIKE ? || '%'";
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "delete from CloudKeyValue";
             }
         };

@@ -11,7 +11,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class CloudKitInterceptor extends CloudPreParseInterceptor {
+public abstract class CloudKitInterceptor extends CloudPreParseInterceptor {
    private final MediaType jsonType = MediaType.parse("application/json; charset=UTF-8");
    private final String headerName = "CLOUD-KIT-OOS-DOWNLOAD";
 
@@ -21,7 +21,7 @@ public class CloudKitInterceptor extends CloudPreParseInterceptor {
     * 2).
     */
    public Response buildResponse(Request request, Object result) {
-      String json = CloudJson.toJson(result);
+      String json = JsonUtil.toJson(result);
       return new Response.Builder().body(ResponseBody.create(this.jsonType, json)).request(request).header(this.headerName, new String(Base64.encode(json.getBytes(), 2))).protocol(Protocol.HTTP_1_1).code(200).message("").build();
    }
 

@@ -16,15 +16,15 @@ import java.util.Date;
 public class CloudKitLog {
     private static final String TAG = "CloudKitLogUtil";
 
-    private static ExternalLogger externalLogger;
+    private static CloudConsoleLogProvider externalLogger;
     private static CloudLogLevel logLevel = CloudLogLevel.LEVEL_NONE;
     private static boolean systemLogOpen = false;
 
     /**
      * Level, logger and the system-log flag are set before anything else. The file logger is
-     * started through ThreadUtils2.executeLog, and only when writeLogFile is true.
+     * started through CloudThreadPoolUtil.executeLog, and only when writeLogFile is true.
      */
-    public static void init(Context context, String processName, CloudLogLevel cloudLogLevel, boolean writeLogFile, ExternalLogger logger) {
+    public static void init(Context context, String processName, CloudLogLevel cloudLogLevel, boolean writeLogFile, CloudConsoleLogProvider logger) {
         logLevel = cloudLogLevel;
         externalLogger = logger;
         loadSystemLogOpen(context);
@@ -32,7 +32,7 @@ public class CloudKitLog {
             // Logs through Log.i directly so this line bypasses level filtering and
             // externalLogger.
             Log.i(buildTag(TAG), "xlog init processName:" + processName + ", " + cloudLogLevel + ", isSystemLogOpen:" + systemLogOpen + ", " + logger);
-            ThreadUtils2.executeLog(() -> {
+            CloudThreadPoolUtil.executeLog(() -> {
                 startXlog(context, processName);
             });
             return;
@@ -157,7 +157,7 @@ public class CloudKitLog {
     }
 
     public static void reportPushAsync(Context context) {
-        ThreadUtils2.executeLog(() -> {
+        CloudThreadPoolUtil.executeLog(() -> {
             reportPushEvent(context);
         });
     }
@@ -203,7 +203,7 @@ public class CloudKitLog {
     }
 
     public static void checkAndUploadAsync() {
-        ThreadUtils2.executeLog(() -> {
+        CloudThreadPoolUtil.executeLog(() -> {
             checkAndUploadIfNeeded();
         });
     }

@@ -16,7 +16,7 @@ import okhttp3.Response;
 
 import okio.BufferedSource;
 
-public class CloudPreParseInterceptor implements Interceptor {
+public abstract class CloudPreParseInterceptor implements Interceptor {
     // 用于序列化或反序列化对象
     public Gson gson = new Gson();
 

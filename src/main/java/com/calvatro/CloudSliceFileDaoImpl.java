@@ -3,6 +3,11 @@ package com.calvatro;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.SharedSQLiteStatement;
 
 import com.heytap.cloudkit.libcommon.db.io.CloudSliceFile;
@@ -36,77 +41,77 @@ public final class CloudSliceFileDaoImpl implements CloudSliceFileDao {
     this.database = __db;
     this.__insertionAdapterOfCloudSliceFile = new EntityInsertionAdapter<CloudSliceFile>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `CloudSliceFile` (`file_task_id`,`size`,`number`,`chunk_size`,`status`,`error_code`,`error_msg`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(final CompiledStatement statement, final CloudSliceFile entity) {
-        statement.A(1, entity.getFileTaskId());
-        statement.A(2, entity.getSliceSize());
-        statement.A(3, entity.getSliceNumber());
-        statement.A(4, entity.getChunkSize());
-        statement.A(5, entity.getStatus());
-        statement.A(6, entity.getErrorCode());
+      public void bind(final SupportSQLiteStatement statement, final CloudSliceFile entity) {
+        statement.bindLong(1, entity.getFileTaskId());
+        statement.bindLong(2, entity.getSliceSize());
+        statement.bindLong(3, entity.getSliceNumber());
+        statement.bindLong(4, entity.getChunkSize());
+        statement.bindLong(5, entity.getStatus());
+        statement.bindLong(6, entity.getErrorCode());
         if (entity.getErrorMsg() == null) {
-          statement.T(7);
+          statement.bindNull(7);
         } else {
-          statement.p(7, entity.getErrorMsg());
+          statement.bindString(7, entity.getErrorMsg());
         }
       }
     };
     this.updateStatusStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "update CloudSliceFile set status=?, error_code=?, error_msg=? where file_task_id=? AND number=?";
         return _query;
       }
     };
     this.updateStatusAndNumberStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "update CloudSliceFile set status=? where file_task_id=? AND number=?";
         return _query;
       }
     };
     this.updateStatusByStatusStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "update CloudSliceFile set status=?, error_code=?, error_msg=? where file_task_id=? AND status =?";
         return _query;
       }
     };
     this.updateStatusByStatusPairStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "update CloudSliceFile set status=?, error_code=?, error_msg=? where file_task_id=? AND (status =? or status =?)";
         return _query;
       }
     };
     this.updateTaskStatusStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "update CloudSliceFile set status=?, error_code=?, error_msg=? where file_task_id=?";
         return _query;
       }
     };
     this.deleteByNumberStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "delete from CloudSliceFile  where file_task_id=? AND number=?";
         return _query;
       }
     };
     this.deleteByTaskStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "delete from CloudSliceFile  where file_task_id=?";
         return _query;
       }
     };
     this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM CloudSliceFile";
         return _query;
       }
@@ -119,197 +124,197 @@ public final class CloudSliceFileDaoImpl implements CloudSliceFileDao {
 
   @Override
   public void insertAll(final List<CloudSliceFile> sliceFileList) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      __insertionAdapterOfCloudSliceFile.j(sliceFileList);
-      database.C();
+      __insertionAdapterOfCloudSliceFile.insert(sliceFileList);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public int updateStatusByNumber(final int status, final int errorCode, final String errorMsg,
       final long taskId, final int sliceNumber) {
-    database.d();
-    final CompiledStatement _stmt = updateStatusStatement.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateStatusStatement.acquire();
     int _argIndex = 1;
-    _stmt.A(_argIndex, status);
+    _stmt.bindLong(_argIndex, status);
     _argIndex = 2;
-    _stmt.A(_argIndex, errorCode);
+    _stmt.bindLong(_argIndex, errorCode);
     _argIndex = 3;
     if (errorMsg == null) {
-      _stmt.T(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, errorMsg);
+      _stmt.bindString(_argIndex, errorMsg);
     }
     _argIndex = 4;
-    _stmt.A(_argIndex, taskId);
+    _stmt.bindLong(_argIndex, taskId);
     _argIndex = 5;
-    _stmt.A(_argIndex, sliceNumber);
-    database.e();
+    _stmt.bindLong(_argIndex, sliceNumber);
+    database.beginTransaction();
     try {
-      final int _result = _stmt.s();
-      database.C();
+      final int _result = _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
-      updateStatusStatement.h(_stmt);
+      database.endTransaction();
+      updateStatusStatement.release(_stmt);
     }
   }
 
   @Override
   public int updateSliceStatus(final int status, final long taskId, final int sliceNumber) {
-    database.d();
-    final CompiledStatement _stmt = updateStatusAndNumberStatement.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateStatusAndNumberStatement.acquire();
     int _argIndex = 1;
-    _stmt.A(_argIndex, status);
+    _stmt.bindLong(_argIndex, status);
     _argIndex = 2;
-    _stmt.A(_argIndex, taskId);
+    _stmt.bindLong(_argIndex, taskId);
     _argIndex = 3;
-    _stmt.A(_argIndex, sliceNumber);
-    database.e();
+    _stmt.bindLong(_argIndex, sliceNumber);
+    database.beginTransaction();
     try {
-      final int _result = _stmt.s();
-      database.C();
+      final int _result = _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
-      updateStatusAndNumberStatement.h(_stmt);
+      database.endTransaction();
+      updateStatusAndNumberStatement.release(_stmt);
     }
   }
 
   @Override
   public int updateStatusByStatus(final int toStatus, final int errorCode, final String errorMsg,
       final long taskId, final int fromStatus) {
-    database.d();
-    final CompiledStatement _stmt = updateStatusByStatusStatement.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateStatusByStatusStatement.acquire();
     int _argIndex = 1;
-    _stmt.A(_argIndex, toStatus);
+    _stmt.bindLong(_argIndex, toStatus);
     _argIndex = 2;
-    _stmt.A(_argIndex, errorCode);
+    _stmt.bindLong(_argIndex, errorCode);
     _argIndex = 3;
     if (errorMsg == null) {
-      _stmt.T(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, errorMsg);
+      _stmt.bindString(_argIndex, errorMsg);
     }
     _argIndex = 4;
-    _stmt.A(_argIndex, taskId);
+    _stmt.bindLong(_argIndex, taskId);
     _argIndex = 5;
-    _stmt.A(_argIndex, fromStatus);
-    database.e();
+    _stmt.bindLong(_argIndex, fromStatus);
+    database.beginTransaction();
     try {
-      final int _result = _stmt.s();
-      database.C();
+      final int _result = _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
-      updateStatusByStatusStatement.h(_stmt);
+      database.endTransaction();
+      updateStatusByStatusStatement.release(_stmt);
     }
   }
 
   @Override
   public int updateStatusIfMatches(final int toStatus, final int errorCode, final String errorMsg,
       final long taskId, final int fromStatusA, final int fromStatusB) {
-    database.d();
-    final CompiledStatement _stmt = updateStatusByStatusPairStatement.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateStatusByStatusPairStatement.acquire();
     int _argIndex = 1;
-    _stmt.A(_argIndex, toStatus);
+    _stmt.bindLong(_argIndex, toStatus);
     _argIndex = 2;
-    _stmt.A(_argIndex, errorCode);
+    _stmt.bindLong(_argIndex, errorCode);
     _argIndex = 3;
     if (errorMsg == null) {
-      _stmt.T(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, errorMsg);
+      _stmt.bindString(_argIndex, errorMsg);
     }
     _argIndex = 4;
-    _stmt.A(_argIndex, taskId);
+    _stmt.bindLong(_argIndex, taskId);
     _argIndex = 5;
-    _stmt.A(_argIndex, fromStatusA);
+    _stmt.bindLong(_argIndex, fromStatusA);
     _argIndex = 6;
-    _stmt.A(_argIndex, fromStatusB);
-    database.e();
+    _stmt.bindLong(_argIndex, fromStatusB);
+    database.beginTransaction();
     try {
-      final int _result = _stmt.s();
-      database.C();
+      final int _result = _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
-      updateStatusByStatusPairStatement.h(_stmt);
+      database.endTransaction();
+      updateStatusByStatusPairStatement.release(_stmt);
     }
   }
 
   @Override
   public int updateTaskStatus(final int status, final int errorCode, final String errorMsg,
       final long taskId) {
-    database.d();
-    final CompiledStatement _stmt = updateTaskStatusStatement.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateTaskStatusStatement.acquire();
     int _argIndex = 1;
-    _stmt.A(_argIndex, status);
+    _stmt.bindLong(_argIndex, status);
     _argIndex = 2;
-    _stmt.A(_argIndex, errorCode);
+    _stmt.bindLong(_argIndex, errorCode);
     _argIndex = 3;
     if (errorMsg == null) {
-      _stmt.T(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, errorMsg);
+      _stmt.bindString(_argIndex, errorMsg);
     }
     _argIndex = 4;
-    _stmt.A(_argIndex, taskId);
-    database.e();
+    _stmt.bindLong(_argIndex, taskId);
+    database.beginTransaction();
     try {
-      final int _result = _stmt.s();
-      database.C();
+      final int _result = _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
-      updateTaskStatusStatement.h(_stmt);
+      database.endTransaction();
+      updateTaskStatusStatement.release(_stmt);
     }
   }
 
   @Override
   public int deleteByTaskId(final long taskId) {
-    database.d();
-    final CompiledStatement _stmt = deleteByTaskStatement.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteByTaskStatement.acquire();
     int _argIndex = 1;
-    _stmt.A(_argIndex, taskId);
-    database.e();
+    _stmt.bindLong(_argIndex, taskId);
+    database.beginTransaction();
     try {
-      final int _result = _stmt.s();
-      database.C();
+      final int _result = _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
-      deleteByTaskStatement.h(_stmt);
+      database.endTransaction();
+      deleteByTaskStatement.release(_stmt);
     }
   }
 
   @Override
   public int deleteAll() {
-    database.d();
-    final CompiledStatement _stmt = deleteAllStatement.b();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    database.beginTransaction();
     try {
-      final int _result = _stmt.s();
-      database.C();
+      final int _result = _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
-      deleteAllStatement.h(_stmt);
+      database.endTransaction();
+      deleteAllStatement.release(_stmt);
     }
   }
 
   @Override
   public int getCount() {
     final String _sql = "SELECT COUNT(*) FROM CloudSliceFile";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 0);
-    database.d();
-    database.e();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      final Cursor _cursor = DBUtil.c(database, _statement, false, null);
+      final Cursor _cursor = DBUtil.query(database, _statement, false, null);
       try {
         final int _result;
         if (_cursor.moveToFirst()) {
@@ -317,35 +322,35 @@ public final class CloudSliceFileDaoImpl implements CloudSliceFileDao {
         } else {
           _result = 0;
         }
-        database.C();
+        database.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.l();
+        _statement.release();
       }
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public List<CloudSliceFile> getSlicesByTaskId(final long fileTaskId) {
     final String _sql = "SELECT * FROM CloudSliceFile WHERE file_task_id=? ORDER BY number ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.A(_argIndex, fileTaskId);
-    database.d();
-    database.e();
+    _statement.bindLong(_argIndex, fileTaskId);
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      final Cursor _cursor = DBUtil.c(database, _statement, false, null);
+      final Cursor _cursor = DBUtil.query(database, _statement, false, null);
       try {
-        final int _cursorIndexOfFileTaskId = ColumnIndexUtil.d(_cursor, "file_task_id");
-        final int _cursorIndexOfSliceSize = ColumnIndexUtil.d(_cursor, "size");
-        final int _cursorIndexOfSliceNumber = ColumnIndexUtil.d(_cursor, "number");
-        final int _cursorIndexOfChunkSize = ColumnIndexUtil.d(_cursor, "chunk_size");
-        final int _cursorIndexOfStatus = ColumnIndexUtil.d(_cursor, "status");
-        final int _cursorIndexOfErrorCode = ColumnIndexUtil.d(_cursor, "error_code");
-        final int _cursorIndexOfErrorMsg = ColumnIndexUtil.d(_cursor, "error_msg");
+        final int _cursorIndexOfFileTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_task_id");
+        final int _cursorIndexOfSliceSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+        final int _cursorIndexOfSliceNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+        final int _cursorIndexOfChunkSize = CursorUtil.getColumnIndexOrThrow(_cursor, "chunk_size");
+        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+        final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
+        final int _cursorIndexOfErrorMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "error_msg");
         final List<CloudSliceFile> _result = new ArrayList<CloudSliceFile>(_cursor.getCount());
         while (_cursor.moveToNext()) {
           final CloudSliceFile _item;
@@ -373,14 +378,14 @@ public final class CloudSliceFileDaoImpl implements CloudSliceFileDao {
           _item.setErrorMsg(_tmpErrorMsg);
           _result.add(_item);
         }
-        database.C();
+        database.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.l();
+        _statement.release();
       }
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 }

@@ -69,13 +69,13 @@ public class CloudSpManager {
 
     /**
      * Builds a key of account id, "_" and device region mark, so each account and region pair
-     * caches its own function scope. getAccount must not return null here, because getId is called
+     * caches its own function scope. getUserInfo must not return null here, because getUserId is called
      * on it directly.
      */
     private String buildRegionKey() {
-        CloudAccount cloudAccount = AccountManager.getInstance().getAccount();
+        UserInfo cloudAccount = AccountManager.getInstance().getUserInfo();
         String region = CloudDeviceInfoUtil.getDeviceRegionMark(AppContextHolder.getContext());
-        return cloudAccount.getId() + "_" + region;
+        return cloudAccount.getUserId() + "_" + region;
     }
 
     public static CloudSpManager getInstance() {

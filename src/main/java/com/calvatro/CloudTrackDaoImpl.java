@@ -3,6 +3,12 @@ package com.calvatro;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.heytap.cloudkit.libcommon.db.track.CloudTrackEntity;
 
@@ -13,7 +19,7 @@ import java.util.List;
 public final class CloudTrackDaoImpl implements TransferRecordDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<CloudTrackEntity> __insertionAdapterOfCloudTrackEntity;
-    private final EntityDeletionAdapter<CloudTrackEntity> __deletionAdapterOfCloudTrackEntity;
+    private final EntityDeletionOrUpdateAdapter<CloudTrackEntity> __deletionAdapterOfCloudTrackEntity;
 
     public CloudTrackDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
@@ -26,7 +32,7 @@ public final class CloudTrackDaoImpl implements TransferRecordDao {
             }
 
             @Override
-            public void bind(final CacheStats statement, final CloudTrackEntity entity) {
+            public void bind(final SupportSQLiteStatement statement, final CloudTrackEntity entity) {
                 statement.bindLong(1, entity.getTrackId());
                 // Content may be null and is stored as SQL NULL. The type column is always bound
                 // as a number.
@@ -38,7 +44,7 @@ public final class CloudTrackDaoImpl implements TransferRecordDao {
                 statement.bindLong(3, entity.getTrackType());
             }
         };
-        this.__deletionAdapterOfCloudTrackEntity = new EntityDeletionAdapter<CloudTrackEntity>(__db) {
+        this.__deletionAdapterOfCloudTrackEntity = new EntityDeletionOrUpdateAdapter<CloudTrackEntity>(__db) {
             @Override
             public String createQuery() {
                 // Rows are matched by track_id alone, so the entity's other fields do not affect
@@ -47,7 +53,7 @@ public final class CloudTrackDaoImpl implements TransferRecordDao {
             }
 
             @Override
-            public void bind(final CacheStats statement, final CloudTrackEntity entity) {
+            public void bind(final SupportSQLiteStatement statement, final CloudTrackEntity entity) {
                 statement.bindLong(1, entity.getTrackId());
             }
         };
@@ -100,9 +106,9 @@ public final class CloudTrackDaoImpl implements TransferRecordDao {
             try {
                 // Column indexes are looked up once, not per row. This throws if a column is
                 // missing from the result.
-                final int _cursorIndexOfTrackId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "track_id");
-                final int _cursorIndexOfTrackContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "track_content");
-                final int _cursorIndexOfTrackType = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "track_type");
+                final int _cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "track_id");
+                final int _cursorIndexOfTrackContent = CursorUtil.getColumnIndexOrThrow(_cursor, "track_content");
+                final int _cursorIndexOfTrackType = CursorUtil.getColumnIndexOrThrow(_cursor, "track_type");
                 // The list is presized to the row count to avoid regrowth.
                 final List<CloudTrackEntity> _result = new ArrayList<>(_cursor.getCount());
                 while (_cursor.moveToNext()) {

@@ -31,11 +31,11 @@ public class DeniedTimeInterceptor extends CloudKitInterceptor {
     private long getDeniedStartTime() {
         // Missing config or clientForbidden gives 0 for both bounds. The window is then [0, 0],
         // and the current time never falls inside it.
-        return AppContextHolder.getConfig() != null && AppContextHolder.getConfig().clientForbidden != null ? AppContextHolder.getConfig().clientForbidden.startTime : 0L;
+        return AppContextHolder.getServerConfig() != null && AppContextHolder.getServerConfig().clientForbidden != null ? AppContextHolder.getServerConfig().clientForbidden.startTime : 0L;
     }
 
     private long getDeniedEndTime() {
-        return AppContextHolder.getConfig() != null && AppContextHolder.getConfig().clientForbidden != null ? AppContextHolder.getConfig().clientForbidden.endTime : 0L;
+        return AppContextHolder.getServerConfig() != null && AppContextHolder.getServerConfig().clientForbidden != null ? AppContextHolder.getServerConfig().clientForbidden.endTime : 0L;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.calvatro;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.platform.account.net.netrequest.bean.DynamicHostResponse;
 
 import java.lang.reflect.Type;
@@ -63,7 +64,7 @@ public class HostConfigManager {
                 }
                 DynamicHostResponse dynamicHost = null;
                 Gson gson = new Gson();
-                Type type = new ep2<DynamicHostResponse>() {
+                Type type = new TypeToken<DynamicHostResponse>() {
                 }.getType();
                 try {
                     dynamicHost = gson.fromJson(hostConfigContent, type);
@@ -170,7 +171,7 @@ public class HostConfigManager {
             try {
                 Gson gson = new Gson();
                 countyConfig = gson.fromJson(countryDomainMapping,
-                        new ep2<Map<String, String>>() {
+                        new TypeToken<Map<String, String>>() {
                         }.getType());
             } catch (Exception e) {
                 Logger2.error("HostConfigManager", e.toString());

@@ -6,9 +6,9 @@ import com.heytap.cloudkit.libcommon.provider.LogoutDeleteDataResult;
  * Callbacks around logout, plus deletion of logout data; the caller chooses force.
  */
 public interface LogoutDataHandler {
-    void onStart(CloudKitContext cloudKitContext);
+    void onStart(AccountCallback callback);
 
-    void onFinish(CloudKitContext cloudKitContext);
+    void onFinish(AccountCallback callback);
 
     LogoutDeleteDataResult deleteLogoutData(boolean force);
 }

@@ -20,13 +20,17 @@ import java.net.UnknownHostException;
 import java.util.Map;
 import java.util.Objects;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.HttpException;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public abstract class NetworkBase {
     private static final String TAG = "AcNetworkBase";
     protected Context mContext;
     private AccountUrlProvider mUrlProvider;
-    private RetrofitClient mRetrofit;
+    private Retrofit mRetrofit;
 
     protected NetworkBase(Context context) {
         init(context);
@@ -39,17 +43,17 @@ public abstract class NetworkBase {
     /**
      * 异步请求,结果通过回调返回
      */
-    public <T> void handleRetrofitCall(final Call2<CoreResponse<T>> call,
+    public <T> void handleRetrofitCall(final Call<CoreResponse<T>> call,
                                        final String tag,
                                        final ResponseCallback<T> callback) {
-        call.enqueue(new CallCallback<CoreResponse<T>>() {
+        call.enqueue(new Callback<CoreResponse<T>>() {
             @Override
-            public void onFailure(Call2<CoreResponse<T>> retrofitCall, Throwable t) {
+            public void onFailure(Call<CoreResponse<T>> retrofitCall, Throwable t) {
                 callback.onResult(handleRetrofitError(t, retrofitCall, tag));
             }
 
             @Override
-            public void onResponse(Call2<CoreResponse<T>> retrofitCall, CallResponse<CoreResponse<T>> response) {
+            public void onResponse(Call<CoreResponse<T>> retrofitCall, Response<CoreResponse<T>> response) {
                 callback.onResult(handleRetrofitResponse(response, retrofitCall, tag));
             }
         });
@@ -58,16 +62,16 @@ public abstract class NetworkBase {
     /**
      * 同步请求,在调用线程执行
      */
-    public <T> AcApiResponse<T> retrofitCallSync(Call2<CoreResponse<T>> retrofitCall, String tag) {
+    public <T> AcApiResponse<T> retrofitCallSync(Call<CoreResponse<T>> retrofitCall, String tag) {
         try {
-            CallResponse<CoreResponse<T>> response = retrofitCall.execute();
+            Response<CoreResponse<T>> response = retrofitCall.execute();
             return handleRetrofitResponse(response, retrofitCall, tag);
         } catch (Throwable t) {
             return handleRetrofitError(t, retrofitCall, tag);
         }
     }
 
-    private <T> AcApiResponse<T> handleRetrofitError(Throwable t, Call2<CoreResponse<T>> retrofitCall, String tag) {
+    private <T> AcApiResponse<T> handleRetrofitError(Throwable t, Call<CoreResponse<T>> retrofitCall, String tag) {
         int code;
 
         long startTime = System.currentTimeMillis();
@@ -97,15 +101,15 @@ public abstract class NetworkBase {
         // 状态上报
         long endTime = System.currentTimeMillis();
         String serviceName = retrofitCall.request().url().host();
-        Map<String, String> errorParams = TraceHelper.buildErrorParams(serviceName,
+        Map<String, Object> errorParams = TraceHelper.buildErrorParams(serviceName,
                 code, msg);
-        AcChainManager.recordChain(tag, mContext, errorParams, startTime, endTime, "AcRequestHelper_networkResponse", null, null, null, null);
+        AcChainManager.addTraceEvent(tag, mContext, errorParams, startTime, endTime, "AcRequestHelper_networkResponse", null, null, null, null);
 
         return new AcApiResponse<>(code, msg, null);
     }
 
-    private <T> AcApiResponse<T> handleRetrofitResponse(CallResponse<CoreResponse<T>> response,
-                                                        Call2<CoreResponse<T>> retrofitCall, String tag) {
+    private <T> AcApiResponse<T> handleRetrofitResponse(Response<CoreResponse<T>> response,
+                                                        Call<CoreResponse<T>> retrofitCall, String tag) {
         CoreResponse<T> coreResponse = response.body();
         int netCode;
         String netMessage;
@@ -119,9 +123,9 @@ public abstract class NetworkBase {
             long endTime = System.currentTimeMillis();
             String serviceName = retrofitCall.request().url().host();
             String dataState = coreResponse.data != null ? "not empty" : "empty";
-            Map<String, String> errorParams = TraceHelper.buildErrorParams(serviceName,
+            Map<String, Object> errorParams = TraceHelper.buildErrorParams(serviceName,
                     coreResponse.code, coreResponse.message);
-            AcChainManager.recordChain(tag, mContext, errorParams, startTime, endTime, "AcRequestHelper_networkResponse", null, null, dataState, null);
+            AcChainManager.addTraceEvent(tag, mContext, errorParams, startTime, endTime, "AcRequestHelper_networkResponse", null, null, dataState, null);
 
             return new AcApiResponse<>(ResponseEnum.SUCCESS.getCode(), ResponseEnum.SUCCESS.getRemark(), coreResponse.data);
         } else {
@@ -155,8 +159,8 @@ public abstract class NetworkBase {
         // 状态上报
         long endTime = System.currentTimeMillis();
         String serviceName = retrofitCall.request().url().host();
-        Map<String, String> errorParams = TraceHelper.buildErrorParams(serviceName, netCode, netMessage);
-        AcChainManager.recordChain(tag, mContext, errorParams, startTime, endTime, "AcRequestHelper_networkResponse", null, null, null, null);
+        Map<String, Object> errorParams = TraceHelper.buildErrorParams(serviceName, netCode, netMessage);
+        AcChainManager.addTraceEvent(tag, mContext, errorParams, startTime, endTime, "AcRequestHelper_networkResponse", null, null, null, null);
 
         return new AcApiResponse<>(netCode, netMessage, null);
     }
@@ -208,7 +212,7 @@ public abstract class NetworkBase {
         return builder;
     }
 
-    public synchronized RetrofitClient getRetrofit(String url) {
+    public synchronized Retrofit getRetrofit(String url) {
         String baseUrl = url;
         if (baseUrl == null) {
             if (mRetrofit != null) {

@@ -24,7 +24,7 @@ public class RandomHostInterceptor extends CloudKitInterceptor {
         }
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
-        builder.addHeader("CLOUD-KIT-MAGIC", CloudHostUtil.getMagic());
+        builder.addHeader("CLOUD-KIT-MAGIC", CloudMgcManager.getMgc());
         builder.addHeader("CLOUD-KIT-UHASH",
             MD5Utils.md5(AccountManager.getInstance().getUserInfo().getUserId()));
         CloudRandomHost cloudRandomHost = AnnotationUtil2.getAnnotation(request, CloudRandomHost.class);
@@ -37,8 +37,8 @@ public class RandomHostInterceptor extends CloudKitInterceptor {
             // Otherwise a random domain from the configured download domains is used.
             if (TextUtils.isEmpty(process) && !TextUtils.isEmpty(userRoute)) {
                 newUrl = HttpUrl.parse(CloudHostUtil.getUserRouteHost(userRoute));
-            } else if (null != AppContextHolder.getConfig()) {
-                String domain = CloudHostUtil.getRandomDomain(AppContextHolder.getConfig().ioDownloadDomains);
+            } else if (null != AppContextHolder.getServerConfig()) {
+                String domain = CloudHostUtil.getRandomDomain(AppContextHolder.getServerConfig().ioDownloadDomains);
                 if (!TextUtils.isEmpty(domain)) {
                     newUrl = HttpUrl.parse(domain);
                 }

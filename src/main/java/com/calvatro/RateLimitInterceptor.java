@@ -1,5 +1,6 @@
 package com.calvatro;
 
+import com.google.gson.reflect.TypeToken;
 import com.heytap.cloudkit.libcommon.netrequest.bean.CloudBaseResponse;
 
 import java.io.IOException;
@@ -23,7 +24,7 @@ public class RateLimitInterceptor extends CloudKitInterceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        if (AnnotationUtil.shouldSkip(this, chain)) {
+        if (AnnotationUtil2.shouldSkip(this, chain)) {
             return chain.proceed(chain.request());
         }
         Request request = chain.request();
@@ -49,12 +50,12 @@ public class RateLimitInterceptor extends CloudKitInterceptor {
             }
         }
         Response responseProceed = chain.proceed(request);
-        CloudBaseResponse baseResponse = (CloudBaseResponse) parseResponse(request, responseProceed, new TypeToken<CloudBaseResponse<Object>>() {
+        CloudBaseResponse baseResponse = (CloudBaseResponse) preParseResponse(request, responseProceed, new TypeToken<CloudBaseResponse<Object>>() {
         }.getType());
         if (baseResponse == null || baseResponse.code != 429) {
             return responseProceed;
         }
-        CloudBaseResponse cloudBaseResponse = (CloudBaseResponse) parseResponse(request, responseProceed, new TypeToken<CloudBaseResponse<Long>>() {
+        CloudBaseResponse cloudBaseResponse = (CloudBaseResponse) preParseResponse(request, responseProceed, new TypeToken<CloudBaseResponse<Long>>() {
         }.getType());
         LimitRecord limitRecord2 = new LimitRecord();
         Object data = cloudBaseResponse != null ? cloudBaseResponse.data : null;

@@ -1,5 +1,6 @@
 package com.calvatro;
 
+import com.google.gson.reflect.TypeToken;
 import android.text.TextUtils;
 
 import com.heytap.cloudkit.libcommon.netrequest.CloudCommonService;
@@ -28,7 +29,7 @@ public class RefreshInterceptor extends CloudKitInterceptor {
     private Request addAuthHeaders(Request request) {
         String timestamp = String.valueOf(TimeProvider.now());
         String schr = CloudHeaderInterceptor.getSchr();
-        String hmac = CloudMagic.getMagic();
+        String hmac = CloudMgcManager.getMgc();
         String sign = CloudHeaderInterceptor.buildSignature(request, "HMAC1_SK", timestamp);
         // The same timestamp goes into the header and the signature, so both must come from one
         // value.
@@ -41,7 +42,7 @@ public class RefreshInterceptor extends CloudKitInterceptor {
     }
 
     private boolean isRefreshRequired(Request request, Response response) {
-        CloudBaseResponse<Object> cloudResponse = parseResponse(request, response,new GenericType<CloudBaseResponse<Object>>(){}.getType());
+        CloudBaseResponse<Object> cloudResponse = preParseResponse(request, response,new TypeToken<CloudBaseResponse<Object>>(){}.getType());
         if (cloudResponse != null) {
             int serverCode = cloudResponse.code;
             // The refresh signal is a 428 code in the body of an HTTP 200 response.
@@ -58,7 +59,7 @@ public class RefreshInterceptor extends CloudKitInterceptor {
     }
 
     private CloudBaseResponse<String> requestInit() {
-        return InitRequestSender.sendInitRequest(TAG, CloudServiceFactory.create(CloudCommonService.class), token, true);
+        return InitRequestSender.sendInitRequest(TAG, ServiceFactory.create(CloudCommonService.class), token, true);
     }
 
     public static void setToken(String token) {
@@ -122,7 +123,7 @@ public class RefreshInterceptor extends CloudKitInterceptor {
             // Reset happens on every exit from the loop, including the network-error break.
             sRetryCount.set(0);
             CloudKitLog.info(TAG, Thread.currentThread() + "retry init failed,, return isInitSuccess:" + init);
-            CloudBaseResponse<Object> cloudResponse = parseResponse(originalRequest, originalResponse,new GenericType<CloudBaseResponse<Object>>(){}.getType());
+            CloudBaseResponse<Object> cloudResponse = preParseResponse(originalRequest, originalResponse,new TypeToken<CloudBaseResponse<Object>>(){}.getType());
             // If init worked but the server still answers 428, the message is replaced with the
             // current header state for diagnosis. If init failed, its code and message are
             // reported instead.

@@ -5,4 +5,4 @@ package com.calvatro
  */
 @Retention(AnnotationRetention.BINARY)
 @Target()
-annotation class targetTags(vararg val value: String)
+annotation class TargetTags(vararg val value: String)

@@ -1,5 +1,6 @@
 package com.calvatro;
 
+import com.google.gson.reflect.TypeToken;
 import com.heytap.cloudkit.libcommon.netrequest.bean.CloudBaseResponse;
 
 import java.io.IOException;
@@ -32,12 +33,12 @@ public class TimeReplaceInterceptor extends CloudPreParseInterceptor {
             return response;
         }
         //读取response的body
-        CloudBaseResponse<Object> preParse = preParseResponse(request, response, new ep2<CloudBaseResponse<Object>>() {
+        CloudBaseResponse<Object> preParse = preParseResponse(request, response, new TypeToken<CloudBaseResponse<Object>>() {
         }.getType());
         if (preParse != null && 402 == preParse.code) {
             long time = 0;
             // The same response is parsed again, this time reading data as a Long.
-            CloudBaseResponse<Long> preParseResp = preParseResponse(request, response, new ep2<CloudBaseResponse<Long>>() {
+            CloudBaseResponse<Long> preParseResp = preParseResponse(request, response, new TypeToken<CloudBaseResponse<Long>>() {
             }.getType());
             if (preParseResp != null) {
                 time = preParseResp.data;
@@ -71,7 +72,7 @@ public class TimeReplaceInterceptor extends CloudPreParseInterceptor {
                 .newBuilder()
                 .header("CLOUD-KIT-TIMESTAMP", timeStamp)
                 .header("CLOUD-KIT-SIGN",
-                        CloudHeaderInterceptor.sign(oldRequest, "HMAC1_SK",
+                        CloudHeaderInterceptor.buildSignature(oldRequest, "HMAC1_SK",
                                 timeStamp))
                 .build();
     }

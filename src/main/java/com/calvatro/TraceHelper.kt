@@ -22,8 +22,8 @@ object TraceHelper {
             // The map is typed String to Any so a message can be added later. code is stored as a
             // string here, and a null message leaves the key out.
             return mutableMapOf<String, Any>(
-                    AdditionalParams.pair("host", host),
-                    AdditionalParams.pair("code", code.toString())
+                    AdditionalParams.of("host", host),
+                    AdditionalParams.of("code", code.toString())
             ).apply {
                 message?.let {
                     put("message", it)
@@ -58,18 +58,18 @@ object TraceHelper {
                             "106",
                             "AccountSdk_network",
                             mutableMapOf(
-                                    AdditionalParams.pair("bizAppId", bizAppId),
-                                    AdditionalParams.pair("bizAppKey", bizAppKey),
-                                    AdditionalParams.pair("method_id", methodId),
-                                    AdditionalParams.pair("params", params),
-                                    AdditionalParams.pair("host", host),
-                                    AdditionalParams.pair("pkgName", pkgName),
-                                    AdditionalParams.pair("pkgVersion", pkgVersion),
-                                    AdditionalParams.pair("sdkVersion", SdkVersion.getSdkVersion()),
-                                    AdditionalParams.pair("timeStamp", timeStamp.let { TimeFormatter.format(it) }),
-                                    AdditionalParams.pair("code", code.toString()),
-                                    AdditionalParams.pair("message", message),
-                                    AdditionalParams.pair("sdk_trace_id", traceId)
+                                    AdditionalParams.of("bizAppId", bizAppId),
+                                    AdditionalParams.of("bizAppKey", bizAppKey),
+                                    AdditionalParams.of("method_id", methodId),
+                                    AdditionalParams.of("params", params),
+                                    AdditionalParams.of("host", host),
+                                    AdditionalParams.of("pkgName", pkgName),
+                                    AdditionalParams.of("pkgVersion", pkgVersion),
+                                    AdditionalParams.of("sdkVersion", SdkVersion.getSdkVersion()),
+                                    AdditionalParams.of("timeStamp", timeStamp.let { TimeFormatter.format(it) }),
+                                    AdditionalParams.of("code", code.toString()),
+                                    AdditionalParams.of("message", message),
+                                    AdditionalParams.of("sdk_trace_id", traceId)
                             )
                     )
                     AcLogUtil.i("TraceHelper", "networkErrorTrace upload, code: $code, message: $message, traceId: $traceId")
@@ -97,16 +97,16 @@ object TraceHelper {
                     "100",
                     "100000",
                     mutableMapOf(
-                        AdditionalParams.pair("bizAppId", bizAppId),
-                        AdditionalParams.pair("bizAppKey", bizAppKey),
-                        AdditionalParams.pair("method_id", "binder_depth"),
-                        AdditionalParams.pair("pkgName", pkgName),
-                        AdditionalParams.pair("pkgVersion", pkgVersion),
-                        AdditionalParams.pair("sdkVersion", SdkVersion.getSdkVersion()),
-                        AdditionalParams.pair("timeStamp", timeStamp.let { TimeFormatter.format(it) }),
-                        AdditionalParams.pair("code", code.toString()),
-                        AdditionalParams.pair("message", message),
-                        AdditionalParams.pair("sdk_trace_id", traceId)
+                        AdditionalParams.of("bizAppId", bizAppId),
+                        AdditionalParams.of("bizAppKey", bizAppKey),
+                        AdditionalParams.of("method_id", "binder_depth"),
+                        AdditionalParams.of("pkgName", pkgName),
+                        AdditionalParams.of("pkgVersion", pkgVersion),
+                        AdditionalParams.of("sdkVersion", SdkVersion.getSdkVersion()),
+                        AdditionalParams.of("timeStamp", timeStamp.let { TimeFormatter.format(it) }),
+                        AdditionalParams.of("code", code.toString()),
+                        AdditionalParams.of("message", message),
+                        AdditionalParams.of("sdk_trace_id", traceId)
                     )
                 )
                 AcLogUtil.i(
@@ -129,8 +129,8 @@ object TraceHelper {
         ): Map<String, String> {
             return response?.let {
                 mutableMapOf(
-                        AdditionalParams.pair("at", response.accessToken),
-                        AdditionalParams.pair("dd", response.deviceId)
+                        AdditionalParams.of("at", response.accessToken),
+                        AdditionalParams.of("dd", response.deviceId)
                 )
             } ?: emptyMap()
         }
@@ -141,16 +141,16 @@ object TraceHelper {
             // The last four fields go through toString so every value is a String.
             return response?.run {
                 mutableMapOf(
-                        AdditionalParams.pair("it", this.idToken),
-                        AdditionalParams.pair("at", this.accessToken),
-                        AdditionalParams.pair("rt", this.refreshToken),
-                        AdditionalParams.pair("ps", this.pkgSign),
-                        AdditionalParams.pair("dd", this.deviceId),
-                        AdditionalParams.pair("ht", this.host),
-                        AdditionalParams.pair("rfe", this.refreshTokenExp.toString()),
-                        AdditionalParams.pair("rfad", this.refreshTokenRfAdv.toString()),
-                        AdditionalParams.pair("ace", this.accessTokenExp.toString()),
-                        AdditionalParams.pair("acad", this.accessTokenRfAdv.toString())
+                        AdditionalParams.of("it", this.idToken),
+                        AdditionalParams.of("at", this.accessToken),
+                        AdditionalParams.of("rt", this.refreshToken),
+                        AdditionalParams.of("ps", this.pkgSign),
+                        AdditionalParams.of("dd", this.deviceId),
+                        AdditionalParams.of("ht", this.host),
+                        AdditionalParams.of("rfe", this.refreshTokenExp.toString()),
+                        AdditionalParams.of("rfad", this.refreshTokenRfAdv.toString()),
+                        AdditionalParams.of("ace", this.accessTokenExp.toString()),
+                        AdditionalParams.of("acad", this.accessTokenRfAdv.toString())
                 )
             } ?: emptyMap()
         }
@@ -163,9 +163,9 @@ object TraceHelper {
                 bizAppKey: String
         ): MutableMap<String, Any> {
             return mutableMapOf(
-                    AdditionalParams.pair("bizAppId", bizAppId),
-                    AdditionalParams.pair("bizAppKey", bizAppKey),
-                    AdditionalParams.pair("threadId", Thread.currentThread().id)
+                    AdditionalParams.of("bizAppId", bizAppId),
+                    AdditionalParams.of("bizAppKey", bizAppKey),
+                    AdditionalParams.of("threadId", Thread.currentThread().id)
             )
         }
 
@@ -179,10 +179,10 @@ object TraceHelper {
                 message: String?
         ): MutableMap<String, Any> {
             return mutableMapOf(
-                    AdditionalParams.pair("bizAppId", bizAppId),
-                    AdditionalParams.pair("bizAppKey", bizAppKey),
-                    AdditionalParams.pair("threadId", Thread.currentThread().id),
-                    AdditionalParams.pair("code", code)
+                    AdditionalParams.of("bizAppId", bizAppId),
+                    AdditionalParams.of("bizAppKey", bizAppKey),
+                    AdditionalParams.of("threadId", Thread.currentThread().id),
+                    AdditionalParams.of("code", code)
             ).apply {
                 message?.let {
                     put("message", it)
@@ -200,9 +200,9 @@ object TraceHelper {
                 paramsJson: String?
         ): Map<String, String> {
             return mutableMapOf(
-                    AdditionalParams.pair("requestType", requestType.toString()),
-                    AdditionalParams.pair("basicInfo", basicInfo),
-                    AdditionalParams.pair("paramsJson", if (paramsJson == null) "empty" else "not empty")
+                    AdditionalParams.of("requestType", requestType.toString()),
+                    AdditionalParams.of("basicInfo", basicInfo),
+                    AdditionalParams.of("paramsJson", if (paramsJson == null) "empty" else "not empty")
             )
         }
 
@@ -215,8 +215,8 @@ object TraceHelper {
                 message: String?
         ): MutableMap<String, Any> {
             return mutableMapOf<String, Any>(
-                    AdditionalParams.pair("requestType", requestType.toString()),
-                    AdditionalParams.pair("code", code.toString())
+                    AdditionalParams.of("requestType", requestType.toString()),
+                    AdditionalParams.of("code", code.toString())
             ).apply {
                 message?.let {
                     put("message", it)
@@ -230,9 +230,9 @@ object TraceHelper {
                 host: String
         ): MutableMap<String, Any> {
             return mutableMapOf(
-                    AdditionalParams.pair("bizAppId", bizAppId),
-                    AdditionalParams.pair("bizAppKey", bizAppKey),
-                    AdditionalParams.pair("host", host)
+                    AdditionalParams.of("bizAppId", bizAppId),
+                    AdditionalParams.of("bizAppKey", bizAppKey),
+                    AdditionalParams.of("host", host)
             )
         }
 
@@ -245,13 +245,13 @@ object TraceHelper {
         ): Map<String, String> {
             return response?.let {
                 if (it.v3TokenResp == null) {
-                    return mutableMapOf(AdditionalParams.pair("token", "empty"))
+                    return mutableMapOf(AdditionalParams.of("token", "empty"))
                 } else {
                     // A null idToken is stored as an empty string.
                     mutableMapOf(
-                            AdditionalParams.pair("it", it.v3TokenResp.idToken ?: ""),
-                            AdditionalParams.pair("at", it.v3TokenResp.accessToken),
-                            AdditionalParams.pair("rt", it.v3TokenResp.refreshToken)
+                            AdditionalParams.of("it", it.v3TokenResp.idToken ?: ""),
+                            AdditionalParams.of("at", it.v3TokenResp.accessToken),
+                            AdditionalParams.of("rt", it.v3TokenResp.refreshToken)
                     )
                 }
             } ?: emptyMap()
@@ -263,8 +263,8 @@ object TraceHelper {
         ): Map<String, String> {
             // A null message is stored as an empty string, so both keys are always present.
             return mutableMapOf(
-                    AdditionalParams.pair("isSuccess", isSuccess.toString()),
-                    AdditionalParams.pair("message", message ?: "")
+                    AdditionalParams.of("isSuccess", isSuccess.toString()),
+                    AdditionalParams.of("message", message ?: "")
             )
         }
 }

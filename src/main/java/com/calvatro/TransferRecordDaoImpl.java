@@ -3,6 +3,11 @@ package com.calvatro;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.SharedSQLiteStatement;
 
 import com.heytap.cloudkit.libcommon.db.io.CloudTransferRecordEntity;
@@ -18,7 +23,7 @@ import java.util.List;
 public final class TransferRecordDaoImpl implements TrackDao {
     private final RoomDatabase database;
 
-    private final EntityInsertAdapter<CloudTransferRecordEntity> insertAdapter;
+    private final EntityInsertionAdapter<CloudTransferRecordEntity> insertAdapter;
 
     private final SharedSQLiteStatement updateStatement;
 
@@ -28,7 +33,7 @@ public final class TransferRecordDaoImpl implements TrackDao {
 
     public TransferRecordDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        insertAdapter = new EntityInsertAdapter<CloudTransferRecordEntity>(roomDatabase) {
+        insertAdapter = new EntityInsertionAdapter<CloudTransferRecordEntity>(roomDatabase) {
             @Override
             public String createQuery() {
                 // A row that conflicts on a unique constraint is replaced instead of making the
@@ -37,7 +42,7 @@ public final class TransferRecordDaoImpl implements TrackDao {
             }
 
             @Override
-            public void bind(BoundStatement statement, CloudTransferRecordEntity entity) {
+            public void bind(SupportSQLiteStatement statement, CloudTransferRecordEntity entity) {
                 // The key is the only nullable field; a null key binds SQL NULL.
                 if (entity.key == null) {
                     statement.bindNull(1);
@@ -105,7 +110,7 @@ public final class TransferRecordDaoImpl implements TrackDao {
         database.assertNotMainThread();
         // The shared statement must be released after endTransaction, in finally, so it can be
         // reused even when execution throws.
-        BoundStatement statement = updateStatement.acquire();
+        SupportSQLiteStatement statement = updateStatement.acquire();
         statement.bindLong(1, data);
         statement.bindLong(2, successCount);
         statement.bindLong(3, failCount);
@@ -130,7 +135,7 @@ public final class TransferRecordDaoImpl implements TrackDao {
     @Override
     public int deleteBefore(long data) {
         database.assertNotMainThread();
-        BoundStatement statement = deleteOlderStatement.acquire();
+        SupportSQLiteStatement statement = deleteOlderStatement.acquire();
         statement.bindLong(1, data);
         database.beginTransaction();
         try {
@@ -146,7 +151,7 @@ public final class TransferRecordDaoImpl implements TrackDao {
     @Override
     public int deleteAll() {
         database.assertNotMainThread();
-        BoundStatement statement = deleteAllStatement.acquire();
+        SupportSQLiteStatement statement = deleteAllStatement.acquire();
         database.beginTransaction();
         try {
             int result = statement.executeUpdateDelete();
@@ -163,7 +168,7 @@ public final class TransferRecordDaoImpl implements TrackDao {
     public List<CloudTransferRecordEntity> queryByKey(String key) {
         // A pooled query with one argument slot; it is released together with the cursor in the
         // inner finally.
-        PooledQuery _statement = PooledQuery.acquire("SELECT * FROM CloudTransferRecordEntity WHERE _key=? ", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CloudTransferRecordEntity WHERE _key=? ", 1);
         // A null key binds NULL, which matches no row, so the result is an empty list.
         if (key == null) {
             _statement.bindNull(1);
@@ -176,15 +181,15 @@ public final class TransferRecordDaoImpl implements TrackDao {
         database.assertNotMainThread();
         database.beginTransaction();
         try {
-            Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+            Cursor _cursor = DBUtil.query(database, _statement, false, null);
             try {
                 // Throws if any expected column is missing from the result.
-                int _cursorIndexOfKey = CursorColumns.getColumnIndexOrThrow(_cursor, "_key");
-                int _cursorIndexOfTransferType = CursorColumns.getColumnIndexOrThrow(_cursor, "transfer_type");
-                int _cursorIndexOfFileSize = CursorColumns.getColumnIndexOrThrow(_cursor, "file_size");
-                int _cursorIndexOfData = CursorColumns.getColumnIndexOrThrow(_cursor, "data");
-                int _cursorIndexOfSuccessCount = CursorColumns.getColumnIndexOrThrow(_cursor, "success_count");
-                int _cursorIndexOfFailCount = CursorColumns.getColumnIndexOrThrow(_cursor, "fail_count");
+                int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "_key");
+                int _cursorIndexOfTransferType = CursorUtil.getColumnIndexOrThrow(_cursor, "transfer_type");
+                int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+                int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+                int _cursorIndexOfSuccessCount = CursorUtil.getColumnIndexOrThrow(_cursor, "success_count");
+                int _cursorIndexOfFailCount = CursorUtil.getColumnIndexOrThrow(_cursor, "fail_count");
                 List<CloudTransferRecordEntity> _result = new ArrayList<CloudTransferRecordEntity>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
                     final CloudTransferRecordEntity _item;

@@ -95,7 +95,7 @@ class UrlBuilder(mUrl: String) {
             }
         }
 
-        fun create(url: String): UrlBuilder {
+        fun of(url: String): UrlBuilder {
             return UrlBuilder(url)
         }
 

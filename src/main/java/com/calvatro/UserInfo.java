@@ -14,6 +14,10 @@ public class UserInfo {
     private String resultMsg;
 
     private boolean isLogin;
+    private String deviceId;
+    private String brand;
+    private String country;
+    private String uid;
 
     public String getRefreshToken() {
         return refreshToken;
@@ -26,6 +30,18 @@ public class UserInfo {
     }
     public String getToken() {
         return token;
+    }
+    public String getDeviceId() {
+        return deviceId;
+    }
+    public String getBrand() {
+        return brand;
+    }
+    public String getCountry() {
+        return country;
+    }
+    public String getUid() {
+        return uid;
     }
     public String getUserId() {
         return userId;

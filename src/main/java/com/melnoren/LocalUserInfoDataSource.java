@@ -8,7 +8,7 @@ import com.heytap.usercenter.accountsdk.helper.AccountPrefUtils;
 import com.heytap.usercenter.accountsdk.model.BasicUserInfo;
 import com.heytap.usercenter.accountsdk.model.IpcAccountEntity;
 import com.calvatro.AppGlobals;
-import com.calvatro.ComputableLiveData;
+import androidx.lifecycle.ComputableLiveData;
 import com.calvatro.Logger4;
 
 /**

@@ -85,7 +85,7 @@ class AiMemoryApp : Application() {
         val eventName = if (isShow) "app_show" else "app_hidden"
         // The duration is sent as a millisecond string, and app_show always sends "0" through the
         // default.
-        TrackerBaseUtil.track(eventName) { putEntry("exposure_duration", "$duration") }
+        TrackerBaseUtil.trackEvent(eventName) { putEntry("exposure_duration", "$duration") }
     }
 
     override fun attachBaseContext(base: Context) {
@@ -132,10 +132,10 @@ class AiMemoryApp : Application() {
         thread { initDeferred() }
 
         // 初始化 OKVRW
-        OKVRW.d(context)
+        OKVRW.init(context)
 
         // OOM 兜底处理
-        OomCrashHandler.install()
+        OomCrashHandler.init()
     }
 
     override fun onTerminate() {
@@ -154,7 +154,7 @@ class AiMemoryApp : Application() {
 
     private fun initCloudSync(env: CloudKitEnv, privacyAllowed: Boolean) {
         AiMemoryLog.debugWithThrowable(TAG, "initCloudSync: $env")
-        SyncManager.initSync(applicationContext, env, privacyAllowed)
+        SyncManager.init(applicationContext, env, privacyAllowed)
     }
 
     private fun initPush(env: OpenPlatformEnv) {
@@ -168,7 +168,7 @@ class AiMemoryApp : Application() {
         // 拿到 pushId 后注册到云服务
         PushBridge.init(this, env) { pushId ->
             AiMemoryLog.debugWithThrowable(TAG, "initPush: pushId=$pushId")
-            CloudKitManager.registerPush(pushId)
+            CloudKitManager.registerPush2(pushId)
         }
     }
 

@@ -370,12 +370,12 @@ public class OplusViewPager extends ViewGroup{
         public boolean isDecor;
 
         public LayoutParams() {
-            super();
+            super(0, 0);
             throw new RuntimeException("stub");
         }
 
         public LayoutParams(Context c, AttributeSet attrs) {
-            super();
+            super(0, 0);
             throw new RuntimeException("stub");
         }
     }

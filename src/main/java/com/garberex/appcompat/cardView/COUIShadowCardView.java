@@ -13,8 +13,8 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.garberex.appcompat.theme.COUIThemeUtils;
-import com.calvatro.ShapeAppearanceModel;
-import com.calvatro.ShapeAppearancePathProvider;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.ShapeAppearancePathProvider;
 import com.support.nearx.R;
 
 /**

@@ -1,7 +1,7 @@
 package com.garberex.appcompat.cardView;
 
-import com.calvatro.CornerTreatment;
-import com.calvatro.ShapePath;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
 
 /**
  * 圆角剪切处理

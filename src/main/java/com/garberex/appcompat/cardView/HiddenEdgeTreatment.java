@@ -1,7 +1,7 @@
 package com.garberex.appcompat.cardView;
 
-import com.calvatro.EdgeTreatment;
-import com.calvatro.ShapePath;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
 
 /**
  * 边缘剪切处理

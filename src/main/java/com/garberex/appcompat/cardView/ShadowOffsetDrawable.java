@@ -3,8 +3,8 @@ package com.garberex.appcompat.cardView;
 import android.annotation.SuppressLint;
 import android.graphics.Canvas;
 
-import com.calvatro.MaterialShapeDrawable;
-import com.calvatro.ShapeAppearanceModel;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 //阴影偏移Drawable，重写了绘制方法
 class ShadowOffsetDrawable extends MaterialShapeDrawable {

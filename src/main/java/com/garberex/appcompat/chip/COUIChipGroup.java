@@ -17,11 +17,11 @@ import com.garberex.appcompat.animation.dynamicanimation.COUISpringForce;
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil;
 import com.garberex.appcompat.edittext.COUIEditText;
 import com.garberex.appcompat.log.COUILog;
-import com.calvatro.AccessibilityNodeInfoCompat;
-import com.calvatro.FloatPropertyCompat;
-import com.calvatro.MarginLayoutParamsCompat;
-import com.calvatro.ResourcesCompat;
-import com.calvatro.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
 import com.support.chip.R;
 
 import java.util.ArrayList;

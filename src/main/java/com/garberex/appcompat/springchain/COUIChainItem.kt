@@ -9,11 +9,22 @@ import com.garberex.appcompat.springchain.api.IChainItem
  */
 class COUIChainItem(
         private var proxyView: View?,
-        override var itemX: Int = 0,
-        override var itemY: Int = 0,
-        override var itemWidth: Int = 1,
-        override var itemHeight: Int = 1,
-        override var skipSpringChainCalc: Boolean = false) : IChainItem {
+        private var itemX: Int = 0,
+        private var itemY: Int = 0,
+        private var itemWidth: Int = 1,
+        private var itemHeight: Int = 1,
+        private var skipSpringChainCalc: Boolean = false) : IChainItem {
+
+    override fun getItemX(): Int = itemX
+    override fun setItemX(itemX: Int) { this.itemX = itemX }
+    override fun getItemY(): Int = itemY
+    override fun setItemY(itemY: Int) { this.itemY = itemY }
+    override fun getItemWidth(): Int = itemWidth
+    override fun setItemWidth(itemWidth: Int) { this.itemWidth = itemWidth }
+    override fun getItemHeight(): Int = itemHeight
+    override fun setItemHeight(itemHeight: Int) { this.itemHeight = itemHeight }
+    override fun getSkipSpringChainCalc(): Boolean = skipSpringChainCalc
+    override fun setSkipSpringChainCalc(skipSpringChainCalc: Boolean) { this.skipSpringChainCalc = skipSpringChainCalc }
 
     override fun setItemSize(width: Int, height: Int) {
         this.itemWidth = width

@@ -7,8 +7,8 @@ import android.graphics.Path
 import android.graphics.Point
 import android.graphics.Rect
 import android.view.View
-import com.calvatro.MathUtils
-import com.calvatro.ViewCompatUtils
+import androidx.core.math.MathUtils
+import androidx.core.view.ViewCompat
 
 /**
  * @ClassName     COUIDividerHelper 绘制View底部的分割线，分割线的长度和高度随范围变化
@@ -144,7 +144,7 @@ class COUIDividerHelper(private val mView: View) {
      */
     public fun setDrawDivider(isDraw: Boolean) {
         mIsDrawDivider = isDraw
-        ViewCompatUtils.invalidateView(mView)
+        ViewCompat.postInvalidateOnAnimation(mView)
     }
 
     /**
@@ -212,7 +212,7 @@ class COUIDividerHelper(private val mView: View) {
                 (dividerMaxHeight - dividerMinHeight) * (1 - currentRange)
             )
             mDividerCurrentHeight = maxToMinHeight
-            ViewCompatUtils.invalidateView(mView)
+            ViewCompat.postInvalidateOnAnimation(mView)
         }
     }
 }

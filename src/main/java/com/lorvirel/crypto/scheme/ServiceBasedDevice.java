@@ -11,7 +11,6 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.calvatro.KeyHelper;
 import com.calvatro.KeystoreHelper;
-import com.calvatro.KotlinMetadata;
 import com.calvatro.Logger;
 import com.calvatro.StreamUtils;
 
@@ -24,7 +23,6 @@ import javax.crypto.Cipher;
  * Key provider that wraps data keys only with the platform keystore. The material it builds
  * carries an IV, the keystore-wrapped key and a cipher mode.
  */
-@KotlinMetadata
 public final class ServiceBasedDevice implements AndesCryptoKit {
     private static final String TAG = ServiceBasedDevice.class.getSimpleName();
 

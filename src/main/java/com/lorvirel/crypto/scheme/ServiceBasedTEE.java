@@ -15,7 +15,6 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.calvatro.Digest;
 import com.calvatro.KeyHelper;
 import com.calvatro.KeystoreHelper;
-import com.calvatro.KotlinMetadata;
 import com.calvatro.Logger;
 import com.calvatro.StreamUtils;
 
@@ -30,7 +29,6 @@ import javax.crypto.Cipher;
  * trans material it also wraps the key with either the secure element or the keystore, and stores
  * a digest of the plain key.
  */
-@KotlinMetadata
 public final class ServiceBasedTEE implements AndesCryptoKit {
     private static final String TAG = ServiceBasedTEE.class.getSimpleName();
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.oplus.aimemory.base.openConversation
-import com.oplus.aimemory.base.openDelete
+import com.oplus.aimemory.base.openDeletedList
 import com.oplus.aimemory.base.openMemoryList
 import com.oplus.aimemory.base.openSettings
 
@@ -37,13 +37,13 @@ object DeepLinkHandler {
         // Unknown page names do nothing.
         when (page) {
             PATH_SETTINGS -> {
-                openSettings(activity)
+                activity.openSettings()
             }
             PATH_CONVERSATION -> {
-                openConversation(activity)
+                activity.openConversation()
             }
             PATH_DELETE -> {
-                openDelete(activity)
+                activity.openDeletedList()
             }
             PATH_MEMORY, PATH_COLLECTION -> {
                 val extras = Bundle().apply {
@@ -51,7 +51,7 @@ object DeepLinkHandler {
                     // currentPage to tell them apart.
                     putString("currentPage", page)
                 }
-                openMemoryList(activity, extras)
+                activity.openMemoryList(extras)
             }
         }
     }

@@ -29,7 +29,7 @@ object AppIconLoader {
             onResult(getDefaultIcon())
         } else {
             if (!fromSystemAndDisk) {
-                AppInfoUtils.getBitmap2(sourcePkg) { onIconLoaded(onResult, it) }
+                AppInfoUtils.getBitmap(sourcePkg) { onIconLoaded(onResult, it) }
             } else {
                 AppInfoUtils.getBitmapFromSystemAndDisk(sourcePkg) { onSystemIconLoaded(onResult, it) }
             }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.calvatro.ViewBinding
+import androidx.viewbinding.ViewBinding
 import java.lang.reflect.ParameterizedType
 
 open class BaseBindingFragment<B : ViewBinding> : BaseFragment() {

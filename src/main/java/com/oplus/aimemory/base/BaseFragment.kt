@@ -173,13 +173,24 @@ open class BaseFragment : Fragment(), TrackInfoProvider {
         super.onPause()
     }
 
+    /** The page id of the page-exposure events; none: the page is not tracked. */
+    open val trackPageId: String?
+        get() = null
+
+    /** The module name sent with the page-exposure events. */
+    open val trackPageName: String?
+        get() = null
+
+    open val isTrackEnabled: Boolean
+        get() = true
+
     override fun onResume() {
         AiMemoryLog.debugLazy(logTag) { "onResume" }
         super.onResume()
 
         // 重置页面开始时间（每次页面可见时调用）
-        val pageId = getTrackPageId()
-        if (!pageId.isNullOrEmpty() && isTrackEnabled()) {
+        val pageId = trackPageId
+        if (!pageId.isNullOrEmpty() && isTrackEnabled) {
             TrackIdManager.resetPageStartTime(pageId)
         }
     }
@@ -194,9 +205,9 @@ open class BaseFragment : Fragment(), TrackInfoProvider {
         super.onStart()
 
         // 页面曝光埋点（在页面可见时调用）
-        val pageId = getTrackPageId()
-        if (!pageId.isNullOrEmpty() && isTrackEnabled()) {
-            val pageName = getTrackPageName()
+        val pageId = trackPageId
+        if (!pageId.isNullOrEmpty() && isTrackEnabled) {
+            val pageName = trackPageName
             // An empty page name is sent as null.
             TrackerBaseUtil.trackPageExposure(pageId, true, if (pageName.isNullOrEmpty()) null else pageName)
         }
@@ -207,12 +218,12 @@ open class BaseFragment : Fragment(), TrackInfoProvider {
         super.onStop()
 
         // 页面退出埋点（在页面不可见时调用，无论是否启用埋点都要重置缓存）
-        val pageId = getTrackPageId()
+        val pageId = trackPageId
         // The start id is reset for every non-empty page id, even when tracking is disabled. Only
         // sending the exit event depends on isTrackEnabled.
         if (!pageId.isNullOrEmpty()) {
-            if (isTrackEnabled()) {
-                val pageName = getTrackPageName()
+            if (isTrackEnabled) {
+                val pageName = trackPageName
                 TrackerBaseUtil.trackPageExposure(pageId, false, if (pageName.isNullOrEmpty()) null else pageName)
             }
 

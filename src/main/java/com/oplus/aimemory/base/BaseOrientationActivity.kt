@@ -29,9 +29,9 @@ abstract class BaseOrientationActivity : COUIBaseActivity() {
         super.onCreate(savedInstanceState)
 
         // 设置action bar和status bar样式
-        supportActionBar?.u(true)
-        supportActionBar?.l()
-        supportActionBar?.s(null)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.hide()
+        supportActionBar?.setHomeAsUpIndicator(null)
 
         SystemBarUtil.setStatusBarTransparentAndBlackFont(this)
     }
@@ -39,7 +39,7 @@ abstract class BaseOrientationActivity : COUIBaseActivity() {
 
     override fun onSupportNavigateUp(): Boolean {
         // Returning true marks the up navigation as handled.
-        onBackPressedDispatcher.m()
+        onBackPressedDispatcher.onBackPressed()
         return true
     }
 

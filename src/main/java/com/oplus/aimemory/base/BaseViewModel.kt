@@ -1,12 +1,11 @@
 package com.oplus.aimemory.base
 
 import androidx.lifecycle.ViewModel
-import com.calvatro.ll1
-
+import androidx.lifecycle.MutableLiveData
 /**
  * Bound for BaseVMFragment's VM. Subclasses need a public no-arg constructor for ViewModelFactory.
  */
 open class BaseViewModel : ViewModel() {
 
-  private val messageEvent = ll1<String>()
+  private val messageEvent = MutableLiveData<String>()
 }

@@ -20,8 +20,8 @@ import com.bumptech.glide.request.target.Target
 import com.garberex.appcompat.uiutil.ShadowUtils
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.imageview.ShapeableImageView
-import com.calvatro.CenterCropTransformation
-import com.calvatro.DrawableLoader
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import androidx.appcompat.content.res.AppCompatResources
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.base.databinding.MemoryTagItemBinding
 import com.oplus.aimemory.base.ext.applyWebData
@@ -219,9 +219,9 @@ object CommonOperationUtils {
         }
     }
 
-    private fun loadMatterTagIcon() = DrawableLoader.getDrawable(AppContextHolder.context, R.drawable.ic_matter_tag)
+    private fun loadMatterTagIcon() = AppCompatResources.getDrawable(AppContextHolder.context, R.drawable.ic_matter_tag)
 
-    private fun loadRelateTagIcon() = DrawableLoader.getDrawable(AppContextHolder.context, R.drawable.ic_relate_tag)
+    private fun loadRelateTagIcon() = AppCompatResources.getDrawable(AppContextHolder.context, R.drawable.ic_relate_tag)
 
     /**
      * 统一的点击行为抽象。
@@ -422,7 +422,7 @@ object CommonOperationUtils {
             val transformation = GlideVerticalBlurAlphaTransformation(blurPercentage)
             Glide.with(imageView)
                 .load(it)
-                .transform(CenterCropTransformation(), transformation)
+                .transform(CenterCrop(), transformation)
                 .listener(
                     object : RequestListener<Drawable> {
                         override fun onResourceReady(

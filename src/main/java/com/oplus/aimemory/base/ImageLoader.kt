@@ -9,7 +9,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.calvatro.DispatcherSet
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.utils.SignUtil
@@ -58,7 +58,7 @@ object ImageLoader {
      * directory creation or copying reaches the caller, and then no scan is requested.
      */
     suspend fun saveImage(sourceFile: File, memoryId: String, fileName: String): File =
-        withContext(DispatcherSet.b()) {
+        withContext(Dispatchers.IO) {
             val targetPath = File(aiMemoryDir, memoryId)
             targetPath.ensureDirectory()
             val targetFile = File(targetPath, fileName)
@@ -87,9 +87,9 @@ object ImageLoader {
     ) {
         AiMemoryLog.info(TAG, "downloadImage: $memoryId, $imageUrl")
         Glide.with(fragment)
-            .o()
-            .U0(imageUrl)
-            .C0(object : RequestListener<File> {
+            .downloadOnly()
+            .load(imageUrl)
+            .listener(object : RequestListener<File> {
 
                 override fun onLoadFailed(
                     e: GlideException?,
@@ -118,7 +118,7 @@ object ImageLoader {
                     return false
                 }
             })
-            .X0()
+            .submit()
     }
 
     /**
@@ -144,7 +144,7 @@ object ImageLoader {
         AiMemoryLog.info(TAG, "saveImage: $memoryId, $imageUrl")
         // onSuccess and onField run on this dispatcher, not the caller's thread. The new scope is
         // not bound to the fragment, so the save still finishes after the fragment is gone.
-        CoroutineScope(DispatcherSet.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 val targetPath = File(aiMemoryDir, memoryId)
                 AiMemoryLog.info(TAG, "saveImage: targetPath=$targetPath")

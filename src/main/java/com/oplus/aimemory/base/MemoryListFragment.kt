@@ -26,9 +26,9 @@ abstract class MemoryListFragment<VM : MemoryListViewModel, VB : ViewBinding> :
     protected abstract fun handleViewState(viewState: MemoryListViewState)
 
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
-        adapter.h {
+    override fun onViewInflated(view: View, savedInstanceState: Bundle?) {
+        super.onViewInflated(view, savedInstanceState)
+        adapter.addLoadStateListener {
             onLoadStateUpdate(it)
         }
     }
@@ -42,7 +42,7 @@ abstract class MemoryListFragment<VM : MemoryListViewModel, VB : ViewBinding> :
         // Collection starts in onCreate and lasts until the fragment is destroyed, so
         // handleViewState can run before initView or while no view exists.
         lifecycleScope.launch {
-            viewModel.viewState.collect { viewState ->
+            viewModel.getViewState().collect { viewState ->
                 handleViewState(viewState)
             }
         }

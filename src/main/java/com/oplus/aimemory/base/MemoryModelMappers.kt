@@ -12,11 +12,11 @@ fun MemoryCoreField.toModel(): MemoryData {
     // With no abstract, title is empty and summary falls back to dataText. The same happens when
     // the abstract has no summary.
     return MemoryData(
-        memoryId = memoryId,
+        id = memoryId,
         title = dataAbstract?.title ?: "",
         summary = dataAbstract?.summary ?: dataText,
-        previewPicList = imageList,
-        createdTime = createdTime,
+        images = imageList,
+        createTime = createdTime,
         recycleTime = recycleTime,
         labels = labels,
         appName = appName,
@@ -42,11 +42,11 @@ fun MemoryWithDetails.toModelWithDetails(): MemoryData {
     // MemoryData's defaults apply. Images, schedules and collections come from the wrapper, not
     // from memory.
     return MemoryData(
-        memoryId = memory.memoryId,
+        id = memory.memoryId,
         title = memory.dataAbstract?.title ?: "",
         summary = memory.dataAbstract?.summary ?: memory.dataText,
-        previewPicList = imageList,
-        createdTime = memory.createdTime,
+        images = getImageList(),
+        createTime = memory.createdTime,
         recycleTime = memory.recycleTime,
         appName = memory.appName,
         packageName = memory.packageName,

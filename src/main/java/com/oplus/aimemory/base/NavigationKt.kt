@@ -78,7 +78,7 @@ fun openWebPage(activity: Activity?, webTitle: String) {
     // activity.
     val intent = Intent("com.oplus.aimemory.action.VIEW_WEB_VIEW").apply {
       putExtras(bundle)
-      applyWebData(this)
+      applyWebData()
 
       `package` = AppContextHolder.context.packageName
     }
@@ -91,7 +91,7 @@ fun openWebPage(activity: Activity?, webTitle: String) {
   val agreementGranted = (AuthorizationUtils.readAgreementFlag() == 1)
 
   if (activity == null) return
-  val networkAlreadyAllowed = SpHelper.Instance
+  val networkAlreadyAllowed = SpHelper
     .getBoolean(key = "key_allow_network", defValue = false)
 
   // ----------------------------------------------------------
@@ -115,7 +115,7 @@ fun openWebPage(activity: Activity?, webTitle: String) {
     // --------------------------------------------
     setPositiveButton(R.string.dialog_request_network_positive) { _, _ ->
       // user agrees to allow network
-      SpHelper.Instance.putBoolean(key = "key_allow_network", value = true)
+      SpHelper.putBoolean(key = "key_allow_network", value = true)
       // The preference is stored before launching, so the dialog is not shown again even if this
       // launch fails.
       activity.launchWebView()
@@ -176,12 +176,12 @@ fun Fragment.replaceFragmentWithAnim(
   // The new fragment goes into the container whose id is this fragment's id.
   val containerId = this.id
   val manager = this.parentFragmentManager
-  manager.n()
-    .v(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-    .b(containerId, fragment)
-    .g(null)
-    .o(originalFragment)
-    .h()
+  manager.beginTransaction()
+    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+    .add(containerId, fragment)
+    .addToBackStack(null)
+    .hide(originalFragment)
+    .commit()
 }
 
 fun Fragment.startAction(action: String, extras: Bundle? = null) {

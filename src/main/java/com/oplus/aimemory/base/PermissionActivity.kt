@@ -10,7 +10,7 @@ open class PermissionActivity : BaseOrientationActivity() {
     private var runtimePermissions: Array<String?> = emptyArray()
 
     fun requestPermissions(
-            permissionList: List<String?>,
+            permissionList: List<String>,
             callback: PermissionUtils.PermissionCallback
     ) {
         // Stored before any check so results arriving later through the overrides below reach the
@@ -27,7 +27,7 @@ open class PermissionActivity : BaseOrientationActivity() {
             // happens next.
             if (PermissionUtils.shouldShowRationale(this, permissionList)) {
                 // show rationale
-                permissionCallback?.onPermissionsRationale(permissionList)
+                permissionCallback?.onPermissionsRationale(permissionList.toMutableList())
             } else {
                 requestRuntimePermissions(runtimePermissions) // request permissions normally
             }
@@ -65,14 +65,14 @@ open class PermissionActivity : BaseOrientationActivity() {
         // passed, so the callback never sees a name twice.
         if (permissionGrantedList.isNotEmpty()) {
             AiMemoryLog.d(TAG, "permissionsGranted: ${permissionGrantedList.distinct()}")
-            permissionCallback?.onPermissionsGranted(ArrayList(permissionGrantedList.distinct()))
+            permissionCallback?.onPermissionsGranted(ArrayList(permissionGrantedList.filterNotNull().distinct()))
         }
     }
 
     override fun permissionsNotGranted(permissionNotGrantedList: ArrayList<String?>) {
         if (permissionNotGrantedList.isNotEmpty()) {
             AiMemoryLog.d(TAG, "permissionsNotGranted: ${permissionNotGrantedList.distinct()}")
-            permissionCallback?.onPermissionsNotGranted(ArrayList(permissionNotGrantedList.distinct()))
+            permissionCallback?.onPermissionsNotGranted(ArrayList(permissionNotGrantedList.filterNotNull().distinct()))
         }
     }
 
@@ -89,7 +89,7 @@ open class PermissionActivity : BaseOrientationActivity() {
     override fun showPermissionRationale(permissionRationaleList: ArrayList<String?>) {
         if (permissionRationaleList.isNotEmpty()) {
             AiMemoryLog.d(TAG, "showPermissionRationale: ${permissionRationaleList.distinct()}")
-            permissionCallback?.onPermissionsRationale(ArrayList(permissionRationaleList.distinct()))
+            permissionCallback?.onPermissionsRationale(ArrayList(permissionRationaleList.filterNotNull().distinct()))
         }
     }
 

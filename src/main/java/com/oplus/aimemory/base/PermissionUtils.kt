@@ -8,9 +8,8 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
-import com.calvatro.h3
-import com.calvatro.p20
-
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 object PermissionUtils {
 
   fun createDialog(
@@ -40,7 +39,7 @@ object PermissionUtils {
   fun hasPermissions(context: Context, permissions: List<String>): Boolean {
     for (permission in permissions) {
       // If one permission is missing, return false immediately
-      if (p20.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
         return false
       }
     }
@@ -70,7 +69,7 @@ object PermissionUtils {
   fun shouldShowRationale(activity: Activity, permissions: List<String>): Boolean {
     for (permission in permissions) {
       // If the rationale check fails for one permission, return false immediately
-      if (!h3.u(activity, permission)) {
+      if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
         return false
       }
     }
@@ -87,16 +86,16 @@ object PermissionUtils {
     /**
      * Requested permissions that have been granted
      */
-    fun onPermissionsGranted(permissionGrantedList: List<String>)
+    fun onPermissionsGranted(permissionGrantedList: MutableList<String>)
 
     /**
      * Requested permissions that were not granted
      */
-    fun onPermissionsNotGranted(permissionNotGrantedList: List<String>)
+    fun onPermissionsNotGranted(permissionNotGrantedList: MutableList<String>)
 
     /**
      * Requested permissions that we should show rationale for
      */
-    fun onPermissionsRationale(permissionRationaleList: List<String>)
+    fun onPermissionsRationale(permissionRationaleList: MutableList<String>)
   }
 }

@@ -64,10 +64,7 @@ object VersionedValueResolver {
         private val oifaceServiceName: String by lazy {
             // Resolved once on first access and cached. AppContextHolder must hold a context by
             // then.
-            val versionedValues = getStringArraySafe(
-                AppContextHolder.getContext(),
-                R.array.service_oiface
-            )
+            val versionedValues = AppContextHolder.getContext().getStringArraySafe(R.array.service_oiface)
             selectForSdk(versionedValues)
         }
     }
@@ -77,10 +74,7 @@ object VersionedValueResolver {
      */
     object SoloopPackage {
         private val soloopPackageName: String by lazy {
-            val versionedValues = getStringArraySafe(
-                AppContextHolder.getContext(),
-                R.array.package_name_soloop
-            )
+            val versionedValues = AppContextHolder.getContext().getStringArraySafe(R.array.package_name_soloop)
             selectForSdk(versionedValues)
         }
 
@@ -92,42 +86,27 @@ object VersionedValueResolver {
      */
     object ComponentNames {
         private val cleanActivityName: String by lazy {
-            val versionedValues = getStringArraySafe(
-                AppContextHolder.getContext(),
-                R.array.class_activity_clean
-            )
+            val versionedValues = AppContextHolder.getContext().getStringArraySafe(R.array.class_activity_clean)
             selectForSdk(versionedValues)
         }
 
         private val powerManagerName: String by lazy {
-            val versionedValues = getStringArraySafe(
-                AppContextHolder.getContext(),
-                R.array.class_activity_power_manager
-            )
+            val versionedValues = AppContextHolder.getContext().getStringArraySafe(R.array.class_activity_power_manager)
             selectForSdk(versionedValues)
         }
 
         private val mediaReceiverName: String by lazy {
-            val versionedValues = getStringArraySafe(
-                AppContextHolder.getContext(),
-                R.array.class_receiver_media
-            )
+            val versionedValues = AppContextHolder.getContext().getStringArraySafe(R.array.class_receiver_media)
             selectForSdk(versionedValues)
         }
 
         private val oifaceDescriptor: String by lazy {
-            val versionedValues = getStringArraySafe(
-                AppContextHolder.getContext(),
-                R.array.class_oiface_descriptor
-            )
+            val versionedValues = AppContextHolder.getContext().getStringArraySafe(R.array.class_oiface_descriptor)
             selectForSdk(versionedValues)
         }
 
         val horaeDescriptor: String by lazy {
-            val versionedValues = getStringArraySafe(
-                AppContextHolder.getContext(),
-                R.array.class_horae_descriptor
-            )
+            val versionedValues = AppContextHolder.getContext().getStringArraySafe(R.array.class_horae_descriptor)
             selectForSdk(versionedValues)
         }
 

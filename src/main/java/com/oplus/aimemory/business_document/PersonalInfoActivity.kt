@@ -33,6 +33,11 @@ class PersonalInfoActivity : BaseOrientationActivity() {
         toolbar = binding.toolbar
         setContentView(binding.root)
         initViews()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(binding.fragmentContainer.id, PersonalInfoFragment())
+                .commit()
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -81,11 +81,11 @@ class PersonalInfoFragment: BaseVMFragment<PersonalInfoViewModel, FragmentPerson
     @SuppressLint("NotifyDataSetChanged")
     private fun refreshPersonalInfo() {
         viewLifecycleOwner.lifecycleScope.launch {
-            val labelType = labelAdapter.selectedLabel
+            val labelType = labelAdapter.getSelectedLabel()
             // With no label selected nothing is collected, and the info list keeps its current
             // items.
             if (labelType.isNotBlank()) {
-                viewModel.Data().infoFlow(labelType)
+                viewModel.Data().getPersonalInfo(labelType)
                     .flowWithLifecycle(viewLifecycleOwner.lifecycle)
                     .collect(InfoCollector(this@PersonalInfoFragment))
             }

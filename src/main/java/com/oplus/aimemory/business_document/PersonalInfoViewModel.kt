@@ -1,6 +1,6 @@
 package com.oplus.aimemory.business_document
 
-import com.calvatro.DispatcherSet
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.base.BaseViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -21,7 +21,7 @@ class PersonalInfoViewModel:BaseViewModel() {
                 flow<List<PersonalInfoLabel>> {
                     emit(labels)
                 }.catch { emit(listOf()) }
-                ).flowOn(DispatcherSet.background())
+                ).flowOn(Dispatchers.IO)
 
 
         /**
@@ -34,7 +34,7 @@ class PersonalInfoViewModel:BaseViewModel() {
                          emit(queryPersonalInfo(type))
                      }.catch { emit(listOf()) }
 
-                    ).flowOn(DispatcherSet.background())
+                    ).flowOn(Dispatchers.IO)
         }
 
     }

@@ -16,9 +16,6 @@ import com.heytap.cloudkit.libsync.push.CloudPushMessage
 import com.heytap.cloudkit.libsync.service.CloudDataType
 import com.heytap.cloudkit.libsync.service.FunctionScopeRsp
 import com.calvatro.CloudKitLog
-import com.calvatro.CloudResponseCallback
-import com.oplus.aimemory.cloudkit.ConsoleLogProvider
-import com.calvatro.DispatcherSet
 import com.oplus.aimemory.cloudkit.utils.CloudKitSettings
 import com.oplus.aimemory.cloudkit.utils.SyncSwitchManager
 import com.oplus.aimemory.common.CloudKitConfig
@@ -28,6 +25,9 @@ import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.push.PushBridge
 import com.oplus.aimemory.utils.AuthorizationUtils
 import kotlinx.coroutines.launch
+import com.calvatro.CloudCallback
+import com.oplus.aimemory.cpu.CpuDispatchers
+import kotlinx.coroutines.Dispatchers
 
 object CloudKitManager {
     private const val logTag: String = "CloudKitManager"
@@ -87,7 +87,7 @@ object CloudKitManager {
         // The upload starts only when tracePkg equals the SDK version, and it runs without
         // waiting. Both paths return false.
         if (cloudLogConfigMsg?.tracePkg == CloudKitLog.getSdkVersion()) {
-            AppCoroutineScope.launch(DispatcherSet.launchContext()) {
+            AppCoroutineScope.launch(CpuDispatchers.getCloudSyncDispatcher(Dispatchers)) {
                 CloudKitLog.reportPushAsync(context)
             }
             return false
@@ -152,12 +152,12 @@ object CloudKitManager {
         SyncSwitchManager.init(context)
     }
 
-    fun judgeCloudState(cloudResponseCallback: CloudResponseCallback<FunctionScopeRsp>) {
+    fun judgeCloudState(cloudResponseCallback: CloudCallback<FunctionScopeRsp>) {
         CloudSyncManager.getInstance().judgeOCloudState(cloudResponseCallback)
     }
 
     fun onAccountLogin(userId: String) {
-        val savedUserId = CloudKitSettings.getCurrentUserId()
+        val savedUserId = CloudKitSettings.currentUserId
         AiMemoryLog.debug(logTag, "onAccountLogin: $userId, saved=$savedUserId")
         // The ids are compared case-insensitively. The listener is told only when the id differs
         // from the saved one.
@@ -174,9 +174,9 @@ object CloudKitManager {
      */
     fun onAccountLogout(clearData: Boolean) {
         try {
-            if (AuthorizationUtils.isAiMemoryPrivacyEnabled) {
+            if (AuthorizationUtils.isAiMemoryPrivacyEnabled()) {
                 AiMemoryLog.warn(logTag, "onAccountLogout: privacy is enable, clear and reset")
-                AppCoroutineScope.launch(DispatcherSet.launchContext()) {
+                AppCoroutineScope.launch(CpuDispatchers.getCloudSyncDispatcher(Dispatchers)) {
                     // Order: stop running work and reset state, then close the switch, then clear
                     // user data.
                     CloudSyncManager.getInstance().apply {
@@ -206,11 +206,11 @@ object CloudKitManager {
         try {
             when (switchState) {
                 SwitchState.CLOSE -> {
-                    if (AuthorizationUtils.isAiMemoryPrivacyEnabled) {
+                    if (AuthorizationUtils.isAiMemoryPrivacyEnabled()) {
                         AiMemoryLog.warn(
                             logTag, "onSwitchStateChanged: privacy is enable, clear and reset"
                         )
-                        AppCoroutineScope.launch(DispatcherSet.launchContext()) {
+                        AppCoroutineScope.launch(CpuDispatchers.getCloudSyncDispatcher(Dispatchers)) {
                             CloudSyncManager.getInstance().apply {
                                 // 清除状态
                                 resetCloudSync()
@@ -341,7 +341,7 @@ object CloudKitManager {
     /**
      * Receives recovery requests that come from push messages.
      */
-    interface RecoveryListener {
+    fun interface RecoveryListener {
         fun recoverData(
             zone: String,
             requestSource: CloudRecoveryRequestSource,

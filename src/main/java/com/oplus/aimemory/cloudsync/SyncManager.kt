@@ -76,8 +76,8 @@ object SyncManager {
                 CloudSyncUtils.clearCloudSysInfoOnAccountLogout()
                 CloudKitSettings.resetSyncStatus()
                 // 保存userId
-                CloudKitSettings.setCurrentUserId(userId)
-                CloudKitSettings.setSettingsRecordId(userId)
+                CloudKitSettings.currentUserId = userId
+                CloudKitSettings.settingsRecordId = userId
             }
 
             override fun onLogout(clearData: Boolean) {
@@ -106,7 +106,7 @@ object SyncManager {
                         if (NetworkUtil.isWifiConnected()) {
                             //wifi链接,发起同步
                             AiMemoryLog.info(TAG, "onSwitchStateChanged: start sync")
-                            startSync()
+                            startSyncWithDefaults()
                         } else {
                             // On a Wi-Fi-only switch without Wi-Fi, all syncers are stopped with
                             // state code 202.
@@ -118,7 +118,7 @@ object SyncManager {
                         if (NetworkUtil.isValidated()) {
                             //wifi或者流量
                             AiMemoryLog.info(TAG, "onSwitchStateChanged: start sync")
-                            startSync()
+                            startSyncWithDefaults()
                         }
                     }
 
@@ -137,7 +137,7 @@ object SyncManager {
         LocalDataMonitor.setListener(object : LocalDataMonitor.LocalDataBaseListener() {
             override fun processFlags(flags: Int) {
                 AiMemoryLog.info(TAG, "onLocalDataChanged： $flags")
-                startSync(flags = flags)
+                startSyncWithDefaults(flags = flags)
             }
         })
         CloudKitPushMonitor.setListener(object : CloudKitPushMonitor.PushListener() {
@@ -210,7 +210,7 @@ object SyncManager {
     private val deviceStateMonitor by lazy { createDeviceStateMonitor() }
     private val deviceStateCallback by lazy { createDeviceStateListener() }
 
-    fun startSync(
+    fun startSyncWithDefaults(
         flags: Int = 252,
         forceSync: Boolean = false,
         delayMs: Long = 0,
@@ -287,7 +287,7 @@ object SyncManager {
                 //启动新流程的时候，取消旧的延时任务
                 cancelRetryTask(cancelFlags = key, fromRetry = isRetry, reason = "restart failed syncer")
                 // 将参数传递给内部管理的同步器
-                value.start2(
+                value.start(
                     scope,
                     requestSource = requestSource,
                     cloudDataType = cloudDataType,
@@ -307,32 +307,39 @@ object SyncManager {
     // 记录各类别同步的状态
     private val syncStatusMap: MutableMap<Int, SyncStatus> = ConcurrentHashMap()
     private val syncStatusFlow = MutableStateFlow<SyncStatus>(SyncStatus.Idle)
+    @get:JvmName("statusFlow")
     val statusFlow: StateFlow<SyncStatus> = syncStatusFlow
+
+    fun getStatusFlow(): StateFlow<SyncStatus> = statusFlow
+
     // 开关关闭时视为空闲
+    @get:JvmName("currentSyncStatus")
     val currentSyncStatus: SyncStatus
         get() {
             // Reports Idle while the switch is closed, whatever the flow still holds.
-            val switchState = SyncSwitchManager.getSwitchState()
+            val switchState = SyncSwitchManager.getSwitchStateValue()
             return when (switchState) {
                 SwitchState.CLOSE.state -> SyncStatus.Idle
                 else -> syncStatusFlow.value
             }
         }
 
+    fun getCurrentSyncStatus(): SyncStatus = currentSyncStatus
+
     private val scanSyncListener = object : CloudSyncListener {
         override fun onSearchHistoryRequested() {
             AiMemoryLog.info(TAG, "onSearchHistorySyncRequest: ")
-            startSync(16)
+            startSyncWithDefaults(16)
         }
 
         override fun onMemorySyncRequested() {
             AiMemoryLog.info(TAG, "onMemorySyncRequest: ")
-            startSync(4)
+            startSyncWithDefaults(4)
         }
 
         override fun onCollectionSyncRequested() {
             AiMemoryLog.info(TAG, "onCollectionSyncRequest: ")
-            startSync(8)
+            startSyncWithDefaults(8)
         }
     }
 
@@ -373,7 +380,7 @@ object SyncManager {
     // 处理监听器更新数据的流程
     private fun handleSwitchStateUpdate(switchState: Int) {
         AiMemoryLog.debug(TAG, "handleSwitchStateUpdate: switchState=$switchState")
-        if (switchState == CloudSwitchState2.getCloseState()) {
+        if (switchState == CloudSwitchState2.closeState) {
             //关闭
             AiMemoryLog.debug(TAG, "handleSwitchStateUpdate: stop monitor")
             LocalDataMonitor.stop()
@@ -603,7 +610,7 @@ object SyncManager {
     // 根据开关的状态检查设备状态
     private fun onGetSyncSwitch(switchState: Int, forceSync: Boolean, onChecked: () -> Unit) {
         when (switchState) {
-            CloudSwitchState2.getOpenOnlyWifiState() -> {
+            CloudSwitchState2.openOnlyWifiState -> {
                 AiMemoryLog.warn(TAG, "onGetSyncSwitch: switch state wifi")
                 // 判断设备状态是否受阻
                 val onDeviceStateLimited = deviceStateMonitor.evaluateSyncState(
@@ -620,7 +627,7 @@ object SyncManager {
                 }
             }
 
-            CloudSwitchState2.getOpenAllState() -> {
+            CloudSwitchState2.openAllState -> {
                 AiMemoryLog.warn(TAG, "onGetSyncSwitch: switch state all")
                 val onDeviceStateLimited = deviceStateMonitor.evaluateSyncState(
                     includeMetered = true,
@@ -659,7 +666,7 @@ object SyncManager {
     }
 
     private fun isAnySyncerRunning(): Boolean {
-        return syncersByFlag.any { entry -> entry.value.isRunning }
+        return syncersByFlag.any { entry -> entry.value.isSyncerRunningState() }
     }
 
     // 找到值最大的status

@@ -2,7 +2,7 @@ package com.oplus.aimemory.db
 
 import android.content.Context
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.calvatro.Initializer
+import androidx.startup.Initializer
 
 /**
  * Has no dependencies, and its only job is to hand the context to DbContextHolder.

@@ -2,7 +2,7 @@ package com.oplus.aimemory.db
 
 import android.content.Context
 import com.google.gson.GsonBuilder
-import com.calvatro.k71
+import androidx.annotation.Keep
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
@@ -20,14 +20,14 @@ import kotlin.random.Random
  */
 object MemoryDataTest {
 
-    @k71
+    @Keep
     data class CollectionConfig(
         val collectionName:String,
         val collectionDescription:String,
         val memoryIdList:List<String>
      )
 
-    @k71
+    @Keep
     data class CollectionConfigs(
         val collectionConfigList: List<CollectionConfig>
     )
@@ -47,7 +47,7 @@ object MemoryDataTest {
             } catch (e: Exception) {
                 AiMemoryLog.logException(
                     "GsonExt",
-                    "type:${CollectionConfigs::class.javaClass.name} toJsonElement error,",
+                    "type:${CollectionConfigs::class.java.name} toJsonElement error,",
                     e
                 )
                 // A parse failure is logged and mapped to null, so the caller stops without
@@ -80,7 +80,7 @@ object MemoryDataTest {
                     val collection = CollectionRepository.insertCollection(
                         collectionName = config.collectionName,
                         collectionDescription = config.collectionDescription,
-                        collectionStorageState = 2
+                        status = 2
                     )
                     // insertCollection can return null. Skipping here avoids updating state or
                     // inserting ids with no collection id.
@@ -94,13 +94,13 @@ object MemoryDataTest {
                     // update Collection State
                     CollectionRepository.updateCollectionState(
                         collectionId = collection.collectionId,
-                        collectionState = 2
+                        state = 2
                     )
                     //insert Collection memory Id
                     CollectionRepository.insertCollectionMemoryIds(
                         collectionId = collection.collectionId,
-                        memoryIdList = config.memoryIdList,
-                        collectionMemoryBatchMode = 4
+                        crossMemoryIds = config.memoryIdList,
+                        createType = 4
                     )
                     AiMemoryLog.debugLazy("MemoryDataTest") {
                         "createCollectionByLocalConfig name:${config.collectionName} collection:$collection collectionMemoryIdList:${config.memoryIdList}"
@@ -186,7 +186,7 @@ object MemoryDataTest {
             //query Collection By name
             CollectionRepository.getCollectionByName(
                 collectionName = listString[0],
-                highPriority = listString[1].toBoolean()
+                isDelete = listString[1].toBoolean()
             ).first()
         AiMemoryLog.debugLazy("MemoryDataTest") {
             "getCollection listString:${listString} collection:$collection"
@@ -200,7 +200,7 @@ object MemoryDataTest {
 //            query Collection memory id by id
             CollectionRepository.getMemoryCoreFieldsByCollectionId(
                 collectionId = listString[0],
-                highPriority = listString[1].toBoolean()
+                isDelete = listString[1].toBoolean()
             )
         AiMemoryLog.debugLazy("MemoryDataTest") {
             "getCollectionMemoryId listString:${listString} memoryFields:$memoryFields"
@@ -237,7 +237,7 @@ object MemoryDataTest {
         val collection =
             CollectionRepository.getCollectionById(
                 collectionId = listString[0],
-                highPriority = listString[1].toBoolean()
+                isDelete = listString[1].toBoolean()
             ).first()
         AiMemoryLog.debugLazy("MemoryDataTest") {
             "getCollectionById listString:${listString} collection:$collection"
@@ -252,7 +252,7 @@ object MemoryDataTest {
         // 1. Insert manual Collection
         val insertedCollection = CollectionRepository.insertCollection(
                 collectionName = collectionName,
-                collectionStorageState = 1
+                status = 1
             )
         // Without an inserted collection there is no id to attach memory ids to, so the random
         // selection is not run.
@@ -269,7 +269,7 @@ object MemoryDataTest {
         // Only the first 100 ids in ascending order are candidates, so random picks never come
         // from beyond that page.
         val memoryIdList =
-            memoryRepository.getMemoryIdList(descending = false, offset = 0, limit = 100, type = 0)
+            memoryRepository.getMemoryIdsByCreateTime(isDeleted = false, createTime = 0, pageLimit = 100, pageIndex = 0)
         // 3. Randomly get memory ids
         val collectionMemoryIdList = mutableSetOf<String>()
         // The range is inclusive, so randomMemoryIdSize 0..9 gives 1 to 10 draws. Duplicates
@@ -282,8 +282,8 @@ object MemoryDataTest {
         // 4. insert Collection memory Id
         CollectionRepository.insertCollectionMemoryIds(
             collectionId = insertedCollection.collectionId,
-            memoryIdList = collectionMemoryIdList.toList(),
-            collectionMemoryBatchMode = 1
+            crossMemoryIds = collectionMemoryIdList.toList(),
+            createType = 1
         )
         AiMemoryLog.debugLazy("MemoryDataTest") {
             "addManualCollection name:${DebugSwitches.collectionValue} collection:$insertedCollection collectionMemoryIdList:$collectionMemoryIdList"
@@ -296,8 +296,8 @@ object MemoryDataTest {
         val listString = DebugSwitches.collectionValue.split("#")
         CollectionRepository.insertCollectionMemoryIds(
             collectionId = listString[0],
-            memoryIdList = listOf(listString[1]),
-            collectionMemoryBatchMode = 1
+            crossMemoryIds = listOf(listString[1]),
+            createType = 1
         )
         AiMemoryLog.debugLazy("MemoryDataTest") {
             "insertCollectionMemoryId listString:${listString} DEBUG_KEY_COLLECTION_VALUE:${DebugSwitches.collectionValue}"
@@ -309,8 +309,8 @@ object MemoryDataTest {
         val listString = DebugSwitches.collectionValue.split("#")
         CollectionRepository.insertCollectionLabelIds(
             collectionId = listString[0],
-            collectionMarkLabelIdList = listOf(listString[1]),
-            collectionLabelBatchMode = 1
+            crossLabelIds = listOf(listString[1]),
+            createType = 1
         )
         AiMemoryLog.debugLazy("MemoryDataTest") {
             "insertCollectionLabelId listString:${listString} DEBUG_KEY_COLLECTION_VALUE:${DebugSwitches.collectionValue}"
@@ -324,7 +324,7 @@ object MemoryDataTest {
         val listString = DebugSwitches.collectionValue.split("#")
         CollectionRepository.updateCollectionState(
             collectionId = listString[0],
-            collectionState = listString[1].toInt()
+            state = listString[1].toInt()
         )
         AiMemoryLog.debugLazy("MemoryDataTest") {
             "updateCollectionState listString:${listString} DEBUG_KEY_COLLECTION_VALUE:${DebugSwitches.collectionValue}"
@@ -336,7 +336,7 @@ object MemoryDataTest {
         val listString = DebugSwitches.collectionValue.split("#")
         CollectionRepository.updateCollectionResultRequestId(
             collectionId = listString[0],
-            collectionRequestId = listString[1]
+            resultRequestId = listString[1]
         )
         AiMemoryLog.debugLazy("MemoryDataTest") {
             "updateCollectionRequestId listString:${listString} DEBUG_KEY_COLLECTION_VALUE:${DebugSwitches.collectionValue}"
@@ -350,7 +350,7 @@ object MemoryDataTest {
         val listString = DebugSwitches.collectionValue.split("#")
         CollectionRepository.batchUpdateDeleteCollectionByIds(
             collectionIds = listOf(listString[0]),
-            writeBackToUserDb = listString[1].toBoolean()
+            isDelete = listString[1].toBoolean()
         )
         AiMemoryLog.debugLazy("MemoryDataTest") {
             "deleteCollection listString:${listString}"
@@ -363,7 +363,7 @@ object MemoryDataTest {
         // Only one memory id is removed per call, taken from the part after the first '#'.
         CollectionRepository.updateDeleteCollectionMemoryIds(
             collectionId = listString[0],
-            memoryIds = listOf(listString[1])
+            crossMemoryIds = listOf(listString[1])
         )
 
         AiMemoryLog.debugLazy("MemoryDataTest") {
@@ -376,7 +376,7 @@ object MemoryDataTest {
         val listString = DebugSwitches.collectionValue.split("#")
         CollectionRepository.updateDeleteCollectionLabelIds(
             collectionId = listString[0],
-            labelIds = listOf(listString[1])
+            crossLabelIds = listOf(listString[1])
         )
         AiMemoryLog.debugLazy("MemoryDataTest") {
             "deleteCollectionLabelId listString:${listString} DEBUG_KEY_COLLECTION_VALUE:${DebugSwitches.collectionValue}"
@@ -393,8 +393,8 @@ object MemoryDataTest {
         val collection =
             CollectionRepository.getMemoryCoreFieldListByCollectionId(
                 collectionId = listString[0],
-                offset = listString[1].toInt(),
-                highPriority = listString[2].toBoolean(),
+                memoryLimit = listString[1].toInt(),
+                isDelete = listString[2].toBoolean(),
             )
         AiMemoryLog.debugLazy("MemoryDataTest") {
             "getCollectionById listString:${listString} collection:$collection"

@@ -3,8 +3,8 @@ package com.oplus.aimemory.db
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.calvatro.AutoMigration
-import com.calvatro.SQLiteDatabaseWrapper
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.oplus.aimemory.db.conversation.dao.ConversationChunkDao
 import com.oplus.aimemory.db.conversation.dao.ConversationDao
 import com.oplus.aimemory.db.conversation.dao.RecommendQueryDao
@@ -30,43 +30,42 @@ import com.oplus.aimemory.storage.SpHelper
 import java.util.UUID
 
 abstract class MemoryDatabase : RoomDatabase() {
-    abstract fun attachmentDao(): AttachmentDao
+    abstract val attachmentDao: AttachmentDao
 
     /** 合集表 */
-    abstract fun collectionDao(): MemoryCollectionDao
+    abstract val memoryCollectionDao: MemoryCollectionDao
 
     /** 合集标签关联表 */
-    abstract fun collectionLabelDao(): CollectionLabelDao
+    abstract val collectionLabelDao: CollectionLabelDao
 
     /** 合集记忆关联表 */
-    abstract fun collectionMemoryDao(): CollectionMemoryDao
-    abstract fun conversationChunkDao(): ConversationChunkDao
+    abstract val collectionMemoryDao: CollectionMemoryDao
+    abstract val conversationChunkDao: ConversationChunkDao
 
     /** 会话信息表 */
-    abstract fun conversationDao(): ConversationDao
-    abstract fun dataEntityDao(): DataEntityDao
-    abstract fun labelDao(): LabelDao
-    abstract fun memoryAssociationCollectionDao(): MemoryAssociationCollectionDao
-    abstract fun memoryAssociationRerankDao(): MemoryAssociationRerankDao
+    abstract val conversationDao: ConversationDao
+    abstract val dataDao: DataEntityDao
+    abstract val labelDao: LabelDao
+    abstract val memoryAssociationCollectionDao: MemoryAssociationCollectionDao
+    abstract val memoryAssociationRerankDao: MemoryAssociationRerankDao
 
     /** 记忆附加信息表 */
-    abstract fun memoryAttachInfoDao(): MemoryAttachInfoDao
-    abstract fun memoryDao(): MemoryDao
-    abstract fun memoryLabelDao(): MemoryLabelDao
-    abstract fun personalInfoDao(): PersonalInfoDao
-    abstract fun recommendDao(): RecommendDao
-    abstract fun recommendQueryDao(): RecommendQueryDao
-    abstract fun recommendTopicDao(): RecommendTopicDao
-    abstract fun scheduleTodoDao(): ScheduleTodoDao
-    abstract fun searchHistoryDao(): SearchHistoryDao
-    abstract fun sessionThinkDao(): SessionThinkDao
+    abstract val memoryAttachInfoDao: MemoryAttachInfoDao
+    abstract val memoryDao: MemoryDao
+    abstract val memoryLabelDao: MemoryLabelDao
+    abstract val personalInfoDao: PersonalInfoDao
+    abstract val recommendDao: RecommendDao
+    abstract val recommendQueryDao: RecommendQueryDao
+    abstract val recommendTopicDao: RecommendTopicDao
+    abstract val scheduleTodoDao: ScheduleTodoDao
+    abstract val searchHistoryDao: SearchHistoryDao
+    abstract val sessionThinkDao: SessionThinkDao
 
     companion object {
         private const val TAG = "MemoryDatabase"
 
         /** 当前数据库版本号 */
-        val version: Int
-            get() = 17
+        const val DATABASE_VERSION: Int = 17
 
         @Volatile
         private var INSTANCE: MemoryDatabase? = null
@@ -89,7 +88,7 @@ abstract class MemoryDatabase : RoomDatabase() {
         private val MIGRATION_15_16 = Migration15To16()
         private val MIGRATION_16_17 = Migration16To17()
 
-        fun getDatabase(context: Context): MemoryDatabase = INSTANCE ?: synchronized(this) {
+        fun getInstance(context: Context): MemoryDatabase = INSTANCE ?: synchronized(this) {
             INSTANCE ?: Room.databaseBuilder(
                 context.applicationContext,
                 MemoryDatabase::class.java,
@@ -116,8 +115,8 @@ abstract class MemoryDatabase : RoomDatabase() {
                     MIGRATION_16_17
                 )
                 .addCallback(object : RoomDatabase.Callback() {
-                    override fun a(db: SQLiteDatabaseWrapper) {
-                        super.a(db)
+                    override fun onCreate(db: SupportSQLiteDatabase) {
+                        super.onCreate(db)
                     }
                 })
                 .build()
@@ -125,8 +124,8 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
     }
 
-    class Migration1To2 : AutoMigration(1, 2) {
-        override fun migrate(db: SQLiteDatabaseWrapper) {
+    class Migration1To2 : Migration(1, 2) {
+        override fun migrate(db: SupportSQLiteDatabase) {
             AiMemoryLog.info(TAG, "migrate from version 1 to 2 start: ")
             // Most steps wrap their statements in runCatching. A failure, such as a column that
             // already exists, is only logged and the upgrade carries on. Statements after the
@@ -141,8 +140,8 @@ abstract class MemoryDatabase : RoomDatabase() {
     }
 
     /** 新增 attachments 表的 uri 字段 */
-    class Migration2To3 : AutoMigration(2, 3) {
-        override fun migrate(db: SQLiteDatabaseWrapper) {
+    class Migration2To3 : Migration(2, 3) {
+        override fun migrate(db: SupportSQLiteDatabase) {
             AiMemoryLog.info(TAG, "migrate from version 2 to 3 start")
             runCatching {
                 db.execSQL("ALTER TABLE attachments ADD COLUMN uri TEXT")
@@ -153,8 +152,8 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
     }
 
-    class Migration3To4 : AutoMigration(3, 4) {
-        override fun migrate(db: SQLiteDatabaseWrapper) {
+    class Migration3To4 : Migration(3, 4) {
+        override fun migrate(db: SupportSQLiteDatabase) {
             AiMemoryLog.info(TAG, "migrate from version 3 to 4 start")
             runCatching {
                 db.execSQL("ALTER TABLE entities ADD COLUMN poi TEXT")
@@ -169,8 +168,8 @@ abstract class MemoryDatabase : RoomDatabase() {
     }
 
     /** 合集表和关联表新增 `delete_type`、`create_type` 等字段 */
-    class Migration4To5 : AutoMigration(4, 5) {
-        override fun migrate(db: SQLiteDatabaseWrapper) {
+    class Migration4To5 : Migration(4, 5) {
+        override fun migrate(db: SupportSQLiteDatabase) {
             AiMemoryLog.info(TAG, "migrate from version 4 to 5 start")
             runCatching {
                 // All seven ALTERs and the new table share one runCatching. If the first ALTER
@@ -193,8 +192,8 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
     }
 
-    class Migration5To6 : AutoMigration(5, 6) {
-        override fun migrate(db: SQLiteDatabaseWrapper) {
+    class Migration5To6 : Migration(5, 6) {
+        override fun migrate(db: SupportSQLiteDatabase) {
             AiMemoryLog.info(TAG, "migrate from version 5 to 6 start")
             runCatching {
                 db.execSQL("ALTER TABLE memories ADD COLUMN card_info TEXT")
@@ -205,8 +204,8 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
     }
 
-    class Migration6To7 : AutoMigration(6, 7) {
-        override fun migrate(database: SQLiteDatabaseWrapper) {
+    class Migration6To7 : Migration(6, 7) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             AiMemoryLog.info(TAG, "migrate from version 6 to 7 start")
 
             // This step has no runCatching, so any failing statement throws out of migrate.
@@ -244,8 +243,8 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
     }
 
-    class Migration7To8 : AutoMigration(7, 8) {
-        override fun migrate(db: SQLiteDatabaseWrapper) {
+    class Migration7To8 : Migration(7, 8) {
+        override fun migrate(db: SupportSQLiteDatabase) {
             AiMemoryLog.info(TAG, "migrate from version 7 to 8 start")
             runCatching {
                 db.execSQL("ALTER TABLE memories ADD breeno_suggestion_info TEXT")
@@ -256,8 +255,8 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
     }
 
-    class Migration8To9 : AutoMigration(8, 9) {
-        override fun migrate(db: SQLiteDatabaseWrapper) {
+    class Migration8To9 : Migration(8, 9) {
+        override fun migrate(db: SupportSQLiteDatabase) {
             // No runCatching here either: the renames, the new columns and the copy either all run
             // or the exception propagates.
             AiMemoryLog.info(TAG, "migrate from version 8 to 9 start")
@@ -276,8 +275,8 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
     }
 
-    class Migration9To10 : AutoMigration(9, 10) {
-        override fun migrate(db: SQLiteDatabaseWrapper) {
+    class Migration9To10 : Migration(9, 10) {
+        override fun migrate(db: SupportSQLiteDatabase) {
             AiMemoryLog.info(TAG, "migrate from version 9 to 10 start")
             runCatching {
                 db.execSQL("ALTER TABLE schedule_todos ADD COLUMN start_time INTEGER NOT NULL DEFAULT 0")
@@ -291,8 +290,8 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
     }
 
-    class Migration10To11 : AutoMigration(10, 11) {
-        override fun migrate(db: SQLiteDatabaseWrapper) {
+    class Migration10To11 : Migration(10, 11) {
+        override fun migrate(db: SupportSQLiteDatabase) {
             AiMemoryLog.info(TAG, "migrate from version 10 to 11 start")
             runCatching {
                 db.execSQL(
@@ -314,8 +313,8 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
     }
 
-    class Migration11To12 : AutoMigration(11, 12) {
-        override fun migrate(db: SQLiteDatabaseWrapper) {
+    class Migration11To12 : Migration(11, 12) {
+        override fun migrate(db: SupportSQLiteDatabase) {
             AiMemoryLog.info(TAG, "migrate from version 11 to 12 start")
             runCatching {
                 db.execSQL("ALTER TABLE memories ADD COLUMN ocr_entity TEXT NOT NULL DEFAULT ''")
@@ -326,8 +325,8 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
     }
 
-    class Migration12To13 : AutoMigration(12, 13) {
-        override fun migrate(db: SQLiteDatabaseWrapper) {
+    class Migration12To13 : Migration(12, 13) {
+        override fun migrate(db: SupportSQLiteDatabase) {
             AiMemoryLog.info(TAG, "migrate from version 12 to 13 start")
             runCatching {
                 db.execSQL("ALTER TABLE collections ADD COLUMN a2_labels TEXT NOT NULL DEFAULT ''")
@@ -339,8 +338,8 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
     }
 
-    class Migration13To14 : AutoMigration(13, 14) {
-        override fun migrate(db: SQLiteDatabaseWrapper) {
+    class Migration13To14 : Migration(13, 14) {
+        override fun migrate(db: SupportSQLiteDatabase) {
             AiMemoryLog.info(TAG, "migrate from version 13 to 14 start")
             runCatching {
                 // SQLite table names are case-insensitive, so sessionThink refers to the
@@ -370,8 +369,8 @@ abstract class MemoryDatabase : RoomDatabase() {
     }
 
     /** collections 合集表 新增字段 */
-    class Migration14To15 : AutoMigration(14, 15) {
-        override fun migrate(db: SQLiteDatabaseWrapper) {
+    class Migration14To15 : Migration(14, 15) {
+        override fun migrate(db: SupportSQLiteDatabase) {
             AiMemoryLog.info(TAG, "migrate from version 14 to 15 start")
             runCatching {
                 db.execSQL("ALTER TABLE collections ADD COLUMN collection_summary_change TEXT NOT NULL DEFAULT ''")
@@ -385,8 +384,8 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
     }
 
-    class Migration15To16 : AutoMigration(15, 16) {
-        override fun migrate(db: SQLiteDatabaseWrapper) {
+    class Migration15To16 : Migration(15, 16) {
+        override fun migrate(db: SupportSQLiteDatabase) {
             AiMemoryLog.info(TAG, "migrate from version 15 to 16 start: ")
             // One runCatching covers all eight steps. The first step that throws skips every step
             // after it. Order matters: memory_attach_info must be created before
@@ -409,7 +408,7 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
 
         /** 为附件表添加云端相关字段 */
-        private fun addAttachmentCloudFields(db: SQLiteDatabaseWrapper) {
+        private fun addAttachmentCloudFields(db: SupportSQLiteDatabase) {
             val tag = "MIGRATION_15_16"
             AiMemoryLog.debugWithThrowable(TAG, "$tag: add cloud file fields for attachments")
             db.execSQL("ALTER TABLE attachments ADD COLUMN cloud_file_id TEXT")
@@ -423,7 +422,7 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
 
         /** 为记忆表添加截图文件相关字段 */
-        private fun addMemoryCloudFields(db: SQLiteDatabaseWrapper) {
+        private fun addMemoryCloudFields(db: SupportSQLiteDatabase) {
             val tag = "MIGRATION_15_16"
             AiMemoryLog.debugWithThrowable(TAG, "$tag: add cloud file fields for memories")
             db.execSQL("ALTER TABLE memories ADD COLUMN screenshot_file_id TEXT")
@@ -435,7 +434,7 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
 
         /** 为指定表添加通用云端同步字段 */
-        private fun addCloudSyncFields(db: SQLiteDatabaseWrapper) {
+        private fun addCloudSyncFields(db: SupportSQLiteDatabase) {
             val tag = "MIGRATION_15_16"
             // Four tables with six columns each comes to 24 ALTER statements. The names come only
             // from the fixed list below, so interpolating them into SQL uses no outside input.
@@ -452,14 +451,14 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
 
         /** 为 search_history 表添加 deleted 字段 */
-        private fun addSearchHistoryDeleted(db: SQLiteDatabaseWrapper) {
+        private fun addSearchHistoryDeleted(db: SupportSQLiteDatabase) {
             val tag = "MIGRATION_15_16"
             AiMemoryLog.debugWithThrowable(TAG, "$tag: add deleted for search_history")
             db.execSQL("ALTER TABLE search_history ADD COLUMN deleted INTEGER NOT NULL DEFAULT 0")
         }
 
         /** 为指定表添加 real_deleted 字段 */
-        private fun addRealDeletedColumns(db: SQLiteDatabaseWrapper) {
+        private fun addRealDeletedColumns(db: SupportSQLiteDatabase) {
             // collection_label_cross_ref exists only from version 5 on, when 4→5 created it.
             db.execSQL("ALTER TABLE collections ADD COLUMN real_deleted INTEGER NOT NULL DEFAULT 0")
             db.execSQL("ALTER TABLE collection_label_cross_ref ADD COLUMN real_deleted INTEGER NOT NULL DEFAULT 0")
@@ -467,7 +466,7 @@ abstract class MemoryDatabase : RoomDatabase() {
         }
 
         /** 为 search_history 表添加唯一索引 */
-        private fun createSearchHistoryIndex(db: SQLiteDatabaseWrapper) {
+        private fun createSearchHistoryIndex(db: SupportSQLiteDatabase) {
             val tag = "MIGRATION_15_16"
             AiMemoryLog.debugWithThrowable(TAG, "$tag: add search_history INDEX")
             db.execSQL(
@@ -484,7 +483,7 @@ abstract class MemoryDatabase : RoomDatabase() {
         )
 
         /** 创建 memory_attach_info 表及索引 */
-        private fun createMemoryAttachInfoTable(db: SQLiteDatabaseWrapper) {
+        private fun createMemoryAttachInfoTable(db: SupportSQLiteDatabase) {
             val tag = "MIGRATION_15_16"
             AiMemoryLog.debugWithThrowable(TAG, "$tag: create memory_attach_info table")
             db.execSQL(
@@ -511,7 +510,7 @@ abstract class MemoryDatabase : RoomDatabase() {
 
         /** 迁移 memories 表数据到 memory_attach_info 表 */
         fun migrateMemoryAttachInfo(
-            db: SQLiteDatabaseWrapper
+            db: SupportSQLiteDatabase
         ) = AiMemoryLog.infoLazy(TAG) { getMigrateStartMessage() }
             .run {
                 // This copies every memory row, deleted ones included, with deleted carried over
@@ -560,8 +559,8 @@ abstract class MemoryDatabase : RoomDatabase() {
         private fun getMigrateCompletedMessage(index: Int): String = "MIGRATION_15_16: migrate data from memories to memory_attach_info completed. Total processed: $index records"
     }
 
-    class Migration16To17 : AutoMigration(16, 17) {
-        override fun migrate(db: SQLiteDatabaseWrapper) {
+    class Migration16To17 : Migration(16, 17) {
+        override fun migrate(db: SupportSQLiteDatabase) {
             AiMemoryLog.info(TAG, "migrate from version 16 to 17 start: ")
             runCatching {
                 db.execSQL("ALTER TABLE collections ADD COLUMN old_desc TEXT NOT NULL DEFAULT ''")

@@ -5,11 +5,12 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
-import com.calvatro.DBUtil;
-import com.calvatro.Migration;
-import com.calvatro.OpenHelperConfiguration;
-import com.calvatro.SQLiteDatabaseWrapper;
-import com.calvatro.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.TableInfo;
 import com.oplus.aimemory.db.conversation.dao.ConversationChunkDao;
 import com.oplus.aimemory.db.conversation.dao.ConversationChunkDaoImpl;
 import com.oplus.aimemory.db.conversation.dao.ConversationDao;
@@ -94,7 +95,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
     private volatile SessionThinkDao sessionThinkDao;
 
     @Override
-    protected OpenHelperConfiguration createOpenHelper(DatabaseConfiguration databaseConfiguration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
         // The 17 handed to the delegate is the schema version written into the database file.
         // Changing any table below without raising it, or raising it without a migration path,
         // makes opening an existing file fail. The first hash string passed after the delegate
@@ -102,12 +103,12 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
         // the stored hash is checked against it and against the second string, and a mismatch
         // stops the open. A schema edit therefore means changing the DDL, the matching
         // onValidateSchema entries, the version and the hash together.
-        return databaseConfiguration.sqliteOpenHelperFactory.create(OpenHelperConfiguration.OpenHelperConfig.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(17) {
+        return databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(17) {
             // Every statement uses IF NOT EXISTS, so running this on a file that already has some
             // of the tables neither fails nor changes them. Each CREATE must match its table's
             // entry in onValidateSchema column for column, including NOT NULL and DEFAULT.
             @Override
-            public void createAllTables(SQLiteDatabaseWrapper sQLiteDatabaseWrapper) {
+            public void createAllTables(SupportSQLiteDatabase sQLiteDatabaseWrapper) {
                 // memory_id is the only key column and is TEXT, so rows are identified by
                 // caller-supplied ids rather than by SQLite rowids. The DEFAULT '1' on
                 // screenshot_file_type is mirrored in onValidateSchema.
@@ -186,7 +187,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
             // out would survive with its old shape, be skipped by CREATE TABLE IF NOT EXISTS, and
             // then fail validation.
             @Override
-            public void dropAllTables(SQLiteDatabaseWrapper sQLiteDatabaseWrapper) {
+            public void dropAllTables(SupportSQLiteDatabase sQLiteDatabaseWrapper) {
                 sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `memories`");
                 sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `attachments`");
                 sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `collections`");
@@ -223,7 +224,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
             // table, so callbacks already see the full schema. A null mCallbacks means none were
             // registered.
             @Override
-            public void onCreate(SQLiteDatabaseWrapper sQLiteDatabaseWrapper) {
+            public void onCreate(SupportSQLiteDatabase sQLiteDatabaseWrapper) {
                 List list = MemoryDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     Iterator it = list.iterator();
@@ -234,7 +235,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
             }
 
             @Override
-            public void onOpen(SQLiteDatabaseWrapper sQLiteDatabaseWrapper) {
+            public void onOpen(SupportSQLiteDatabase sQLiteDatabaseWrapper) {
                 // mDatabase is assigned before the invalidation tracker is initialised and before
                 // callbacks run, so anything in an onOpen callback that goes through this database
                 // reaches the connection that was just opened. The tracker is set up before the
@@ -252,13 +253,13 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
 
             // Nothing needs to be prepared before migrations run.
             @Override
-            public void onPreMigrate(SQLiteDatabaseWrapper sQLiteDatabaseWrapper) {
+            public void onPreMigrate(SupportSQLiteDatabase sQLiteDatabaseWrapper) {
             }
 
             // This runs after the migrations have been applied, on the connection passed in.
             // onOpen has not run yet at that point, so mDatabase may not be set.
             @Override
-            public void onPostMigrate(SQLiteDatabaseWrapper sQLiteDatabaseWrapper) {
+            public void onPostMigrate(SupportSQLiteDatabase sQLiteDatabaseWrapper) {
                 DBUtil.dropFtsSyncTriggers(sQLiteDatabaseWrapper);
             }
 
@@ -270,7 +271,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
             // value as SQL text, or null when there is none. Each HashMap is sized to the table's
             // column count, for example 34 for memories.
             @Override
-            public RoomOpenHelper.ValidationResult onValidateSchema(SQLiteDatabaseWrapper sQLiteDatabaseWrapper) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase sQLiteDatabaseWrapper) {
                 HashMap hashMap = new HashMap(34);
                 hashMap.put("memory_id", new TableInfo.Column("memory_id", "TEXT", true, 1, null, 1));
                 hashMap.put("data_source", new TableInfo.Column("data_source", "TEXT", true, 0, null, 1));
@@ -724,6 +725,42 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
         }, "19e15ef9d5bb84e8cda6d9a7b1b2b30a", "e3505a173123b2f5ca3cde321995e86e")).build());
     }
 
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `memories`");
+            _db.execSQL("DELETE FROM `attachments`");
+            _db.execSQL("DELETE FROM `collections`");
+            _db.execSQL("DELETE FROM `labels`");
+            _db.execSQL("DELETE FROM `entities`");
+            _db.execSQL("DELETE FROM `schedule_todos`");
+            _db.execSQL("DELETE FROM `personal_infos`");
+            _db.execSQL("DELETE FROM `search_history`");
+            _db.execSQL("DELETE FROM `memory_association_rerank`");
+            _db.execSQL("DELETE FROM `memory_association_collections`");
+            _db.execSQL("DELETE FROM `memory_label_cross_ref`");
+            _db.execSQL("DELETE FROM `recommends`");
+            _db.execSQL("DELETE FROM `recommend_topic`");
+            _db.execSQL("DELETE FROM `collection_memory_cross_ref`");
+            _db.execSQL("DELETE FROM `collection_label_cross_ref`");
+            _db.execSQL("DELETE FROM `Conversation`");
+            _db.execSQL("DELETE FROM `SessionThink`");
+            _db.execSQL("DELETE FROM `ConversationChunk`");
+            _db.execSQL("DELETE FROM `recommend_query`");
+            _db.execSQL("DELETE FROM `memory_attach_info`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
     /**
      * This lists every table whose changes observers can watch, and it must name all twenty entity
      * tables. An observer registered on a table missing from this list is rejected. The two empty
@@ -738,7 +775,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
      * No automatic migrations are declared, so the list is empty and none run from here.
      */
     @Override
-    public List<Migration> getAutoMigrations(Map<Class<Object>, Object> map) {
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map) {
         return new ArrayList<>();
     }
 
@@ -746,7 +783,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
      * With no automatic migrations, no migration spec classes are required.
      */
     @Override
-    public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 

@@ -15,7 +15,6 @@ object PresetDataHelper {
      private val repository: MemoryRepository by lazy {
          createRepository()
      }
-    private fun getRepository() =  repository
     private const val TAG = "PresetDataHelper"
     private const val PRESET_DATA_SP_NAME = "update_preset_data"
     private const val KEY_UPDATE_PRESET_DATA = "had_update_preset_data"
@@ -35,22 +34,22 @@ object PresetDataHelper {
     }
 
     private fun createRepository(): MemoryRepository {
-        return MemoryRepository.get(AppContextHolder.getContext())
+        return MemoryRepository.getInstance(AppContextHolder.getContext())
     }
 
     @JvmStatic
     fun updateHistoryPresetData() {
         AiMemoryLog.debug(TAG, "updateHistoryPresetData")
-        val memory: Memory? = getRepository().getPresetMemory()
+        val memory: Memory? = repository.getExampleMemory()
         // With no preset memory the flag stays unset, so every later call checks again.
         if (memory != null) {
             memory.packageName = AppContextHolder.getContext().packageName
             memory.appName = AppInfoUtils.getAppName(AppContextHolder.getContext())
             memory.deeplink = null
-            getRepository().saveMemory(memory)
+            repository.insertMemory(memory)
             // Re-reads the stored row and sets the flag only if the new package name was
             // persisted, so a failed save is retried next time.
-            val updateApp =  getRepository().getPresetMemory()
+            val updateApp =  repository.getExampleMemory()
             if (updateApp?.packageName == AppContextHolder.getContext().packageName) {
                 SpHelper.putBoolean(PRESET_DATA_SP_NAME, KEY_UPDATE_PRESET_DATA, true)
             }

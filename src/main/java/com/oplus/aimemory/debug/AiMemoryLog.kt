@@ -164,4 +164,66 @@ object AiMemoryLog {
             }
         }
     }
+    /** The object itself, for callers written against an instance. */
+    @JvmStatic
+    val instance: AiMemoryLog
+        get() = this
+
+    @JvmStatic
+    fun debug(tag: String?, msg: String) = debugWithThrowable(tag, msg)
+
+    @JvmStatic
+    fun debug(tag: String?, msgInvoke: (() -> String?)?) = debugLazy(tag, msgInvoke)
+
+    @JvmStatic
+    fun d(tag: String?, msg: String) = debugWithThrowable(tag, msg)
+
+    @JvmStatic
+    fun i(tag: String?, msg: String) = info(tag, msg)
+
+    @JvmStatic
+    fun info(tag: String?, msgInvoke: (() -> String?)?) = infoLazy(tag, msgInvoke)
+
+    @JvmStatic
+    fun w(tag: String?, msg: String) = warn(tag, msg)
+
+    @JvmStatic
+    fun warn(tag: String?, tr: Throwable?, logSupplier: (() -> String?)?) = warnLazyWithThrowable(tag, tr, logSupplier)
+
+    @JvmStatic
+    fun warnMessage(tag: String?, msg: String, tr: Throwable?) = warnWithThrowable(tag, msg, tr)
+
+    @JvmStatic
+    fun e(tag: String?, msg: String, tr: Throwable? = null) = errorWithThrowable(tag, msg, tr)
+
+    @JvmStatic
+    fun error(tag: String?, msg: String, tr: Throwable?) = errorWithThrowable(tag, msg, tr)
+
+    @JvmStatic
+    fun logException(tag: String?, msg: String, tr: Throwable?) = errorWithThrowable(tag, msg, tr)
+
+    @JvmStatic
+    fun log(tag: String?, msg: String, tr: Throwable?) = debugWithThrowable(tag, msg, tr)
+
+    @JvmStatic
+    fun logLazy(tag: String?, msgInvoke: (() -> String?)?) = debugLazy(tag, msgInvoke)
+
+    @JvmStatic
+    fun logAssociation(tag: String?, msg: String) = debugWithThrowable(tag, msg)
+
+    /** Messages with user data: debug level only. */
+    @JvmStatic
+    fun sensitive(tag: String?, msg: String) = debugWithThrowable(tag, msg)
+
+    @JvmStatic
+    fun debugPrivate(tag: String?, msg: String) = debugWithThrowable(tag, msg)
+
+    @JvmStatic
+    fun infoPrivate(tag: String?, msg: String) = debugWithThrowable(tag, msg)
+
+    @JvmStatic
+    fun detail(tag: String?, msg: String) = debugWithThrowable(tag, msg)
+
+    @JvmStatic
+    fun debugFullInfo(tag: String?, msg: String?) = debugLong(tag, msg)
 }

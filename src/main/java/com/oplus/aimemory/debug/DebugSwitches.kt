@@ -17,20 +17,20 @@ object DebugSwitches {
     // region 基础调试开关 (read at class-init)
     /** ro.secure 属性值 */
     @JvmField
-    val roSecure: Int = SystemPropertiesHelper.instance.getIntOrDefault("ro.secure", 1)
+    val roSecure: Int = SystemPropertiesHelper.getIntOrDefault("ro.secure", 1)
 
     /**
      * 是否输出 verbose 级别日志
      */
     @JvmField
-    val logVerbose: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimem.log.verbose", false)
+    val logVerbose: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimem.log.verbose", false)
 
     /**
      * True whenever ro.secure is nonzero, and ro.secure defaults to 1 when unreadable, so
      * debug.aimem.trace decides only when ro.secure is 0.
      */
     @JvmField
-    val traceEnabled: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimem.trace", false) ||
+    val traceEnabled: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimem.trace", false) ||
             (roSecure != 0)
 
     /**
@@ -38,86 +38,86 @@ object DebugSwitches {
      * TraceHelper reads it on every call, so the change applies at once.
      */
     @JvmField
-    var assertPanic: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("persist.sys.assert.panic", false)
+    var assertPanic: Boolean = SystemPropertiesHelper.getBooleanOrDefault("persist.sys.assert.panic", false)
 
     @JvmField
-    val alwaysOnEnabled: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("persist.sys.alwayson.enable", false)
+    val alwaysOnEnabled: Boolean = SystemPropertiesHelper.getBooleanOrDefault("persist.sys.alwayson.enable", false)
     // endregion
 
     // region 其他调试开关 (read at class-init)
-    private val addMemoryShow: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.add.memory.show", false)
+    private val addMemoryShow: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.add.memory.show", false)
 
-    private val longTimeObserveInsert: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.long.time.observe.insert", false)
+    private val longTimeObserveInsert: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.long.time.observe.insert", false)
 
-    val scanPowerTest: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.scan.power.test", false)
+    val scanPowerTest: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.power.test", false)
 
-    val scanPowerLevel: Int = SystemPropertiesHelper.instance.getIntOrDefault("debug.aimemory.scan.power.level", 0)
+    val scanPowerLevel: Int = SystemPropertiesHelper.getIntOrDefault("debug.aimemory.scan.power.level", 0)
 
     /**
      * 扫描温度测试开关，用于调试
      */
-    val scanTemperatureTest: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.scan.temperature.test", false)
+    val scanTemperatureTest: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.temperature.test", false)
 
     /** 扫描闹钟下次触发间隔 */
-    val scanAlarmNextInterval: Int = SystemPropertiesHelper.instance.getIntOrDefault("debug.aimemory.scan.alarm.next.interval", 0)
+    val scanAlarmNextInterval: Int = SystemPropertiesHelper.getIntOrDefault("debug.aimemory.scan.alarm.next.interval", 0)
 
     /** 推荐闹钟下次触发间隔 */
-    val recommendAlarmNextInterval: Int = SystemPropertiesHelper.instance.getIntOrDefault(
+    val recommendAlarmNextInterval: Int = SystemPropertiesHelper.getIntOrDefault(
         "debug.aimemory.recommend.alarm.next.interval",0)
 
-    val scanTemperatureLevel: Int = SystemPropertiesHelper.instance.getIntOrDefault("debug.aimemory.scan.temperature.level", 0)
+    val scanTemperatureLevel: Int = SystemPropertiesHelper.getIntOrDefault("debug.aimemory.scan.temperature.level", 0)
 
-    val horaeEnabled: Int = SystemPropertiesHelper.instance.getIntOrDefault("persist.sys.horae.enable", 0)
+    val horaeEnabled: Int = SystemPropertiesHelper.getIntOrDefault("persist.sys.horae.enable", 0)
 
-    val scanTypes: Int = SystemPropertiesHelper.instance.getIntOrDefault("debug.aimemory.scan.types", -1)
+    val scanTypes: Int = SystemPropertiesHelper.getIntOrDefault("debug.aimemory.scan.types", -1)
 
-    val scanTaskShow: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.scan.task.show", false)
+    val scanTaskShow: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.task.show", false)
 
-    val scanNormalPolicy: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.scan.normalpolicy", false)
+    val scanNormalPolicy: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.normalpolicy", false)
 
-    val scanCostTimeTest: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.scan.cost.time.test", false)
+    val scanCostTimeTest: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.cost.time.test", false)
 
-    val scanCostMaxTime: Int = SystemPropertiesHelper.instance.getIntOrDefault("debug.aimemory.scan.cost.max.time", 0)
+    val scanCostMaxTime: Int = SystemPropertiesHelper.getIntOrDefault("debug.aimemory.scan.cost.max.time", 0)
 
-    val scanIntervalIgnore: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.scan.interval.ignore", false)
+    val scanIntervalIgnore: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.interval.ignore", false)
 
-    val scanDirtyIntervalIgnore: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.scan.dirty.interval.ignore", false)
+    val scanDirtyIntervalIgnore: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.dirty.interval.ignore", false)
 
-    val scanTimesInDayIgnore: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.scan.times.in.day.ignore", false)
+    val scanTimesInDayIgnore: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.times.in.day.ignore", false)
 
-    val scanTestModel: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.scan.testmodel", false)
+    val scanTestModel: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.testmodel", false)
 
-    val scanAssociate: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.scan.associate", false)
+    val scanAssociate: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.associate", false)
 
-    val scanRecommend: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.scan.recommend", false)
+    val scanRecommend: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.recommend", false)
 
-    val scanDonate: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.scan.donate", false)
+    val scanDonate: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.donate", false)
 
-    val scanArrange: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.scan.arrange", false)
+    val scanArrange: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.arrange", false)
 
-    private val scanExtract: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.scan.extract", false)
+    private val scanExtract: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.extract", false)
 
-    private val forcePrintTrack: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.force.print.track", false)
+    private val forcePrintTrack: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.force.print.track", false)
 
     @JvmStatic
-    val throwException: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.throw.exception", false)
+    val throwException: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.throw.exception", false)
 
-    val scanCollection: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.scan.collection", false)
+    val scanCollection: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.collection", false)
 
-    val checkAllCollection: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.check.all.collection", false)
+    val checkAllCollection: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.check.all.collection", false)
 
-    private val collectionAgent: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.collection.agent", false)
+    private val collectionAgent: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.collection.agent", false)
 
-    val chatEnabled: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("debug.aimemory.chat", false)
+    val chatEnabled: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.chat", false)
 
-    val recommendCollectionTime: Boolean = SystemPropertiesHelper.instance.getBooleanOrDefault("persist.aimem.recommend.collection.time", false)
+    val recommendCollectionTime: Boolean = SystemPropertiesHelper.getBooleanOrDefault("persist.aimem.recommend.collection.time", false)
 
     // endregion
 
     // region 区域 (read at class-init)
     /** 区域不是 domestic 时为 true */
     @JvmStatic
-    val overseasArea: Boolean = !SystemPropertiesHelper.instance.getStringOrDefault("ro.oplus.image.system_ext.area", "").equals("domestic", true)
+    val overseasArea: Boolean = !SystemPropertiesHelper.getStringOrDefault("ro.oplus.image.system_ext.area", "").equals("domestic", true)
     // endregion
 
     // region 懒加载开关
@@ -128,12 +128,12 @@ object DebugSwitches {
      * even across threads, and later property changes are not seen.
      */
     private val netTypeLazy: kotlin.Lazy<Int> = lazy { readNetType() }
-    private fun readNetType(): Int = SystemPropertiesHelper.instance.getIntOrDefault("debug.aimemory.nettype", -1)
+    private fun readNetType(): Int = SystemPropertiesHelper.getIntOrDefault("debug.aimemory.nettype", -1)
 
     /** 收集用测试行为 */
     val collectionAction: Int get() = collectionActionLazy.value
     private val collectionActionLazy: kotlin.Lazy<Int> = lazy { readCollectionAction() }
-    private fun readCollectionAction(): Int = SystemPropertiesHelper.instance.getIntOrDefault("debug.aimemory.collection.action", -1)
+    private fun readCollectionAction(): Int = SystemPropertiesHelper.getIntOrDefault("debug.aimemory.collection.action", -1)
 
     /** 收集用测试值 */
     val collectionValue: String get() = collectionValueLazy.value
@@ -141,7 +141,7 @@ object DebugSwitches {
     /**
      * A missing property becomes "", so callers never see null.
      */
-    private fun readCollectionValue(): String = SystemPropertiesHelper.instance.getString("debug.aimemory.collection.value") ?: ""
+    private fun readCollectionValue(): String = SystemPropertiesHelper.getString("debug.aimemory.collection.value") ?: ""
 
     /**
      * These three are always 0; each lazy wraps a constant.
@@ -172,7 +172,7 @@ object DebugSwitches {
         // assertPanic is assigned first so both log switches and the message below all see the
         // same new value.
         AiMemoryLog.setEnabled(assertPanic)
-        AiLogger.instance.setLogkitEnabled(assertPanic)
+        AiLogger.setLogkitEnabled(assertPanic)
         // info always emits, so the refresh is recorded even when logging is being turned off.
         AiMemoryLog.infoLazy("AProperty") { refreshDebugSwitchMessage() }
     }
@@ -185,5 +185,12 @@ object DebugSwitches {
         editor.commit()
         // Emitted only when the runtime switch is on.
         AiMemoryLog.debugWithThrowable("AProperty", "saveAiClientEnv env: $env")
+    }
+    /** The AI client environment saved by saveAiClientEnv (0 when never set). */
+    val envIndex: Int
+        get() = SpHelper.getPrefs(null).getInt("debug.aimemory.aiclient.test", 0)
+
+    fun switchEnv(env: Int) {
+        saveAiClientEnv(env)
     }
 }

@@ -34,3 +34,9 @@ fun Any?.isNullObject(): Boolean {
     }
     return false
 }
+
+fun Any.getString(@StringRes resId: Int, vararg args: Any): String = getStringRes(resId, *args)
+
+fun Any.getLocalizedString(@StringRes resId: Int): String = getStringRes(resId)
+
+fun Any.formatString(@StringRes resId: Int, vararg args: Any): String = getStringRes(resId, *args)

@@ -138,3 +138,15 @@ fun ViewGroup.findActionMenuView(): COUIActionMenuView? {
     }
     return null
 }
+
+fun View.visible() = setVisible()
+
+fun View.gone() = setGone()
+
+fun View.invisible() = setInvisible()
+
+fun View.setVisibleIf(show: Boolean) = setVisibleState(show)
+
+fun View.setVisibilityWithAlpha(value: Float) = setAlphaWithVisibility(value)
+
+fun View.findWindow(): Window? = findActivityWindow()

@@ -1,8 +1,8 @@
 package com.oplus.aimemory.guide
 
 import android.annotation.SuppressLint
-import com.calvatro.c82
-import com.calvatro.k71
+import com.google.gson.annotations.SerializedName
+import androidx.annotation.Keep
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.toJson2
 import com.oplus.aimemory.track.IdGenerator
@@ -43,11 +43,11 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
         }
     }
 
-    @k71
+    @Keep
     data class Resource(
-        @c82("resource_name") var resourceName: String? = null,
-        @c82("resource_type") var resourceType: String? = null,
-        @c82("resource_status") var resourceStatus: String? = null
+        @SerializedName("resource_name") var resourceName: String? = null,
+        @SerializedName("resource_type") var resourceType: String? = null,
+        @SerializedName("resource_status") var resourceStatus: String? = null
     )
 
     @SuppressLint("UseKtx")
@@ -63,7 +63,7 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
         }
         trackClick(
             "userGuideCard",
-            toJson2(listOf(Resource(resourceName, "button", status)))
+            listOf(Resource(resourceName, "button", status)).toJson2()
         )
     }
 
@@ -73,13 +73,13 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
         deskOnTopStatus: Boolean,
         agreeUpdatedAgreements: Boolean
     ) {
-        val resourceList = toJson2(listOf(Resource(resourceName, "button")))
+        val resourceList = listOf(Resource(resourceName, "button")).toJson2()
         // This map is sent as a one-element JSON list.
         val additionalStatus = mutableMapOf<String, String>().apply {
             this["desktopIcon"] = if (deskOnTopStatus) "on" else "off"
             this["agreeUpdatedAgreements"] = agreeUpdatedAgreements.toString()
         }
-        val additionalInfo = toJson2(listOf(additionalStatus))
+        val additionalInfo = listOf(additionalStatus).toJson2()
         trackClick(
             "userGuideCard",
             resourceList,
@@ -107,7 +107,7 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
         resourceList: String,
         additionalInfo: String? = null
     ) {
-        TrackerBaseUtil.track("click") {
+        TrackerBaseUtil.trackEvent("click") {
             buildTrackParams(cardID, resourceList, additionalInfo, this)
         }
     }

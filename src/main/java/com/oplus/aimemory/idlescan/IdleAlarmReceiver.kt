@@ -28,9 +28,9 @@ class IdleAlarmReceiver : BroadcastReceiver() {
             var nextTimeInMills: Long = 0
             val instance = DebugSwitches
 
-            if (instance.getScanAlarmNextInterval() > 0) {
+            if (instance.scanAlarmNextInterval > 0) {
                 nextTimeInMills = System.currentTimeMillis()
-                nextTime = instance.getScanAlarmNextInterval() * 1000
+                nextTime = instance.scanAlarmNextInterval * 1000L
             } else {
                 val calendar = Calendar.getInstance()
                 nextTimeInMills = getMillisAtHour(calendar, 2)
@@ -94,7 +94,7 @@ class IdleAlarmReceiver : BroadcastReceiver() {
         var delay = IdleScanConstants.TIME_ONE_DAY
 
         //不是只允许息屏扫描，是非测试模式(super == false)
-        if (DebugSwitches.getScanNormalPolicy()) {
+        if (DebugSwitches.scanNormalPolicy) {
             // While the screen is in use, no scan runs on this delivery. The alarm moves 30
             // minutes on while that stays before 05:00, otherwise to tomorrow's window.
             if (powerService != null && powerService.isInteractive) {//屏幕是否在交互期间 如果返回 true，则屏幕可见且用户可与之交互

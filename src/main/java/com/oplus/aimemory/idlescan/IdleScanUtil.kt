@@ -58,7 +58,7 @@ object IdleScanUtil {
 
     @JvmStatic
     fun getScanBlockReason(context: Context, needCharging: Boolean = true): InterruptReason {
-        if (DebugSwitches.getScanNormalPolicy()) {
+        if (DebugSwitches.scanNormalPolicy) {
             return InterruptReason.REASON_OK
         }
         if (!isCostTimeAllowScan()) {
@@ -83,7 +83,7 @@ object IdleScanUtil {
 
     @JvmStatic
     fun getStartScanBlockReason(context: Context, needCharging: Boolean): InterruptReason {
-        if (DebugSwitches.getScanNormalPolicy()) {
+        if (DebugSwitches.scanNormalPolicy) {
             return InterruptReason.REASON_OK
         }
         if (isBatteryAllowStartScan(context, needCharging).not()) {
@@ -93,7 +93,7 @@ object IdleScanUtil {
             )
             return InterruptReason.REASON_POWER_LOW
         }
-        if (com.oplus.aimemory.systemcore.TemperatureUtil.isTemperatureAllowedDefault().not()) {
+        if (com.oplus.aimemory.systemcore.TemperatureUtil.isTemperatureAllowedDefault.not()) {
             AiMemoryLog.debugWithThrowable(
                 "IdleScanUtil",
                 "isAllowStartScan, isTemperatureAllowStartScan is false"
@@ -121,8 +121,8 @@ object IdleScanUtil {
     @JvmStatic
     fun isCostTimeAllowScan(): Boolean {
         val instance = DebugSwitches
-        val costMaxTime = if (instance.getScanCostTimeTest()) {
-            instance.getScanCostMaxTime()
+        val costMaxTime = if (instance.scanCostTimeTest) {
+            instance.scanCostMaxTime
         } else {
             3600000 // 1h
         }
@@ -143,7 +143,7 @@ object IdleScanUtil {
         batteryLevelLimit: Float
     ): Boolean {
         var allow = true
-        if (BatteryStatusUtil.isBatteryTestEnabled()) {
+        if (BatteryStatusUtil.isBatteryTestEnabled) {
             return allow
         } else {
             val currentBatteryPercent =
@@ -184,27 +184,27 @@ object IdleScanUtil {
     @JvmStatic
     fun isLastScanExpired(): Boolean {
         val dbgSwitch = DebugSwitches
-        if (dbgSwitch.getScanNormalPolicy()) {
+        if (dbgSwitch.scanNormalPolicy) {
             return true
         }
 
         val scanTime = getScanStartTime()
         val curTime = System.currentTimeMillis()
         AiMemoryLog.warn("IdleScanUtil", "isLastScanExpired, time=${DateFormatUtils.formatTime(curTime)}, scanTaskStartTime=${DateFormatUtils.formatTime(scanTime)}, intervalTime=${IdleScanConstants.TIME_ONE_DAY}")
-        return curTime - scanTime > IdleScanConstants.TIME_ONE_DAY || curTime < scanTime || dbgSwitch.getScanIntervalIgnore()
+        return curTime - scanTime > IdleScanConstants.TIME_ONE_DAY || curTime < scanTime || dbgSwitch.scanIntervalIgnore
     }
 
     @JvmStatic
     fun isNeedSchedule(): Boolean {
         val dbgSwitch = DebugSwitches
-        if (dbgSwitch.getScanNormalPolicy()) {
+        if (dbgSwitch.scanNormalPolicy) {
             return true
         }
 
         // Blocks only when the stored start is today, more than 3 scans are counted and the ignore
         // switch is off. A count of 4 is the first that blocks.
         if (DateFormatUtils.isSameDay(getScanStartTime(), System.currentTimeMillis()) && getScanTimesIn24h() > 3
-            && !dbgSwitch.getScanTimesInDayIgnore()
+            && !dbgSwitch.scanTimesInDayIgnore
         ) {
             AiMemoryLog.debugLazy("IdleScanUtil") { "isNeedSchedule return false" }
             return false
@@ -214,10 +214,10 @@ object IdleScanUtil {
 
     @JvmStatic
     fun isRunOnTop(): Boolean {
-        if ( DebugSwitches.getScanNormalPolicy().not()){
+        if ( DebugSwitches.scanNormalPolicy.not()){
             return false
         }
-        val isRun = ActivityLifecycleTracker.isInForeground()
+        val isRun = ActivityLifecycleTracker.isInForeground
         if (isRun){
             AiMemoryLog.debugWithThrowable(
                 "IdleScanUtil",
@@ -230,8 +230,8 @@ object IdleScanUtil {
     @JvmStatic
     fun isScreenOnAndKeyguardUnlocked(): Boolean {
         // A screen that is on at the lock screen gives false, so scans may still run there.
-        val isScreenOnAndKeyguardUnlocked = PowerManagerUtils.isScreenInteractive() &&
-            KeyguardUtil.isDeviceLocked().not()
+        val isScreenOnAndKeyguardUnlocked = PowerManagerUtils.isScreenInteractive &&
+            KeyguardUtil.isDeviceLocked.not()
         if (isScreenOnAndKeyguardUnlocked){
             AiMemoryLog.warn(
                 "IdleScanUtil",
@@ -247,7 +247,7 @@ object IdleScanUtil {
             delay(delayTime)
             val isInCharging = BatteryStatusUtil.isBatteryCharging(false)
 
-            val needKillProcess = !ActivityLifecycleTracker.isInForeground() && isInCharging
+            val needKillProcess = !ActivityLifecycleTracker.isInForeground && isInCharging
             AiMemoryLog.debugLazy("IdleScanUtil") { "killProcessIfNeed, needKillProcess=$needKillProcess, isInCharging=$isInCharging" }
             if (needKillProcess) {
                 PowerManagerUtils.removeStageProtect(context)

@@ -30,7 +30,7 @@ class IdleScanWorkHandler(manager: IdleScanManager, looper: Looper) :
                     IdleScanManager.runScanWork(cmd)
                     ShortBgTaskQuotaManager.removeTask(AppContextHolder.getContext(),"IdleScanManager->WorkHandler.handleMessage")
                 }.onFailure {
-                    it.reportThrowable()
+                    reportThrowable(it)
                 }
             }
         }

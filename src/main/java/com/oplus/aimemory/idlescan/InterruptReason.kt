@@ -5,7 +5,7 @@ package com.oplus.aimemory.idlescan
  *
  * @property value 对应的整型值。
  */
-internal enum class InterruptReason(val value: Int) {
+enum class InterruptReason(val value: Int) {
     /** 扫描未中断，正常。 */
     REASON_OK(0),
 

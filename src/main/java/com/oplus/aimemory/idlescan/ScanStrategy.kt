@@ -12,7 +12,7 @@ import com.oplus.aimemory.systemcore.TemperatureUtil
 internal sealed class ScanStrategy(val flags: Int) {
     data object TemperatureStrategy : ScanStrategy(0x1) {
         suspend fun run(): Boolean {
-            return if (!TemperatureUtil.isTemperatureAllowedDefault()) {
+            return if (!TemperatureUtil.isTemperatureAllowedDefault) {
                 AiMemoryLog.debug(TAG, "isTemperatureAllowStartScan is false")
                 false
             } else {
@@ -35,7 +35,7 @@ internal sealed class ScanStrategy(val flags: Int) {
     data object ScreenOnAndKeyGuardStrategy : ScanStrategy(0x8) {
         suspend fun run(): Boolean {
             // True only when the screen is interactive and the device is unlocked.
-            return if (PowerManagerUtils.isScreenInteractive() && !KeyguardUtil.isDeviceLocked()) {
+            return if (PowerManagerUtils.isScreenInteractive && !KeyguardUtil.isDeviceLocked) {
                 AiMemoryLog.warn(
                     TAG,
                     "isScreenOnAndKeyguardUnlocked, condition unmet. Screen on and keyguard is unlocked."

@@ -14,7 +14,7 @@ import android.content.pm.PackageManager
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.calvatro.DispatcherSet
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -218,7 +218,7 @@ object AppInfoUtils {
             AiMemoryLog.debugLazy(TAG) { buildGetBitmapMessage(appPkgName, bitmap) }
             onResult(bitmap)
         } else {
-            AppCoroutineScope.launch(DispatcherSet.io()) {
+            AppCoroutineScope.launch(Dispatchers.IO) {
                 val loadBitmap = loadBitmapFromDisk(appPkgName)
                 if (loadBitmap != null) {
                     val bitMap = scaleDownBitmap(loadBitmap)
@@ -226,7 +226,7 @@ object AppInfoUtils {
                     // package hits the pool. The disk path skips the disk write because the file
                     // already exists.
                     writePkgBitmapToPool(appPkgName, bitMap)
-                    withContext(DispatcherSet.main()) {
+                    withContext(Dispatchers.Main) {
                         AiMemoryLog.debugLazy(TAG) { buildGetBitmapFromDiskMessage(appPkgName, bitMap) }
                         onResult(bitMap)
                     }
@@ -238,12 +238,12 @@ object AppInfoUtils {
                         // The scaled copy is written to disk, so later disk loads are already at
                         // most 100x100.
                         writePkgBitmapToDisk(appPkgName, bitMap)
-                        withContext(DispatcherSet.main()) {
+                        withContext(Dispatchers.Main) {
                             AiMemoryLog.debugLazy(TAG) { buildGetBitmapFromIconMessage(appPkgName, bitMap) }
                             onResult(bitMap)
                         }
                     } else {
-                        withContext(DispatcherSet.main()) {
+                        withContext(Dispatchers.Main) {
                             AiMemoryLog.debugLazy(TAG) { buildGetBitmapNullMessage(appPkgName) }
                             onResult(null)
                         }
@@ -282,15 +282,15 @@ object AppInfoUtils {
             AiMemoryLog.debugLazy(TAG) { buildSystemAndDiskMessage(appPkgName, loadBitmap) }
             onResult(loadBitmap)
         } else {
-            AppCoroutineScope.launch(DispatcherSet.io()) {
+            AppCoroutineScope.launch(Dispatchers.IO) {
                 val loadBitmap1 = loadBitmapFromDisk(appPkgName)
                 if (loadBitmap1 != null) {
-                    withContext(DispatcherSet.main()) {
+                    withContext(Dispatchers.Main) {
                         AiMemoryLog.debugLazy(TAG) { buildSystemAndDiskBitmapMessage(appPkgName, loadBitmap1) }
                         onResult(loadBitmap1)
                     }
                 } else {
-                    withContext(DispatcherSet.main()) {
+                    withContext(Dispatchers.Main) {
                         AiMemoryLog.debugLazy(TAG) { buildSystemAndDiskNullMessage(appPkgName) }
                         onResult(null)
                     }

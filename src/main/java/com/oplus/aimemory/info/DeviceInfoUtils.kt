@@ -1,7 +1,7 @@
 package com.oplus.aimemory.info
 
 import com.oplus.aimemory.brandconfig.Brand
-import com.oplus.aimemory.brandconfig.BrandCodeMapper
+import com.oplus.aimemory.brandconfig.toBrandCode
 import com.oplus.aimemory.brandconfig.BrandDetector
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.os.OplusBuild
@@ -63,9 +63,9 @@ object DeviceInfoUtils {
         if (isTablet()) {
             return "60001"
         }
-        val currentBrand: Brand? = BrandDetector.getCurrentBrand()
+        val currentBrand: Brand? = BrandDetector.parseBrand()
         // Null when no brand is detected.
-        return currentBrand?.let { BrandCodeMapper.toBrandCode(it) }
+        return currentBrand?.toBrandCode()
     }
 
 

@@ -6,7 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import com.calvatro.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.oplus.aimemory.addon.wrapper.JobInfoWrapper
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.debug.DebugSwitches
@@ -80,7 +80,7 @@ object JobScheduleHelper {
         intent.putExtra(("job_id"), jobId)
         // With a null context nothing is broadcast, and only the log line is written.
         if (context != null) {
-            LocalBroadcaster.getInstance(context).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
         }
         AiMemoryLog.debugLazy(TAG) {
             describeFinishedJob(jobId)

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.calvatro.DispatcherSet
-import com.calvatro.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.oplus.aimemory.base.adapter.BaseViewHolder
 import com.oplus.aimemory.base.adapter.ViewTypeAdapter
 import com.oplus.aimemory.db.bean.MemoryCoreField
@@ -122,7 +122,7 @@ class CommonListAdapter(
     fun setKeyWordData(keywordsIndex: List<String>?, list: Collection<MemoryCoreField>) {
         // The keywords and the data are swapped together on the dispatcher, so they stay aligned
         // by position. This call returns before either one changes.
-        MainScope().launch(DispatcherSet.dispatcher()) {
+        MainScope().launch(Dispatchers.Main) {
             this@CommonListAdapter.keywordsIndex = keywordsIndex
             replaceData(list)
         }

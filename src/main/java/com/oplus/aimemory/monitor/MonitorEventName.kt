@@ -4,7 +4,7 @@ package com.oplus.aimemory.monitor
  * 监控事件名称枚举
  *
  */
-internal enum class MonitorEventName {
+enum class MonitorEventName {
     /**
      * MEMORY events carry the native heap size; TEMPERATURE events carry a flag.
      */

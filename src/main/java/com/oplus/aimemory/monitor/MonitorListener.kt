@@ -6,7 +6,7 @@ import com.oplus.aimemory.idlescan.InterruptReason
  * 监控事件监听接口
  *
  */
-internal interface MonitorListener {
+interface MonitorListener {
     /**
      * 监控事件回调
      *
@@ -14,5 +14,5 @@ internal interface MonitorListener {
      * @param reachThreshold Whether reach threshold
      * @param reason InterruptReason
      */
-    fun onMonitorEvent(event: MonitorEvent, reachThreshold: Boolean, reason: InterruptReason?)
+    fun onMonitorEvent(event: MonitorEvent, reachThreshold: Boolean, reason: InterruptReason)
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import com.calvatro.nc0
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.cpu.singleUnBusyDispatcher
@@ -59,7 +59,7 @@ object NetworkUtil {
         super.onCapabilitiesChanged(network, networkCapabilities)
         // The flow has no replay, so anything emitted before the collector in
         // startObserveStatusJob subscribes is dropped.
-        AppCoroutineScope.launch(nc0.singleUnBusyDispatcher) {
+        AppCoroutineScope.launch(Dispatchers.singleUnBusyDispatcher) {
           statusFlow.emit(NetworkStatus(CALLBACK_CAPABILITIES_CHANGED, networkCapabilities))
         }
       }
@@ -68,7 +68,7 @@ object NetworkUtil {
         super.onLost(network)
         // Carries null capabilities, which updateStatus turns into NONE, not validated and
         // bandwidth -1.
-        AppCoroutineScope.launch(nc0.singleUnBusyDispatcher) {
+        AppCoroutineScope.launch(Dispatchers.singleUnBusyDispatcher) {
           statusFlow.emit(NetworkStatus(CALLBACK_LOST, null))
         }
       }
@@ -203,7 +203,7 @@ object NetworkUtil {
   }
 
   private fun launchNotifyNetworkChange() {
-    AppCoroutineScope.launch(nc0.b()) {
+    AppCoroutineScope.launch(Dispatchers.IO) {
       // The copy is taken under the lock so that callbacks run without holding it. Values are read
       // when each callback runs, not when the change happened.
       val listeners = synchronized(listeners) {
@@ -220,7 +220,7 @@ object NetworkUtil {
    * Within 100 ms only the latest status reaches the collector. For example, a loss quickly
    * followed by a capability change yields just the change.
    */
-  private fun startObserveStatusJob() = AppCoroutineScope.launch(nc0.singleUnBusyDispatcher) {
+  private fun startObserveStatusJob() = AppCoroutineScope.launch(Dispatchers.singleUnBusyDispatcher) {
     statusFlow
       .debounce(100)  //设置防抖
       .collect(NetworkStatusCollector)

@@ -24,7 +24,7 @@ class OomCrashHandler : Thread.UncaughtExceptionHandler {
     companion object {
         fun init() {
             // The handler and the file cleanup are installed only when verbose logging is on.
-            if (DebugSwitches.isLogVerbose) {
+            if (DebugSwitches.logVerbose) {
                 AiMemoryLog.d("OOMHandler", "init")
                 Thread.setDefaultUncaughtExceptionHandler(OomCrashHandler())
                 MainThreadExecutor.runInBackground(::trimMemory)

@@ -21,7 +21,7 @@ class DataSceneFileProvider : FileProvider() {
         return super.delete(uri, selection, selectionArgs)
     }
 
-    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+    override fun insert(uri: Uri, values: ContentValues): Uri? {
         AiMemoryLog.d(TAG, "insert")
         return super.insert(uri, values)
     }
@@ -39,7 +39,7 @@ class DataSceneFileProvider : FileProvider() {
 
     override fun update(
         uri: Uri,
-        values: ContentValues?,
+        values: ContentValues,
         selection: String?,
         selectionArgs: Array<out String>?
     ): Int {

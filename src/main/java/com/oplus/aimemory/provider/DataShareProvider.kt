@@ -9,8 +9,8 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Bundle
 import android.os.CancellationSignal
-import com.calvatro.DispatcherSet
-import com.calvatro.GenericTypeToken
+import kotlinx.coroutines.Dispatchers
+import com.google.gson.reflect.TypeToken
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.addon.osense.ShortBgTaskQuotaManager
 import com.oplus.aimemory.db.bean.MemoryWithAttachments
@@ -116,7 +116,7 @@ class DataShareProvider : ContentProvider() {
         AiMemoryLog.sensitive(TAG, "insert, uri: $uri, values: $values, callingPackage: $callingPackage")
 
         val future = CompletableFuture<Uri?>()
-        CoroutineScope(DispatcherSet.background()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             runCatching { future.complete(insertData(uri, values)) }.onFailure {
                 AiMemoryLog.error(TAG, "insert, uri: $uri, insert data error: $it")
                 future.complete(ErrorCode.INSERT_ERROR.appendMsgToUri(uri))
@@ -141,7 +141,7 @@ class DataShareProvider : ContentProvider() {
             "delete, uri: $uri, selection: $selection, selectionArgs: ${selectionArgs?.contentToString()}, callingPackage: $callingPackage"
         )
         val future = CompletableFuture<Int>()
-        CoroutineScope(DispatcherSet.background()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             runCatching { future.complete(deleteData(uri)) }.onFailure {
                 AiMemoryLog.error(TAG, "delete, uri: $uri, delete data error: $it")
                 future.complete(0)
@@ -182,7 +182,7 @@ class DataShareProvider : ContentProvider() {
             "update, uri: $uri, values: $values, selection: $selection, selectionArgs: ${selectionArgs?.contentToString()}, callingPackage: $callingPackage"
         )
         val future = CompletableFuture<Int>()
-        CoroutineScope(DispatcherSet.background()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             runCatching { future.complete(updateData(uri, values)) }.onFailure {
                 AiMemoryLog.error(TAG, "update, uri: $uri, update data error: $it")
                 future.complete(0)
@@ -233,7 +233,7 @@ class DataShareProvider : ContentProvider() {
                 }
 
                 val future = CompletableFuture<Bundle>()
-                CoroutineScope(DispatcherSet.background()).launch {
+                CoroutineScope(Dispatchers.Default).launch {
                     runCatching {
                         val insertUri = insertData(uri, values)
 
@@ -312,7 +312,7 @@ class DataShareProvider : ContentProvider() {
         AiMemoryLog.debugWithThrowable(TAG, "queryInternal, uri: $uri, queryArgs: $queryArgs")
 
         val future = CompletableFuture<Cursor?>()
-        CoroutineScope(DispatcherSet.background()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             runCatching { future.complete(queryData(uri, queryArgs, callingPackage)) }.onFailure {
                 AiMemoryLog.error(TAG, "queryInternal, uri: $uri, query data error: $it")
                 future.complete(null)
@@ -580,14 +580,14 @@ class DataShareProvider : ContentProvider() {
                         "insertData, sellModeJsonArray=$sellModeMemoryListJson"
                     )
                     val sellModeMemoryList: List<SellModeMemory>? = sellModeMemoryListJson.let {
-                        val listType = object : GenericTypeToken<List<SellModeMemory>>() {}.type
+                        val listType = object : TypeToken<List<SellModeMemory>>() {}.type
                         GsonUtil.toList(it, listType)
                     }
                     if (sellModeMemoryList.isNullOrEmpty()) {
                         AiMemoryLog.warn(TAG, "insertData, sellModeMemoryList is empty")
                         ErrorCode.INSERT_INDEX_ERROR.appendMsgToUri(uri)
                     } else {
-                        CoroutineScope(DispatcherSet.background()).launch {
+                        CoroutineScope(Dispatchers.Default).launch {
                             sellModeMemoryList.forEach { sellModeMemory ->
                                 AiMemoryLog.info(TAG, "insertData, sellModeMemory=$sellModeMemory")
                                 val memory = Memory(

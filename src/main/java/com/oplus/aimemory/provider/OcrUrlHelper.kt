@@ -2,7 +2,7 @@ package com.oplus.aimemory.provider
 
 import android.graphics.BitmapFactory
 import androidx.core.net.toUri
-import com.calvatro.DispatcherSet
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.db.bean.OcrEntity
 import com.oplus.aimemory.db.bean.OcrUrl
@@ -50,7 +50,7 @@ object OcrUrlHelper {
     fun checkFailedState(memoryId: String, memoryRepository: MemoryDataSource) {
         // Each call starts a fresh scope and returns at once. The work is not tied to, or
         // cancelled with, the caller.
-        CoroutineScope(DispatcherSet.io()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // If the memory is missing or its entity cannot be parsed, nothing is retried.
             val memoryWithDetails = memoryRepository.getMemoryWithDetails(memoryId) ?: return@launch
             val ocrEntity =
@@ -76,7 +76,7 @@ object OcrUrlHelper {
     }
 
     fun checkUrlTitleState(memoryId: String, memoryRepository: MemoryDataSource) {
-        CoroutineScope(DispatcherSet.io()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val memoryWithDetails =
                 memoryRepository.getMemoryWithDetails(memoryId) ?: return@launch
             var hasUpdate = false
@@ -103,7 +103,7 @@ object OcrUrlHelper {
 
     fun handleOcrText(memoryId: String, ocrText: String?, memoryRepository: MemoryDataSource) {
         AiMemoryLog.verbose("OcrUrlHelper", "handleOcrText() -> ocrText: $ocrText")
-        CoroutineScope(DispatcherSet.io()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // Empty text still sets the flag, so checkFailedState does not retry it.
             if (ocrText.isNullOrEmpty()) {
                 val memoryWithDetails =
@@ -159,7 +159,7 @@ object OcrUrlHelper {
         memoryRepository: MemoryDataSource
     ) {
         AiMemoryLog.info("OcrUrlHelper", "handleScreenshot() -> screenshot: $screenshot")
-        CoroutineScope(DispatcherSet.io()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             if (screenshot.isNullOrEmpty()) {
                 val memoryWithDetails =
                     memoryRepository.getMemoryWithDetails(memoryId) ?: return@launch

@@ -20,7 +20,7 @@ object PushBridge {
      * 注册过滤处理器
      */
     fun registerFilter(receiver: (Context, String) -> Boolean) {
-        service.addReceiver(receiver)
+        service.addReceiver { context, msg -> context != null && receiver(context, msg) }
     }
 
     /**

@@ -12,18 +12,18 @@ import com.oplus.aimemory.AppContextHolder
 object SpHelper {
 
     @JvmStatic
-    fun getBoolean2(spName: String? = null, key: String, defaultValue: Boolean): Boolean {
-        return getPrefs(spName).getBoolean(key, defaultValue)
+    fun getBoolean2(spName: String? = null, key: String, defValue: Boolean): Boolean {
+        return getPrefs(spName).getBoolean(key, defValue)
     }
 
     @JvmStatic
-    fun getInt2(spName: String? = null, key: String, defaultValue: Int): Int {
-        return getPrefs(spName).getInt(key, defaultValue)
+    fun getInt2(spName: String? = null, key: String, defValue: Int): Int {
+        return getPrefs(spName).getInt(key, defValue)
     }
 
     @JvmStatic
-    fun getLong3(spName: String? = null, key: String, defaultValue: Long): Long {
-        return getPrefs(spName).getLong(key, defaultValue)
+    fun getLong3(spName: String? = null, key: String, defValue: Long): Long {
+        return getPrefs(spName).getLong(key, defValue)
     }
 
     /**
@@ -41,8 +41,8 @@ object SpHelper {
     }
 
     @JvmStatic
-    fun getString4(spName: String? = null, key: String, defaultValue: String?): String? {
-        return getPrefs(spName).getString(key, defaultValue)
+    fun getString4(spName: String? = null, key: String, defValue: String?): String? {
+        return getPrefs(spName).getString(key, defValue)
     }
 
 
@@ -73,4 +73,79 @@ object SpHelper {
         // removal.
         getPrefs(spName).edit { putString(key, value) }
     }
+    /** The app's default preferences. */
+    @JvmStatic
+    fun get(): SharedPreferences = getPrefs(null)
+
+    @JvmStatic
+    fun getBoolean2(key: String, defValue: Boolean): Boolean = getBoolean2(null, key, defValue)
+
+    @JvmStatic
+    fun getBoolean(spName: String?, key: String, defValue: Boolean): Boolean = getBoolean2(spName, key, defValue)
+
+    @JvmStatic
+    fun getBoolean(key: String, defValue: Boolean): Boolean = getBoolean2(null, key, defValue)
+
+    @JvmStatic
+    fun getInt2(key: String, defValue: Int): Int = getInt2(null, key, defValue)
+
+    @JvmStatic
+    fun getInt(spName: String?, key: String, defValue: Int): Int = getInt2(spName, key, defValue)
+
+    @JvmStatic
+    fun getInt(key: String, defValue: Int): Int = getInt2(null, key, defValue)
+
+    @JvmStatic
+    fun getLong(spName: String?, key: String, defValue: Long): Long = getLong3(spName, key, defValue)
+
+    @JvmStatic
+    fun getLong(key: String, defValue: Long): Long = getLong3(null, key, defValue)
+
+    @JvmStatic
+    fun getString4(key: String, defValue: String?): String? = getString4(null, key, defValue)
+
+    @JvmStatic
+    fun getString(spName: String?, key: String, defValue: String?): String? = getString4(spName, key, defValue)
+
+    @JvmStatic
+    fun getString(key: String, defValue: String?): String? = getString4(null, key, defValue)
+
+    @JvmStatic
+    fun remove(spName: String?, key: String) = remove2(spName, key)
+
+    @JvmStatic
+    fun remove(key: String) = remove2(null, key)
+
+    @JvmStatic
+    fun putBoolean2(key: String, value: Boolean) = putBoolean2(null, key, value)
+
+    @JvmStatic
+    fun putBoolean(spName: String?, key: String, value: Boolean) = putBoolean2(spName, key, value)
+
+    @JvmStatic
+    fun putBoolean(key: String, value: Boolean) = putBoolean2(null, key, value)
+
+    @JvmStatic
+    fun putInt2(key: String, value: Int) = putInt2(null, key, value)
+
+    @JvmStatic
+    fun putInt(spName: String?, key: String, value: Int) = putInt2(spName, key, value)
+
+    @JvmStatic
+    fun putInt(key: String, value: Int) = putInt2(null, key, value)
+
+    @JvmStatic
+    fun putLong(spName: String?, key: String, value: Long) = putLong3(spName, key, value)
+
+    @JvmStatic
+    fun putLong(key: String, value: Long) = putLong3(null, key, value)
+
+    @JvmStatic
+    fun putString3(key: String, value: String?) = putString3(null, key, value)
+
+    @JvmStatic
+    fun putString(spName: String?, key: String, value: String?) = putString3(spName, key, value)
+
+    @JvmStatic
+    fun putString(key: String, value: String?) = putString3(null, key, value)
 }

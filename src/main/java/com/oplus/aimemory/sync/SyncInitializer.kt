@@ -1,10 +1,10 @@
 package com.oplus.aimemory.sync
 
 import android.content.Context
-import com.calvatro.StartupInitializer
+import androidx.startup.Initializer
 import com.oplus.aimemory.debug.AiMemoryLog.debug
 
-class SyncInitializer() : StartupInitializer<Unit> {
+class SyncInitializer() : Initializer<Unit> {
 
     companion object {
 
@@ -14,7 +14,7 @@ class SyncInitializer() : StartupInitializer<Unit> {
     /**
      * No other initializer has to run before this one, so the list is empty.
      */
-    override fun dependencies(): List<Class<out StartupInitializer<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 

@@ -36,7 +36,7 @@ object HoraeProxyUtil {
         get() {
             // Looks the service up again on every call and replaces any earlier binder.
             try {
-                remoteBinder = ServiceManagerWrapper.checkService(HoraeService.instance.horaeName)
+                remoteBinder = ServiceManagerWrapper.checkService(HoraeService.horaeName)
                 debug(TAG, "connectHoraeService: mRemote=$remoteBinder")
             } catch (e: Exception) {
                 errorWithThrowable(TAG, "connectHoraeService: ", e)
@@ -76,7 +76,7 @@ object HoraeProxyUtil {
             val data = Parcel.obtain()
             val reply = Parcel.obtain()
             return try {
-                data.writeInterfaceToken(ComponentNames.instance.horaeDescriptor)
+                data.writeInterfaceToken(ComponentNames.horaeDescriptor)
                 // Flags 0 make this a blocking two-way call that fills reply.
                 remoteBinder?.transact(GET_SKIN_THERMAL, data, reply, 0)
                 val thermal = reply.readFloat()

@@ -66,7 +66,7 @@ abstract class AbsTaskRunningDispatcher : ScanTaskListener<Any> {
         synchronized(runningTasks) {
             pendingTasks.remove(task)
             runningTasks.remove(task)
-            if (DebugSwitches.instance.scanTaskShow) {
+            if (DebugSwitches.scanTaskShow) {
                 canceledTasks.add(task)
                 recordEvent("onCancel")
             }
@@ -77,7 +77,7 @@ abstract class AbsTaskRunningDispatcher : ScanTaskListener<Any> {
         AiMemoryLog.info(TAG, "[onComplete] task:$task")
         synchronized(runningTasks) {
             runningTasks.remove(task)
-            if (DebugSwitches.instance.scanTaskShow) {
+            if (DebugSwitches.scanTaskShow) {
                 completedTasks.add(task)
                 recordEvent("onComplete")
             }
@@ -89,7 +89,7 @@ abstract class AbsTaskRunningDispatcher : ScanTaskListener<Any> {
         synchronized(runningTasks) {
             pendingTasks.remove(task)
             runningTasks.add(task)
-            if (DebugSwitches.instance.scanTaskShow) {
+            if (DebugSwitches.scanTaskShow) {
                 recordEvent("onStart")
             }
 
@@ -104,7 +104,7 @@ abstract class AbsTaskRunningDispatcher : ScanTaskListener<Any> {
         synchronized(runningTasks) {
             pendingTasks.add(task)
             executor.execute(task)
-            if (DebugSwitches.instance.scanTaskShow) {
+            if (DebugSwitches.scanTaskShow) {
                 recordEvent("addTask")
             }
 

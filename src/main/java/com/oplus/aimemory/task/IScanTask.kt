@@ -43,6 +43,10 @@ abstract class IScanTask<T : Any>(
     var state: RunningState = RunningState.CREATED
         private set
 
+    /** The task's name, which scanners match their tag against. */
+    val type: String
+        get() = name
+
     abstract val logTag: String
 
     abstract val extra: String

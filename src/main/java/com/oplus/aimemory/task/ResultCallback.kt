@@ -1,6 +1,6 @@
 package com.oplus.aimemory.task
 
-internal interface ResultCallback<T> : DataCallback {
+interface ResultCallback<T> : DataCallback {
     /**
      * Empty default body, so implementers need to override only onSuccess.
      */

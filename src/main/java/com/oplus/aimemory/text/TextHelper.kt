@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.util.TypedValue
-import com.calvatro.a42
+import androidx.core.content.res.ResourcesCompat
 import com.oplus.aimemory.widget.PaddedImageSpan
 import java.util.regex.Pattern
 
@@ -46,7 +46,7 @@ object TextHelper {
         // 4dp in pixels, for example 8 px at density 2.0.
         val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, context.resources.displayMetrics).toInt()
         // When this returns null, the span is skipped and the plain text is returned.
-        a42.f(context.resources, resId, null)?.let {
+        ResourcesCompat.getDrawable(context.resources, resId, null)?.let {
             val span = PaddedImageSpan(it, padding, context.resources.displayMetrics)
             // "Hi Brand x" with brand "Brand" moves from 3..8 to 2..9, so the icon also covers
             // both spaces.

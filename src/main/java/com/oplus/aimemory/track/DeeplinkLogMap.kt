@@ -1,34 +1,33 @@
 package com.oplus.aimemory.track
 
-import com.calvatro.c82
-import com.calvatro.k71
-
+import com.google.gson.annotations.SerializedName
+import androidx.annotation.Keep
 /**
  * Every field is a nullable String defaulting to null, so any subset can be set. Equality compares
  * all eleven fields.
  */
-@k71
+@Keep
 data class DeeplinkLogMap(
-    @c82("application_uuid")
+    @SerializedName("application_uuid")
     var applicationUUID: String? = null,
-    @c82("unique_id")
+    @SerializedName("unique_id")
     var uniqueId: String? = null,
-    @c82("storesale_mode")
+    @SerializedName("storesale_mode")
     var storeSaleMode: String? = null,
-    @c82("log_time")
+    @SerializedName("log_time")
     var logTime: String? = null,
-    @c82("page_id")
+    @SerializedName("page_id")
     var pageId: String? = null,
-    @c82("page_start_id")
+    @SerializedName("page_start_id")
     var pageStartId: String? = null,
-    @c82("card_id")
+    @SerializedName("card_id")
     var cardId: String? = null,
-    @c82("card_start_id")
+    @SerializedName("card_start_id")
     var cardStartId: String? = null,
-    @c82("deeplink")
+    @SerializedName("deeplink")
     var deeplink: String? = null,
-    @c82("resource_id")
+    @SerializedName("resource_id")
     var resourceId: String? = null,
-    @c82("error_code")
+    @SerializedName("error_code")
     var errorCode: String? = null,
 )

@@ -32,6 +32,9 @@ internal object TrackIdManager {
     var curFromChannel: String = "desktop"
         private set
 
+    /** Where the user entered the guide from; null until a caller sets it. */
+    var entrySource: String? = null
+
     private fun createId(): String =
         IdGenerator.newId().also { AiMemoryLog.debug("AiTrackIdManager", "createId, result=$it") }
 
@@ -62,7 +65,7 @@ internal object TrackIdManager {
      * The feature check runs once, on first access, and the result is cached.
      */
     private val saleModeLazy = lazy {
-        (FeatureChecker.hasFeature(AppContextHolder.context)).also {
+        (FeatureChecker.hasFeature2(AppContextHolder.context)).also {
             AiMemoryLog.debug("AiTrackIdManager", "AiTrackIdManager isSaleMode=$it")
         }
     }

@@ -167,7 +167,7 @@ object AuthorizationUtils {
     fun isAgreementTextUpdated(key: String = "ai_memory_privacy_version",
                                @StringRes currentStringRes: Int): Boolean {
         // 获取之前保存的version
-        val oldVersion = SpHelper.getPreferences().getString(key, "")
+        val oldVersion = SpHelper.getPrefs().getString(key, "")
         AiMemoryLog.debugWithThrowable(TAG, "isAgreementTextUpdated oldVersion=$oldVersion")
         val newVersion = getAgreementTextVersion(currentStringRes)
         // Because both sides use the zh-CN text, a language switch alone is not an update, but any
@@ -228,4 +228,48 @@ object AuthorizationUtils {
             false
         }
     }
+    /** The privacy agreement state: 1 agreed, 0 not yet. */
+    @JvmStatic
+    fun readPrivacyState(): Int = readSystemIntByKey()
+
+    @JvmStatic
+    fun getPrivacyState(): Int = readSystemIntByKey()
+
+    @JvmStatic
+    fun getAuthorizationState(): Int = readSystemIntByKey()
+
+    @JvmStatic
+    fun readAiMemoryStatus(): Int = readSystemIntByKey()
+
+    @JvmStatic
+    fun readAgreementFlag(): Int = readSystemIntByKey()
+
+    @JvmStatic
+    fun getSyncSwitchState(): Int = readSystemIntByKey()
+
+    /** 1 when the privacy check fails (the agreement is not given). */
+    @JvmStatic
+    fun getCtaVerifyState(): Int = if (readSystemIntByKey() == 1) 0 else 1
+
+    @JvmStatic
+    fun putPrivacyState(key: String, value: Int) = writeSystemInt(key, value)
+
+    @JvmStatic
+    fun putSwitchState(key: String, value: Int) = writeSystemInt(key, value)
+
+    @JvmStatic
+    fun readSystemSwitchState(): Int = readSystemInt()
+
+    @JvmStatic
+    fun readFlashStatus(): Int = readSystemInt()
+
+    @JvmStatic
+    fun getAutoFlashState(): Int = readSystemInt("auto_flash_memory_switch_enable")
+
+    @JvmStatic
+    fun isBackgroundBlocked(): Boolean = !checkBackgroundPermission()
+
+    /** The agreement text version saved when the user agreed. */
+    @JvmStatic
+    fun readAgreementVersion(): String = SpHelper.getString4(null, "ai_memory_privacy_version", "") ?: ""
 }

@@ -3,9 +3,11 @@ package com.oplus.aimemory.utils
 import android.content.Context
 import android.graphics.Bitmap
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.scanengine.common.data.b
-import com.oplus.scanengine.common.data.c
+import com.oplus.scanengine.common.data.BarcodeResult
+import com.oplus.scanengine.common.data.ScanResult
+import com.oplus.scanengine.decoder.DecodeCallback
 import com.oplus.scanengine.decoder.Decoder
+import com.oplus.scanengine.detector.DetectCallback
 import com.oplus.scanengine.detector.Detector
 
 private const val TAG = "BarCodeUtil"
@@ -15,19 +17,19 @@ object BarCodeUtil {
     private fun detectBarcodes(
         context: Context,
         bitmap: Bitmap
-    ): ArrayList<b> {
+    ): ArrayList<ScanResult> {
         // The list is returned as soon as the call returns, so it holds only results delivered to
         // the callback by then.
-        val dataList = ArrayList<b>()
-        Detector.a.a().b(
+        val dataList = ArrayList<ScanResult>()
+        Detector.get().detect(
             context, bitmap,
-            object : com.oplus.scanengine.detector.a_2 {
-                override fun b(result: ArrayList<b>) {
+            object : DetectCallback {
+                override fun onResult(result: ArrayList<ScanResult>) {
                     dataList.addAll(result)
                     AiMemoryLog.info(TAG, "detectBitmap() -> onSuccess: $result")
                 }
 
-                override fun a() {
+                override fun onNoResult() {
                     AiMemoryLog.info(TAG, "detectBitmap() -> onFailed")
                 }
             }
@@ -42,20 +44,20 @@ object BarCodeUtil {
      */
     private fun decodeBarcodes(
         context: Context,
-        dataList: ArrayList<b>,
+        dataList: ArrayList<ScanResult>,
     ): ArrayList<String> {
         val resultList = ArrayList<String>()
         // As with detection, only results delivered before the call returns are included.
-        Decoder.a.a().d(
+        Decoder.instance.decode(
             context, dataList,
-            object : com.oplus.scanengine.decoder.a_2 {
+            object : DecodeCallback {
                 // Results with an empty value are dropped.
-                override fun a(result: ArrayList<c>) {
+                override fun onResult(result: ArrayList<BarcodeResult>) {
                     AiMemoryLog.info(TAG, "decodeData() -> onResult")
                     for (data in result) {
-                        if (data.c().isNotEmpty()) {
-                            resultList.add(data.c())
-                            AiMemoryLog.info(TAG, "result: ${data.c()}")
+                        if (data.mShowResult.isNotEmpty()) {
+                            resultList.add(data.mShowResult)
+                            AiMemoryLog.info(TAG, "result: ${data.mShowResult}")
                         }
                     }
                 }

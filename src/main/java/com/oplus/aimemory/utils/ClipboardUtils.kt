@@ -16,7 +16,7 @@ import com.oplus.aimemory.util.R
  */
 object ClipboardUtils {
 
-    private val fileProviderAuthority by lazy { getFileProviderAuthority() }
+    private val fileProviderAuthority by lazy { buildFileProviderAuthority() }
 
     @SuppressLint("ClipboardManagerDetector")
     @JvmStatic
@@ -41,7 +41,7 @@ object ClipboardUtils {
         }.getOrDefault(false)
     }
 
-    private fun getFileProviderAuthority(): String {
+    private fun buildFileProviderAuthority(): String {
         return "${AppContextHolder.context.packageName}.fileprovider"
     }
 

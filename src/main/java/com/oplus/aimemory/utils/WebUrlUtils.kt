@@ -1,6 +1,6 @@
 package com.oplus.aimemory.utils
 
-import com.calvatro.f51
+import org.jsoup.Jsoup
 import com.oplus.aimemory.debug.AiMemoryLog
 import org.jsoup.nodes.Document
 import java.util.regex.Pattern
@@ -60,11 +60,11 @@ object WebUrlUtils {
         }
 
         try {
-            val document: Document = f51.a(finalUrl)
-                .b(5000)
+            val document: Document = Jsoup.connect(finalUrl)
+                .timeout(5000)
                 .get()
 
-            val title = document.M1()
+            val title = document.title()
 
             return Triple(title, finalUrl, 1)
         } catch (e: Exception) {
@@ -72,9 +72,9 @@ object WebUrlUtils {
             // 所有https换成http，重新抓取
             finalUrl = finalUrl.replace("https://", "http://")
             try {
-                return f51.a(finalUrl)
-                    .b(5000)
-                    .get().M1()
+                return Jsoup.connect(finalUrl)
+                    .timeout(5000)
+                    .get().title()
                     .let { Triple(it, finalUrl, 1) }
             } catch (e: Exception) {
                 AiMemoryLog.warn("WebUrlUtil", "getTitleByUrl() -> second time error: ${e}")

@@ -228,7 +228,7 @@ object AIUnitToolkit {
         if (!ProtocolUtils.isSceneSupported(status)) {
             if (!ProtocolUtils.isExperienceMode(status)) {
                 AiLog.error(TAG, "checkUpdate is not exp")
-                callback?.onStatus(0)
+                callback?.onSwitch(0)
                 return false
             }
             startPrivacyGuide(context, callback, true)
@@ -267,13 +267,13 @@ object AIUnitToolkit {
                                 "ai::key::settings_callback_type", 0
                             )
                             if (type == 0) {
-                                callback.onStatus(
+                                callback.onSwitch(
                                     bundle.getInt(
                                         "ai::key::settings_status", -1
                                     )
                                 )
                             } else {
-                                callback.onUiStatus(
+                                callback.onUi(
                                     bundle.getInt(
                                         "ai::key::settings_ui_status", -1
                                     )
@@ -311,7 +311,7 @@ object AIUnitToolkit {
         // started.
         if (isPrivacyAgreed(context)) {
             AiLog.warn(TAG, "startPrivacyGuide no need.")
-            callback?.onStatus(1)
+            callback?.onSwitch(1)
             return false
         }
         val serviceType = ProtocolUtils.getServiceType(context)
@@ -319,7 +319,7 @@ object AIUnitToolkit {
         // Outside experience mode the guide is not shown, and status 0 is reported.
         if (!ProtocolUtils.isExperienceMode(status)) {
             AiLog.error(TAG, "startPrivacyGuide is not exp")
-            callback?.onStatus(0)
+            callback?.onSwitch(0)
             return false
         }
         // 如果有隐私设置界面正在显示，则返回true
@@ -350,13 +350,13 @@ object AIUnitToolkit {
                                 "ai::key::settings_callback_type", 0
                             )
                             if (type == 0) {
-                                callback.onStatus(
+                                callback.onSwitch(
                                     bundle.getInt(
                                         "ai::key::settings_status", -1
                                     )
                                 )
                             } else {
-                                callback.onUiStatus(
+                                callback.onUi(
                                     bundle.getInt(
                                         "ai::key::settings_ui_status", -1
                                     )

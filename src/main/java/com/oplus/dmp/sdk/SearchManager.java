@@ -10,10 +10,6 @@ import android.util.Pair;
 
 import androidx.core.content.FileProvider;
 
-import com.calvatro.HexEncoder;
-import com.calvatro.FileSizeUtils;
-import com.calvatro.KotlinMetadata;
-import com.calvatro.Md5Digest;
 import com.oplus.dmp.sdk.analyzer.IAnalyzer;
 import com.oplus.dmp.sdk.analyzer.local.LocalAnalyzer;
 import com.oplus.dmp.sdk.analyzer.local.dict.manager.DictManager;
@@ -30,6 +26,10 @@ import com.oplus.dmp.sdk.common.log.Logger;
 import com.oplus.dmp.sdk.common.thread.ThreadUtils;
 import com.oplus.dmp.sdk.common.utils.ExceptionUtil;
 import com.oplus.dmp.sdk.connector.MainServiceProxy;
+
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,6 @@ import java.util.stream.Collectors;
  * <p> 系统提供同步初始化的API {@link SearchManager#initSync(Context, InitConfig)}，若初始化成功则返回true，否则返回false
  * <p> 系统提供异步初始化的API {@link SearchManager#init(Context, InitConfig, IInitCallback)}，会回调执行结果
  */
-@KotlinMetadata
 public class SearchManager {
 
     private static final int WAITING_TIME_OUT = 3 * 1000;
@@ -317,7 +316,7 @@ public class SearchManager {
                     if (!dictFile.exists()) {
                         dictFile.createNewFile();
                     }
-                    FileSizeUtils.writeLines(dictFile, contents);
+                    FileUtils.writeLines(dictFile, contents);
                 } catch (IOException e) {
                     Logger.w(TAG, "write dict to provider dict folder path failed! message = " + e.getMessage());
                     // A failed write leaves the name out of the returned map, and updateDict then
@@ -327,7 +326,7 @@ public class SearchManager {
                 try (FileInputStream dictFis = new FileInputStream(dictFile)){
                     // The MD5 is computed over the bytes actually written and hex-encoded for
                     // DictConfig.
-                    String md5 = new String(HexEncoder.encode(Md5Digest.digest(dictFis)));
+                    String md5 = new String(Hex.encodeHex(DigestUtils.md5(dictFis)));
                     updateDicts.put(dictName, new DictConfig.Builder()
                         .setDictName(dictName)
                         .setDictType(DictConfig.DictType.PLAINTEXT_HASH_SET)
@@ -559,7 +558,7 @@ public class SearchManager {
         if (mService == null || mApiVersion == -1) {
             return updateRemoteDicts;
         }
-        List<Uri> uris = new ArrayList<>();
+        ArrayList<Uri> uris = new ArrayList<>();
         List<DictConfig> updateConfigs = new ArrayList<>();
         List<String> failedDictNames = new ArrayList<>();
         // The lock is held across copy, grant, remote call and revoke. moveDictFileToProviderPath

@@ -553,8 +553,8 @@ class CloudConfigCtrl private constructor(
                 productId,
                 configRootDir,
                 matchConditions,
-                networkChangeUpdateSwitch,
-                fireUntilFetched
+                fireUntilFetched,
+                networkChangeUpdateSwitch
             )
 
             ccMap[deviceParams.toKey(productId)] = WeakReference<CloudConfigCtrl>(instance)

@@ -7,8 +7,8 @@ import android.database.Cursor.FIELD_TYPE_FLOAT
 import android.database.Cursor.FIELD_TYPE_INTEGER
 import android.database.Cursor.FIELD_TYPE_STRING
 import android.text.TextUtils
-import com.calvatro.ug2
-import com.calvatro.yg2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteQueryBuilder
 import com.oplus.baselib.utils.ExceptionHandler
 import com.oplus.nearx.database.annotation.parse.EntityParser
 import com.oplus.nearx.database.param.DbSelection
@@ -19,30 +19,30 @@ object QueryHelper {
      * A null selection becomes a default DbSelection, so this entry point always builds the query
      * and never uses raw sql.
      */
-    fun query(parser: EntityParser, type: Class<*>, db: ug2, param: DbSelection?): List<ContentValues>? = queryRows(parser, type, db,param?: DbSelection(),null)
+    fun query(parser: EntityParser, type: Class<*>, db: SupportSQLiteDatabase, param: DbSelection?): List<ContentValues>? = queryRows(parser, type, db,param?: DbSelection(),null)
 
 
-    private fun queryRows(parser: EntityParser?, type: Class<*>?, db: ug2,queryParam :DbSelection?, sql: String?): List<ContentValues>? {
+    private fun queryRows(parser: EntityParser?, type: Class<*>?, db: SupportSQLiteDatabase,queryParam :DbSelection?, sql: String?): List<ContentValues>? {
         var cursor: Cursor? = null
         return try {
             // With no selection, sql runs as given, and parser and type are not used.
             if (queryParam == null) {
-                cursor = db.J(sql)
+                cursor = db.query(sql!!)
             } else {
                 // parser and type must be non-null on this path. A null throws here, is caught
                 // below and returns null.
-                val builder = yg2.c(parser!!.getTableName(type!!))
+                val builder = SupportSQLiteQueryBuilder.builder(parser!!.getTableName(type!!))
                 if (queryParam.isDistinct) {
-                    builder.f()
+                    builder.distinct()
                 }
-                builder.d(queryParam.columns)
-                builder.k(queryParam.selection, queryParam.selectionArgs)
-                builder.g(queryParam.groupBy)
-                builder.h(queryParam.having)
-                builder.j(queryParam.orderBy)
-                builder.i(queryParam.limit)
+                builder.columns(queryParam.columns)
+                builder.selection(queryParam.selection, queryParam.selectionArgs)
+                builder.groupBy(queryParam.groupBy)
+                builder.having(queryParam.having)
+                builder.orderBy(queryParam.orderBy)
+                builder.limit(queryParam.limit ?: "")
 
-                cursor = db.O(builder.e())
+                cursor = db.query(builder.create())
             }
             if (cursor == null) {
 

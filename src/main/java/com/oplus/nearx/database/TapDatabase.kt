@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
 import android.os.Looper
-import com.calvatro.ep0
-import com.calvatro.ug2
-import com.calvatro.vg2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import com.oplus.baselib.utils.ExceptionHandler
 import com.oplus.nearx.database.annotation.parse.AnnotationEntityParser
 import com.oplus.nearx.database.annotation.parse.EntityParser
@@ -19,7 +19,7 @@ open class TapDatabase(context: Context, private var dbConfig: DatabaseConfig) {
     private val parser: EntityParser = AnnotationEntityParser()
 
 
-    private val sqlDatabase: vg2
+    private val sqlDatabase: SupportSQLiteOpenHelper
 
     init {
         // An Activity is swapped for its application context so this long-lived database does not
@@ -29,25 +29,25 @@ open class TapDatabase(context: Context, private var dbConfig: DatabaseConfig) {
         // are read from the parser.
         parser.registerEntities(dbConfig.dbTableClasses)
 
-        sqlDatabase = ep0().a(
-            vg2.b.a(context)
-                .c(dbConfig.dbName)
-                .b(DbCallback(dbConfig.dbVersion))
-                .a()
+        sqlDatabase = FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(context)
+                .name(dbConfig.dbName)
+                .callback(DbCallback(dbConfig.dbVersion))
+                .build()
         )
     }
 
 
-    inner class DbCallback(version: Int) : vg2.a_2(version) {
-        override fun d(db: ug2) {
-            parser.getCreateSql()?.forEach {  db.o(it)}
+    inner class DbCallback(version: Int) : SupportSQLiteOpenHelper.Callback(version) {
+        override fun onCreate(db: SupportSQLiteDatabase) {
+            parser.getCreateSql()?.forEach {  db.execSQL(it)}
         }
 
-        override fun g(db: ug2, oldVersion: Int, newVersion: Int) {
+        override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {
             // An old version equal to or above the new one runs no upgrade statements.
             if (oldVersion >= newVersion) return
             parser.getUpgradeSql(oldVersion)
-                ?.forEach {  db.o(it)}
+                ?.forEach {  db.execSQL(it)}
         }
     }
 
@@ -66,7 +66,7 @@ open class TapDatabase(context: Context, private var dbConfig: DatabaseConfig) {
     open fun query(queryParam: DbSelection, classType: Class<*>): List<ContentValues>? {
         checkMainThread()
         return try {
-            QueryHelper.query(parser, classType, sqlDatabase.E(), queryParam)
+            QueryHelper.query(parser, classType, sqlDatabase.readableDatabase, queryParam)
         } catch (e: Exception) {
             ExceptionHandler.handle(throws = e)
             null

@@ -19,7 +19,7 @@ class CDataStoreEngine(context: Context) : KVBackend<CDataStoreRW>(context) {
         // Any exception from construction or preload is logged and turned into a null result.
         return runCatching {
             Log.d(TAG, "createRW $name settings = $settings")
-            CDataStoreRW(context, name, settings.migrate, settings.multiProcess).also {
+            CDataStoreRW(context, name, settings.isSpMigrate(), settings.multiProcess).also {
                 // Without preload, reads go straight to the store.
                 if (settings.preload) {
                     it.preload()

@@ -57,7 +57,7 @@ class CDataStoreRW(context: Context, name: String, migrate: Boolean, multiProces
         runRW {
             Log.i(this.toString(), "preload start")
             val start = System.currentTimeMillis()
-            val keys: Preferences = dataStore.data.first()
+            val keys: Preferences = getDataStore().data.first()
             for ((k, v) in keys.asMap()) {
                 // An existing cache entry is kept rather than replaced by this snapshot.
                 if (cache[k.name] == null) {

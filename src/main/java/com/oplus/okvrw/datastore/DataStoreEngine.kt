@@ -18,7 +18,7 @@ class DataStoreEngine(context: Context) : KVBackend<DataStoreRW>(context) {
         return try {
             Log.d(TAG, "createRW $name settings = $settings")
             // Preload runs only when the settings ask for it, and before the instance is returned.
-            DataStoreRW(getContext(), name, settings.isSpMigrate(), settings.multiProcess).apply {
+            DataStoreRW(context, name, settings.isSpMigrate(), settings.multiProcess).apply {
                 if (settings.preload) {
                     preload()
                 }

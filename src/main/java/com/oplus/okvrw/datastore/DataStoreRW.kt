@@ -24,7 +24,7 @@ import kotlinx.coroutines.runBlocking
  */
 open class DataStoreRW(
     private val context: Context,
-    private val name: String,
+    final override val name: String,
     migrate: Boolean,
     multiProcess: Boolean,
 ) :
@@ -37,10 +37,6 @@ open class DataStoreRW(
      */
     fun getContext(): Context {
         return context
-    }
-
-    final override fun getName(): String {
-        return name
     }
 
     override fun getString(key: String, defValue: String?): String? {
@@ -80,12 +76,12 @@ open class DataStoreRW(
     private val dataStore: DataStore<Preferences> = if (multiProcess) {
         MultiProcessDataStoreFactory.create(
             serializer = PreferencesSerializer(),
-            produceFile = { getContext().preferencesDataStoreFile(getName()) },
+            produceFile = { getContext().preferencesDataStoreFile(name) },
             migrations = if (migrate) listOf(SharedPreferencesMigration(context, name)) else listOf()
         )
     } else {
         PreferenceDataStoreFactory.create(
-            produceFile = { getContext().preferencesDataStoreFile(getName()) },
+            produceFile = { getContext().preferencesDataStoreFile(name) },
             migrations = if (migrate) listOf(SharedPreferencesMigration(context, name)) else listOf()
         )
     }
@@ -95,7 +91,7 @@ open class DataStoreRW(
      * instance.
      */
     private val flowThread by lazy {
-        Executors.newSingleThreadExecutor { Thread(it, "OKVRW-Flow-${getName()}") }
+        Executors.newSingleThreadExecutor { Thread(it, "OKVRW-Flow-${name}") }
     }
     private val flowScope by lazy { flowThread.asCoroutineDispatcher() }
 
@@ -104,7 +100,7 @@ open class DataStoreRW(
      */
     fun subscribe(observable: (data: Preferences) -> Unit) {
         // collectLatest cancels an observer call still running when a newer snapshot arrives.
-        AbsRW.getAppScope().launch(flowScope) {
+        AbsRW.kvScope.launch(flowScope) {
             // An error is logged and ends the collection, so no later updates reach the observer.
             getDataStore().data.flowOn(flowScope).catch {
                 Log.e(toString(), "${it::class.java.simpleName}:${it.message}")

@@ -32,8 +32,7 @@ class MmkvEngine(context: Context) : KVBackend<MmkvRW>(context) {
     /**
      * False when initialization threw, because rootDir is only set on success.
      */
-    override val isAvailable: Boolean
-        get() = rootDir != null
+    override fun isAvailable(): Boolean = rootDir != null
 
     override fun load(name: String, settings: KVSettings): MmkvRW? {
         return try {

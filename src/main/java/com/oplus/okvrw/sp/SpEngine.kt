@@ -17,8 +17,7 @@ class SpEngine(context: Context) : KVBackend<SpRW>(context) {
     /**
      * Always true, because SharedPreferences needs no setup step that could fail.
      */
-    override val isAvailable: Boolean
-        get() = true
+    override fun isAvailable(): Boolean = true
 
     /**
      * The settings are only logged; each name maps to one store. Failures return null.

@@ -12,15 +12,15 @@ import com.oplus.scanengine.common.utils.ByteArrayUtil
 import com.oplus.scanengine.common.utils.ScanLog
 import com.oplus.scanengine.common.utils.recycleBitmap
 import com.oplus.scanengine.decode.AlgorithmDecoder
-import com.oplus.zxing.BinaryBitmap
-import com.oplus.zxing.DecodeHintType
-import com.oplus.zxing.MultiFormatReader
-import com.oplus.zxing.NotFoundException
-import com.oplus.zxing.PlanarYUVLuminanceSource
-import com.oplus.zxing.c
-import com.oplus.zxing.common.HybridBinarizer
-import com.oplus.zxing.d
-import com.oplus.zxing.j
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.NotFoundException
+import com.google.zxing.PlanarYUVLuminanceSource
+import com.oplus.zxing.bitmapLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.oplus.zxing.invertedBitmapLuminanceSource
+import com.oplus.zxing.toBarcodeResult
 import java.util.EnumMap
 import java.util.EnumSet
 import kotlin.math.max
@@ -102,7 +102,7 @@ object DecodeManager {
         }
         val hints: MutableMap<DecodeHintType, Any> =
             EnumMap(DecodeHintType::class.java)
-        hints[DecodeHintType.POSSIBLE_FORMATS] = decodeFormats
+        hints[DecodeHintType.POSSIBLE_FORMATS] = decodeFormats.map { com.google.zxing.BarcodeFormat.valueOf(it.name) }
         val multiFormatReader = MultiFormatReader()
         multiFormatReader.setHints(hints)
         return multiFormatReader
@@ -197,7 +197,7 @@ object DecodeManager {
         }
         var rectifiedBitmap: Bitmap?
         // try to rectify bitmap
-        rectifiedBitmap = if (ScanSettingsHolder.instance.isEnabled) {
+        rectifiedBitmap = if (ScanSettingsHolder.isEnabled) {
             AlgorithmDecoder.codeRectifyByBitmap(bitmap, codeFormat)
         } else {
             null
@@ -239,9 +239,9 @@ object DecodeManager {
         try {
             // Every exception, including not-found, becomes null so the caller moves on to its
             // next fallback.
-            val result = reader.c(binaryBitmap)
+            val result = reader.decodeWithState(binaryBitmap)
             ScanLog.warn(TAG, "decodeBinaryBitmap result = $result")
-            val barcodeResult = j.a(result)
+            val barcodeResult = toBarcodeResult(result)
             barcodeResult.score = score
             barcodeResult.updateRect(rect)
             return barcodeResult
@@ -262,7 +262,7 @@ object DecodeManager {
         var result = decodeBinaryBitmap(
             reader, BinaryBitmap(
                 HybridBinarizer(
-                    c(bitmap)
+                    bitmapLuminanceSource(bitmap)
                 )
             ), score, rect
         )
@@ -277,7 +277,7 @@ object DecodeManager {
             ScanLog.debug(TAG, "decodeBitmap with BitmapLuminanceSourceColorInversion")
             result = decodeBinaryBitmap(
                 reader, BinaryBitmap(
-                    HybridBinarizer(d(bitmap))
+                    HybridBinarizer(invertedBitmapLuminanceSource(bitmap))
                 ), score, rect)
         }
         return result
@@ -324,7 +324,7 @@ object DecodeManager {
         if (codeFormat != 0) return null
         val zbarResult = AlgorithmDecoder.zbarDecodePixels(
             getPixels(image),
-            image.d(), image.c(), 2)
+            image.width, image.height, 2)
         if (zbarResult != null) {
             ScanLog.debug(TAG, "zBarDecode BinaryBitmap result = $zbarResult")
             return BarcodeResult(zbarResult, BarcodeFormat.CODE_128, score, rect)
@@ -487,7 +487,7 @@ object DecodeManager {
             }
         }
         // Try to rectify bitmap
-        if (result == null && ScanSettingsHolder.instance.isEnabled) {
+        if (result == null && ScanSettingsHolder.isEnabled) {
             // The rectified bitmap is recycled at the end whether or not any step succeeds.
             rectifiedBitmap = AlgorithmDecoder.codeRectifyByBytes(1, dataRaw, height, width)
             if (rectifiedBitmap != null) {
@@ -525,8 +525,8 @@ object DecodeManager {
         // Row-major ARGB: set bits become opaque black (0xFF000000), clear bits become opaque
         // white. With width 4, pixel (1,2) lands at index 9.
         val qrcodeBinary = image.blackMatrix
-        val width = qrcodeBinary.r()
-        val height = qrcodeBinary.m()
+        val width = qrcodeBinary.width
+        val height = qrcodeBinary.height
         ScanLog.debug(TAG, "getPixels->   $width  $height")
         val mPixels = IntArray(width * height)
         for (y in 0 until height) {

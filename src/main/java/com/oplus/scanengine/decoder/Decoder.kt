@@ -69,7 +69,7 @@ class Decoder private constructor() {
             // Decoders are initialised on every call, before the loop. The rectifier is set up
             // only when settings enable it, the same flag DecodeManager checks before rectifying.
             AlgorithmDecoder.initZxingDecoder(context.applicationContext.assets)
-            if (ScanSettingsHolder.instance.isEnabled) {
+            if (ScanSettingsHolder.isEnabled) {
                 AlgorithmDecoder.initCodeRectifier(context.applicationContext.assets)
             }
             for (data: ScanResult in list) {

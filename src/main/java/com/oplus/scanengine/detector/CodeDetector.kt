@@ -57,7 +57,7 @@ class CodeDetector private constructor() {
          * @param context
          */
         private fun initCodeDetector(context: Context) {
-            ScanLog.logger.debug("DetectImage","codeDetector init ")
+            ScanLog.debug("DetectImage","codeDetector init ")
             // instance is set before loading and cleared on failure, so getInstance returns null
             // whenever the model did not load.
             instance = CodeDetector()
@@ -65,7 +65,7 @@ class CodeDetector private constructor() {
             if (!algorithmDetector!!.initCodeDetector(context.assets)) {
                 instance = null
                 algorithmDetector = null
-                ScanLog.logger.debug("DetectImage","codeDetector init  fail")
+                ScanLog.debug("DetectImage","codeDetector init  fail")
             }
         }
     }
@@ -91,15 +91,15 @@ class CodeDetector private constructor() {
      *
      */
     private fun detectInner(bitmap: Bitmap): ArrayList<ScanResult>? {
-        ScanLog.logger.debug("DetectImage","start detectImageByBitmapInner")
+        ScanLog.debug("DetectImage","start detectImageByBitmapInner")
         // A recycled bitmap has no pixels to read, so it yields null instead of reaching the
         // engine.
         if (bitmap.isRecycled) {
-            ScanLog.logger.error("DetectImage","bitmap isRecycled")
+            ScanLog.error("DetectImage","bitmap isRecycled")
             return null
         }
         val codeBeans = algorithmDetector!!.codeDetectByBitmap(bitmap,false)
-        ScanLog.logger.debug("DetectImage","codeDetectByBitmap  success ; boxes size = " + codeBeans.size)
+        ScanLog.debug("DetectImage","codeDetectByBitmap  success ; boxes size = " + codeBeans.size)
         val width = bitmap.width
         val height = bitmap.height
         return buildResults(bitmap,null,width,height, codeBeans)
@@ -122,7 +122,7 @@ class CodeDetector private constructor() {
     private fun buildResults(bitmap: Bitmap,byteEntity:ByteEntity?,previewW:Int,previewH:Int,bBoxs: Array<BBox>): ArrayList<ScanResult>?{
         val scanResults = ArrayList<ScanResult>()
         for (bBox in bBoxs){
-            ScanLog.logger.debug("DetectImage",
+            ScanLog.debug("DetectImage",
                 "BBox  " + bBox.x1 + " " + bBox.y1 + " " + bBox.x2 + " " + bBox.y2 + " " + bBox.label + " " + bBox.score + " " + bBox.blurScore
             )
             // Adding 1 before truncating treats x2/y2 as the last covered pixel and makes it

@@ -17,7 +17,7 @@ class Detector private constructor() {
         private val instance: Lazy<Detector> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             // Lazy with SYNCHRONIZED builds a single Detector even when get() is first called from
             // several threads at once.
-            ScanLog.logger.debug("Detector","Detector instance")
+            ScanLog.debug("Detector","Detector instance")
             Detector()
         }
 

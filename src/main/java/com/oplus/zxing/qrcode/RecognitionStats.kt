@@ -2,7 +2,7 @@ package com.oplus.zxing.qrcode
 
 import android.os.Environment
 import com.oplus.scanengine.common.data.BarcodeFormat
-import com.oplus.zxing.common.BitMatrix
+import com.google.zxing.common.BitMatrix
 
 /**
  * Process-wide counters for a recognition test run. toString reports each counter as a percentage

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.calvatro.AppProvider;
 import com.calvatro.HostConfigManager;
-import com.calvatro.KotlinMetadata;
 import com.calvatro.Logger2;
 import com.calvatro.RegionDetector;
 import com.platform.account.net.app.AppConfig;
@@ -16,7 +15,6 @@ import com.platform.account.net.app.AppConfig;
  * 1.初始化 -- 具体参数看AppConfig
  * 2.部分服务需要网络外域名时自行获取
  */
-@KotlinMetadata
 public class NetRequestManager {
 
     private static final String TAG = "NetRequestManager";

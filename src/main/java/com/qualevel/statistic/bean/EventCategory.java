@@ -1,11 +1,9 @@
 package com.qualevel.statistic.bean;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * 事件的统计分类
  */
-@KotlinMetadata
 public class EventCategory {
 
     /**

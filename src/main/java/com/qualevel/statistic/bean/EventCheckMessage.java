@@ -1,12 +1,10 @@
 package com.qualevel.statistic.bean;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * Carries a type code, a label and an optional payload. The two-argument constructor leaves info
  * null, so callers of getInfo must handle null. All three fields stay mutable through setters.
  */
-@KotlinMetadata
 public class EventCheckMessage {
 
     private String	label;

@@ -1,12 +1,10 @@
 package com.qualevel.statistic.bean;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * Built from one row of t_statistic_event_count by StatisticSQLiteDB.getEventIddCount. The row id
  * and label of that row are not kept.
  */
-@KotlinMetadata
 public class EventIdCount {
 
     private String	eventId;

@@ -1,11 +1,9 @@
 package com.qualevel.statistic.bean;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * 事件统计【用户上报统计日志】
  */
-@KotlinMetadata
 public class StatisticsEventBean {
 
     /**

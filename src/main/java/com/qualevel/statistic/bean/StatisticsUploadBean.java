@@ -1,6 +1,5 @@
 package com.qualevel.statistic.bean;
 
-import com.calvatro.KotlinMetadata;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -9,7 +8,6 @@ import java.util.Map;
 /**
  * 增加手机的相关信息
  */
-@KotlinMetadata
 public class StatisticsUploadBean extends StatisticsEventBean {
 
     private String	imei;

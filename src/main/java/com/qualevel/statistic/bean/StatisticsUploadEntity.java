@@ -2,14 +2,11 @@ package com.qualevel.statistic.bean;
 
 import com.qualevel.statistic.StatisticLog;
 import com.qualevel.statistic.StatisticUtils;
-import com.calvatro.KotlinMetadata;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.json.JSONObject;
-
-@KotlinMetadata
 public class StatisticsUploadEntity {
 
     private String				event		= "";

@@ -1,11 +1,9 @@
 package com.qualevel.statistic.bean;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * 上传计数测量
  */
-@KotlinMetadata
 public class UploadCount {
 
     private int	uploadAmount;

@@ -1,10 +1,7 @@
 package com.qualevel.statistic.bean;
 
-import com.calvatro.KotlinMetadata;
 
 import java.util.List;
-
-@KotlinMetadata
 public class UploadMessage {
 
     private int			messageSize;

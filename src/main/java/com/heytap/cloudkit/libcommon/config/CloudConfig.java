@@ -7,7 +7,6 @@ import android.util.Log;
 import com.calvatro.CloudConsoleLogProvider;
 import com.calvatro.CloudKitLog;
 import com.calvatro.CloudModuleParallelConfig;
-import com.calvatro.KotlinMetadata;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -16,7 +15,6 @@ import java.util.Map;
 import java.util.Set;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
-@KotlinMetadata
 public class CloudConfig {
 
     // DEFAULT_PARALLEL_FILE_COUNT matches the Builder's default of 2. The two MAX constants only
@@ -64,7 +62,6 @@ public class CloudConfig {
     /**
      * Builder of cloud config.
      */
-    @KotlinMetadata
     public static class Builder {
 
         private static final String TAG = "CloudConfig";

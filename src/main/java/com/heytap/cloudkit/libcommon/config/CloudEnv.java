@@ -1,7 +1,6 @@
 package com.heytap.cloudkit.libcommon.config;
 
 import com.calvatro.CloudHosts;
-import com.calvatro.KotlinMetadata;
 
 /**
  * The cloud server data center environment. include :
@@ -11,7 +10,6 @@ import com.calvatro.KotlinMetadata;
  * PRE
  * RELEASE
  */
-@KotlinMetadata
 public enum CloudEnv {
     /**
      * Production environment.

@@ -1,12 +1,10 @@
 package com.heytap.cloudkit.libcommon.config;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * Fields are public and mutable, so any holder of the instance can change thresholds after it is
  * passed to the Builder.
  */
-@KotlinMetadata
 public class CloudIOProgressConfig {
     /**
      * update percentage for small file

@@ -1,8 +1,6 @@
 package com.heytap.cloudkit.libcommon.config;
 
-import com.calvatro.KotlinMetadata;
 
-@KotlinMetadata
 public class CloudRepeatFileConfig {
 
     /**
@@ -17,7 +15,6 @@ public class CloudRepeatFileConfig {
      */
     private final int maxFailCount;
 
-    @KotlinMetadata
     public static CloudRepeatFileConfig getDefault() {
         // The default of 10 successes and 30 failures matches the values documented on the fields.
         return new CloudRepeatFileConfig(10, 30);

@@ -3,14 +3,14 @@ package com.heytap.cloudkit.libcommon.db;
 import com.calvatro.CloudIOFileDao;
 import com.calvatro.CloudIOFileDaoImpl;
 import com.calvatro.CloudKeyValueStore2;
-import com.calvatro.CloudKeyValueStore2Impl;
+import com.calvatro.CloudKeyValueDao;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.CloudSliceFileDaoImpl;
-import com.calvatro.CloudTransferRecordDao;
-import com.calvatro.DBUtil;
-import com.calvatro.OpenHelperConfiguration;
-import com.calvatro.SQLiteDatabaseWrapper;
-import com.calvatro.TableInfo;
+import com.calvatro.TransferRecordDaoImpl;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.TableInfo;
 import com.calvatro.TrackDao;
 
 import java.util.HashMap;
@@ -48,12 +48,12 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
   }
 
   @Override
-  protected OpenHelperConfiguration createOpenHelper(final androidx.room.DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(final androidx.room.DatabaseConfiguration configuration) {
     // The 2 is the schema version. buildDatabase registers no migrations for CK_SPECIAL, so a file
     // at another version has no migration path from this class.
     final androidx.room.RoomOpenHelper _openCallback = new androidx.room.RoomOpenHelper(configuration, new androidx.room.RoomOpenHelper.Delegate(2) {
       @Override
-      public void createAllTables(final SQLiteDatabaseWrapper db) {
+      public void createAllTables(final SupportSQLiteDatabase db) {
         // Must match the 32 columns checked in onValidateSchema, including each NOT NULL and
         // DEFAULT; any difference fails validation on every open.
         db.execSQL("CREATE TABLE IF NOT EXISTS `CloudIOFile` (`record_id` TEXT DEFAULT '', `module` TEXT DEFAULT '', `zone` TEXT DEFAULT '', `type` INTEGER NOT NULL, `file_uri` TEXT DEFAULT '', `md5` TEXT DEFAULT '', `cloud_id` TEXT DEFAULT '', `file_path` TEXT DEFAULT '', `share_info` TEXT DEFAULT '', `cache_uri` TEXT DEFAULT '', `thumb_info` TEXT DEFAULT '', `priority` INTEGER NOT NULL DEFAULT 0, `extra` TEXT DEFAULT '', `server_extra` TEXT DEFAULT '', `check_payload` TEXT DEFAULT '', `limit_type` INTEGER NOT NULL DEFAULT 0, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `file_size` INTEGER NOT NULL, `status` INTEGER NOT NULL, `slice_rule_id` TEXT DEFAULT '', `space_id` TEXT DEFAULT '', `io_url` TEXT DEFAULT '', `complete_url` TEXT DEFAULT '', `error_code` INTEGER NOT NULL, `sub_error_code` INTEGER NOT NULL, `error_msg` TEXT DEFAULT '', `update_time` INTEGER NOT NULL DEFAULT 0, `ignore_space_logic` INTEGER NOT NULL DEFAULT 0, `server_md5` TEXT DEFAULT '', `sub_download_type` INTEGER NOT NULL DEFAULT 0, `download_support_range` INTEGER NOT NULL DEFAULT 0, `user_route` TEXT DEFAULT '')");
@@ -73,7 +73,7 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
       }
 
       @Override
-      public void dropAllTables(final SQLiteDatabaseWrapper db) {
+      public void dropAllTables(final SupportSQLiteDatabase db) {
         // Only runs when the database is rebuilt destructively; every row in the four tables is
         // lost.
         db.execSQL("DROP TABLE IF EXISTS `CloudIOFile`");
@@ -89,7 +89,7 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
       }
 
       @Override
-      protected void onCreate(final SQLiteDatabaseWrapper db) {
+      public void onCreate(final SupportSQLiteDatabase db) {
         // Runs after createAllTables, so callbacks see the new, empty tables.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -99,7 +99,7 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
       }
 
       @Override
-      public void onOpen(final SQLiteDatabaseWrapper db) {
+      public void onOpen(final SupportSQLiteDatabase db) {
         // mDatabase is set before the invalidation tracker is initialised and before callbacks
         // run, so both can use it.
         mDatabase = db;
@@ -112,16 +112,16 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
       }
 
       @Override
-      public void onPostMigrate(final SQLiteDatabaseWrapper db) {
+      public void onPostMigrate(final SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void onPreMigrate(final SQLiteDatabaseWrapper db) {
+      public void onPreMigrate(final SupportSQLiteDatabase db) {
         DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      protected androidx.room.RoomOpenHelper.ValidationResult onValidateSchema(final SQLiteDatabaseWrapper db) {
+      public androidx.room.RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
         // Capacity 32 equals the column count of CloudIOFile. In each Column the third argument
         // follows NOT NULL (type is true, record_id false), the fourth is the primary-key position
         // (0 when outside the key), and the fifth is the SQL default text, null where the CREATE
@@ -226,7 +226,7 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
     }, "7999c3ed1c4cc084f34886c910feeff8", "d11ccfb34d6647af47cafebd68c9c579");
     // The helper opens the file named in the Room configuration, which is cloud_kit_ck_special.db
     // when built through CloudDataBase.
-    final OpenHelperConfiguration.OpenHelperConfig _sqliteConfig = OpenHelperConfiguration.OpenHelperConfig.builder(configuration.context)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)
         .build();
@@ -236,10 +236,10 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(CloudKeyValueStore2.class, CloudKeyValueStore2Impl.getRequiredConverters());
-    _typeConvertersMap.put(CloudIOFileDao.class, CloudIOFileDaoImpl.emptyClassList());
+    _typeConvertersMap.put(CloudKeyValueStore2.class, CloudKeyValueDao.getRequiredConverters());
+    _typeConvertersMap.put(CloudIOFileDao.class, CloudIOFileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CloudSliceFileDao.class, CloudSliceFileDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(TrackDao.class, CloudTransferRecordDao.getEntityClasses());
+    _typeConvertersMap.put(TrackDao.class, TransferRecordDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -264,7 +264,7 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
     } else {
       synchronized(this) {
         if(cloudSliceFileDao == null) {
-          cloudSliceFileDao = new CloudKeyValueStore2Impl(this);
+          cloudSliceFileDao = new CloudKeyValueDao(this);
         }
         return cloudSliceFileDao;
       }
@@ -292,9 +292,29 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
     } else {
       synchronized(this) {
         if(cloudTransferRecordDao == null) {
-          cloudTransferRecordDao = new CloudTransferRecordDao(this);
+          cloudTransferRecordDao = new TransferRecordDaoImpl(this);
         }
         return cloudTransferRecordDao;
+      }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `CloudIOFile`");
+      _db.execSQL("DELETE FROM `CloudKeyValue`");
+      _db.execSQL("DELETE FROM `CloudSliceFile`");
+      _db.execSQL("DELETE FROM `CloudTransferRecordEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

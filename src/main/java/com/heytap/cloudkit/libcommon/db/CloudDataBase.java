@@ -7,15 +7,15 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import com.heytap.cloudkit.libsync.service.CloudDataType;
-import com.calvatro.AppContext;
-import com.calvatro.AutoMigration;
+import com.calvatro.AppContextHolder;
+import androidx.room.migration.Migration;
 import com.calvatro.CloudIOFileDao;
 import com.calvatro.CloudKeyValueStore2;
 import com.calvatro.CloudKitLog;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.DbHelper;
 import com.calvatro.DbHelperImpl;
-import com.calvatro.SQLiteDatabaseWrapper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.calvatro.TrackDao;
 
 import java.util.HashMap;
@@ -35,44 +35,44 @@ public abstract class CloudDataBase extends RoomDatabase {
      * server_md5 columns, 3→4 adds user_route. Room chains the registered steps to reach the
      * current version, so every hop needs one.
      */
-    private static final AutoMigration publicMigration1To2 = new AutoMigration(1, 2) {
+    private static final Migration publicMigration1To2 = new Migration(1, 2) {
         @Override
-        public void migrate(SQLiteDatabaseWrapper database) {
+        public void migrate(SupportSQLiteDatabase database) {
             CloudKitLog.info("CloudDataBase", "PUBLIC_DB_1_MIGRATION_2 migrate");
             addIgnoreSpaceLogicColumn(database);
         }
     };
-    private static final AutoMigration privateMigration1To2 = new AutoMigration(1, 2) {
+    private static final Migration privateMigration1To2 = new Migration(1, 2) {
         @Override
-        public void migrate(SQLiteDatabaseWrapper database) {
+        public void migrate(SupportSQLiteDatabase database) {
             CloudKitLog.info("CloudDataBase", "PRIVATE_DB_1_MIGRATION_2 migrate");
             addIgnoreSpaceLogicColumn(database);
         }
     };
-    private static final AutoMigration publicMigration2To3 = new AutoMigration(2, 3) {
+    private static final Migration publicMigration2To3 = new Migration(2, 3) {
         @Override
-        public void migrate(SQLiteDatabaseWrapper database) {
+        public void migrate(SupportSQLiteDatabase database) {
             CloudKitLog.info("CloudDataBase", "PUBLIC_DB_2_MIGRATION_3 migrate");
             addServerMd5Columns(database);
         }
     };
-    private static final AutoMigration privateMigration2To3 = new AutoMigration(2, 3) {
+    private static final Migration privateMigration2To3 = new Migration(2, 3) {
         @Override
-        public void migrate(SQLiteDatabaseWrapper database) {
+        public void migrate(SupportSQLiteDatabase database) {
             CloudKitLog.info("CloudDataBase", "PRIVATE_DB_2_MIGRATION_3 migrate");
             addServerMd5Columns(database);
         }
     };
-    private static final AutoMigration publicMigration3To4 = new AutoMigration(3, 4) {
+    private static final Migration publicMigration3To4 = new Migration(3, 4) {
         @Override
-        public void migrate(SQLiteDatabaseWrapper database) {
+        public void migrate(SupportSQLiteDatabase database) {
             CloudKitLog.info("CloudDataBase", "PUBLIC_DB_3_MIGRATION_4 migrate");
             addUserRouteColumn(database);
         }
     };
-    private static final AutoMigration privateMigration3To4 = new AutoMigration(3, 4) {
+    private static final Migration privateMigration3To4 = new Migration(3, 4) {
         @Override
-        public void migrate(SQLiteDatabaseWrapper database) {
+        public void migrate(SupportSQLiteDatabase database) {
             CloudKitLog.info("CloudDataBase", "PRIVATE_DB_3_MIGRATION_4 migrate");
             addUserRouteColumn(database);
         }
@@ -80,9 +80,9 @@ public abstract class CloudDataBase extends RoomDatabase {
     /**
      * The share file has a single step, 1→2, which adds only user_route.
      */
-    private static final AutoMigration shareMigration1To2 = new AutoMigration(1, 2) {
+    private static final Migration shareMigration1To2 = new Migration(1, 2) {
         @Override
-        public void migrate(SQLiteDatabaseWrapper database) {
+        public void migrate(SupportSQLiteDatabase database) {
             CloudKitLog.info("CloudDataBase", "SHARE_DB_1_MIGRATION_2 migrate");
             addUserRouteColumn(database);
         }
@@ -120,7 +120,7 @@ public abstract class CloudDataBase extends RoomDatabase {
     }
 
     private static CloudDataBase buildDatabase(CloudDataBaseType cloudDataBaseType) {
-        RoomDatabase.Builder builder = Room.databaseBuilder(AppContext.getContext(), cloudDataBaseType.cloudDataBaseClass, cloudDataBaseType.getDbName());
+        RoomDatabase.Builder builder = Room.databaseBuilder(AppContextHolder.getContext(), cloudDataBaseType.cloudDataBaseClass, cloudDataBaseType.getDbName());
         // CK_SPECIAL registers no migrations.
         switch (cloudDataBaseType) {
             case PUBLIC:
@@ -142,7 +142,7 @@ public abstract class CloudDataBase extends RoomDatabase {
             case CK_SPECIAL:
                 break;
         }
-        builder.e();
+        builder.fallbackToDestructiveMigration();
         // The cast holds because every cloudDataBaseClass extends CloudDataBase.
         return (CloudDataBase) builder.build();
     }
@@ -151,7 +151,7 @@ public abstract class CloudDataBase extends RoomDatabase {
      * A failed ALTER, for example when the column already exists, is only logged. The step still
      * completes, and schema validation then decides whether the table is usable.
      */
-    private static void addUserRouteColumn(SQLiteDatabaseWrapper database) {
+    private static void addUserRouteColumn(SupportSQLiteDatabase database) {
         try {
             database.execSQL("ALTER TABLE `CloudIOFile` ADD COLUMN `user_route` TEXT DEFAULT ''");
         } catch (SQLiteException e) {
@@ -163,7 +163,7 @@ public abstract class CloudDataBase extends RoomDatabase {
      * SQLite accepts ADD COLUMN with NOT NULL only when a non-null default is given, hence DEFAULT
      * 0.
      */
-    private static void addIgnoreSpaceLogicColumn(SQLiteDatabaseWrapper database) {
+    private static void addIgnoreSpaceLogicColumn(SupportSQLiteDatabase database) {
         try {
             database.execSQL("ALTER TABLE CloudIOFile  ADD COLUMN ignore_space_logic INTEGER NOT NULL DEFAULT 0");
         } catch (SQLiteException e) {
@@ -177,7 +177,7 @@ public abstract class CloudDataBase extends RoomDatabase {
      * All three statements share one try. If one fails, the ones after it are skipped and columns
      * already added stay; the failure is only logged.
      */
-    private static void addServerMd5Columns(SQLiteDatabaseWrapper database) {
+    private static void addServerMd5Columns(SupportSQLiteDatabase database) {
         try {
             database.execSQL("ALTER TABLE `CloudIOFile` ADD COLUMN `server_md5` TEXT DEFAULT ''");
             database.execSQL("ALTER TABLE `CloudIOFile` ADD COLUMN `sub_download_type` INTEGER NOT NULL DEFAULT 0");
@@ -192,7 +192,7 @@ public abstract class CloudDataBase extends RoomDatabase {
      * the 1→2 step, the 2→3 and 3→4 steps that follow add the remaining columns. A failure here is
      * only logged.
      */
-    private static void recreateCloudIOFileTable(SQLiteDatabaseWrapper database) {
+    private static void recreateCloudIOFileTable(SupportSQLiteDatabase database) {
         try {
             database.execSQL("DROP TABLE IF EXISTS CloudIOFile");
             database.execSQL("CREATE TABLE `CloudIOFile` (`record_id` TEXT DEFAULT '', `module` TEXT DEFAULT '', `zone` TEXT DEFAULT '', `type` INTEGER NOT NULL, `file_uri` TEXT DEFAULT '', `md5` TEXT DEFAULT '', `cloud_id` TEXT DEFAULT '', `file_path` TEXT DEFAULT '', `share_info` TEXT DEFAULT '', `cache_uri` TEXT DEFAULT '', `thumb_info` TEXT DEFAULT '', `priority` INTEGER NOT NULL DEFAULT 0, `extra` TEXT DEFAULT '', `server_extra` TEXT DEFAULT '', `check_payload` TEXT DEFAULT '', `limit_type` INTEGER NOT NULL DEFAULT 0, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `file_size` INTEGER NOT NULL, `status` INTEGER NOT NULL, `slice_rule_id` TEXT DEFAULT '', `space_id` TEXT DEFAULT '', `io_url` TEXT DEFAULT '', `complete_url` TEXT DEFAULT '', `error_code` INTEGER NOT NULL, `sub_error_code` INTEGER NOT NULL, `error_msg` TEXT DEFAULT '', `update_time` INTEGER NOT NULL DEFAULT 0, `ignore_space_logic` INTEGER NOT NULL DEFAULT 0)");

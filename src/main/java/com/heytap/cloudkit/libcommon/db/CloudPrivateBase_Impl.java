@@ -1,17 +1,17 @@
 package com.heytap.cloudkit.libcommon.db;
 
-import com.calvatro.CloudFileDaoImpl;
+import com.calvatro.CloudIOFileDaoImpl;
 import com.calvatro.CloudIOFileDao;
 import com.calvatro.CloudKeyValueStore2;
-import com.calvatro.CloudKeyValueStore2Impl;
+import com.calvatro.CloudKeyValueDao;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.CloudSliceFileDaoImpl;
-import com.calvatro.DBUtil;
-import com.calvatro.OpenHelperConfiguration;
-import com.calvatro.SQLiteDatabaseWrapper;
-import com.calvatro.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.TableInfo;
 import com.calvatro.TrackDao;
-import com.calvatro.TrackDaoImpl;
+import com.calvatro.TransferRecordDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -37,13 +37,13 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
   private volatile CloudSliceFileDao keyValueDao;
 
   @Override
-  protected OpenHelperConfiguration createOpenHelper(androidx.room.DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
     // The delegate's 4 is the schema version. The two hash strings passed at the end must agree
     // with the value that createAllTables writes into room_master_table, or opening an existing
     // file fails the identity check.
     final androidx.room.RoomOpenHelper _openCallback = new androidx.room.RoomOpenHelper(config, new androidx.room.RoomOpenHelper.Delegate(4) {
       @Override
-      public void createAllTables(SQLiteDatabaseWrapper _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Column names, types, NOT NULL flags and defaults here must match onValidateSchema entry
         // for entry, or every open reports a schema mismatch.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `CloudIOFile` (`record_id` TEXT DEFAULT '', `module` TEXT DEFAULT '', `zone` TEXT DEFAULT '', `type` INTEGER NOT NULL, `file_uri` TEXT DEFAULT '', `md5` TEXT DEFAULT '', `cloud_id` TEXT DEFAULT '', `file_path` TEXT DEFAULT '', `share_info` TEXT DEFAULT '', `cache_uri` TEXT DEFAULT '', `thumb_info` TEXT DEFAULT '', `priority` INTEGER NOT NULL DEFAULT 0, `extra` TEXT DEFAULT '', `server_extra` TEXT DEFAULT '', `check_payload` TEXT DEFAULT '', `limit_type` INTEGER NOT NULL DEFAULT 0, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `file_size` INTEGER NOT NULL, `status` INTEGER NOT NULL, `slice_rule_id` TEXT DEFAULT '', `space_id` TEXT DEFAULT '', `io_url` TEXT DEFAULT '', `complete_url` TEXT DEFAULT '', `error_code` INTEGER NOT NULL, `sub_error_code` INTEGER NOT NULL, `error_msg` TEXT DEFAULT '', `update_time` INTEGER NOT NULL DEFAULT 0, `ignore_space_logic` INTEGER NOT NULL DEFAULT 0, `server_md5` TEXT DEFAULT '', `sub_download_type` INTEGER NOT NULL DEFAULT 0, `download_support_range` INTEGER NOT NULL DEFAULT 0, `user_route` TEXT DEFAULT '')");
@@ -59,7 +59,7 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
       }
 
       @Override
-      public void dropAllTables(SQLiteDatabaseWrapper _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `CloudIOFile`");
         _db.execSQL("DROP TABLE IF EXISTS `CloudKeyValue`");
         _db.execSQL("DROP TABLE IF EXISTS `CloudSliceFile`");
@@ -73,7 +73,7 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
       }
 
       @Override
-      protected void onCreate(SQLiteDatabaseWrapper _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -82,7 +82,7 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
       }
 
       @Override
-      public void onOpen(SQLiteDatabaseWrapper _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase is assigned before the invalidation tracker and the callbacks run, because
         // both may query the database they are handed.
         mDatabase = _db;
@@ -95,18 +95,18 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
       }
 
       @Override
-      public void e(SQLiteDatabaseWrapper _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SQLiteDatabaseWrapper _db) {
-        DBUtil.b(_db);
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Each expected table is compared with the live one read by TableInfo.read. The first table
       // that differs returns a failure naming both layouts, and tables after it are not checked.
       @Override
-      protected androidx.room.RoomOpenHelper.ValidationResult onValidateSchema(SQLiteDatabaseWrapper _db) {
+      public androidx.room.RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Initial capacity 32 equals the column count of CloudIOFile.
         final HashMap<String, TableInfo.Column> _columnsCloudIOFile = new HashMap<String, TableInfo.Column>(32);
         _columnsCloudIOFile.put("record_id", new TableInfo.Column("record_id", "TEXT", false, 0, "''", TableInfo.CREATED_FROM_ENTITY));
@@ -209,12 +209,12 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
     }, "7999c3ed1c4cc084f34886c910feeff8", "d11ccfb34d6647af47cafebd68c9c579");
     // The helper is created under config.name with the callback above, so creation, upgrade, open
     // and validation all pass through that delegate.
-    final OpenHelperConfiguration.OpenHelperConfig _sqliteConfig = OpenHelperConfiguration.OpenHelperConfig
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration
         .builder(config.context)
         .name(config.name)
         .callback(_openCallback)
         .build();
-    final OpenHelperConfiguration _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -228,13 +228,13 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
   }
 
   @Override
-  public CloudIOFileDao getIoFileDao() {
+  public CloudIOFileDao getCloudIOFileDao() {
     if (ioFileDao != null) {
       return ioFileDao;
     } else {
       synchronized(this) {
         if(ioFileDao == null) {
-          ioFileDao = new CloudFileDaoImpl(this);
+          ioFileDao = new CloudIOFileDaoImpl(this);
         }
         return ioFileDao;
       }
@@ -242,13 +242,13 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
   }
 
   @Override
-  public CloudKeyValueStore2 getSliceFileDao() {
+  public CloudKeyValueStore2 getCloudSliceFileDao() {
     if (sliceFileDao != null) {
       return sliceFileDao;
     } else {
       synchronized(this) {
         if(sliceFileDao == null) {
-          sliceFileDao = new CloudKeyValueStore2Impl(this);
+          sliceFileDao = new CloudKeyValueDao(this);
         }
         return sliceFileDao;
       }
@@ -256,7 +256,7 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
   }
 
   @Override
-  public CloudSliceFileDao getKeyValueDao() {
+  public CloudSliceFileDao getCloudKeyValueDao() {
     if (keyValueDao != null) {
       return keyValueDao;
     } else {
@@ -270,13 +270,13 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
   }
 
   @Override
-  public TrackDao getTransferRecordDao() {
+  public TrackDao getCloudTransferRecordDao() {
     if (transferRecordDao != null) {
       return transferRecordDao;
     } else {
       synchronized(this) {
         if(transferRecordDao == null) {
-          transferRecordDao = new TrackDaoImpl(this);
+          transferRecordDao = new TransferRecordDaoImpl(this);
         }
         return transferRecordDao;
       }
@@ -286,10 +286,30 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(CloudKeyValueStore2.class, CloudKeyValueStore2Impl.getRequiredConverters());
-    _typeConvertersMap.put(CloudIOFileDao.class, CloudFileDaoImpl.emptyClassList());
+    _typeConvertersMap.put(CloudKeyValueStore2.class, CloudKeyValueDao.getRequiredConverters());
+    _typeConvertersMap.put(CloudIOFileDao.class, CloudIOFileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CloudSliceFileDao.class, CloudSliceFileDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(TrackDao.class, TrackDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(TrackDao.class, TransferRecordDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `CloudIOFile`");
+      _db.execSQL("DELETE FROM `CloudKeyValue`");
+      _db.execSQL("DELETE FROM `CloudSliceFile`");
+      _db.execSQL("DELETE FROM `CloudTransferRecordEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 }

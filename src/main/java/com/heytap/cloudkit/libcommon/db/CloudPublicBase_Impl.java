@@ -5,18 +5,18 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
 import com.calvatro.CloudIOFileDao;
-import com.calvatro.CloudIOFileDaoImpl2;
+import com.calvatro.CloudIOFileDaoImpl;
 import com.calvatro.CloudKeyValueStore2;
-import com.calvatro.CloudKeyValueStore2Impl;
+import com.calvatro.CloudKeyValueDao;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.CloudSliceFileDaoImpl;
 import com.calvatro.CloudTrackDaoImpl;
-import com.calvatro.DBUtil;
-import com.calvatro.OpenHelperConfiguration;
-import com.calvatro.SQLiteDatabaseWrapper;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.calvatro.SliceRuleDao;
 import com.calvatro.SliceRuleDaoImpl;
-import com.calvatro.TableInfo;
+import androidx.room.util.TableInfo;
 import com.calvatro.TrackDao;
 import com.calvatro.TransferRecordDao;
 import com.calvatro.TransferRecordDaoImpl;
@@ -52,7 +52,7 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
 
   /**
    * Double-checked lazy creation. Once the field is set, the first read skips the lock. The second
-   * check, made while holding the monitor of this, builds at most one CloudIOFileDaoImpl2 per
+   * check, made while holding the monitor of this, builds at most one CloudIOFileDaoImpl per
    * database object, and every later call returns that instance.
    */
   @Override
@@ -62,7 +62,7 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
     } else {
       synchronized(this) {
         if(ioFileDao == null) {
-          ioFileDao = new CloudIOFileDaoImpl2(this);
+          ioFileDao = new CloudIOFileDaoImpl(this);
         }
         return ioFileDao;
       }
@@ -70,7 +70,7 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
   }
 
   /**
-   * Same pattern; a single CloudKeyValueStore2Impl is built and reused.
+   * Same pattern; a single CloudKeyValueDao is built and reused.
    */
   @Override
   public CloudKeyValueStore2 getCloudSliceFileDao() {
@@ -79,7 +79,7 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
     } else {
       synchronized(this) {
         if(sliceFileDao == null) {
-          sliceFileDao = new CloudKeyValueStore2Impl(this);
+          sliceFileDao = new CloudKeyValueDao(this);
         }
         return sliceFileDao;
       }
@@ -165,13 +165,13 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
   }
 
   @Override
-  protected OpenHelperConfiguration createOpenHelper(DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // The first hash literal passed at the end of this constructor is the same value that a writes
     // into room_master_table. The two copies must stay identical, and the delegate receives 4 as
     // its version number.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(4) {
       @Override
-      public void a(SQLiteDatabaseWrapper _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Every statement uses IF NOT EXISTS, so running a against a database that already has a
         // table leaves that table and its rows unchanged.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `CloudIOFile` (`record_id` TEXT DEFAULT '', `module` TEXT DEFAULT '', `zone` TEXT DEFAULT '', `type` INTEGER NOT NULL, `file_uri` TEXT DEFAULT '', `md5` TEXT DEFAULT '', `cloud_id` TEXT DEFAULT '', `file_path` TEXT DEFAULT '', `share_info` TEXT DEFAULT '', `cache_uri` TEXT DEFAULT '', `thumb_info` TEXT DEFAULT '', `priority` INTEGER NOT NULL DEFAULT 0, `extra` TEXT DEFAULT '', `server_extra` TEXT DEFAULT '', `check_payload` TEXT DEFAULT '', `limit_type` INTEGER NOT NULL DEFAULT 0, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `file_size` INTEGER NOT NULL, `status` INTEGER NOT NULL, `slice_rule_id` TEXT DEFAULT '', `space_id` TEXT DEFAULT '', `io_url` TEXT DEFAULT '', `complete_url` TEXT DEFAULT '', `error_code` INTEGER NOT NULL, `sub_error_code` INTEGER NOT NULL, `error_msg` TEXT DEFAULT '', `update_time` INTEGER NOT NULL DEFAULT 0, `ignore_space_logic` INTEGER NOT NULL DEFAULT 0, `server_md5` TEXT DEFAULT '', `sub_download_type` INTEGER NOT NULL DEFAULT 0, `download_support_range` INTEGER NOT NULL DEFAULT 0, `user_route` TEXT DEFAULT '')");
@@ -192,7 +192,7 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
       }
 
       @Override
-      public void b(SQLiteDatabaseWrapper _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // All six tables are dropped before the callbacks are notified, so each callback's b sees
         // none of them.
         _db.execSQL("DROP TABLE IF EXISTS `CloudIOFile`");
@@ -206,24 +206,24 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
         if (CloudPublicBase_Impl.this.mCallbacks != null) {
           final int _size = CloudPublicBase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            CloudPublicBase_Impl.this.mCallbacks.get(_i).b(_db);
+            CloudPublicBase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SQLiteDatabaseWrapper _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // c issues no SQL of its own; it only forwards to each callback's a.
         if (CloudPublicBase_Impl.this.mCallbacks != null) {
           final int _size = CloudPublicBase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            CloudPublicBase_Impl.this.mCallbacks.get(_i).a(_db);
+            CloudPublicBase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SQLiteDatabaseWrapper _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase is set before internalInitInvalidationTracker receives the same handle. Both
         // happen before the callbacks' c, so callbacks find the database and the tracker already
         // in place.
@@ -232,23 +232,23 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
         if (CloudPublicBase_Impl.this.mCallbacks != null) {
           final int _size = CloudPublicBase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            CloudPublicBase_Impl.this.mCallbacks.get(_i).c(_db);
+            CloudPublicBase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SQLiteDatabaseWrapper _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SQLiteDatabaseWrapper _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares each expected table layout with the one found in the database.
       @Override
-      protected RoomOpenHelper.ValidationResult g(SQLiteDatabaseWrapper _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The capacity of 32 equals the number of columns put below. Each Column gives the name,
         // the SQL type, whether it is NOT NULL, its primary-key position (0 means not part of the
         // key) and the default as written in the CREATE statement in a. Any change to that
@@ -382,12 +382,12 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
     }, "3e0a4a988fcaca9080953e0a52af299a", "be413e246b0da32368c1837ba92b47c6");
     // The database name comes from config.name. The callback wraps the delegate, so the methods
     // above are invoked by RoomOpenHelper.
-    final OpenHelperConfiguration.OpenHelperConfig _sqliteConfig = OpenHelperConfiguration.OpenHelperConfig.builder(config.context)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
         .name(config.name)
         .callback(_openCallback)
         .build();
     // The factory carried in config decides which helper is created.
-    final OpenHelperConfiguration _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -400,11 +400,33 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConverters = new HashMap<Class<?>, List<Class<?>>>();
     _typeConverters.put(SliceRuleDao.class, SliceRuleDaoImpl.getRequiredConverters());
-    _typeConverters.put(TransferRecordDao.class, CloudTrackDaoImpl.getRequiredConverters());
-    _typeConverters.put(CloudKeyValueStore2.class, CloudKeyValueStore2Impl.getRequiredConverters());
-    _typeConverters.put(CloudIOFileDao.class, CloudIOFileDaoImpl2.getRequiredConverters());
+    _typeConverters.put(TransferRecordDao.class, CloudTrackDaoImpl.emptyList());
+    _typeConverters.put(CloudKeyValueStore2.class, CloudKeyValueDao.getRequiredConverters());
+    _typeConverters.put(CloudIOFileDao.class, CloudIOFileDaoImpl.getRequiredConverters());
     _typeConverters.put(CloudSliceFileDao.class, CloudSliceFileDaoImpl.getRequiredConverters());
     _typeConverters.put(TrackDao.class, TransferRecordDaoImpl.getRequiredConverters());
     return _typeConverters;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `CloudIOFile`");
+      _db.execSQL("DELETE FROM `CloudSliceRule`");
+      _db.execSQL("DELETE FROM `CloudKeyValue`");
+      _db.execSQL("DELETE FROM `CloudSliceFile`");
+      _db.execSQL("DELETE FROM `CloudTransferRecordEntity`");
+      _db.execSQL("DELETE FROM `CloudTrackEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 }

@@ -5,17 +5,17 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
 import com.calvatro.CloudIOFileDao;
-import com.calvatro.CloudIOFileDao2;
+import com.calvatro.CloudIOFileDaoImpl;
 import com.calvatro.CloudKeyValueDao;
 import com.calvatro.CloudKeyValueStore2;
 import com.calvatro.CloudSliceFileDao;
-import com.calvatro.CloudSliceFileDaoImpl2;
-import com.calvatro.DBUtil;
-import com.calvatro.OpenHelperConfiguration;
-import com.calvatro.SQLiteDatabaseWrapper;
-import com.calvatro.TableInfo;
+import com.calvatro.CloudSliceFileDaoImpl;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.TableInfo;
 import com.calvatro.TrackDao;
-import com.calvatro.TrackDaoImpl;
+import com.calvatro.TransferRecordDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -40,7 +40,7 @@ public final class CloudShareBase_Impl extends CloudShareBase {
   private volatile CloudKeyValueStore2 sliceFileDao;
 
   /**
-   * Holds the CloudSliceFileDao built as CloudSliceFileDaoImpl2.
+   * Holds the CloudSliceFileDao built as CloudSliceFileDaoImpl.
    */
   private volatile CloudSliceFileDao keyValueDao;
 
@@ -51,13 +51,13 @@ public final class CloudShareBase_Impl extends CloudShareBase {
    * each creating an instance, so every caller gets the same one.
    */
   @Override
-  public CloudIOFileDao J() {
+  public CloudIOFileDao getCloudIOFileDao() {
     if (ioFileDao != null) {
       return ioFileDao;
     } else {
       synchronized(this) {
         if(ioFileDao == null) {
-          ioFileDao = new CloudIOFileDao2(this);
+          ioFileDao = new CloudIOFileDaoImpl(this);
         }
         return ioFileDao;
       }
@@ -68,7 +68,7 @@ public final class CloudShareBase_Impl extends CloudShareBase {
    * Same pattern as J(), locking on this, so the getters serialize only their first creation.
    */
   @Override
-  public CloudKeyValueStore2 K() {
+  public CloudKeyValueStore2 getCloudSliceFileDao() {
     if (sliceFileDao != null) {
       return sliceFileDao;
     } else {
@@ -82,13 +82,13 @@ public final class CloudShareBase_Impl extends CloudShareBase {
   }
 
   @Override
-  public CloudSliceFileDao L() {
+  public CloudSliceFileDao getCloudKeyValueDao() {
     if (keyValueDao != null) {
       return keyValueDao;
     } else {
       synchronized(this) {
         if(keyValueDao == null) {
-          keyValueDao = new CloudSliceFileDaoImpl2(this);
+          keyValueDao = new CloudSliceFileDaoImpl(this);
         }
         return keyValueDao;
       }
@@ -96,13 +96,13 @@ public final class CloudShareBase_Impl extends CloudShareBase {
   }
 
   @Override
-  public TrackDao M() {
+  public TrackDao getCloudTransferRecordDao() {
     if (transferRecordDao != null) {
       return transferRecordDao;
     } else {
       synchronized(this) {
         if(transferRecordDao == null) {
-          transferRecordDao = new TrackDaoImpl(this);
+          transferRecordDao = new TransferRecordDaoImpl(this);
         }
         return transferRecordDao;
       }
@@ -110,7 +110,7 @@ public final class CloudShareBase_Impl extends CloudShareBase {
   }
 
   @Override
-  protected InvalidationTracker g() {
+  protected InvalidationTracker createInvalidationTracker() {
     // No shadow tables and no views, so both maps stay empty; the table names passed below must
     // match the four CREATE TABLE names exactly.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
@@ -119,77 +119,77 @@ public final class CloudShareBase_Impl extends CloudShareBase {
   }
 
   @Override
-  protected OpenHelperConfiguration h(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The 2 given to the delegate is the schema version this layout belongs to.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(SQLiteDatabaseWrapper _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // IF NOT EXISTS lets this run on a file that already has the table. Every column, type,
         // NOT NULL flag and default here must match the validation in g below, or opening fails
         // with a mismatch.
-        _db.o("CREATE TABLE IF NOT EXISTS `CloudIOFile` (`record_id` TEXT DEFAULT '', `module` TEXT DEFAULT '', `zone` TEXT DEFAULT '', `type` INTEGER NOT NULL, `file_uri` TEXT DEFAULT '', `md5` TEXT DEFAULT '', `cloud_id` TEXT DEFAULT '', `file_path` TEXT DEFAULT '', `share_info` TEXT DEFAULT '', `cache_uri` TEXT DEFAULT '', `thumb_info` TEXT DEFAULT '', `priority` INTEGER NOT NULL DEFAULT 0, `extra` TEXT DEFAULT '', `server_extra` TEXT DEFAULT '', `check_payload` TEXT DEFAULT '', `limit_type` INTEGER NOT NULL DEFAULT 0, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `file_size` INTEGER NOT NULL, `status` INTEGER NOT NULL, `slice_rule_id` TEXT DEFAULT '', `space_id` TEXT DEFAULT '', `io_url` TEXT DEFAULT '', `complete_url` TEXT DEFAULT '', `error_code` INTEGER NOT NULL, `sub_error_code` INTEGER NOT NULL, `error_msg` TEXT DEFAULT '', `update_time` INTEGER NOT NULL DEFAULT 0, `ignore_space_logic` INTEGER NOT NULL DEFAULT 0, `server_md5` TEXT DEFAULT '', `sub_download_type` INTEGER NOT NULL DEFAULT 0, `download_support_range` INTEGER NOT NULL DEFAULT 0, `user_route` TEXT DEFAULT '')");
-        _db.o("CREATE TABLE IF NOT EXISTS `CloudKeyValue` (`cloudkey` TEXT NOT NULL DEFAULT '', `cloudvalue` TEXT DEFAULT '', PRIMARY KEY(`cloudkey`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `CloudIOFile` (`record_id` TEXT DEFAULT '', `module` TEXT DEFAULT '', `zone` TEXT DEFAULT '', `type` INTEGER NOT NULL, `file_uri` TEXT DEFAULT '', `md5` TEXT DEFAULT '', `cloud_id` TEXT DEFAULT '', `file_path` TEXT DEFAULT '', `share_info` TEXT DEFAULT '', `cache_uri` TEXT DEFAULT '', `thumb_info` TEXT DEFAULT '', `priority` INTEGER NOT NULL DEFAULT 0, `extra` TEXT DEFAULT '', `server_extra` TEXT DEFAULT '', `check_payload` TEXT DEFAULT '', `limit_type` INTEGER NOT NULL DEFAULT 0, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `file_size` INTEGER NOT NULL, `status` INTEGER NOT NULL, `slice_rule_id` TEXT DEFAULT '', `space_id` TEXT DEFAULT '', `io_url` TEXT DEFAULT '', `complete_url` TEXT DEFAULT '', `error_code` INTEGER NOT NULL, `sub_error_code` INTEGER NOT NULL, `error_msg` TEXT DEFAULT '', `update_time` INTEGER NOT NULL DEFAULT 0, `ignore_space_logic` INTEGER NOT NULL DEFAULT 0, `server_md5` TEXT DEFAULT '', `sub_download_type` INTEGER NOT NULL DEFAULT 0, `download_support_range` INTEGER NOT NULL DEFAULT 0, `user_route` TEXT DEFAULT '')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `CloudKeyValue` (`cloudkey` TEXT NOT NULL DEFAULT '', `cloudvalue` TEXT DEFAULT '', PRIMARY KEY(`cloudkey`))");
         // Composite key: a row is identified by file_task_id plus number, so the same number can
         // repeat across different tasks.
-        _db.o("CREATE TABLE IF NOT EXISTS `CloudSliceFile` (`file_task_id` INTEGER NOT NULL, `size` INTEGER NOT NULL, `number` INTEGER NOT NULL, `chunk_size` INTEGER NOT NULL, `status` INTEGER NOT NULL DEFAULT 0, `error_code` INTEGER NOT NULL DEFAULT 0, `error_msg` TEXT DEFAULT '', PRIMARY KEY(`file_task_id`, `number`))");
-        _db.o("CREATE TABLE IF NOT EXISTS `CloudTransferRecordEntity` (`_key` TEXT NOT NULL, `transfer_type` INTEGER NOT NULL, `file_size` INTEGER NOT NULL DEFAULT 0, `data` INTEGER NOT NULL, `success_count` INTEGER NOT NULL, `fail_count` INTEGER NOT NULL, PRIMARY KEY(`_key`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `CloudSliceFile` (`file_task_id` INTEGER NOT NULL, `size` INTEGER NOT NULL, `number` INTEGER NOT NULL, `chunk_size` INTEGER NOT NULL, `status` INTEGER NOT NULL DEFAULT 0, `error_code` INTEGER NOT NULL DEFAULT 0, `error_msg` TEXT DEFAULT '', PRIMARY KEY(`file_task_id`, `number`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `CloudTransferRecordEntity` (`_key` TEXT NOT NULL, `transfer_type` INTEGER NOT NULL, `file_size` INTEGER NOT NULL DEFAULT 0, `data` INTEGER NOT NULL, `success_count` INTEGER NOT NULL, `fail_count` INTEGER NOT NULL, PRIMARY KEY(`_key`))");
         // room_master_table keeps a single row, id 42; INSERT OR REPLACE overwrites it instead of
         // adding a second row.
-        _db.o("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first hash passed to RoomOpenHelper below; change the schema
         // and both must change together.
-        _db.o("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7999c3ed1c4cc084f34886c910feeff8')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7999c3ed1c4cc084f34886c910feeff8')");
       }
 
       @Override
-      public void b(SQLiteDatabaseWrapper _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // None of the tables declares foreign keys, so the drop order does not matter.
-        _db.o("DROP TABLE IF EXISTS `CloudIOFile`");
-        _db.o("DROP TABLE IF EXISTS `CloudKeyValue`");
-        _db.o("DROP TABLE IF EXISTS `CloudSliceFile`");
-        _db.o("DROP TABLE IF EXISTS `CloudTransferRecordEntity`");
+        _db.execSQL("DROP TABLE IF EXISTS `CloudIOFile`");
+        _db.execSQL("DROP TABLE IF EXISTS `CloudKeyValue`");
+        _db.execSQL("DROP TABLE IF EXISTS `CloudSliceFile`");
+        _db.execSQL("DROP TABLE IF EXISTS `CloudTransferRecordEntity`");
         // The list may be null, so it is checked before the loop; the size is read once, before
         // the loop starts.
-        if (h_2 != null) {
-          for (int _i = 0, _size = h_2.size(); _i < _size; _i++) {
-            h_2.get(_i).b(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SQLiteDatabaseWrapper _db) {
-        if (h_2 != null) {
-          for (int _i = 0, _size = h_2.size(); _i < _size; _i++) {
-            h_2.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SQLiteDatabaseWrapper _db) {
-        CloudShareBase_Impl.this.a = _db;
-        CloudShareBase_Impl.this.x(_db);
-        if (h_2 != null) {
-          for (int _i = 0, _size = h_2.size(); _i < _size; _i++) {
-            h_2.get(_i).c(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        CloudShareBase_Impl.this.mDatabase = _db;
+        CloudShareBase_Impl.this.internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SQLiteDatabaseWrapper _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SQLiteDatabaseWrapper _db) {
-        DBUtil.b(_db);
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares each expected table with the one found in the database and stops at the first
       // difference.
       @Override
-      protected RoomOpenHelper.ValidationResult g(SQLiteDatabaseWrapper _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The capacity of 32 equals the number of CloudIOFile columns in the CREATE statement.
         final HashMap<String, TableInfo.Column> _columnsCloudIOFile = new HashMap<String, TableInfo.Column>(32);
         _columnsCloudIOFile.put("record_id", new TableInfo.Column("record_id", "TEXT", false, 0, "''", 1));
@@ -229,7 +229,7 @@ public final class CloudShareBase_Impl extends CloudShareBase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysCloudIOFile = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCloudIOFile = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCloudIOFile = new TableInfo("CloudIOFile", _columnsCloudIOFile, _foreignKeysCloudIOFile, _indicesCloudIOFile);
-        final TableInfo _existingCloudIOFile = TableInfo.a(_db, "CloudIOFile");
+        final TableInfo _existingCloudIOFile = TableInfo.read(_db, "CloudIOFile");
         // A mismatch returns at once, so the tables after this one are not checked; the message
         // shows both the expected and the found layout.
         if (!_infoCloudIOFile.equals(_existingCloudIOFile)) {
@@ -245,7 +245,7 @@ public final class CloudShareBase_Impl extends CloudShareBase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysCloudKeyValue = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCloudKeyValue = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCloudKeyValue = new TableInfo("CloudKeyValue", _columnsCloudKeyValue, _foreignKeysCloudKeyValue, _indicesCloudKeyValue);
-        final TableInfo _existingCloudKeyValue = TableInfo.a(_db, "CloudKeyValue");
+        final TableInfo _existingCloudKeyValue = TableInfo.read(_db, "CloudKeyValue");
         if (!_infoCloudKeyValue.equals(_existingCloudKeyValue)) {
           return new RoomOpenHelper.ValidationResult(false, "CloudKeyValue(com.heytap.cloudkit.libcommon.db.kv.CloudKeyValue).\n"
                   + " Expected:\n" + _infoCloudKeyValue + "\n"
@@ -264,7 +264,7 @@ public final class CloudShareBase_Impl extends CloudShareBase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysCloudSliceFile = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCloudSliceFile = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCloudSliceFile = new TableInfo("CloudSliceFile", _columnsCloudSliceFile, _foreignKeysCloudSliceFile, _indicesCloudSliceFile);
-        final TableInfo _existingCloudSliceFile = TableInfo.a(_db, "CloudSliceFile");
+        final TableInfo _existingCloudSliceFile = TableInfo.read(_db, "CloudSliceFile");
         if (!_infoCloudSliceFile.equals(_existingCloudSliceFile)) {
           return new RoomOpenHelper.ValidationResult(false, "CloudSliceFile(com.heytap.cloudkit.libcommon.db.io.CloudSliceFile).\n"
                   + " Expected:\n" + _infoCloudSliceFile + "\n"
@@ -282,7 +282,7 @@ public final class CloudShareBase_Impl extends CloudShareBase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysCloudTransferRecordEntity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCloudTransferRecordEntity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCloudTransferRecordEntity = new TableInfo("CloudTransferRecordEntity", _columnsCloudTransferRecordEntity, _foreignKeysCloudTransferRecordEntity, _indicesCloudTransferRecordEntity);
-        final TableInfo _existingCloudTransferRecordEntity = TableInfo.a(_db, "CloudTransferRecordEntity");
+        final TableInfo _existingCloudTransferRecordEntity = TableInfo.read(_db, "CloudTransferRecordEntity");
         if (!_infoCloudTransferRecordEntity.equals(_existingCloudTransferRecordEntity)) {
           return new RoomOpenHelper.ValidationResult(false, "CloudTransferRecordEntity(com.heytap.cloudkit.libcommon.db.io.CloudTransferRecordEntity).\n"
                   + " Expected:\n" + _infoCloudTransferRecordEntity + "\n"
@@ -293,24 +293,44 @@ public final class CloudShareBase_Impl extends CloudShareBase {
       }
     }, "7999c3ed1c4cc084f34886c910feeff8", "d11ccfb34d6647af47cafebd68c9c579");
     // Builds the open-helper config from the configuration fields and the callback, and hands it
-    // to the factory held in configuration.c.
-    final OpenHelperConfiguration.OpenHelperConfig _sqliteConfig = OpenHelperConfiguration.OpenHelperConfig.a(configuration.a)
-        .c(configuration.b)
-        .b(_openCallback)
-        .a();
-    final OpenHelperConfiguration _helper = configuration.c.a(_sqliteConfig);
+    // to the factory held in configuration.sqliteOpenHelperFactory.
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> q() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // One entry per DAO type, so the map ends with four keys; each value is the list returned by
     // that DAO class's static method.
     final HashMap<Class<?>, List<Class<?>>> _typeConverters = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConverters.put(CloudKeyValueStore2.class, CloudKeyValueDao.d());
-    _typeConverters.put(CloudIOFileDao.class, CloudIOFileDao2.F());
-    _typeConverters.put(CloudSliceFileDao.class, CloudSliceFileDaoImpl2.k());
-    _typeConverters.put(TrackDao.class, TrackDaoImpl.f());
+    _typeConverters.put(CloudKeyValueStore2.class, CloudKeyValueDao.getRequiredConverters());
+    _typeConverters.put(CloudIOFileDao.class, CloudIOFileDaoImpl.getRequiredConverters());
+    _typeConverters.put(CloudSliceFileDao.class, CloudSliceFileDaoImpl.getRequiredConverters());
+    _typeConverters.put(TrackDao.class, TransferRecordDaoImpl.getRequiredConverters());
     return _typeConverters;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `CloudIOFile`");
+      _db.execSQL("DELETE FROM `CloudKeyValue`");
+      _db.execSQL("DELETE FROM `CloudSliceFile`");
+      _db.execSQL("DELETE FROM `CloudTransferRecordEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 }

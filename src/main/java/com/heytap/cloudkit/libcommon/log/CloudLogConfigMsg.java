@@ -1,12 +1,10 @@
 package com.heytap.cloudkit.libcommon.log;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * Log configuration message. Every field, including the begin time, end time and force, is held as
  * an unparsed string.
  */
-@KotlinMetadata
 public class CloudLogConfigMsg {
   private String beginTime;
   private String endTime;

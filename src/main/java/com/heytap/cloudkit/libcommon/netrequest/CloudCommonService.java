@@ -12,54 +12,52 @@ import com.heytap.cloudkit.libcommon.netrequest.bean.CloudServerConfig;
 import com.heytap.cloudkit.libcommon.netrequest.bean.GetRouteAndSliceRuleRequest;
 import com.heytap.cloudkit.libsync.service.CloudSpaceInfo;
 import com.heytap.cloudkit.libsync.service.FunctionScopeRsp;
-import com.calvatro.Body;
-import com.calvatro.Call2;
+import retrofit2.http.Body;
+import retrofit2.Call;
 import com.calvatro.FunctionScopeInterceptor;
-import com.calvatro.Get;
-import com.calvatro.KotlinMetadata;
-import com.calvatro.PathParam;
-import com.calvatro.Post;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
 
 /**
  * Common endpoints. Each retried call allows at most 3 retries, for retry type "1" only.
  */
-@KotlinMetadata
 public interface CloudCommonService {
-  @Post("/quota/space/v1/getSpaceInfo")
+  @POST("/quota/space/v1/getSpaceInfo")
   @CloudNeedEncrypt(version = "v1")
   @CloudNotInit
   @CloudCheckToken(true)
-  Call2<CloudBaseResponse<CloudSpaceInfo>> getCloudSpaceInfo();
+  Call<CloudBaseResponse<CloudSpaceInfo>> getCloudSpaceInfo();
 
   /**
    * A GET with no encryption marker, kept out of FunctionScopeInterceptor.
    */
-  @Get("/basic/unicorn/global/v1/state")
+  @GET("/basic/unicorn/global/v1/state")
   @CloudNotInit
   @CloudRetry(maxRetryCount = 3, retryTypes = {"1"})
   @CloudExcludeInterceptors(interceptors = {FunctionScopeInterceptor.class})
-  Call2<CloudBaseResponse<FunctionScopeRsp>> getFunctionScope();
+  Call<CloudBaseResponse<FunctionScopeRsp>> getFunctionScope();
 
   /**
    * container and dataType are substituted into the path, so both must be non-null path segments.
    */
-  @Post("/oos/{container}/v1/{dataType}/getRouteAndRenewal")
+  @POST("/oos/{container}/v1/{dataType}/getRouteAndRenewal")
   @CloudNeedEncrypt(version = "v1")
   @CloudRetry(maxRetryCount = 3, retryTypes = {"1"})
-  Call2<CloudBaseResponse<CloudIORouteData>> getRouteAndSliceRule(@PathParam("container") String container, @PathParam("dataType") String dataType, @Body GetRouteAndSliceRuleRequest getRouteAndSliceRuleRequest);
+  Call<CloudBaseResponse<CloudIORouteData>> getRouteAndSliceRule(@Path("container") String container, @Path("dataType") String dataType, @Body GetRouteAndSliceRuleRequest getRouteAndSliceRuleRequest);
 
   /**
    * Fetches SDK config. It is marked CloudNotInit like the space-info and function-scope calls,
    * unlike init and route.
    */
-  @Post("/basic/unicorn/sdk/v1/config")
+  @POST("/basic/unicorn/sdk/v1/config")
   @CloudNeedEncrypt(version = "v1")
   @CloudNotInit
   @CloudRetry(maxRetryCount = 3, retryTypes = {"1"})
-  Call2<CloudBaseResponse<CloudServerConfig>> requestConfig();
+  Call<CloudBaseResponse<CloudServerConfig>> requestConfig();
 
-  @Post("/basic/unicorn/sdk/v1/init")
+  @POST("/basic/unicorn/sdk/v1/init")
   @CloudNeedEncrypt(version = "v1")
   @CloudRetry(maxRetryCount = 3, retryTypes = {"1"})
-  Call2<CloudBaseResponse<String>> requestInit(@Body CloudInitRequest cloudInitRequest);
+  Call<CloudBaseResponse<String>> requestInit(@Body CloudInitRequest cloudInitRequest);
 }

@@ -3,22 +3,20 @@ package com.heytap.cloudkit.libcommon.netrequest;
 import android.text.TextUtils;
 
 import com.heytap.cloudkit.libcommon.netrequest.bean.CloudBaseResponse;
-import com.calvatro.Call2;
+import retrofit2.Call;
 import com.calvatro.CloudKitLog;
 import com.calvatro.CloudMgcManager;
-import com.calvatro.HttpResponse;
-import com.calvatro.KotlinMetadata;
+import retrofit2.Response;
 
 /**
  * Runs a call synchronously and always returns a response object; failures become error codes and
  * are never thrown.
  */
-@KotlinMetadata
 public class CloudHttpProxy {
   private static final String TAG = "CloudHttpProxy";
-  public static <T> CloudBaseResponse<T> execute(Call2<CloudBaseResponse<T>> call) {
+  public static <T> CloudBaseResponse<T> execute(Call<CloudBaseResponse<T>> call) {
     try {
-      HttpResponse<CloudBaseResponse<T>> execute = call.execute();
+      Response<CloudBaseResponse<T>> execute = call.execute();
       // A non-200 transport status is returned as the code itself, for example 503, with the HTTP
       // message in errmsg.
       if (CloudHttpStatusCode.HTTP_OK != execute.code()) {

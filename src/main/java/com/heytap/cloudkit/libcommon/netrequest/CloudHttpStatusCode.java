@@ -1,13 +1,11 @@
 package com.heytap.cloudkit.libcommon.netrequest;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * Codes compared with both the HTTP status and CloudBaseResponse.code. Some match standard HTTP
  * statuses, for example 401 and 503. Others, such as 9405 or 100000, are server codes. They share
  * one int space with the negative CloudProxyRspError codes and cannot collide with them.
  */
-@KotlinMetadata
 public class CloudHttpStatusCode {
   public static final int HTTP_ACCOUNT_EXPIRE_ERROR = 407;
   public static final int HTTP_CLIENT_CLOUD_ACCOUNT_DISABLED = 100007;
@@ -45,7 +43,6 @@ public class CloudHttpStatusCode {
    * Further server codes grouped apart from the main list. They use the same int space and must
    * not reuse a value defined above.
    */
-  @KotlinMetadata
   public static class BizFocusServerCode {
     public static final int HTTP_CLIENT_CLOUD_SHUT_DOWN = 100005;
     public static final int HTTP_CLIENT_NOT_ACCEPT_CTA = 100004;

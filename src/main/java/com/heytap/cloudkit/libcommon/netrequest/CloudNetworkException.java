@@ -2,13 +2,11 @@ package com.heytap.cloudkit.libcommon.netrequest;
 
 import com.calvatro.CloudKitLog;
 import com.calvatro.CloudSpManager;
-import com.calvatro.KotlinMetadata;
 import com.calvatro.NetworkStateMonitor;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
 
-@KotlinMetadata
 public class CloudNetworkException {
   private static final String TAG = "CloudNetworkException";
   /**
@@ -16,7 +14,7 @@ public class CloudNetworkException {
    */
   public static int doException(Throwable throwable) {
     int error;
-    if (NetworkStateMonitor.getInstance().isConnected()) {
+    if (NetworkStateMonitor.getInstance().isNetworkNone()) {
       CloudKitLog.error(TAG, "network is disConnected");
       error = CloudHttpProxy.CloudProxyRspError.NETWORK_ERROR.getError();
     } else {

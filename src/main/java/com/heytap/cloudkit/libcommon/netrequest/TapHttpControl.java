@@ -10,14 +10,12 @@ import com.heytap.httpdns.env.ApiEnv;
 import com.heytap.httpdns.env.HttpDnsConfig;
 import com.calvatro.AppContextHolder;
 import com.calvatro.CloudKitLog;
-import com.calvatro.KotlinMetadata;
 import com.calvatro.ReflectUtil;
 
 /**
  * Builds an HTTP client configuration entirely through reflection. build returns null when the
  * builder class cannot be created or no LEVEL_NONE log level exists.
  */
-@KotlinMetadata
 public class TapHttpControl {
     private static final String TAG = "TapHttpControl";
     private final Context context;
@@ -31,7 +29,6 @@ public class TapHttpControl {
         this.context = context;
     }
 
-    @KotlinMetadata
     public static TapHttpControl with(Context context) {
         return new TapHttpControl(context);
     }

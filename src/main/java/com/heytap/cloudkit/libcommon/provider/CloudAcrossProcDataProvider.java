@@ -13,7 +13,7 @@ import com.heytap.cloudkit.libcommon.db.CloudDataBaseType;
 import com.heytap.cloudkit.libcommon.db.CloudPublicBase;
 import com.heytap.cloudkit.libcommon.db.track.CloudTrackEntity;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
-import com.calvatro.AppContext;
+import com.calvatro.AppContextHolder;
 import com.calvatro.CloudKeyValueStore;
 import com.calvatro.CloudKitLog;
 import com.calvatro.SyncTrigger;
@@ -35,19 +35,19 @@ public class CloudAcrossProcDataProvider extends ContentProvider {
         Bundle result = new Bundle();
         // A null extras makes the caller receive null instead of a result Bundle.
         if (extras == null) {
-            CloudKitLog.e(TAG, "getBooleankeyValue: extras == null ProcessId: " + Process.myPid());
+            CloudKitLog.error(TAG, "getBooleankeyValue: extras == null ProcessId: " + Process.myPid());
             return null;
         }
         String key = extras.getString("bundle_key_spkey");
         boolean value = CloudKeyValueStore.getBoolean(key, false, CloudDataType.PUBLIC);
         result.putBoolean("bundle_key_spvalue", value);
-        CloudKitLog.i(TAG, "getBooleankeyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value);
+        CloudKitLog.info(TAG, "getBooleankeyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value);
         return result;
     }
 
     private Bundle getIntKeyValue(Bundle extras) {
         if (extras == null) {
-            CloudKitLog.e(TAG, "getIntkeyValue: extras == null  ProcessId: " + Process.myPid());
+            CloudKitLog.error(TAG, "getIntkeyValue: extras == null  ProcessId: " + Process.myPid());
             return null;
         }
         Bundle result = new Bundle();
@@ -58,13 +58,13 @@ public class CloudAcrossProcDataProvider extends ContentProvider {
         CloudDataType cloudDataType = CloudDataType.PRIVATE;
         int value = CloudKeyValueStore.getInt(key, cloudDataType.getType().equals(dataType) ? cloudDataType : CloudDataType.PUBLIC);
         result.putInt("bundle_key_spvalue", value);
-        CloudKitLog.i(TAG, "setLong keyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value + " " + dataType);
+        CloudKitLog.info(TAG, "setLong keyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value + " " + dataType);
         return result;
     }
 
     private Bundle getLongKeyValue(Bundle extras) {
         if (extras == null) {
-            CloudKitLog.e(TAG, "getLong keyValue: extras == null  ProcessId: " + Process.myPid());
+            CloudKitLog.error(TAG, "getLong keyValue: extras == null  ProcessId: " + Process.myPid());
             return null;
         }
         Bundle result = new Bundle();
@@ -74,14 +74,14 @@ public class CloudAcrossProcDataProvider extends ContentProvider {
         CloudDataType cloudDataType = CloudDataType.PRIVATE;
         long value = CloudKeyValueStore.getLong(key, cloudDataType.getType().equals(dataType) ? cloudDataType : CloudDataType.PUBLIC);
         result.putLong("bundle_key_spvalue", value);
-        CloudKitLog.i(TAG, "getLong keyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value + " " + dataType);
+        CloudKitLog.info(TAG, "getLong keyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value + " " + dataType);
         return result;
     }
 
     private Bundle getStringKeyValue(Bundle extras) {
         Bundle result = new Bundle();
         if (extras == null) {
-            CloudKitLog.e(TAG, "getString extras == null");
+            CloudKitLog.error(TAG, "getString extras == null");
             return null;
         }
         String key = extras.getString("bundle_key_spkey");
@@ -89,7 +89,7 @@ public class CloudAcrossProcDataProvider extends ContentProvider {
         result.putString("bundle_key_spvalue", value);
         // Values under this key are never logged, on both read and write.
         if (!"cloudkit_key_rsa_public_k".equalsIgnoreCase(key)) {
-            CloudKitLog.i(TAG, "getCloudKeyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value);
+            CloudKitLog.info(TAG, "getCloudKeyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value);
         }
         return result;
     }
@@ -98,13 +98,13 @@ public class CloudAcrossProcDataProvider extends ContentProvider {
         if (contentValues == null) {
             return null;
         }
-        long rowId = ((CloudPublicBase) CloudDataBase.getInstance(CloudDataBaseType.PUBLIC)).getPublicKeyDao().insert(CloudTrackEntity.parseContentValue(contentValues));
+        long rowId = ((CloudPublicBase) CloudDataBase.getInstance(CloudDataBaseType.PUBLIC)).getPublicKeyDao().insertTrack(CloudTrackEntity.parseContentValue(contentValues));
         // A row id of zero or less counts as a failed insert: it returns null and no sync is
         // triggered.
         if (rowId <= 0) {
             return null;
         }
-        CloudKitLog.d(TAG, "insert track success row id = " + rowId);
+        CloudKitLog.debug(TAG, "insert track success row id = " + rowId);
         // A sync is triggered only after a successful insert. The returned Uri is the track Uri
         // with the row id appended, for example ending in "/5" for row 5.
         SyncTrigger.getInstance().trigger(false);
@@ -113,7 +113,7 @@ public class CloudAcrossProcDataProvider extends ContentProvider {
 
     private Bundle setBooleanKeyValue(Bundle extras) {
         if (extras == null) {
-            CloudKitLog.e(TAG, "setBooleankeyValue extras == null");
+            CloudKitLog.error(TAG, "setBooleankeyValue extras == null");
             return null;
         }
         String key = extras.getString("bundle_key_spkey");
@@ -121,14 +121,14 @@ public class CloudAcrossProcDataProvider extends ContentProvider {
         // 0.
         boolean value = extras.getBoolean("bundle_key_spvalue");
         CloudKeyValueStore.setBoolean(key, value, CloudDataType.PUBLIC);
-        CloudKitLog.i(TAG, "setBooleankeyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value);
+        CloudKitLog.info(TAG, "setBooleankeyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value);
         // Setters return an empty Bundle on success and null when extras is missing.
         return new Bundle();
     }
 
     private Bundle setIntKeyValue(Bundle extras) {
         if (extras == null) {
-            CloudKitLog.e(TAG, "setInt extras == null");
+            CloudKitLog.error(TAG, "setInt extras == null");
             return null;
         }
         String key = extras.getString("bundle_key_spkey");
@@ -137,13 +137,13 @@ public class CloudAcrossProcDataProvider extends ContentProvider {
         // Selects PRIVATE or PUBLIC the same way as getIntKeyValue.
         CloudDataType cloudDataType = CloudDataType.PRIVATE;
         CloudKeyValueStore.setInt(key, value, cloudDataType.getType().equals(dataType) ? cloudDataType : CloudDataType.PUBLIC);
-        CloudKitLog.i(TAG, "setIntKeyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value + ",, " + dataType);
+        CloudKitLog.info(TAG, "setIntKeyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value + ",, " + dataType);
         return new Bundle();
     }
 
     private Bundle setLongKeyValue(Bundle extras) {
         if (extras == null) {
-            CloudKitLog.e(TAG, "setLong extras == null");
+            CloudKitLog.error(TAG, "setLong extras == null");
             return null;
         }
         String key = extras.getString("bundle_key_spkey");
@@ -152,27 +152,27 @@ public class CloudAcrossProcDataProvider extends ContentProvider {
         // Selects PRIVATE or PUBLIC the same way as getIntKeyValue.
         CloudDataType cloudDataType = CloudDataType.PRIVATE;
         CloudKeyValueStore.setLong(key, value, cloudDataType.getType().equals(dataType) ? cloudDataType : CloudDataType.PUBLIC);
-        CloudKitLog.i(TAG, "setLong KeyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value + ",, " + dataType);
+        CloudKitLog.info(TAG, "setLong KeyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value + ",, " + dataType);
         return new Bundle();
     }
 
     private Bundle setStringKeyValue(Bundle extras) {
         if (extras == null) {
-            CloudKitLog.e(TAG, "setStringKeyValue extras == null");
+            CloudKitLog.error(TAG, "setStringKeyValue extras == null");
             return null;
         }
         String key = extras.getString("bundle_key_spkey");
         String value = extras.getString("bundle_key_spvalue");
         CloudKeyValueStore.setString(key, value, CloudDataType.PUBLIC);
         if (!"cloudkit_key_rsa_public_k".equalsIgnoreCase(key)) {
-            CloudKitLog.i(TAG, "setStringKeyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value);
+            CloudKitLog.info(TAG, "setStringKeyValue: , ProcessId: " + Process.myPid() + "," + key + " " + value);
         }
         return new Bundle();
     }
 
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
-        CloudKitLog.i(TAG, "CloudAcrossProcDataProvider: , ProcessId: " + Process.myPid() + ", method:" + method);
+        CloudKitLog.info(TAG, "CloudAcrossProcDataProvider: , ProcessId: " + Process.myPid() + ", method:" + method);
         if ("setString".equals(method)) {
             return setStringKeyValue(extras);
         }
@@ -212,7 +212,7 @@ public class CloudAcrossProcDataProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        CloudKitLog.d(TAG, "insert uri = " + uri);
+        CloudKitLog.debug(TAG, "insert uri = " + uri);
         // Only the track path, registered under code 2, inserts anything. Every other Uri returns
         // null.
         if (this.uriMatcher.match(uri) == 2) {
@@ -225,11 +225,11 @@ public class CloudAcrossProcDataProvider extends ContentProvider {
     public boolean onCreate() {
         // ContentProvider.onCreate runs before Application.onCreate, so AppContext is set before
         // any call() or insert() needs it.
-        AppContext.setContext(getContext());
+        AppContextHolder.setContext(getContext());
         // -1 is UriMatcher.NO_MATCH, so unregistered Uris match as -1.
         this.uriMatcher = new UriMatcher(-1);
         this.uriMatcher.addURI(TrackUriProvider.getTrackUri().getAuthority(), "/public/CloudTrackEntity", 2);
-        CloudKitLog.i(TAG, "CloudAcrossProcDataProvider onCreate: ProcessId:" + Process.myPid());
+        CloudKitLog.info(TAG, "CloudAcrossProcDataProvider onCreate: ProcessId:" + Process.myPid());
         return true;
     }
 

@@ -3,9 +3,7 @@ package com.heytap.cloudkit.libcommon.provider;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.calvatro.KotlinMetadata;
 
-@KotlinMetadata
 public class LogoutDeleteDataResult implements Parcelable {
     public static final Parcelable.Creator<LogoutDeleteDataResult> CREATOR = new Parcelable.Creator<LogoutDeleteDataResult>() {
         @Override

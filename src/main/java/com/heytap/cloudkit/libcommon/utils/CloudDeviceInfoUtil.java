@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import com.heytap.cloudkit.libcommon.config.CloudConfig;
 import com.calvatro.AppContextHolder;
 import com.calvatro.CloudKitLog;
-import com.calvatro.KotlinMetadata;
 import com.calvatro.LocalPrefs;
 import com.calvatro.ReflectUtil;
 import com.calvatro.SystemPropertyNames;
@@ -21,7 +20,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-@KotlinMetadata
 public class CloudDeviceInfoUtil {
     public static final String CLOUD_PACKAGE_NAME = "com.heytap.cloud";
     public static final String CONTRY_CODE_CN = "cn";

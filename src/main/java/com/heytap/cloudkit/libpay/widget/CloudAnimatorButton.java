@@ -15,8 +15,8 @@ import android.view.animation.PathInterpolator;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.heytap.cloudkit.libpay.R;
-import com.calvatro.ColorUtils;
-import com.calvatro.ResourceUtils;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Button with white, single-line, centred text on a capsule-shaped fill. On touch it shrinks and
@@ -40,9 +40,9 @@ public class CloudAnimatorButton extends AppCompatButton implements View.OnTouch
      */
     private static int scaleLightness(int color, float factor) {
         float[] hsl = new float[]{0, 0, 0};
-        ColorUtils.colorToHsl(color, hsl);
+        ColorUtils.colorToHSL(color, hsl);
         hsl[2] *= factor;
-        int newColor = ColorUtils.hslToColor(hsl);
+        int newColor = ColorUtils.HSLToColor(hsl);
         int red = Math.min(255, Color.red(newColor));
         int green = Math.min(255, Color.green(newColor));
         int blue = Math.min(255, Color.blue(newColor));
@@ -85,7 +85,7 @@ public class CloudAnimatorButton extends AppCompatButton implements View.OnTouch
     }
 
     private void init() {
-        drawableColor = ResourceUtils.getColor(getContext(), R.color.cloudkit_pay_dialogButtonDefaultColor);
+        drawableColor = ContextCompat.getColor(getContext(), R.color.cloudkit_pay_dialogButtonDefaultColor);
         backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setColor(drawableColor);
         setGravity(Gravity.CENTER);

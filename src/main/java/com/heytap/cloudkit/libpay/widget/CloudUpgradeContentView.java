@@ -22,7 +22,7 @@ import com.heytap.cloudkit.libpay.upgrade.http.response.CloudUpgradeSpaceRespons
 import com.heytap.cloudkit.libpay.upgrade.http.response.CloudUpgradeSpaceResponse.SpacePackageInfoList;
 import com.heytap.cloudkit.libpay.upgrade.http.response.CloudUpgradeSpaceResponse.SpacePackageList;
 import com.calvatro.NavBarUtils;
-import com.calvatro.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -140,7 +140,7 @@ public class CloudUpgradeContentView extends LinearLayoutCompat implements View.
 
     private void init() {
         setOrientation(LinearLayoutCompat.HORIZONTAL);
-        setDividerDrawable(ResourceUtils.getDrawable(getContext(), R.drawable.cloudkit_divider_8dp));
+        setDividerDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cloudkit_divider_8dp));
         setShowDividers(SHOW_DIVIDER_MIDDLE);
         strokeWidth = NavBarUtils.dpToPx(getContext(), 2);
     }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.heytap.cloudkit.libpay.R;
 import com.heytap.cloudkit.libpay.upgrade.http.response.CloudUpgradeSpaceResponse.SpacePackageList;
 import com.calvatro.NavBarUtils;
-import com.calvatro.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import com.calvatro.TabItemView;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class CloudUpgradeTabLayout extends HorizontalScrollView implements View.
     private void init() {
         tabContainer = new LinearLayoutCompat(getContext());
         tabContainer.setOrientation(LinearLayoutCompat.HORIZONTAL);
-        tabContainer.setDividerDrawable(ResourceUtils.getDrawable(getContext(), R.drawable.cloudkit_divider_8dp));
+        tabContainer.setDividerDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cloudkit_divider_8dp));
         tabContainer.setShowDividers(LinearLayoutCompat.SHOW_DIVIDER_MIDDLE);
         // HorizontalScrollView accepts a single direct child, so it is emptied before the
         // container is added.

@@ -1,6 +1,6 @@
 package com.heytap.cloudkit.libsync.bean;
 
-import com.calvatro.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Holds the same four values as NewFileDigest, in the same constructor order, but is not

@@ -3,7 +3,7 @@ package com.heytap.cloudkit.libsync.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.calvatro.Keep;
+import androidx.annotation.Keep;
 
 /**
  * File entry described by its md5, size and oosId, plus a flag saying whether space still has to

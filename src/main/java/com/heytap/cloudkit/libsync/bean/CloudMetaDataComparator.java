@@ -1,6 +1,6 @@
 package com.heytap.cloudkit.libsync.bean;
 
-import com.calvatro.Keep;
+import androidx.annotation.Keep;
 
 /**
  * One query condition on a field; value type depends on the comparator, such as a collection for

@@ -1,6 +1,6 @@
 package com.heytap.cloudkit.libsync.bean;
 
-import com.calvatro.Keep;
+import androidx.annotation.Keep;
 
 import java.util.List;
 

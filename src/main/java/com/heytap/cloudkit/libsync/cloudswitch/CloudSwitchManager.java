@@ -81,7 +81,7 @@ public class CloudSwitchManager {
         CloudSwitchState switchNew = new CloudSwitchState();
         switchNew.setSwitchName(switchName);
         switchNew.setSwitchState(switchStateCode);
-        switchNew.setSwitchUpdateTime(TimeProvider.getTime());
+        switchNew.setSwitchUpdateTime(TimeProvider.now());
         boolean setSwitchResult = CloudSwitchCacheDataSource.setSwitch(context, switchNew);
         if (!setSwitchResult) {
             CloudSwitchLogger.i(TAG, "setSyncSwitch fail name: " + switchName + ", "

@@ -4,9 +4,9 @@ import com.heytap.cloudkit.libcommon.netrequest.CloudHttpProxy;
 import com.heytap.cloudkit.libcommon.netrequest.bean.CloudBaseResponse;
 import com.heytap.cloudkit.libcommon.netrequest.error.CloudKitError;
 import com.heytap.cloudkit.libsync.netrequest.CloudHostService;
-import com.calvatro.Logger2;
-import com.calvatro.ServiceCreator;
-import com.calvatro.ThreadUtils2;
+import com.calvatro.CloudKitLog;
+import com.calvatro.ServiceFactory;
+import com.calvatro.CloudThreadPoolUtil;
 
 public class CloudOperationManager {
 
@@ -45,9 +45,9 @@ public class CloudOperationManager {
         if (callback == null) {
             return;
         }
-        ThreadUtils2.executeNet(() -> {
-            Logger2.info(TAG,"getOperationData module:" + module + " requestPath:" + requestPath + " requestData:" + requestData);
-            CloudBaseResponse<String> body = CloudHttpProxy.execute(ServiceCreator.create(CloudHostService.class).getOperationData(module ,requestPath ,requestData));
+        CloudThreadPoolUtil.executeNet(() -> {
+            CloudKitLog.info(TAG,"getOperationData module:" + module + " requestPath:" + requestPath + " requestData:" + requestData);
+            CloudBaseResponse<String> body = CloudHttpProxy.execute(ServiceFactory.create(CloudHostService.class).getOperationData(module ,requestPath ,requestData));
             // Only code 200 counts as success. Any other code becomes GET_OPERATION_ERROR carrying
             // the server code and message, with the server response info attached.
             if (body.code == 200) {
@@ -55,7 +55,7 @@ public class CloudOperationManager {
             } else {
                 CloudKitError cloudKitError = CloudKitError.createByFormat(CloudKitError.GET_OPERATION_ERROR , String.valueOf(body.code) , body.errmsg);
                 CloudKitError.setServerRspInfo(cloudKitError , body);
-                Logger2.error(TAG,"getOperationData error" + cloudKitError);
+                CloudKitLog.error(TAG,"getOperationData error" + cloudKitError);
                 callback.onError(requestPath , cloudKitError);
             }
         });

@@ -60,17 +60,16 @@ import com.heytap.cloudkit.libsync.service.ICloudSyncInterface;
 import com.heytap.cloudkit.libsync.space.CloudInfoQueryUtil;
 import com.calvatro.AccountManager;
 import com.calvatro.AppContextHolder;
-import com.calvatro.Call2;
+import retrofit2.Call;
 import com.calvatro.CloudCallback;
 import com.calvatro.CloudFunctionScopeUtil;
 import com.calvatro.CloudHeaderInterceptor;
 import com.calvatro.CloudKitLog;
 import com.calvatro.CloudRequestConfig;
-import com.calvatro.CloudServiceFactory;
+import com.calvatro.ServiceFactory;
 import com.calvatro.CloudSpManager;
 import com.calvatro.CloudSyncLogger;
-import com.calvatro.CtaRequestHelper;
-import com.calvatro.HttpResponse;
+import retrofit2.Response;
 import com.calvatro.JsonUtil;
 import com.calvatro.LogoutDataHandler;
 import com.calvatro.MD5Utils;
@@ -313,7 +312,7 @@ public class CloudSyncManager {
      */
     public void setEnableCtaRequest(boolean enable) {
         CloudKitLog.info(TAG, "set enable request: " + enable);
-        CtaRequestHelper.setEnableRequest(enable);
+        CloudRequestConfig.setEnableRequest(enable);
         if(enable) {
             CloudInitManager.initCheckUpload();
         }
@@ -508,8 +507,8 @@ public class CloudSyncManager {
     public boolean startCloudSyncService() {
         // The server-shutdown flag is loaded only here. Until this runs, checkShutDown and every
         // shutdown check in this class see false. Requests are switched on before the bind.
-        serverShutdownSyncService = CloudSpManager.getInstance().isServerShutdown();
-        CtaRequestHelper.setEnableRequest(true);
+        serverShutdownSyncService = CloudSpManager.getInstance().isSyncShutdown();
+        CloudRequestConfig.setEnableRequest(true);
         return bindCloudSyncServiceIfNeed(checkIsUserChanged(CloudDataType.PRIVATE));
     }
 
@@ -1232,7 +1231,7 @@ public class CloudSyncManager {
      * @param cloudIOFile
      * @param cloudDataType
      */
-    public Call2<ResponseBody> getThumbDownloadCall(CloudIOFile cloudIOFile, CloudDataType cloudDataType) {
+    public Call<ResponseBody> getThumbDownloadCall(CloudIOFile cloudIOFile, CloudDataType cloudDataType) {
         // The share header is added only for a non-empty shareInfo. The returned call is not
         // executed here.
         Map<String, String> headMap = new HashMap<>();
@@ -1240,7 +1239,7 @@ public class CloudSyncManager {
         if (!TextUtils.isEmpty(shareInfo)) {
             headMap.put("CLOUD-KIT-OOS-SHARE", cloudIOFile.getShareInfo());
         }
-        return CloudServiceFactory.create(CloudHostService.class, cloudIOFile)
+        return ServiceFactory.createForFile(CloudHostService.class, cloudIOFile)
                 .downloadThumbFile(cloudIOFile.getModule(), cloudDataType.getType(), cloudIOFile.getCloudId(), headMap, cloudIOFile.getCloudThumbInfo());
     }
 
@@ -1251,7 +1250,7 @@ public class CloudSyncManager {
      * @param cloudIOFile
      * @param cloudDataType
      */
-    public DownloadThumbResult parseDownloadResponse(HttpResponse<ResponseBody> response, CloudIOFile cloudIOFile,
+    public DownloadThumbResult parseDownloadResponse(Response<ResponseBody> response, CloudIOFile cloudIOFile,
                                                      CloudDataType cloudDataType) {
         // Any status other than 200 fails. The status, e.g. 404, becomes both the format argument
         // of the error and its sub-server error code.
@@ -1447,7 +1446,7 @@ public class CloudSyncManager {
 
         // Requests are switched on before the query, as in judgeOCloudState and
         // reportOfflineOperation.
-        CtaRequestHelper.setEnableRequest(true);
+        CloudRequestConfig.setEnableRequest(true);
         CloudInfoQueryUtil.requestCloudSpaceInfo(callback);
     }
 
@@ -1462,7 +1461,7 @@ public class CloudSyncManager {
             return;
         }
 
-        CtaRequestHelper.setEnableRequest(true);
+        CloudRequestConfig.setEnableRequest(true);
         CloudFunctionScopeUtil.query(callback);
     }
 
@@ -1494,7 +1493,7 @@ public class CloudSyncManager {
      * @return true:支持， false：不支持
      */
     public boolean isRegionCloudSupport() {
-        return CloudDeviceInfoUtil.isRegionSupport(AppContextHolder.getApplicationContext());
+        return CloudDeviceInfoUtil.isRegionSupport(AppContextHolder.getConfig());
     }
 
     /**
@@ -1524,7 +1523,7 @@ public class CloudSyncManager {
             CloudKitLog.error(TAG, "reportOfflineOperation has no init");
             return;
         }
-        CtaRequestHelper.setEnableRequest(true);
+        CloudRequestConfig.setEnableRequest(true);
         CloudReportOfflineUtil.reportOfflineOperation(module, cloudDataType, operation.getOperator(), callback);
     }
     // ----------------------------文件操作 对接End-----------------------------------

@@ -5,10 +5,10 @@ import com.heytap.cloudkit.libcommon.netrequest.bean.CloudBaseResponse;
 import com.heytap.cloudkit.libsync.cloudswitch.report.CloudSwitchReportManager;
 import com.heytap.cloudkit.libsync.netrequest.CloudHostService;
 import com.calvatro.CloudAppUtil;
-import com.calvatro.CloudHttpResponse;
+import retrofit2.Response;
 import com.calvatro.CloudInitConfigHelper;
 import com.calvatro.CloudKitLog;
-import com.calvatro.CloudServiceCreator;
+import com.calvatro.ServiceFactory;
 import com.calvatro.CloudThreadPoolUtil;
 
 /**
@@ -70,7 +70,7 @@ public class CloudInitManager {
         // 触发在非主线程执行
         CloudThreadPoolUtil.executeNet(() -> {
             // 请求初始化信息服务
-            CloudCommonService commonService = CloudServiceCreator.create(CloudCommonService.class);
+            CloudCommonService commonService = ServiceFactory.create(CloudCommonService.class);
             CloudKitLog.info(TAG, "requestInitOnPush");
             CloudInitConfigHelper.requestInitConfig(commonService);
         });
@@ -83,8 +83,8 @@ public class CloudInitManager {
     public static void requestLogout() {
         CloudThreadPoolUtil.executeNet(() -> {
             try {
-                CloudHostService commonService = CloudServiceCreator.create(CloudHostService.class);
-                CloudHttpResponse logoutRsp = commonService.requestLogout().execute();
+                CloudHostService commonService = ServiceFactory.create(CloudHostService.class);
+                Response logoutRsp = commonService.requestLogout().execute();
                 if (logoutRsp == null || 200 != logoutRsp.code()) {
                     CloudKitLog.info(TAG, "get requestLogout response null :" + logoutRsp);
                     return;

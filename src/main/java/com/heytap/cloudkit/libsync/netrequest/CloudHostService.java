@@ -31,28 +31,28 @@ import com.heytap.cloudkit.libsync.netrequest.metadata.CloudRecoveryResponseData
 import com.heytap.cloudkit.libsync.netrequest.metadata.CloudReportEndRspData;
 import com.heytap.cloudkit.libsync.netrequest.metadata.CloudReportSyncEndRequest;
 import com.heytap.cloudkit.libsync.netrequest.metadata.CloudReportSysVersionRequest;
-import com.calvatro.Body;
+import retrofit2.http.Body;
 import com.calvatro.DeniedTimeInterceptor;
-import com.calvatro.Header;
+import retrofit2.http.Header;
 import com.calvatro.CloudHeaderInterceptor;
 import com.calvatro.ResponseInterceptor;
-import com.calvatro.HeaderMap;
+import retrofit2.http.HeaderMap;
 import com.calvatro.EncryptInterceptor;
 import com.calvatro.HostInterceptor;
 import com.calvatro.RetryInterceptor;
-import com.calvatro.PostRequest;
+import retrofit2.http.POST;
 import com.calvatro.BodyInterceptor;
-import com.calvatro.Path;
+import retrofit2.http.Path;
 import com.calvatro.ClientQpsInterceptor;
 import com.calvatro.TimeReplaceInterceptor;
 import com.calvatro.RandomHostInterceptor;
-import com.calvatro.GetRequest;
+import retrofit2.http.GET;
 import com.calvatro.RefreshInterceptor;
-import com.calvatro.Call2;
+import retrofit2.Call;
 import com.calvatro.RateLimitInterceptor;
 import com.calvatro.AuthInterceptor;
-import com.calvatro.Url;
-import com.calvatro.StreamResponse;
+import retrofit2.http.Url;
+import retrofit2.http.Streaming;
 
 import java.util.Map;
 
@@ -66,14 +66,14 @@ import okhttp3.ResponseBody;
 public interface CloudHostService {
 
     @CloudNeedEncrypt(version = "v1")
-    @PostRequest("/ods/{container}/v1/{dataType}/offline/report")
-    Call2<CloudBaseResponse<Object>> offlineReport(@Path("container") String ocloudId , @Path("dataType") String dataType , @Body String declareListJsonDesc);
+    @POST("/ods/{container}/v1/{dataType}/offline/report")
+    Call<CloudBaseResponse<Object>> offlineReport(@Path("container") String ocloudId , @Path("dataType") String dataType , @Body String declareListJsonDesc);
 
     @CloudNeedEncrypt(version = "v1")
     @CloudRetry(maxRetryCount = 3 , retryTypes = {"1" , "2"})
     @CloudSwitchInterceptor
-    @PostRequest("/oos/{container}/v2/{dataType}/prepareUpload")
-    Call2<CloudBaseResponse<PrepareUploadRspData>> prepareUploadV2(
+    @POST("/oos/{container}/v2/{dataType}/prepareUpload")
+    Call<CloudBaseResponse<PrepareUploadRspData>> prepareUploadV2(
             @HeaderMap Map<String , String> headers ,
             @Path("container") String ocloudId ,
             @Path("dataType") String dataType ,
@@ -85,8 +85,8 @@ public interface CloudHostService {
      * retry setting.
      */
     @CloudNeedEncrypt(version = "v1")
-    @PostRequest("/ods/{container}/v1/{dataType}/records/reportVersion")
-    Call2<CloudBaseResponse<String>> reportMetaDataSysVersion(@Path("container") String ocloudId ,
+    @POST("/ods/{container}/v1/{dataType}/records/reportVersion")
+    Call<CloudBaseResponse<String>> reportMetaDataSysVersion(@Path("container") String ocloudId ,
                                                               @Path("dataType") String dataType ,
                                                               @Body CloudReportSysVersionRequest request);
 
@@ -97,11 +97,11 @@ public interface CloudHostService {
      * attachHeaders. The reply is parsed into CloudInitUploadRsp.
      */
     @CloudIOConverter
-    @PostRequest("/oos/{container}/v2/{dataType}/initupload")
+    @POST("/oos/{container}/v2/{dataType}/initupload")
     @CloudRetry(maxRetryCount = 3 , retryTypes = {"1" , "2"})
     @CloudSwitchInterceptor
     @CloudRandomHost
-    Call2<CloudBaseResponse<CloudInitUploadRsp>> initLargerUpload(
+    Call<CloudBaseResponse<CloudInitUploadRsp>> initLargerUpload(
             @Path("container") String ocloudId ,
             @Path("dataType") String dataType  ,
             @HeaderMap Map<String , String> attachHeaders
@@ -115,10 +115,10 @@ public interface CloudHostService {
      * conversion.
      */
     @CloudIOConverter
-    @PostRequest
+    @POST
     @CloudRetry(maxRetryCount = 3 , retryTypes = {"1" , "2"})
     @CloudSwitchInterceptor
-    Call2<CloudBaseResponse<CloudSliceFileUploadData>> uploadSliceFile(
+    Call<CloudBaseResponse<CloudSliceFileUploadData>> uploadSliceFile(
             @Url String uploadUrl ,
             @HeaderMap Map<String , String> headers ,
             @Body RequestBody body
@@ -128,21 +128,21 @@ public interface CloudHostService {
      * There is no path here either, so uploadHost is the whole request URL and not just a host.
      * The completion request object is the only body.
      */
-    @PostRequest
+    @POST
     @CloudRetry(maxRetryCount = 3 , retryTypes = {"1" , "2"})
     @CloudSwitchInterceptor
-    Call2<CloudBaseResponse<CloudCompleteUploadRsp>> completeLargerUpload(
+    Call<CloudBaseResponse<CloudCompleteUploadRsp>> completeLargerUpload(
             @Url String uploadHost ,
             @HeaderMap Map<String , String> headers ,
             @Body CloudCompleteUploadRequest takenToken
 
     );
 
-    @GetRequest
+    @GET
     @CloudRetry(maxRetryCount = 3 , retryTypes = {"1" , "2"})
-    @StreamResponse
+    @Streaming
     @CloudSwitchInterceptor
-    Call2<ResponseBody> downloadFile(
+    Call<ResponseBody> downloadFile(
             @Url String urlPath ,
             @HeaderMap Map<String , String> headers
     );
@@ -154,12 +154,12 @@ public interface CloudHostService {
      * say, so swapping them requests a different object. The last argument is sent as the
      * x-kit-process header, not as a Range header.
      */
-    @GetRequest("/oos/{container}/v1/{dataType}/get/{ocloudId}")
+    @GET("/oos/{container}/v1/{dataType}/get/{ocloudId}")
     @CloudRetry(maxRetryCount = 3 , retryTypes = {"1" , "2"})
     @CloudSwitchInterceptor
     @CloudRandomHost
-    @StreamResponse
-    Call2<ResponseBody> downloadThumbFile(
+    @Streaming
+    Call<ResponseBody> downloadThumbFile(
             @Path("container") String ocloudId,
             @Path("dataType") String dataType,
             @Path("ocloudId") String ocloudId2 ,
@@ -172,8 +172,8 @@ public interface CloudHostService {
      * the caller builds.
      */
     @CloudNeedEncrypt(version = "v1")
-    @PostRequest("/covid/{container}/v1/{dataType}/resource/fetch")
-    Call2<CloudBaseResponse<String>> getOperationData(
+    @POST("/covid/{container}/v1/{dataType}/resource/fetch")
+    Call<CloudBaseResponse<String>> getOperationData(
             @Path("container") String ocloudId ,
             @Path("dataType") String dataType,
             @Body String request
@@ -182,9 +182,9 @@ public interface CloudHostService {
     /**
      * 按完整 url 下载，不经过下列拦截器
      */
-    @GetRequest
+    @GET
     @CloudRetry(maxRetryCount = 3 , retryTypes = "1")
-    @StreamResponse
+    @Streaming
     @CloudExcludeInterceptors(interceptors = {
             AuthInterceptor.class ,
             CloudHeaderInterceptor.class ,
@@ -200,7 +200,7 @@ public interface CloudHostService {
             RefreshInterceptor.class,
             RateLimitInterceptor.class
     })
-    Call2<ResponseBody> downloadFileForUrl(
+    Call<ResponseBody> downloadFileForUrl(
             @Url String url ,
             @HeaderMap Map<String , String> headers
     );
@@ -210,10 +210,10 @@ public interface CloudHostService {
      * dataType.
      */
     @CloudNeedEncrypt(version = "v1")
-    @PostRequest("/oos/{container}/v2/{dataType}/applyPackageSpace")
+    @POST("/oos/{container}/v2/{dataType}/applyPackageSpace")
     @CloudRetry(maxRetryCount = 3 , retryTypes = {"2" , "1"})
     @CloudSwitchInterceptor
-    Call2<CloudBaseResponse<CloudSpaceApplyRspData>> applySpaceV2(
+    Call<CloudBaseResponse<CloudSpaceApplyRspData>> applySpaceV2(
             @Path("container") String ocloudId ,
             @Path("dataType") String dataType ,
             @Body CloudApplySpaceRequest request
@@ -223,10 +223,10 @@ public interface CloudHostService {
      * 取消已申请的空间
      */
     @CloudNeedEncrypt(version = "v1")
-    @PostRequest("/oos/{container}/v1/{dataType}/cancelApplySpace")
+    @POST("/oos/{container}/v1/{dataType}/cancelApplySpace")
     @CloudRetry(maxRetryCount = 3 , retryTypes = "2")
     @CloudSwitchInterceptor
-    Call2<CloudBaseResponse<Object>> cancelSpace(
+    Call<CloudBaseResponse<Object>> cancelSpace(
             @Path("container") String ocloudId ,
             @Path("dataType") String dataType ,
             @Body CancelSpaceRequest request
@@ -238,9 +238,9 @@ public interface CloudHostService {
      * @return {@link CloudBackupResponseData}
      */
     @CloudNeedEncrypt(version = "v1")
-    @PostRequest("/ods/{container}/v1/{dataType}/records/operator")
+    @POST("/ods/{container}/v1/{dataType}/records/operator")
     @CloudSwitchInterceptor
-    Call2<CloudBaseResponse<CloudBackupResponseData>> uploadBatchMetaData(
+    Call<CloudBaseResponse<CloudBackupResponseData>> uploadBatchMetaData(
             @Path("container") String ocloudId ,
             @Path("dataType") String dataType ,
             @Body CloudBackupRequest request
@@ -253,9 +253,9 @@ public interface CloudHostService {
      * @return {@link CloudGetMetaDataRspData}
      */
     @CloudNeedEncrypt(version = "v1")
-    @PostRequest("/ods/{container}/v1/{dataType}/records/lookup")
+    @POST("/ods/{container}/v1/{dataType}/records/lookup")
     @CloudSwitchInterceptor
-    Call2<CloudBaseResponse<CloudGetMetaDataRspData>> getMetaDataList(
+    Call<CloudBaseResponse<CloudGetMetaDataRspData>> getMetaDataList(
             @Path("container") String ocloudId ,
             @Path("dataType") String dataType ,
             @Body CloudGetMetaDataRequest request
@@ -266,9 +266,9 @@ public interface CloudHostService {
      * @return {@link CloudGetMetaDataRspData}
      */
     @CloudNeedEncrypt(version = "v1")
-    @PostRequest("/ods/{container}/v1/{dataType}/records/query")
+    @POST("/ods/{container}/v1/{dataType}/records/query")
     @CloudSwitchInterceptor
-    Call2<CloudBaseResponse<CloudGetMetaDataRspData>> getMetaDataList(
+    Call<CloudBaseResponse<CloudGetMetaDataRspData>> getMetaDataList(
             @Path("container") String ocloudId ,
             @Path("dataType") String dataType ,
             @Body CloudQueryMetaDataRequest request
@@ -280,9 +280,9 @@ public interface CloudHostService {
      * shape the records/fetch endpoint expects.
      */
     @CloudNeedEncrypt(version = "v1")
-    @PostRequest("/ods/{container}/v1/{dataType}/records/fetch")
+    @POST("/ods/{container}/v1/{dataType}/records/fetch")
     @CloudSwitchInterceptor
-    Call2<CloudBaseResponse<CloudRecoveryResponseData>> downloadBatchMetaData(
+    Call<CloudBaseResponse<CloudRecoveryResponseData>> downloadBatchMetaData(
             @Path("container") String ocloudId ,
             @Path("dataType") String dataType ,
             @Body Object request
@@ -293,8 +293,8 @@ public interface CloudHostService {
      * field is null.
      */
     @CloudNeedEncrypt(version = "v1")
-    @PostRequest("/ods/{container}/v1/{dataType}/records/count")
-    Call2<CloudBaseResponse<Long>> getServerMetaCount(
+    @POST("/ods/{container}/v1/{dataType}/records/count")
+    Call<CloudBaseResponse<Long>> getServerMetaCount(
             @Path("container") String ocloudId ,
             @Path("dataType") String dataType ,
             @Body CloudGetMetaCountRequest body
@@ -304,8 +304,8 @@ public interface CloudHostService {
      * The path is fixed, with no container or dataType and no body. Only encryption is declared.
      */
     @CloudNeedEncrypt(version = "v1")
-    @PostRequest("/basic/unicorn/logout/v1/quit")
-    Call2<CloudBaseResponse<String>> requestLogout();
+    @POST("/basic/unicorn/logout/v1/quit")
+    Call<CloudBaseResponse<String>> requestLogout();
 
 
     /**
@@ -313,10 +313,10 @@ public interface CloudHostService {
      * @return {@link CloudFileExistRspData} 返回值
      */
     @CloudNeedEncrypt(version = "v1")
-    @PostRequest("/oos/{container}/v2/{dataType}/isFilesInCloud")
+    @POST("/oos/{container}/v2/{dataType}/isFilesInCloud")
     @CloudRetry(maxRetryCount = 3 , retryTypes = {"2" , "1"})
     @CloudSwitchInterceptor
-    Call2<CloudBaseResponse<CloudFileExistRspData>> isFilesInCloudV2(
+    Call<CloudBaseResponse<CloudFileExistRspData>> isFilesInCloudV2(
             @Path("container") String ocloudId ,
             @Path("dataType") String dataType ,
             @Body CloudFileExistRequest request
@@ -326,18 +326,18 @@ public interface CloudHostService {
      * 反序列化到{@link GetFileMetaData}
      */
     @CloudNeedEncrypt(version = "v1")
-    @PostRequest("/oos/{container}/v2/{dataType}/filesMetadata")
+    @POST("/oos/{container}/v2/{dataType}/filesMetadata")
     @CloudRetry(maxRetryCount = 3 , retryTypes = {"1" , "2"})
     @CloudSwitchInterceptor
-    Call2<CloudBaseResponse<GetFileMetaData>> getFileMeta(
+    Call<CloudBaseResponse<GetFileMetaData>> getFileMeta(
             @Path("container") String ocloudId ,
             @Path("dataType") String dataType ,
             @Body GetFileMetaReq request
     );
 
     @CloudNeedEncrypt(version = "v1")
-    @PostRequest("/ods/{container}/v1/{dataType}/records/reportEnd")
-    Call2<CloudBaseResponse<CloudReportEndRspData>> reportSyncEnd(
+    @POST("/ods/{container}/v1/{dataType}/records/reportEnd")
+    Call<CloudBaseResponse<CloudReportEndRspData>> reportSyncEnd(
             @Path("container") String ocloudId ,
             @Path("dataType") String dataType ,
             @Body CloudReportSyncEndRequest request
@@ -351,8 +351,8 @@ public interface CloudHostService {
     @CloudRandomHost
     @CloudRetry(maxRetryCount = 3 , retryTypes = {"1" , "2"})
     @CloudSwitchInterceptor
-    @PostRequest("/oos/{container}/v2/{dataType}/upload")
-    Call2<CloudBaseResponse<CloudSmallFileUploadData>> uploadSmallFile(
+    @POST("/oos/{container}/v2/{dataType}/upload")
+    Call<CloudBaseResponse<CloudSmallFileUploadData>> uploadSmallFile(
             @Path("container") String ocloudId ,
             @Path("dataType") String dataType ,
             @HeaderMap Map<String , String> headers ,

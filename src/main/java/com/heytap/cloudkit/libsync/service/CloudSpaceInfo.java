@@ -3,10 +3,8 @@ package com.heytap.cloudkit.libsync.service;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.calvatro.NameAlias;
-import com.calvatro.KotlinMetadata;
+import com.google.gson.annotations.SerializedName;
 
-@KotlinMetadata
 public class CloudSpaceInfo implements Parcelable {
     /**
      * No public constructor is declared, so code outside this package and its subclasses gets
@@ -24,13 +22,13 @@ public class CloudSpaceInfo implements Parcelable {
             return new CloudSpaceInfo[i];
         }
     };
-    @NameAlias("availableAmount")
+    @SerializedName("availableAmount")
     public long availableAmount;
-    @NameAlias("frozenAmount")
+    @SerializedName("frozenAmount")
     public long frozenAmount;
-    @NameAlias("quota")
+    @SerializedName("quota")
     public long quota;
-    @NameAlias("usedAmount")
+    @SerializedName("usedAmount")
     public long usedAmount;
 
     /**

@@ -24,7 +24,7 @@ import com.heytap.cloudkit.libsync.space.CloudInfoQueryUtil;
 import com.calvatro.AppContextHolder;
 import com.calvatro.CloudHeaderInterceptor;
 import com.calvatro.CloudKitLog;
-import com.calvatro.CloudRequestSwitch;
+import com.calvatro.CloudRequestConfig;
 import com.calvatro.RefreshInterceptor;
 
 /**
@@ -82,7 +82,7 @@ public class CloudSyncService extends Service {
         // disables SDK requests, even if an earlier bind or setEnableRequest enabled them.
         isNeedClear = getBooleanFromIntent(intent, BUNDLE_KEY_CLEAR_USERDATA);
         boolean isEnableRequest = getBooleanFromIntent(intent, BUNDLE_KEY_ENABLE_NET_REQUEST);
-        CloudRequestSwitch.setEnabled(isEnableRequest);
+        CloudRequestConfig.setEnableRequest(isEnableRequest);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class CloudSyncService extends Service {
 
         @Override
         public void setEnableRequest(boolean enabled) throws RemoteException {
-            CloudRequestSwitch.setEnabled(enabled);
+            CloudRequestConfig.setEnableRequest(enabled);
         }
 
         @Override

@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libsync.service;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * 云服务范围响应
  */
-@KotlinMetadata
 public class FunctionScopeRsp {
     public static final String DEVICE_DISABLED = "deviceDisabled";
     public static final String ACCOUNT_DISABLED = "accountDisabled";
@@ -72,7 +70,6 @@ public class FunctionScopeRsp {
      * Non-static inner class: each instance holds a reference to an enclosing FunctionScopeRsp,
      * and creating one with new requires such an instance.
      */
-    @KotlinMetadata
     public class HttpHost {
         public String api;
         public String support;

@@ -8,9 +8,9 @@ import com.heytap.cloudkit.libsync.service.CloudSpaceInfo;
 import com.heytap.cloudkit.libsync.service.ICloudSpaceInfoInterface;
 import com.calvatro.CloudKitLog;
 import com.calvatro.CloudThreadPoolUtil;
-import com.calvatro.HttpResponse;
-import com.calvatro.ServiceCreator;
-import com.calvatro.SpaceInfoCallback;
+import retrofit2.Response;
+import com.calvatro.ServiceFactory;
+import com.calvatro.CloudCallback;
 
 import java.net.HttpURLConnection;
 
@@ -29,10 +29,10 @@ public class CloudInfoQueryUtil {
             public void run() {
                 CloudKitLog.info("CloudQueryUtil", "requestCloudSpaceInfo");
                 try {
-                    HttpResponse<CloudBaseResponse<CloudSpaceInfo>> response =
-                            ServiceCreator.createService(CloudCommonService.class).getCloudSpaceInfo().execute();
-                    if (response != null && HttpURLConnection.HTTP_OK == response.getCode()) {
-                        CloudBaseResponse<CloudSpaceInfo> body = response.getBody();
+                    Response<CloudBaseResponse<CloudSpaceInfo>> response =
+                            ServiceFactory.create(CloudCommonService.class).getCloudSpaceInfo().execute();
+                    if (response != null && HttpURLConnection.HTTP_OK == response.code()) {
+                        CloudBaseResponse<CloudSpaceInfo> body = response.body();
                         if (body != null && HttpURLConnection.HTTP_OK == body.code) {
                             CloudSpaceInfo cloudSpaceInfo = body.data;
                             if (cloudSpaceInfo != null) {
@@ -42,14 +42,14 @@ public class CloudInfoQueryUtil {
                         }
                         // Reached for a null body, a body code other than 200, or null data.
                         CloudKitLog.info("CloudQueryUtil", "requestCloudSpaceInfo body error: "
-                                + response.getBody());
+                                + response.body());
 
                         callback.onResult(null);
                         return;
                     }
 
                     CloudKitLog.info("CloudQueryUtil", "requestCloudSpaceInfo status error: "
-                            + (response == null ? "null" : response.getCode()));
+                            + (response == null ? "null" : response.code()));
                     callback.onResult(null);
                 } catch (Exception e) {
                     CloudKitLog.info("CloudQueryUtil", "requestCloudSpaceInfo error is: " + e.getMessage());
@@ -64,14 +64,14 @@ public class CloudInfoQueryUtil {
      */
     public static CloudBaseResponse<CloudSpaceInfo> requestCloudSpaceInfo() {
         CloudKitLog.info("CloudQueryUtil", "requestCloudSpaceInfo");
-        return CloudHttpProxy.execute(ServiceCreator.createService(CloudCommonService.class).getCloudSpaceInfo());
+        return CloudHttpProxy.execute(ServiceFactory.create(CloudCommonService.class).getCloudSpaceInfo());
     }
 
     /**
      * Unlike the binder overload, this branches only on the body code. A null callback is allowed:
      * the request still runs and the outcome is only logged.
      */
-    public static void requestCloudSpaceInfo(final SpaceInfoCallback<CloudSpaceInfo> callback) {
+    public static void requestCloudSpaceInfo(final CloudCallback<CloudSpaceInfo> callback) {
         CloudThreadPoolUtil.executeNet(() -> {
             CloudKitLog.info("CloudQueryUtil", "requestCloudSpaceInfo callback");
             CloudBaseResponse<CloudSpaceInfo> response = requestCloudSpaceInfo();

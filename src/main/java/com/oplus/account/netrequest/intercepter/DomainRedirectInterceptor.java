@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.calvatro.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import com.oplus.account.netrequest.bean.CommonResponse;
 import com.oplus.account.netrequest.bean.Error301Data;
 import com.oplus.account.netrequest.bean.ErrorInfo;
@@ -46,7 +46,7 @@ public class DomainRedirectInterceptor extends BaseInterceptor {
         if (originResponse != null && HttpURLConnection.HTTP_OK == originResponse.code()) {
             // The anonymous subclass keeps the generic arguments, so the error data can be parsed
             // as Error301Data.
-            Type type = new TypeCapture<CommonResponse<Object, Error301Data>>() {
+            Type type = new TypeToken<CommonResponse<Object, Error301Data>>() {
             }.getType();
             CommonResponse<Object, Error301Data> commonResponse = null;
             try {

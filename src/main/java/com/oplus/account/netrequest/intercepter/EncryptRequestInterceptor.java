@@ -3,8 +3,8 @@ package com.oplus.account.netrequest.intercepter;
 import android.content.Context;
 import android.util.Base64;
 
-import com.calvatro.GetMethod;
-import com.calvatro.PostMethod;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 import com.oplus.account.netrequest.annotation.AcNeedEncrypt;
 import com.oplus.account.netrequest.utils.CryptoUtils;
 import com.oplus.account.netrequest.utils.KeyUtils;
@@ -77,9 +77,9 @@ public class EncryptRequestInterceptor extends BaseInterceptor {
             LogUtils.info("AcIntercept.Encrypt", "ignore intercept! AcNeedEncrypt null");
             return chain.proceed(request);
         }
-        Annotation httpMethodAnno = RequestAnnotationUtils.findAnnotation(request, GetMethod.class) != null
-                ? RequestAnnotationUtils.findAnnotation(request, GetMethod.class)
-                : RequestAnnotationUtils.findAnnotation(request, PostMethod.class);
+        Annotation httpMethodAnno = RequestAnnotationUtils.findAnnotation(request, GET.class) != null
+                ? RequestAnnotationUtils.findAnnotation(request, GET.class)
+                : RequestAnnotationUtils.findAnnotation(request, POST.class);
         if (httpMethodAnno == null) {
             LogUtils.info("AcIntercept.Encrypt", "ignore intercept! httpMethodAnno null");
             return chain.proceed(request);
@@ -90,14 +90,14 @@ public class EncryptRequestInterceptor extends BaseInterceptor {
         }
 
 
-        if (httpMethodAnno instanceof GetMethod) {
+        if (httpMethodAnno instanceof GET) {
             LogUtils.info("AcIntercept.Encrypt", "ignore intercept! Get Method Request");
             // GET 请求直接去掉body
             Request newRequest = request.newBuilder().get().build();
             return chain.proceed(newRequest);
         }
         LogUtils.info("AcIntercept.Encrypt", "Post Method Request prepare to encrypt body:" + request.body());
-        if (httpMethodAnno instanceof PostMethod && request.body() != null) {
+        if (httpMethodAnno instanceof POST && request.body() != null) {
             LogUtils.info("AcIntercept.Encrypt", "begin encrypt........");
             MediaType mediaTypeJson = MediaType.parse("application/json; charset=UTF-8");
             RequestBody body = RequestBody.create(mediaTypeJson, encryptV1Body(request.body()));

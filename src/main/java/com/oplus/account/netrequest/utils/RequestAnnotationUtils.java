@@ -1,6 +1,6 @@
 package com.oplus.account.netrequest.utils;
 
-import com.calvatro.MethodTag;
+import retrofit2.Invocation;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
@@ -16,7 +16,7 @@ public class RequestAnnotationUtils {
         if (request == null) {
             return null;
         }
-        MethodTag tag = request.tag(MethodTag.class);
+        Invocation tag = request.tag(Invocation.class);
         Method method = tag.getMethod();
         if (method == null) {
             return null;

@@ -1,19 +1,19 @@
 package com.oplus.aimemory.ability.share
 
-import com.calvatro.c82
+import com.google.gson.annotations.SerializedName
 
 /**
  * urls is required; sid, keepTime and both parameter strings default to null.
  */
 internal data class RequestGroup(
-    @c82("urls")
+    @SerializedName("urls")
     val urls: List<RequestUrl>,
-    @c82("sid")
+    @SerializedName("sid")
     val sid: String? = null,
-    @c82("keepTime")
+    @SerializedName("keepTime")
     val keepTime: Int? = null,
-    @c82("commonParam")
+    @SerializedName("commonParam")
     val commonParam: String? = null,
-    @c82("commonMacroParam")
+    @SerializedName("commonMacroParam")
     val commonMacroParam: String? = null
 )

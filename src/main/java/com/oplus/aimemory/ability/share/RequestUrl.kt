@@ -1,19 +1,19 @@
 package com.oplus.aimemory.ability.share
 
-import com.calvatro.c82
+import com.google.gson.annotations.SerializedName
 
 /**
  * urlId and longUrl are required; the other three fields default to null.
  */
 internal data class RequestUrl(
-    @c82("urlId")
+    @SerializedName("urlId")
     val urlId: String,
-    @c82("longUrl")
+    @SerializedName("longUrl")
     val longUrl: String,
-    @c82("urlType")
+    @SerializedName("urlType")
     val urlType: String? = null,
-    @c82("macroParam")
+    @SerializedName("macroParam")
     val macroParam: String? = null,
-    @c82("attribute")
+    @SerializedName("attribute")
     val attribute: String? = null
 )

@@ -1,15 +1,15 @@
 package com.oplus.aimemory.ability.share
 
-import com.calvatro.c82
+import com.google.gson.annotations.SerializedName
 
 /**
  * data has no default and must be passed explicitly; code defaults to 0.
  */
 internal data class Response(
-    @c82("code")
+    @SerializedName("code")
     var code: Int = 0,
-    @c82("data")
+    @SerializedName("data")
     var data: ResponseData?,
-    @c82("msg")
+    @SerializedName("msg")
     var msg: String? = null
 )

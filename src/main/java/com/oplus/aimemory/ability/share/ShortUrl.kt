@@ -1,15 +1,15 @@
 package com.oplus.aimemory.ability.share
 
-import com.calvatro.c82
+import com.google.gson.annotations.SerializedName
 
 /**
  * Properties are mutable; only shortUrl is required, sid and urlType default to null.
  */
 internal data class ShortUrl(
-    @c82("shortUrl")
+    @SerializedName("shortUrl")
     var shortUrl: String,
-    @c82("sid")
+    @SerializedName("sid")
     var sid: String? = null,
-    @c82("urlType")
+    @SerializedName("urlType")
     var urlType: String? = null,
 )

@@ -1,13 +1,13 @@
 package com.oplus.aimemory.ability.share
 
-import com.calvatro.c82
+import com.google.gson.annotations.SerializedName
 
 /**
  * groups must be supplied; async defaults to null.
  */
 internal data class ShortUrlRequest(
-    @c82("groups")
+    @SerializedName("groups")
     val groups: List<RequestGroup>,
-    @c82("async")
+    @SerializedName("async")
     val async: Boolean? = null,
 )

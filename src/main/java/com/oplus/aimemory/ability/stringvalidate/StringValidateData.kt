@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.stringvalidate
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * Keys are looked up by the ability's type to pick the reported error code.
  */
-@k71
+@Keep
 data class StringValidateData(
     val validity: Map<String, com.oplus.aimemory.ability.stringvalidate.ValidityData>,
 )

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.stringvalidate
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * Built from validateRequest's arguments; note the property is requestID, not requestId.
  */
-@k71
+@Keep
 data class StringValidateRequest(
     val requestID: String,
     val isNewCollection: Boolean,

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.stringvalidate
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * A null data makes validation fail with code 1009.
  */
-@k71
+@Keep
 data class StringValidateResult(
     val code: Int,
     val message: String?,

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.stringvalidate
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * errorCode and validity are passed to ErrorMsg when an entry fails isValid.
  */
-@k71
+@Keep
 data class ValidityData(
     val errorCode: Int,
     val validity: String,

@@ -19,7 +19,7 @@ object SystemPropertiesHelper {
 
     fun getStringOrDefault(str: String, defaultValue: String): String {
         return try {
-            SystemPropertiesWrapper.getStringOrDefault(str, defaultValue)
+            SystemPropertiesWrapper.getStringOrDefault(str, defaultValue) ?: defaultValue
         } catch (e: Exception) {
             AiLogger.logError("ASystemProperties", "get, e:", e)
             defaultValue

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.memorychat
 
-import com.calvatro.DataModel
+import androidx.annotation.Keep
 
 /**
  * One earlier exchange in a chat: the query, its round number and the output text.
  */
-@DataModel
+@Keep
 data class ChatHistory(
     val query: String,
     val round: Int,

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.memorychat
 
-import com.calvatro.DataModel
+import androidx.annotation.Keep
 
 /**
  * Neither field has a default, so every Choices must be given a delta and a phase.
  */
-@DataModel
+@Keep
 data class Choices(
     val delta: Delta,
     val phase: Int

@@ -1,15 +1,15 @@
 package com.oplus.aimemory.agent.memorychat
 
-import com.calvatro.DataModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * memoryId is serialized under memory_id. The hit lists have no default, so every caller must pass
  * them, even if only as null.
  */
-@DataModel
+@Keep
 data class Chunk (
-    @NameAlias("memory_id")
+    @SerializedName("memory_id")
     var memoryId: String,
     var title: String? = null,
     var summary: String? = null,

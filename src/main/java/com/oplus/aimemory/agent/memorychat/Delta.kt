@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.memorychat
 
-import com.calvatro.DataModel
+import androidx.annotation.Keep
 
 /**
  * content is mutable but non-null, so it can be replaced but never hold null.
  */
-@DataModel
+@Keep
 data class Delta (
     var content: String
 )

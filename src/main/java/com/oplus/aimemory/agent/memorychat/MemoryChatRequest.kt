@@ -1,22 +1,22 @@
 package com.oplus.aimemory.agent.memorychat
 
-import com.calvatro.DataModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the fields without defaults must be supplied. searchQuery is serialized as search_query.
  * chatHistories and needRecommend can be changed after construction.
  */
-@DataModel
+@Keep
 data class MemoryChatRequest(
     val requestID: String,
     val chatSessionID: String,
     val query: String,
     val round: Int,
     val thinking: Boolean,
-    @NameAlias("needRag")
+    @SerializedName("needRag")
     val needRag: Boolean,
-    @NameAlias("search_query")
+    @SerializedName("search_query")
     val searchQuery: String? = null,
     val llmVendor: String? = null,
     val chunks: List<Chunk>? = null,

@@ -1,6 +1,6 @@
 package com.oplus.aimemory.agent.memoryinsight
 
-import com.calvatro.Keep
+import androidx.annotation.Keep
 
 /**
  * The label, detail and date fields may be missing, and collectedDate defaults to null.

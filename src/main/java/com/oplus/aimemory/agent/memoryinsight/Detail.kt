@@ -1,6 +1,6 @@
 package com.oplus.aimemory.agent.memoryinsight
 
-import com.calvatro.Keep
+import androidx.annotation.Keep
 
 /**
  * url is optional and defaults to null.

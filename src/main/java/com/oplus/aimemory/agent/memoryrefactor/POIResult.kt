@@ -1,14 +1,14 @@
 package com.oplus.aimemory.agent.memoryrefactor
 
 import com.oplus.aimemory.db.bean.POI
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 
 data class POIResult(
     var status: String,
     var info: String,
-    @NameAlias("infocode")
+    @SerializedName("infocode")
     var infoCode: String,
-    @NameAlias("pois")
+    @SerializedName("pois")
     var poiList: List<POI>?
 ) {
     companion object {

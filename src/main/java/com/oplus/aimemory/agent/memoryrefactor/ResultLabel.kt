@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.memoryrefactor
 
-import com.calvatro.KeepClass
+import androidx.annotation.Keep
 
 /**
  * All four fields are required and non-null, with no defaults.
  */
-@KeepClass
+@Keep
 data class ResultLabel (
     val labelId: String,
     /**

@@ -1,15 +1,15 @@
 package com.oplus.aimemory.agent.memoryrefactor
 
-import com.calvatro.KeepClass
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null. A null summaryEnd is distinct from false.
  */
-@KeepClass
+@Keep
 data class SummaryFlowContent(
     val content: String?,
     val type: String?,
-    @NameAlias("summary_end")
+    @SerializedName("summary_end")
     val summaryEnd: Boolean?,
 )

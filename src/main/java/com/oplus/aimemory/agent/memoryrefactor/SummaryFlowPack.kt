@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.memoryrefactor
 
-import com.calvatro.KeepClass
+import androidx.annotation.Keep
 
 /**
  * Wraps a single content piece. The delta field is required and never null.
  */
-@KeepClass
+@Keep
 data class SummaryFlowPack(
     val delta: SummaryFlowContent,
 )

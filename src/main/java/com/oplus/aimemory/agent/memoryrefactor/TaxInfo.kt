@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.memoryrefactor
 
-import com.calvatro.KeepClass
+import androidx.annotation.Keep
 
 /**
  * Both fields default to null, so an empty instance is valid.
  */
-@KeepClass
+@Keep
 data class TaxInfo (
     val companyName: String? = null,
     val taxNumber: String? = null,

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.memoryrefactor
 
-import com.calvatro.KeepClass
+import androidx.annotation.Keep
 
 /**
  * closeStatus has no default, so every request must set it.
  */
-@KeepClass
+@Keep
 data class UserInfoRequest (
     val closeStatus: Boolean
 )

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.memoryrefactor
 
-import com.calvatro.KeepClass
+import androidx.annotation.Keep
 
 /**
  * All fields default to null, and any of them may be absent.
  */
-@KeepClass
+@Keep
 data class VehicleLicense (
     val plateNumber: String? = null,
     val owner: String? = null,

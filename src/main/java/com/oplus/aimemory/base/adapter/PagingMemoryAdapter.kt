@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.calvatro.vr1
+import androidx.paging.PagingDataAdapter
 import com.oplus.aimemory.base.diff.ItemDiffCallback
 import com.oplus.aimemory.base.listener.CallbackRegistrar
 import com.oplus.aimemory.base.listener.CallbackRegistry
@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * 支持占位项和记忆项的显示和交互
  * 
  */
-class PagingMemoryAdapter constructor(listenerScope: (CallbackRegistrar) -> Unit, private val headerType: Int): vr1<ViewTyped, PagingMemoryAdapter.MemoryItemViewHolder>(
+class PagingMemoryAdapter constructor(listenerScope: (CallbackRegistrar) -> Unit, private val headerType: Int): PagingDataAdapter<ViewTyped, PagingMemoryAdapter.MemoryItemViewHolder>(
     ItemDiffCallback()
 ) {
 
@@ -147,8 +147,8 @@ class PagingMemoryAdapter constructor(listenerScope: (CallbackRegistrar) -> Unit
                         parent,
                         false
                     ),
-                    listenerRegistry = listeners,
-                    onSelectionChanged = { collectionMemory, checked ->
+                    listener = listeners,
+                    selectionListener = { collectionMemory, checked ->
                         // 选择变化回调
                         if (checked) {
                             // Each item moves between the two lists, so it is never in both.
@@ -162,7 +162,7 @@ class PagingMemoryAdapter constructor(listenerScope: (CallbackRegistrar) -> Unit
                         listeners.selectionCallback?.invoke(selectedItems, idleState)
                     },
                     headerType = headerType,
-                    onTagClick = listeners.tagTypeCallback
+                    tagClickTrackListener = listeners.tagTypeCallback
                 )
             }
         }
@@ -201,9 +201,9 @@ class PagingMemoryAdapter constructor(listenerScope: (CallbackRegistrar) -> Unit
      */
     fun refreshSelected() {
         selectedItems.clear()
-        // Replaces the selection with the result of m().e() and reports selectedState instead of
+        // Replaces the selection with the result of snapshot().items and reports selectedState instead of
         // idleState.
-        selectedItems.addAll(m().e())
+        selectedItems.addAll(snapshot().items)
         listeners.selectionCallback?.invoke(selectedItems, selectedState)
         notifyItemRangeChanged(0, itemCount)
     }

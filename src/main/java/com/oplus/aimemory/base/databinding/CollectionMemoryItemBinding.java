@@ -1,5 +1,7 @@
 package com.oplus.aimemory.base.databinding;
 
+
+import com.oplus.aimemory.base.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +13,8 @@ import com.garberex.appcompat.cardview.COUICardView;
 import com.garberex.appcompat.checkbox.COUICheckBox;
 import com.garberex.appcompat.textview.COUITextView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
-import com.oplus.aimemory.base.R$id;
-import com.oplus.aimemory.base.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.base.widget.SingleLineChipGroup;
 
 /**
@@ -53,7 +53,7 @@ public final class CollectionMemoryItemBinding implements ViewBinding {
         // Inflated with attach false even when z is true, so the parent only supplies layout
         // params; attaching happens below through addView. A null viewGroup with z true fails at
         // addView.
-        View v = layoutInflater.inflate(R$layout.layout_item_collection_memory, viewGroup, false);
+        View v = layoutInflater.inflate(R.layout.layout_item_collection_memory, viewGroup, false);
         if (z) {
             viewGroup.addView(v);
         }
@@ -85,31 +85,31 @@ public final class CollectionMemoryItemBinding implements ViewBinding {
      * ClassCastException if the layout root is another type.
      */
     public static CollectionMemoryItemBinding bind(View view) {
-        int id = R$id.barrier_summary;
+        int id = R.id.barrier_summary;
         Barrier barrierSummary = (Barrier) ViewBindings.findChildViewById(view, id);
         if (barrierSummary != null) {
-            id = R$id.check_selection;
+            id = R.id.check_selection;
             COUICheckBox checkSelection = (COUICheckBox) ViewBindings.findChildViewById(view, id);
             if (checkSelection != null) {
-                id = R$id.guide_start;
+                id = R.id.guide_start;
                 Guideline guideStart = (Guideline) ViewBindings.findChildViewById(view, id);
                 if (guideStart != null) {
-                    id = R$id.image_preview;
+                    id = R.id.image_preview;
                     ShapeableImageView imagePreview = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
                     if (imagePreview != null) {
-                        id = R$id.image_shadow;
+                        id = R.id.image_shadow;
                         View imageShadow = ViewBindings.findChildViewById(view, id);
                         if (imageShadow != null) {
-                            id = R$id.tag_group;
+                            id = R.id.tag_group;
                             SingleLineChipGroup tagGroup = (SingleLineChipGroup) ViewBindings.findChildViewById(view, id);
                             if (tagGroup != null) {
-                                id = R$id.text_summary;
+                                id = R.id.text_summary;
                                 COUITextView textSummary = (COUITextView) ViewBindings.findChildViewById(view, id);
                                 if (textSummary != null) {
-                                    id = R$id.text_time;
+                                    id = R.id.text_time;
                                     COUITextView textTime = (COUITextView) ViewBindings.findChildViewById(view, id);
                                     if (textTime != null) {
-                                        id = R$id.text_title;
+                                        id = R.id.text_title;
                                         COUITextView textTitle = (COUITextView) ViewBindings.findChildViewById(view, id);
                                         if (textTitle != null) {
                                             return new CollectionMemoryItemBinding((COUICardView) view, barrierSummary, checkSelection, guideStart, imagePreview, imageShadow, tagGroup, textSummary, textTime, textTitle);

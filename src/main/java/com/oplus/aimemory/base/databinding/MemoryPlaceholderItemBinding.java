@@ -1,14 +1,14 @@
 package com.oplus.aimemory.base.databinding;
 
+
+import com.oplus.aimemory.base.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.calvatro.ViewBinding;
-import com.oplus.aimemory.base.R$layout;
-
+import androidx.viewbinding.ViewBinding;
 /**
  * Holder for layout_item_momory_placeholder. It exposes no child views, only its ConstraintLayout
  * root.
@@ -22,7 +22,7 @@ public final class MemoryPlaceholderItemBinding implements ViewBinding {
     }
 
     public static MemoryPlaceholderItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View v = layoutInflater.inflate(R$layout.layout_item_momory_placeholder, viewGroup, false);
+        View v = layoutInflater.inflate(R.layout.layout_item_momory_placeholder, viewGroup, false);
         if (z) {
             viewGroup.addView(v);
         }

@@ -1,5 +1,7 @@
 package com.oplus.aimemory.base.databinding;
 
+
+import com.oplus.aimemory.base.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,11 +9,8 @@ import android.view.ViewGroup;
 import com.garberex.appcompat.textview.COUITextView;
 import com.garberex.appcompat.view.COUILinearLayout;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
-import com.oplus.aimemory.base.R$id;
-import com.oplus.aimemory.base.R$layout;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 /**
  * Holder for layout_memory_item_tag_item: a COUILinearLayout root with a required text view and
  * icon.
@@ -30,7 +29,7 @@ public final class MemoryTagItemBinding implements ViewBinding {
 
     public static MemoryTagItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         // Attaching is deferred to addView below, so z true with a null viewGroup fails there.
-        View v = layoutInflater.inflate(R$layout.layout_memory_item_tag_item, viewGroup, false);
+        View v = layoutInflater.inflate(R.layout.layout_memory_item_tag_item, viewGroup, false);
         if (z) {
             viewGroup.addView(v);
         }
@@ -54,10 +53,10 @@ public final class MemoryTagItemBinding implements ViewBinding {
      * ClassCastException.
      */
     public static MemoryTagItemBinding bind(View view) {
-        int id = R$id.tag_content;
+        int id = R.id.tag_content;
         COUITextView tagContent = (COUITextView) ViewBindings.findChildViewById(view, id);
         if (tagContent != null) {
-            id = R$id.tag_icon;
+            id = R.id.tag_icon;
             ShapeableImageView tagIcon = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
             if (tagIcon != null) {
                 return new MemoryTagItemBinding((COUILinearLayout) view, tagContent, tagIcon);

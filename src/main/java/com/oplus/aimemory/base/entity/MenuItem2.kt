@@ -2,15 +2,14 @@ package com.oplus.aimemory.base.entity
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import com.calvatro.ResourceHelper
-
+import androidx.appcompat.content.res.AppCompatResources
 /**
  * 菜单项：名称资源、可选的图标资源以及对应的动作
  */
 data class MenuItem2(private val nameRes: Int, private val iconRes: Int?, val action: () -> Unit) {
     fun loadIcon(context: Context): Drawable? {
         // Returns null without calling ResourceHelper when no icon resource was given.
-        return iconRes?.let { ResourceHelper.getDrawable(context, it) }
+        return iconRes?.let { AppCompatResources.getDrawable(context, it) }
     }
 
     fun loadName(context: Context): String {

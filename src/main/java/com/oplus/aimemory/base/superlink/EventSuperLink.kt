@@ -6,7 +6,7 @@ import com.oplus.aimemory.debug.DebugSwitches
 class EventSuperLink : SuperLink() {
     init {
         menuItems.clear()
-        if (DebugSwitches.getOverseasArea() || SuperLinkUtils.isTextIntentSupported(appContext)) {
+        if (DebugSwitches.overseasArea || SuperLinkUtils.isTextIntentSupported(appContext)) {
             menuItems.add(
                 Triple(
                     Action.AddAsSchedule,

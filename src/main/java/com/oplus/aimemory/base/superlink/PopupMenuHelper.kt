@@ -3,7 +3,7 @@ package com.oplus.aimemory.base.superlink
 import android.content.Context
 import com.garberex.appcompat.poplist.COUIPopupListWindow
 import com.garberex.appcompat.poplist.PopupListItem
-import com.calvatro.l8
+import androidx.appcompat.content.res.AppCompatResources
 import com.oplus.aimemory.base.entity.MenuItem2
 
 object PopupMenuHelper {
@@ -44,7 +44,7 @@ object PopupMenuHelper {
                 reset()
                 setTitle(context.getString(it.second))
                 if (it.third != null)
-                    setIcon(l8.b(context, it.third!!))
+                    setIcon(AppCompatResources.getDrawable(context, it.third!!))
             }.build()
         }
         val popupListWindow = COUIPopupListWindow(context)

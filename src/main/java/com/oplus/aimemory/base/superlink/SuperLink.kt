@@ -2,7 +2,7 @@ package com.oplus.aimemory.base.superlink
 
 import android.content.Context
 import com.garberex.appcompat.poplist.COUIPopupListWindow
-import com.calvatro.nc0
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.base.model.NotesResult
 import com.oplus.aimemory.cpu.AppCoroutineScope
@@ -31,21 +31,21 @@ abstract class SuperLink {
         context: Context,
         data: String,
         resultCallback: (action: Action, result: Any?) -> Unit,
-        menuClick: (action: Action, data: String?) -> String?
+        menuClick: (action: Action, data: String) -> String
     ): COUIPopupListWindow {
         AiMemoryLog.info(TAG, "createMenu: $this, $menuItems")
         AiMemoryLog.verbose(TAG, "createMenu: $data")
         return PopupMenuHelper.createTripleMenuWindow(context, menuItems) {
-            onMenuItemClick(context, it, data, resultCallback, menuClick)
+            onMenuItemClick(context, it ?: return@createTripleMenuWindow, data, resultCallback, menuClick)
         }
     }
 
     private fun onMenuItemClick(
         context: Context,
         action: Action,
-        data: String?,
+        data: String,
         resultCallback: (action: Action, result: Any?) -> Unit,
-        menuClick: (action: Action, data: String?) -> String?
+        menuClick: (action: Action, data: String) -> String
     ) {
         AiMemoryLog.info(TAG, "onMenuItemClick: action = $action")
         AiMemoryLog.verbose(TAG, "onMenuItemClick: data = $data")
@@ -61,21 +61,21 @@ abstract class SuperLink {
             Action.AddAsSchedule -> {
                 // The text returned by menuClick, which may be null, becomes the schedule, not the
                 // original data.
-                AppCoroutineScope.launch(nc0.b()) {
+                AppCoroutineScope.launch(Dispatchers.IO) {
                     val updateData = menuClick.invoke(action, data)
-                    SuperLinkUtils.createSchedule(context, data = updateData, isAllDay = false)
+                    SuperLinkUtils.createSchedule(context, time = updateData, timeInitialed = false)
                 }
             }
 
             Action.AddAsTodo -> {
-                AppCoroutineScope.launch(nc0.b()) {
+                AppCoroutineScope.launch(Dispatchers.IO) {
                     val updateData = menuClick.invoke(action, data) ?: return@launch
                     if (DeviceInfoUtils.isNewOplusVersion()) {
                         SuperLinkUtils.createSchedule(
                             context,
-                            data = menuClick.invoke(action, data),
-                            isAllDay = false,
-                            newTodo = false
+                            time = menuClick.invoke(action, data),
+                            timeInitialed = false,
+                            isSchedule = false
                         )
                     } else {
                         // This is the only path that reports back through resultCallback.
@@ -116,8 +116,8 @@ abstract class SuperLink {
             Action.ViewLinkFloating -> {
                 SuperLinkUtils.openWebAddress(
                     context, data,
-                    url = SuperLinkUtils.normalizeUrl(data),
-                    floating = true
+                    fixLink = SuperLinkUtils.normalizeUrl(data),
+                    zoomWindow = true
                 )
             }
 
@@ -125,8 +125,8 @@ abstract class SuperLink {
             Action.OpenLinkInBrowser -> {
                 SuperLinkUtils.openWebAddress(
                     context, data,
-                    url = SuperLinkUtils.normalizeUrl(data),
-                    floating = ResponsiveUiHelper.isUnfolded(context)
+                    fixLink = SuperLinkUtils.normalizeUrl(data),
+                    zoomWindow = ResponsiveUiHelper.isUnfolded(context)
                 )
             }
 

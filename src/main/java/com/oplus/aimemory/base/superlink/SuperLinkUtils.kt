@@ -406,7 +406,7 @@ object SuperLinkUtils {
             putString("eventLocation", eventAddress)
 
             // 附带记忆来源标识
-            if (!memoryId.isNullOrEmpty() && !isNullObject(id)) {
+            if (!memoryId.isNullOrEmpty() && !id.isNullObject()) {
                 // Both extras are added only when memoryId is non-empty and isNullObject(id) is
                 // false. For example, memoryId "m1" with id 42 gives recom_id "m1-id-42" and
                 // origin_recom_id "m1".
@@ -649,7 +649,7 @@ object SuperLinkUtils {
                         this.putExtra("local_id", id)
                     }
                     // 海外版且为oneplus手机
-                    if (DebugSwitches.overseasArea && BrandDetector.isOnePlusCheck) {
+                    if (DebugSwitches.overseasArea && BrandDetector.onePlusCheck) {
                         // The target package depends on the overseas switch and the brand check.
                         // The implicit action alone is never used.
                         this.setPackage("com.oneplus.note")

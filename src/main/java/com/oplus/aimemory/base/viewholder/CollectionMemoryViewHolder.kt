@@ -60,14 +60,14 @@ internal class CollectionMemoryViewHolder(
         }
         binding.checkSelection.setOnStateChangeListener(checkListener)
         if (editMode) {
-            setVisible(binding.checkSelection)
+            binding.checkSelection.setVisible()
             // The checkbox is set with no listener attached, so that rebinding a recycled holder
             // does not report a selection change.
             binding.checkSelection.setOnStateChangeListener(null)
             binding.checkSelection.isChecked = selected
             binding.checkSelection.setOnStateChangeListener(checkListener)
         } else {
-            setGone(binding.checkSelection)
+            binding.checkSelection.setGone()
         }
 
         itemView.setOnClickListener { view ->
@@ -120,7 +120,7 @@ internal class CollectionMemoryViewHolder(
 
     private fun bindImage(data: MemoryData, editMode: Boolean) {
         data.imagesText?.let {
-            setVisible(binding.imagePreview)
+            binding.imagePreview.setVisible()
             CommonOperationUtils.loadBlurredImage(
                 it,
                 binding.imagePreview,
@@ -130,8 +130,8 @@ internal class CollectionMemoryViewHolder(
         } ?: run {
             // The drawable is cleared so a recycled holder does not keep the previous item's
             // image.
-            setGone(binding.imageShadow)
-            setGone(binding.imagePreview)
+            binding.imageShadow.setGone()
+            binding.imagePreview.setGone()
             binding.imagePreview.setImageDrawable(null)
         }
     }

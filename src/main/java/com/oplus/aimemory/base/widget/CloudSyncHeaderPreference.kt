@@ -9,7 +9,7 @@ import androidx.preference.PreferenceViewHolder
 import androidx.preference.R as PreferenceR
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.garberex.appcompat.preference.COUIPreference
-import com.calvatro.l8
+import androidx.appcompat.content.res.AppCompatResources
 import com.oplus.aimemory.base.R
 
 /**
@@ -33,7 +33,7 @@ class CloudSyncHeaderPreference @JvmOverloads constructor(
         summary = typedArray.getString(R.styleable.CloudSyncHeaderPreference_syncSummary)
         // The night or light icon is picked once, at construction. A later change of mode keeps
         // the icon that was loaded then.
-        icon = l8.b(
+        icon = AppCompatResources.getDrawable(
             context,
             if (COUIDarkModeUtil.isNightMode(context)) {
                 R.drawable.cloud_sync_header_icon_night

@@ -1,10 +1,10 @@
 package com.oplus.aimemory.base.widget
 
 import android.graphics.Bitmap
-import com.calvatro.BitmapPool
-import com.calvatro.BitmapTransformation
-import com.calvatro.Key
-import com.calvatro.fastRoundToInt
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.Key
+import kotlin.math.roundToInt
 import java.security.MessageDigest
 
 /**
@@ -26,8 +26,8 @@ constructor(
         val outBitmap = pool.get(width, height, Bitmap.Config.ARGB_8888)
         outBitmap.setHasAlpha(true)
 
-        val startFractionY = (startFraction * height).fastRoundToInt()
-        val endFractionY = (endFraction * height).fastRoundToInt()
+        val startFractionY = (startFraction * height).roundToInt()
+        val endFractionY = (endFraction * height).roundToInt()
         // Height 100 with fractions 0.5 to 1: rows 50..100 fade from full alpha at row 50 to half
         // at row 75; other rows keep their alpha.
         val filterRange = endFractionY - startFractionY

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garberex.appcompat.baseview.util.SystemBarUtil
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.google.gson.GsonBuilder
-import com.calvatro.ep1
-import com.calvatro.fv2
-import com.calvatro.hx2
-import com.calvatro.ix2
+import androidx.activity.OnBackPressedCallback
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsAnimationCompat
+import androidx.core.view.WindowInsetsCompat
 import com.oplus.aimemory.base.BaseFragment
 import com.oplus.aimemory.base.BaseOrientationActivity
 import com.oplus.aimemory.base.StatusBarUtils
@@ -29,7 +29,6 @@ import com.oplus.aimemory.business.conversation.chat.ConversationChatFragment
 import com.oplus.aimemory.business.conversation.chat.ConversationChatViewModel
 import com.oplus.aimemory.business.conversation.databinding.ActivityConversationBinding
 import com.oplus.aimemory.business.conversation.drawer.DrawerMenuAdapter
-import com.oplus.aimemory.business.conversation.utils.ChatListUtil
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
 import com.oplus.aimemory.ext.getLocalizedString
@@ -41,6 +40,7 @@ import com.support.appcompat.R as SupportR
 import com.oplus.aimemory.base.R as BaseR
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.oplus.aimemory.business.conversation.utils.isAtTop
 
 /**
  * 会话主页面（Activity）
@@ -110,9 +110,9 @@ class ConversationActivity : BaseOrientationActivity() {
                 val buttonIdshow = button.toInt()
                 // 先写入会话摘要，再切换会话
                 val entitySummary = entity?.let { item ->
-                    item.summaryText
+                    item.title
                         ?.let { anchor ->
-                            kotlin.text.g.A0(anchor, item.summaryPrefix)
+                            anchor.removePrefix(item.titlePrefix)
                         }
                 }.orEmpty()
                 // showChatFragment copies getSummary() into key_session_summary, so the summary
@@ -129,8 +129,8 @@ class ConversationActivity : BaseOrientationActivity() {
                     .reportSessionItemClick(
                         (viewModel.sessionList.value as List<DrawerMenuAdapter.DrawerMenuItem>?)
                             ?.filter {
-                                it.type == 1 ||
-                                        it.type == 2
+                                it.itemType == 1 ||
+                                        it.itemType == 2
                             },
                         entity,
                         buttonIdshow,
@@ -227,8 +227,8 @@ class ConversationActivity : BaseOrientationActivity() {
             .reportSessionListExposure(
                 true,
                 list.filter {
-                        it.type == 1 ||
-                                it.type == 2
+                        it.itemType == 1 ||
+                                it.itemType == 2
                     },
             )
     }
@@ -296,13 +296,13 @@ class ConversationActivity : BaseOrientationActivity() {
                 viewModel.setTitle("")
             }
         }
-        val chatFragment = BaseFragment.newInstance(
+        val chatFragment = BaseFragment.newInstanceWithArgs(
             queryBundle,
             ConversationChatFragment::class.java,
         )
-        supportFragmentManager.n()
-            .r(R.id.fragment_container, chatFragment)
-            .h()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, chatFragment)
+            .commit()
     }
 
     /**
@@ -353,9 +353,9 @@ class ConversationActivity : BaseOrientationActivity() {
                 )
             }
 
-            val systemBarInsets = insets.getInsets(ix2.k.a())
+            val systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
             val bottomInset = systemBarInsets.bottom
-            val navInsets = insets.getInsets(ix2.k.d())
+            val navInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             val bottomNavInsets = navInsets
             // Bottom offset is the first inset's bottom minus the second's bottom minus 3, floored
             // at 0. For example, 900 and 120 give 777, and 100 and 98 give 0 instead of -1.
@@ -437,10 +437,10 @@ class ConversationActivity : BaseOrientationActivity() {
      * 初始化键盘动画回调与顶部 Toolbar
      */
     private fun setupToolbar() {
-        fv2.F0(
+        ViewCompat.setWindowInsetsAnimationCallback(
             findViewById<View>(R.id.fragment_container),
-            object : hx2.b(0) {
-                override fun onPrepare(animation: hx2) {
+            object : WindowInsetsAnimationCompat.Callback(WindowInsetsAnimationCompat.Callback.DISPATCH_MODE_STOP) {
+                override fun onPrepare(animation: WindowInsetsAnimationCompat) {
                     super.onPrepare(animation)
                     // Setting the flag as soon as an animation is prepared stops the insets
                     // listener from competing with onProgress.
@@ -448,19 +448,19 @@ class ConversationActivity : BaseOrientationActivity() {
                 }
 
                 override fun onStart(
-                    animation: hx2,
-                    bounds: hx2.a_2,
-                ): hx2.a_2 {
+                    animation: WindowInsetsAnimationCompat,
+                    bounds: WindowInsetsAnimationCompat.BoundsCompat,
+                ): WindowInsetsAnimationCompat.BoundsCompat {
                     AiMemoryLog.debugLazy(TAG) { "onStart" }
                     return super.onStart(animation, bounds)
                 }
 
                 override fun onProgress(
-                    insets: ix2,
-                    runningAnimations: MutableList<hx2>,
-                ): ix2 {
-                    val imeHeight = insets.f(ix2.k.a()).d
-                    val navigationHeight = insets.f(ix2.k.d()).d
+                    insets: WindowInsetsCompat,
+                    runningAnimations: MutableList<WindowInsetsAnimationCompat>,
+                ): WindowInsetsCompat {
+                    val imeHeight = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
+                    val navigationHeight = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
                     // This uses the same formula as the insets listener. For example, 850 and 130
                     // give 717, and any pair where the first is at most the second plus 3 gives 0.
                     val finalHeight =
@@ -481,7 +481,7 @@ class ConversationActivity : BaseOrientationActivity() {
                     return insets
                 }
 
-                override fun onEnd(animation: hx2) {
+                override fun onEnd(animation: WindowInsetsAnimationCompat) {
                     super.onEnd(animation)
                     AiMemoryLog.debugLazy(TAG) { "onEnd" }
                     // Clearing the flag here lets later inset passes update the bottom offset
@@ -497,7 +497,7 @@ class ConversationActivity : BaseOrientationActivity() {
 
         setSupportActionBar(binding.toolbar)
         StatusBarUtils.applyImmersiveStatusBar(this)
-        supportActionBar?.u(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
         findViewById<ViewGroup>(R.id.coordinator)
             ?.let { headRoot ->
                 val contentTopPadding = StatusBarUtils.getStatusBarHeight(this)
@@ -512,7 +512,7 @@ class ConversationActivity : BaseOrientationActivity() {
         binding.toolbar.title = getLocalizedString(BaseR.string.app_name)
         binding.toolbar.subtitle =
             resources.getString(R.string.toolbar_subtitle_in_mian)
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     fun setSessionId(sessionId: String) {
@@ -698,7 +698,7 @@ class ConversationActivity : BaseOrientationActivity() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     // The divider is hidden only while the list is scrolled to its top.
-                    binding.dividerLine.visibility = if (ChatListUtil.isAtTop(recyclerView)) {
+                    binding.dividerLine.visibility = if (isAtTop(recyclerView)) {
                         View.GONE // 顶部隐藏分割线
                     } else {
                         View.VISIBLE // 滚动后显示分割线
@@ -710,21 +710,21 @@ class ConversationActivity : BaseOrientationActivity() {
             updateSessionList(drawerAdapter, list)
         }
 
-        onBackPressedDispatcher.i(
-            object : ep1(true) {
+        onBackPressedDispatcher.addCallback(
+            object : OnBackPressedCallback(true) {
                 /**
                  * 返回键处理：优先关闭抽屉
                  */
-                override fun d() {
+                override fun handleOnBackPressed() {
                     when {
                         // An open drawer takes priority over any other back handling.
                         binding.drawerLayout.isDrawerOpen(Gravity.END) -> {
                             binding.drawerLayout.closeDrawer(Gravity.END)
                         }
-                        onBackPressedDispatcher.k() -> {
-                            j(false)
-                            onBackPressedDispatcher.m()
-                            j(true)
+                        onBackPressedDispatcher.hasEnabledCallbacks() -> {
+                            isEnabled = false
+                            onBackPressedDispatcher.onBackPressed()
+                            isEnabled = true
                         }
                         else -> finish()
                     }
@@ -782,11 +782,11 @@ class ConversationActivity : BaseOrientationActivity() {
                 val actionBar =
                     supportActionBar
                 // 4：返回箭头显示选项
-                if ((actionBar!!.j() and 4) != 0) {
+                if ((actionBar!!.displayOptions and 4) != 0) {
                     // The back stack is popped only when the flag bit is set and there are
                     // entries. Otherwise the item falls through to super.
                     if (fragmentManager.backStackEntryCount > 0) {
-                        fragmentManager.b1()
+                        fragmentManager.popBackStack()
                         return true
                     }
                 }

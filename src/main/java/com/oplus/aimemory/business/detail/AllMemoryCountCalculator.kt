@@ -4,8 +4,8 @@ import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import kotlinx.coroutines.CoroutineScope
 
-class AllMemoryCountCalculator {
-    fun CoroutineScope.invoke(): Int {
+internal fun CoroutineScope.getAllMemoryCountBlock(): Int {
+    run {
         // Total memory count minus the inbuilt-source count, clamped at zero; e.g. 5 total and 7
         // inbuilt gives 0.
         return 0.coerceAtLeast(

@@ -4,8 +4,8 @@ import com.oplus.aimemory.commonres.R
 import com.oplus.aimemory.widget.ToastUtil
 import kotlinx.coroutines.CoroutineScope
 
-class AnalyseCollectionSummaryFailHandler {
-    fun CoroutineScope.invoke() {
+internal fun CoroutineScope.onAnalyseCollectionSummaryFailTask() {
+    run {
         // Every failure shows the same network-error toast, whatever the cause.
         ToastUtil.showShortResToast(R.string.network_error)
     }

@@ -13,23 +13,23 @@ import com.oplus.aimemory.business.detail.databinding.FragmentDetailMemoryListBi
 class AppMemoryListFragment : CommonMemoryListFragment<DetailMemoryListViewModel>() {
     override val fragmentName: String = ""
 
-    override fun getSpanCount() = 2
+    override val spanCount: Int = 2
 
-    override fun getMenuResId(): Int = R.menu.menu_memory_label
+    override val menuResId: Int = R.menu.menu_memory_label
 
     override fun onPostViewCreated() {
         super.onPostViewCreated()
         // The app name goes to both the adapter and the toolbar title; if it is absent, the
         // toolbar keeps its default title.
         arguments?.getString(KEY_APP_NAME)?.let {
-            memoryAdapter.setAppName(getSpanCount(), it)
+            memoryAdapter.setAppName(spanCount, it)
             (binding as FragmentDetailMemoryListBinding).layoutAppbar.toolbar.title = it
         }
 
         // A fetch is requested only when a package name is passed, so without it no data is loaded
         // by source.
         arguments?.getString(KEY_PKG_NAME)?.let {
-            memoryAdapter.setSourcePkg(getSpanCount(), it)
+            memoryAdapter.setSourcePkg(spanCount, it)
             viewModel.sendViewIntent(MemoryAction.FetchDataBySource(it))
         }
     }

@@ -5,7 +5,7 @@ import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
 import com.oplus.aimemory.task.ResultCallback
 
-internal fun MemoryCollectionDetailViewModel.calculateCollection(
+internal fun MemoryCollectionDetailViewModel.calculateCollectionTask(
     collectionId: String,
     forceReStart: Boolean,
 ) {

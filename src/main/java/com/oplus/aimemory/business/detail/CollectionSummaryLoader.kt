@@ -4,12 +4,11 @@ import com.oplus.aimemory.db.bean.SummaryFlowData
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import kotlinx.coroutines.CoroutineScope
 
-internal class CollectionSummaryLoader(
-    private val collectionSummary: (SummaryFlowData) -> Unit,
-    private val collectionId: String?,
+internal fun CoroutineScope.getCollectionSummaryTask(
+    collectionId: String?,
+    collectionSummary: (SummaryFlowData) -> Unit,
 ) {
-
-    fun CoroutineScope.invoke() {
+    run {
         // A null collectionId is passed to the repository as is; only summaryFlowData reaches the
         // callback.
         collectionSummary(

@@ -3,7 +3,7 @@ package com.oplus.aimemory.business.detail
 import com.oplus.aimemory.base.MemoryListViewState
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
 
-internal fun MemoryCollectionDetailViewModel.deleteCollectionMemory(
+internal fun MemoryCollectionDetailViewModel.deleteCollectionMemoryTask(
     isAllSelected: Boolean,
     collectionId: String,
     memoryIds: List<String>,

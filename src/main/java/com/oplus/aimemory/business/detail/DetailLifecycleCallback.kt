@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import com.oplus.aimemory.activity.DeepLinkHandler
 import com.oplus.aimemory.business.detail.base.DetailPage
-import com.oplus.aimemory.debug.logDebug
+import com.oplus.aimemory.debug.aiMemLogD as logDebug
 
 /**
  * Tracks open DetailPage activities in creation order. It keeps one entry per pageName and trims
@@ -35,7 +35,7 @@ class DetailLifecycleCallback : Application.ActivityLifecycleCallbacks {
         logDebug(TAG, "onActivityDestroyed: size=${pageCount()}, $activity")
         // Counts every activity, not only detail pages. It is paired with the increment in
         // onActivityCreated.
-        DeepLinkHandler.intentCount--
+        DeepLinkHandler.handledCount--
         if (activity is DetailPage) {
             logDebug(TAG, "onActivityDestroyed: pageId=${activity.pageName}")
             // Matches by instance, so a page already dropped and finished removes nothing here.
@@ -48,7 +48,7 @@ class DetailLifecycleCallback : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         logDebug(TAG, "onActivityCreated: size=${pageCount()}, $activity")
-        DeepLinkHandler.intentCount++
+        DeepLinkHandler.handledCount++
         if (activity is DetailPage) {
             val pageId = activity.pageName
             logDebug(TAG, "onActivityCreated: pageId=$pageId")

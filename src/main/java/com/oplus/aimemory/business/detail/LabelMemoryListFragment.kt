@@ -22,15 +22,15 @@ class LabelMemoryListFragment : CommonMemoryListFragment<DetailMemoryListViewMod
     override val spanCount: Int
         get() = 1
 
-    override val fragmentName: String?
-        get() = arguments?.getString("from")
+    override val fragmentName: String
+        get() = arguments?.getString("from") ?: ""
 
     override fun onPostViewCreated() {
         super.onPostViewCreated()
         val labelId = arguments?.getString("labelId")
         val labelName = arguments?.getString("labelName")
         binding.layoutAppbar.toolbar.title = labelName
-        memoryAdapter.setSpanAndLabel(spanCount, labelName ?: "")
+        memoryAdapter.setLabel(spanCount, labelName ?: "")
         // The title and adapter label are set even when arguments are missing, with the label
         // falling back to "". Data is fetched only when both id and name are present.
         if (labelId != null && labelName != null) {

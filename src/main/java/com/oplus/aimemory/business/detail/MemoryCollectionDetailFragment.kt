@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garberex.appcompat.baseview.util.SystemBarUtil
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.toolbar.COUIToolbar
-import com.calvatro.mz
+import androidx.paging.CombinedLoadStates
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.base.ActionThrottle
 import com.oplus.aimemory.base.CommonOperationUtils
@@ -33,7 +33,7 @@ import com.oplus.aimemory.base.openMemoryDetail
 import com.oplus.aimemory.business.api.conversation.ConversationApi
 import com.oplus.aimemory.business.detail.base.CommonMemoryListFragment
 import com.oplus.aimemory.business.detail.bizdialog.addmemory.AddMemoryBottomSheet
-import com.oplus.aimemory.business.detail.databinding.FragmentMemoryCollectionDetailBinding
+import com.oplus.aimemory.business.detail.databinding.FragmentDetailMemoryListBinding
 import com.oplus.aimemory.business.detail.model.AddMemoryButton
 import com.oplus.aimemory.business.detail.model.CancelButton
 import com.oplus.aimemory.business.detail.model.FinishButton
@@ -50,7 +50,7 @@ import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.gone
 import com.oplus.aimemory.ext.visible
-import com.oplus.aimemory.router.IService
+import com.oplus.aimemory.router.Router
 import com.oplus.aimemory.router.RouterNotFoundException
 import com.oplus.aimemory.router.annotation.AutoService
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
@@ -86,7 +86,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
 
     /**
      * Each empty page is built lazily because getString needs an attached context. Keeping one
-     * shared instance lets the footerAdapter.currentList.contains(emptyPage) checks match what was
+     * shared instance lets the loadingAdapter.currentList.contains(emptyPage) checks match what was
      * submitted.
      */
     private val emptyPageLazy = lazy { createEmptyPage() }
@@ -99,8 +99,8 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
     private var currentTitle = ""
     private var currentDesc = ""
 
-    private val detailBinding: FragmentMemoryCollectionDetailBinding
-        get() = binding as FragmentMemoryCollectionDetailBinding
+    private val detailBinding: FragmentDetailMemoryListBinding
+        get() = binding as FragmentDetailMemoryListBinding
 
     /**
      * 获取埋点通用信息
@@ -134,7 +134,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         registrar.onMemoryItemSelectionUpdate { items, selectState ->
             AiMemoryLog.verbose(TAG, "onMemoryItemSelectionUpdate:$selectState")
             memoryAdapter.setEditMode(true)
-            val selectedCount = adapter.selectedCount
+            val selectedCount = adapter.getSelectedCount()
             val title = if (selectedCount == 0) {
                 getString(com.oplus.aimemory.base.R.string.text_select_page_title)
             } else {
@@ -148,13 +148,13 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
             // When the reported state differs from the all-selected state, the bottom bar follows
             // whether any items are ticked. The toolbar shows "cancel select all" only when every
             // adapter item is selected.
-            if (selectState != adapter.allSelectedState) {
+            if (selectState != adapter.selectedState) {
                 if (items.isEmpty()) {
                     detailBinding.bottomBar.disableAllItems()
                 } else {
                     detailBinding.bottomBar.enableAllItems()
                 }
-                if (adapter.itemCount == adapter.selectedCount) {
+                if (adapter.itemCount == adapter.getSelectedCount()) {
                     showCancelSelectionToolbar()
                 } else {
                     showSelectionToolbar()
@@ -179,8 +179,8 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
      */
     private fun exitEditMode() {
         // 清空选择状态
-        adapter.isSelectAll = false
-        AiMemoryLog.debug(TAG, "exitEditMode isAllSelected: ${adapter.isSelectAll}")
+        adapter.selectAll = false
+        AiMemoryLog.debug(TAG, "exitEditMode isAllSelected: ${adapter.selectAll}")
 
         // The bottom bar must be hidden before updateBottomPadding, because that method reads
         // bottomBar.isVisible to pick the padding.
@@ -188,7 +188,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         detailBinding.bottomLayout.background = null
         updateBottomPadding()
 
-        adapter.isEditMode = false
+        adapter.editMode = false
         memoryAdapter.setEditMode(false)
         detailBinding.layoutAppbar.toolbar.clearMenu()
         detailBinding.layoutAppbar.toolbar.setIsTitleCenterStyle(false)
@@ -236,15 +236,15 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
      */
     private fun enterEditMode() {
         // 重置选择状态
-        adapter.isSelectAll = false
-        AiMemoryLog.debug(TAG, "enterEditMode isAllSelected: ${adapter.isSelectAll}")
+        adapter.selectAll = false
+        AiMemoryLog.debug(TAG, "enterEditMode isAllSelected: ${adapter.selectAll}")
 
         // The bottom bar is made visible first so that updateBottomPadding applies the
         // navigation-bar inset under gesture navigation.
         detailBinding.bottomBar.visible()
         detailBinding.bottomLayout.setBackgroundResource(com.oplus.aimemory.base.R.drawable.bg_coui_navigation_view)
         updateBottomPadding()
-        adapter.isEditMode = true
+        adapter.editMode = true
         showSelectionToolbar()
 
         CollectionDetailTrackUtils.trackButtonExposure(
@@ -256,7 +256,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
     override fun onViewInflated(view: View, savedInstanceState: Bundle?) {
         super.onViewInflated(view, savedInstanceState)
         viewModel.setRefreshListener(this)
-        memoryAdapter.setListInfo(getSpanCount(), currentTitle)
+        memoryAdapter.setAppName(spanCount, currentTitle)
         detailBinding.recyclerViewContent.layoutManager =
             COUILinearLayoutManager(requireActivity())
 
@@ -340,10 +340,10 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         detailBinding.analysisLoadingView.setAnalysisStatus(detailModel.status)
         // Records whether the empty page was showing before the new footer list is submitted. Its
         // disappearance is then reported as an exposure at the end of this method.
-        val currentListContainsEmptyItem = footerAdapter.currentList.contains(emptyPage)
+        val currentListContainsEmptyItem = loadingAdapter.currentList.contains(emptyPage)
         when (detailModel.status) {
             is CollectionAnalyseStatus.NoneState -> {
-                footerAdapter.submitList(emptyList())
+                loadingAdapter.submitList(emptyList())
             }
 
             is CollectionAnalyseStatus.AnalyseSuccess -> {
@@ -351,10 +351,10 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
                 // ticked items are cleared at that point, because there is nothing left to act on.
                 if ((detailModel.status as CollectionAnalyseStatus.AnalyseSuccess).size > 0) {
                     // 显示recycleview
-                    footerAdapter.submitList(emptyList())
+                    loadingAdapter.submitList(emptyList())
                 } else {
                     // 显示空状态
-                    footerAdapter.submitList(listOf(emptyPage))
+                    loadingAdapter.submitList(listOf(emptyPage))
                     adapter.clearSelection()
                     trackRecommendCards()
                 }
@@ -365,7 +365,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
                 // failed page appears only when the list is empty.
                 if(memoryCount <= 0){
                     // 显示失败页
-                    footerAdapter.submitList(listOf(failedPage))
+                    loadingAdapter.submitList(listOf(failedPage))
                 }
             }
 
@@ -380,7 +380,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
                                 FooterItem.EmptyItem)
                         }
                     }
-                    footerAdapter.submitList(showList)
+                    loadingAdapter.submitList(showList)
                 }
             }
         }
@@ -392,7 +392,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         }
         // The recommend buttons are reported both when the empty page appears and when it is
         // replaced.
-        if(currentListContainsEmptyItem && !footerAdapter.currentList.contains(emptyPage)){
+        if(currentListContainsEmptyItem && !loadingAdapter.currentList.contains(emptyPage)){
             trackRecommendCards()
         }
     }
@@ -457,14 +457,14 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         val newTitle = detailModel.title
         detailBinding.layoutAppbar.toolbar.title = newTitle
         memoryAdapter.setTitleAndDesc(newTitle, sourceTips)
-        memoryAdapter.setCount(getSpanCount(), detailModel.count)
+        memoryAdapter.setCount(spanCount, detailModel.count)
         updateAnalysisStatus(detailModel,detailModel.count)
     }
 
     /**
      * Load states are only logged here, together with the current item count.
      */
-    override fun onLoadStateUpdate(loadStates: mz) {
+    override fun onLoadStateUpdate(loadStates: CombinedLoadStates) {
         val recycleCount = adapter.itemCount
         AiMemoryLog.info(TAG, "onLoadStateUpdate: loadStates=$loadStates $recycleCount")
     }
@@ -505,7 +505,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         }
     }
 
-    override fun onAddMemoryClick(emptyPage: EmptyPage) {
+    override fun addMemory(emptyPage: EmptyPage) {
         if (viewModel.collectionId.isNotEmpty()) {
             showAddMemoryDialog()
             trackAddMemoryCard()
@@ -515,7 +515,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
     }
 
 
-    override fun onEditCollectionClick(emptyPage: EmptyPage) {
+    override fun editCollection(emptyPage: EmptyPage) {
         if (viewModel.collectionId.isNotEmpty()) {
             showEditCollectionDialog()
             trackAdjustRuleCard()
@@ -524,9 +524,9 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         }
     }
 
-    override fun onReloadClick(emptyPage: EmptyPage) {
+    override fun reload(emptyPage: EmptyPage) {
         if (viewModel.collectionId.isNotEmpty()) {
-            viewModel.dispatch(MemoryAction.ReCalculateCollection(viewModel.collectionId))
+            viewModel.sendViewIntent(MemoryAction.ReCalculateCollection(viewModel.collectionId))
         } else {
             AiMemoryLog.warn(TAG, "reload: collectionId is empty")
         }
@@ -549,15 +549,14 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         )
     }
 
-    override fun getLogTag(): String = ""
+    fun getLogTag(): String = ""
 
-    override fun getItemListener(): ((CallbackRegistrar) -> Unit) {
-        return {
+    override val itemListener: ((CallbackRegistrar) -> Unit)
+        get() = {
             setupListCallbacks(it)
         }
-    }
 
-    override fun getSpanCount(): Int = 4
+    override val spanCount: Int = 4
 
     override fun handleViewState(viewState: MemoryListViewState) {
         AiMemoryLog.info(TAG, "handleViewState: $viewState")
@@ -646,9 +645,9 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
                 // Select-all is a flag rather than a set of ticked items. The explicit selection
                 // is emptied so that only unticked items need tracking, and
                 // showDeleteMemoriesDialog resolves the real list from the repository.
-                adapter.isSelectAll = true
-                adapter.getSelectedItems().clear()
-                AiMemoryLog.debug(TAG, "isAllSelected: ${adapter.isSelectAll}")
+                adapter.selectAll = true
+                adapter.selectedItems.clear()
+                AiMemoryLog.debug(TAG, "isAllSelected: ${adapter.selectAll}")
                 adapter.refreshSelected()
                 val additionalInfo = getTrackInfo()
                 CollectionDetailTrackUtils.trackCardExposure(
@@ -659,7 +658,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
             }
 
             R.id.action_cancel_select_all -> {
-                adapter.isSelectAll = false
+                adapter.selectAll = false
                 adapter.clearSelectedResources()
                 // Re-entering edit mode resets isSelectAll and rebuilds the normal selection
                 // toolbar after the selection is cleared.
@@ -676,8 +675,8 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
             AiMemoryLog.warn(TAG, "initData: collectionId is empty")
             return
         }
-        memoryAdapter.setCollectionId(viewModel.collectionId)
-        viewModel.dispatch(MemoryAction.FetchCollectionById(viewModel.collectionId))
+        memoryAdapter.setSourceId(viewModel.collectionId)
+        viewModel.sendViewIntent(MemoryAction.FetchCollectionById(viewModel.collectionId))
         observeExtractInfo()
     }
 
@@ -698,10 +697,10 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
             ?: throw IllegalArgumentException("Class ${apiClass.simpleName} does not have AutoService")
         val implName = autoService.value
         val implClass = Class.forName(implName)
-        // Only interfaces the class declares directly are checked, so IService must be listed on
+        // Only interfaces the class declares directly are checked, so Router must be listed on
         // the implementation class itself.
-        if (implClass.interfaces.none { it == IService::class.java }) {
-            throw IllegalArgumentException("Class $implName must implementation IService")
+        if (implClass.interfaces.none { it == Router::class.java }) {
+            throw IllegalArgumentException("Class $implName must implementation Router")
         }
         // A public no-argument constructor is required. Any failure to create the instance is
         // rethrown as RouterNotFoundException.
@@ -725,7 +724,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         backPressedCallback = object : OnBackPressedCallback(true) {
             @SuppressLint("RestrictedApi")
             override fun handleOnBackPressed() {
-                if (adapter.isEditMode) {
+                if (adapter.editMode) {
                     exitEditMode()
                 } else {
                     requireActivity().finish()
@@ -793,7 +792,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         CollectionDetailTrackUtils.stopExposureTracking()
         // If the empty page is still showing when the page stops, the recommend buttons are
         // reported once more.
-        if (footerAdapter.currentList.contains(emptyPage)) {
+        if (loadingAdapter.currentList.contains(emptyPage)) {
             trackRecommendCards()
         }
     }
@@ -1006,7 +1005,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
 
     private fun showDeleteMemoriesDialog() {
         lifecycleScope.launch(Dispatchers.IO) {
-            val listNames: List<String> = if (!adapter.isSelectAll) {
+            val listNames: List<String> = if (!adapter.selectAll) {
                 adapter.getSelectedNames()
             } else {
                 // With select-all on, the selection is kept as "every memory in the collection
@@ -1024,7 +1023,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
             // fixed when the dialog is built, not when Remove is tapped.
             val trackDeleteMemory = DialogInterface.OnClickListener { _, which ->
                 if (which == DialogInterface.BUTTON_NEUTRAL) {
-                    viewModel.dispatch(
+                    viewModel.sendViewIntent(
                         MemoryAction.DeleteCollectionMemory(
                             viewModel.collectionId,
                             listNames.toList(),
@@ -1084,7 +1083,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         val trackDeleteCollection = DialogInterface.OnClickListener { _, which ->
             when (which) {
                 DialogInterface.BUTTON_NEUTRAL -> {
-                    viewModel.dispatch(MemoryAction.DeleteCollection(viewModel.collectionId))
+                    viewModel.sendViewIntent(MemoryAction.DeleteCollection(viewModel.collectionId))
                     CollectionDetailTrackUtils.trackCardExposure(
                         resourceId = "deleteCollectionConfirmCard",
                         buttonResources = CollectionDetailTrackUtils.MORE_DELETE_CONFIRM,

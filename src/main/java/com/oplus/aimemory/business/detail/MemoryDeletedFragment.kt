@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.garberex.appcompat.baseview.util.SystemBarUtil
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.google.gson.Gson
-import com.calvatro.LoadStates
+import androidx.paging.CombinedLoadStates
 import com.oplus.aimemory.base.ActionThrottle
 import com.oplus.aimemory.base.BottomBarUtils
 import com.oplus.aimemory.base.MemoryAction
@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel>() {
-    override val pageName = ""
+    override val trackPageName: String? = ""
 
     @get:MenuRes
     override val menuResId: Int
@@ -107,7 +107,7 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
                     }
                     // When every loaded item is selected, "select all" becomes "cancel select
                     // all".
-                    if (adapter.itemCount == adapter.selectedCount) {
+                    if (adapter.itemCount == adapter.getSelectedCount()) {
                         showCancelSelectionMenu()
                     } else {
                         showSelectionMenu()
@@ -133,8 +133,8 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
 
     @SuppressLint("StringFormatInvalid")
     private fun enterEditMode() {
-        adapter.isSelectAll = false
-        AiMemoryLog.debug(TAG, "enterEditMode isAllSelected: ${adapter.isSelectAll}")
+        adapter.selectAll = false
+        AiMemoryLog.debug(TAG, "enterEditMode isAllSelected: ${adapter.selectAll}")
         binding.bottomBar.setVisible()
         binding.bottomLayout.setBackgroundResource(com.oplus.aimemory.base.R.drawable.bg_coui_navigation_view)
         // In gesture navigation the bottom bar is raised by the navigation-bar inset. If root
@@ -150,7 +150,7 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
             )
         }
 
-        adapter.isEditMode = true
+        adapter.editMode = true
         binding.layoutAppbar.toolbar.apply {
             clearMenu()
             setIsTitleCenterStyle(true)
@@ -170,13 +170,13 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
         )
         TrackerBaseUtil.trackEvent("exposure") {
             putEntry("module_id", "setting")
-            putEntry("application_enter_id", TrackIdManager.getSessionId())
+            putEntry("application_enter_id", TrackIdManager.sessionId)
             putEntry("page_id", "recentDeletePage")
             putEntry("card_id", "deleteCard")
             putEntry("resource_list", Gson().toJson(exposureList))
             putEntry("additional_info", "")
             putEntry("exposure_type", "card_in")
-            putEntry("page_start_id", TrackIdManager.getPageStartId(currentPageId))
+            putEntry("page_start_id", TrackIdManager.getPageStartId(trackPageId))
             putEntry("card_start_id", editCardStartId)
             putEntry("exposure_duration", "")
         }
@@ -194,8 +194,8 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
 
     @SuppressLint("RestrictedApi", "StringFormatInvalid")
     private fun exitEditMode() {
-        adapter.isSelectAll = false
-        AiMemoryLog.debug(TAG, "exitEditMode isAllSelected: ${adapter.isSelectAll}")
+        adapter.selectAll = false
+        AiMemoryLog.debug(TAG, "exitEditMode isAllSelected: ${adapter.selectAll}")
         binding.bottomBar.setGone()
 
         binding.bottomLayout.setBackground(null)
@@ -208,7 +208,7 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
                 0
             )
         }
-        adapter.isEditMode = false
+        adapter.editMode = false
         binding.layoutAppbar.toolbar.apply {
             clearMenu()
             setIsTitleCenterStyle(false)
@@ -225,13 +225,13 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
         )
         TrackerBaseUtil.trackEvent("exposure") {
             putEntry("module_id", "setting")
-            putEntry("application_enter_id", TrackIdManager.getSessionId())
+            putEntry("application_enter_id", TrackIdManager.sessionId)
             putEntry("page_id", "recentDeletePage")
             putEntry("card_id", "deleteCard")
             putEntry("resource_list", Gson().toJson(exposureList))
             putEntry("additional_info", "")
             putEntry("exposure_type", "card_out")
-            putEntry("page_start_id", TrackIdManager.getPageStartId(currentPageId))
+            putEntry("page_start_id", TrackIdManager.getPageStartId(trackPageId))
             putEntry("card_start_id", editCardStartId)
             // Elapsed time since entering edit mode. For example, entering at 10,000 ms and
             // exiting at 13,500 ms reports "3500".
@@ -291,7 +291,7 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
                     return super.onMenuItemSelected(menuItem)
                 }
                 // 记忆页“选择”点击
-                RecentDeleteTracker.trackSelect(currentPageId, menuCardStartId)
+                RecentDeleteTracker.trackSelect(trackPageId, menuCardStartId)
                 enterEditMode()
             }
 
@@ -299,17 +299,17 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
                 // 编辑页“恢复”点击
                 if (!ActionThrottle.isThrottled()) {
                     //recovery
-                    RecentDeleteTracker.trackRestore(adapter.selectedItems, currentPageId, editCardStartId)
+                    RecentDeleteTracker.trackRestore(adapter.selectedItems, trackPageId, editCardStartId)
                     // Select-all is stored in inverted form: every item except
-                    // adapter.unselectedNames. With isSelectAll the excluded names are sent with
+                    // adapter.getUnselectedNames(). With isSelectAll the excluded names are sent with
                     // the flag set to true. Otherwise the chosen names are sent with false.
-                    if (!adapter.isSelectAll) {
+                    if (!adapter.selectAll) {
                         viewModel.sendViewIntent(
-                            MemoryAction.RecoverMemories(adapter.selectedNames, false)
+                            MemoryAction.RecoverMemories(adapter.getSelectedNames(), false)
                         )
                     } else {
                         viewModel.sendViewIntent(
-                            MemoryAction.RecoverMemories(adapter.unselectedNames, true)
+                            MemoryAction.RecoverMemories(adapter.getUnselectedNames(), true)
                         )
                     }
                     // Leaves edit mode right after sending the intent. This resets isSelectAll and
@@ -322,7 +322,7 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
 
             R.id.action_bottom_delete -> {
                 // 编辑页“彻底删除”点击
-                RecentDeleteTracker.trackPermanentDelete(adapter.selectedItems, currentPageId, editCardStartId)
+                RecentDeleteTracker.trackPermanentDelete(adapter.selectedItems, trackPageId, editCardStartId)
                 // The builder is created once and reused. The listener reads adapter state when it
                 // is clicked, so each show acts on the current selection.
                 if (deleteDialog == null) {
@@ -334,7 +334,7 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
                 // Set after the dialog is shown but before any button can be clicked.
                 // reportDeleteConfirm and the dismiss exposure both use this id.
                 deleteStartTime = System.currentTimeMillis()
-                RecentDeleteTracker.trackDeleteConfirmExposure(currentPageId, deleteCardStartId)
+                RecentDeleteTracker.trackDeleteConfirmExposure(trackPageId, deleteCardStartId)
             }
 
             R.id.action_cancel -> {
@@ -344,9 +344,9 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
             // Select-all is modelled as "everything minus unselectedItems". Clearing that set
             // makes every item count as selected, including pages not loaded yet.
             R.id.action_select_all -> {
-                adapter.isSelectAll = true
+                adapter.selectAll = true
                 adapter.unselectedItems.clear()
-                AiMemoryLog.debug(TAG, "isAllSelected: ${adapter.isSelectAll}")
+                AiMemoryLog.debug(TAG, "isAllSelected: ${adapter.selectAll}")
                 adapter.refreshSelected()
             }
 
@@ -354,7 +354,7 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
             // and the title. This also emits a new edit-card card_in exposure with a fresh id and
             // start time.
             R.id.action_cancel_select_all -> {
-                adapter.isSelectAll = false
+                adapter.selectAll = false
                 adapter.clearSelection()
                 enterEditMode()
             }
@@ -369,7 +369,7 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
         // instead of popping the fragment.
         backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (adapter.isEditMode) {
+                if (adapter.editMode) {
                     exitEditMode()
                 } else {
                     requireActivity().finish()
@@ -387,7 +387,7 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
         viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels the previous submitData when a new PagingData arrives.
             // Collection is tied to the view lifecycle, so it stops when the view is destroyed.
-            viewModel.pagingFlow.toMemoryItemFlow().collectLatest {
+            viewModel.getPagingFlow.toMemoryItemFlow().collectLatest {
                 adapter.submitData(lifecycle = viewLifecycleOwner.lifecycle, it)
             }
         }
@@ -406,7 +406,7 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
     override fun onViewInflated(view: View, savedInstanceState: Bundle?) {
         super.onViewInflated(view, savedInstanceState)
         // Applies the fixed 3-column span to the adapter.
-        memoryAdapter.setSpanCount(spanCount)
+        memoryAdapter.setType(spanCount)
         binding.layoutAppbar.toolbar.getCOUITitleTextView()?.alpha = 1f
         binding.recyclerViewContent.setOnScrollChangeListener(null)
         // In three-button navigation, the bottom layout is padded by the navigation bar height.
@@ -430,7 +430,7 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
 
 
     @SuppressLint("DiscouragedApi")
-    override fun onLoadStateUpdate(loadStates: LoadStates) {
+    override fun onLoadStateUpdate(loadStates: CombinedLoadStates) {
         AiMemoryLog.info(TAG, "onLoadStateUpdate: ${adapter.itemCount}")
         lifecycleScope.launch {
             // With an empty list, every toolbar item is disabled so "select" and the overflow menu
@@ -450,14 +450,14 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
                 updateTrackingFields()
                 TrackerBaseUtil.trackEvent("exposure") {
                     putEntry("module_id", moduleId)
-                    putEntry("application_enter_id", TrackIdManager.getSessionId())
-                    putEntry("page_id", currentPageId)
+                    putEntry("application_enter_id", TrackIdManager.sessionId)
+                    putEntry("page_id", trackPageId)
                     putEntry("card_id", cardId)
                     putEntry("resource_list", "")
                     putEntry("click_resource", "")
                     putEntry("additional_info", "")
                     putEntry("exposure_type", "card_in")
-                    putEntry("page_start_id", TrackIdManager.getPageStartId(currentPageId))
+                    putEntry("page_start_id", TrackIdManager.getPageStartId(trackPageId))
                     putEntry("card_start_id", cardStartId)
                     putEntry("exposure_duration", (System.currentTimeMillis() - pageStartTime).toString())
                 }
@@ -480,7 +480,7 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
     }
 
     private fun updateTitle() {
-        val selectedCount = adapter.selectedCount
+        val selectedCount = adapter.getSelectedCount()
         // With nothing selected, the generic select title is shown. Otherwise the plural resource
         // is given the count twice: once to choose the quantity form and once as the format
         // argument. For example, 3 gives the "3 selected" form.
@@ -501,13 +501,13 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
             if (which == DialogInterface.BUTTON_NEUTRAL) {
                 // Uses the same inverted encoding as recover: with isSelectAll, unselectedNames
                 // plus true means "delete all except these".
-                if (!adapter.isSelectAll) {
+                if (!adapter.selectAll) {
                     viewModel.sendViewIntent(
-                        MemoryAction.DeleteMemories(adapter.selectedNames, false)
+                        MemoryAction.DeleteMemories(adapter.getSelectedNames(), false)
                     )
                 } else {
                     viewModel.sendViewIntent(
-                        MemoryAction.DeleteMemories(adapter.unselectedNames, true)
+                        MemoryAction.DeleteMemories(adapter.getUnselectedNames(), true)
                     )
                 }
                 exitEditMode()
@@ -549,14 +549,14 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
         )
         TrackerBaseUtil.trackEvent("exposure") {
             putEntry("module_id", "setting")
-            putEntry("application_enter_id", TrackIdManager.getSessionId())
+            putEntry("application_enter_id", TrackIdManager.sessionId)
             putEntry("page_id", "recentDeletePage")
             putEntry("card_id", "menuCard")
             putEntry("resource_list", Gson().toJson(exposureList))
             putEntry("click_resource", "")
             putEntry("additional_info", "")
             putEntry("exposure_type", "card_in")
-            putEntry("page_start_id", TrackIdManager.getPageStartId(currentPageId))
+            putEntry("page_start_id", TrackIdManager.getPageStartId(trackPageId))
             putEntry("card_start_id", cardStartId)
             putEntry("exposure_duration", "")
         }
@@ -570,14 +570,14 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
         )
         TrackerBaseUtil.trackEvent("exposure") {
             putEntry("module_id", "setting")
-            putEntry("application_enter_id", TrackIdManager.getSessionId())
+            putEntry("application_enter_id", TrackIdManager.sessionId)
             putEntry("page_id", "recentDeletePage")
             putEntry("card_id", "menuCard")
             putEntry("resource_list", Gson().toJson(exposureList))
             putEntry("click_resource", "")
             putEntry("additional_info", "")
             putEntry("exposure_type", "card_out")
-            putEntry("page_start_id", TrackIdManager.getPageStartId(currentPageId))
+            putEntry("page_start_id", TrackIdManager.getPageStartId(trackPageId))
             putEntry("card_start_id", menuCardStartId)
             putEntry("exposure_duration", (System.currentTimeMillis() - menuStartTime).toString())
         }
@@ -601,14 +601,14 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
         }
         TrackerBaseUtil.trackEvent("click") {
             putEntry("module_id", "setting")
-            putEntry("application_enter_id", TrackIdManager.getSessionId())
+            putEntry("application_enter_id", TrackIdManager.sessionId)
             putEntry("page_id", "recentDeletePage")
             putEntry("card_id", "deleteConfirmCard")
             putEntry("resource_list", "")
             putEntry("click_resource", Gson().toJson(resourceList))
             putEntry("additional_info", Gson().toJson(additionalInfo))
             putEntry("exposure_type", "")
-            putEntry("page_start_id", TrackIdManager.getPageStartId(currentPageId))
+            putEntry("page_start_id", TrackIdManager.getPageStartId(trackPageId))
             putEntry("card_start_id", deleteCardStartId)
             putEntry("exposure_duration", "")
         }
@@ -623,13 +623,13 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
         )
         TrackerBaseUtil.trackEvent("exposure") {
             putEntry("module_id", "setting")
-            putEntry("application_enter_id", TrackIdManager.getSessionId())
+            putEntry("application_enter_id", TrackIdManager.sessionId)
             putEntry("page_id", "recentDeletePage")
             putEntry("card_id", "deleteConfirmCard")
             putEntry("resource_list", Gson().toJson(exposureList))
             putEntry("additional_info", "")
             putEntry("exposure_type", "card_out")
-            putEntry("page_start_id", TrackIdManager.getPageStartId(currentPageId))
+            putEntry("page_start_id", TrackIdManager.getPageStartId(trackPageId))
             putEntry("card_start_id", deleteCardStartId)
             putEntry("exposure_duration", (System.currentTimeMillis() - deleteStartTime).toString())
         }
@@ -648,7 +648,7 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
         )
         TrackerBaseUtil.trackEvent("click") {
             putEntry("module_id", "setting")
-            putEntry("application_enter_id", TrackIdManager.getSessionId())
+            putEntry("application_enter_id", TrackIdManager.sessionId)
             putEntry("page_id", "recentDeletePage")
             putEntry("card_id", "deleteMemoryCard")
             putEntry("resource_list", "")
@@ -668,14 +668,14 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
         // 编辑页“选择”曝光，点击弹出编辑栏时
         TrackerBaseUtil.trackEvent("exposure") {
             putEntry("module_id", "setting")
-            putEntry("application_enter_id", TrackIdManager.getSessionId())
+            putEntry("application_enter_id", TrackIdManager.sessionId)
             putEntry("page_id", "recentDeletePage")
             putEntry("card_id", "moreCard")
             putEntry("resource_list", Gson().toJson(resourceList))
             putEntry("click_resource", "")
             putEntry("additional_info", "")
             putEntry("exposure_type", "card_in")
-            putEntry("page_start_id", TrackIdManager.getPageStartId(currentPageId))
+            putEntry("page_start_id", TrackIdManager.getPageStartId(trackPageId))
             putEntry("card_start_id", moreCardStartId)
             putEntry("exposure_duration", "")
         }
@@ -688,14 +688,14 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
         )
         TrackerBaseUtil.trackEvent("exposure") {
             putEntry("module_id", "setting")
-            putEntry("application_enter_id", TrackIdManager.getSessionId())
+            putEntry("application_enter_id", TrackIdManager.sessionId)
             putEntry("page_id", "recentDeletePage")
             putEntry("card_id", "moreCard")
             putEntry("resource_list", Gson().toJson(resourceList))
             putEntry("click_resource", "")
             putEntry("additional_info", "")
             putEntry("exposure_type", "card_out")
-            putEntry("page_start_id", TrackIdManager.getPageStartId(currentPageId))
+            putEntry("page_start_id", TrackIdManager.getPageStartId(trackPageId))
             putEntry("card_start_id", moreCardStartId)
             putEntry("exposure_duration", (System.currentTimeMillis() - moreStartTime).toString())
         }
@@ -709,14 +709,14 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
         // 功能菜单面板更多点击
         TrackerBaseUtil.trackEvent("click") {
             putEntry("module_id", "setting")
-            putEntry("application_enter_id", TrackIdManager.getSessionId())
+            putEntry("application_enter_id", TrackIdManager.sessionId)
             putEntry("page_id", "recentDeletePage")
             putEntry("card_id", "menuCard")
             putEntry("resource_list", "")
             putEntry("click_resource", Gson().toJson(resourceList))
             putEntry("additional_info", "")
             putEntry("exposure_type", "")
-            putEntry("page_start_id", TrackIdManager.getPageStartId(currentPageId))
+            putEntry("page_start_id", TrackIdManager.getPageStartId(trackPageId))
             putEntry("card_start_id", menuCardStartId)
             putEntry("exposure_duration", "")
         }

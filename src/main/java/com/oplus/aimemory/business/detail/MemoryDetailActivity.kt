@@ -8,9 +8,9 @@ import android.view.View
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 
-import com.calvatro.BackPressedCallback
-import com.calvatro.ViewCompatUtils
-import com.calvatro.WindowInsetsControllerHelper
+import androidx.activity.OnBackPressedCallback
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 import com.oplus.aimemory.activity.DeepLinkHandler
 import com.oplus.aimemory.base.PermissionActivity
@@ -52,7 +52,7 @@ class MemoryDetailActivity : PermissionActivity(), DetailPage {
         when (ev.actionMasked) {
             // ACTION_DOWN starts a new gesture, so points from the previous gesture are dropped;
             // an extra finger uses actionIndex to read that pointer's own raw coordinates.
-            MotionEvent.ACTION_DOWN -> viewModel.addPoint(x = ev.rawX, y = ev.rawY, clearPreviousData = true)
+            MotionEvent.ACTION_DOWN -> viewModel.addPoint(x = ev.rawX, y = ev.rawY, reset = true)
             MotionEvent.ACTION_POINTER_DOWN -> viewModel.addPoint(x = ev.getRawX(ev.actionIndex), y = ev.getRawY(ev.actionIndex))
         }
         // Tracking never consumes the event; normal dispatch always follows.
@@ -79,15 +79,17 @@ class MemoryDetailActivity : PermissionActivity(), DetailPage {
         super.onCreate(savedInstanceState)
         binding = ActivityMemoryDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The intent extras (e.g. "id") reach the fragment declared in the layout as its arguments.
+        binding.fragmentContainer.getFragment<androidx.fragment.app.Fragment>().arguments = intent.extras
         window?.run {
             // Zero is a fully transparent colour; light nav-bar icons are used only outside dark
             // mode.
             navigationBarColor = 0
-            WindowInsetsControllerHelper.getInstance(this, decorView)
-                .setAppearanceLightNavigationBars(!DarkModeUtils.isDarkMode)
+            WindowInsetsControllerCompat(window, decorView)
+                .setAppearanceLightNavigationBars(!DarkModeUtils.isDarkMode())
         }
         // Clear the padding of the content view whenever insets are applied
-        ViewCompatUtils.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
             findViewById<View>(android.R.id.content)?.setPadding(0, 0, 0, 0)
             // Insets are returned unconsumed so child views still receive them.
             insets
@@ -108,8 +110,8 @@ class MemoryDetailActivity : PermissionActivity(), DetailPage {
         AiMemoryLog.debugWithThrowable("MemoryDetailActivity", "permissionsGranted")
     }
 
-    class BackPressCallback(private val activity: MemoryDetailActivity) : BackPressedCallback(true) {
-        override fun handleBackPressed() {
+    class BackPressCallback(private val activity: MemoryDetailActivity) : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
             activity.finish()
         }
     }

@@ -38,12 +38,12 @@ import com.garberex.appcompat.animation.COUIEaseInterpolator
 import com.garberex.appcompat.baseview.util.SystemBarUtil
 import com.garberex.appcompat.poplist.COUIPopupListWindow
 import com.garberex.appcompat.uiutil.ShadowUtils
-import com.calvatro.nc0
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.base.BaseFragment
 import com.oplus.aimemory.base.ImageLoader
 import com.oplus.aimemory.base.StatusBarUtils
-import com.oplus.aimemory.base.entity.PopupMenuItem
+import com.oplus.aimemory.base.entity.MenuItem2
 import com.oplus.aimemory.base.superlink.PopupMenuHelper
 import com.oplus.aimemory.brandconfig.BrandDetector
 import com.oplus.aimemory.business.detail.base.TouchPointTracker
@@ -77,10 +77,10 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
 
     //页面状态数据
     private var firstLayout: Boolean = true
-    private val viewModel: MemoryDetailViewModel by viewModels()
+    internal val viewModel: MemoryDetailViewModel by viewModels()
     private val activityViewModel: TouchPointTracker by activityViewModels()
     private lateinit var previewFragment: PreviewRawImgFragment
-    private var memoryId: String? = null
+    internal var memoryId: String? = null
     private var lastScreenWidthDp = 0
     /**
      * The target is never set, so the animation has no effect by itself. Its values reach the
@@ -152,7 +152,7 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
         })
     }
 
-    private lateinit var viewBinding: FragmentMemoryDetailBinding
+    internal lateinit var viewBinding: FragmentMemoryDetailBinding
 
     /**
      * Re-binds the header when the 12/24-hour setting changes, so time text follows it. It can
@@ -163,7 +163,7 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
             super.onChange(selfChange)
             viewModel.headerData.value?.let {
                 if (::viewBinding.isInitialized) {
-                    viewBinding.memoryHeader.bindHeader(it)
+                    viewBinding.memoryHeader.bindData(it)
                 }
             }
         }
@@ -172,27 +172,27 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
     override fun onPostViewCreated() {
         memoryId = arguments?.getString("id")
         if (memoryId.isNullOrEmpty()) {
-            onBackPressed()
+            handleBack()
         }
-        viewModel.detailStatus.observe(viewLifecycleOwner, ::onDetailStatusChanged)
+        viewModel.status.observe(viewLifecycleOwner, ::onDetailStatusChanged)
         // After a state restore, loading is skipped if the ViewModel survived with a status. The
         // flag is cleared so a later view recreation loads normally.
         if (fromSavedState) {
             fromSavedState = false
             AiMemoryLog.d(TAG, "initData return fromSavedInstanceState")
             // ViewModel 已有数据时无需重新加载
-            if (viewModel.detailStatus.value == null) {
-                viewModel.loadDetail(memoryId)
+            if (viewModel.status.value == null) {
+                viewModel.queryMemoryDetail(memoryId)
             }
         } else {
-            viewModel.loadDetail(memoryId)
+            viewModel.queryMemoryDetail(memoryId)
         }
     }
 
     private fun onDetailStatusChanged(status: Int?):Unit {
         // Status 200 or -5 closes the page. Sharing is offered only for status 2.
         if (status == 200 || status == -5) {
-            onBackPressed()
+            handleBack()
         } else  {
             viewBinding.headerToolbar.menu?.findItem(R.id.action_share)?.isVisible = status == 2
             viewBinding.memoryBottomTip.makeVisible()
@@ -209,7 +209,7 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
             "page_id" to "memoryDetailPage",
             "module_id" to "memoryDetail"
         )
-        DetailTrackUtils.setTrackParams(viewBinding.root, pageResourceMap)
+        DetailTrackUtils.mergeTrackInfo(viewBinding.root, pageResourceMap)
         // Written as true in onSaveInstanceState and read back here to tell a restore from a fresh
         // open.
         fromSavedState = savedInstanceState?.getBoolean("fromSavedInstanceState", false) ?: false
@@ -233,8 +233,8 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
 
     override fun onStart() {
         super<BaseFragment>.onStart()
-        viewModel.memoryWithDetails?.let {
-            DetailTrackUtils.setCurrentMemory(it.memory)
+        viewModel.memoryDetail?.let {
+            DetailTrackUtils.updateAdditionInfo(it.memory)
         }
         onVisibilityChanged(true)
     }
@@ -249,13 +249,13 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
             if (visible) {
                 //进入页面时，生成全局page_start_id
                 val pageExtras = HashMap<String, String>().apply {
-                    put("page_start_id", IdGenerator.generate())
+                    put("page_start_id", IdGenerator.newId())
                 }
-                DetailTrackUtils.setTrackParams(viewBinding.root, pageExtras)
+                DetailTrackUtils.mergeTrackInfo(viewBinding.root, pageExtras)
             }
-            DetailTrackUtils.setPageExposure(visible,viewBinding.root)
-            DetailTrackUtils.setExposure(visible,viewBinding.headerToolbar)
-            DetailTrackUtils.setExposure(visible,viewBinding.headerImgClick)
+            DetailTrackUtils.trackViewExposure(visible,viewBinding.root)
+            DetailTrackUtils.trackCardExposure(visible,viewBinding.headerToolbar)
+            DetailTrackUtils.trackCardExposure(visible,viewBinding.headerImgClick)
             setChildrenExposure(visible)
         }
     }
@@ -276,17 +276,17 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
     private fun initTopBgAnim(headerBackground: COERuntimeShaderView) {
         // Marks the background animation as available, so setHeaderBgVisible may call g() again
         // when the background hides.
-        lifecycleScope.launch(nc0.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             headerBgAnimated = true
             if (!headerBgShown) {
-                headerBackground.g()
+                headerBackground.resumeRender()
             }
         }
     }
 
 
     private fun bindBottomTip() {
-        val isRm = BrandDetector.isAlternateBrand()
+        val isRm = BrandDetector.realmeCheck
         if (isRm) {
             val template = getStringRes(R.string.text_memory_detail_tips_rm)
             val boldPart = getStringRes(R.string.tip_bold_part_rm)
@@ -308,10 +308,10 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
     }
 
     private fun observeExtracts() {
-        viewModel.extractList.observe(viewLifecycleOwner) { items ->
+        viewModel.ocrUrls.observe(viewLifecycleOwner) { items ->
             items?.let { viewBinding.memoryExtract.setExtractList(it) }
         }
-        viewModel.extractInfo.observe(viewLifecycleOwner, ::onExtractChanged)
+        viewModel.summaryData.observe(viewLifecycleOwner, ::onExtractChanged)
         return
     }
 
@@ -319,7 +319,7 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
     private fun onExtractChanged(info: DetailData.ExtractInfoData?): Unit {
         if (info != null) {
             viewBinding.scrollView.overScrollMode =
-                 if (info.status == 201) View.OVER_SCROLL_NEVER else View.OVER_SCROLL_ALWAYS
+                 if (info.memoryState == 201) View.OVER_SCROLL_NEVER else View.OVER_SCROLL_ALWAYS
             viewBinding.memoryExtract.bindExtractInfo(info)
         } else {
             viewBinding.memoryExtract.fadeOut()
@@ -329,26 +329,26 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
 
     // ----- 各类观察器 -----
     private fun observeOrigin() {
-        viewModel.originText.observe(viewLifecycleOwner, ::onOriginChanged)
+        viewModel.originTextData.observe(viewLifecycleOwner, ::onOriginChanged)
         return
     }
 
     private fun onOriginChanged(data: DetailData.OriginTextData?): Unit {
         if (data != null)
-            viewBinding.memoryOrigin.bindOrigin(data)
+            viewBinding.memoryOrigin.bind(data)
         else
             viewBinding.memoryOrigin.fadeOut()
         return
     }
 
     private fun observeRelevance() {
-        viewModel.relationMemory.observe(viewLifecycleOwner, ::onRelevanceChanged)
+        viewModel.relationMemoryData.observe(viewLifecycleOwner, ::onRelevanceChanged)
         return
     }
 
     private fun onRelevanceChanged(data: DetailData.RelationMemoryData?): Unit {
-        if (data != null && data.relations.isNotEmpty()) {
-            viewBinding.memoryRelevance.bindRelevance(data)
+        if (data != null && data.memoryDetails.isNotEmpty()) {
+            viewBinding.memoryRelevance.bind(data)
         } else {
             viewBinding.memoryRelevance.fadeOut()
         }
@@ -356,13 +356,13 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
     }
 
     private fun observeSchedule() {
-        viewModel.schedule.observe(viewLifecycleOwner, ::onScheduleChanged)
+        viewModel.scheduleData.observe(viewLifecycleOwner, ::onScheduleChanged)
         return
     }
 
     private fun onScheduleChanged(data: DetailData.ScheduleData?): Unit {
         if (data != null) {
-            viewBinding.memorySchedule.bindSchedule(data)
+            viewBinding.memorySchedule.bind(data)
         } else {
             viewBinding.memorySchedule.fadeOut()
         }
@@ -370,13 +370,13 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
     }
 
     private fun observeSuggestion() {
-        viewModel.suggestion.observe(viewLifecycleOwner, ::onSuggestionChanged)
+        viewModel.suggestionData.observe(viewLifecycleOwner, ::onSuggestionChanged)
         return
     }
 
     private fun onSuggestionChanged(data: DetailData.SuggestionData?): Unit {
-        if (data != null && data.memory.hasBreenoAdvice) {
-            viewBinding.memorySuggestion.bindSuggestion(data)
+        if (data != null && data.suggestionInfo.hasBreenoAdvice) {
+            viewBinding.memorySuggestion.bind(data)
         } else {
             viewBinding.memorySuggestion.fadeOut()
         }
@@ -431,7 +431,7 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
             false
         }
         //过度下拉时打开大图
-        viewBinding.scrollView.setOverScrollInvoke { triggerHeaderClick() }
+        viewBinding.scrollView.overScrollInvoke = { triggerHeaderClick() }
         viewBinding.scrollView.setEnableVibrator(false)
         viewBinding.scrollView.setCustomOverScrollDistFactor(0.2f)
         // Order matters. Popups close first, title and background react to the new position, the
@@ -497,7 +497,7 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
         viewBinding.headerImg.clipBounds = Rect(0, 0, imgWidth, visiblePartialHeight.toInt())
 
         //更新大标题外观和显示隐藏
-        viewBinding.memoryHeader.updateTitleStyle(scrollY > 0)
+        viewBinding.memoryHeader.updateHeaderBlur(scrollY > 0)
 
         updateMaskAndOverlay()
     }
@@ -546,13 +546,13 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
                 if (!headerBgShown) {
                     fadeInAnimator.start()
                     headerBgShown = true
-                    headerBackground.h()
+                    headerBackground.pauseRender()
                 }
             } else {
                 if (headerBgShown) {
                     fadeInAnimator.reverse()
                     if (headerBgAnimated) {
-                        headerBackground.g()
+                        headerBackground.resumeRender()
                     }
                     headerBgShown = false
                 }
@@ -650,12 +650,12 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
 
     // ----- 弹出菜单/动作相关 -----
     private fun shareMemory(view: Context) {
-       val baseTrackParams = DetailTrackUtils.getTrackParams(viewBinding.headerToolbar).apply {
+       val baseTrackParams = DetailTrackUtils.getViewTrackInfo(viewBinding.headerToolbar).apply {
             put("resource_list", getString(R.string.track_md_share_res))
         }
-        DetailTrackUtils.trackClick(baseTrackParams)
+        DetailTrackUtils.sendClickEvent(baseTrackParams)
         lifecycleScope.launch {
-
+            shareMemoryTask(this@MemoryDetailFragment, view)
         }
     }
 
@@ -671,30 +671,30 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
 
     private fun showSaveMenu(view: View) {
         // The popup is anchored at the last touch point recorded for this view.
-        val pos = activityViewModel.getTouchPoint(view)
-        popupWindow = PopupMenuHelper.createPopupWindow(
+        val pos = activityViewModel.getTouchPosition(view)
+        popupWindow = PopupMenuHelper.createMenuWindow(
             view.context,
             listOf(
-                PopupMenuItem(
+                MenuItem2(
                     R.string.action_bottom_save_image,
                     R.drawable.md_icon_download
                 ) {
                     DetailTrackUtils.trackViewClick(viewBinding.shadowImgMenu)
-                    viewModel.headerData.value?.imageUrl?.let {
-                        val param = DetailTrackUtils.getTrackParams(view).apply {
+                    viewModel.headerData.value?.imagePath?.let {
+                        val param = DetailTrackUtils.getViewTrackInfo(view).apply {
                             put("card_id", "picSavedToastCard")
                             put(
                                 "resource_list",
                                 getString(R.string.track_md_pic_check)
                             )
                         }
-                        ImageLoader.saveImage(
+                        ImageLoader.fetchAndSave(
                             this@MemoryDetailFragment,
                             memoryId!!,
                             it,
                             { _ ->
-                                lifecycleScope.launch(nc0.c()) {
-
+                                lifecycleScope.launch(Dispatchers.Main) {
+                                    showSavePicResult(viewBinding.root, this@MemoryDetailFragment, param)
                                 }
                             }
                         )
@@ -703,10 +703,10 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
             )
         )
         popupWindow?.setOnDismissListener {
-            DetailTrackUtils.setExposure(false,viewBinding.shadowImgMenu)
+            DetailTrackUtils.trackCardExposure(false,viewBinding.shadowImgMenu)
         }
         popupWindow?.show(view, pos[0], pos[1])
-        DetailTrackUtils.setExposure(true,viewBinding.shadowImgMenu)
+        DetailTrackUtils.trackCardExposure(true,viewBinding.shadowImgMenu)
     }
 
     // ----- 其它工具 -----
@@ -735,7 +735,7 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
         viewBinding.apply {
             headerImg.fadeOut()
             headerImgClick.fadeOut()
-            memoryHeader.onHeaderImageHidden()
+            memoryHeader.resetTitleMargins()
             // 隐藏大图后重新计算布局
             viewBinding.headerImg.post {
                 updateScrollLayout()
@@ -748,7 +748,7 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
         viewBinding.headerToolbar.menu?.findItem(R.id.action_recover)?.isVisible = deleted
         viewBinding.headerToolbar.menu?.findItem(R.id.action_delete)?.isVisible = !deleted
         viewBinding.headerToolbar.menuView?.apply {
-            DetailTrackUtils.setTrackParams(this,
+            DetailTrackUtils.mergeTrackInfo(this,
                 hashMapOf(
                     "card_id" to "moreCard",
                     "resource_list" to getString(
@@ -794,7 +794,7 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
                 headerImgClick.translationY = scrollView.scrollY.toFloat()
                 updateMaskAndOverlay()
             }
-            memoryHeader.updateTitleStyle(headerImg.visibility == View.VISIBLE && scrollView.scrollY > 0)
+            memoryHeader.updateHeaderBlur(headerImg.visibility == View.VISIBLE && scrollView.scrollY > 0)
             updateHeaderLayout()
             // Runs only for the first layout, posted so the new group height is applied. A visible
             // image that is not wide (hw < 1.4) is scrolled by group height minus
@@ -869,45 +869,45 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
 
     private fun setupToolbar() {
         viewBinding.headerToolbar.apply {
-            DetailTrackUtils.setTrackParams(this, hashMapOf(
+            DetailTrackUtils.mergeTrackInfo(this, hashMapOf(
                     "card_id" to "menuCard",
                     "resource_list" to resources.getString(R.string.track_md_title_menu_resource)
             ))
             inflateMenu(R.menu.menu_memory_detail)
             setNavigationOnClickListener {
-                onBackPressed()
+                handleBack()
             }
             setPopupWindowOnDismissListener {
-                DetailTrackUtils.setExposure(false, menuView)
+                DetailTrackUtils.trackCardExposure(false, menuView)
             }
             menuView?.setOverflowMenuListener {
                 //更多菜单
-                val baseTrackParams = DetailTrackUtils.getTrackParams(this).apply {
+                val baseTrackParams = DetailTrackUtils.getViewTrackInfo(this).apply {
                     put(
                         "resource_list",
                         getString(R.string.track_md_more_res)
                     )
                 }
-                DetailTrackUtils.trackClick(baseTrackParams)
-                DetailTrackUtils.setExposure(true, menuView)
+                DetailTrackUtils.sendClickEvent(baseTrackParams)
+                DetailTrackUtils.trackCardExposure(true, menuView)
             }
             // Share clicks within 2000 ms of the last accepted one are ignored.
             val shareClickChecker = IntervalChecker(2000)
             setOnMenuItemClickListener {
-                val baseTrackParams = DetailTrackUtils.getTrackParams(menuView)
-                DetailTrackUtils.trackClick(baseTrackParams)
+                val baseTrackParams = DetailTrackUtils.getViewTrackInfo(menuView)
+                DetailTrackUtils.sendClickEvent(baseTrackParams)
                 when (it.itemId) {
                     R.id.action_delete -> {
                         Log.i(TAG, "menu 删除")
-                        this@MemoryDetailFragment.lifecycleScope.launch(nc0.b()) {
-                            viewModel.deleteMemory()
+                        this@MemoryDetailFragment.lifecycleScope.launch(Dispatchers.IO) {
+                            viewModel.deleteMemoryDetail(memoryId)
                         }
                     }
 
                     R.id.action_recover -> {
                         Log.i(TAG, "menu 恢复")
-                        this@MemoryDetailFragment.lifecycleScope.launch(nc0.b()) {
-                            viewModel.recoverMemory()
+                        this@MemoryDetailFragment.lifecycleScope.launch(Dispatchers.IO) {
+                            viewModel.revertMemoryDetail(memoryId)
                         }
                     }
 
@@ -938,17 +938,17 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
                 }
             }
         }
-        viewModel.deletedState.observe(viewLifecycleOwner, ::onDeletedChanged)
+        viewModel.isDeleted.observe(viewLifecycleOwner, ::onDeletedChanged)
         viewModel.headerData.observe(viewLifecycleOwner, ::onDetailInfoChanged)
 
         //抬升大图阴影
         ShadowUtils.setElevationToView(viewBinding.headerImg, 2)
         //大图点击静态跟踪
         viewBinding.headerImgClick.let {
-            val baseTrackParams = DetailTrackUtils.buildCardParams("picCard",
+            val baseTrackParams = DetailTrackUtils.createCardTrackMap("picCard",
                 getString(R.string.track_md_pic_card_resource)
             )
-            DetailTrackUtils.setTrackParams(it,baseTrackParams)
+            DetailTrackUtils.mergeTrackInfo(it,baseTrackParams)
         }
         viewBinding.headerImgClick.setOnClickListener {
             DetailTrackUtils.trackViewClick(it)
@@ -966,10 +966,10 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
         }
         //大图长按静态跟踪
         viewBinding.shadowImgMenu.let {
-            val baseTrackParams = DetailTrackUtils.buildCardParams("longClickSavePicCard",
+            val baseTrackParams = DetailTrackUtils.createCardTrackMap("longClickSavePicCard",
                 getString(R.string.track_md_pic_save_resource)
             )
-            DetailTrackUtils.setTrackParams(it,baseTrackParams)
+            DetailTrackUtils.mergeTrackInfo(it,baseTrackParams)
         }
         viewBinding.headerImgClick.setOnLongClickListener {
             showSaveMenu(it)
@@ -1008,9 +1008,9 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
             viewBinding.root.let { view ->
                 val baseTrackParams = hashMapOf(
                     "additional_info" to
-                            viewModel.additionalInfo
+                            viewModel.trackInfo
                 )
-                DetailTrackUtils.setTrackParams(view,baseTrackParams)
+                DetailTrackUtils.mergeTrackInfo(view,baseTrackParams)
             }
             // Without a title, the toolbar shows an analyzing text built from analyzingIndex.
             if (it.title.isNullOrEmpty().not()) {
@@ -1018,16 +1018,16 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
             } else {
                 viewBinding.headerToolbar.title = getStringRes(
                     CommonR.string.text_analyzing_title,
-                    it.analyzingIndex.toString()
+                    it.appName.toString()
                 )
             }
-            viewBinding.memoryHeader.bindHeader(it)
+            viewBinding.memoryHeader.bindData(it)
             // The title stays hidden until scrolling reveals it through titleAlphaAnimator.
             if (titleShown.not()) {
                 viewBinding.headerToolbar.titleView?.alpha = 0f
             }
             titleAlphaAnimator.target = viewBinding.headerToolbar.titleView
-            val url = it.imageUrl
+            val url = it.imagePath
             if (url != null) {
                 // SIZE_ORIGINAL makes the intrinsic size reported to onHeaderImageSized the
                 // image's own size.

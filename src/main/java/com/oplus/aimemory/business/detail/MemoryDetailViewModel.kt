@@ -38,6 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 class MemoryDetailViewModel : ViewModel() {
@@ -127,7 +128,7 @@ class MemoryDetailViewModel : ViewModel() {
         }
         // collectLatest suspends for as long as the flow emits, so the two checks below run only
         // after collection ends.
-        kotlinx.coroutines.flow.c.n(memoryRepository.observeMemoryData(memoryId)).collectLatest { result ->
+        memoryRepository.observeMemoryData(memoryId).distinctUntilChanged().collectLatest { result ->
             AiMemoryLog.debugWithThrowable(TAG, "ocrEntity: $result")
             // A missing or unparsable entity posts an empty list rather than null.
             _ocrUrls.postValue(GsonUtil.fromJson(result, OcrEntity::class.java)?.ocrUrls ?: emptyList())
@@ -156,7 +157,7 @@ class MemoryDetailViewModel : ViewModel() {
             relevanceJob?.cancel()
             relevanceJob = viewModelScope.launch(Dispatchers.IO) {
                 memoryRepository.observeMemoryLabelIds(nonNullMemory.memoryId).collectLatest { relatedIds ->
-                    val topIds = kotlin.collections.k.Z(relatedIds).take(20)
+                    val topIds = relatedIds.distinct().take(20)
                     val list = memoryRepository.getMemoriesWithDetailsByIds(topIds).associateBy { it.memory.memoryId }
                     val result = mutableListOf<MemoryData>()
                     relatedIds.forEach { id ->
@@ -320,8 +321,8 @@ class MemoryDetailViewModel : ViewModel() {
             .filterNotNull()
             .let { ArrayList(it) }
         return DetailData.SummaryData(
-            content = summary ?: "",
-            fields = data,
+            summary = summary ?: "",
+            entities = data,
             edited = edited,
             createdTime = createdTime
         )
@@ -335,8 +336,8 @@ class MemoryDetailViewModel : ViewModel() {
             if (cui != null) {
                 _originTextData.postValue(
                     DetailData.OriginTextData(
-                        cuiContent = cui,
-                        label = memoryWithDetails.labelsExcludeALable.toModel()
+                        content = cui,
+                        labelsData = memoryWithDetails.labelsExcludeALable.toModel()
                     )
                 )
             }
@@ -350,16 +351,16 @@ class MemoryDetailViewModel : ViewModel() {
     private fun updateDetailInfo(memoryWithDetails: MemoryWithDetails, flowTitle: String? = null) {
         _headerData.postValue(
             DetailData.HeaderData(
-                createdTime = memoryWithDetails.memory.createdTime,
+                timestamp = memoryWithDetails.memory.createdTime,
                 appName = memoryWithDetails.memory.appName,
-                packageName = memoryWithDetails.memory.packageName,
+                pkgName = memoryWithDetails.memory.packageName,
                 activityName = memoryWithDetails.memory.activityName,
                 deeplink = memoryWithDetails.memory.deeplink,
                 title = flowTitle ?: memoryWithDetails.memory.dataAbstract?.title,
-                imagePaths = memoryWithDetails.imageList.joinToString(),
+                imagePath = memoryWithDetails.imageList.joinToString(),
                 extraData = memoryWithDetails.memory.extraData,
-                supportCopyOfTitle = memoryWithDetails.memory.state != 1,
-                titleEdited = memoryWithDetails.memory.dataAbstract?.titleEdited ?: false
+                canEdit = memoryWithDetails.memory.state != 1,
+                edited = memoryWithDetails.memory.dataAbstract?.titleEdited ?: false
             )
         )
     }
@@ -477,18 +478,18 @@ class MemoryDetailViewModel : ViewModel() {
 
                 val summary = summaryFlow.summary.substring(0, i)
                 val extra = DetailData.SummaryData(
-                    content = summary,
-                    fields = null,
+                    summary = summary,
+                    entities = null,
                     edited = false,
                     createdTime = 0L
                 )
                 _summaryData.postValue(
                     DetailData.ExtractInfoData(
                         summaryData = extra,
-                        preAnalyzeData = null,
+                        personalInfoData = null,
                         labelsData = null,
-                        status = 201,
-                        textType = summaryFlow.textType ?: ""
+                        memoryState = 201,
+                        summaryType = summaryFlow.textType ?: ""
                     )
                 )
                 // The id is recorded in the shared set so another instance opened later resumes

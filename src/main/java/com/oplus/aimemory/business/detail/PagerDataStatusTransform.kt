@@ -1,6 +1,8 @@
 package com.oplus.aimemory.business.detail
 
 import androidx.paging.PagingData
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import com.oplus.aimemory.base.model.AnalyseStatus
 import com.oplus.aimemory.db.bean.MemoryCoreField
 
@@ -13,4 +15,15 @@ internal class PagerDataStatusTransform() {
             return data
         }
     }
+}
+
+/**
+ * Pairs each PagingData with the latest analysis status through PagerDataStatusTransform, so the
+ * list shows memories only once the analysis succeeded.
+ */
+internal fun Flow<PagingData<MemoryCoreField>>.pagingWithStatus(
+    statusFlow: Flow<AnalyseStatus>
+): Flow<PagingData<MemoryCoreField>> {
+    val transform = PagerDataStatusTransform()
+    return combine(this, statusFlow) { data, status -> transform.transform(data, status) }
 }

@@ -15,15 +15,11 @@ import com.oplus.aimemory.business.detail.databinding.FragmentPreviewRawImageBin
 import com.oplus.aimemory.business.detail.utils.DetailTrackUtils
 import com.oplus.aimemory.business.detail.utils.DetailTrackUtils.ResourceList
 import com.oplus.aimemory.business.detail.widget.ScalableImageView
-import com.oplus.aimemory.debug.logInfo
+import com.oplus.aimemory.debug.aiMemLogI as logInfo
 import com.oplus.aimemory.executor.MainThreadExecutor
 import com.oplus.aimemory.ext.getStringRes
 import com.oplus.aimemory.track.TrackIdManager
-import com.oplus.aimemory.utils.clearSystemBarsAppearance
-import com.oplus.aimemory.utils.getNavigationBarHeight
-import com.oplus.aimemory.utils.setFullScreen
-import com.oplus.aimemory.utils.setSystemUiFlags
-import com.oplus.aimemory.utils.setSystemUiMode
+import com.oplus.aimemory.utils.SystemBarUtils
 import java.io.File
 
 /**
@@ -56,22 +52,22 @@ class PreviewImageFragment : BaseBindingFragment<FragmentPreviewRawImageBinding>
         if (list.isNotEmpty()) {
             val adapter = ImageBannerAdapter(
                 list,
-                object : ScalableImageView.ScaleListener {
-                    override fun onScaleChanged(isEnlarge: Boolean) {
+                object : ScalableImageView.OnScaleChangedListener {
+                    override fun onScaleStateChanged(isEnlarge: Boolean) {
                         // Only enlarging hides the bars. Shrinking back leaves them as they are.
                         if (isEnlarge) {
                             hideControls()
                         }
                     }
                 },
-                object : ScalableImageView.GestureListener {
+                object : ScalableImageView.SlideListener {
                     private val swipeThreshold = 1f
                     private var swipedDown = false
-                    override fun onGestureStart() {
+                    override fun onSlideBegin() {
                         hideControls()
                     }
 
-                    override fun onGestureMove(
+                    override fun onSlideMove(
                         startEvent: MotionEvent,
                         endEvent: MotionEvent,
                         distanceX: Float,
@@ -84,7 +80,7 @@ class PreviewImageFragment : BaseBindingFragment<FragmentPreviewRawImageBinding>
                         swipedDown = -distanceY > swipeThreshold
                     }
 
-                    override fun onGestureEnd(scale: Float) {
+                    override fun onSlideEnd(scale: Float) {
                         if (swipedDown) {
                             handleBack()
                         }
@@ -95,8 +91,8 @@ class PreviewImageFragment : BaseBindingFragment<FragmentPreviewRawImageBinding>
                 if (binding.head.visibility == View.GONE || binding.bottom.visibility == View.GONE) {
                     binding.head.visibility = View.VISIBLE
                     binding.bottom.visibility = View.VISIBLE
-                    requireActivity().setFullScreen()
-                    requireActivity().setSystemUiFlags(View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
+                    SystemBarUtils.setFullScreen(requireActivity())
+                    SystemBarUtils.setSystemUiFlags(requireActivity(), View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
                 } else {
                     hideControls()
                 }
@@ -108,14 +104,14 @@ class PreviewImageFragment : BaseBindingFragment<FragmentPreviewRawImageBinding>
     private fun hideControls() {
         binding.head.visibility = View.GONE
         binding.bottom.visibility = View.GONE
-        requireActivity().setSystemUiMode(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
+        SystemBarUtils.setSystemUiMode(requireActivity(), View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
     }
 
     private fun adjustDownloadMargin() {
         val layoutParams = (binding.download.layoutParams as FrameLayout.LayoutParams)
         // The download button sits above the navigation bar plus a fixed Dp(10) gap.
         val margin = Dp(10).value.toInt()
-        layoutParams.bottomMargin = (activity as Activity).getNavigationBarHeight() + margin
+        layoutParams.bottomMargin = SystemBarUtils.getNavigationBarHeight(activity as Activity) + margin
     }
 
     override fun handleBack() {
@@ -161,7 +157,7 @@ class PreviewImageFragment : BaseBindingFragment<FragmentPreviewRawImageBinding>
             // The resource name is 1-based, so the second page reports 2.
             val resourceList = arrayListOf(
                 ResourceList(
-                    flag = getStringRes(R.string.track_flag_save_pic),
+                    resourceDesc = getStringRes(R.string.track_flag_save_pic),
                     resourceType = getStringRes(R.string.track_resource_type_button),
                     resourceName = getStringRes(
                         R.string.track_resource_name_pic_preview,
@@ -199,14 +195,14 @@ class PreviewImageFragment : BaseBindingFragment<FragmentPreviewRawImageBinding>
         images?.forEachIndexed { i, _ ->
             resourceList.add(
                 ResourceList(
-                    flag = getStringRes(R.string.track_resource_name_pic_preview, i + 1),
+                    resourceDesc = getStringRes(R.string.track_resource_name_pic_preview, i + 1),
                     resourceType = getStringRes(R.string.track_resource_type_pic)
                 )
             )
         }
         resourceList.add(
             ResourceList(
-                flag = getStringRes(R.string.track_flag_save_pic),
+                resourceDesc = getStringRes(R.string.track_flag_save_pic),
                 resourceType = getStringRes(R.string.track_resource_type_button)
             )
         )
@@ -225,7 +221,7 @@ class PreviewImageFragment : BaseBindingFragment<FragmentPreviewRawImageBinding>
         setupListeners()
         // The screen starts with the bars hidden, and a tap brings them back.
         hideControls()
-        requireActivity().clearSystemBarsAppearance()
+        SystemBarUtils.clearSystemBarsAppearance(requireActivity())
     }
 
     /**

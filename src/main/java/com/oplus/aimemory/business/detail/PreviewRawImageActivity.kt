@@ -32,6 +32,8 @@ class PreviewRawImageActivity : PermissionActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityPreviewRawImageBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The intent extras (e.g. "id") reach the fragment declared in the layout as its arguments.
+        binding.fragmentContainer.getFragment<androidx.fragment.app.Fragment>().arguments = intent.extras
         setupWindowInsets()
     }
 }

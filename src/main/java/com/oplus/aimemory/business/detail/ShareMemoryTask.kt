@@ -2,6 +2,7 @@ package com.oplus.aimemory.business.detail
 
 import android.content.Context
 import android.content.Intent
+import kotlin.jvm.internal.Ref
 import androidx.appcompat.app.AlertDialog
 import com.oplus.aimemory.business.detail.model.DetailData
 import com.oplus.aimemory.business.detail.share.MemoryShareHelper
@@ -20,18 +21,18 @@ internal suspend fun CoroutineScope.shareMemoryTask(
     context: Context
 ) {
     val startTime = System.currentTimeMillis()
-    var dialog: AlertDialog? = null
+    val dialogRef = Ref.ObjectRef<AlertDialog>()
     // The dialog is shown in a child coroutine so image building runs alongside it; the callback
     // keeps the dialog so it can be dismissed later.
-    val dialogShowTask = launch { showDialog({ dialog = it }, context) }
+    val dialogShowTask = launch { showLoadingDialog(context, dialogRef) }
     val shareHelper = MemoryShareHelper(context)
     // Each value must be null or of its cast type; these casts run outside runCatching, so a
     // mismatch reaches the caller.
-    shareHelper.setShareData(
+    shareHelper.shareData = (
         MemoryShareHelper.ShareData(
             fragment.viewModel.headerData.value as DetailData.HeaderData?,
             fragment.viewModel.originTextData.value as DetailData.OriginTextData?,
-            fragment.viewModel.extractInfoData.value as DetailData.ExtractInfoData?,
+            fragment.viewModel.summaryData.value as DetailData.ExtractInfoData?,
             fragment.viewModel.scheduleData.value as DetailData.ScheduleData?,
             fragment.viewModel.suggestionData.value as DetailData.SuggestionData?
         )
@@ -40,7 +41,7 @@ internal suspend fun CoroutineScope.shareMemoryTask(
         val image = shareHelper.saveBitmap(shareHelper.awaitQrCode())
         // Cancel the show task before dismissing, so the dialog is not shown after the dismiss.
         dialogShowTask.cancel()
-        dialog?.dismiss()
+        dialogRef.element?.dismiss()
         // A null image launches nothing; only the dialog is closed.
         if (image != null) {
             Intent(context, ShareImageActivity::class.java).apply {
@@ -62,5 +63,5 @@ internal suspend fun CoroutineScope.shareMemoryTask(
     }
     // Also reached when sharing failed, so the loading dialog never stays open
     dialogShowTask.cancel()
-    dialog?.dismiss()
+    dialogRef.element?.dismiss()
 }

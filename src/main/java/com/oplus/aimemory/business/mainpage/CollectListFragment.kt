@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.garberex.appcompat.poplist.COUIPopupListWindow
 import com.garberex.appcompat.poplist.PopupListItem
 import com.oplus.aimemory.base.BaseVMFragment
-import com.oplus.aimemory.base.openMemoryDetail
+import com.oplus.aimemory.base.openDetail
 import com.oplus.aimemory.business.mainpage.adapter.HeaderAdapter
 import com.oplus.aimemory.business.mainpage.adapter.MemoryCollectionAdapter
 import com.oplus.aimemory.business.mainpage.databinding.FragmentCollectionListBinding
@@ -77,7 +77,7 @@ class CollectListFragment :
 
     private fun itemClick(uiModel: BaseUIModel, position: Int) {
         if (uiModel !is MemoryUIModel) return
-        openMemoryDetail(uiModel.memoryId)
+        openDetail(uiModel.memoryId)
     }
 
     // 弹出删除菜单
@@ -111,16 +111,16 @@ class CollectListFragment :
                     articleAdapter
                 )
         }
+        initData()
     }
 
-    override fun initData() {
-        super.initData()
+    private fun initData() {
 
         lifecycleScope.launch {
             // collectLatest cancels the previous block when a new PagingData arrives, because
             // submitData suspends for as long as that generation is shown. The header count is
             // reloaded on each emission, so it tracks deletions.
-            viewModel.getMemoryPagingData(sceneType).collectLatest {
+            viewModel.memoryPagingData(sceneType).collectLatest {
                 loadCollectCount()
                 articleAdapter.submitData(it)
             }

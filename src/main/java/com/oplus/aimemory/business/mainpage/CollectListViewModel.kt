@@ -46,7 +46,7 @@ class CollectListViewModel :BaseViewModel(){
      * The Pager calls this again after each invalidation, so it must return a new PagingSource
      * every time.
      */
-    private fun createPagingSource(sceneType: String) = memoryRepository.getPagingSource(sceneType)
+    private fun createPagingSource(sceneType: String) = memoryRepository.getPagingMemoriesBySceneTypes(sceneType)
 
     fun deleteMemoryByMemoryId(context: Context, memoryId: String, isRealDelete: Boolean = false) {
         // This runs on the IO dispatcher and the caller does not wait for it. It is cancelled if
@@ -60,7 +60,7 @@ class CollectListViewModel :BaseViewModel(){
      * This runs synchronously on the caller's thread.
      */
     fun countBySceneType(sceneType:String): Int {
-        return memoryRepository.countBySceneType(sceneType)
+        return memoryRepository.getMemoryBySceneTypeCount(sceneType)
     }
 
     /**
@@ -78,7 +78,7 @@ class CollectListViewModel :BaseViewModel(){
         pagingSourceFactory = { createPagingSource(sceneType) }
     ).flow.map { pagingData ->
         pagingData.map {
-            MemoryUIModel(MainMemoryModel(it))
+            MemoryUIModel(MainMemoryModel(it)) as BaseUIModel
         }
     }.cachedIn(viewModelScope)
 

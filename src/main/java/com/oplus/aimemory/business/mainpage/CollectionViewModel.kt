@@ -60,7 +60,7 @@ class CollectionViewModel : BaseViewModel() {
                 viewModelScope.async(Dispatchers.IO) {
                 val list = CollectionRepository.getMemoryCoreFieldListByCollectionId(it.collectionId, 3)
                 // Only the current count is taken, so the row keeps it until the pages reload.
-                val count = CollectionRepository.getMemoryCountByCollectionId(it.collectionId).first()
+                val count = CollectionRepository.observeMemoryCount(it.collectionId).first()
                 MemoryCollectionUIModel(MemoryCollectionModel(it, list, count))
             }.await() // replace the MemoryCollection in pagingData with MemoryCollectionUIModel
         }
@@ -72,12 +72,12 @@ class CollectionViewModel : BaseViewModel() {
     ): Int {
             AiMemoryLog.d(TAG, "fetchCollectionRecommendData")
             // When the switch is off, no query runs and 0 is returned.
-            if (!CollectionConfig.collectionConfig.recommendedCollectionSwitch) { // recommendation switch is off
+            if (!CollectionConfig.getCollectionConfig().recommendedCollectionSwitch) { // recommendation switch is off
                 closeRecommend()
                 return 0
             }
-            val recommendCount = CollectionConfig.collectionConfig.recommendCount
-            val recommendCollectionList = CollectionRepository.getAllRecommendCollections(count = recommendCount, collectionTypes = listOf(5))
+            val recommendCount = CollectionConfig.getCollectionConfig().recommendCount
+            val recommendCollectionList = CollectionRepository.getAllRecommendCollections(limit = recommendCount, collectionTypes = listOf(5))
             val recommendCollectionIds = recommendCollectionList.map { it.collectionId }
             AiMemoryLog.d(TAG, "fetchCollectionRecommendData recommendCount=$recommendCount " +
                     "recommendCollectionList=${recommendCollectionList.size} $recommendCollectionList recommendCollectionIds=${recommendCollectionIds.size} $recommendCollectionIds}")
@@ -86,7 +86,7 @@ class CollectionViewModel : BaseViewModel() {
                 .collectLatest {
                     val memoryCollectionUIModelList = it.map {
                         val list = CollectionRepository.getMemoryCoreFieldListByCollectionId(it.collectionId, 3)
-                        val count = CollectionRepository.getMemoryCountByCollectionId(it.collectionId).first()
+                        val count = CollectionRepository.observeMemoryCount(it.collectionId).first()
                         MemoryCollectionUIModel(MemoryCollectionModel(it, list, count))
                     }
                     AiMemoryLog.d(TAG, "fetchCollectionRecommendData memoryCollectionUIModelList ${memoryCollectionUIModelList.size} $memoryCollectionUIModelList")

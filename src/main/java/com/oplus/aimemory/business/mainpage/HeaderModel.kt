@@ -4,7 +4,7 @@ package com.oplus.aimemory.business.mainpage
  * Equality covers the base fields plus totalCount and headerDesc, so two headers with the same
  * count and text compare equal.
  */
-class HeaderModel(val totalCount:Int,val headerDesc:String): BaseUIModel(type = "header") {
+class HeaderModel(val totalCount:Int,val headerDesc:String): BaseUIModel("header") {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         // Exact class match, so a subclass instance never equals a HeaderModel.

@@ -1,15 +1,14 @@
 package com.oplus.aimemory.business.mainpage
 
-import com.calvatro.Callback3
-import com.calvatro.FunctionAdapter
-import com.calvatro.ValueObserver
+import kotlin.jvm.internal.FunctionAdapter
+import androidx.lifecycle.Observer
 
 // Forwards observed values to a function; equality follows the wrapped function.
 class LiveDataFunctionObserver(
     private val function: (Any?) -> Unit
-) : ValueObserver, FunctionAdapter {
+) : Observer<Any?>, FunctionAdapter {
 
-    override fun getFunction(): Callback3<*> {
+    override fun getFunctionDelegate(): Function<*> {
         return function
     }
 
@@ -17,16 +16,16 @@ class LiveDataFunctionObserver(
      * Any ValueObserver that is also a FunctionAdapter with an equal function counts as equal.
      */
     override fun equals(other: Any?): Boolean {
-        return other is ValueObserver
+        return other is Observer<*>
                 && other is FunctionAdapter
-                && getFunction() == other.getFunction()
+                && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     /**
      * Hashes the same function that equals compares, keeping the two consistent.
      */
     override fun hashCode(): Int {
-        return getFunction().hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
     override fun onChanged(value: Any?) {

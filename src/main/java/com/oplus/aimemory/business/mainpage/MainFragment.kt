@@ -336,7 +336,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
         ViewAnimUtils.applyShadow(binding.layoutRecommendCardGroup)
         ShadowUtils.setElevationToView(binding.headerTipIcon, 1)
         val mainRecommendedCollectionSwitch =
-            CollectionConfig.getInstance().mainRecommendedCollectionSwitch
+            CollectionConfig.getCollectionConfig().mainRecommendedCollectionSwitch
         // With the switch off, the card shows only mood content. No click listener or recommend
         // observer is installed.
         if (mainRecommendedCollectionSwitch.not()) {
@@ -352,9 +352,9 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
                     showCollectionDetail(collection)
                     MainPageTrackUtil.trackRecommendCollectionClick(
                         RecommendCollectionTrackData(
-                            collection.data().collection().collectionName,
-                            collection.data().collection().collectionId,
-                            collection.data().collection().recommendId,
+                            collection.memoryModel.collection.collectionName,
+                            collection.memoryModel.collection.collectionId,
+                            collection.memoryModel.collection.recommendId,
                             0
                         )
                     )
@@ -416,7 +416,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
         viewModel.message.value = createCollectionDialog?.let {
             if (it.isShowing) {
                 AiMemoryLog.debugWithThrowable(TAG, "isShow")
-                it.inputText
+                it.getInputText()
             } else {
                 null
             }
@@ -463,6 +463,11 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
         }
     }
 
+    /**
+     * Content is drawn only while the fragment is attached and its views exist.
+     */
+    private fun shouldShowContent(): Boolean = isAdded && hasBinding && activity?.isFinishing == false
+
     // region Collection recommend
 
     private fun showCollectionRecommend(memoryCollection: MemoryCollectionUIModel) {
@@ -488,9 +493,9 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
             sidePadding,
             recommendCardLP.bottomMargin
         )
-        val total = memoryCollection.data().count()
-        val name = memoryCollection.data().collection().collectionName
-        val id = memoryCollection.data().collection().collectionId
+        val total = memoryCollection.memoryModel.memoryCount
+        val name = memoryCollection.memoryModel.collection.collectionName
+        val id = memoryCollection.memoryModel.collection.collectionId
         val tig =
             requireContext().getResources().getQuantityString(R.plurals.text_recommend_card_tig, total, total, name)
         // The display count is updated only when the recommended collection id changes. Repeated
@@ -501,7 +506,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
         }
         AiMemoryLog.debugWithThrowable(
             TAG,
-            "showCollectionRecommend, memoryCollection=${memoryCollection.data().collection()}"
+            "showCollectionRecommend, memoryCollection=${memoryCollection.memoryModel.collection}"
         )
         binding.collectionContent.text = buildRecommendSpannable(tig, name)
         binding.collectionCover.bindSuccessStatus(memoryCollection, lifecycleScope)
@@ -513,9 +518,9 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
             MainPageTrackUtil.trackRecommendCollectionsExposure(
                 listOf(
                     RecommendCollectionTrackData(
-                        memoryCollection.data().collection().collectionName,
-                        memoryCollection.data().collection().collectionId,
-                        memoryCollection.data().collection().recommendId,
+                        memoryCollection.memoryModel.collection.collectionName,
+                        memoryCollection.memoryModel.collection.collectionId,
+                        memoryCollection.memoryModel.collection.recommendId,
                         0
                     )
                 )
@@ -576,7 +581,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
         sheet.setMainPanelFragment(
             RecommendCollectionDetailDialogFragment(
                 collection,
-                onPlay = {
+                onRetain = {
                     sheet.lifecycleScope.launch(Dispatchers.IO) {
                         // Play runs on IO in the sheet's scope, while the pager switches to the
                         // collection page at once on the caller's thread.
@@ -585,7 +590,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
                     // viewPager 切换到合集页
                     binding.viewpager.currentItem = 1
                 },
-                onSecondaryAction = {
+                onNotInterest = {
                     sheet.lifecycleScope.launch(Dispatchers.IO) {
                         viewModel.openCollectionSecondaryPage(requireContext(), collection)
                     }
@@ -605,7 +610,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
         val dialog = CreateCollectionDialog(
             requireActivity(),
             lifecycleScope,
-            onConfirm = { input, type ->
+            onComplete = { input, type ->
                 lifecycleScope.launch(Dispatchers.IO) {
                     viewModel.createCollection(input, type)
                 }
@@ -684,7 +689,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
         setupSelectionToolbar()
         setBottomBarVisible(true)
         binding.viewpager.isUserInputEnabled = false
-        binding.viewpager.setEditMode(true)
+        binding.viewpager.editMode = true
         binding.tabs.isClickable = false
         binding.tabs.isEnabled = false
         // In edit mode the header card and sync tips are dimmed to 0.26, and the pager and tabs
@@ -705,7 +710,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
         // onViewInflated.
         setupMenu()
         binding.viewpager.isUserInputEnabled = true
-        binding.viewpager.setEditMode(false)
+        binding.viewpager.editMode = false
         binding.tabs.isClickable = true
         binding.tabs.isEnabled = true
         binding.layoutRecommendCardGroup.alpha = 1f
@@ -778,7 +783,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
     }
 
     private fun setupCloudSyncTipsListener() {
-        binding.cloudSyncTips.setActionClickListener { action ->
+        binding.cloudSyncTips.actionClickListener = { action ->
             handleCloudSyncAction(action)
         }
     }
@@ -795,13 +800,13 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
             ActionType.StartSync -> {
                 // 手动触发同步
                 AiMemoryLog.debugWithThrowable(TAG, "handle action: StartSync")
-                SyncManager.startSyncWithDefaults(ignoreDataSaver = false)
+                SyncManager.startSyncWithDefaults(forceSync = false)
             }
 
             ActionType.StartSyncForce -> {
                 // 手动触发同步 （忽略节约流量）
                 AiMemoryLog.debugWithThrowable(TAG, "handle action: StartSyncForce")
-                SyncManager.startSyncWithDefaults(ignoreDataSaver = true)
+                SyncManager.startSyncWithDefaults(forceSync = true)
             }
 
             ActionType.UpgradeCloudSpace -> {
@@ -815,7 +820,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
                     )
                     if (isPaymentSuccess) {
                         CloudSyncTipsUtils.updateCloudSpaceTipsState(true)
-                        SyncManager.startSyncWithDefaults(ignoreDataSaver = false)
+                        SyncManager.startSyncWithDefaults(forceSync = false)
                     }
                 }
             }
@@ -848,7 +853,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
 
         // If sessions are disabled or animation should not play, the animated layers are hidden
         // and the static icon stays.
-        if (!SessionFlag.isEnabled() || !shouldPlayAnimation()) {
+        if (!SessionFlag.isEnabled || !shouldPlayAnimation()) {
             layoutAnimGlobalSession.gone()
             ivGlobalSessionAnimBg.gone()
             return
@@ -897,7 +902,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
 
     private fun initSharedPreferenceLiveData() {
         lifecycleScope.launch {
-            viewModel.inbuiltFlow.observe(viewLifecycleOwner, {
+            viewModel.reminderSeen.observe(viewLifecycleOwner, {
                 AiMemoryLog.debugWithThrowable(
                     TAG,
                     "onSharedPreferenceChanged: newValue = $it"
@@ -1137,7 +1142,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
             COUITabLayoutMediator(
                 binding.tabs, binding.viewpager
             ) { tab, position ->
-                tab.text = fragments[position].getTitle()
+                tab.text = fragments[position].title
             }.attach()
             binding.viewpager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
@@ -1195,18 +1200,18 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_search -> {
-                MainPageTrackUtil.trackMainPageClickByResId("menuCard", MainPageTrackUtil.textSearch)
-                openSearch(this)
+                MainPageTrackUtil.trackMainPageClickByResId("menuCard", MainPageTrackUtil.searchStringId)
+                openSearch()
             }
 
             R.id.main_menu_settings -> {
-                MainPageTrackUtil.trackMainPageClickByResId("moreCard", MainPageTrackUtil.settingMainPage)
-                openSettings(this)
+                MainPageTrackUtil.trackMainPageClickByResId("moreCard", MainPageTrackUtil.settingStringId)
+                openSettings()
             }
 
             R.id.main_menu_recycler -> {
-                MainPageTrackUtil.trackMainPageClickByResId("moreCard", MainPageTrackUtil.textRecentlyDeleted)
-                openDeletedList(this)
+                MainPageTrackUtil.trackMainPageClickByResId("moreCard", MainPageTrackUtil.recentDeleteStringId)
+                openDeletedList()
             }
 
             R.id.main_menu_debug_collection -> {
@@ -1215,7 +1220,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
             }
 
             R.id.action_menu_edit -> {
-                MainPageTrackUtil.trackMainPageClickByResId("moreCard", MainPageTrackUtil.edit)
+                MainPageTrackUtil.trackMainPageClickByResId("moreCard", MainPageTrackUtil.editStringId)
                 enterEditMode()
                 //未选中状态删除按钮不高亮
                 setAlphaWithVisibilityOff(binding.bottomBar)
@@ -1223,22 +1228,22 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
 
             R.id.action_cancel -> {
                 exitEditMode()
-                MainPageTrackUtil.trackMainPageClickByResId("deleteCard", MainPageTrackUtil.cancel)
+                MainPageTrackUtil.trackMainPageClickByResId("deleteCard", MainPageTrackUtil.cancelStringId)
             }
 
             R.id.action_select_all -> {
                 memoryListFragment.refreshPaging()
-                MainPageTrackUtil.trackMainPageClickByResId("deleteCard", MainPageTrackUtil.selectAll)
+                MainPageTrackUtil.trackMainPageClickByResId("deleteCard", MainPageTrackUtil.selectAllStringId)
             }
 
             R.id.action_cancel_select_all -> {
                 memoryListFragment.clearSelectionItems()
-                MainPageTrackUtil.trackMainPageClickByResId("deleteCard", MainPageTrackUtil.cancelSelectAll)
+                MainPageTrackUtil.trackMainPageClickByResId("deleteCard", MainPageTrackUtil.cancelSelectAllStringId)
             }
 
             R.id.action_bottom_delete -> {
                 memoryListFragment.showDeleteDialog()
-                MainPageTrackUtil.trackMainPageClickByResId("deleteCard", MainPageTrackUtil.delete)
+                MainPageTrackUtil.trackMainPageClickByResId("deleteCard", MainPageTrackUtil.deleteStringId)
             }
 
             R.id.main_menu_recommend_collection -> {
@@ -1341,9 +1346,9 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
                 MainPageTrackUtil.trackRecommendCollectionsExposure(
                     listOf(
                         RecommendCollectionTrackData(
-                            collection.data().collection().collectionName,
-                            collection.data().collection().collectionId,
-                            collection.data().collection().recommendId,
+                            collection.memoryModel.collection.collectionName,
+                            collection.memoryModel.collection.collectionId,
+                            collection.memoryModel.collection.recommendId,
                             0
                         )
                     )
@@ -1404,7 +1409,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
         // then cleared so it is restored only once.
         viewModel.message.value?.let {
             createCollectionDialog = createCollectionDialog()
-            createCollectionDialog?.inputText = it
+            createCollectionDialog?.setInputText(it)
             viewModel.message.value = null
         }
     }
@@ -1443,7 +1448,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
 
             MainPageTrackUtil.trackMainPageClickByResId(
                 "menuCard",
-                MainPageTrackUtil.moreInMainPage
+                MainPageTrackUtil.moreStringId
             )
             MainPageTrackUtil.trackMoreCardExposure(true)
         }

@@ -39,7 +39,7 @@ class MainPageExport: MainPageApi, Router {
             // Config resolution and the app_start recommendation are skipped unless the
             // authorization state is exactly 1.
             if (AuthorizationUtils.getAuthorizationState() == 1){
-                ConfigUpdater.resolveConfig(AppContextHolder.context).apply {
+                ConfigUpdater.get(AppContextHolder.context).apply {
                     init()
                 }
                 MemoryScanWrapper.triggerRecommendCollection(false, reason = "app_start")

@@ -1,11 +1,15 @@
 package com.oplus.aimemory.business.mainpage
 
+import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
+import com.oplus.aimemory.business.mainpage.data.TitleData
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.lifecycle.l
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import com.calvatro.MutableLiveData
-import com.calvatro.nc0
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.base.BaseViewModel
 import com.oplus.aimemory.business.api.conversation.ConversationApi
@@ -28,29 +32,27 @@ class MainViewModel : BaseViewModel() {
     private val countData = MutableLiveData<Int>()
     private val messageData = MutableLiveData<String>()
     private val reminderSeenData = MutableLiveData<Boolean>()
-    val reminderSeen: l<Boolean> = reminderSeenData
+    val reminderSeen: LiveData<Boolean> = reminderSeenData
 
     companion object {
         private const val SP_CLOUD_SYNC_USAGE_REMINDER_SEEN = "cloud_sync_usage_reminder_seen"
 
         private fun inbuiltMemoryFlow(): Flow<Int> {
-            return MemoryRepository.get(AppContextHolder.context)
+            return MemoryRepository.getInstance(AppContextHolder.context)
                 .getNeedUpdateMemoryNumberFlow(false, "inbuilt")
         }
 
         private fun allMemoryFlow(): Flow<Int> {
-            return MemoryRepository.get(AppContextHolder.context)
+            return MemoryRepository.getInstance(AppContextHolder.context)
                 .getNeedUpdateMemoryNumberFlow(false, "")
         }
     }
 
-    fun getMessage(): MutableLiveData<String> {
-        return messageData
-    }
+    val message: MutableLiveData<String>
+        get() = messageData
 
-    fun getCount(): MutableLiveData<Int> {
-        return countData
-    }
+    val count: MutableLiveData<Int>
+        get() = countData
 
     /**
      * Built once on first access; every call returns the same Flow instance for this view model.
@@ -65,10 +67,7 @@ class MainViewModel : BaseViewModel() {
         return allFlow
     }
 
-    private val collectionRecommendData = MutableLiveData<List<MemoryCollectionUIModel>>()
-    fun getCollectionRecommendData(): MutableLiveData<List<MemoryCollectionUIModel>> {
-        return collectionRecommendData
-    }
+    val collectionRecommendData = MutableLiveData<List<MemoryCollectionUIModel>>()
 
     /**
      * Kept in a field so that onCleared can unregister the same instance that init registered.
@@ -112,12 +111,12 @@ class MainViewModel : BaseViewModel() {
      * viewModelScope is cancelled. Each call starts another collector.
      */
     fun fetchCollectionRecommendData() {
-        viewModelScope.launch(nc0.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val collectionConfig = CollectionConfig.getCollectionConfig()
             val recommendCount = collectionConfig.recommendCount
             val recommendCollectionList = CollectionRepository.getAllRecommendCollections(
                 limit = recommendCount,
-                states = listOf(5)
+                collectionTypes = listOf(5)
             )
             AiMemoryLog.i(
                 "MainViewModel",
@@ -152,7 +151,7 @@ class MainViewModel : BaseViewModel() {
                         )
                     // first() reads only the current count instead of subscribing to it.
                     val count =
-                        collectionRepository.getMemoryCountByCollectionId(
+                        collectionRepository.observeMemoryCount(
                             memoryCollectionListData.collectionId
                         ).first().toInt()
                     // Collections with no memories are left out, so the result can be shorter than
@@ -168,7 +167,7 @@ class MainViewModel : BaseViewModel() {
                         )
                     }
                 }
-                getCollectionRecommendData().postValue(result)
+                collectionRecommendData.postValue(result)
             }
         }
     }
@@ -190,8 +189,55 @@ class MainViewModel : BaseViewModel() {
 
         MainPageTrackUtil.trackMainPageClickByResId(
             "menuCard",
-            MainPageTrackUtil.getCreateSessionStringId()
+            MainPageTrackUtil.createSessionStringId
         )
+    }
+
+    /** The greeting of the header card: its first and its second line. */
+    data class MoodText(val firstText: String, val secondText: String)
+
+    private val moodTextFlow = MutableStateFlow<MoodText?>(null)
+    val moodTextData: StateFlow<MoodText?> get() = moodTextFlow
+
+    /**
+     * Keeps the greeting in step with the number of memories; never returns while allFlow emits.
+     */
+    suspend fun refreshMoodText(context: Context) {
+        allFlow.collect { count ->
+            TitleData.getTitleContent(count, false) { title, _ ->
+                val lines = title.split("\n", limit = 2)
+                moodTextFlow.value = MoodText(lines[0], lines.getOrElse(1) { "" })
+            }
+        }
+    }
+
+    /**
+     * Creates the collection named [name] and asks the scanner to fill it; [code] 0 is a name the
+     * check accepted.
+     */
+    suspend fun createCollection(name: String, code: Int) {
+        val collection = CollectionRepository.insertCollection(collectionName = name, status = 1)
+        if (collection == null) {
+            AiMemoryLog.w("MainViewModel", "createCollection: $name exists")
+            return
+        }
+        if (code == 0) {
+            MemoryScanWrapper.requestCalculateManualCollectionWithDefaults(
+                collectId = collection.collectionId,
+                collectDesc = name,
+                forceCalculate = true
+            )
+        }
+    }
+
+    /** The recommended collection is kept (state 6). */
+    fun openCollectionPlay(context: Context, collection: MemoryCollectionUIModel) {
+        CollectionRepository.updateCollectionState(collection.collectionId, 6)
+    }
+
+    /** The recommended collection is not of interest (state 7). */
+    fun openCollectionSecondaryPage(context: Context, collection: MemoryCollectionUIModel) {
+        CollectionRepository.updateCollectionState(collection.collectionId, 7)
     }
 
     /**
@@ -199,14 +245,14 @@ class MainViewModel : BaseViewModel() {
      * database. A null extra is replaced by a fresh CollectionExtra.
      */
     fun updateCollectionDisplayCount(memoryCollectionModel: MemoryCollectionUIModel) {
-        viewModelScope.launch(nc0.b()) {
-            val collectionId = memoryCollectionModel.getMemoryModel().getMemoryData().collectionId
+        viewModelScope.launch(Dispatchers.IO) {
+            val collectionId = memoryCollectionModel.memoryModel.collection.collectionId
             val collectionExtra =
-                memoryCollectionModel.getMemoryModel().getMemoryData().extra ?: CollectionExtra()
+                memoryCollectionModel.memoryModel.collection.extra ?: CollectionExtra()
             // Example: 1 becomes 2. After that, a later fetchCollectionRecommendData no longer
             // keeps this collection unless its id equals LocalCache.path.
             collectionExtra.displayCount = collectionExtra.displayCount + 1
-            CollectionRepository.update(
+            CollectionRepository.updateCollectionExtra(
                 collectionId,
                 collectionExtra.toJson2()
             ) // 更新数据库展示次数

@@ -4,5 +4,5 @@ import com.oplus.aimemory.db.repository.impl.CollectionRepository
 
 suspend fun markCollectionAsType7(item: MemoryCollectionUIModel?) {
     // A null item throws NullPointerException before the repository is touched.
-    CollectionRepository.updateCollectionType(item!!.collectionId2, 7)
+    CollectionRepository.updateCollectionType(item!!.collectionId, 7)
 }

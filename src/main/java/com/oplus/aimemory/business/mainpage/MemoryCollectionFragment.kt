@@ -27,7 +27,6 @@ import com.oplus.aimemory.business.mainpage.adapter.collection.CollectionTipAdap
 import com.oplus.aimemory.business.mainpage.adapter.collection.BaseCollectionHolder
 import com.oplus.aimemory.business.mainpage.adapter.RecommendStackAdapter
 import com.oplus.aimemory.business.mainpage.adapter.StackLayoutData
-import com.oplus.aimemory.business.mainpage.bean.getNameOrDefault
 import com.oplus.aimemory.business.mainpage.data.CollectionCardTrackData
 import com.oplus.aimemory.business.mainpage.data.RecommendCollectionTrackData
 import com.oplus.aimemory.business.mainpage.databinding.FragmentMemoryCollectionListBinding
@@ -113,6 +112,14 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
         } catch (e: Throwable) {
             0
         }
+
+    /** true once the page's views exist. */
+    fun isInitialized(): Boolean = hasBinding
+
+    /** Reloads the collections of the page. */
+    fun load() {
+        memPagingAdapter.refresh()
+    }
 
     override fun addScrollListener(scrollListener: (Int) -> Unit) {
         this@MemoryCollectionFragment.scrollListener = scrollListener
@@ -357,12 +364,12 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
             return null
         }
         val name = data.memoryModel.getNameOrDefault()
-        val status = CollectionCardTrackData.statusOf(data.memoryModel.collection.state)
+        val status = CollectionCardTrackData.statusToText(data.memoryModel.collection.state)
         return CollectionCardTrackData(
-            collectionName = name,
+            resourceName = name,
             status = status,
             position = relativePosition,
-            collectionId = data.collectionId2
+            id = data.collectionId
         )
     }
 
@@ -443,7 +450,7 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
         }
         newItems.forEachIndexed { _, newItem ->
             for ((oldIndex, oldItem) in needRefreshDetail.withIndex()) {
-                if (oldItem.collectionId2 == newItem.collectionId2 && oldItem.memoryModel.memoryCount != newItem.memoryModel.memoryCount) {
+                if (oldItem.collectionId == newItem.collectionId && oldItem.memoryModel.memoryCount != newItem.memoryModel.memoryCount) {
                     // 已经在detail中找到metaData，但是memoryCount 不一致
                     oldItems[oldIndex] = newItem
                     findRecommendStackAdapter()?.notifyItemChanged(oldIndex)
@@ -524,17 +531,17 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
         detailSheet = COUIBottomSheetDialogFragment().apply {
             val detialDialogFragment = RecommendCollectionDetailDialogFragment(
                 item,
-                onFavouriteClick = {
+                onRetain = {
                     lifecycleScope.launch(Dispatchers.IO) {
                         // The state is written off the main thread, and the card is highlighted
                         // without waiting for the write.
-                        CollectionRepository.updateCollectionState(item.collectionId2, 6)
+                        CollectionRepository.updateCollectionState(item.collectionId, 6)
                     }
-                    setCollectionHighlight(item.collectionId2)
+                    setCollectionHighlight(item.collectionId)
                 },
-                onIgnoreClick = {
+                onNotInterest = {
                     lifecycleScope.launch(Dispatchers.IO) {
-                        CollectionRepository.updateCollectionState(item.collectionId2, 7)
+                        CollectionRepository.updateCollectionState(item.collectionId, 7)
                     }
                 }
             )
@@ -592,18 +599,17 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
             return
         }
         openCollection(
-            this@MemoryCollectionFragment,
-            item.collectionId2,
+            item.collectionId,
             item.memoryModel.getNameOrDefault(),
             item.memoryModel.collection.collectionDescription,
             item.isMemoryCollection
         )
         MainPageTrackUtil.trackCollectionCardClick(
             CollectionCardTrackData(
-                collectionName = item.memoryModel.getNameOrDefault(),
-                status = CollectionCardTrackData.statusOf(item.memoryModel.collection.state),
+                resourceName = item.memoryModel.getNameOrDefault(),
+                status = CollectionCardTrackData.statusToText(item.memoryModel.collection.state),
                 position = position,
-                collectionId = item.collectionId2
+                id = item.collectionId
             )
         )
     }

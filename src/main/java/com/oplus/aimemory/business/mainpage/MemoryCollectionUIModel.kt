@@ -6,9 +6,9 @@ import com.oplus.aimemory.business.mainpage.bean.MemoryCollectionModel
  * The base type comes from memoryModel.memoryTypeText.
  */
 open class MemoryCollectionUIModel(val memoryModel: MemoryCollectionModel) :
-    BaseUIModel(type = memoryModel.memoryTypeText) {
+    BaseUIModel(memoryModel.memoryTypeText) {
     @Suppress("SpellCheckingInspection")
-    val collectionId2 get() = memoryModel.collection.collectionId
+    val collectionId get() = memoryModel.collection.collectionId
     // 收藏类型 5 为记忆收藏
     val isMemoryCollection get() = memoryModel.collection.collectionType == 5
 

@@ -2,11 +2,10 @@ package com.oplus.aimemory.business.mainpage
 
 import com.oplus.aimemory.business.mainpage.bean.MainMemoryModel
 
-open class MemoryUIModel(private val memoryModel: MainMemoryModel) :
-    BaseUIModel(memoryModel.getViewType()) {
-    fun getMemoryId() = memoryModel.getMemoryId()
-    fun getMemoryModel() = memoryModel
-    fun getTimeModel() = memoryModel.toDateModel()
+open class MemoryUIModel(val memoryModel: MainMemoryModel) :
+    BaseUIModel(memoryModel.viewType) {
+    val memoryId get() = memoryModel.memoryId
+    val timeModel get() = memoryModel.toDateModel()
 
     /**
      * Compares through memoryModel.isSameDay, passing the whole other UI model.

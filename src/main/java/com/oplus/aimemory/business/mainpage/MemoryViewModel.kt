@@ -104,9 +104,9 @@ class MemoryViewModel : BaseViewModel() {
                             memory.associatedMemoryCollection = if (memory.hasCreateAssociationCollection) {
                                 memory.associatedMemoryCollection.filterNot {
                                     excludedMemoryIds?.contains(it) == true
-                                }
+                                }.toMutableList()
                             } else {
-                                listOf()
+                                mutableListOf()
                             }
                             MemoryUIModel(MainMemoryModel(memory))
                         }
@@ -234,9 +234,9 @@ class MemoryViewModel : BaseViewModel() {
     fun trackOperationError(errorCode: String? = null) {
         // 埋点
         _operationData.value?.let {
-            MainPageTrackUtil.trackDeeplinkLogWithDefaults(
-                operationName = it.getBackgroundImageUrl(),
-                activityId = it.id,
+            MainPageTrackUtil.trackDeeplinkLog(
+                deeplink = it.getBackgroundImageUrl(),
+                resourceId = it.id,
                 errorCode = errorCode
             )
         }
@@ -244,12 +244,12 @@ class MemoryViewModel : BaseViewModel() {
 
     fun trackBannerClick(data: OperationData) {
         // 埋点
-        MainPageTrackUtil.trackMainPageClick(source = "bannerCard", button = data.name) {
-            put(
+        MainPageTrackUtil.trackMainPageClick(cardID = "bannerCard", resourceNameEn = data.name) {
+            it.putEntry(
                 "additional_info",
                 MainPageTrackAdditionalInfo(
-                    activityId = data.id,
-                    activityName = data.name,
+                    activeId = data.id,
+                    activeName = data.name,
                     target = data.landingPage
                 ).toJson2()
             )
@@ -258,15 +258,15 @@ class MemoryViewModel : BaseViewModel() {
 
     fun onOperationClose() {
         // 埋点
-        MainPageTrackUtil.trackMainPageClick(source = "bannerCard", button = "close")
+        MainPageTrackUtil.trackMainPageClick(cardID = "bannerCard", resourceNameEn = "close")
         // 卡片被用户关闭上报
         onOperationExposure(false)
         _operationClosed.value = true
         viewModelScope.launch(Dispatchers.IO) {
             _operationData.value?.let { data ->
                 MainPageOperationAgent(AppContextHolder.context).reportMainPageOperation(
-                    activityId = data.id,
-                    close = true
+                    id = data.id,
+                    userStopExposure = true
                 ) {
                     AiMemoryLog.debug(TAG, "onOperationOpen success")
                 }
@@ -285,7 +285,7 @@ class MemoryViewModel : BaseViewModel() {
             // 埋点
             MainPageTrackUtil.trackBannerCardExposure(isShow, data, operationExposed)
             viewModelScope.launch(Dispatchers.IO) {
-                MainPageOperationAgent(AppContextHolder.context).reportMainPageOperation(activityId = data.id, close = false) {
+                MainPageOperationAgent(AppContextHolder.context).reportMainPageOperation(id = data.id, userStopExposure = false) {
                     AiMemoryLog.debug(TAG, "onOperationExposure callback success")
                 }
             }
@@ -363,7 +363,7 @@ class MemoryViewModel : BaseViewModel() {
             moreLabel.formatLabelName = getStringRes(R.string.tab_more)
             // Collects for as long as viewModelScope is alive. Every emission either rebuilds the
             // labels or only updates their counts.
-            memoryRepository.observeLabels(isLiked = false).collect { labels ->
+            memoryRepository.observeAppLabelMemories(isDeleted = false).collect { labels ->
                 pendingLabels = labels
                 //不光要更新标签，有新的会往上抛
                 if (hasNumChanged(labels)) {

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.business.mainpage
 
 import androidx.paging.PagingData
-import com.calvatro.DispatcherSet
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
@@ -14,5 +14,5 @@ internal suspend fun MainMemoryListFragment.onPagingDataReceived(data: PagingDat
         this.setPendingLoad(true)
     }
     // Submission always switches to the main dispatcher, whatever context the caller uses.
-    withContext(DispatcherSet.main()) { submitPagingData(data) }
+    withContext(Dispatchers.Main) { submitPagingData(data) }
 }

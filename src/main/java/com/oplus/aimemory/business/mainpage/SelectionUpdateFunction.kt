@@ -6,10 +6,10 @@ import com.oplus.aimemory.base.listener.SelectionListener
  * Forwards list and Int to onMemoryItemSelectionUpdate in the same order.
  */
 internal class SelectionUpdateFunction(
-    private val receiver: SelectionListener
+    private val receiver: SelectionListener<BaseUIModel>
 ) : Function2<List<BaseUIModel>, Int, Unit> {
 
     override fun invoke(p1: List<BaseUIModel>, p2: Int) {
-        receiver.onMemoryItemSelectionUpdate(p1, p2)
+        receiver.onItemsSelected(p1, p2)
     }
 }

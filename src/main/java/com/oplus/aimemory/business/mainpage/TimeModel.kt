@@ -1,10 +1,7 @@
 package com.oplus.aimemory.business.mainpage
 
-data class TimeModel(private val timeMills: Long) :
+data class TimeModel(val timeMills: Long) :
     BaseUIModel("time") {
-    fun getTimeMills(): Long {
-        return timeMills
-    }
 
     /**
      * Written out by hand so that BaseUIModel's memoryType is included. Since it is always "time",

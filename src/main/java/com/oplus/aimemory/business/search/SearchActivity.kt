@@ -38,6 +38,6 @@ class SearchActivity : BaseOrientationActivity() {
         // searchFragment must be set before any key arrives, because dispatchKeyEvent reads this
         // lateinit field.
         searchFragment = BaseFragment.newInstance(SearchFragment::class.java)
-        supportFragmentManager.n().r(viewBinding.fragmentContainer.id, searchFragment).h()
+        supportFragmentManager.beginTransaction().replace(viewBinding.fragmentContainer.id, searchFragment).commit()
     }
 }

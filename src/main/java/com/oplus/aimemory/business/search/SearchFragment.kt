@@ -39,12 +39,14 @@ import com.garberex.appcompat.toolbar.COUIActionMenuView
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.garberex.appcompat.view.COUILinearLayout
 import com.google.gson.Gson
-import com.calvatro.fv2
-import com.calvatro.nc0
+import androidx.core.view.ViewCompat
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.base.AppIconLoader
 import com.oplus.aimemory.base.BaseVMFragment
-import com.oplus.aimemory.base.NavigationUtil
+import com.oplus.aimemory.base.openDetail
+import com.oplus.aimemory.base.openLabel
+import com.oplus.aimemory.base.openSource
 import com.oplus.aimemory.base.adapter.BaseListAdapter
 import com.oplus.aimemory.base.data.StringSetHolder
 import com.oplus.aimemory.business.search.adapter.LabelRankAdapter
@@ -66,7 +68,7 @@ import com.oplus.dmp.sdk.aiask.AIAskManager
 import com.oplus.dmp.sdk.aiask.AIAskState
 import com.oplus.dmp.sdk.aiask.NotSupportState
 import com.oplus.dmp.sdk.aiask.data.QueryScope
-import com.oplus.support.dmp.aiask.interfaces.a_2
+import com.oplus.support.dmp.aiask.interfaces.AIAskCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -143,8 +145,8 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
     ) = FragmentSearchBinding.inflate(inflater, container, false)
 
     override fun onPostViewCreated() {
-        viewModel.loadLabels()
-        lifecycleScope.launch(nc0.b()) {
+        viewModel.getLabels()
+        lifecycleScope.launch(Dispatchers.IO) {
             startAiAsk("")
         }
     }
@@ -158,17 +160,17 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
         bindTouchListener(view)
         gson = Gson()
         lifecycleScope.launch {
-            viewModel.viewState.collect { viewState ->
+            viewModel.getViewState().collect { viewState ->
                 handleViewState(viewState)
             }
         }
         lifecycleScope.launch {
-            viewModel.sources.collect { sources: List<Source> ->
+            viewModel.getSources().collect { sources: List<Source> ->
                 handleMemorySource(sources)
             }
         }
         lifecycleScope.launch {
-            viewModel.searchHistoryFlow.collect { searchHistories: List<SearchHistory> ->
+            viewModel.getSearchHistoryFlow().collect { searchHistories: List<SearchHistory> ->
                 handleHistoryData(searchHistories)
             }
         }
@@ -213,12 +215,10 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
         tagListAdapter.addHeaderView(historyHeaderBinding.root)
         tagListAdapter.setOnItemClickListener(object : BaseListAdapter.OnItemClickListener<Label> {
             override fun onItemClick(item: Label, position: Int) {
-                NavigationUtil.openLabelPage(
-                    this@SearchFragment,
-                    item.labelId,
+                this@SearchFragment.openLabel(item.labelId,
                     item.labelName.removePrefix("# "),
                 )
-                lifecycleScope.launch(nc0.a()) {
+                lifecycleScope.launch(Dispatchers.Default) {
                     SearchTrackUtil.trackLabelItemClick(historyTagStartTime, item)
                 }
             }
@@ -228,7 +228,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                 super.onScrollStateChanged(recyclerView, newState)
                 // Visible labels are measured again only when scrolling stops.
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) return
-                lifecycleScope.launch(nc0.a()) {
+                lifecycleScope.launch(Dispatchers.Default) {
                     displayLabels = loadVisibleLabels()
                 }
             }
@@ -249,7 +249,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                 setText(searchText)
                 setSelection(searchText.length)
             }
-            lifecycleScope.launch(nc0.a()) {
+            lifecycleScope.launch(Dispatchers.Default) {
                 SearchTrackUtil.trackHistoryClick(
                     historyTagStartTime,
                     tagName
@@ -271,12 +271,10 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                 "SearchFragment",
                 "historySource appPkgName= $appPkgName appName= $appName",
             )
-            NavigationUtil.openSource(
-                this,
-                appPkgName,
+            openSource(appPkgName,
                 appName
             )
-            lifecycleScope.launch(nc0.a()) {
+            lifecycleScope.launch(Dispatchers.Default) {
                 SearchTrackUtil.trackSourceClick(
                     historySourceStartTime,
                     appName,
@@ -301,12 +299,10 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
             )
             // Tag chips carry no label id, so the label page is opened by name only, with a
             // leading "# " removed.
-            NavigationUtil.openLabelPage(
-                this@SearchFragment,
-                "",
+            this@SearchFragment.openLabel("",
                 labelName.removePrefix("# "),
             )
-            lifecycleScope.launch(nc0.a()) {
+            lifecycleScope.launch(Dispatchers.Default) {
                 SearchTrackUtil.trackLabelChipClick(
                     historyTagStartTime,
                     labelName,
@@ -314,7 +310,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                 )
             }
         }
-        fv2.x0(getHistoryRecycler(), true)
+        ViewCompat.setNestedScrollingEnabled(getHistoryRecycler(), true)
     }
 
     private fun initSearchBarView() {
@@ -379,7 +375,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
             }
             // forHistory is true once a history tag has filled searchText.
             val forHistory = searchText.isNotEmpty()
-            lifecycleScope.launch(nc0.a()) {
+            lifecycleScope.launch(Dispatchers.Default) {
                 SearchTrackUtil.trackBackClick(
                     pageTag,
                     tagStartTime,
@@ -401,7 +397,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                 val searchText = searchBar.searchEditText.text.toString()
                 (activity as SearchActivity).hideKeyboard()
                 submitSearch(searchText)
-                lifecycleScope.launch(nc0.a()) {
+                lifecycleScope.launch(Dispatchers.Default) {
                     SearchTrackUtil.trackSearchButtonClick(searchKeyword)
                 }
             } else {
@@ -460,8 +456,8 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
     private fun initSearchListViewHeader() {
         searchListHeaderBinding =
             LayoutSearchListHeaderBinding.inflate(LayoutInflater.from(requireContext()))
-        searchListHeaderBinding.acAsk.V(object : a_2 {
-            override fun a(query: String): Boolean {
+        searchListHeaderBinding.acAsk.setAIAskCallback(object : AIAskCallback {
+            override fun interceptQuery(query: String): Boolean {
                 AiMemoryLog.debugWithThrowable(
                     "SearchFragment",
                     "onQueryChanged query= $query",
@@ -471,7 +467,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                 }
                 // Tracking is launched without waiting, and the default result is returned
                 // unchanged.
-                return super.a(query)
+                return super.interceptQuery(query)
             }
 
             override fun onAIAskStateChanged(state: AIAskState<*, *>) {
@@ -485,11 +481,11 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
             }
 
             // Both scope lists are limited to QueryScope.MEMORY.
-            override fun b(): Array<QueryScope> {
+            override fun getDefaultScopes(): Array<QueryScope> {
                 return arrayOf(QueryScope.MEMORY)
             }
 
-            override fun c(): Array<QueryScope> {
+            override fun getAvailableScopes(): Array<QueryScope> {
                 return arrayOf(QueryScope.MEMORY)
             }
         })
@@ -513,12 +509,12 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                     )
                 }
                 // Opening a memory also saves the current search text to history.
-                NavigationUtil.openDetail(this@SearchFragment, item.memoryId)
+                openDetail(item.memoryId)
                 val text = searchBar.searchEditText.text.toString()
                 submitSearch(text)
             }
         })
-        fv2.x0(getResultRecyclerView(), true)
+        ViewCompat.setNestedScrollingEnabled(getResultRecyclerView(), true)
         getResultRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -600,7 +596,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
         // This timestamp is handed to acAsk with the query and lets trackAiSearch tell a new query
         // from one already reported.
         aiQueryTime = System.currentTimeMillis()
-        searchListHeaderBinding.acAsk.d0(query, aiQueryTime)
+        searchListHeaderBinding.acAsk.startAIAsk(query, aiQueryTime)
     }
 
     /**
@@ -612,7 +608,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
             AiMemoryLog.verbose("SearchFragment", "updateHistoryData textToUse: $textToUse")
             if (textToUse.isNotEmpty()) {
                 val history = SearchHistory(searchContent = textToUse)
-                viewModel.insertSearchHistory(history)
+                viewModel.updateHistoryData(history)
             }
         }
     }
@@ -654,7 +650,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
             searchListHeaderBinding.subtitle.visibility = View.VISIBLE
             getFlowEmptyView().visibility = View.GONE
             bindAppBar(getResultRecyclerView())
-            lifecycleScope.launch(nc0.a()) {
+            lifecycleScope.launch(Dispatchers.Default) {
                 displayMemories = loadVisibleMemories()
             }
             if (!allLoadedMethod) {
@@ -676,7 +672,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
         } else {
             // This check may finish after updateUI returns, so the branch below can read
             // supportsAiAsk from an earlier check.
-            lifecycleScope.launch(nc0.b()) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 context?.let {
                     supportsAiAsk = AIAskManager.getInstance().getAIAskState(it) != NotSupportState
                 }
@@ -710,7 +706,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                 getResultRecyclerView().visibility = View.GONE
                 getFlowEmptyView().visibility = View.GONE
                 bindAppBar(getHistoryRecycler())
-                lifecycleScope.launch(nc0.a()) {
+                lifecycleScope.launch(Dispatchers.Default) {
                     displayLabels = loadVisibleLabels()
                 }
                 if (!allLoadedMethod) {
@@ -763,7 +759,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
     private fun trackAiSearch() {
         if (lastAiQueryTime != aiQueryTime && searchKeyword.length >= 4) {
             lastAiQueryTime = aiQueryTime
-            lifecycleScope.launch(nc0.a()) {
+            lifecycleScope.launch(Dispatchers.Default) {
                 val startTime = when (pageType) {
                     1 -> historyTagStartTime
                     2 -> memoryStartTime
@@ -786,7 +782,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
      * same type does nothing. For page 2 the given list is used only when displayMemories is null.
      */
     private fun trackSearchPage(pageType: Int, dataList: List<MemoryCoreField>? = null) {
-        lifecycleScope.launch(nc0.a()) {
+        lifecycleScope.launch(Dispatchers.Default) {
             if (this@SearchFragment.pageType != pageType) {
                 exposurePageEnd(this@SearchFragment.pageType, dataList = dataList)
                 this@SearchFragment.pageType = pageType
@@ -824,8 +820,8 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
             firstStart = false
             return
         }
-        viewModel.loadLabels()
-        lifecycleScope.launch(nc0.a()) {
+        viewModel.getLabels()
+        lifecycleScope.launch(Dispatchers.Default) {
             delay(300)
             exposePage(pageType, true)
         }
@@ -1141,7 +1137,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
     fun handleAllLoaded(allLoaded: Boolean) {
         if (!allLoaded) return
         updateUI(emptyList(), true)
-        lifecycleScope.launch(nc0.a()) {
+        lifecycleScope.launch(Dispatchers.Default) {
             delay(300)
             exposePage(pageType, true)
         }
@@ -1319,7 +1315,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                 resources.getString(R.string.dialog_btn_title),
                 positiveClick = { _, _ ->
                     historyHeaderBinding.history.clearTags()
-                    viewModel.markAllSearchHistoryAsDeleted()
+                    viewModel.markAllSearchHistoryAsDelete()
                     if (sourceList.isNullOrEmpty() && labelList.isNullOrEmpty() && memoryList.isNullOrEmpty()) {
                         // The history list is hidden only when sources, labels and memories are
                         // also empty, since otherwise it still has sections to show.
@@ -1399,7 +1395,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
     }
 
     private fun setHistoryExpandTracker(isExpand: Boolean) {
-        lifecycleScope.launch(nc0.a()) {
+        lifecycleScope.launch(Dispatchers.Default) {
             SearchTrackUtil.trackHistoryExpand(
                 isExpand,
                 this@SearchFragment
@@ -1408,13 +1404,13 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
     }
 
     private fun setHistoryLabelsExpandTracker(isExpand: Boolean) {
-        lifecycleScope.launch(nc0.a()) {
+        lifecycleScope.launch(Dispatchers.Default) {
             SearchTrackUtil.trackHistoryLabelsExpand(isExpand, this@SearchFragment)
         }
     }
 
     private fun setHistorySourceExpandTracker(isExpand: Boolean) {
-        lifecycleScope.launch(nc0.a()) {
+        lifecycleScope.launch(Dispatchers.Default) {
             SearchTrackUtil.trackHistorySourceExpand(
                 isExpand,
                 this@SearchFragment

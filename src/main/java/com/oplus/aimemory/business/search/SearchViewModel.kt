@@ -11,7 +11,7 @@ import com.oplus.aimemory.db.repository.MemoryDataSource
 import com.oplus.aimemory.db.repository.SearchHistoryRepository
 import com.oplus.aimemory.db.repository.impl.MemoryExtraRepository
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
-import com.oplus.aimemory.db.repository.impl.SearchHistoryRepositoryImpl
+import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository as SearchHistoryRepositoryImpl
 import com.oplus.aimemory.db.table.SearchHistory
 import com.oplus.aimemory.debug.AiMemoryLog
 import kotlinx.coroutines.Dispatchers

@@ -1,8 +1,8 @@
 package com.oplus.aimemory.business.search
 
-import com.calvatro.ep2
+import com.google.gson.reflect.TypeToken
 
 /**
  * The type argument List<String?>? is fixed in this subclass's supertype.
  */
-class StringListTypeToken : ep2<List<String?>?>()
+class StringListTypeToken : TypeToken<List<String?>?>()

@@ -13,7 +13,7 @@ import com.oplus.aimemory.info.AppInfoUtils
 class AboutFragment : SettingsBaseFragment(), Preference.OnPreferenceClickListener {
 
     private fun launchAction(action: String) {
-        startAction(this, action)
+        startAction(action)
     }
 
     override fun getTitle(): String {

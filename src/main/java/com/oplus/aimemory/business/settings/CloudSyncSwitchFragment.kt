@@ -75,19 +75,19 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
         val enabled = enableSwitch?.isChecked ?: false
         val connectCellular = cellularSwitch?.isChecked ?: false
         CloudSyncTracker.reportSettingCardState(
-            enabled = enabled,
-            connectCellular = connectCellular,
-            disimtaskingLaunch = false
+            cloudSyncEnable = enabled,
+            mobileNetworkEnable = connectCellular,
+            isCardIn = false
         )
         val status = currentStatus
         // Exposure false is sent only when a status was ever received.
         if (status != null) {
             CloudSyncTracker.reportCardExposure(
-                page = "setting",
-                card = "cloudSyncSettingPage",
-                cardName = "cloudSyncStatusCard",
-                exposure = false,
-                itemCase = CloudSyncTracker.resolveResourceItems(CloudSyncTipsUtils.getStatusCode(status).toString())
+                moduleId = "setting",
+                pageId = "cloudSyncSettingPage",
+                cardId = "cloudSyncStatusCard",
+                isCardIn = false,
+                resourceList = CloudSyncTracker.resolveResourceItems(CloudSyncTipsUtils.getStatusCode(status).toString())
             )
         }
     }
@@ -154,7 +154,7 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
         // row.
         if (code == 10) {
             AiMemoryLog.debug(TAG, "Idle, ignore!")
-            val lastSyncTimestamp = CloudKitSettings.getLastSyncSuccessTimestamp()
+            val lastSyncTimestamp = CloudKitSettings.lastSyncSuccessTimestamp
             statusPreference?.setAssignment(DateFormatUtils.formatTimestamp(lastSyncTimestamp))
             updatePreference(startPreference, false)
             return
@@ -217,11 +217,11 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
         }
         // 上报点击打点
         CloudSyncTracker.reportCardClick(
-            page = "setting",
-            card = "cloudSyncSettingPage",
-            cardName = "cloudSyncStatusCard",
-            itemCase = CloudSyncTracker.resolveResourceItems(CloudSyncTipsUtils.getStatusCode(status).toString()),
-            resultCase = CloudSyncTracker.resolveResourceItems(CloudSyncTipsUtils.getStatusCode(status).toString())
+            moduleId = "setting",
+            pageId = "cloudSyncSettingPage",
+            cardId = "cloudSyncStatusCard",
+            resourceList = CloudSyncTracker.resolveResourceItems(CloudSyncTipsUtils.getStatusCode(status).toString()),
+            clickResources = CloudSyncTracker.resolveResourceItems(CloudSyncTipsUtils.getStatusCode(status).toString())
         )
     }
 
@@ -298,11 +298,11 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
                 val switchStatus = if(connectCellular) "on" else "off"
                 val enableSwitch = this.enableSwitch?.isChecked ?: false
                 CloudSyncTracker.reportSettingCard(
-                    clickName = "cloudSyncWithMobileNetwork",
-                    state = switchStatus,
-                    type = "switch",
-                    enableSwitch = enableSwitch,
-                    connectCellular = connectCellular
+                    resourceName = "cloudSyncWithMobileNetwork",
+                    resourceStatus = switchStatus,
+                    resourceType = "switch",
+                    cloudSyncEnable = enableSwitch,
+                    mobileNetworkEnable = connectCellular
                 )
                 // The change was rejected, so isChecked still holds the state from before the
                 // click. The opposite value is what the user is asking for.
@@ -314,11 +314,11 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
                 val switchStatus = if(enableState) "on" else "off"
                 val connectCellular = cellularSwitch?.isChecked ?: false
                 CloudSyncTracker.reportSettingCard(
-                    clickName = "cloudSync",
-                    state = switchStatus,
-                    type = "switch",
-                    enableSwitch = enableState,
-                    connectCellular = connectCellular
+                    resourceName = "cloudSync",
+                    resourceStatus = switchStatus,
+                    resourceType = "switch",
+                    cloudSyncEnable = enableState,
+                    mobileNetworkEnable = connectCellular
                 )
                 // Explicitly manage switch state on click
                 if (enableState) {
@@ -353,11 +353,11 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
         val status = currentStatus
         if (status != null) {
             CloudSyncTracker.reportCardExposure(
-                page = "setting",
-                card = "cloudSyncSettingPage",
-                cardName = "cloudSyncStatusCard",
-                exposure = isShow,
-                itemCase = CloudSyncTracker.resolveResourceItems(CloudSyncTipsUtils.getStatusCode(status).toString())
+                moduleId = "setting",
+                pageId = "cloudSyncSettingPage",
+                cardId = "cloudSyncStatusCard",
+                isCardIn = isShow,
+                resourceList = CloudSyncTracker.resolveResourceItems(CloudSyncTipsUtils.getStatusCode(status).toString())
             )
         }
     }
@@ -375,8 +375,8 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
         // 上报设置点打点
         if (enableSwitch != null && cellularSwitch != null) {
             CloudSyncTracker.reportSettingCardState(
-                enabled = enableSwitch!!.isChecked,
-                connectCellular = cellularSwitch!!.isChecked
+                cloudSyncEnable = enableSwitch!!.isChecked,
+                mobileNetworkEnable = cellularSwitch!!.isChecked
             )
         }
     }
@@ -386,7 +386,7 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
         AiMemoryLog.info(TAG, "updateCloudSyncSwitch: enableCellular=$enableCellular")
         // With no validated network the request is dropped. Because the change listener rejects
         // changes, the switch keeps its old state.
-        if (!NetworkUtil.isValidated()) {
+        if (!NetworkUtil.isValidated) {
             ToastUtil.showLongResToast(com.oplus.aimemory.cloudkit.R.string.network_unavailable)
             return
         }
@@ -395,14 +395,14 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
 
     private fun openCloudSync() {
         AiMemoryLog.info(TAG, "openCloudSync: $activity")
-        if (!NetworkUtil.isValidated()) {
+        if (!NetworkUtil.isValidated) {
             ToastUtil.showLongResToast(com.oplus.aimemory.cloudkit.R.string.network_unavailable)
             return
         }
 
         activity?.let { act ->
             SyncSwitchManager.openSyncSwitch(act, object : SyncSwitchManager.SwitchCallback{
-                override fun onNotSupported(errCode: Int?) {
+                override fun onNotSupportCloudKitSwitch(errCode: Int?) {
                     // 云开关不支持：errorCode (0:开关不支持， 1:跨包操作错误， 2:账号地区不支持， 3:设备地区不支持， 4:产品地区不支持)
                     AiMemoryLog.debug(TAG, "onNotSupportCloudKitSwitch: $errCode")
                     // 因为地区导致的错误，弹窗提示后关闭当前页面
@@ -446,7 +446,7 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
 
     private fun closeCloudSync() {
         AiMemoryLog.info(TAG, "closeCloudSync: $activity")
-        if (!NetworkUtil.isValidated()) {
+        if (!NetworkUtil.isValidated) {
             ToastUtil.showLongResToast(com.oplus.aimemory.cloudkit.R.string.network_unavailable)
             return
         }
@@ -489,7 +489,7 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
             currentStatus?.let {
                 when(it){
                     is SyncStatus.Success -> {
-                        val lastSyncTimestamp = CloudKitSettings.getLastSyncSuccessTimestamp()
+                        val lastSyncTimestamp = CloudKitSettings.lastSyncSuccessTimestamp
                         statusPreference?.setAssignment(DateFormatUtils.formatTimestamp(lastSyncTimestamp))
                     }
                     else -> {}
@@ -509,7 +509,7 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
         /**
          * Not-supported results are ignored for the cellular switch.
          */
-        override fun onNotSupported(errCode: Int?) {  }
+        override fun onNotSupportCloudKitSwitch(errCode: Int?) {  }
 
         override fun onSyncSwitchChanged(ok: Boolean, msg: String?) {
             AiMemoryLog.debug(TAG, "onSyncSwitchChanged[1]: $ok, $msg")
@@ -524,7 +524,7 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
      * Switch listener for close sync dialog
      */
     private class CloseSyncDialogListener(private val di: DialogInterface?) : SyncSwitchManager.SwitchCallback {
-        override fun onNotSupported(errCode: Int?) {  }
+        override fun onNotSupportCloudKitSwitch(errCode: Int?) {  }
 
         override fun onSyncSwitchChanged(ok: Boolean, msg: String?) {
             AiMemoryLog.debug(TAG, "onSyncSwitchChanged[2]: $ok, $msg")

@@ -8,7 +8,7 @@ import com.customer.feedback.sdk.FeedbackHelper
 import com.customer.feedback.sdk.model.RequestData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.calvatro.k71
+import androidx.annotation.Keep
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.DateFormatUtils
 import com.oplus.aimemory.base.R
@@ -120,7 +120,7 @@ class CollectInfoDisplayFragment : SettingsBaseFragment(), Preference.OnPreferen
     private var purposeTipPreference: COUIPreference? = null
     private var usageScenarioPreference: COUIPreference? = null
     private var collectionNumPreference: COUIPreference? = null
-    private var infoContentPreference: COUIPreference? = null
+    internal var infoContentPreference: COUIPreference? = null
 
     companion object{
         private const val TAG = "CollectInfoDisplayFragment"
@@ -554,7 +554,7 @@ class CollectInfoDisplayFragment : SettingsBaseFragment(), Preference.OnPreferen
                 // Unlike the DUID branch below, this work runs on IO. maskCollectContent receives
                 // the fragment so it can update the UI itself.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    maskCollectContent(timestampAgo,untilTimestamp, this@CollectInfoDisplayFragment)
+                    loadMaskedCollectionName(timestampAgo, untilTimestamp)
                 }
             }
             TYPE_IND_SEARCH_CONTENT ->{
@@ -582,7 +582,7 @@ class CollectInfoDisplayFragment : SettingsBaseFragment(), Preference.OnPreferen
                         val maskedValue = maskPhoneReplace.mask(searchContent)
                         // 渲染UI显示
                         withContext(Dispatchers.Main){
-                            sendSearchContent(this@CollectInfoDisplayFragment,maskedValue)
+                            setMaskedSearchSummary(maskedValue)
                         }
                     }
                 }
@@ -606,7 +606,7 @@ class CollectInfoDisplayFragment : SettingsBaseFragment(), Preference.OnPreferen
                         val maskedValue = maskPhoneReplace.mask(queryContent)
                         // 渲染UI显示
                         withContext(Dispatchers.Main){
-                            sendCollectContent(this@CollectInfoDisplayFragment,maskedValue)
+                            setContentSummary(maskedValue)
                         }
                     }
                 }
@@ -642,7 +642,7 @@ class CollectInfoDisplayFragment : SettingsBaseFragment(), Preference.OnPreferen
         // feedback callback still finishes after the screen closes.
         CoroutineScope(Dispatchers.IO)
             .launch {
-                persistFeedbackData(key)
+                appendFeedbackTimestamp(key)
             }
     }
 
@@ -652,13 +652,13 @@ class CollectInfoDisplayFragment : SettingsBaseFragment(), Preference.OnPreferen
     private fun saveFeedbackDataJson(key:String, value:String) {
         CoroutineScope(Dispatchers.IO)
             .launch {
-                persistFeedbackDataJson(key,value)
+                appendFeedbackData(key,value)
             }
     }
 
 
     // FeedbackData 数据类
-    @k71
+    @Keep
     data class FeedbackData(
         val time: Long,
         val content: String )

@@ -1,8 +1,8 @@
 package com.oplus.aimemory.business.settings
 
-import com.calvatro.TypeReference
+import com.google.gson.reflect.TypeToken
 
 /**
  * Carries the full list type, including FeedbackData, for JSON conversion of stored feedback.
  */
-class FeedbackDataListType : TypeReference<MutableList<CollectInfoDisplayFragment.FeedbackData>>()
+class FeedbackDataListType : TypeToken<MutableList<CollectInfoDisplayFragment.FeedbackData>>()

@@ -1,6 +1,6 @@
 package com.oplus.aimemory.business.settings
 
-import com.calvatro.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the full List element type at runtime despite erasure.

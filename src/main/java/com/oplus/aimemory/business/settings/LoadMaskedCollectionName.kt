@@ -1,13 +1,13 @@
 package com.oplus.aimemory.business.settings
 
-import com.calvatro.DispatcherSet
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.mask.RegexReplacer
 import kotlinx.coroutines.withContext
 
 internal suspend fun CollectInfoDisplayFragment.loadMaskedCollectionName(timestampAgo: Long, untilTimestamp: Long) {
-    val collectionName: String = CollectionRepository.getNewestCollectionName(timestampAgo, untilTimestamp)
+    val collectionName: String = CollectionRepository.getNewestCollectionName(timestampAgo, untilTimestamp) ?: ""
     AiMemoryLog.d("CollectInfoDisplayFragment", "collectionName:" + collectionName)
     // Keep the first character and replace the rest with '*'
     val maskedName: String = RegexReplacer(Regex("(.).*")) {
@@ -18,7 +18,7 @@ internal suspend fun CollectInfoDisplayFragment.loadMaskedCollectionName(timesta
     }.mask(collectionName)
     // Only the preference update moves to the main dispatcher. The query and masking run on the
     // caller's context.
-    withContext(DispatcherSet.main()) {
+    withContext(Dispatchers.Main) {
         infoContentPreference?.summary = maskedName
     }
 }

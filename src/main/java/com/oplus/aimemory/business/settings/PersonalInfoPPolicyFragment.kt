@@ -16,8 +16,8 @@ import com.oplus.aimemory.business.settings.utils.StringResUtil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class PersonalInfoPPolicyFragment : BaseFragment(), SettingsProtocolHelper.ProtocolActionListener,
-	SettingsProtocolHelper.ProtocolSaveSuccessListener {
+class PersonalInfoPPolicyFragment : BaseFragment(), SettingsProtocolHelper.ActionListener,
+	SettingsProtocolHelper.SaveSuccessListener {
 
 	private lateinit var binding: FragmentAgreementBinding
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,7 +41,7 @@ class PersonalInfoPPolicyFragment : BaseFragment(), SettingsProtocolHelper.Proto
 		// listeners are set and no protocol view is added.
 		val protocolHelper =
 			(activity as? TextContentActivity)?.getProtocolHelper()
-		protocolHelper?.setSaveSuccessListener(this)
+		protocolHelper?.setShowSaveSuccessListener(this)
 		protocolHelper?.setActionListener(this)
 		context?.let {
 			binding.couiFl.addView(protocolHelper?.createProtocolView(ProtocolType.PROTOCOL_INFO_PROTECTION))
@@ -50,7 +50,7 @@ class PersonalInfoPPolicyFragment : BaseFragment(), SettingsProtocolHelper.Proto
 	}
 
 
-	override fun showTips() {
+	override fun onSaveSuccess() {
 		lifecycleScope.launch {
 			// Runs in lifecycleScope, so the snackbar is dropped if the fragment is destroyed
 			// during the 200 ms wait; 2000 below is the display time in ms.
@@ -67,7 +67,7 @@ class PersonalInfoPPolicyFragment : BaseFragment(), SettingsProtocolHelper.Proto
 		}
 	}
 
-	override fun onFragmentAction(action: String) {
+	override fun onAction(action: String?) {
 		// Only this action is handled; any other string is ignored.
 		if (action == FRAGMENT_COLLECT_INDIVIDUAL) {
 			requireContext().startActivity(Intent(requireContext(), CollectListActivity::class.java))

@@ -106,7 +106,7 @@ class PrivacyFragment : SettingsBaseFragment(), Preference.OnPreferenceClickList
                     SettingsTrackUtil.getItemResList("personalizedRecommendation") {
                         // The status is taken from the new value, because the stored value is
                         // written only after this call.
-                        setResourceStatus(if (isChecked) "on" else "off")
+                        resourceStatus = if (isChecked) "on" else "off"
                     })
                 SpHelper.putBoolean(KEY_CONVERSATION_RECOMMEND, newValue.toString().toBoolean())
                 // This flushes the queued tracking events right after the click is recorded and
@@ -129,7 +129,7 @@ class PrivacyFragment : SettingsBaseFragment(), Preference.OnPreferenceClickList
         }
 
         // 可点击的文本片段及其点击回调
-        val strings: MutableList<String?> = ArrayList<String?>()
+        val strings: MutableList<String> = ArrayList<String>()
         // This text is also the format argument of the message below. It must appear in the final
         // message for the span to become clickable.
         strings.add(getString(R.string.app_memory_invitation_info_protection_privacy))
@@ -188,7 +188,7 @@ class PrivacyFragment : SettingsBaseFragment(), Preference.OnPreferenceClickList
         }
 
         // 可点击的文本片段及其点击回调
-        val strings: MutableList<String?> = ArrayList<String?>()
+        val strings: MutableList<String> = ArrayList<String>()
         strings.add(getString(R.string.app_memory_invitation_info_protection))
         val onSpanClickListenerList: MutableList<OnSpanClickListener> = ArrayList<OnSpanClickListener>()
         onSpanClickListenerList.add(object : OnSpanClickListener {
@@ -297,7 +297,7 @@ class PrivacyFragment : SettingsBaseFragment(), Preference.OnPreferenceClickList
                 // The default true must match the default used when the switch is initialised in
                 // onSettingsReady.
                 val isRecommendOn = SpHelper.getBoolean(KEY_CONVERSATION_RECOMMEND, true)
-                setResourceStatus(if (isRecommendOn) "on" else "off")
+                resourceStatus = if (isRecommendOn) "on" else "off"
             })
     }
 
@@ -314,7 +314,7 @@ class PrivacyFragment : SettingsBaseFragment(), Preference.OnPreferenceClickList
             false,
             SettingsTrackUtil.getItemResList("personalizedRecommendation") {
                 val isRecommendOn = SpHelper.getBoolean(KEY_CONVERSATION_RECOMMEND, true)
-                setResourceStatus(if (isRecommendOn) "on" else "off")
+                resourceStatus = if (isRecommendOn) "on" else "off"
             })
     }
 

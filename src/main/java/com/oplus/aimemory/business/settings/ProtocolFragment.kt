@@ -13,7 +13,7 @@ class ProtocolFragment() : BaseFragment() {
 
     override fun onPostViewCreated() {
         super.onPostViewCreated()
-        val helper = (activity as? TextContentActivity)?.protocolHelper
+        val helper = (activity as? TextContentActivity)?.getProtocolHelper()
         if (context == null) {
             return
         }

@@ -38,7 +38,7 @@ class ProtocolFragment2 : BaseFragment() {
         super.onPostViewCreated()
 
         // 从宿主 Activity 获取 SettingsProtocolHelper 实例
-        val helper = (activity as? TextContentActivity)?.protocolHelper
+        val helper = (activity as? TextContentActivity)?.getProtocolHelper()
 
         // 向 couiFl 添加 COUIPrivacyPolicyView
         if (context != null) {

@@ -60,7 +60,7 @@ class SettingsActivity : BaseOrientationActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val action = intent?.action
         // Only the cloud-sync action is acted on here; other actions keep the content already
@@ -77,7 +77,7 @@ class SettingsActivity : BaseOrientationActivity() {
         if (!AuthorizationUtils.isBackgroundBlocked()
             && AuthorizationUtils.getAutoFlashState() == 1
         ) {
-            showPowerUsageDialog(this)
+            showPowerUsageDialog()
         }
     }
 
@@ -98,22 +98,22 @@ class SettingsActivity : BaseOrientationActivity() {
     private fun initData() {
         // Order matters: system-settings entry (overseas only, metric 0), then the AI-settings
         // flag, then from_channel, which is -1 when absent.
-        if (DebugSwitches.isOverseasArea && intent.getIntExtra(
+        if (DebugSwitches.overseasArea && intent.getIntExtra(
                 ":settings:source_metrics",
                 -1
             ) == 0
         ) {
             AiMemoryLog.debug(TAG, "SettingsActivity initData from system setting")
-            TrackIdManager.instance.fromChannel = GuideTypeUtils.getFromChannel(0)
-            settingsViewModel.count = 0
+            TrackIdManager.setFromChannel(GuideTypeUtils.getTypeName(0))
+            settingsViewModel.setCount(0)
         } else if (intent.getIntExtra("key_from_ai_setting", -1) == 1) {
-            TrackIdManager.instance.fromChannel = GuideTypeUtils.getFromChannel(0)
-            settingsViewModel.count = 0
+            TrackIdManager.setFromChannel(GuideTypeUtils.getTypeName(0))
+            settingsViewModel.setCount(0)
         } else {
             val count = intent.getIntExtra("from_channel", -1)
             AiMemoryLog.debug(TAG, "initData")
-            TrackIdManager.instance.fromChannel = GuideTypeUtils.getFromChannel(count)
-            settingsViewModel.count = count
+            TrackIdManager.setFromChannel(GuideTypeUtils.getTypeName(count))
+            settingsViewModel.setCount(count)
         }
     }
 

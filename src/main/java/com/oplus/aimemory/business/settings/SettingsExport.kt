@@ -13,7 +13,7 @@ class SettingsExport : SettingsApi, Router {
     override fun onAppInit() {
         // Track setup runs asynchronously on the track dispatcher, while checkCloseStatus2 runs on
         // the caller and may finish first.
-        AppCoroutineScope.launch(Dispatchers.getTrackDispatcher()) { SettingsTrackUtil.initTrack() }
-        UserInfoHelper.checkCloseStatus2()
+        AppCoroutineScope.launch(Dispatchers.getTrackDispatcher()) { SettingsTrackUtil.trackMemoryConfigs() }
+        UserInfoHelper.checkCloseStatus()
     }
 }

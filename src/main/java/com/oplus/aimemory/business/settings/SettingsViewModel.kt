@@ -2,8 +2,8 @@ package com.oplus.aimemory.business.settings
 
 import android.content.SharedPreferences
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener
-import androidx.lifecycle.l
-import com.calvatro.ll1
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.oplus.aimemory.base.BaseViewModel
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.storage.SpHelper
@@ -20,23 +20,23 @@ class SettingsViewModel : BaseViewModel() {
             // forwarded; other keys, and a null key, fall through to the empty branch.
             when (key) {
                 KEY_REMINDER_SEEN ->
-                    mutableReminderSeen.n(SpHelper.getBoolean(key, false))
+                    mutableReminderSeen.setValue(SpHelper.getBoolean(key, false))
 
                 else -> {}
             }
         }
 
     /** 可变计数 LiveData，供 ViewModel 内部更新 */
-    private val mutableCount = ll1<Int?>()
+    private val mutableCount = MutableLiveData<Int?>()
 
     /** 对外暴露的计数 LiveData */
-    val count: ll1<Int?> = mutableCount
+    val count: MutableLiveData<Int?> = mutableCount
 
     /** 可变提醒已读状态 LiveData，供 ViewModel 内部更新 */
-    private val mutableReminderSeen = ll1<Boolean?>()
+    private val mutableReminderSeen = MutableLiveData<Boolean?>()
 
     /** 对外暴露的只读提醒已读状态 LiveData，防止外部修改 */
-    val reminderSeen: l<Boolean?> = mutableReminderSeen
+    val reminderSeen: LiveData<Boolean?> = mutableReminderSeen
 
     /**
      * 初始化 ViewModel
@@ -48,7 +48,7 @@ class SettingsViewModel : BaseViewModel() {
         // SharedPreferences holds change listeners weakly, so the listener is kept in a field.
         // Registering before the first read means a change between the two steps is not lost.
         SpHelper.getPrefs().registerOnSharedPreferenceChangeListener(preferenceListener)
-        mutableReminderSeen.n(
+        mutableReminderSeen.setValue(
             SpHelper.getBoolean(
                 KEY_REMINDER_SEEN, false
             )
@@ -61,7 +61,7 @@ class SettingsViewModel : BaseViewModel() {
      * @param type 新的值
      */
     fun setCount(type: Int) {
-        mutableCount.n(type)
+        mutableCount.setValue(type)
     }
 
     /**

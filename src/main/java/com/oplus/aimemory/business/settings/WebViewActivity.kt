@@ -260,7 +260,7 @@ class WebViewActivity : BaseOrientationActivity() {
         }
         val intent = Intent("com.oplus.aimemory.action.VIEW_WEB_VIEW")
         intent.putExtras(bundle)
-        applyWebData(intent)
+        intent.applyWebData()
         intent.setPackage(packageName)
         startActivity(intent)
     }

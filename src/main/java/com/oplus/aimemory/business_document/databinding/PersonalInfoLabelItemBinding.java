@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import com.garberex.appcompat.tagview.COUITagBackgroundView;
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business_document.R;
 
 /**

@@ -7,7 +7,6 @@ import com.heytap.usercenter.accountsdk.http.AccountNameTask
 import com.heytap.usercenter.accountsdk.model.AccountEntity
 import com.heytap.usercenter.accountsdk.model.SignInAccount
 import com.calvatro.bq
-import com.calvatro.nc0
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.account.AccountSdkManager
 import com.oplus.aimemory.cloudkit.CloudKitManager
@@ -18,6 +17,7 @@ import com.platform.usercenter.account.ams.apis.beans.AcAccountToken
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse
 import com.platform.usercenter.account.ams.ipc.ResponseEnum
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 object CloudKitAccountUtil {
 
@@ -31,7 +31,7 @@ object CloudKitAccountUtil {
     fun checkAccountLogin(activity: FragmentActivity?, callback: (Boolean, Int?) -> Unit) {
         // Nothing runs and the callback is never called when activity is null. The work is tied to
         // the activity's lifecycleScope, so it is cancelled if the activity is destroyed first.
-        activity?.lifecycleScope?.launch(nc0.a()) verify@{
+        activity?.lifecycleScope?.launch(Dispatchers.Default) verify@{
             val result = AccountSdkManager.getAccountToken2()
             AiMemoryLog.debug(TAG, "checkAccountLogin: $result")
             val acAccountToken = result.data

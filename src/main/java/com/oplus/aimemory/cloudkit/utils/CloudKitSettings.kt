@@ -1,7 +1,6 @@
 package com.oplus.aimemory.cloudkit.utils
 
 import android.content.SharedPreferences
-import com.calvatro.nc0
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.storage.SpHelper
@@ -9,6 +8,7 @@ import com.oplus.aimemory.utils.AppSettingsHelper
 import com.oplus.aimemory.utils.PreferenceProperty
 import kotlin.reflect.KProperty
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 object CloudKitSettings {
 
@@ -24,7 +24,7 @@ object CloudKitSettings {
      * changes made before registration finishes do not update settingsUpdateTime.
      */
     init {
-        AppCoroutineScope.launch(nc0.b()) {
+        AppCoroutineScope.launch(Dispatchers.IO) {
             AppSettingsHelper.addListener(listener)
         }
     }

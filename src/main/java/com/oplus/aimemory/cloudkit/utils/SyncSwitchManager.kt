@@ -13,7 +13,6 @@ import com.heytap.cloudkit.libsync.cloudswitch.compat.CloudKitSwitchCompatUtil
 import com.heytap.cloudkit.libsync.ext.CloudSyncManager
 import com.heytap.cloudkit.libsync.service.FunctionScopeRsp
 import com.calvatro.AccountManager
-import com.calvatro.CloudResponseCallback
 import com.calvatro.CloudUpgradeDialog
 import com.calvatro.CloudUpgradeService
 import com.oplus.aimemory.AppContextHolder
@@ -28,6 +27,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
+import com.calvatro.CloudCallback
 
 /**
  * 云空间开关管理类。
@@ -158,12 +158,12 @@ object SyncSwitchManager {
         return switchState ?: SwitchState.CLOSE
     }
 
-    fun querySwitchState(context: Context, callback: ((Int) -> Unit)? = null) {
-        AiMemoryLog.debug(TAG, "querySwitchState: $context")
+    fun loadSwitchState(context: Context, onGetSyncSwitch: ((Int) -> Unit)? = null) {
+        AiMemoryLog.debug(TAG, "loadSwitchState: $context")
         val applicationContext = context.applicationContext
         // CloudKitManager is initialised before the query. A privacy state of 1 is passed as true.
-        CloudKitManager.init(applicationContext, CloudKitConfig.getEnv(), AuthorizationUtils.getPrivacyState() == 1)
-        triggerCurrentSwitchStateQueryIfNeeded(callback)
+        CloudKitManager.initCloudKit(applicationContext, CloudKitConfig.getEnv(), AuthorizationUtils.getPrivacyState() == 1)
+        triggerCurrentSwitchStateQueryIfNeeded(onGetSyncSwitch)
     }
 
     private fun setSyncSwitch2(switchState: SwitchState): CloudKitError {
@@ -178,7 +178,7 @@ object SyncSwitchManager {
     }
 
     class JudgeCloudStateCallback(private val callback: ((Boolean, Int) -> Unit)?) :
-        CloudResponseCallback<FunctionScopeRsp> {
+        CloudCallback<FunctionScopeRsp> {
         override fun onSuccess(result: FunctionScopeRsp) {
             AiMemoryLog.debug(TAG, "judgeOCloudState ICloudResponseCallback: onSuccess, result: $result")
             result.run {

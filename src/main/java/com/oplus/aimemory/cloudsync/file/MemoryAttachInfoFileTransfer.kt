@@ -3,7 +3,6 @@ package com.oplus.aimemory.cloudsync.file
 import android.net.Uri
 import com.google.gson.JsonParseException
 import com.heytap.cloudkit.libsync.service.CloudIOFile
-import com.oplus.aimemory.cloudsync.mapper.MemoryMapper
 import com.oplus.aimemory.cloudsync.metadata.MemoryWithDetailsMetadata
 import com.oplus.aimemory.cloudsync.utils.LocalMemoryAttachInfoRepo
 import com.oplus.aimemory.cloudsync.utils.MemoryDataRepo
@@ -28,6 +27,8 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import com.oplus.aimemory.cloudsync.mapper.toMemoryWithDetails
+import com.oplus.aimemory.cloudsync.mapper.toMemoryWithDetailsMetadata
 
 /**
  * MemoryAttachInfo 文件传输实现
@@ -130,7 +131,7 @@ class MemoryAttachInfoFileTransfer : BaseFileTransfer<MemoryAttachInfo>() {
         // counting as a failure.
         val memoryWithDetails = MemoryDataRepo.getMemoryWithDetails(attachInfo.memoryId) ?: return null
 
-        val sourceMemory = MemoryMapper.toMemoryWithDetailsMetadata(memoryWithDetails)
+        val sourceMemory = memoryWithDetails.toMemoryWithDetailsMetadata()
         AiMemoryLog.debugLazy(TAG) { "[${attachInfo.memoryId}]generateAndUploadAttachInfo: sourceMemory=${sourceMemory.hashCode()}" }
         MemoryCacheUtil.getCacheDirPath()
         val cacheFilePath = MemoryCacheUtil.getCacheFilePath(attachInfo.memoryId)
@@ -331,7 +332,7 @@ class MemoryAttachInfoFileTransfer : BaseFileTransfer<MemoryAttachInfo>() {
                     // cancel its siblings or make awaitAll throw.
                     try {
                         AiMemoryLog.debugLazy(TAG) { "doPageDownloadAndParse: index=$attachInfoIndex ==> $attachInfo" }
-                        downloadAndParseAttachInfo(attachInfo)?.let { MemoryMapper.toMemoryWithDetails(it) }
+                        downloadAndParseAttachInfo(attachInfo)?.let { it.toMemoryWithDetails() }
                     } catch (e: Throwable) {
                         AiMemoryLog.warnWithLazyThrowable(TAG, e) { "doPageDownloadAndParse: onFailure index=$attachInfoIndex, " }
                         failure.compareAndSet(null, e)

@@ -1,7 +1,6 @@
 package com.oplus.aimemory.cloudsync.file
 
 import android.net.Uri
-import com.calvatro.DispatcherSet
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.cloudsync.utils.MemoryDataRepo
 import com.oplus.aimemory.db.bean.CloudFileInfo
@@ -19,6 +18,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 记忆文件上传下载管理类
@@ -90,7 +90,7 @@ internal class MemoryFileTransfer {
         AiMemoryLog.infoLazy("MemoryFileTransfer") { "[${attachment.attachmentId}]doPagingDownloadAttachment: copy $from to ${localFile}" }
         // The copy runs on the IO dispatcher and replaces whatever is at the target path,
         // including a file with a stale MD5 name.
-        withContext(DispatcherSet.io()) {
+        withContext(Dispatchers.IO) {
             /** 复制下载文件到目标路径 */
             from.copyTo(localFile, overwrite = true)
         }
@@ -137,7 +137,7 @@ internal class MemoryFileTransfer {
         /** 复制下载文件到目标路径 */
         val source = File(URI(cacheUri))
         AiMemoryLog.infoLazy("MemoryFileTransfer") { "[${memory.memoryId}]doPagingDownloadScreenshot: copy $source to ${file}" }
-        withContext(DispatcherSet.io()) {
+        withContext(Dispatchers.IO) {
             source.copyTo(file, overwrite = true)
         }
         return memory.memoryId

@@ -2,7 +2,6 @@ package com.oplus.aimemory.cloudsync.merge
 
 import com.google.gson.GsonBuilder
 import com.heytap.cloudkit.libsync.netrequest.metadata.CloudMetaDataRecord
-import com.oplus.aimemory.cloudsync.mapper.CollectionMapper
 import com.oplus.aimemory.cloudsync.mapper.toCloudSysInfo
 import com.oplus.aimemory.cloudsync.metadata.CollectionLabelCrossRefMetadata
 import com.oplus.aimemory.cloudsync.utils.CollectionLocalDataRepo
@@ -10,6 +9,7 @@ import com.oplus.aimemory.db.bean.CloudSysInfo
 import com.oplus.aimemory.db.table.CollectionLabelCrossRef
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
+import com.oplus.aimemory.cloudsync.mapper.toLabelCrossRef
 
 /**
  * 收藏夹标签关联表二次合并策略
@@ -53,7 +53,7 @@ class CollectionLcrMergeStrategy : BaseMergeStrategy<CollectionLabelCrossRefMeta
      */
     override suspend fun onCloudDelete(data: List<CollectionLabelCrossRefMetadata>) {
         val collectionIds = data.map { metadata ->
-            CollectionMapper.toLabelCrossRef(metadata).collectionId
+            metadata.toLabelCrossRef().collectionId
         }
         AiMemoryLog.d(TAG, "onCloudDelete, dataSize: ${data.size}, collectionIds: $collectionIds")
         CollectionLocalDataRepo.deleteCollections(collectionIds)

@@ -1,13 +1,13 @@
 package com.oplus.aimemory.cloudsync.merge
 
 import com.heytap.cloudkit.libsync.netrequest.metadata.CloudMetaDataRecord
-import com.oplus.aimemory.cloudsync.mapper.CollectionMapper
 import com.oplus.aimemory.cloudsync.mapper.toCloudSysInfo
 import com.oplus.aimemory.cloudsync.metadata.CollectionMemoryCrossRefMetadata
 import com.oplus.aimemory.cloudsync.utils.CollectionLocalDataRepo
 import com.oplus.aimemory.db.table.CollectionMemoryCrossRef
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.toJsonElement
+import com.oplus.aimemory.cloudsync.mapper.toMemoryCrossRef
 
 /**
  * 收藏与记忆关联表合并策略
@@ -52,7 +52,7 @@ class CollectionMcrMergeStrategy : BaseMergeStrategy<CollectionMemoryCrossRef, C
         // Each cloud row is mapped to a local cross-ref only to read its collectionId. The id list
         // follows input order and keeps repeated ids.
         val collectionIds = data.map { cloudMcr ->
-            CollectionMapper.toMemoryCrossRef(cloudMcr).collectionId
+            cloudMcr.toMemoryCrossRef().collectionId
         }
         AiMemoryLog.debugWithThrowable(getLogTag(), "onCloudDelete, dataSize: ${data.size}, collectionIds: $collectionIds")
         CollectionLocalDataRepo.deleteLabelCrossRefs(collectionIds)

@@ -1,13 +1,13 @@
 package com.oplus.aimemory.cloudsync.merge
 
 import com.heytap.cloudkit.libsync.netrequest.metadata.CloudMetaDataRecord
-import com.oplus.aimemory.cloudsync.mapper.CollectionMapper
 import com.oplus.aimemory.cloudsync.mapper.toCloudSysInfo
 import com.oplus.aimemory.cloudsync.metadata.CollectionMetadata
 import com.oplus.aimemory.cloudsync.utils.CollectionLocalDataRepo
 import com.oplus.aimemory.db.table.MemoryCollection
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.toJsonElement
+import com.oplus.aimemory.cloudsync.mapper.toMemoryCollection
 
 /**
  * 收藏合并策略
@@ -52,7 +52,7 @@ class CollectionMergeStrategy : BaseMergeStrategy<MemoryCollection, CollectionMe
         // Each metadata is converted to a MemoryCollection just to read collectionId. Order
         // follows the input and duplicates are not removed.
         val collectionIds = data.map { cloudCollection ->
-            CollectionMapper.toMemoryCollection(cloudCollection).collectionId
+            cloudCollection.toMemoryCollection().collectionId
         }
         AiMemoryLog.debugWithThrowable(getLogTag(), "onCloudDelete, dataSize: ${data.size}, collectionIds: $collectionIds")
         CollectionLocalDataRepo.deleteMemoryCrossRefs(collectionIds)

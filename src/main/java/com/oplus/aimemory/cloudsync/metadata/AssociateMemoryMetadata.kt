@@ -1,15 +1,15 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * associateMemoryId is required, and score is 0f unless it is given.
  */
-@KeepModel
+@Keep
 data class AssociateMemoryMetadata(
-    @NameAlias("associateMemoryId")
+    @SerializedName("associateMemoryId")
     val associateMemoryId: String,
-    @NameAlias("score")
+    @SerializedName("score")
     val score: Float = 0f
 )

@@ -1,46 +1,46 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
 import com.oplus.aimemory.db.table.ICloudFileFields
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * The cloudFile properties override ICloudFileFields, so their names and types must match it.
  * attachmentId and memoryId are required. Numbers default to 0 and optional text to null.
  * cloudFileType defaults to the string "0", not a number.
  */
-@KeepModel
+@Keep
 data class AttachmentMetadata(
-    @NameAlias("attachmentId")
+    @SerializedName("attachmentId")
     val attachmentId: String,
-    @NameAlias("memoryId")
+    @SerializedName("memoryId")
     val memoryId: String,
-    @NameAlias("mediaType")
+    @SerializedName("mediaType")
     val mediaType: Int = 0,
-    @NameAlias("path")
+    @SerializedName("path")
     val path: String? = null,
-    @NameAlias("uri")
+    @SerializedName("uri")
     val uri: String? = null,
-    @NameAlias("width")
+    @SerializedName("width")
     val width: Int = 0,
-    @NameAlias("height")
+    @SerializedName("height")
     val height: Int = 0,
-    @NameAlias("text")
+    @SerializedName("text")
     val text: String? = null,
-    @NameAlias("state")
+    @SerializedName("state")
     val state: Int = 0,
-    @NameAlias("extra")
+    @SerializedName("extra")
     val extra: String? = null,
-    @NameAlias("associateAttachmentId")
+    @SerializedName("associateAttachmentId")
     val associateAttachmentId: String? = null,
-    @NameAlias("cloudFileId")
+    @SerializedName("cloudFileId")
     override val cloudFileId: String? = null,
-    @NameAlias("cloudFileMD5")
+    @SerializedName("cloudFileMD5")
     override val cloudFileMD5: String? = null,
-    @NameAlias("cloudFileSize")
+    @SerializedName("cloudFileSize")
     override val cloudFileSize: Long = 0L,
-    @NameAlias("cloudFileType")
+    @SerializedName("cloudFileType")
     override val cloudFileType: String = "0",
-    @NameAlias("cloudFileCheckPayload")
+    @SerializedName("cloudFileCheckPayload")
     override val cloudFileCheckPayload: String? = null
 ) : ICloudFileFields

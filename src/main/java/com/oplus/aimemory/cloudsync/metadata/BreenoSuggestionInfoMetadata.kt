@@ -1,15 +1,15 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepClass
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Flags are mutable; if not given, hasBreenoAdvice is false and remindEnable is true.
  */
-@KeepClass
+@Keep
 data class BreenoSuggestionInfoMetadata(
-    @NameAlias("hasBreenoAdvice")
+    @SerializedName("hasBreenoAdvice")
     var hasBreenoAdvice: Boolean = false,
-    @NameAlias("remindEnable")
+    @SerializedName("remindEnable")
     var remindEnable: Boolean = true
 )

@@ -1,17 +1,17 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepClass
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are required. Not a BaseMetadata, so it reports no local update time.
  */
-@KeepClass
+@Keep
 data class CardInfoMetadata(
-    @NameAlias("code")
+    @SerializedName("code")
     val code: Int,
-    @NameAlias("requestID")
+    @SerializedName("requestID")
     val requestID: String,
-    @NameAlias("cardInfo")
+    @SerializedName("cardInfo")
     val cardInfo: List<CardItemMetadata>
 )

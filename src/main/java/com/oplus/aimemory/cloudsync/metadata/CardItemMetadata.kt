@@ -1,15 +1,15 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepClass
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Label and content are both required; neither has a default.
  */
-@KeepClass
+@Keep
 data class CardItemMetadata(
-    @NameAlias("label")
+    @SerializedName("label")
     val label: String,
-    @NameAlias("content")
+    @SerializedName("content")
     val content: String
 )

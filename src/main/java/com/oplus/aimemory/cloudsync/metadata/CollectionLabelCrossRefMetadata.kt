@@ -1,19 +1,19 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepClass
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
-@KeepClass
+@Keep
 data class CollectionLabelCrossRefMetadata(
-    @NameAlias("collectionId")
+    @SerializedName("collectionId")
     val collectionId: String,
-    @NameAlias("labelId")
+    @SerializedName("labelId")
     val labelId: String,
-    @NameAlias("deleteType")
+    @SerializedName("deleteType")
     val deleteType: Int = 0,
-    @NameAlias("createType")
+    @SerializedName("createType")
     val createType: Int = 3,
-    @NameAlias("createdTime")
+    @SerializedName("createdTime")
     val createdTime: Long
 ) : BaseMetadata() {
     /**

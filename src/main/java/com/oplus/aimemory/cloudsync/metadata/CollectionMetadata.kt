@@ -1,35 +1,35 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepClass
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Name, description, type and both times are required; the other fields have defaults.
  */
-@KeepClass
+@Keep
 data class CollectionMetadata(
     // 基本数据
-    @NameAlias("collectionName")
+    @SerializedName("collectionName")
     val collectionName: String,
-    @NameAlias("collectionDescription")
+    @SerializedName("collectionDescription")
     val collectionDescription: String,
-    @NameAlias("collectionType")
+    @SerializedName("collectionType")
     val collectionType: Int,
 
     // 时间数据
-    @NameAlias("createdTime")
+    @SerializedName("createdTime")
     val createdTime: Long,
-    @NameAlias("updateTime")
+    @SerializedName("updateTime")
     val updateTime: Long,
-    @NameAlias("recycleTime")
+    @SerializedName("recycleTime")
     val recycleTime: Long? = null,
 
-    @NameAlias("resultRequestId")
+    @SerializedName("resultRequestId")
     val resultRequestId: String = "",
 
-    @NameAlias("state")
+    @SerializedName("state")
     val state: Int = 0,
-    @NameAlias("deleteType")
+    @SerializedName("deleteType")
     val deleteType: Int = 0
 ) : BaseMetadata() {
     /**

@@ -1,28 +1,28 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepClass
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so a no-argument instance is valid. errorCode defaults to 0 rather
  * than null, though null is allowed.
  */
-@KeepClass
+@Keep
 data class DataAbstractMetadata(
-    @field:NameAlias("title")
+    @field:SerializedName("title")
     val title: String? = null,
-    @field:NameAlias("intent")
+    @field:SerializedName("intent")
     val intent: String? = null,
-    @field:NameAlias("summary")
+    @field:SerializedName("summary")
     val summary: String? = null,
-    @field:NameAlias("keywords")
+    @field:SerializedName("keywords")
     val keywords: List<String>? = null,
-    @field:NameAlias("edited")
+    @field:SerializedName("edited")
     val edited: Boolean = false,
-    @field:NameAlias("titleEdited")
+    @field:SerializedName("titleEdited")
     var titleEdited: Boolean = false,
-    @field:NameAlias("textType")
+    @field:SerializedName("textType")
     var textType: String? = null,
-    @field:NameAlias("errorCode")
+    @field:SerializedName("errorCode")
     var errorCode: Int? = 0
 )

@@ -1,34 +1,34 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepClass
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only type has no default and must always be supplied. timeStampEnd defaults to -1, so omitting
  * it gives -1, while an explicit null stays null.
  */
-@KeepClass
+@Keep
 data class DataEntityMetadata(
-    @field:NameAlias("id")
+    @field:SerializedName("id")
     val id: Long = 0,
-    @field:NameAlias("memoryId")
+    @field:SerializedName("memoryId")
     val memoryId: String = "memory_id",
-    @field:NameAlias("type")
+    @field:SerializedName("type")
     val type: String,
-    @field:NameAlias("timeStamp")
+    @field:SerializedName("timeStamp")
     val timeStamp: Long = -1,
-    @field:NameAlias("timeStampEnd")
+    @field:SerializedName("timeStampEnd")
     val timeStampEnd: Long? = -1,
-    @field:NameAlias("poi")
+    @field:SerializedName("poi")
     val poi: String? = null,
-    @field:NameAlias("poiQueryState")
+    @field:SerializedName("poiQueryState")
     val poiQueryState: Int = 0,
-    @field:NameAlias("content")
+    @field:SerializedName("content")
     val content: String? = null,
-    @field:NameAlias("indexStart")
+    @field:SerializedName("indexStart")
     val indexStart: Int? = null,
-    @field:NameAlias("indexEnd")
+    @field:SerializedName("indexEnd")
     val indexEnd: Int? = null,
-    @field:NameAlias("edited")
+    @field:SerializedName("edited")
     val edited: Boolean = false,
 )

@@ -1,30 +1,30 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepClass
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * All properties default to null. The var fields count in data-class equals and hashCode, so
  * changing them alters the hash of a stored set element or map key.
  */
-@KeepClass
+@Keep
 data class ExtraDataMetadata(
-    @field:NameAlias("triggerType")
+    @field:SerializedName("triggerType")
     val triggerType: String? = null,
-    @field:NameAlias("cuiContent")
+    @field:SerializedName("cuiContent")
     val cuiContent: String? = null,
-    @field:NameAlias("callback")
+    @field:SerializedName("callback")
     val callback: Map<String, String>? = null,
-    @field:NameAlias("applink")
+    @field:SerializedName("applink")
     val applink: String? = null,
-    @field:NameAlias("ocrText")
+    @field:SerializedName("ocrText")
     val ocrText: String? = null,
-    @field:NameAlias("contentTitle")
+    @field:SerializedName("contentTitle")
     val contentTitle: String? = null,
-    @field:NameAlias("imgCacheUrl")
+    @field:SerializedName("imgCacheUrl")
     var imgCacheUrl: String? = null,
-    @field:NameAlias("sensitiveCode")
+    @field:SerializedName("sensitiveCode")
     var sensitiveCode: Int? = null,
-    @field:NameAlias("dataExt")
+    @field:SerializedName("dataExt")
     var dataExt: String? = null,
 )

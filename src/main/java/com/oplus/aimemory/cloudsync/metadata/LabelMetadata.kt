@@ -1,18 +1,18 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Label record for cloud sync. labelAlias may be absent, and lastCount starts at 0 when not
  * supplied.
  */
-@KeepModel
+@Keep
 data class LabelMetadata(
-    @NameAlias("labelId") val labelId: String,
-    @NameAlias("labelName") val labelName: String,
-    @NameAlias("labelAlias") val labelAlias: String? = null,
-    @NameAlias("labelType") val labelType: String,
-    @NameAlias("timestamp") val timestamp: Long,
-    @NameAlias("lastCount") val lastCount: Int = 0
+    @SerializedName("labelId") val labelId: String,
+    @SerializedName("labelName") val labelName: String,
+    @SerializedName("labelAlias") val labelAlias: String? = null,
+    @SerializedName("labelType") val labelType: String,
+    @SerializedName("timestamp") val timestamp: Long,
+    @SerializedName("lastCount") val lastCount: Int = 0
 )

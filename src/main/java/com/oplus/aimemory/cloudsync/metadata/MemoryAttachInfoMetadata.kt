@@ -1,13 +1,13 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.NameAlias
 import com.oplus.aimemory.db.bean.CloudFileInfo
+import com.google.gson.annotations.SerializedName
 
 data class MemoryAttachInfoMetadata(
-    @NameAlias("operationTime") var operationTime: Long,
-    @NameAlias("contentAttachId") var contentAttachId: String,
-    @NameAlias("screenshotAttachId") var screenshotAttachId: String?,
-    @NameAlias("attachmentAttachIds") var attachmentAttachIds: List<String> = emptyList(),
+    @SerializedName("operationTime") var operationTime: Long,
+    @SerializedName("contentAttachId") var contentAttachId: String,
+    @SerializedName("screenshotAttachId") var screenshotAttachId: String?,
+    @SerializedName("attachmentAttachIds") var attachmentAttachIds: List<String> = emptyList(),
     @Transient val recycleTime: Long = 0,
     @Transient var contentFileInfo: CloudFileInfo,
     @Transient var screenshotFileInfo: CloudFileInfo?,

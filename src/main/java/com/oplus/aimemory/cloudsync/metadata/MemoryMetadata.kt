@@ -1,8 +1,8 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.Keep
-import com.calvatro.SerializedName
 import com.oplus.aimemory.db.table.ICloudFileFields
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * 记忆元数据

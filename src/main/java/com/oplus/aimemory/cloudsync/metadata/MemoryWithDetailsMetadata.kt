@@ -1,24 +1,24 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Bundles one memory with all its related records. Every list defaults to empty, so a memory with
  * no attachments, labels or links still builds, and protocolVersion is always 16.
  */
-@KeepModel
+@Keep
 data class MemoryWithDetailsMetadata(
-    @NameAlias("memory") val memory: MemoryMetadata,
-    @NameAlias("attachments") val attachments: List<AttachmentMetadata> = mutableListOf(),
-    @NameAlias("labels") val labels: List<LabelMetadata> = mutableListOf(),
-    @NameAlias("entities") val entities: List<DataEntityMetadata> = mutableListOf(),
-    @NameAlias("schedules") val schedules: List<ScheduleTodoMetadata> = mutableListOf(),
-    @NameAlias("personalInfos") val personalInfos: List<PersonalInfoMetadata> = mutableListOf(),
-    @NameAlias("associatedMemoryReranks") val associatedMemoryReranks: List<AssociateMemoryMetadata> = mutableListOf(),
-    @NameAlias("associatedMemoryCollection") val associatedMemoryCollection: List<String> = mutableListOf()
+    @SerializedName("memory") val memory: MemoryMetadata,
+    @SerializedName("attachments") val attachments: List<AttachmentMetadata> = mutableListOf(),
+    @SerializedName("labels") val labels: List<LabelMetadata> = mutableListOf(),
+    @SerializedName("entities") val entities: List<DataEntityMetadata> = mutableListOf(),
+    @SerializedName("schedules") val schedules: List<ScheduleTodoMetadata> = mutableListOf(),
+    @SerializedName("personalInfos") val personalInfos: List<PersonalInfoMetadata> = mutableListOf(),
+    @SerializedName("associatedMemoryReranks") val associatedMemoryReranks: List<AssociateMemoryMetadata> = mutableListOf(),
+    @SerializedName("associatedMemoryCollection") val associatedMemoryCollection: List<String> = mutableListOf()
 ) {
     // Serialized with every instance; not part of equals/hashCode/toString
-    @NameAlias("protocolVersion")
+    @SerializedName("protocolVersion")
     val protocolVersion: Int = 16
 }

@@ -1,21 +1,21 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only memoryId, type and details have no defaults, so every caller must pass them; details may
  * still be null.
  */
-@KeepModel
+@Keep
 data class PersonalInfoMetadata(
-    @NameAlias("id") val id: Long = 0,
-    @NameAlias("memoryId") val memoryId: String,
-    @NameAlias("type") val type: String,
-    @NameAlias("subType") val subType: String = "",
-    @NameAlias("details") val details: String?,
-    @NameAlias("extra") val extra: String? = null,
-    @NameAlias("notReminder") val notReminder: Boolean = false
+    @SerializedName("id") val id: Long = 0,
+    @SerializedName("memoryId") val memoryId: String,
+    @SerializedName("type") val type: String,
+    @SerializedName("subType") val subType: String = "",
+    @SerializedName("details") val details: String?,
+    @SerializedName("extra") val extra: String? = null,
+    @SerializedName("notReminder") val notReminder: Boolean = false
 ) {
 
     override fun toString(): String {

@@ -1,27 +1,27 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only memoryId, type and content are required; the last four fields are var and can change after
  * construction.
  */
-@KeepModel
+@Keep
 data class ScheduleTodoMetadata(
-    @NameAlias("id") val id: Long = 0,
-    @NameAlias("memoryId") val memoryId: String,
-    @NameAlias("type") val type: String,
-    @NameAlias("subType") val subType: String = "",
-    @NameAlias("time") val time: String = "",
-    @NameAlias("content") val content: String,
-    @NameAlias("extra") val extra: String? = null,
-    @NameAlias("status") val status: Int = 0,
-    @NameAlias("scheduleId") val scheduleId: Long = 0,
-    @NameAlias("startTime") var startTime: Long = 0L,
-    @NameAlias("endTime") var endTime: Long = 0L,
-    @NameAlias("address") var address: String? = null,
-    @NameAlias("remark") var remark: String? = null,
+    @SerializedName("id") val id: Long = 0,
+    @SerializedName("memoryId") val memoryId: String,
+    @SerializedName("type") val type: String,
+    @SerializedName("subType") val subType: String = "",
+    @SerializedName("time") val time: String = "",
+    @SerializedName("content") val content: String,
+    @SerializedName("extra") val extra: String? = null,
+    @SerializedName("status") val status: Int = 0,
+    @SerializedName("scheduleId") val scheduleId: Long = 0,
+    @SerializedName("startTime") var startTime: Long = 0L,
+    @SerializedName("endTime") var endTime: Long = 0L,
+    @SerializedName("address") var address: String? = null,
+    @SerializedName("remark") var remark: String? = null,
 ) {
 
     /**

@@ -1,12 +1,12 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
-@KeepModel
+@Keep
 data class SearchHistoryMetadata(
-    @NameAlias("searchContent") val searchContent: String,
-    @NameAlias("searchTimestamp") val searchTimestamp: Long,
+    @SerializedName("searchContent") val searchContent: String,
+    @SerializedName("searchTimestamp") val searchTimestamp: Long,
     @Transient val deleted: Int,
 ) : BaseMetadata() {
 

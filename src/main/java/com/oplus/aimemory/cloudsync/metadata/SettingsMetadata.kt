@@ -1,14 +1,14 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
 import com.oplus.aimemory.cloudkit.utils.CloudKitSettings
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
-@KeepModel
+@Keep
 data class SettingsMetadata(
-    @NameAlias("flashMemorySwitchEnable") val flashMemorySwitchEnable: Boolean,
-    @NameAlias("aiMemoryPrivacyEnable") val aiMemoryPrivacyEnable: Boolean,
-    @NameAlias("aiMemoryIntroductionEnable") val aiMemoryIntroductionEnable: Boolean
+    @SerializedName("flashMemorySwitchEnable") val flashMemorySwitchEnable: Boolean,
+    @SerializedName("aiMemoryPrivacyEnable") val aiMemoryPrivacyEnable: Boolean,
+    @SerializedName("aiMemoryIntroductionEnable") val aiMemoryIntroductionEnable: Boolean
 ) : BaseMetadata() {
 
     /**
@@ -16,7 +16,7 @@ data class SettingsMetadata(
      * different times.
      */
     override fun localUpdateTime(): Long {
-        return CloudKitSettings.getSettingsLocalUpdateTime()
+        return CloudKitSettings.settingsUpdateTime
     }
 
     override fun toString(): String {

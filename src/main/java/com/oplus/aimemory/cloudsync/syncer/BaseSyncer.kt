@@ -9,7 +9,6 @@ import com.heytap.cloudkit.libsync.netrequest.metadata.CloudBackupResponseError
 import com.heytap.cloudkit.libsync.netrequest.metadata.CloudBackupResponseRecord
 import com.heytap.cloudkit.libsync.netrequest.metadata.CloudMetaDataRecord
 import com.heytap.cloudkit.libsync.service.CloudDataType
-import com.calvatro.nc0
 import com.oplus.aimemory.cloudsync.common.CloudBackupMetaData
 import com.oplus.aimemory.cloudsync.common.CloudKitSyncException
 import com.oplus.aimemory.cloudsync.common.CloudRecoveryMetaData
@@ -29,8 +28,9 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
-internal abstract class BaseSyncer(
+abstract class BaseSyncer(
     private val module: String = "aimemory",
     private val zone: String,
     private val recordTypeVersion: Int,
@@ -57,7 +57,7 @@ internal abstract class BaseSyncer(
     protected open val isStopOnFailure: Boolean
         get() = stopOnFailure
 
-    abstract fun getSyncType(): Int
+    abstract val syncType: Int
 
     protected abstract fun getStatusListener(): SyncStatusListener
 
@@ -527,7 +527,7 @@ internal abstract class BaseSyncer(
      * Clear systemVersion info of cloud.
      */
     protected suspend fun clearSystemVersion(cloudDataType: CloudDataType?) {
-        withContext(nc0.b()) {
+        withContext(Dispatchers.IO) {
             CloudSyncManager.getInstance().clearSysVersion(getModule(), getZone(), cloudDataType)
         }
     }

@@ -31,7 +31,7 @@ class CollectionMemoryRefSyncer(
     override val syncType: Int
         get() = 128
 
-    override val statusListener: SyncStatusListener = syncStatusListener
+    override fun getStatusListener(): SyncStatusListener = syncStatusListener
 
     // 数据合并策略（懒加载）
     private val mergeStrategy by lazy { CollectionMcrMergeStrategy() }

@@ -27,7 +27,7 @@ class CollectionSyncer(
     override val syncType
         get() = 8
 
-    override val statusListener: SyncStatusListener = syncStatusListener
+    override fun getStatusListener(): SyncStatusListener = syncStatusListener
 
     // 数据合并策略（懒加载）
     private val mergeStrategy by lazy { CollectionMergeStrategy() }

@@ -6,16 +6,18 @@ import com.heytap.cloudkit.libsync.netrequest.metadata.CloudBackupResponseError
 import com.heytap.cloudkit.libsync.netrequest.metadata.CloudBackupResponseRecord
 import com.heytap.cloudkit.libsync.netrequest.metadata.CloudMetaDataRecord
 import com.heytap.cloudkit.libsync.service.CloudDataType
-import com.calvatro.DispatcherSet
 import com.oplus.aimemory.cloudsync.file.MemoryAttachInfoFileTransfer
 import com.oplus.aimemory.cloudsync.file.MemoryFileTransfer
 import com.oplus.aimemory.cloudsync.listener.SyncStatusListener
-import com.oplus.aimemory.cloudsync.mapper.MemoryAttachInfoMapper
 import com.oplus.aimemory.cloudsync.merge.MemoryAttachInfoMergeStrategy
 import com.oplus.aimemory.cloudsync.utils.LocalMemoryAttachInfoRepo
 import com.oplus.aimemory.debug.AiMemoryLog
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import com.oplus.aimemory.cloudsync.mapper.fromMemoryWithAttachInfo
+import com.oplus.aimemory.cloudsync.mapper.toAttachInfoMetadata
+import com.oplus.aimemory.cloudsync.mapper.toCloudMetaDataRecord
 
 /**
  * 记忆附加信息和文件同步器（同步截屏、文件信息和文件）
@@ -51,9 +53,8 @@ internal class MemoryAttachInfoSyncer(
         return LocalMemoryAttachInfoRepo.getMetaDataCount()
     }
 
-    override fun getSyncType(): Int {
-        return 1
-    }
+    override val syncType: Int
+        get() = 4
 
     override fun getStatusListener(): SyncStatusListener {
         return syncStatusListener
@@ -124,7 +125,7 @@ internal class MemoryAttachInfoSyncer(
     override suspend fun onPrePagingBackup(page: Int, dirtyQueryIds: List<String>) {
         super.onPrePagingBackup(page, dirtyQueryIds)
         // TODO: 需要根据返回值处理, 当前不处理
-        withContext(DispatcherSet.background()) {
+        withContext(Dispatchers.Default) {
             AiMemoryLog.debugLazy(logTag) {
                 "onPrePagingBackup: page=$page, start upload memory screenshot and attachments"
             }
@@ -173,9 +174,7 @@ internal class MemoryAttachInfoSyncer(
                         "page=$page, " +
                         "index=$index ==> $attachInfo"
             )
-            MemoryAttachInfoMapper.toCloudMetaDataRecord(
-                MemoryAttachInfoMapper.toAttachInfoMetadata(attachInfo)
-            )
+            (attachInfo.toAttachInfoMetadata()).toCloudMetaDataRecord()
         }
     }
 
@@ -200,9 +199,7 @@ internal class MemoryAttachInfoSyncer(
                     "onQueryDirtyData[data]: " +
                             "page=$page, index=$index ==> $memoryWithAttachInfo"
                 )
-                MemoryAttachInfoMapper.toCloudMetaDataRecord(MemoryAttachInfoMapper.fromMemoryWithAttachInfo(
-                    memoryWithAttachInfo
-                ))
+                (memoryWithAttachInfo.fromMemoryWithAttachInfo()).toCloudMetaDataRecord()
             }
             .onEachIndexed { index, cloudMetaDataRecord ->
                 AiMemoryLog.debugLazy(logTag) {
@@ -251,7 +248,7 @@ internal class MemoryAttachInfoSyncer(
             // Download and parse failures are caught so recovery itself ends normally. The error
             // is kept and surfaced in onFinishSync.
             runCatching {
-                withContext(DispatcherSet.background()) {
+                withContext(Dispatchers.Default) {
                     // 解析所有 JSON和下载所有文件
                     AiMemoryLog.debugWithThrowable(logTag, "onRecoveryEnd: start download and parse memory json")
                     attachInfoFileTransfer.downloadAndParseAll()

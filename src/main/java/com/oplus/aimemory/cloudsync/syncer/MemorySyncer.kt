@@ -20,7 +20,7 @@ class MemorySyncer(
     override val syncType: Int
         get() = 1
 
-    override val statusListener: SyncStatusListener = syncStatusListener
+    override fun getStatusListener(): SyncStatusListener = syncStatusListener
 
     private val fileTransfer by lazy { MemoryFileTransfer()  }
 

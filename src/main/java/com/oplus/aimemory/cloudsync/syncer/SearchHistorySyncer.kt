@@ -4,12 +4,13 @@ import com.heytap.cloudkit.libsync.netrequest.metadata.CloudBackupResponseError
 import com.heytap.cloudkit.libsync.netrequest.metadata.CloudBackupResponseRecord
 import com.heytap.cloudkit.libsync.netrequest.metadata.CloudMetaDataRecord
 import com.oplus.aimemory.cloudsync.listener.SyncStatusListener
-import com.oplus.aimemory.cloudsync.mapper.SearchHistoryMapper
 import com.oplus.aimemory.cloudsync.merge.SearchHistoryMergeStrategy
 import com.oplus.aimemory.cloudsync.utils.SearchHistoryDataRepo
 import com.oplus.aimemory.db.table.SearchHistory
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.utils.SignUtil
+import com.oplus.aimemory.cloudsync.mapper.toCloudMetaDataRecord
+import com.oplus.aimemory.cloudsync.mapper.toSearchHistoryMetadata
 
 /**
  * Syncer for search history data.
@@ -25,7 +26,7 @@ class SearchHistorySyncer(syncStatusListener: SyncStatusListener) :
     /**
      * Each syncer reports its own sync type; the settings syncer uses 32.
      */
-    override fun getSyncType() = 16
+    override val syncType = 16
 
     override suspend fun countRecoveryMetaData(): Int {
         // Count local search history records
@@ -102,8 +103,8 @@ class SearchHistorySyncer(syncStatusListener: SyncStatusListener) :
         // nothing, so the result can be shorter than recordIds.
         return localDatas.mapIndexed { index, it ->
             AiMemoryLog.debug(logTag, "onQueryDirtyData[data]: page=$page, index=$index ==> $it")
-            val metadata = SearchHistoryMapper.toSearchHistoryMetadata(it)
-            SearchHistoryMapper.toCloudMetaDataRecord(metadata)
+            val metadata = it.toSearchHistoryMetadata()
+            metadata.toCloudMetaDataRecord()
         }.onEachIndexed { index, it ->
             AiMemoryLog.debugLazy(logTag) {
                 "onQueryDirtyData[record]: page=$page, index=$index ==> $it"

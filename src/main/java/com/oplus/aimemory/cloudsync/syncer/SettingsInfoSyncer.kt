@@ -6,10 +6,11 @@ import com.heytap.cloudkit.libsync.netrequest.metadata.CloudMetaDataRecord
 import com.oplus.aimemory.cloudkit.utils.CloudKitAccountUtil
 import com.oplus.aimemory.cloudkit.utils.CloudKitSettings
 import com.oplus.aimemory.cloudsync.listener.SyncStatusListener
-import com.oplus.aimemory.cloudsync.mapper.SettingsMapper
 import com.oplus.aimemory.cloudsync.metadata.SettingsMetadata
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.utils.AuthorizationUtils
+import com.oplus.aimemory.cloudsync.mapper.toCloudMetaDataRecord
+import com.oplus.aimemory.cloudsync.mapper.toSettingsMetadata
 
 /**
  * Syncer for settings data.
@@ -21,7 +22,7 @@ class SettingsInfoSyncer(syncStatusListener: SyncStatusListener) :
 
     private val statusListener: SyncStatusListener = syncStatusListener
 
-    override fun getSyncType() = 32
+    override val syncType = 32
 
     /**
      * Settings always live in a single cloud record, so the count is fixed at 1.
@@ -44,8 +45,8 @@ class SettingsInfoSyncer(syncStatusListener: SyncStatusListener) :
         // only when its id matches the stored settings record id.
         successData?.let { successRecords ->
             successRecords.firstOrNull()?.run {
-                if (sysRecordId == CloudKitSettings.getSettingsRecordId()) {
-                    CloudKitSettings.setSettingsBackupTime(System.currentTimeMillis())
+                if (sysRecordId == CloudKitSettings.settingsRecordId) {
+                    CloudKitSettings.settingsBackupTime = System.currentTimeMillis()
                 }
             }
         }
@@ -67,17 +68,16 @@ class SettingsInfoSyncer(syncStatusListener: SyncStatusListener) :
                 AiMemoryLog.debug(logTag, "onPagingRecoveryEnd: first record=$it")
                 // The cloud id, version and update time are stored first, so the check below
                 // compares the cloud time just saved.
-                CloudKitSettings.setSettingsRecordId(it.sysRecordId)
-                CloudKitSettings.setSettingsRecordVersion(it.sysVersion)
-                CloudKitSettings.setSettingsBackupTime(it.sysUpdateTime)
-
-                CloudKitSettings.getSettingsBackupTime()
-                CloudKitSettings.getSettingsUpdateTime()
+                CloudKitSettings.settingsRecordId = it.sysRecordId
+                CloudKitSettings.settingsRecordVersion = it.sysVersion
+                CloudKitSettings.settingsBackupTime = it.sysUpdateTime
+                CloudKitSettings.settingsBackupTime
+                CloudKitSettings.settingsUpdateTime
                 // Only the flash memory switch is applied from the cloud record. For example, a
                 // cloud time of 2000 against a local update time of 1500 applies it, and equal
                 // times do not.
                 if (isLocalNewer()) {
-                    SettingsMapper.toSettingsMetadata(it)?.let { settings ->
+                    it.toSettingsMetadata()?.let { settings ->
                         AiMemoryLog.debug(
                             logTag,
                             "onPagingRecoveryEnd: update local setting=>${this@SettingsInfoSyncer}"
@@ -104,10 +104,10 @@ class SettingsInfoSyncer(syncStatusListener: SyncStatusListener) :
         }
         // With no stored record id, the account user id becomes the record id and is saved so
         // later uploads reuse it.
-        val recordId = CloudKitSettings.getSettingsRecordId()
+        val recordId = CloudKitSettings.settingsRecordId
             .ifEmpty {
-                CloudKitAccountUtil.getUserId().apply {
-                    CloudKitSettings.setSettingsRecordId(this)
+                CloudKitAccountUtil.getUserId2().apply {
+                    CloudKitSettings.settingsRecordId = this
                 }
             }
         val settingsMetadata = SettingsMetadata(
@@ -115,9 +115,7 @@ class SettingsInfoSyncer(syncStatusListener: SyncStatusListener) :
             flashMemoryConsentEnable = AuthorizationUtils.isAiMemoryPrivacyEnabled(),
             flashMemoryIntroductionDisabled = AuthorizationUtils.isAiMemoryIntroductionDisabled()
         )
-        val record = SettingsMapper.toCloudMetaDataRecord(
-            settingsMetadata, recordId, CloudKitSettings.getSettingsRecordVersion()
-        )
+        val record = settingsMetadata.toCloudMetaDataRecord(recordId, CloudKitSettings.settingsRecordVersion)
         AiMemoryLog.debug(logTag, "onQueryDirtyData: record=$record")
         // If the mapper returns null, nothing is uploaded.
         return record?.let { listOf(it) } ?: emptyList()
@@ -130,7 +128,7 @@ class SettingsInfoSyncer(syncStatusListener: SyncStatusListener) :
             return emptyList()
         }
         // Same time check as loadDirtyPage, so the id list and the uploaded page agree.
-        return listOf(CloudKitSettings.getSettingsRecordId())
+        return listOf(CloudKitSettings.settingsRecordId)
     }
 
     override suspend fun completeRecovery(totalCount: Long) {
@@ -145,7 +143,7 @@ class SettingsInfoSyncer(syncStatusListener: SyncStatusListener) :
         AiMemoryLog.debug(logTag, "onStartRecovery: ")
     }
 
-    private fun isLocalNewer() = CloudKitSettings.getSettingsBackupTime() > CloudKitSettings.getSettingsUpdateTime()
+    private fun isLocalNewer() = CloudKitSettings.settingsBackupTime > CloudKitSettings.settingsUpdateTime
 
-    private fun isCloudNewer() = CloudKitSettings.getSettingsUpdateTime() > CloudKitSettings.getSettingsBackupTime()
+    private fun isCloudNewer() = CloudKitSettings.settingsUpdateTime > CloudKitSettings.settingsBackupTime
 }

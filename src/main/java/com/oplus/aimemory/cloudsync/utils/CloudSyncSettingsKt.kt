@@ -18,8 +18,8 @@ fun CloudKitSettings.resetSettings() {
  * applySyncStatus stores.
  */
 fun CloudKitSettings.resetSyncStatus() {
-    setSyncStatusPriority(0)
-    setSyncStatusCode(-1)
+    syncStatusPriority = 0
+    syncStatusCode = -1
 }
 
 /**
@@ -27,7 +27,7 @@ fun CloudKitSettings.resetSyncStatus() {
  */
 fun CloudKitSettings.updateLastSyncTime(): Long {
     val currentTime = System.currentTimeMillis()
-    this.setLastSyncSuccessTimestamp(currentTime)
+    this.lastSyncSuccessTimestamp = currentTime
     return currentTime
 }
 
@@ -52,8 +52,8 @@ fun CloudKitSettings.applySyncStatus(syncStatus: SyncStatus) {
             statusCode = -1
         }
     }
-    setSyncStatusPriority(statusPriority)
-    setSyncStatusCode(statusCode)
+    syncStatusPriority = statusPriority
+    syncStatusCode = statusCode
 }
 
 /**
@@ -61,10 +61,10 @@ fun CloudKitSettings.applySyncStatus(syncStatus: SyncStatus) {
  * other priority, including 0 after a reset, gives Idle. Success is never returned here.
  */
 fun CloudKitSettings.getSyncStatus(): SyncStatus {
-    return when (getSyncStatusPriority2()) {
+    return when (syncStatusPriority) {
         1, 2 -> SyncStatus.Syncing
-        3 -> SyncStatus.Error(getSyncStatusCode2())
-        4 -> SyncStatus.DeviceLimit(getSyncStatusCode2())
+        3 -> SyncStatus.Error(syncStatusCode)
+        4 -> SyncStatus.DeviceLimit(syncStatusCode)
         else -> SyncStatus.Idle
     }
 }

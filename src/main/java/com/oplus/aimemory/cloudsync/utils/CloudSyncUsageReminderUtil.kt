@@ -1,11 +1,11 @@
 package com.oplus.aimemory.cloudsync.utils
 
-import com.calvatro.DispatcherSet
 import com.oplus.aimemory.cloudkit.utils.CloudKitAccountUtil
 import com.oplus.aimemory.cloudkit.utils.SyncSwitchManager
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.storage.SpHelper
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 object CloudSyncUsageReminderUtil {
 
@@ -22,7 +22,7 @@ object CloudSyncUsageReminderUtil {
 
     fun isReminderSeen(): Boolean = readReminderSeen()
 
-    suspend fun needShowReminder(): Boolean = withContext(DispatcherSet.background()) {
+    suspend fun needShowReminder(): Boolean = withContext(Dispatchers.Default) {
         val isLogin = CloudKitAccountUtil.isLoggedIn()
         AiMemoryLog.debugWithThrowable(MODULE_TAG, "needShowReminder: isLogin = $isLogin")
         // Only logged-in users are asked about the sync switch; when logged out this stays false.

@@ -2,8 +2,6 @@ package com.oplus.aimemory.cloudsync.utils
 
 import com.heytap.cloudkit.libcommon.netrequest.error.CloudBizError
 import com.heytap.cloudkit.libcommon.netrequest.error.CloudKitError
-import com.calvatro.DispatcherSet
-import com.calvatro.MathUtils
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.account.AccountHelper2
 import com.oplus.aimemory.cloudkit.utils.CloudKitAccountUtil
@@ -15,6 +13,8 @@ import com.oplus.aimemory.debug.AiMemoryLog
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import kotlinx.coroutines.launch
+import androidx.core.math.MathUtils
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 云同步工具类
@@ -60,7 +60,7 @@ object CloudSyncUtils {
             (serverCode == 1001 ||
                     serverCode == 1002 ||
                     serverCode == 1003) ->
-                MathUtils.bound(
+                MathUtils.clamp(
                     error.delayRetryTime,
                     10000L
                 )
@@ -192,7 +192,7 @@ object CloudSyncUtils {
      * 如果未登录或账号发生变化，将清理本地缓存的云同步数据
      */
     fun checkAccountLogin(callback: (() -> Unit)) {
-        AppCoroutineScope.launch(DispatcherSet.background()) {
+        AppCoroutineScope.launch(Dispatchers.Default) {
             runCatching {
                 AiMemoryLog.info(MODULE_NAME, "checkAccountLogin")
                 // Both reset steps run when there is no login or when the ids differ.
@@ -224,7 +224,7 @@ object CloudSyncUtils {
     fun isAccountChanged(): Boolean {
         AiMemoryLog.info(MODULE_NAME, "checkAccountChanged:  ")
         return runCatching {
-            val cloudId = CloudKitSettings.getCurrentUserId()
+            val cloudId = CloudKitSettings.currentUserId
             val currentId = AccountHelper2.getSsoid()
             AiMemoryLog.info(MODULE_NAME, "checkAccountChanged: saved=$cloudId")
             AiMemoryLog.info(MODULE_NAME, "checkAccountChanged: current=$currentId")
@@ -245,7 +245,7 @@ object CloudSyncUtils {
      * 清理账号登出后的云同步相关数据
      */
     fun clearCloudSysInfoOnAccountLogout() {
-        AppCoroutineScope.launch(DispatcherSet.background()) {
+        AppCoroutineScope.launch(Dispatchers.Default) {
             runCatching {
                 AiMemoryLog.info(MODULE_NAME, "clearCloudSysInfoOnAccountLogout")
                 // All clears share one runCatching, so an exception skips every later step.
@@ -273,7 +273,7 @@ object CloudSyncUtils {
     fun clearDataOnAccountLogout() {
         AiMemoryLog.info(MODULE_NAME, "clearDataOnAccountLogout: ")
         // This returns before anything is deleted. Failures are only logged.
-        AppCoroutineScope.launch(DispatcherSet.background()) {
+        AppCoroutineScope.launch(Dispatchers.Default) {
             runCatching {
                 // 删除收藏
                 CollectionRepository.clearAll()

@@ -1,6 +1,5 @@
 package com.oplus.aimemory.cloudsync.utils
 
-import com.oplus.aimemory.cloudsync.mapper.CollectionMapper
 import com.oplus.aimemory.cloudsync.metadata.CollectionLabelCrossRefMetadata
 import com.oplus.aimemory.cloudsync.metadata.CollectionMemoryCrossRefMetadata
 import com.oplus.aimemory.cloudsync.metadata.CollectionMetadata
@@ -10,6 +9,9 @@ import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.db.table.CollectionLabelCrossRef
 import com.oplus.aimemory.db.table.CollectionMemoryCrossRef
 import com.oplus.aimemory.db.table.MemoryCollection
+import com.oplus.aimemory.cloudsync.mapper.toLabelCrossRef
+import com.oplus.aimemory.cloudsync.mapper.toMemoryCollection
+import com.oplus.aimemory.cloudsync.mapper.toMemoryCrossRef
 
 /**
  * Stateless facade: every member forwards straight to CollectionRepository and keeps no cache, so
@@ -123,7 +125,7 @@ object CollectionLocalDataRepo {
      */
     fun insertLabelCrossRefs(collectionMetadataList: List<CollectionLabelCrossRefMetadata>, callFrom: Int = 2) {
         CollectionRepository.batchInsertCollectionsLcrWithReplace(collectionMetadataList.map {
-            val labelCrossRef = CollectionMapper.toLabelCrossRef(it)
+            val labelCrossRef = it.toLabelCrossRef()
             labelCrossRef.cloudSynced = true
             labelCrossRef
         }, callFrom)
@@ -135,7 +137,7 @@ object CollectionLocalDataRepo {
      */
     fun insertMemoryCrossRefs(collectionMetadataList: List<CollectionMemoryCrossRefMetadata>, callFrom: Int = 2) {
         CollectionRepository.batchInsertCollectionsMcrWithReplace(collectionMetadataList.map {
-            val labelCrossRef = CollectionMapper.toMemoryCrossRef(it)
+            val labelCrossRef = it.toMemoryCrossRef()
             labelCrossRef.cloudSynced = true
             labelCrossRef
         }, callFrom)
@@ -147,7 +149,7 @@ object CollectionLocalDataRepo {
      */
     fun insertCollections(collectionMetadataList: List<CollectionMetadata>, callFrom: Int = 2) {
         CollectionRepository.batchInsertCollectionsWithReplace(collectionMetadataList.map {
-            val labelCrossRef = CollectionMapper.toMemoryCollection(it)
+            val labelCrossRef = it.toMemoryCollection()
             labelCrossRef.cloudSynced = true
             labelCrossRef
         }, callFrom)
@@ -163,7 +165,7 @@ object CollectionLocalDataRepo {
         callFrom: Int = 2,
     ) {
         updateLabelCrossRefs(collectionMetadataList.map {
-            val labelCrossRef = CollectionMapper.toLabelCrossRef(it)
+            val labelCrossRef = it.toLabelCrossRef()
             labelCrossRef.cloudSynced = true
             labelCrossRef
         }, callFrom)
@@ -178,7 +180,7 @@ object CollectionLocalDataRepo {
         callFrom: Int = 2,
     ) {
         updateMemoryCrossRefs(collectionMetadataList.map {
-            val memoryCrossRef = CollectionMapper.toMemoryCrossRef(it)
+            val memoryCrossRef = it.toMemoryCrossRef()
             memoryCrossRef.cloudSynced = true
             memoryCrossRef
         }, callFrom)
@@ -190,7 +192,7 @@ object CollectionLocalDataRepo {
      */
     fun updateCollectionsFromMetadata(collectionMetadataList: List<CollectionMetadata>, callFrom: Int = 2) {
         updateCollections(collectionMetadataList.map {
-            val memoryCollection = CollectionMapper.toMemoryCollection(it)
+            val memoryCollection = it.toMemoryCollection()
             memoryCollection.cloudSynced = true
             memoryCollection
         }, callFrom)

@@ -1,6 +1,5 @@
 package com.oplus.aimemory.cloudsync.utils
 
-import com.calvatro.nc0
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.db.bean.CloudFileInfo
 import com.oplus.aimemory.db.bean.CloudSysInfo
@@ -14,6 +13,7 @@ import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.utils.MemoryCacheUtil
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 object LocalMemoryAttachInfoRepo : MemoryChangeListener {
     private const val TAG = "LocalMemoryAttachInfoRepo"
@@ -39,9 +39,9 @@ object LocalMemoryAttachInfoRepo : MemoryChangeListener {
 
     suspend fun batchRemoveMemoryAttachInfoByIds(memoryIds: List<String>) {
         AiMemoryLog.debug(TAG, "batchRemoveMemoryAttachInfoByIds: ")
-        // Both deletes run in one nc0.b() context, attach rows first and then the memories
+        // Both deletes run in one Dispatchers.IO context, attach rows first and then the memories
         // themselves with localSync set.
-        withContext(nc0.b()) {
+        withContext(Dispatchers.IO) {
             AiMemoryLog.debug(TAG, "batchRemoveMemoryAttachInfoByIds: delete MemoryAttachInfo")
             MemoryAttachInfoRepository.batchRemoveMemoryAttachInfos(memoryIds)
             AiMemoryLog.debug(TAG, "batchRemoveMemoryAttachInfoByIds: delete MemoryWithDetail")
@@ -73,7 +73,7 @@ object LocalMemoryAttachInfoRepo : MemoryChangeListener {
     fun updateOnBackupSucceed(cloudInfos: Map<String, Long>) {
         // Runs detached on AppCoroutineScope, so this returns before any row is changed and
         // callers cannot await the result.
-        AppCoroutineScope.launch(nc0.b()) {
+        AppCoroutineScope.launch(Dispatchers.IO) {
             val memoryAttachInfos =
                 MemoryAttachInfoRepository.queryMemoryAttachInfos(cloudInfos.keys.toList())
             // entries whose deleted state is 2 are removed, the rest are updated
@@ -166,7 +166,7 @@ object LocalMemoryAttachInfoRepo : MemoryChangeListener {
     override fun onInsertedMemory(memoryWithDetails: MemoryWithDetails, from: Int) {
         AiMemoryLog.debug(TAG, "onInsertedMemory: ${memoryWithDetails.memory.memoryId}")
         // Insertion is launched, so the listener returns before the attach row exists.
-        AppCoroutineScope.launch(nc0.b()) {
+        AppCoroutineScope.launch(Dispatchers.IO) {
             MemoryAttachInfoRepository.addMemoryWithDetails(memoryWithDetails, from)
         }
     }
@@ -177,7 +177,7 @@ object LocalMemoryAttachInfoRepo : MemoryChangeListener {
         from: Int
     ) {
         AiMemoryLog.debug(TAG, "onUpdatedMemory: $memoryId")
-        AppCoroutineScope.launch(nc0.b()) {
+        AppCoroutineScope.launch(Dispatchers.IO) {
             // With no details passed, the memory is loaded again. If it is not found either,
             // nothing is updated.
             val memory = memoryWithDetails?.memory
@@ -204,7 +204,7 @@ object LocalMemoryAttachInfoRepo : MemoryChangeListener {
         }
         // A null memory has no id to act on, so nothing is launched.
         if (memoryWithDetails == null) return
-        AppCoroutineScope.launch(nc0.b()) {
+        AppCoroutineScope.launch(Dispatchers.IO) {
             // A real delete upserts the full record, while a soft delete only resets the content
             // file info.
             if (realDelete) {

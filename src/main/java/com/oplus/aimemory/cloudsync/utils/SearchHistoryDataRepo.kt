@@ -1,7 +1,6 @@
 package com.oplus.aimemory.cloudsync.utils
 
 import com.oplus.aimemory.AppContextHolder
-import com.oplus.aimemory.cloudsync.mapper.SearchHistoryMapper
 import com.oplus.aimemory.cloudsync.metadata.SearchHistoryMetadata
 import com.oplus.aimemory.db.bean.CloudSysInfo
 import com.oplus.aimemory.db.repository.SearchHistoryListener
@@ -9,6 +8,7 @@ import com.oplus.aimemory.db.repository.SearchHistoryRepository
 import com.oplus.aimemory.db.repository.impl.SearchHistoryRepositoryImpl
 import com.oplus.aimemory.db.table.SearchHistory
 import com.oplus.aimemory.debug.AiMemoryLog
+import com.oplus.aimemory.cloudsync.mapper.toSearchHistory
 
 object SearchHistoryDataRepo {
 
@@ -41,7 +41,7 @@ object SearchHistoryDataRepo {
         // With isCloudSync false, cloudSynced keeps whatever the mapper set. It is only ever
         // forced to true.
         val searchHistories = insertMetadataList.map { metadata -> 
-            SearchHistoryMapper.toSearchHistory(metadata).apply {
+            metadata.toSearchHistory().apply {
                 // 只在需要设置为true时才设置cloudSynced
                 if (isCloudSync) {
                     this.cloudSynced=true
@@ -83,7 +83,7 @@ object SearchHistoryDataRepo {
         callFrom: Int = 2
     ) {
         val searchHistories = updateMetadataList.map { metadata ->
-            SearchHistoryMapper.toSearchHistory(metadata).apply {
+            metadata.toSearchHistory().apply {
                 if (isCloudSync) {
                     this.cloudSynced = true
                 }

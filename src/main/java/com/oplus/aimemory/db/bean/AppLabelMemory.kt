@@ -2,13 +2,13 @@ package com.oplus.aimemory.db.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.calvatro.JsonModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
-@JsonModel
-data class AppLabelMemory(@NameAlias("packageName") var packageName: String = "",
-                      @NameAlias("appName") var appName: String = "",
-                      @NameAlias("num") var num: Long = 0L,
+@Keep
+data class AppLabelMemory(@SerializedName("packageName") var packageName: String = "",
+                      @SerializedName("appName") var appName: String = "",
+                      @SerializedName("num") var num: Long = 0L,
 ): Parcelable {
 
     var labelType: String? = null

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.JsonModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * score defaults to 0 if not given; associateMemoryId must always be supplied.
  */
-@JsonModel
-data class AssociateMemoryRerank(@NameAlias("associateMemoryId") val associateMemoryId: String,
-                                 @NameAlias("score") var score: Float = 0f)
+@Keep
+data class AssociateMemoryRerank(@SerializedName("associateMemoryId") val associateMemoryId: String,
+                                 @SerializedName("score") var score: Float = 0f)

@@ -1,14 +1,14 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.JsonModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults: no advice present, and reminders enabled.
  */
-@JsonModel
+@Keep
 data class BreenoSuggestionInfo(
-    @NameAlias("hasBreenoAdvice")
+    @SerializedName("hasBreenoAdvice")
     var hasBreenoAdvice: Boolean = false,
-    @NameAlias("remindEnable")
+    @SerializedName("remindEnable")
     var remindEnable: Boolean = true)

@@ -1,13 +1,13 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.JsonModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are required; cardInfo holds the label/content items.
  */
-@JsonModel
-data class CardInfo(@NameAlias("code") val code: Int,
-                    @NameAlias("requestID") val requestID: String,
-                    @NameAlias("cardInfo") val cardInfo: List<CardItem>
+@Keep
+data class CardInfo(@SerializedName("code") val code: Int,
+                    @SerializedName("requestID") val requestID: String,
+                    @SerializedName("cardInfo") val cardInfo: List<CardItem>
 )

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.JsonModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * One label/content pair inside CardInfo.cardInfo; both fields are required.
  */
-@JsonModel
-data class CardItem(@NameAlias("label") val label: String,
-                    @NameAlias("content") val content: String)
+@Keep
+data class CardItem(@SerializedName("label") val label: String,
+                    @SerializedName("content") val content: String)

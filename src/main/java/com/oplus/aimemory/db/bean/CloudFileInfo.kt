@@ -1,20 +1,20 @@
 package com.oplus.aimemory.db.bean
 
 import com.oplus.aimemory.db.table.ICloudFileFields
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 import java.util.UUID
 
 /**
  * attachId defaults to a new random UUID, so each instance built without one gets a distinct id.
  */
 data class CloudFileInfo(
-    @NameAlias(S_NAME_ATTACH_ID) val attachId: String = UUID.randomUUID().toString(),
-    @NameAlias(S_NAME_FILE_PATH) val filePath: String? = null,
-    @NameAlias(S_NAME_CLOUD_FILE_SIZE) override val cloudFileSize: Long = 0,
-    @NameAlias(S_NAME_CLOUD_FILE_TYPE) override val cloudFileType: String = "0",
-    @NameAlias(S_NAME_CLOUD_FILE_ID) override val cloudFileId: String? = null,
-    @NameAlias(S_NAME_CLOUD_FILE_MD5) override val cloudFileMD5: String? = null,
-    @NameAlias(S_NAME_CLOUD_FILE_CHECK_PAYLOAD) override val cloudFileCheckPayload: String? = null
+    @SerializedName(S_NAME_ATTACH_ID) val attachId: String = UUID.randomUUID().toString(),
+    @SerializedName(S_NAME_FILE_PATH) val filePath: String? = null,
+    @SerializedName(S_NAME_CLOUD_FILE_SIZE) override val cloudFileSize: Long = 0,
+    @SerializedName(S_NAME_CLOUD_FILE_TYPE) override val cloudFileType: String = "0",
+    @SerializedName(S_NAME_CLOUD_FILE_ID) override val cloudFileId: String? = null,
+    @SerializedName(S_NAME_CLOUD_FILE_MD5) override val cloudFileMD5: String? = null,
+    @SerializedName(S_NAME_CLOUD_FILE_CHECK_PAYLOAD) override val cloudFileCheckPayload: String? = null
 ) : ICloudFileFields {
     companion object {
         const val S_NAME_FILE_PATH: String = "filePath"

@@ -1,6 +1,6 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.db.table.IBaseCloudFields
 
 /**

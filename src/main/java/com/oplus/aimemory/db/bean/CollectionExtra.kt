@@ -1,7 +1,7 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.Keep
-import com.calvatro.SerializedName
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * displayCount is stored under the key display_count and starts at 0.

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.Keep
-import com.calvatro.SerializedName
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each key matches its property name. errorCode may be null but defaults to 0, not null.

@@ -1,8 +1,7 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.Keep
-import com.calvatro.SerializedName
-import kotlin.text.g
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * devMode, focusWindowScreenshot and sensitiveCode have no SerializedName, unlike the rest. Only
@@ -32,7 +31,7 @@ data class ExtraData(
 ) {
     // Long text fields are shortened to 20 characters in the output
     override fun toString(): String {
-        // Only cuiContent and ocrText go through g.p1. Every other field is printed as it is.
-        return "ExtraData(triggerType=$triggerType, cuiContent=${cuiContent?.let { g.p1(it, 20) }}, callback=$callback, applink=$applink, title=$contentTitle, ocrText=${ocrText?.let { g.p1(it, 20) }}), devMode=$devMode, focusWindowScreenshot=$focusWindowScreenshot, imgCacheUrl=$imgCacheUrl, sensitiveCode=$sensitiveCode, dataExt=$dataExt"
+        // Only cuiContent and ocrText go through take(20). Every other field is printed as it is.
+        return "ExtraData(triggerType=$triggerType, cuiContent=${cuiContent?.let { it.take(20) }}, callback=$callback, applink=$applink, title=$contentTitle, ocrText=${ocrText?.let { it.take(20) }}), devMode=$devMode, focusWindowScreenshot=$focusWindowScreenshot, imgCacheUrl=$imgCacheUrl, sensitiveCode=$sensitiveCode, dataExt=$dataExt"
     }
 }

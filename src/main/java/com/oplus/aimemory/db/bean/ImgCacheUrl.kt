@@ -1,18 +1,18 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.Keep
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so any of them may be absent.
  */
 @Keep
 data class ImgCacheUrl(
-    @NameAlias("ocs_url")
+    @SerializedName("ocs_url")
     val gcsUrl : String? = null,
     
-    @NameAlias("gs_url")
+    @SerializedName("gs_url")
     val gsUrl: String? = null,
-    @NameAlias("mime_type")
+    @SerializedName("mime_type")
     val mimeType: String? = null
 )

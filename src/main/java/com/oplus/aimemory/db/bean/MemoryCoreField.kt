@@ -1,7 +1,7 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.Keep
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.db.table.Attachment
 import com.oplus.aimemory.db.table.Label
 import com.oplus.aimemory.db.table.ScheduleTodo
@@ -13,46 +13,46 @@ import com.oplus.aimemory.db.table.ScheduleTodo
  */
 @Keep
 data class MemoryCoreField(
-    @NameAlias("memoryId")
+    @SerializedName("memoryId")
     val memoryId: String, // 记忆id
-    @NameAlias("dataText")
+    @SerializedName("dataText")
     var dataText: String = "", // 短文本原文
-    @NameAlias("appName")
+    @SerializedName("appName")
     val appName: String? = null, // 应用名字
-    @NameAlias("packageName")
+    @SerializedName("packageName")
     val packageName: String? = null, // 应用包名
-    @NameAlias("extraData")
+    @SerializedName("extraData")
     var extraData: ExtraData? = null, // 额外数据
-    @NameAlias("screenshot")
+    @SerializedName("screenshot")
     val screenshot: String? = null, // 截图
-    @NameAlias("dataAbstract") // 深度理解信息
+    @SerializedName("dataAbstract") // 深度理解信息
     val dataAbstract: DataAbstract? = null,
-    @NameAlias("createdTime")
+    @SerializedName("createdTime")
     val createdTime: Long = System.currentTimeMillis(), // 创建时间
-    @NameAlias("recycleTime")
+    @SerializedName("recycleTime")
     var recycleTime: Long = 0L, //回收时间
-    @NameAlias("state")
+    @SerializedName("state")
     val state: Int = 1, // 状态
-    @NameAlias("dataSource")
+    @SerializedName("dataSource")
     val dataSource: String? = null, // 来源
-    @NameAlias("deepLink")
+    @SerializedName("deepLink")
     val deepLink: String? = null, // 跳转链接
-    @NameAlias("schedules")
+    @SerializedName("schedules")
     val schedules: MutableList<ScheduleTodo> = mutableListOf(), // 待办详情记录
-    @NameAlias("attachments")
+    @SerializedName("attachments")
     val attachments: MutableList<Attachment> = mutableListOf(), // 附件记录
-    @NameAlias("associatedMemoryCollection")
+    @SerializedName("associatedMemoryCollection")
     var associatedMemoryCollection: MutableList<String> = mutableListOf(), //关联的记忆id集合
-    @NameAlias("hasCreateAssociationCollection")
+    @SerializedName("hasCreateAssociationCollection")
     var hasCreateAssociationCollection: Boolean = false, //是否已经创建过关联
-    @NameAlias("labels")
+    @SerializedName("labels")
     var labels: MutableList<Label> = arrayListOf(),//记忆标签信息
     
-    @NameAlias("cardInfo")
+    @SerializedName("cardInfo")
     val cardInfo: CardInfo?, //关联的卡片信息
-    @NameAlias("deleted")
+    @SerializedName("deleted")
     val deleted: Boolean = false, // 是否被删除 false 没有删除  true 删除
-    @NameAlias("updateTime")
+    @SerializedName("updateTime")
     val updateTime: Long = System.currentTimeMillis() //数据更新时间
 ) {
     

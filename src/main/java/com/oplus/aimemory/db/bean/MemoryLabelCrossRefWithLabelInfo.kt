@@ -1,21 +1,21 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.Keep
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Joins one memory to one label; every field is required and has no default.
  */
 @Keep
 data class MemoryLabelCrossRefWithLabelInfo(
-    @NameAlias("memoryId")
+    @SerializedName("memoryId")
     val memoryId: String,
-    @NameAlias("labelId")
+    @SerializedName("labelId")
     val labelId: String,
-    @NameAlias("delete")
+    @SerializedName("delete")
     val delete: Boolean,
-    @NameAlias("labelType")
+    @SerializedName("labelType")
     val labelType: String,
-    @NameAlias("labelName")
+    @SerializedName("labelName")
     val labelName:String
 )

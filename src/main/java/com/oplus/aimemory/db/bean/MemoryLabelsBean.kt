@@ -1,21 +1,21 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.c82
-import com.calvatro.k71
+import com.google.gson.annotations.SerializedName
+import androidx.annotation.Keep
 
 /**
  * dataText and screenshot are nullable, so readers must handle rows that lack either value.
  */
-@k71
+@Keep
 data class MemoryLabelsBean(
-    @field:c82("row_id")
+    @field:SerializedName("row_id")
     var rowId: Long,
-    @field:c82("memory_id")
+    @field:SerializedName("memory_id")
     var memoryId: String,
-    @field:c82("data_text")
+    @field:SerializedName("data_text")
     var dataText: String?,
-    @field:c82("screenshot")
+    @field:SerializedName("screenshot")
     var screenshot: String?,
-    @field:c82("deleted")
+    @field:SerializedName("deleted")
     var deleted: Boolean
 )

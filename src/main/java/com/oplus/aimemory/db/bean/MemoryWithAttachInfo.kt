@@ -1,28 +1,28 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.c82
-import com.calvatro.k71
+import com.google.gson.annotations.SerializedName
+import androidx.annotation.Keep
 import com.oplus.aimemory.db.table.MemoryAttachInfo
 
 /**
  * Each timestamp default calls System.currentTimeMillis separately, so createdTime and updateTime
  * may differ slightly; recycleTime defaults to 0.
  */
-@k71
+@Keep
 data class MemoryWithAttachInfo(
 
-    @field:c82("attachInfo")
+    @field:SerializedName("attachInfo")
     var memoryAttachInfo: MemoryAttachInfo,
 
-    @field:c82("screenshot")
+    @field:SerializedName("screenshot")
     val screenshotUri: String? = null,
 
-    @field:c82("createdTime")
+    @field:SerializedName("createdTime")
     val createdTime: Long = System.currentTimeMillis(),
 
-    @field:c82("updateTime")
+    @field:SerializedName("updateTime")
     var updateTime: Long = System.currentTimeMillis(),
 
-    @field:c82("recycleTime")
+    @field:SerializedName("recycleTime")
     var recycleTime: Long = 0L
 )

@@ -8,30 +8,30 @@ import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.db.table.PersonalInfo
 import com.oplus.aimemory.db.table.ScheduleTodo
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Memory row bundled with its related rows; every list mutator below casts its list to
  * MutableList, so callers must pass mutable lists to the constructor.
  */
-@KeepModel
+@Keep
 data class MemoryWithDetails(
-    @NameAlias("memory")
+    @SerializedName("memory")
     var memory: Memory,
-    @NameAlias("attachments")
+    @SerializedName("attachments")
     val attachments: List<Attachment> = mutableListOf(),
-    @NameAlias("labels")
+    @SerializedName("labels")
     val labels: List<Label> = mutableListOf(),
-    @NameAlias("entities")
+    @SerializedName("entities")
     val entities: List<DataEntity> = mutableListOf(),
-    @NameAlias("schedules")
+    @SerializedName("schedules")
     val schedules: List<ScheduleTodo> = mutableListOf(),
-    @NameAlias("personalInfos")
+    @SerializedName("personalInfos")
     val personalInfos: List<PersonalInfo> = mutableListOf(),
-    @NameAlias("associatedMemoryReranks")
+    @SerializedName("associatedMemoryReranks")
     val associatedMemoryReranks: List<AssociateMemoryRerank> = mutableListOf(),
-    @NameAlias("associatedMemoryCollection")
+    @SerializedName("associatedMemoryCollection")
     val associatedMemoryCollection: List<String> = mutableListOf(),
 ) {
     

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.KeepModel
+import androidx.annotation.Keep
 
 /**
  * Both fields are var, and the URL list can also change in place.
  */
-@KeepModel
+@Keep
 data class OcrEntity(
     var state: Int,
     var ocrUrls: MutableList<OcrUrl>,

@@ -1,8 +1,8 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.KeepModel
+import androidx.annotation.Keep
 
-@KeepModel
+@Keep
 data class OcrUrl(
     val type: Int,
     val url: String? = null,

@@ -1,16 +1,16 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable and mutable; aliases keep lowercase keys like cityname.
  */
-@KeepModel
+@Keep
 data class POI(
-    @field:NameAlias("name") var name: String?,
-    @field:NameAlias("location") var location: String?,
-    @field:NameAlias("type") var type: String?,
-    @field:NameAlias("cityname") var cityName: String?,
-    @field:NameAlias("adname") var adName: String?
+    @field:SerializedName("name") var name: String?,
+    @field:SerializedName("location") var location: String?,
+    @field:SerializedName("type") var type: String?,
+    @field:SerializedName("cityname") var cityName: String?,
+    @field:SerializedName("adname") var adName: String?
 )

@@ -1,14 +1,14 @@
 package com.oplus.aimemory.db.bean
 
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * appName and packageName are required; count defaults to 0 and stays mutable.
  */
-@KeepModel
+@Keep
 data class Source(
-    @field:NameAlias("appName") val appName: String,
-    @field:NameAlias("packageName") val packageName: String,
-    @field:NameAlias("count") var count: Int = 0
+    @field:SerializedName("appName") val appName: String,
+    @field:SerializedName("packageName") val packageName: String,
+    @field:SerializedName("count") var count: Int = 0
 )

@@ -25,15 +25,15 @@ class ConversationRepository private constructor(context: Context) : Conversatio
         private var instance: ConversationRepository? = null
 
         private fun provideConversationDao(context: Context): ConversationDao =
-            MemoryDatabase.getInstance(context).getConversationDao()
+            MemoryDatabase.getInstance(context).conversationDao
 
         private fun provideSessionThinkDao(context: Context): SessionThinkDao =
-            MemoryDatabase.getInstance(context).getSessionThinkDao()
+            MemoryDatabase.getInstance(context).sessionThinkDao
 
         private fun provideChunkDao(context: Context): ConversationChunkDao =
-            MemoryDatabase.getInstance(context).getConversationChunkDao()
+            MemoryDatabase.getInstance(context).conversationChunkDao
 
-        fun obtain(context: Context): ConversationRepository =
+        fun getInstance(context: Context): ConversationRepository =
             instance ?: synchronized(this) {
                 instance ?: ConversationRepository(context).also { instance = it }
             }

@@ -9,15 +9,15 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.paging.LimitOffsetPagingSource;
 
-import com.calvatro.CacheStats;
-import com.calvatro.ColumnIndexUtil;
-import com.calvatro.CoroutineContinuation;
-import com.calvatro.DBUtil;
-import com.calvatro.EntityDeletionOrUpdateAdapter;
-import com.calvatro.EntityInsertionAdapter;
-import com.calvatro.RoomSQLiteQuery;
-import com.calvatro.StringUtil;
-import com.calvatro.UnitSingleton;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
+import kotlin.Unit;
 import com.oplus.aimemory.db.table.CollectionLabelCrossRef;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
       }
 
       @Override
-      protected void bind(@NonNull final CacheStats statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final CollectionLabelCrossRef entity) {
         statement.bindString(1, entity.getCollectionId());
         statement.bindString(2, entity.getLabelId());
@@ -85,7 +85,7 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
       }
 
       @Override
-      protected void bind(@NonNull final CacheStats statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final CollectionLabelCrossRef entity) {
         statement.bindString(1, entity.getCollectionId());
         statement.bindString(2, entity.getLabelId());
@@ -111,7 +111,7 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
       }
 
       @Override
-      protected void bind(@NonNull final CacheStats statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final CollectionLabelCrossRef entity) {
         statement.bindString(1, entity.getCollectionId());
         statement.bindString(2, entity.getLabelId());
@@ -167,23 +167,23 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
   }
 
   @Override
-  public Object clearAll(final CoroutineContinuation<? super UnitSingleton> $completion) {
+  public Object clearAll(final Continuation<? super Unit> $completion) {
     // Runs through Room's coroutine path with inTransaction set to true, so the caller suspends
     // instead of blocking.
-    return CoroutinesRoom.execute(database, true, new Callable<UnitSingleton>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public UnitSingleton call() throws Exception {
+      public Unit call() throws Exception {
         // Resets the sync columns on every row, since the query has no WHERE clause. The shared
         // statement is released in the outer finally even when the update or the transaction
         // throws, so the next caller can acquire it again.
-        final CacheStats _stmt = resetSyncStatement.acquire();
+        final SupportSQLiteStatement _stmt = resetSyncStatement.acquire();
         try {
           database.beginTransaction();
           try {
             _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
-            return UnitSingleton.instance;
+            return Unit.INSTANCE;
           } finally {
             database.endTransaction();
           }
@@ -358,7 +358,7 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final CacheStats _stmt = database.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     // Placeholders are numbered in the order they appear in the SQL: 1 is the deleted value, 2 is
     // delete_type, and the ids start at 3. With ids ["a","b"], "a" binds at 3 and "b" at 4, for
     // four parameters in all.
@@ -417,7 +417,7 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final CacheStats _stmt = database.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : collectionIds) {
       _stmt.bindString(_argIndex, _item);
@@ -443,7 +443,7 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final CacheStats _stmt = database.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : collectionIds) {
       _stmt.bindString(_argIndex, _item);
@@ -499,19 +499,19 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
     try {
       // Columns are looked up by name, so SELECT * keeps working if the table's column order
       // changes. A missing column throws here, before any row is read.
-      final int _cursorIndexOfCollectionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "collection_id");
-      final int _cursorIndexOfLabelId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "label_id");
-      final int _cursorIndexOfDeleted = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfRealDeleted = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "real_deleted");
-      final int _cursorIndexOfDeleteType = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "delete_type");
-      final int _cursorIndexOfCreateType = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "create_type");
-      final int _cursorIndexOfCreatedTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "created_time");
-      final int _cursorIndexOfSysRecordId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
-      final int _cursorIndexOfSysVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_version");
-      final int _cursorIndexOfSysProtocolVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
-      final int _cursorIndexOfSysStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_status");
-      final int _cursorIndexOfSysUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
-      final int _cursorIndexOfIsCloudSynced = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
+      final int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_id");
+      final int _cursorIndexOfLabelId = CursorUtil.getColumnIndexOrThrow(_cursor, "label_id");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfRealDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "real_deleted");
+      final int _cursorIndexOfDeleteType = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_type");
+      final int _cursorIndexOfCreateType = CursorUtil.getColumnIndexOrThrow(_cursor, "create_type");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+      final int _cursorIndexOfSysRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
+      final int _cursorIndexOfSysVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_version");
+      final int _cursorIndexOfSysProtocolVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
+      final int _cursorIndexOfSysStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_status");
+      final int _cursorIndexOfSysUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
+      final int _cursorIndexOfIsCloudSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
       final List<CollectionLabelCrossRef> _result = new ArrayList<CollectionLabelCrossRef>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final CollectionLabelCrossRef _item_1;
@@ -600,7 +600,7 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
     database.assertNotSuspendingTransaction();
     // Deletes every row whose sys_version is above 0 and keeps rows at 0. If this runs after
     // clearAll, which sets sys_version to 0 on all rows, it deletes nothing.
-    final CacheStats _stmt = deleteSyncedStatement.acquire();
+    final SupportSQLiteStatement _stmt = deleteSyncedStatement.acquire();
     try {
       database.beginTransaction();
       try {
@@ -625,7 +625,7 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final CacheStats _stmt = database.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : labelIds) {
       _stmt.bindString(_argIndex, _item);
@@ -654,7 +654,7 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final CacheStats _stmt = database.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     // Same numbering as deleteCollectionLabels: 1 and 2 are the flag values, and the label ids
     // start at 3.
     int _argIndex = 1;
@@ -694,19 +694,19 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfCollectionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "collection_id");
-      final int _cursorIndexOfLabelId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "label_id");
-      final int _cursorIndexOfDeleted = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfRealDeleted = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "real_deleted");
-      final int _cursorIndexOfDeleteType = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "delete_type");
-      final int _cursorIndexOfCreateType = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "create_type");
-      final int _cursorIndexOfCreatedTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "created_time");
-      final int _cursorIndexOfSysRecordId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
-      final int _cursorIndexOfSysVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_version");
-      final int _cursorIndexOfSysProtocolVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
-      final int _cursorIndexOfSysStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_status");
-      final int _cursorIndexOfSysUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
-      final int _cursorIndexOfIsCloudSynced = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
+      final int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_id");
+      final int _cursorIndexOfLabelId = CursorUtil.getColumnIndexOrThrow(_cursor, "label_id");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfRealDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "real_deleted");
+      final int _cursorIndexOfDeleteType = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_type");
+      final int _cursorIndexOfCreateType = CursorUtil.getColumnIndexOrThrow(_cursor, "create_type");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+      final int _cursorIndexOfSysRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
+      final int _cursorIndexOfSysVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_version");
+      final int _cursorIndexOfSysProtocolVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
+      final int _cursorIndexOfSysStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_status");
+      final int _cursorIndexOfSysUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
+      final int _cursorIndexOfIsCloudSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
       final List<CollectionLabelCrossRef> _result = new ArrayList<CollectionLabelCrossRef>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final CollectionLabelCrossRef _item;
@@ -761,19 +761,19 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfCollectionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "collection_id");
-      final int _cursorIndexOfLabelId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "label_id");
-      final int _cursorIndexOfDeleted = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfRealDeleted = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "real_deleted");
-      final int _cursorIndexOfDeleteType = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "delete_type");
-      final int _cursorIndexOfCreateType = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "create_type");
-      final int _cursorIndexOfCreatedTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "created_time");
-      final int _cursorIndexOfSysRecordId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
-      final int _cursorIndexOfSysVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_version");
-      final int _cursorIndexOfSysProtocolVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
-      final int _cursorIndexOfSysStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_status");
-      final int _cursorIndexOfSysUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
-      final int _cursorIndexOfIsCloudSynced = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
+      final int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_id");
+      final int _cursorIndexOfLabelId = CursorUtil.getColumnIndexOrThrow(_cursor, "label_id");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfRealDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "real_deleted");
+      final int _cursorIndexOfDeleteType = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_type");
+      final int _cursorIndexOfCreateType = CursorUtil.getColumnIndexOrThrow(_cursor, "create_type");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+      final int _cursorIndexOfSysRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
+      final int _cursorIndexOfSysVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_version");
+      final int _cursorIndexOfSysProtocolVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
+      final int _cursorIndexOfSysStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_status");
+      final int _cursorIndexOfSysUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
+      final int _cursorIndexOfIsCloudSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
       final List<CollectionLabelCrossRef> _result = new ArrayList<CollectionLabelCrossRef>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final CollectionLabelCrossRef _item;
@@ -849,7 +849,7 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final CacheStats _stmt = database.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     // Here collectionId takes position 3 and the label ids start at 4. With three label ids they
     // take 4, 5 and 6.
     int _argIndex = 1;
@@ -896,19 +896,19 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfCollectionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "collection_id");
-      final int _cursorIndexOfLabelId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "label_id");
-      final int _cursorIndexOfDeleted = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfRealDeleted = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "real_deleted");
-      final int _cursorIndexOfDeleteType = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "delete_type");
-      final int _cursorIndexOfCreateType = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "create_type");
-      final int _cursorIndexOfCreatedTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "created_time");
-      final int _cursorIndexOfSysRecordId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
-      final int _cursorIndexOfSysVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_version");
-      final int _cursorIndexOfSysProtocolVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
-      final int _cursorIndexOfSysStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_status");
-      final int _cursorIndexOfSysUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
-      final int _cursorIndexOfIsCloudSynced = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
+      final int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_id");
+      final int _cursorIndexOfLabelId = CursorUtil.getColumnIndexOrThrow(_cursor, "label_id");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfRealDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "real_deleted");
+      final int _cursorIndexOfDeleteType = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_type");
+      final int _cursorIndexOfCreateType = CursorUtil.getColumnIndexOrThrow(_cursor, "create_type");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+      final int _cursorIndexOfSysRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
+      final int _cursorIndexOfSysVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_version");
+      final int _cursorIndexOfSysProtocolVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
+      final int _cursorIndexOfSysStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_status");
+      final int _cursorIndexOfSysUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
+      final int _cursorIndexOfIsCloudSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
       final List<CollectionLabelCrossRef> _result = new ArrayList<CollectionLabelCrossRef>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final CollectionLabelCrossRef _item_1;

@@ -80,7 +80,7 @@ interface CollectionLabelDao {
 
     @Transaction
     @Query("SELECT label_id FROM collection_label")
-    fun getAllLabelIds(): List<String>
+    fun getCrossRefIds(): List<String>
 
     @Transaction
     @Query("SELECT * FROM collection_label  WHERE collection_id IN (:sysRecordIds)")
@@ -91,7 +91,7 @@ interface CollectionLabelDao {
      */
     @Transaction
     @Query("SELECT label_id FROM collection_label WHERE collection_id = :collectionId AND is_delete = :isDelete")
-    fun getLabelIdsPagingSource(collectionId: String, isDelete: Boolean): PagingSource<Int, String>
+    fun getCollectionsPagingSource(collectionId: String, isDelete: Boolean): PagingSource<Int, String>
 
     @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -102,13 +102,13 @@ interface CollectionLabelDao {
      * state 5 and a fresh Unix-seconds sync time.
      */
     @Query("UPDATE collection_label SET is_delete = :isDelete, delete_type = :deleteType, state = 5, last_sync_time=strftime('%s','now') WHERE collection_id = :collectionId AND label_id IN (:labelIds)")
-    fun deleteCollectionLabels(collectionId: String, labelIds: List<String>, deleteType: Int, isDelete: Boolean)
+    fun deleteCrossRefs(collectionId: String, labelIds: List<String>, deleteType: Int, isDelete: Boolean)
 
     @Query("UPDATE collection_label SET is_delete = :isDelete, delete_type = :deleteType, state = 5, last_sync_time=strftime('%s','now') WHERE collection_id IN (:collectionIds)")
-    fun deleteCollections(collectionIds: List<String>, deleteType: Int, isDelete: Boolean)
+    fun deleteCollectionLabels(collectionIds: List<String>, deleteType: Int, isDelete: Boolean)
 
     @Query("UPDATE collection_label SET is_delete = :isDelete, delete_type = :deleteType, state = 5, last_sync_time=strftime('%s','now') WHERE label_id IN (:labelIds)")
-    fun markLabelsDeleted(labelIds: List<String>, deleteType: Int, isDelete: Boolean)
+    fun deleteByLabelIdsWithType(labelIds: List<String>, deleteType: Int, isDelete: Boolean)
 
     /**
      * Moves links to the fixed collection id and flags them deleted. The new last_sync_time is

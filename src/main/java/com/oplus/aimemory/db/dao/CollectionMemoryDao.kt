@@ -84,6 +84,8 @@ interface CollectionMemoryDao {
     @Query("DELETE FROM collection_memory  WHERE collection_id = :collectionId AND memory_id IN (:memoryIds) AND last_sync_time != 0 AND :deleteType = 0 AND :isDelete = 0")
     fun deleteMemoriesFromCollection(collectionId: String, memoryIds: List<String>, deleteType: Int, isDelete: Boolean)
 
+    fun deleteMemoriesFromCollectionCompletely(collectionId: String, memoryIds: List<String>)
+
     @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertCrossRefs(crossRefs: List<CollectionMemoryCrossRef>)
@@ -136,7 +138,7 @@ interface CollectionMemoryDao {
      */
     @Transaction
     @Query("SELECT collection_id FROM collection_memory  WHERE is_delete = 0 AND state = 5")
-    fun getPendingCollectionIds(): List<String>
+    fun getCrossRefIds(): List<String>
 
     @Transaction
     @Query("SELECT memory.memory_id,memory.create_time, memory.state, memory.memory_concise,memory.feedback_status,memory.memory_type, memory.scene_label, memory.memory_digest, memory.isSensitive, collection_memory.last_sync_time \n" +
@@ -197,14 +199,14 @@ interface CollectionMemoryDao {
      * Moves links to the fixed collection id with a nonzero sync time, so clearAll keeps them.
      */
     @Query("UPDATE collection_memory SET collection_id = '00000000-0000-0000-0000-000000000000', state = 0, is_delete = 1, last_sync_time=strftime('%s','now') WHERE collection_id IN (:collectionIds) AND last_sync_time != 0")
-    fun softDeleteCollections(collectionIds: List<String>)
+    fun deleteByCollectionIds(collectionIds: List<String>)
 
     @Query("UPDATE collection_memory SET collection_id = '00000000-0000-0000-0000-000000000000', state = 0, is_delete = 1, last_sync_time=strftime('%s','now')  WHERE collection_id IN (:collectionIds)  AND last_sync_time = 0")
     fun removeCollections(collectionIds: List<String>)
 
     @Transaction
     @Query("DELETE FROM collection_memory")
-    fun purgeCollections()
+    fun removeAll()
 
     /**
      * Removes only deleted links never stamped, i.e. last_sync_time still 0.

@@ -5,13 +5,13 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import com.calvatro.g40;
-import com.calvatro.gh0;
-import com.calvatro.ih0;
-import com.calvatro.u40;
-import com.calvatro.x42;
-import com.calvatro.ye2;
-import com.calvatro.zg2;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.oplus.aimemory.db.table.DataEntity;
 
 import java.util.ArrayList;
@@ -25,126 +25,126 @@ import java.util.List;
 public final class DataDaoImpl implements DataEntityDao {
   private final RoomDatabase __db;
 
-  private final ih0<DataEntity> __insertionAdapterOfDataEntity;
+  private final EntityInsertionAdapter<DataEntity> __insertionAdapterOfDataEntity;
 
-  private final gh0<DataEntity> __deletionAdapterOfDataEntity;
+  private final EntityDeletionOrUpdateAdapter<DataEntity> __deletionAdapterOfDataEntity;
 
-  private final gh0<DataEntity> __updateAdapterOfDataEntity;
+  private final EntityDeletionOrUpdateAdapter<DataEntity> __updateAdapterOfDataEntity;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByMemoryId;
 
   public DataDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDataEntity = new ih0<DataEntity>(__db) {
+    this.__insertionAdapterOfDataEntity = new EntityInsertionAdapter<DataEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // nullif turns an id of 0 into NULL, so SQLite picks a fresh `_id` for new entities. A
         // nonzero id that is already present replaces the old row (OR REPLACE).
         return "INSERT OR REPLACE INTO `entities` (`_id`,`associate_memory_id`,`type`,`time_stamp`,`time_stamp_end`,`poi`,`poi_query_state`,`content`,`index_start`,`index_end`,`edited`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(final zg2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final DataEntity entity) {
-        statement.A(1, entity.getId());
-        statement.p(2, entity.getMemoryId());
-        statement.p(3, entity.getType());
-        statement.A(4, entity.getTimeStamp());
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getMemoryId());
+        statement.bindString(3, entity.getType());
+        statement.bindLong(4, entity.getTimeStamp());
         // Each nullable field takes its own branch when null. The read paths mirror this with
         // isNull, so NULL comes back as null instead of a numeric default.
         if (entity.getTimeStampEnd() == null) {
-          statement.T(5);
+          statement.bindNull(5);
         } else {
-          statement.A(5, entity.getTimeStampEnd());
+          statement.bindLong(5, entity.getTimeStampEnd());
         }
         if (entity.getPoi() == null) {
-          statement.T(6);
+          statement.bindNull(6);
         } else {
-          statement.p(6, entity.getPoi());
+          statement.bindString(6, entity.getPoi());
         }
-        statement.A(7, entity.getPoiQueryState());
+        statement.bindLong(7, entity.getPoiQueryState());
         if (entity.getContent() == null) {
-          statement.T(8);
+          statement.bindNull(8);
         } else {
-          statement.p(8, entity.getContent());
+          statement.bindString(8, entity.getContent());
         }
         if (entity.getIndexStart() == null) {
-          statement.T(9);
+          statement.bindNull(9);
         } else {
-          statement.A(9, entity.getIndexStart());
+          statement.bindLong(9, entity.getIndexStart());
         }
         if (entity.getIndexEnd() == null) {
-          statement.T(10);
+          statement.bindNull(10);
         } else {
-          statement.A(10, entity.getIndexEnd());
+          statement.bindLong(10, entity.getIndexEnd());
         }
         final int _tmp = entity.getEdited() ? 1 : 0;
-        statement.A(11, _tmp);
+        statement.bindLong(11, _tmp);
       }
     };
-    this.__deletionAdapterOfDataEntity = new gh0<DataEntity>(__db) {
+    this.__deletionAdapterOfDataEntity = new EntityDeletionOrUpdateAdapter<DataEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // Only `_id` is matched. The other fields of the entity passed in are ignored.
         return "DELETE FROM `entities` WHERE `_id` = ?";
       }
 
       @Override
-      protected void i(final zg2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final DataEntity entity) {
-        statement.A(1, entity.getId());
+        statement.bindLong(1, entity.getId());
       }
     };
-    this.__updateAdapterOfDataEntity = new gh0<DataEntity>(__db) {
+    this.__updateAdapterOfDataEntity = new EntityDeletionOrUpdateAdapter<DataEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // The row is found by its current `_id`. If no row matches, nothing changes.
         return "UPDATE OR ABORT `entities` SET `_id` = ?,`associate_memory_id` = ?,`type` = ?,`time_stamp` = ?,`time_stamp_end` = ?,`poi` = ?,`poi_query_state` = ?,`content` = ?,`index_start` = ?,`index_end` = ?,`edited` = ? WHERE `_id` = ?";
       }
 
       @Override
-      protected void i(final zg2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final DataEntity entity) {
-        statement.A(1, entity.getId());
-        statement.p(2, entity.getMemoryId());
-        statement.p(3, entity.getType());
-        statement.A(4, entity.getTimeStamp());
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getMemoryId());
+        statement.bindString(3, entity.getType());
+        statement.bindLong(4, entity.getTimeStamp());
         if (entity.getTimeStampEnd() == null) {
-          statement.T(5);
+          statement.bindNull(5);
         } else {
-          statement.A(5, entity.getTimeStampEnd());
+          statement.bindLong(5, entity.getTimeStampEnd());
         }
         if (entity.getPoi() == null) {
-          statement.T(6);
+          statement.bindNull(6);
         } else {
-          statement.p(6, entity.getPoi());
+          statement.bindString(6, entity.getPoi());
         }
-        statement.A(7, entity.getPoiQueryState());
+        statement.bindLong(7, entity.getPoiQueryState());
         if (entity.getContent() == null) {
-          statement.T(8);
+          statement.bindNull(8);
         } else {
-          statement.p(8, entity.getContent());
+          statement.bindString(8, entity.getContent());
         }
         if (entity.getIndexStart() == null) {
-          statement.T(9);
+          statement.bindNull(9);
         } else {
-          statement.A(9, entity.getIndexStart());
+          statement.bindLong(9, entity.getIndexStart());
         }
         if (entity.getIndexEnd() == null) {
-          statement.T(10);
+          statement.bindNull(10);
         } else {
-          statement.A(10, entity.getIndexEnd());
+          statement.bindLong(10, entity.getIndexEnd());
         }
         final int _tmp = entity.getEdited() ? 1 : 0;
-        statement.A(11, _tmp);
+        statement.bindLong(11, _tmp);
         // Parameter 12 is the WHERE key and must equal the `_id` bound at 1.
-        statement.A(12, entity.getId());
+        statement.bindLong(12, entity.getId());
       }
     };
     // A single statement text is shared by every call of deleteByMemoryId.
     this.__preparedStmtOfDeleteByMemoryId = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM entities WHERE associate_memory_id = ?";
         return _query;
       }
@@ -157,53 +157,53 @@ public final class DataDaoImpl implements DataEntityDao {
 
   @Override
   public void insertDataEntity(final DataEntity dataEntity) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfDataEntity.j(dataEntity);
-      __db.C();
+      __updateAdapterOfDataEntity.handle(dataEntity);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<Long> insertDataEntities(final List<DataEntity> dataEntities) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final List<Long> _result = __insertionAdapterOfDataEntity.m(dataEntities);
-      __db.C();
+      final List<Long> _result = __insertionAdapterOfDataEntity.insertAndReturnIdsList(dataEntities);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByMemoryId(final String memoryId) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The statement is taken before e(). It is handed back through h() in the outer finally, so
     // that happens even when the delete or i() throws.
-    final zg2 _stmt = __preparedStmtOfDeleteByMemoryId.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByMemoryId.acquire();
     int _argIndex = 1;
-    _stmt.p(_argIndex, memoryId);
+    _stmt.bindString(_argIndex, memoryId);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.s();
-        __db.C();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteByMemoryId.h(_stmt);
+      __preparedStmtOfDeleteByMemoryId.release(_stmt);
     }
   }
 
   @Override
   public List<DataEntity> getDataEntitiesByTypes(final String memoryId, final String... types) {
-    final StringBuilder _stringBuilder = ye2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("            SELECT e.*");
     _stringBuilder.append("\n");
@@ -229,13 +229,13 @@ public final class DataDaoImpl implements DataEntityDao {
     _stringBuilder.append("?");
     _stringBuilder.append(" IS NOT NULL THEN type IN (");
     final int _inputSize = types.length;
-    ye2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND e.associate_memory_id = ");
     _stringBuilder.append("?");
     _stringBuilder.append("\n");
     _stringBuilder.append("                         ELSE type IN (");
     final int _inputSize_1 = types.length;
-    ye2.a(_stringBuilder, _inputSize_1);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("                    END");
@@ -245,46 +245,46 @@ public final class DataDaoImpl implements DataEntityDao {
     // Example: two types give 1 + 2 + 1 + 2 = 6 parameters. That is 1 = memoryId, 2..3 = types, 4
     // = memoryId, 5..6 = types.
     final int _argCount = 1 + _inputSize + 1 + _inputSize_1;
-    final x42 _statement = x42.f(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     // memoryId fills both the CASE test and the THEN branch; the types fill both IN lists
     int _argIndex = 1;
     if (memoryId == null) {
-      _statement.T(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, memoryId);
+      _statement.bindString(_argIndex, memoryId);
     }
     _argIndex = 2;
     for (String _item : types) {
-      _statement.p(_argIndex, _item);
+      _statement.bindString(_argIndex, _item);
       _argIndex++;
     }
     // This skips the CASE test and the first type list, so memoryId lands just before the second
     // list.
     _argIndex = 1 + _inputSize + 1;
     if (memoryId == null) {
-      _statement.T(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, memoryId);
+      _statement.bindString(_argIndex, memoryId);
     }
     _argIndex = 1 + _inputSize + 1 + 1;
     for (String _item_1 : types) {
-      _statement.p(_argIndex, _item_1);
+      _statement.bindString(_argIndex, _item_1);
       _argIndex++;
     }
-    __db.d();
-    final Cursor _cursor = u40.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g40.d(_cursor, "_id");
-      final int _cursorIndexOfMemoryId = g40.d(_cursor, "associate_memory_id");
-      final int _cursorIndexOfType = g40.d(_cursor, "type");
-      final int _cursorIndexOfTimeStamp = g40.d(_cursor, "time_stamp");
-      final int _cursorIndexOfTimeStampEnd = g40.d(_cursor, "time_stamp_end");
-      final int _cursorIndexOfPoi = g40.d(_cursor, "poi");
-      final int _cursorIndexOfPoiQueryState = g40.d(_cursor, "poi_query_state");
-      final int _cursorIndexOfContent = g40.d(_cursor, "content");
-      final int _cursorIndexOfIndexStart = g40.d(_cursor, "index_start");
-      final int _cursorIndexOfIndexEnd = g40.d(_cursor, "index_end");
-      final int _cursorIndexOfEdited = g40.d(_cursor, "edited");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfMemoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "associate_memory_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
+      final int _cursorIndexOfTimeStampEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp_end");
+      final int _cursorIndexOfPoi = CursorUtil.getColumnIndexOrThrow(_cursor, "poi");
+      final int _cursorIndexOfPoiQueryState = CursorUtil.getColumnIndexOrThrow(_cursor, "poi_query_state");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfIndexStart = CursorUtil.getColumnIndexOrThrow(_cursor, "index_start");
+      final int _cursorIndexOfIndexEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "index_end");
+      final int _cursorIndexOfEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "edited");
       // The list is sized to the row count so that adding rows never grows it.
       final List<DataEntity> _result = new ArrayList<DataEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -339,33 +339,33 @@ public final class DataDaoImpl implements DataEntityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteByMemoryIds(final List<String> memoryIds) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The SQL is rebuilt on every call because the IN list has to track memoryIds.size(). The bind
     // loop fills indexes 1 to that size, one per id.
-    final StringBuilder _stringBuilder = ye2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM entities WHERE associate_memory_id IN (");
     final int _inputSize = memoryIds.size();
-    ye2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final zg2 _stmt = __db.f(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : memoryIds) {
-      _stmt.p(_argIndex, _item);
+      _stmt.bindString(_argIndex, _item);
       _argIndex++;
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.s();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -374,25 +374,25 @@ public final class DataDaoImpl implements DataEntityDao {
     // Only 'ID_card' and 'name' entities of memories with deleted = 0 are returned. Both time
     // bounds are inclusive and use the same units as created_time.
     final String _sql = "SELECT e.* FROM memories m INNER JOIN (    SELECT *     FROM entities     WHERE type = 'ID_card' OR type = 'name') AS e ON m.memory_id = e.associate_memory_id WHERE m.created_time >= COALESCE(?, 0) AND m.created_time <= COALESCE(?, 0) AND m.deleted = 0 ";
-    final x42 _statement = x42.f(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.A(_argIndex, startTime);
+    _statement.bindLong(_argIndex, startTime);
     _argIndex = 2;
-    _statement.A(_argIndex, endTime);
-    __db.d();
-    final Cursor _cursor = u40.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, endTime);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g40.d(_cursor, "_id");
-      final int _cursorIndexOfMemoryId = g40.d(_cursor, "associate_memory_id");
-      final int _cursorIndexOfType = g40.d(_cursor, "type");
-      final int _cursorIndexOfTimeStamp = g40.d(_cursor, "time_stamp");
-      final int _cursorIndexOfTimeStampEnd = g40.d(_cursor, "time_stamp_end");
-      final int _cursorIndexOfPoi = g40.d(_cursor, "poi");
-      final int _cursorIndexOfPoiQueryState = g40.d(_cursor, "poi_query_state");
-      final int _cursorIndexOfContent = g40.d(_cursor, "content");
-      final int _cursorIndexOfIndexStart = g40.d(_cursor, "index_start");
-      final int _cursorIndexOfIndexEnd = g40.d(_cursor, "index_end");
-      final int _cursorIndexOfEdited = g40.d(_cursor, "edited");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfMemoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "associate_memory_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
+      final int _cursorIndexOfTimeStampEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp_end");
+      final int _cursorIndexOfPoi = CursorUtil.getColumnIndexOrThrow(_cursor, "poi");
+      final int _cursorIndexOfPoiQueryState = CursorUtil.getColumnIndexOrThrow(_cursor, "poi_query_state");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfIndexStart = CursorUtil.getColumnIndexOrThrow(_cursor, "index_start");
+      final int _cursorIndexOfIndexEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "index_end");
+      final int _cursorIndexOfEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "edited");
       final List<DataEntity> _result = new ArrayList<DataEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DataEntity _item;
@@ -446,7 +446,7 @@ public final class DataDaoImpl implements DataEntityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -15,23 +15,23 @@ interface DataEntityDao {
      * true.
      */
     @Query("SELECT * FROM data_entity WHERE memory_id = :memoryId AND type in (:types)")
-    fun getDataEntitiesByTypes(memoryId: String?, vararg types: String?): MutableList<DataEntity?>
+    fun getDataEntitiesByTypes(memoryId: String?, vararg types: String?): List<DataEntity>
 
     @Insert
-    fun insertDataEntity(entity: DataEntity?)
+    fun insertDataEntity(entity: DataEntity)
 
     @Insert
-    fun insertDataEntities(entities: MutableList<DataEntity?>?): MutableList<Long>
+    fun insertDataEntities(entities: List<DataEntity>): List<Long>
 
     @Query("DELETE FROM data_entity  WHERE memory_id = :memoryId")
-    fun deleteByMemoryId(memoryId: String?)
+    fun deleteByMemoryId(memoryId: String)
 
     @Query("DELETE FROM data_entity WHERE memory_id IN (:memoryIds)")
-    fun deleteByMemoryIds(memoryIds: MutableList<String?>?)
+    fun deleteByMemoryIds(memoryIds: List<String>)
 
     /**
      * BETWEEN includes both bounds.
      */
     @Query("SELECT * FROM data_entity WHERE update_time BETWEEN :sinceTimestamp AND :untilTimestamp")
-    fun getDataEntitiesBetween(sinceTimestamp: Long, untilTimestamp: Long): MutableList<DataEntity?>
+    fun getDataEntitiesBetween(sinceTimestamp: Long, untilTimestamp: Long): List<DataEntity>
 }

@@ -6,13 +6,13 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import com.calvatro.CursorUtil;
-import com.calvatro.DBUtil;
-import com.calvatro.EntityDeletionOrUpdateAdapter;
-import com.calvatro.EntityInsertionAdapter;
-import com.calvatro.RoomSQLiteQuery;
-import com.calvatro.StringUtil;
-import com.calvatro.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.oplus.aimemory.db.convert.StringListConverter;
 import com.oplus.aimemory.db.table.MemoryAssociationCollection;
 
@@ -97,7 +97,7 @@ public final class MemoryAssociationCollectionDaoImpl implements MemoryAssociati
 
   // Emits the raw associate_memories value of the valid collection for the given memory.
   @Override
-  public Flow<String> observeAssociateMemories(final String memoryId) {
+  public Flow<String> observeCollectionIds(final String memoryId) {
     final String _sql = "SELECT associate_memories FROM memory_association_collections WHERE memory_id = ? AND valid = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -377,7 +377,7 @@ public final class MemoryAssociationCollectionDaoImpl implements MemoryAssociati
     // back together.
     __db.beginTransaction();
     try {
-      MemoryAssociationCollectionDao.ReplaceDefaults.replace(MemoryAssociationCollectionDaoImpl.this, associations, ids);
+      MemoryAssociationCollectionDao.super.replaceAssociations(associations, ids);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -1,6 +1,7 @@
 package com.oplus.aimemory.db.dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -33,6 +34,9 @@ interface MemoryAttachInfoDao {
     @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun saveAttachInfos(attachInfos: List<MemoryAttachInfo>)
+
+    @Delete
+    fun deleteAttachInfo(attachInfo: MemoryAttachInfo)
 
     /**
      * Inner join: memories with no memory_attachinfo row are left out.
@@ -133,7 +137,7 @@ interface MemoryAttachInfoDao {
      */
     @Transaction
     @Query("SELECT memory_id FROM memory_attachinfo WHERE is_sync = 1")
-    suspend fun getDownloadedMemoryIds(): List<String>
+    suspend fun getMemoryIdsWithAttach(): List<String>
 
     @Transaction
     @Query("SELECT COUNT(*) FROM memory")

@@ -7,15 +7,15 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import com.calvatro.Continuation;
-import com.calvatro.CursorUtil;
-import com.calvatro.DBUtil;
-import com.calvatro.EntityDeletionOrUpdateAdapter;
-import com.calvatro.EntityInsertionAdapter;
-import com.calvatro.RoomSQLiteQuery;
-import com.calvatro.StringUtil;
-import com.calvatro.SupportSQLiteStatement;
-import com.calvatro.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 import com.oplus.aimemory.db.bean.CloudFileInfo;
 import com.oplus.aimemory.db.bean.MemoryWithAttachInfo;
 import com.oplus.aimemory.db.convert.CloudFileInfoConverter;
@@ -1359,6 +1359,18 @@ public final class MemoryAttachInfoDaoImpl implements MemoryAttachInfoDao {
         }
       }
     }, continuation);
+  }
+
+  @Override
+  public void saveAttachInfo(final MemoryAttachInfo attachInfo) {
+    __db.assertNotMainThread();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfMemoryAttachInfo_1.insert(attachInfo);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override

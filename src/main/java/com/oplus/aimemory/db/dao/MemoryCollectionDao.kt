@@ -27,7 +27,7 @@ interface MemoryCollectionDao {
 
     @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertCollectionList(collectionsList: List<MemoryCollection>): MutableList<Long>
+    fun insertOrReplaceCollections(collectionsList: List<MemoryCollection>): List<Long>
 
     /**
      * Same update time for all listed collections. Ids with no row are ignored.
@@ -53,11 +53,11 @@ interface MemoryCollectionDao {
 
     @Transaction
     @Query("SELECT count(is_upload) FROM memory_collection")
-    fun countSyncRecords(): Int
+    fun countActiveCollections(): Int
 
     @Transaction
     @Query("SELECT count(is_upload) FROM memory_collection WHERE is_delete = 1")
-    fun countDeletedSyncRecords(): Int
+    fun countPendingCollections(): Int
 
     /**
      * Every group has at least one row, so HAVING keeps them all and the query yields one row per
@@ -67,8 +67,8 @@ interface MemoryCollectionDao {
     @Query("SELECT collection_id AS collection_id, create_time AS update_time, collection_name AS collection_name, sentence AS sentence, key_info AS key_info FROM collection_info  WHERE is_delete = :isDelete AND collection_type NOT IN (:excludeCollectionType) GROUP BY collection_id HAVING COUNT(collection_id) >= 1")
     fun getCollectionInfos(
         isDelete: Boolean?,
-        excludeCollectionType: MutableList<Int>?
-    ): MutableList<CollectionInfo?>
+        collectionTypes: List<Int>
+    ): List<CollectionInfo>
 
     /**
      * Removes only soft-deleted rows under the fixed collection id that the link soft deletes also
@@ -99,7 +99,7 @@ interface MemoryCollectionDao {
      */
     @Transaction
     @Query("UPDATE memory_collection SET update_time = :updateTime WHERE collection_id IN (SELECT collection_id FROM collection_memory WHERE memory_id IN (:memoryIds))")
-    fun updateMemoryTimes(memoryIds: MutableList<String?>?, updateTime: Long)
+    fun updateMemoryTimes(memoryIds: List<String>, updateTime: Long)
 
     /**
      * Emits null when the row is missing or its delete flag differs.
@@ -117,18 +117,18 @@ interface MemoryCollectionDao {
 
     @Transaction
     @Query("SELECT summary FROM memory_collection WHERE collection_id = :collectionId")
-    fun getSummary(collectionId: String?): String?
+    fun getDetail(collectionId: String?): String?
 
     @Transaction
     @Query("SELECT * FROM memory_collection WHERE collection_id = :collectionId")
-    fun observeCollectionSummary(collectionId: String): Flow<FlowQuery>
+    fun observeCollectionStatus(collectionId: String): Flow<FlowQuery>
 
     /**
      * Matched by name, so every collection with that name gets the session id.
      */
     @Transaction
     @Query("UPDATE memory_collection SET enter_session_id = :enterSessionId WHERE collection_name = :collectionName")
-    fun updateEnterSessionId(collectionName: String, enterSessionId: String)
+    fun updateCollectionName(collectionName: String, enterSessionId: String)
 
     /**
      * BETWEEN includes both bounds.
@@ -163,14 +163,14 @@ interface MemoryCollectionDao {
 
     @Transaction
     @Query("SELECT * FROM memory_collection")
-    fun getAllCollections(): MutableList<MemoryCollection?>
+    fun getAllCollections(): List<MemoryCollection>
 
     /**
      * Oldest sync first. Re-emits when memory_collection changes.
      */
     @Transaction
     @Query("SELECT * FROM memory_collection WHERE is_delete = :isDelete AND collection_id IN (:collectionIds) AND collection_type IN (:collectionTypes) ORDER BY last_sync_time ASC")
-    fun observeCollectionsList(isDelete: Boolean, collectionIds: List<String>, collectionTypes: List<Int>): Flow<MutableList<MemoryCollection?>>
+    fun observeCollectionsByIds(isDelete: Boolean, collectionIds: List<String>, collectionTypes: List<Int>): Flow<List<MemoryCollection>>
 
     /**
      * The offset is pageLimit * pageIndex, with pageIndex starting at 0. For example, pageLimit 20
@@ -180,10 +180,10 @@ interface MemoryCollectionDao {
     @Query("SELECT * FROM memory_collection  WHERE is_delete = :isDeleted AND state IN (:stateList) LIMIT :pageLimit OFFSET :pageLimit * :pageIndex")
     fun getCollectionsByState(
         isDeleted: Boolean,
-        stateList: MutableList<Int?>?,
+        stateList: List<Int>,
         pageLimit: Int,
         pageIndex: Int
-    ): MutableList<MemoryCollection?>?
+    ): List<MemoryCollection>
 
     @Transaction
     @Query("SELECT * FROM memory_collection  WHERE collection_id IN (:recordIds)")
@@ -194,21 +194,21 @@ interface MemoryCollectionDao {
      */
     @Transaction
     @Query("SELECT * FROM memory_collection  WHERE collection_id IN (:sysRecordIds)")
-    fun getCollectionsBySysIds(sysRecordIds: List<String>): MutableList<MemoryCollection?>
+    fun getCollectionsBySysIds(sysRecordIds: List<String>): List<MemoryCollection>
 
     /**
      * Hard delete, unlike softDeleteCollections.
      */
     @Transaction
     @Query("DELETE FROM memory_collection where collection_id IN (:collectionIds)")
-    fun deleteCollections(collectionIds: List<String?>?)
+    fun deleteCollectionsByIds(collectionIds: List<String>)
 
     /**
      * Sets last_sync_time in Unix seconds. delete_type and state are left as they are.
      */
     @Transaction
     @Query("UPDATE memory_collection SET is_delete = 1, last_sync_time=strftime('%s','now') WHERE collection_id IN (:collectionIds)")
-    fun softDeleteCollections(collectionIds: List<String>)
+    fun removeCollectionsByIds(collectionIds: List<String>)
 
     /**
      * Also sets state 5, matching the link updates in CollectionMemoryDao and CollectionLabelDao.
@@ -225,11 +225,11 @@ interface MemoryCollectionDao {
 
     @Transaction
     @Query("SELECT * FROM collection_info WHERE collection_name LIKE '%' || :collectionName || '%' AND is_delete=:isDelete ")
-    fun findCollectionByName(collectionName: String?, isDelete: Boolean): MemoryCollection?
+    fun getCollectionByName(collectionName: String?, isDelete: Boolean): MemoryCollection?
 
     @Transaction
     @Query("SELECT * FROM memory_collection WHERE collection_name = :collectionName AND is_delete = :isDelete")
-    fun getCollectionByName(collectionName: String, isDelete: Boolean = false): Flow<MemoryCollection>
+    fun observeCollectionByName(collectionName: String, isDelete: Boolean = false): Flow<MemoryCollection?>
 
     /**
      * Returns null when the row is missing or its delete flag differs.
@@ -240,14 +240,14 @@ interface MemoryCollectionDao {
 
     @Transaction
     @Query("UPDATE memory_collection SET collection_name = :title, update_time=:updateTime WHERE collection_id = :collectionId")
-    fun updateCollectionTitle(collectionId: String, title: String, updateTime: Long = System.currentTimeMillis())
+    fun updateCollectionTitle(collectionId: String, collectionTitle: String, updateTime: Long = System.currentTimeMillis())
 
     /**
      * IN with a single value works like =.
      */
     @Transaction
     @Query("UPDATE memory_collection SET collection_desc = :collectionDesc, old_desc = :oldDesc WHERE collection_id IN (:collectionId)")
-    fun updateDescription(collectionId: String?, oldDesc: String?, collectionDesc: String?)
+    fun updateDescription(collectionId: String?, oldDesc: String?, collectionDescription: String?)
 
     @Transaction
     @Query("UPDATE memory_collection SET state = :state WHERE collection_id IN (:collectionId)")
@@ -262,14 +262,14 @@ interface MemoryCollectionDao {
      */
     @Transaction
     @Query("SELECT * FROM memory_collection WHERE is_delete = :isDelete AND collection_type NOT IN (:excludeCollectionType) ORDER BY create_time DESC")
-    fun getCollectionsPagingSource(isDelete: Boolean, excludeCollectionType: List<Int>): PagingSource<Int, MemoryCollection>
+    fun getCollectionsPagingSource(isDelete: Boolean, collectionTypes: List<Int>): PagingSource<Int, MemoryCollection>
 
     /**
      * Removes all collections; link tables are untouched here.
      */
     @Transaction
     @Query("DELETE FROM memory_collection")
-    fun removeAllCollections()
+    fun removeAll()
 
     /**
      * Room wraps this default method in one transaction, so DAO calls made inside func commit

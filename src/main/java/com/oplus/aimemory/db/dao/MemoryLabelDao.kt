@@ -45,7 +45,7 @@ interface MemoryLabelDao {
      */
     @Transaction
     @Query("SELECT memory_id FROM memory_label GROUP BY memory_id")
-    fun getAllMemoryIds(): List<String>
+    fun getAllMemoryLabelIds(): List<String>
 
     @Transaction
     @Query("SELECT DISTINCT memory_id FROM memory_label  WHERE memory_id IN (:memoryId) AND label_type IN (:labelType) AND is_delete != 1")

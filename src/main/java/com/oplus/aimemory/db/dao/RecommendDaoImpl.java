@@ -4,12 +4,12 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import com.calvatro.g40;
-import com.calvatro.gh0;
-import com.calvatro.ih0;
-import com.calvatro.u40;
-import com.calvatro.x42;
-import com.calvatro.zg2;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.oplus.aimemory.db.table.RecommendEntity;
 
 import java.util.Collections;
@@ -22,36 +22,36 @@ import java.util.List;
 public final class RecommendDaoImpl implements RecommendDao {
   private final RoomDatabase __db;
 
-  private final ih0<RecommendEntity> __insertionAdapterOfRecommendEntity;
+  private final EntityInsertionAdapter<RecommendEntity> __insertionAdapterOfRecommendEntity;
 
-  private final gh0<RecommendEntity> __updateAdapterOfRecommendEntity;
+  private final EntityDeletionOrUpdateAdapter<RecommendEntity> __updateAdapterOfRecommendEntity;
 
   public RecommendDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRecommendEntity = new ih0<RecommendEntity>(__db) {
+    this.__insertionAdapterOfRecommendEntity = new EntityInsertionAdapter<RecommendEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // OR IGNORE means a row that breaks a uniqueness or key constraint is skipped without
         // error, and the stored row stays as it was.
         return "INSERT OR IGNORE INTO `recommends` (`id`,`type`,`recommends`,`create_time`,`recycle_time`,`is_recycle`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(final zg2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final RecommendEntity entity) {
-        statement.p(1, entity.getId());
-        statement.p(2, entity.getType());
-        statement.p(3, entity.getRecommends());
-        statement.A(4, entity.getCreateTime());
-        statement.A(5, entity.getRecycleTime());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getType());
+        statement.bindString(3, entity.getRecommends());
+        statement.bindLong(4, entity.getCreateTime());
+        statement.bindLong(5, entity.getRecycleTime());
         // is_recycle is stored as 0 or 1 because SQLite has no boolean type.
         final int _tmp = entity.isRecycle() ? 1 : 0;
-        statement.A(6, _tmp);
+        statement.bindLong(6, _tmp);
       }
     };
-    this.__updateAdapterOfRecommendEntity = new gh0<RecommendEntity>(__db) {
+    this.__updateAdapterOfRecommendEntity = new EntityDeletionOrUpdateAdapter<RecommendEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // The row is located by its current id, and `id` is rewritten with the same value. An
         // entity whose id matches no row changes nothing. OR ABORT undoes this statement's changes
         // if a constraint fails.
@@ -59,17 +59,17 @@ public final class RecommendDaoImpl implements RecommendDao {
       }
 
       @Override
-      protected void i(final zg2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final RecommendEntity entity) {
-        statement.p(1, entity.getId());
-        statement.p(2, entity.getType());
-        statement.p(3, entity.getRecommends());
-        statement.A(4, entity.getCreateTime());
-        statement.A(5, entity.getRecycleTime());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getType());
+        statement.bindString(3, entity.getRecommends());
+        statement.bindLong(4, entity.getCreateTime());
+        statement.bindLong(5, entity.getRecycleTime());
         final int _tmp = entity.isRecycle() ? 1 : 0;
-        statement.A(6, _tmp);
+        statement.bindLong(6, _tmp);
         // Parameter 7 is the WHERE key and must be the same id that was bound at 1.
-        statement.p(7, entity.getId());
+        statement.bindString(7, entity.getId());
       }
     };
   }
@@ -83,45 +83,45 @@ public final class RecommendDaoImpl implements RecommendDao {
 
   @Override
   public void insertRecommends(final List<RecommendEntity> recommends) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The write sits between e() and i(). C() is reached only if the write did not throw, and i()
     // sits in finally so it runs either way.
-    __db.e();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfRecommendEntity.j(recommends);
-      __db.C();
+      __insertionAdapterOfRecommendEntity.insert(recommends);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void upsertRecommends(final List<RecommendEntity> recommendEntities) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfRecommendEntity.k(recommendEntities);
-      __db.C();
+      __updateAdapterOfRecommendEntity.handleMultiple(recommendEntities);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public RecommendEntity getRecommendById(final String id) {
     final String _sql = "select * from recommends WHERE id = ?";
-    final x42 _statement = x42.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.p(_argIndex, id);
-    __db.d();
-    final Cursor _cursor = u40.c(__db, _statement, false, null);
+    _statement.bindString(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g40.d(_cursor, "id");
-      final int _cursorIndexOfType = g40.d(_cursor, "type");
-      final int _cursorIndexOfRecommends = g40.d(_cursor, "recommends");
-      final int _cursorIndexOfCreateTime = g40.d(_cursor, "create_time");
-      final int _cursorIndexOfRecycleTime = g40.d(_cursor, "recycle_time");
-      final int _cursorIndexOfIsRecycle = g40.d(_cursor, "is_recycle");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfRecommends = CursorUtil.getColumnIndexOrThrow(_cursor, "recommends");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfRecycleTime = CursorUtil.getColumnIndexOrThrow(_cursor, "recycle_time");
+      final int _cursorIndexOfIsRecycle = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recycle");
       final RecommendEntity _result;
       // At most one row is read. When there is no match, the result is null and no exception is
       // thrown.
@@ -148,7 +148,7 @@ public final class RecommendDaoImpl implements RecommendDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -17,7 +17,7 @@ interface RecommendTopicDao {
      */
     @Transaction
     @Insert
-    fun insertTopics(topics: MutableList<RecommendTopic?>?)
+    fun insertTopics(topics: List<RecommendTopic>)
 
     /**
      * Retrieve the recommended topic whose `topic_name` equals the provided value.

@@ -4,12 +4,12 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import com.calvatro.g40;
-import com.calvatro.gh0;
-import com.calvatro.ih0;
-import com.calvatro.u40;
-import com.calvatro.x42;
-import com.calvatro.zg2;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.oplus.aimemory.db.table.RecommendTopic;
 
 import java.util.Collections;
@@ -22,39 +22,39 @@ import java.util.List;
 public final class RecommendTopicDaoImpl implements RecommendTopicDao {
   private final RoomDatabase __db;
 
-  private final ih0<RecommendTopic> __insertionAdapterOfRecommendTopic;
+  private final EntityInsertionAdapter<RecommendTopic> __insertionAdapterOfRecommendTopic;
 
-  private final gh0<RecommendTopic> __updateAdapterOfRecommendTopic;
+  private final EntityDeletionOrUpdateAdapter<RecommendTopic> __updateAdapterOfRecommendTopic;
 
   public RecommendTopicDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRecommendTopic = new ih0<RecommendTopic>(__db) {
+    this.__insertionAdapterOfRecommendTopic = new EntityInsertionAdapter<RecommendTopic>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // OR IGNORE means a topic that breaks a uniqueness or key constraint is skipped silently.
         // Its counters and times keep their stored values and are not overwritten.
         return "INSERT OR IGNORE INTO `recommend_topic` (`topic_id`,`topic_name`,`not_interested_times`,`cancel_not_interested_times`,`enter_times`,`create_time`,`update_time`,`recycle_time`,`is_recycle`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(final zg2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final RecommendTopic entity) {
-        statement.p(1, entity.getTopicId());
-        statement.p(2, entity.getTopicName());
-        statement.A(3, entity.getNotInterestedTimes());
-        statement.A(4, entity.getCancelNotInterestedTimes());
-        statement.A(5, entity.getEnterTimes());
-        statement.A(6, entity.getCreateTime());
-        statement.A(7, entity.getUpdateTime());
-        statement.A(8, entity.getRecycleTime());
+        statement.bindString(1, entity.getTopicId());
+        statement.bindString(2, entity.getTopicName());
+        statement.bindLong(3, entity.getNotInterestedTimes());
+        statement.bindLong(4, entity.getCancelNotInterestedTimes());
+        statement.bindLong(5, entity.getEnterTimes());
+        statement.bindLong(6, entity.getCreateTime());
+        statement.bindLong(7, entity.getUpdateTime());
+        statement.bindLong(8, entity.getRecycleTime());
         // is_recycle is stored as 0 or 1. The read path treats any nonzero value as true.
         final int _tmp = entity.isRecycle() ? 1 : 0;
-        statement.A(9, _tmp);
+        statement.bindLong(9, _tmp);
       }
     };
-    this.__updateAdapterOfRecommendTopic = new gh0<RecommendTopic>(__db) {
+    this.__updateAdapterOfRecommendTopic = new EntityDeletionOrUpdateAdapter<RecommendTopic>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // The row is located by `topic_id`, and every column, counters included, is overwritten
         // from the entity. A topic_id with no row changes nothing. OR ABORT rolls back this
         // statement if a constraint fails.
@@ -62,20 +62,20 @@ public final class RecommendTopicDaoImpl implements RecommendTopicDao {
       }
 
       @Override
-      protected void i(final zg2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final RecommendTopic entity) {
-        statement.p(1, entity.getTopicId());
-        statement.p(2, entity.getTopicName());
-        statement.A(3, entity.getNotInterestedTimes());
-        statement.A(4, entity.getCancelNotInterestedTimes());
-        statement.A(5, entity.getEnterTimes());
-        statement.A(6, entity.getCreateTime());
-        statement.A(7, entity.getUpdateTime());
-        statement.A(8, entity.getRecycleTime());
+        statement.bindString(1, entity.getTopicId());
+        statement.bindString(2, entity.getTopicName());
+        statement.bindLong(3, entity.getNotInterestedTimes());
+        statement.bindLong(4, entity.getCancelNotInterestedTimes());
+        statement.bindLong(5, entity.getEnterTimes());
+        statement.bindLong(6, entity.getCreateTime());
+        statement.bindLong(7, entity.getUpdateTime());
+        statement.bindLong(8, entity.getRecycleTime());
         final int _tmp = entity.isRecycle() ? 1 : 0;
-        statement.A(9, _tmp);
+        statement.bindLong(9, _tmp);
         // Parameter 10 is the WHERE key and must be the same topic_id that was bound at 1.
-        statement.p(10, entity.getTopicId());
+        statement.bindString(10, entity.getTopicId());
       }
     };
   }
@@ -86,15 +86,15 @@ public final class RecommendTopicDaoImpl implements RecommendTopicDao {
 
   @Override
   public void insertTopics(final List<RecommendTopic> topics) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // e() comes before the insert and i() is in finally. C() is reached only if every insert in
     // the list returned without throwing.
-    __db.e();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfRecommendTopic.j(topics);
-      __db.C();
+      __insertionAdapterOfRecommendTopic.insert(topics);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -103,21 +103,21 @@ public final class RecommendTopicDaoImpl implements RecommendTopicDao {
     // This looks up by topic_name rather than the key. If several rows share the name, there is no
     // ORDER BY, so the row returned is whichever SQLite yields first.
     final String _sql = "SELECT * FROM recommend_topic WHERE topic_name = ?";
-    final x42 _statement = x42.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.p(_argIndex, topicName);
-    __db.d();
-    final Cursor _cursor = u40.c(__db, _statement, false, null);
+    _statement.bindString(_argIndex, topicName);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTopicId = g40.d(_cursor, "topic_id");
-      final int _cursorIndexOfTopicName = g40.d(_cursor, "topic_name");
-      final int _cursorIndexOfNotInterestedTimes = g40.d(_cursor, "not_interested_times");
-      final int _cursorIndexOfCancelNotInterestedTimes = g40.d(_cursor, "cancel_not_interested_times");
-      final int _cursorIndexOfEnterTimes = g40.d(_cursor, "enter_times");
-      final int _cursorIndexOfCreateTime = g40.d(_cursor, "create_time");
-      final int _cursorIndexOfUpdateTime = g40.d(_cursor, "update_time");
-      final int _cursorIndexOfRecycleTime = g40.d(_cursor, "recycle_time");
-      final int _cursorIndexOfIsRecycle = g40.d(_cursor, "is_recycle");
+      final int _cursorIndexOfTopicId = CursorUtil.getColumnIndexOrThrow(_cursor, "topic_id");
+      final int _cursorIndexOfTopicName = CursorUtil.getColumnIndexOrThrow(_cursor, "topic_name");
+      final int _cursorIndexOfNotInterestedTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "not_interested_times");
+      final int _cursorIndexOfCancelNotInterestedTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "cancel_not_interested_times");
+      final int _cursorIndexOfEnterTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "enter_times");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfRecycleTime = CursorUtil.getColumnIndexOrThrow(_cursor, "recycle_time");
+      final int _cursorIndexOfIsRecycle = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recycle");
       final RecommendTopic _result;
       // Only the first row is read. When no topic has this name the result is null, and the caller
       // must handle that.
@@ -149,7 +149,7 @@ public final class RecommendTopicDaoImpl implements RecommendTopicDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -14,11 +14,11 @@ interface ScheduleTodoDao {
      * Default ABORT: a duplicate key throws. Returns row ids in input order.
      */
     @Insert
-    fun insertScheduleTodos(schedules: MutableList<ScheduleTodo?>?): MutableList<Long?>?
+    fun insertScheduleTodos(schedules: List<ScheduleTodo>): List<Long>
 
     @Query("DELETE FROM schedule_todos WHERE memory_id = :memoryId")
-    fun deleteByMemoryId(memoryId: String?)
+    fun deleteByMemoryId(memoryId: String)
 
     @Query("DELETE FROM schedule_todos WHERE memory_id IN (:memoryIds)")
-    fun deleteByMemoryIds(memoryIds: MutableList<String?>?)
+    fun deleteByMemoryIds(memoryIds: List<String>)
 }

@@ -25,52 +25,52 @@ interface SearchHistoryDao {
 
     @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertHistories(histories: MutableList<SearchHistory?>?)
+    fun insertHistories(histories: List<SearchHistory>)
 
     @Transaction
     @Update
-    fun updateHistory(searchHistory: SearchHistory?)
+    fun updateHistory(searchHistory: SearchHistory)
 
     @Transaction
     @Delete
-    fun deleteHistories(histories: MutableList<SearchHistory?>?)
+    fun deleteHistories(histories: List<SearchHistory>)
 
     /**
      * Oldest entry first.
      */
     @Transaction
     @Query("SELECT record_id FROM search_history ORDER BY create_time ASC")
-    fun getAllRecordIds(): MutableList<String?>
+    fun getAllRecordIds(): List<String>
 
     @Transaction
     @Query("SELECT * FROM search_history ORDER BY create_time ASC")
-    fun getAllHistories(): MutableList<SearchHistory?>
+    fun getAllHistories(): List<SearchHistory>
 
     @Transaction
     @Query("SELECT * FROM search_history WHERE record_id IN (:recordIds)")
-    fun getHistoriesByRecordIds(recordIds: MutableList<String?>?): MutableList<SearchHistory?>?
+    fun getHistoriesByRecordIds(recordIds: List<String>): List<SearchHistory>
 
     @Query("SELECT * FROM search_history WHERE record_id IN (:recordIds)")
-    fun getHistoriesByIds(recordIds: MutableList<String?>?): MutableList<SearchHistory?>
+    fun getHistoriesByIds(recordIds: List<String>): List<SearchHistory>
 
     @Transaction
     @Query("SELECT * FROM search_history ORDER BY create_time DESC")
-    fun getRecentHistories(): MutableList<SearchHistory?>?
+    fun getRecentHistories(): List<SearchHistory>
 
     @Transaction
     @Query("SELECT * FROM search_history ORDER BY LAST_SYNC_TIME DESC")
-    fun getHistoriesList(): MutableList<SearchHistory?>?
+    fun getHistoriesList(): List<SearchHistory>
 
     @Transaction
     @Query("SELECT * FROM search_history ORDER BY create_time DESC")
-    fun observeHistories(): Flow<MutableList<SearchHistory?>?>
+    fun observeHistories(): Flow<List<SearchHistory>>
 
     /**
      * BETWEEN includes both bounds.
      */
     @Transaction
     @Query("SELECT * FROM search_history WHERE create_time BETWEEN :sinceTimestamp AND :untilTimestamp")
-    fun getHistoriesBetween(sinceTimestamp: Long, untilTimestamp: Long): MutableList<SearchHistory?>
+    fun getHistoriesBetween(sinceTimestamp: Long, untilTimestamp: Long): List<SearchHistory>
 
     // 获取记录总数
     @Transaction

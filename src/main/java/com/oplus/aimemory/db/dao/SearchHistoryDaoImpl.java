@@ -8,15 +8,15 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import com.calvatro.ColumnIndexUtil;
-import com.calvatro.CacheStats;
-import com.calvatro.CoroutineContinuation;
-import com.calvatro.DBUtil;
-import com.calvatro.EntityDeletionOrUpdateAdapter;
-import com.calvatro.EntityInsertionAdapter;
-import com.calvatro.RoomSQLiteQuery;
-import com.calvatro.StringUtil;
-import com.calvatro.UnitSingleton;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
+import kotlin.Unit;
 import com.oplus.aimemory.db.table.SearchHistory;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
       }
 
       @Override
-      protected void bind(@NonNull final CacheStats statement, @NonNull final SearchHistory entity) {
+      protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final SearchHistory entity) {
         // Bind positions must follow the column order in createQuery() exactly. Reordering either
         // side silently stores values in the wrong columns.
         statement.bindLong(1, entity.getId());
@@ -92,7 +92,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
       }
 
       @Override
-      protected void bind(@NonNull final CacheStats statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SearchHistory entity) {
         statement.bindLong(1, entity.getId());
       }
@@ -108,7 +108,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
       }
 
       @Override
-      protected void bind(@NonNull final CacheStats statement, @NonNull final SearchHistory entity) {
+      protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final SearchHistory entity) {
         statement.bindLong(1, entity.getId());
         statement.bindString(2, entity.getSearchContent());
         statement.bindLong(3, entity.getSearchTimeStamp());
@@ -192,23 +192,23 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
   // Resets the cloud sync metadata of every row; the rows themselves are kept.
   @Override
   @Nullable
-  public Object clearAll(@NonNull final CoroutineContinuation<? super UnitSingleton> $completion) {
+  public Object clearAll(@NonNull final Continuation<? super Unit> $completion) {
     // The true flag asks Room to run the callable inside a transaction on its coroutine executor
     // rather than on the caller's thread.
-    return CoroutinesRoom.execute(__db, true, new Callable<UnitSingleton>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public UnitSingleton call() throws Exception {
+      public Unit call() throws Exception {
         // The statement is acquired before the transaction opens and released only after it ends.
         // The finally blocks release it even when the body throws.
-        final CacheStats _stmt = __preparedStmtOfResetSyncData.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfResetSyncData.acquire();
         try {
           __db.beginTransaction();
           try {
-            _stmt.getSize();
+            _stmt.executeUpdateDelete();
             // Without this call, endTransaction() rolls the change back.
             __db.setTransactionSuccessful();
-            return UnitSingleton.instance;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -259,16 +259,16 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     try {
       // Columns are looked up by name, so these indexes do not depend on the column order of
       // SELECT *. A missing column throws here, before any row is read.
-      final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "_id");
-      final int _cursorIndexOfSearchContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_content");
-      final int _cursorIndexOfSearchTimeStamp = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_timestamp");
-      final int _cursorIndexOfDeleted = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfSysRecordId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
-      final int _cursorIndexOfSysVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_version");
-      final int _cursorIndexOfSysProtocolVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
-      final int _cursorIndexOfSysStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_status");
-      final int _cursorIndexOfSysUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
-      final int _cursorIndexOfIsCloudSynced = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfSearchContent = CursorUtil.getColumnIndexOrThrow(_cursor, "search_content");
+      final int _cursorIndexOfSearchTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "search_timestamp");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfSysRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
+      final int _cursorIndexOfSysVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_version");
+      final int _cursorIndexOfSysProtocolVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
+      final int _cursorIndexOfSysStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_status");
+      final int _cursorIndexOfSysUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
+      final int _cursorIndexOfIsCloudSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
       // The cursor's row count sizes the list so it does not grow while filling.
       final List<SearchHistory> _result = new ArrayList<SearchHistory>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -377,11 +377,11 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
   @Override
   public void deleteAllHistories() {
     __db.assertNotMainThread();
-    final CacheStats _stmt = __preparedStmtOfMarkAllDeleted.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkAllDeleted.acquire();
     try {
       __db.beginTransaction();
       try {
-        _stmt.getSize();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -426,16 +426,16 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     __db.assertNotMainThread();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "_id");
-      final int _cursorIndexOfSearchContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_content");
-      final int _cursorIndexOfSearchTimeStamp = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_timestamp");
-      final int _cursorIndexOfDeleted = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfSysRecordId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
-      final int _cursorIndexOfSysVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_version");
-      final int _cursorIndexOfSysProtocolVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
-      final int _cursorIndexOfSysStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_status");
-      final int _cursorIndexOfSysUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
-      final int _cursorIndexOfIsCloudSynced = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfSearchContent = CursorUtil.getColumnIndexOrThrow(_cursor, "search_content");
+      final int _cursorIndexOfSearchTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "search_timestamp");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfSysRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
+      final int _cursorIndexOfSysVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_version");
+      final int _cursorIndexOfSysProtocolVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
+      final int _cursorIndexOfSysStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_status");
+      final int _cursorIndexOfSysUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
+      final int _cursorIndexOfIsCloudSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
       final List<SearchHistory> _result = new ArrayList<SearchHistory>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SearchHistory _item;
@@ -480,16 +480,16 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     __db.assertNotMainThread();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "_id");
-      final int _cursorIndexOfSearchContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_content");
-      final int _cursorIndexOfSearchTimeStamp = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_timestamp");
-      final int _cursorIndexOfDeleted = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfSysRecordId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
-      final int _cursorIndexOfSysVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_version");
-      final int _cursorIndexOfSysProtocolVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
-      final int _cursorIndexOfSysStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_status");
-      final int _cursorIndexOfSysUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
-      final int _cursorIndexOfIsCloudSynced = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfSearchContent = CursorUtil.getColumnIndexOrThrow(_cursor, "search_content");
+      final int _cursorIndexOfSearchTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "search_timestamp");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfSysRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
+      final int _cursorIndexOfSysVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_version");
+      final int _cursorIndexOfSysProtocolVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
+      final int _cursorIndexOfSysStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_status");
+      final int _cursorIndexOfSysUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
+      final int _cursorIndexOfIsCloudSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
       final List<SearchHistory> _result = new ArrayList<SearchHistory>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SearchHistory _item;
@@ -573,16 +573,16 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     __db.assertNotMainThread();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "_id");
-      final int _cursorIndexOfSearchContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_content");
-      final int _cursorIndexOfSearchTimeStamp = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_timestamp");
-      final int _cursorIndexOfDeleted = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfSysRecordId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
-      final int _cursorIndexOfSysVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_version");
-      final int _cursorIndexOfSysProtocolVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
-      final int _cursorIndexOfSysStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_status");
-      final int _cursorIndexOfSysUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
-      final int _cursorIndexOfIsCloudSynced = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfSearchContent = CursorUtil.getColumnIndexOrThrow(_cursor, "search_content");
+      final int _cursorIndexOfSearchTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "search_timestamp");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfSysRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
+      final int _cursorIndexOfSysVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_version");
+      final int _cursorIndexOfSysProtocolVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
+      final int _cursorIndexOfSysStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_status");
+      final int _cursorIndexOfSysUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
+      final int _cursorIndexOfIsCloudSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
       final List<SearchHistory> _result = new ArrayList<SearchHistory>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SearchHistory _item;
@@ -621,11 +621,11 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
   @Override
   public void purgeHistories() {
     __db.assertNotMainThread();
-    final CacheStats _stmt = __preparedStmtOfDeleteSyncedData.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSyncedData.acquire();
     try {
       __db.beginTransaction();
       try {
-        _stmt.getSize();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -652,16 +652,16 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
       public List<SearchHistory> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "_id");
-          final int _cursorIndexOfSearchContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_content");
-          final int _cursorIndexOfSearchTimeStamp = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_timestamp");
-          final int _cursorIndexOfDeleted = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "deleted");
-          final int _cursorIndexOfSysRecordId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
-          final int _cursorIndexOfSysVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_version");
-          final int _cursorIndexOfSysProtocolVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
-          final int _cursorIndexOfSysStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_status");
-          final int _cursorIndexOfSysUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
-          final int _cursorIndexOfIsCloudSynced = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfSearchContent = CursorUtil.getColumnIndexOrThrow(_cursor, "search_content");
+          final int _cursorIndexOfSearchTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "search_timestamp");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfSysRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
+          final int _cursorIndexOfSysVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_version");
+          final int _cursorIndexOfSysProtocolVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
+          final int _cursorIndexOfSysStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_status");
+          final int _cursorIndexOfSysUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
+          final int _cursorIndexOfIsCloudSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
           final List<SearchHistory> _result = new ArrayList<SearchHistory>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final SearchHistory _item;
@@ -713,16 +713,16 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     __db.assertNotMainThread();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "_id");
-      final int _cursorIndexOfSearchContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_content");
-      final int _cursorIndexOfSearchTimeStamp = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_timestamp");
-      final int _cursorIndexOfDeleted = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfSysRecordId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
-      final int _cursorIndexOfSysVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_version");
-      final int _cursorIndexOfSysProtocolVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
-      final int _cursorIndexOfSysStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_status");
-      final int _cursorIndexOfSysUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
-      final int _cursorIndexOfIsCloudSynced = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfSearchContent = CursorUtil.getColumnIndexOrThrow(_cursor, "search_content");
+      final int _cursorIndexOfSearchTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "search_timestamp");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfSysRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
+      final int _cursorIndexOfSysVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_version");
+      final int _cursorIndexOfSysProtocolVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
+      final int _cursorIndexOfSysStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_status");
+      final int _cursorIndexOfSysUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
+      final int _cursorIndexOfIsCloudSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
       final List<SearchHistory> _result = new ArrayList<SearchHistory>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SearchHistory _item;
@@ -788,16 +788,16 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     __db.assertNotMainThread();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "_id");
-      final int _cursorIndexOfSearchContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_content");
-      final int _cursorIndexOfSearchTimeStamp = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_timestamp");
-      final int _cursorIndexOfDeleted = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfSysRecordId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
-      final int _cursorIndexOfSysVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_version");
-      final int _cursorIndexOfSysProtocolVersion = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
-      final int _cursorIndexOfSysStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_status");
-      final int _cursorIndexOfSysUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
-      final int _cursorIndexOfIsCloudSynced = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfSearchContent = CursorUtil.getColumnIndexOrThrow(_cursor, "search_content");
+      final int _cursorIndexOfSearchTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "search_timestamp");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfSysRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_record_id");
+      final int _cursorIndexOfSysVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_version");
+      final int _cursorIndexOfSysProtocolVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_protocol_version");
+      final int _cursorIndexOfSysStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_status");
+      final int _cursorIndexOfSysUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sys_update_time");
+      final int _cursorIndexOfIsCloudSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cloud_synced");
       final List<SearchHistory> _result = new ArrayList<SearchHistory>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SearchHistory _item_1;

@@ -27,12 +27,12 @@ interface MemoryDataSource {
 
     fun updateMemoryState(memoryId: String, state: Int)
 
-    fun saveMemoryWithDetails(memoryWithDetails: MemoryWithDetails)
+    fun updateMemoryWithDetails(memoryWithDetails: MemoryWithDetails)
 
     /**
      * Omitting isRealDelete passes false, the same default that deleteMemoryById uses.
      */
-    fun deleteMemoryByIds(
+    fun batchDeleteMemoryByIds(
         context: Context,
         memoryIds: List<String>,
         isRealDelete: Boolean = false,
@@ -54,13 +54,13 @@ interface MemoryDataSource {
 
     fun runInTransaction(func: () -> Unit): Any?
 
-    fun registerListener(listener: MemoryListener)
+    fun registerListener(listener: MemoryChangeListener)
 
     fun updateMemoryLabels(memoryId: String, labels: List<Label>, callFrom: Int = 0)
 
     fun getMemoryCount(isDeleted: Boolean?): Int
 
-    fun updateSearchIndexState(memoryId: String, hasCreateSearchIndex: Boolean)
+    fun updateSearchIndexFlag(memoryId: String, hasCreateSearchIndex: Boolean)
 
     /**
      * With the default pageLimit of Int.MAX_VALUE and pageIndex 0, one call asks for every
@@ -72,15 +72,15 @@ interface MemoryDataSource {
         pageIndex: Int = 0
     ): List<MemoryWithDetails>
 
-    fun updateMemory(memory: Memory)
+    fun updateMemoryOcrEntityField(memory: Memory)
 
-    fun updateMemoryExtraData(memoryId: String, extraData: String)
+    fun updateMemoryExtraData(memoryId: String, extraData: String?)
 
-    fun updateSearchIndexStates(memoryIds: List<String>, hasCreateSearchIndex: Boolean)
+    fun updateSearchIndexByIds(memoryIds: List<String>, hasCreateSearchIndex: Boolean)
 
-    suspend fun batchUpdateScreenshotFileInfo(screenshotFileInfos: Map<String, CloudFileInfo>)
+    suspend fun batchUpdateMemoryScreenshotFileInfo(screenshotFileInfos: Map<String, CloudFileInfo>)
 
-    fun getPagingMemoriesByLabelName(labelName: String): PagingSource<Int, MemoryCoreField>
+    fun getPagingMemoriesByLabel(labelName: String): PagingSource<Int, MemoryCoreField>
 
     fun updateMemorySubSceneData(memoryId: String, sceneName: String, subSceneData: String)
 
@@ -95,15 +95,15 @@ interface MemoryDataSource {
 
     suspend fun batchUpdateAttachmentFileInfo(fileInfos: Map<String, CloudFileInfo>)
 
-    fun updateMemoryAssociation(
+    fun updateAssociations(
         memoryWithDetails: MemoryWithDetails,
         newMemoryAssociationReranks: List<MemoryAssociationRerank>,
         newMemoryAssociationCollection: MemoryAssociationCollection
     )
 
-    fun release()
+    fun updateMemoryAssociationCollectionFrom6To7()
 
-    fun observeMemoriesCoreFields(memoryIds: List<String>): Flow<List<MemoryCoreField>>
+    fun observeMemoryCoreFields(memoryIds: List<String>): Flow<List<MemoryCoreField>>
 
     fun updateMemorySchedules(memoryId: String, schedules: List<ScheduleTodo>, hasCallback: Boolean = true)
 
@@ -117,11 +117,11 @@ interface MemoryDataSource {
         pageIndex: Int = 0
     ): List<MemoryWithDetails>
 
-    suspend fun clearMemories()
+    suspend fun clearCloudSysInfo()
 
-    fun updateMemoryDataAbstract(memoryId: String, dataAbstract: DataAbstract)
+    fun updateMemoryAbstract(memoryId: String, dataAbstract: DataAbstract)
 
-    suspend fun updateAttachmentsSyncState(attachmentIds: List<String>, synced: Boolean)
+    suspend fun batchUpdateAttachmentSynced(attachmentIds: List<String>, synced: Boolean)
 
     /**
      * dataSource comes after parameters that have defaults, so a call keeping those defaults must
@@ -136,12 +136,12 @@ interface MemoryDataSource {
 
     suspend fun getAttachmentsByMemoryIds(memoryIds: List<String>): List<Attachment>
 
-    fun getPagingAllMemoriesWithCoreFields(): PagingSource<Int, MemoryCoreField>
+    fun getPagingMemoryCoreFields(): PagingSource<Int, MemoryCoreField>
 
     /**
      * There are no paging defaults here, so every caller must supply pageLimit and pageIndex.
      */
-    fun getMemoryIdsByAssociationState(
+    fun getMemoryIdsByCreateAssociation(
         isDeleted: Boolean,
         isCreateAssociation: Boolean,
         pageLimit: Int,
@@ -150,35 +150,35 @@ interface MemoryDataSource {
 
     fun recoverMemoryByIds(memoryIds: List<String>, callFrom: Int = 0)
 
-    fun getMemoriesWithDetailsByIds(memoryIds: List<String>): List<MemoryWithDetails>
+    fun getMemoryWithDetailsByIds(memoryIds: List<String>): List<MemoryWithDetails>
 
-    suspend fun getUnsyncedAttachmentsByMemoryIds(memoryIds: List<String>): List<Attachment>
+    suspend fun queryAttachmentsByMemoryIds(memoryIds: List<String>): List<Attachment>
 
     suspend fun getAttachmentsByPage(pageSize: Int, page: Int): List<Attachment>
 
-    suspend fun updateMemoriesSyncState(memoryIds: List<String>, synced: Boolean)
+    suspend fun batchUpdateMemoryScreenshotSynced(memoryIds: List<String>, synced: Boolean)
 
-    suspend fun getMemoriesByIds(memoryIds: List<String>): List<Memory>
+    suspend fun queryMemoriesByIds(memoryIds: List<String>): List<Memory>
 
-    fun observeMemoryAssociation(memoryId: String): Flow<String>
+    fun getOcrEntityFlow(memoryId: String): Flow<String>
 
     /**
      * 获取指定包名下的记忆分页列表。
      */
     fun getPagingMemoriesByPackage(packageName: String): PagingSource<Int, MemoryCoreField>
 
-    fun getMemoryIdsBySearchIndexState(
+    fun getMemoryIdsByCreateSearchIndex(
         isDeleted: Boolean,
         isCreateSearchIndex: Boolean,
         pageLimit: Int,
         pageIndex: Int
     ): List<String>
 
-    suspend fun getUnsyncedMemoryCount(): Int
+    suspend fun getTotalMemoryCount(): Int
 
     fun getMemoryValidAssociation(memoryId: String): Flow<List<String>>
 
-    fun getMemoryIdsByStates(
+    fun getMemoryIdsByState(
         isDeleted: Boolean,
         stateList: List<Int>,
         pageLimit: Int,
@@ -194,22 +194,22 @@ interface MemoryDataSource {
      */
     fun getMemoryWithDetails(memoryId: String): MemoryWithDetails?
 
-    fun observeMemoryCountByPackage(packageName: String): Flow<Int>
+    fun observeMemoryCountByDataSource(packageName: String): Flow<Int>
 
     suspend fun getMemoriesByPage(pageSize: Int, page: Int): List<Memory>
 
-    suspend fun getMemoriesForSyncByIds(memoryIds: List<String>): List<Memory>
+    suspend fun findMemoriesByIds(memoryIds: List<String>): List<Memory>
 
-    fun getMemory(memoryId: String): Memory?
+    fun getMemory2(memoryId: String): Memory?
 
-    suspend fun getUnsyncedAttachmentCount(): Int
+    suspend fun getDeletedMemoryCount(): Int
 
-    fun getExpiredMemoryIds(timestampLimit: Long): List<String>
+    fun getExpiredMemories(timestampLimit: Long): List<String>
 
     fun updateMemoryCardInfo(memoryId: String, cardInfo: CardInfo)
 
     /**
      * memoryId may be null and defaults to null, so a call with no arguments is valid.
      */
-    fun getEntityForPOI(memoryId: String? = null): List<DataEntity>
+    fun getDataEntities(memoryId: String? = null): List<DataEntity>
 }

@@ -1,33 +1,33 @@
 package com.oplus.aimemory.db.table
 
 import android.content.Context
-import com.calvatro.DataModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import java.util.UUID
 
 /**
  * The generated equals, hashCode and copy include the private backing fields. Two attachments with
  * equal public ids still differ if width, text, state and so on differ.
  */
-@DataModel
+@Keep
 data class Attachment(
-    @field:NameAlias("attachmentId") val attachmentId: String = UUID.randomUUID().toString(),
-    @field:NameAlias("memoryId") val memoryId: String = "associate_memory_id",
-    @field:NameAlias("mediaType") val mediaType: Int = 0,
-    @field:NameAlias("path") var path: String? = null,
-    @field:NameAlias("uri") var uri: String? = null,
-    @field:NameAlias("width") private var _width: Int = 0,
-    @field:NameAlias("height") private var _height: Int = 0,
-    @field:NameAlias("text") private var _text: String? = null,
-    @field:NameAlias("state") private var _state: Int = 0,
-    @field:NameAlias("extra") private var _extra: String? = null,
-    @field:NameAlias("associateAttachmentId") private var _associateAttachmentId: String? = null,
-    @field:NameAlias("cloudFileId") override val cloudFileId: String? = null,
-    @field:NameAlias("cloudFileMD5") override val cloudFileMD5: String? = null,
-    @field:NameAlias("cloudFileSize") override val cloudFileSize: Long = 0,
-    @field:NameAlias("cloudFileType") override val cloudFileType: String = "0",
-    @field:NameAlias("cloudFileCheckPayload") override val cloudFileCheckPayload: String? = null,
-    @field:NameAlias("cloudFileSynced") val cloudFileSynced: Boolean = false,
+    @field:SerializedName("attachmentId") val attachmentId: String = UUID.randomUUID().toString(),
+    @field:SerializedName("memoryId") val memoryId: String = "associate_memory_id",
+    @field:SerializedName("mediaType") val mediaType: Int = 0,
+    @field:SerializedName("path") var path: String? = null,
+    @field:SerializedName("uri") var uri: String? = null,
+    @field:SerializedName("width") private var _width: Int = 0,
+    @field:SerializedName("height") private var _height: Int = 0,
+    @field:SerializedName("text") private var _text: String? = null,
+    @field:SerializedName("state") private var _state: Int = 0,
+    @field:SerializedName("extra") private var _extra: String? = null,
+    @field:SerializedName("associateAttachmentId") private var _associateAttachmentId: String? = null,
+    @field:SerializedName("cloudFileId") override val cloudFileId: String? = null,
+    @field:SerializedName("cloudFileMD5") override val cloudFileMD5: String? = null,
+    @field:SerializedName("cloudFileSize") override val cloudFileSize: Long = 0,
+    @field:SerializedName("cloudFileType") override val cloudFileType: String = "0",
+    @field:SerializedName("cloudFileCheckPayload") override val cloudFileCheckPayload: String? = null,
+    @field:SerializedName("cloudFileSynced") val cloudFileSynced: Boolean = false,
 ) : ICloudFileFields {
 
     // Public accessors over the private fields; setters only write when the value changes.

@@ -1,21 +1,21 @@
 package com.oplus.aimemory.db.table
 
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 
 data class CollectionLabelCrossRef(
-    @field:NameAlias("collectionId") val collectionId: String,
-    @field:NameAlias("labelId") val labelId: String,
-    @field:NameAlias("deleted") val deleted: Boolean = false,
-    @field:NameAlias("realDeleted") val realDeleted: Boolean = false,
-    @field:NameAlias("deleteType") val deleteType: Int = 0,
-    @field:NameAlias("createType") val createType: Int = 3,
-    @field:NameAlias("createdTime") val createdTime: Long = System.currentTimeMillis(),
-    @field:NameAlias("sysRecordId") override var sysRecordId: String = "$collectionId-$labelId-$createdTime",
-    @field:NameAlias("sysVersion") override var sysVersion: Long = 0,
-    @field:NameAlias("sysProtocolVersion") override var sysProtocolVersion: Long = 0,
-    @field:NameAlias("sysStatus") override var sysStatus: Int = 0,
-    @field:NameAlias("sysUpdateTime") override var sysUpdateTime: Long = 0,
-    @field:NameAlias("isCloudSynced") override var isCloudSynced: Boolean = false,
+    @field:SerializedName("collectionId") val collectionId: String,
+    @field:SerializedName("labelId") val labelId: String,
+    @field:SerializedName("deleted") val deleted: Boolean = false,
+    @field:SerializedName("realDeleted") val realDeleted: Boolean = false,
+    @field:SerializedName("deleteType") val deleteType: Int = 0,
+    @field:SerializedName("createType") val createType: Int = 3,
+    @field:SerializedName("createdTime") val createdTime: Long = System.currentTimeMillis(),
+    @field:SerializedName("sysRecordId") override var sysRecordId: String = "$collectionId-$labelId-$createdTime",
+    @field:SerializedName("sysVersion") override var sysVersion: Long = 0,
+    @field:SerializedName("sysProtocolVersion") override var sysProtocolVersion: Long = 0,
+    @field:SerializedName("sysStatus") override var sysStatus: Int = 0,
+    @field:SerializedName("sysUpdateTime") override var sysUpdateTime: Long = 0,
+    @field:SerializedName("isCloudSynced") override var isCloudSynced: Boolean = false,
 ) : IBaseCloudFields {
 
     /**

@@ -1,41 +1,41 @@
 package com.oplus.aimemory.db.table
 
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * sysRecordId defaults to collectionId-memoryId-createdTime, so collection "c1", memory "m1" and
  * createdTime 42 give "c1-m1-42". The same pair created at another time gets a different id.
  */
 data class CollectionMemoryCrossRef(
-    @NameAlias("collectionId")
+    @SerializedName("collectionId")
     val collectionId: String,
-    @NameAlias("memoryId")
+    @SerializedName("memoryId")
     val memoryId: String,
-    @NameAlias("deleted")
+    @SerializedName("deleted")
     val deleted: Boolean = false,
     // 云端deleted字段
-    @NameAlias("realDeleted")
+    @SerializedName("realDeleted")
     val realDeleted: Boolean = false,
     // 云端deletedType字段
-    @NameAlias("deleteType")
+    @SerializedName("deleteType")
     val deleteType: Int = 0,
     // 云端createType字段
-    @NameAlias("createType")
+    @SerializedName("createType")
     val createType: Int = 0,
-    @NameAlias("createdTime")
+    @SerializedName("createdTime")
     val createdTime: Long = System.currentTimeMillis(),
 
-    @NameAlias("sysRecordId")
+    @SerializedName("sysRecordId")
     override var sysRecordId: String = "$collectionId-$memoryId-$createdTime",
-    @NameAlias("sysVersion")
+    @SerializedName("sysVersion")
     override var sysVersion: Long = 0,
-    @NameAlias("sysProtocolVersion")
+    @SerializedName("sysProtocolVersion")
     override var sysProtocolVersion: Long = 0,
-    @NameAlias("sysStatus")
+    @SerializedName("sysStatus")
     override var sysStatus: Int = 0,
-    @NameAlias("sysUpdateTime")
+    @SerializedName("sysUpdateTime")
     override var sysUpdateTime: Long = 0,
-    @NameAlias("isCloudSynced")
+    @SerializedName("isCloudSynced")
     override var isCloudSynced: Boolean = false,
 ) : IBaseCloudFields {
     /**

@@ -1,45 +1,45 @@
 package com.oplus.aimemory.db.table
 
-import com.calvatro.KeepClass
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * 活动记录表：该表存放用户的活动记录信息
  * */
-@KeepClass
+@Keep
 data class DataEntity(
     //数据id
-    @NameAlias("id")
+    @SerializedName("id")
     val id: Long=0L,
     //关联记忆id
-    @NameAlias("memoryId")
+    @SerializedName("memoryId")
     val memoryId: String="memory_id",
     //数据类型
-    @NameAlias("type")
+    @SerializedName("type")
     val type: String,
     //数据对应的时间
-    @NameAlias("timeStamp")
+    @SerializedName("timeStamp")
     val timeStamp: Long=-1L,
     //数据对应结束时间
-    @NameAlias("timeStampEnd")
+    @SerializedName("timeStampEnd")
     val timeStampEnd: Long?=-1L,
     //数据对应的地点
-    @NameAlias("poi")
+    @SerializedName("poi")
     var poi:String?=null,
     //数据对应的地点解析状态
-    @NameAlias("poiQueryState")
+    @SerializedName("poiQueryState")
     var poiQueryState:Int=0,
     //数据对应的文本
-    @NameAlias("content")
+    @SerializedName("content")
     private var _content: String? = null,
     //要显示的步骤索引（高亮）开始
-    @NameAlias("indexStart")
+    @SerializedName("indexStart")
     private var _indexStart: Int? = null,
     //要显示的步骤索引（高亮）结束
-    @NameAlias("indexEnd")
+    @SerializedName("indexEnd")
     private var _indexEnd: Int? = null,
     //是否被用户编辑过
-    @NameAlias("edited")
+    @SerializedName("edited")
     private var _edited: Boolean = false
 ){
     /**

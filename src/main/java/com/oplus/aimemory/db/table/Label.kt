@@ -1,30 +1,30 @@
 package com.oplus.aimemory.db.table
 
-import com.calvatro.KeepClass
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import java.util.UUID
 
 /**
  * 用于对记忆的标签标记,含有标签名(例：风景)，与记忆的关联数量的属性
  * */
-@KeepClass
+@Keep
 data class Label(
-    @NameAlias("labelId")
+    @SerializedName("labelId")
     var labelId: String = UUID.randomUUID().toString(),
 
-    @NameAlias("labelName")
+    @SerializedName("labelName")
     val labelName: String,
 
-    @NameAlias("labelAlias")
+    @SerializedName("labelAlias")
     var labelAlias: String? = null,
 
-    @NameAlias("labelType")
+    @SerializedName("labelType")
     val labelType: String,
 
-    @NameAlias("timestamp")
+    @SerializedName("timestamp")
     var timestamp: Long = System.currentTimeMillis(),
 
-    @NameAlias("lastCount")
+    @SerializedName("lastCount")
     var lastCount: Int = 0,
 ) {
     /**

@@ -1,6 +1,6 @@
 package com.oplus.aimemory.db.table
 
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.db.bean.BreenoSuggestionInfo
 import com.oplus.aimemory.db.bean.CardInfo
 import com.oplus.aimemory.db.bean.DataAbstract
@@ -12,105 +12,105 @@ import java.util.UUID
  * 存储用户的记忆数据、关联信息和元数据
  */
 data class Memory(
-    @NameAlias("memoryId")
+    @SerializedName("memoryId")
     val memoryId: String = UUID.randomUUID().toString(),
 
-    @NameAlias("dataSource")
+    @SerializedName("dataSource")
     val dataSource: String = "",
 
-    @NameAlias("dataText")
+    @SerializedName("dataText")
     private var _dataText: String = "",
 
-    @NameAlias("packageName")
+    @SerializedName("packageName")
     var packageName: String? = null,
 
-    @NameAlias("appName")
+    @SerializedName("appName")
     var appName: String? = null,
 
-    @NameAlias("activityName")
+    @SerializedName("activityName")
     val activityName: String? = null,
 
-    @NameAlias("screenshot")
+    @SerializedName("screenshot")
     val screenshot: String? = null,
 
-    @NameAlias("deeplink")
+    @SerializedName("deeplink")
     var deeplink: String? = null,
 
-    @NameAlias("dataCategory")
+    @SerializedName("dataCategory")
     var dataCategory: String? = null,
 
-    @NameAlias("dataEntity")
+    @SerializedName("dataEntity")
     var dataEntity: String? = null,
 
     var ocrEntity: String = "",
 
-    @NameAlias("triggerType")
+    @SerializedName("triggerType")
     val triggerType: String? = null,
 
-    @NameAlias("sceneName")
+    @SerializedName("sceneName")
     var sceneName: String? = null,
 
-    @NameAlias("sceneType")
+    @SerializedName("sceneType")
     private var _sceneType: String? = null,
 
-    @NameAlias("dataAbstract")
+    @SerializedName("dataAbstract")
     private var _dataAbstract: DataAbstract? = null,
 
-    @NameAlias("extraData")
+    @SerializedName("extraData")
     private var _extraData: ExtraData? = null,
 
-    @NameAlias("subSceneData")
+    @SerializedName("subSceneData")
     var subSceneData: String? = null,
 
-    @NameAlias("createdTime")
+    @SerializedName("createdTime")
     val createdTime: Long = System.currentTimeMillis(),
 
-    @NameAlias("updateTime")
+    @SerializedName("updateTime")
     var updateTime: Long = System.currentTimeMillis(),
 
-    @NameAlias("recycleTime")
+    @SerializedName("recycleTime")
     var recycleTime: Long = 0,
 
-    @NameAlias("deleted")
+    @SerializedName("deleted")
     private var _deleted: Boolean = false,
 
-    @NameAlias("state")
+    @SerializedName("state")
     private var _state: Int = 0,
 
-    @NameAlias("notes")
+    @SerializedName("notes")
     private var _notes: String? = null,
 
-    @NameAlias("hasCreateSearchIndex")
+    @SerializedName("hasCreateSearchIndex")
     private var _hasCreateSearchIndex: Boolean = false,
 
-    @NameAlias("hasCreateAssociationRerank")
+    @SerializedName("hasCreateAssociationRerank")
     private var _hasCreateAssociationRerank: Boolean = false,
 
-    @NameAlias("hasCreateAssociationCollection")
+    @SerializedName("hasCreateAssociationCollection")
     private var _hasCreateAssociationCollection: Boolean = false,
 
-    @NameAlias("cardInfo")
+    @SerializedName("cardInfo")
     var cardInfo: CardInfo? = null,
 
-    @NameAlias("breenoSuggestionInfo")
+    @SerializedName("breenoSuggestionInfo")
     var breenoSuggestionInfo: BreenoSuggestionInfo? = null,
 
-    @NameAlias("cloudFileId")
+    @SerializedName("cloudFileId")
     override val cloudFileId: String? = null,
 
-    @NameAlias("cloudFileMD5")
+    @SerializedName("cloudFileMD5")
     override val cloudFileMD5: String? = null,
 
-    @NameAlias("cloudFileSize")
+    @SerializedName("cloudFileSize")
     override val cloudFileSize: Long = 0L,
 
-    @NameAlias("cloudFileType")
+    @SerializedName("cloudFileType")
     override val cloudFileType: String = "1",
 
-    @NameAlias("cloudFileCheckPayload")
+    @SerializedName("cloudFileCheckPayload")
     override val cloudFileCheckPayload: String? = null,
 
-    @NameAlias("cloudFileSynced")
+    @SerializedName("cloudFileSynced")
     val cloudFileSynced: Boolean = false// 是否已同步云侧
 ) : ICloudFileFields {
 

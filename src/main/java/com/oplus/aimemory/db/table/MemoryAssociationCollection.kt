@@ -1,6 +1,6 @@
 package com.oplus.aimemory.db.table
 
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  *   记忆关联集
@@ -8,11 +8,11 @@ import com.calvatro.NameAlias
  *   @property [MAX_ASSOCIATE_SIZE] 关联数量最大限制
  */
 data class MemoryAssociationCollection(
-    @NameAlias("id") val id: Long = 0,
-    @NameAlias("memoryId") val memoryId: String,
-    @NameAlias("associatedMemoryIds") val associatedMemoryIds: List<String> = ArrayList(),
-    @NameAlias("entireAssociatedMemoryIds") val entireAssociatedMemoryIds: List<String> = ArrayList(),
-    @NameAlias("valid") var valid: Boolean = false,
+    @SerializedName("id") val id: Long = 0,
+    @SerializedName("memoryId") val memoryId: String,
+    @SerializedName("associatedMemoryIds") val associatedMemoryIds: List<String> = ArrayList(),
+    @SerializedName("entireAssociatedMemoryIds") val entireAssociatedMemoryIds: List<String> = ArrayList(),
+    @SerializedName("valid") var valid: Boolean = false,
 ) {
     companion object {
         /**

@@ -1,13 +1,13 @@
 package com.oplus.aimemory.db.table
 
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Scores one pair of memory ids; this class neither orders nor deduplicates the pair.
  */
 data class  MemoryAssociationRerank (
-    @NameAlias("id") val id: Long = 0,
-    @NameAlias("memoryId1") val memoryId1: String,
-    @NameAlias("memoryId2") val memoryId2: String,
-    @NameAlias("score") var score: Float = 0f
+    @SerializedName("id") val id: Long = 0,
+    @SerializedName("memoryId1") val memoryId1: String,
+    @SerializedName("memoryId2") val memoryId2: String,
+    @SerializedName("score") var score: Float = 0f
 )

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.db.table
 
 import com.oplus.aimemory.db.bean.CloudFileInfo
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * 记忆关联的 cloud file
@@ -11,19 +11,19 @@ import com.calvatro.NameAlias
  * @param contentFileDownloaded 记忆主类型是否下载
  */
 data class MemoryAttachInfo(
-    @NameAlias("memoryId") val memoryId: String,
-    @NameAlias("deleted") val deleted: Int = 0, // 记忆及附件是否删除
-    @NameAlias("contentFileInfo") var contentFileInfo: CloudFileInfo,
-    @NameAlias("screenshotFileInfo") var screenshotFileInfo: CloudFileInfo?,
-    @NameAlias("attachmentFileInfos") var attachmentFileInfos: List<CloudFileInfo> = ArrayList(),
-    @NameAlias("contentFileDownloaded") val contentFileDownloaded: Boolean = false, // 记忆主类型是否下载
+    @SerializedName("memoryId") val memoryId: String,
+    @SerializedName("deleted") val deleted: Int = 0, // 记忆及附件是否删除
+    @SerializedName("contentFileInfo") var contentFileInfo: CloudFileInfo,
+    @SerializedName("screenshotFileInfo") var screenshotFileInfo: CloudFileInfo?,
+    @SerializedName("attachmentFileInfos") var attachmentFileInfos: List<CloudFileInfo> = ArrayList(),
+    @SerializedName("contentFileDownloaded") val contentFileDownloaded: Boolean = false, // 记忆主类型是否下载
 
-    @NameAlias("sysRecordId") override var sysRecordId: String = "",
-    @NameAlias("sysVersion") override var sysVersion: Long = 0,
-    @NameAlias("sysProtocolVersion") override var sysProtocolVersion: Long = 2,
-    @NameAlias("sysStatus") override var sysStatus: Int = 0,
-    @NameAlias("sysUpdateTime") override var sysUpdateTime: Long = 0,
-    @NameAlias("isCloudSynced") override var isCloudSynced: Boolean = false,
+    @SerializedName("sysRecordId") override var sysRecordId: String = "",
+    @SerializedName("sysVersion") override var sysVersion: Long = 0,
+    @SerializedName("sysProtocolVersion") override var sysProtocolVersion: Long = 2,
+    @SerializedName("sysStatus") override var sysStatus: Int = 0,
+    @SerializedName("sysUpdateTime") override var sysUpdateTime: Long = 0,
+    @SerializedName("isCloudSynced") override var isCloudSynced: Boolean = false,
 ) : IBaseCloudFields {
     /**
      * Returns a copy that keeps memoryId, deleted and sysRecordId but drops all file info and sync

@@ -1,6 +1,6 @@
 package com.oplus.aimemory.db.table
 
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.db.bean.CollectionExtra
 import java.util.UUID
 
@@ -10,46 +10,46 @@ import java.util.UUID
  * millisecond.
  */
 data class MemoryCollection(
-    @NameAlias("collectionId")
+    @SerializedName("collectionId")
     val collectionId: String = UUID.randomUUID().toString(),
 
-    @NameAlias("collectionName")
+    @SerializedName("collectionName")
     val collectionName: String = "",
 
-    @NameAlias("collectionDescription")
+    @SerializedName("collectionDescription")
     val collectionDescription: String = "",
 
-    @NameAlias("oldDesc")
+    @SerializedName("oldDesc")
     val oldDesc: String = "",
 
-    @NameAlias("collectionType")
+    @SerializedName("collectionType")
     val collectionType: Int = 0,
 
-    @NameAlias("createdTime")
+    @SerializedName("createdTime")
     val createdTime: Long = System.currentTimeMillis(),
 
-    @NameAlias("updateTime")
+    @SerializedName("updateTime")
     val updateTime: Long = System.currentTimeMillis(),
 
-    @NameAlias("recycleTime")
+    @SerializedName("recycleTime")
     val recycleTime: Long? = null,
 
-    @NameAlias("deleted")
+    @SerializedName("deleted")
     val deleted: Boolean = false,
 
-    @NameAlias("realDeleted")
+    @SerializedName("realDeleted")
     val realDeleted: Boolean = false,
 
-    @NameAlias("associatedMemoryIds")
+    @SerializedName("associatedMemoryIds")
     val associatedMemoryIds: List<String> = mutableListOf(),
 
-    @NameAlias("resultRequestId")
+    @SerializedName("resultRequestId")
     val resultRequestId: String = "",
 
-    @NameAlias("state")
+    @SerializedName("state")
     val state: Int = 0,
 
-    @NameAlias("deleteType")
+    @SerializedName("deleteType")
     val deleteType: Int = 0,
 
     var a2Label: String = "",
@@ -65,23 +65,23 @@ data class MemoryCollection(
     var extra: CollectionExtra? = null,
 
     //====== 云协议字段 ======
-    @NameAlias("sysRecordId")
+    @SerializedName("sysRecordId")
     override var sysRecordId: String = collectionId,
 
-    @NameAlias("sysVersion")
+    @SerializedName("sysVersion")
     override var sysVersion: Long = 0L,
 
-    @NameAlias("sysProtocolVersion")
+    @SerializedName("sysProtocolVersion")
     override var sysProtocolVersion: Long = 0L,
 
-    @NameAlias("sysStatus")
+    @SerializedName("sysStatus")
     override var sysStatus: Int = 0,
 
-    @NameAlias("sysUpdateTime")
+    @SerializedName("sysUpdateTime")
     override var sysUpdateTime: Long = 0L,
 
     // ====== 本地云同步状态标记字段 ======
-    @NameAlias("isCloudSynced")
+    @SerializedName("isCloudSynced")
     override var isCloudSynced: Boolean = false
 ) : IBaseCloudFields {
 

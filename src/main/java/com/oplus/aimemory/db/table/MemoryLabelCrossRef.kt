@@ -1,15 +1,15 @@
 package com.oplus.aimemory.db.table
 
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality includes delete, so the same pair with different flags compares unequal.
  */
 data class MemoryLabelCrossRef(
-    @NameAlias("memoryId")
+    @SerializedName("memoryId")
     val memoryId: String,
-    @NameAlias("labelId")
+    @SerializedName("labelId")
     val labelId: String,
-    @NameAlias("delete")
+    @SerializedName("delete")
     val delete: Boolean = false
 )

@@ -1,29 +1,29 @@
 package com.oplus.aimemory.db.table
 
-import com.calvatro.AnalyticsData
-import com.calvatro.NameAlias
-import com.oplus.aimemory.db.bean.information.CardInfo2
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+import com.oplus.aimemory.db.bean.information.CardInfo
 
 /**
  * Mutable columns live in private constructor properties, so equals, hashCode and copy still
  * include them. The public details, extra and notReminder accessors read and write those same
  * fields.
  */
-@AnalyticsData
+@Keep
 data class PersonalInfo(
-    @NameAlias("id")
+    @SerializedName("id")
     val id: Long = 0,
-    @NameAlias("memoryId")
+    @SerializedName("memoryId")
     val memoryId: String,
-    @NameAlias("type")
+    @SerializedName("type")
     val type: String,
-    @NameAlias("subType")
+    @SerializedName("subType")
     val subType: String = "",
-    @NameAlias("details")
+    @SerializedName("details")
     private var _details: String?,
-    @NameAlias("extra")
+    @SerializedName("extra")
     private var _extra: String? = null,
-    @NameAlias("notReminder")
+    @SerializedName("notReminder")
     private var _notReminder: Boolean = false,
 ) {
 
@@ -53,9 +53,9 @@ data class PersonalInfo(
         }
 
     /**
-     * The conversion rules live in CardInfo2; this only passes itself in.
+     * The conversion rules live in CardInfo; this only passes itself in.
      */
-    fun toCard(): CardInfo2 {
-        return CardInfo2.fromPersonalInfo(this)
+    fun toCard(): CardInfo? {
+        return CardInfo.toCard(this)
     }
 }

@@ -1,6 +1,6 @@
 package com.oplus.aimemory.db.table
 
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 import java.util.UUID
 
 /**
@@ -8,17 +8,17 @@ import java.util.UUID
  * milliseconds as createTime.
  */
 data class RecommendEntity(
-    @NameAlias("id")
+    @SerializedName("id")
     val id: String = UUID.randomUUID().toString(),
-    @NameAlias("type")
+    @SerializedName("type")
     val type: String,
-    @NameAlias("recommends")
+    @SerializedName("recommends")
     val recommends: String = "",
-    @NameAlias("createTime")
+    @SerializedName("createTime")
     val createTime: Long = System.currentTimeMillis(),
-    @NameAlias("recycleTime")
+    @SerializedName("recycleTime")
     val recycleTime: Long = 0L,
-    @NameAlias("isRecycle")
+    @SerializedName("isRecycle")
     val isRecycle: Boolean = false
 ) {
     /**

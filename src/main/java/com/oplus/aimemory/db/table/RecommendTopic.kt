@@ -1,6 +1,6 @@
 package com.oplus.aimemory.db.table
 
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 import java.util.UUID
 
 /**
@@ -8,23 +8,23 @@ import java.util.UUID
  * read the clock separately, so on one new instance they can differ by a millisecond.
  */
 data class RecommendTopic(
-    @NameAlias("topicId")
+    @SerializedName("topicId")
     var topicId: String = UUID.randomUUID().toString(),
-    @NameAlias("topicName")
+    @SerializedName("topicName")
     val topicName: String,
-    @NameAlias("notInterestedTimes")
+    @SerializedName("notInterestedTimes")
     val notInterestedTimes: Int = 0,
-    @NameAlias("cancelNotInterestedTimes")
+    @SerializedName("cancelNotInterestedTimes")
     val cancelNotInterestedTimes: Int = 0,
-    @NameAlias("enterTimes")
+    @SerializedName("enterTimes")
     val enterTimes: Int = 0,
-    @NameAlias("createTime")
+    @SerializedName("createTime")
     val createTime: Long = System.currentTimeMillis(),
-    @NameAlias("updateTime")
+    @SerializedName("updateTime")
     var updateTime: Long = System.currentTimeMillis(),
-    @NameAlias("recycleTime")
+    @SerializedName("recycleTime")
     val recycleTime: Long = 0L,
-    @NameAlias("isRecycle")
+    @SerializedName("isRecycle")
     val isRecycle: Boolean = false
 ) {
     /**

@@ -1,40 +1,40 @@
 package com.oplus.aimemory.db.table
 
-import com.calvatro.AnalyticsData
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id, memoryId and subType are fixed after construction. extra, status and scheduleId sit in
  * private constructor fields behind the accessors below, so copy, equals and hashCode still carry
  * them. Defaults are 0, empty strings or null.
  */
-@AnalyticsData
+@Keep
 data class ScheduleTodo(
-    @NameAlias("id")
+    @SerializedName("id")
     val id: Long = 0,
-    @NameAlias("memoryId")
+    @SerializedName("memoryId")
     val memoryId: String,
-    @NameAlias("type")
+    @SerializedName("type")
     var type: String,
-    @NameAlias("subType")
+    @SerializedName("subType")
     val subType: String = "",
-    @NameAlias("time")
+    @SerializedName("time")
     var time: String = "",
-    @NameAlias("content")
+    @SerializedName("content")
     var content: String,
-    @NameAlias("extra")
+    @SerializedName("extra")
     private var _extra: String? = null,
-    @NameAlias("status")
+    @SerializedName("status")
     private var _status: Int = 0,
-    @NameAlias("scheduleId")
+    @SerializedName("scheduleId")
     private var _scheduleId: Long = 0,
-    @NameAlias("startTime")
+    @SerializedName("startTime")
     var startTime: Long = 0,
-    @NameAlias("endTime")
+    @SerializedName("endTime")
     var endTime: Long = 0,
-    @NameAlias("address")
+    @SerializedName("address")
     var address: String = "",
-    @NameAlias("remark")
+    @SerializedName("remark")
     var remark: String = ""
 ) {
     // Backing fields are only written when the value actually changes.

@@ -1,6 +1,6 @@
 package com.oplus.aimemory.db.table
 
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.utils.SignUtil
 
 /**
@@ -8,26 +8,26 @@ import com.oplus.aimemory.utils.SignUtil
  * record id. It falls back to an empty string when the hash is null.
  */
 data class SearchHistory(
-    @NameAlias("id")
+    @SerializedName("id")
     var id: Long = 0,
-    @NameAlias("searchContent")
+    @SerializedName("searchContent")
     val searchContent: String,
-    @NameAlias("searchTimeStamp")
+    @SerializedName("searchTimeStamp")
     var searchTimeStamp: Long = System.currentTimeMillis(),
-    @NameAlias("deleted")
+    @SerializedName("deleted")
     var deleted: Int = 0,
 
-    @NameAlias("sysRecordId")
+    @SerializedName("sysRecordId")
     override var sysRecordId: String = SignUtil.sha256Hex(searchContent) ?: "",
-    @NameAlias("sysVersion")
+    @SerializedName("sysVersion")
     override var sysVersion: Long = 0,
-    @NameAlias("sysProtocolVersion")
+    @SerializedName("sysProtocolVersion")
     override var sysProtocolVersion: Long = 0,
-    @NameAlias("sysStatus")
+    @SerializedName("sysStatus")
     override var sysStatus: Int = 0,
-    @NameAlias("sysUpdateTime")
+    @SerializedName("sysUpdateTime")
     override var sysUpdateTime: Long = 0,
-    @NameAlias("isCloudSynced")
+    @SerializedName("isCloudSynced")
     override var isCloudSynced: Boolean = false
 ) : IBaseCloudFields {
 

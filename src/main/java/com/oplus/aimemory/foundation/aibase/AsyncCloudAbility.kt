@@ -1,7 +1,7 @@
 package com.oplus.aimemory.foundation.aibase
 
 import com.google.gson.GsonBuilder
-import com.calvatro.nc0
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
@@ -65,7 +65,7 @@ abstract class AsyncCloudAbility<T : AsyncMemoryRequestRecord> : CloudEventHandl
      * events are ignored.
      */
     private fun handleMemoryResponse(event: String, data: String) {
-        CoroutineScope(nc0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 if (event == AICouldEvent.EVENT_MESSAGE_SUBMIT_RESPONSE.value) {
                     AiMemoryLog.d("IAsyncCloudRequest", "handleMemoryResponse, response data:${data}")
@@ -73,7 +73,7 @@ abstract class AsyncCloudAbility<T : AsyncMemoryRequestRecord> : CloudEventHandl
                     val response = try {
                         gson.fromJson(data, AsyncMemoryResponse::class.java)
                     } catch (e: Exception) {
-                        AiMemoryLog.errorWithThrowable("GsonExt", "type:${AsyncMemoryResponse::class.javaClass.name} toJsonElement error,", e)
+                        AiMemoryLog.errorWithThrowable("GsonExt", "type:${AsyncMemoryResponse::class.java.name} toJsonElement error,", e)
                         null
                     }
                     if (response == null) {

@@ -1,5 +1,7 @@
 package com.oplus.aimemory.list.databinding;
 
+
+import com.oplus.aimemory.list.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,17 +12,14 @@ import androidx.annotation.Nullable;
 import com.garberex.appcompat.progressbar.COUILottieLoadingView;
 import com.garberex.appcompat.textview.COUITextView;
 import com.garberex.appcompat.view.COUILinearLayout;
-import com.calvatro.cv2;
-import com.calvatro.dv2;
-import com.oplus.aimemory.list.R$id;
-import com.oplus.aimemory.list.R$layout;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 /**
  * View binding for foundation_item_empty_page that holds the root linear layout, the empty text
  * and the loading animation.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class EmptyPageBinding implements cv2 {
+public final class EmptyPageBinding implements ViewBinding {
   @NonNull
   private final COUILinearLayout rootView;
 
@@ -56,7 +55,7 @@ public final class EmptyPageBinding implements cv2 {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
     // The view is inflated without attaching and then added by hand, so the binding always wraps
     // the inflated root. parent must be non-null when attachToParent is true.
-    final View root = inflater.inflate(R$layout.foundation_item_empty_page, parent, false);
+    final View root = inflater.inflate(R.layout.foundation_item_empty_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,14 +67,14 @@ public final class EmptyPageBinding implements cv2 {
     // Look up each required child; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R$id.empty_text;
-      final COUITextView emptyText = dv2.a(rootView, id);
+      id = R.id.empty_text;
+      final COUITextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = R$id.lottie_load_empty;
-      final COUILottieLoadingView lottieLoadEmpty = dv2.a(rootView, id);
+      id = R.id.lottie_load_empty;
+      final COUILottieLoadingView lottieLoadEmpty = ViewBindings.findChildViewById(rootView, id);
       if (lottieLoadEmpty == null) {
         break missingId;
       }

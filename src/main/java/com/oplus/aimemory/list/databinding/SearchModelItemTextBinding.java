@@ -1,5 +1,7 @@
 package com.oplus.aimemory.list.databinding;
 
+
+import com.oplus.aimemory.list.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,17 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garberex.appcompat.checkbox.COUICheckBox;
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.cv2;
-import com.calvatro.dv2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.base.widget.SingleLineChipGroup;
-import com.oplus.aimemory.list.R$id;
-import com.oplus.aimemory.list.R$layout;
-
 /**
  * View binding for search_model_item_text, where every field is non-null once bind returns.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class SearchModelItemTextBinding implements cv2 {
+public final class SearchModelItemTextBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -72,7 +71,7 @@ public final class SearchModelItemTextBinding implements cv2 {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
     // Attaching happens after inflation so bind receives the inflated root, and with
     // attachToParent true a null parent throws.
-    final View root = inflater.inflate(R$layout.search_model_item_text, parent, false);
+    final View root = inflater.inflate(R.layout.search_model_item_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,37 +83,37 @@ public final class SearchModelItemTextBinding implements cv2 {
     // Look up each required child; the first missing one is reported by its id.
     int id;
     missingId: {
-      // card is the root view itself rather than a child found by R$id.card, so card and rootView
+      // card is the root view itself rather than a child found by R.id.card, so card and rootView
       // are the same object.
       final ConstraintLayout card = (ConstraintLayout) rootView;
       // Lookups run in this order, and when several views are missing only the first in this order
       // is reported.
-      id = R$id.check_selection;
-      final COUICheckBox checkSelection = dv2.a(rootView, id);
+      id = R.id.check_selection;
+      final COUICheckBox checkSelection = ViewBindings.findChildViewById(rootView, id);
       if (checkSelection == null) {
         break missingId;
       }
 
-      id = R$id.content_text;
-      final COUITextView contentText = dv2.a(rootView, id);
+      id = R.id.content_text;
+      final COUITextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R$id.content_time;
-      final COUITextView contentTime = dv2.a(rootView, id);
+      id = R.id.content_time;
+      final COUITextView contentTime = ViewBindings.findChildViewById(rootView, id);
       if (contentTime == null) {
         break missingId;
       }
 
-      id = R$id.tag_group;
-      final SingleLineChipGroup tagGroup = dv2.a(rootView, id);
+      id = R.id.tag_group;
+      final SingleLineChipGroup tagGroup = ViewBindings.findChildViewById(rootView, id);
       if (tagGroup == null) {
         break missingId;
       }
 
-      id = R$id.tv_title;
-      final COUITextView tvTitle = dv2.a(rootView, id);
+      id = R.id.tv_title;
+      final COUITextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package com.oplus.aimemory.list.databinding;
 
+
+import com.oplus.aimemory.list.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,18 +13,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garberex.appcompat.checkbox.COUICheckBox;
 import com.garberex.appcompat.textview.COUITextView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.cv2;
-import com.calvatro.dv2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.base.widget.SingleLineChipGroup;
-import com.oplus.aimemory.list.R$id;
-import com.oplus.aimemory.list.R$layout;
-
 /**
  * View binding for search_model_single_image, with the text item's views plus an image container
  * and a shadow view.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class SearchModelSingleImageBinding implements cv2 {
+public final class SearchModelSingleImageBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -83,7 +82,7 @@ public final class SearchModelSingleImageBinding implements cv2 {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
     // The view is inflated detached and then added, so bind always gets the layout root. A null
     // parent with attachToParent true throws.
-    final View root = inflater.inflate(R$layout.search_model_single_image, parent, false);
+    final View root = inflater.inflate(R.layout.search_model_single_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -98,46 +97,46 @@ public final class SearchModelSingleImageBinding implements cv2 {
       // The root doubles as card with no child lookup for it, and it must be a ConstraintLayout or
       // the cast throws.
       final ConstraintLayout card = (ConstraintLayout) rootView;
-      id = R$id.check_selection;
-      final COUICheckBox checkSelection = dv2.a(rootView, id);
+      id = R.id.check_selection;
+      final COUICheckBox checkSelection = ViewBindings.findChildViewById(rootView, id);
       if (checkSelection == null) {
         break missingId;
       }
 
-      id = R$id.content_text;
-      final COUITextView contentText = dv2.a(rootView, id);
+      id = R.id.content_text;
+      final COUITextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R$id.content_time;
-      final COUITextView contentTime = dv2.a(rootView, id);
+      id = R.id.content_time;
+      final COUITextView contentTime = ViewBindings.findChildViewById(rootView, id);
       if (contentTime == null) {
         break missingId;
       }
 
       // The image container must be a ShapeableImageView in the layout, while the shadow below is
       // accepted as any View.
-      id = R$id.image_container;
-      final ShapeableImageView imageContainer = dv2.a(rootView, id);
+      id = R.id.image_container;
+      final ShapeableImageView imageContainer = ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
-      id = R$id.image_shadow;
-      final View imageShadow = dv2.a(rootView, id);
+      id = R.id.image_shadow;
+      final View imageShadow = ViewBindings.findChildViewById(rootView, id);
       if (imageShadow == null) {
         break missingId;
       }
 
-      id = R$id.tag_group;
-      final SingleLineChipGroup tagGroup = dv2.a(rootView, id);
+      id = R.id.tag_group;
+      final SingleLineChipGroup tagGroup = ViewBindings.findChildViewById(rootView, id);
       if (tagGroup == null) {
         break missingId;
       }
 
-      id = R$id.tv_title;
-      final COUITextView tvTitle = dv2.a(rootView, id);
+      id = R.id.tv_title;
+      final COUITextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

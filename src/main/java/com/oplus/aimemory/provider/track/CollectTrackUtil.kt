@@ -43,7 +43,7 @@ object CollectTrackUtil : TrackerBaseUtil() {
         val suggestionInfoStr = suggestionInfo.toJson2()
         AiMemoryLog.debug(TAG, "trackMemorySuggestion, suggestionInfoStr=$suggestionInfoStr")
         trackEvent(
-                eventName = EVENT_MEMORY_SUGGESTION,
+                eventID = EVENT_MEMORY_SUGGESTION,
         ) {
             // The block's receiver is the StringMapHolder for this event, passed on as holder.
             fillSuggestionTrack(logType, suggestionInfoStr, this)
@@ -86,7 +86,7 @@ object CollectTrackUtil : TrackerBaseUtil() {
         val memoryInfoStr = memoryInfo.toJson2()
         AiMemoryLog.debug(TAG, "trackMemoryGathering, memoryInfoStr=$memoryInfoStr")
         trackEvent(
-                eventName = EVENT_MEMORY_GATHERING,
+                eventID = EVENT_MEMORY_GATHERING,
         ) {
             fillGatheringTrack(memoryInfoStr, this)
         }

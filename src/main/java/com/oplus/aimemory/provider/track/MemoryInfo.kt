@@ -1,22 +1,21 @@
 package com.oplus.aimemory.provider.track
 
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
-
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 /**
  * Sent as JSON in the memory_gathering event. Only activityName and triggerType may be null; other
  * text fields are non-null.
  */
-@KeepModel
+@Keep
 data class MemoryInfo(
         val id: String,
-        @NameAlias("package_name") val packageName: String,
-        @NameAlias("app_name") val appName: String,
-        @NameAlias("activity_name") val activityName: String?,
+        @SerializedName("package_name") val packageName: String,
+        @SerializedName("app_name") val appName: String,
+        @SerializedName("activity_name") val activityName: String?,
         val link: String,
-        @NameAlias("create_time") val createTime: Long,
-        @NameAlias("original_length") val originalLength: Int,
-        @NameAlias("pic_cnt") val picCnt: Int,
-        @NameAlias("memory_source") val memorySource: String,
-        @NameAlias("trigger_type") val triggerType: String?,
+        @SerializedName("create_time") val createTime: Long,
+        @SerializedName("original_length") val originalLength: Int,
+        @SerializedName("pic_cnt") val picCnt: Int,
+        @SerializedName("memory_source") val memorySource: String,
+        @SerializedName("trigger_type") val triggerType: String?,
 )

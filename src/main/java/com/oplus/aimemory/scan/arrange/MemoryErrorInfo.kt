@@ -1,21 +1,21 @@
 package com.oplus.aimemory.scan.arrange
 
-import com.calvatro.NameAlias
-import com.calvatro.NoShrink
+import com.google.gson.annotations.SerializedName
+import androidx.annotation.Keep
 
 /**
  * Mirrors five MemoryInfo fields with the same aliases; keep both in step.
  */
-@NoShrink
+@Keep
 data class MemoryErrorInfo(
-    @field:NoShrink
+    @field:Keep
     val id: String,
-    @field:NameAlias("analysis_source")
+    @field:SerializedName("analysis_source")
     val analysisSource: String?,
-    @field:NoShrink
+    @field:Keep
     val dur: Long,
-    @field:NameAlias("analyze_result")
+    @field:SerializedName("analyze_result")
     val analyzeResult: String,
-    @field:NameAlias("context_reject_info")
+    @field:SerializedName("context_reject_info")
     val contextRejectInfo: String?,
 )

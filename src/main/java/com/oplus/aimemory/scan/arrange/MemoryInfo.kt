@@ -1,45 +1,45 @@
 package com.oplus.aimemory.scan.arrange
 
-import com.calvatro.NameAlias
-import com.calvatro.NoShrink
+import com.google.gson.annotations.SerializedName
+import androidx.annotation.Keep
 
 /**
  * Counts, lengths and createTime are held as strings; dur is the only number. labels, abstractInfo
  * and poiSuccessCnt default to null, so construction may omit them; other nullable fields must be
  * passed explicitly.
  */
-@NoShrink
+@Keep
 data class MemoryInfo(
-    @field:NoShrink
+    @field:Keep
     val id: String,
-    @field:NameAlias("analysis_source")
+    @field:SerializedName("analysis_source")
     val analysisSource: String?,
-    @field:NameAlias("app_source")
+    @field:SerializedName("app_source")
     val appSource: String?,
-    @field:NameAlias("link_type")
+    @field:SerializedName("link_type")
     val linkType: String?,
-    @field:NameAlias("create_time")
+    @field:SerializedName("create_time")
     val createTime: String,
-    @field:NameAlias("original_length")
+    @field:SerializedName("original_length")
     val originalLength: String,
-    @field:NameAlias("pic_cnt")
+    @field:SerializedName("pic_cnt")
     val picCnt: String,
-    @field:NameAlias("memory_source")
+    @field:SerializedName("memory_source")
     val memorySource: String?,
-    @field:NameAlias("scene_type")
+    @field:SerializedName("scene_type")
     val sceneType: String?,
-    @field:NoShrink
+    @field:Keep
     val labels: String? = null,
-    @field:NoShrink
+    @field:Keep
     val dur: Long,
-    @field:NameAlias("analyze_result")
+    @field:SerializedName("analyze_result")
     val analyzeResult: String,
-    @field:NameAlias("context_reject_info")
+    @field:SerializedName("context_reject_info")
     val contextRejectInfo: String?,
-    @field:NameAlias("abstract_info")
+    @field:SerializedName("abstract_info")
     val abstractInfo: String? = null,
-    @field:NameAlias("entity_info")
+    @field:SerializedName("entity_info")
     val entityInfo: String?,
-    @field:NameAlias("poi_success_cnt")
+    @field:SerializedName("poi_success_cnt")
     val poiSuccessCnt: String? = null,
 )

@@ -2,8 +2,8 @@ package com.oplus.aimemory.scan.collection
 
 import android.content.Context
 import androidx.lifecycle.Lifecycle
-import com.calvatro.c82
-import com.calvatro.k71
+import com.google.gson.annotations.SerializedName
+import androidx.annotation.Keep
 import com.oplus.aimemory.agent.collectionaggregate.CollectionAggregateAgent
 import com.oplus.aimemory.agent.collectionaggregate.callback.RecommendedCollectionCallback
 import com.oplus.aimemory.agent.collectionaggregate.data.Chunk
@@ -156,11 +156,11 @@ class RecommendedCollectionTask(
         RecommendTracker.trackRecommend(tracker)
     }
 
-    @k71
+    @Keep
     data class RecommendedCollectionRecord(
-        @c82("time")
+        @SerializedName("time")
         val memoryCreateTime: Long,
-        @c82("id")
+        @SerializedName("id")
         val memoryRowId: Long,
     )
 

@@ -1,12 +1,11 @@
 package com.oplus.aimemory.update.aigc
 
-import com.calvatro.KeepModel
-
+import androidx.annotation.Keep
 /**
  * Data class equality compares all three fields, and isPackageVisible depends on that for its
  * contains checks.
  */
-@KeepModel
+@Keep
 data class AIGC(
     val packageName: String?,
     val versionName: String? = null,

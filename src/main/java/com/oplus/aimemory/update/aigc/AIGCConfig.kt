@@ -1,7 +1,7 @@
 package com.oplus.aimemory.update.aigc
 
 import com.google.gson.GsonBuilder
-import com.calvatro.GenericTypeRef
+import com.google.gson.reflect.TypeToken
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
@@ -29,7 +29,7 @@ object AIGCConfig {
                 } catch (e: Exception) {
                     AiMemoryLog.errorWithThrowable(
                         "GsonExt",
-                        "type:${AIGCEntity::class.javaClass.name} toJsonElement error,",
+                        "type:${AIGCEntity::class.java.name} toJsonElement error,",
                         e
                     )
                     // A parse failure leaves data null, so the result is an empty list.
@@ -38,7 +38,7 @@ object AIGCConfig {
             } else {
                 null
             }
-            val type = object : GenericTypeRef<List<AIGC>>() {}.type
+            val type = object : TypeToken<List<AIGC>>() {}.type
             // Gson returns null for a null string, so cachedList stays null and the prefs are read
             // again on the next call.
             cachedList = GsonUtil.gson.fromJson(data?.packageList, type)

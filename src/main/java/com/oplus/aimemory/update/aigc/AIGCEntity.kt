@@ -1,9 +1,8 @@
 package com.oplus.aimemory.update.aigc
 
-import com.calvatro.FieldIndex
-import com.calvatro.KeepModel
-
-@KeepModel
+import com.oplus.nearx.cloudconfig.anotation.FieldIndex
+import androidx.annotation.Keep
+@Keep
 class AIGCEntity {
     /**
      * Holds a JSON array of AIGC entries, which getPackageConfigs parses.

@@ -1,7 +1,6 @@
 package com.oplus.aimemory.update.appicon
 
-import com.calvatro.Keep
-
+import androidx.annotation.Keep
 /**
  * Equality covers all three fields, so a blacklist entry matches only when its version fields
  * equal the lookup key's exactly, nulls included.

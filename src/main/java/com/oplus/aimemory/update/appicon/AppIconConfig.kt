@@ -1,7 +1,7 @@
 package com.oplus.aimemory.update.appicon
 
 import com.google.gson.JsonSyntaxException
-import com.calvatro.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.fromJson2
@@ -50,7 +50,7 @@ object AppIconConfig {
     /**
      * 命中黑名单时返回false
      */
-    fun isAllowed(packageName: String): Boolean {
+    fun isAllowed(packageName: String?): Boolean {
         val list = getBlackList()
         // No config means nothing is blocked.
         if (list.isEmpty()) return true

@@ -1,8 +1,7 @@
 package com.oplus.aimemory.update.appicon
 
-import com.calvatro.FieldIndex
-import com.calvatro.Keep
-
+import com.oplus.nearx.cloudconfig.anotation.FieldIndex
+import androidx.annotation.Keep
 @Keep
 class AppIconEntity {
     /**

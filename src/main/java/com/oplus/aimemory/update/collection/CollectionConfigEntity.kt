@@ -1,11 +1,10 @@
 package com.oplus.aimemory.update.collection
 
-import com.calvatro.k71
-
+import androidx.annotation.Keep
 /**
  * 服务端下发参数(实体格式)
  */
-@k71
+@Keep
 data class CollectionConfigEntity(
     val typeList: List<String> = emptyList(),
     val white: List<String> = emptyList(),

@@ -31,7 +31,7 @@ object ConversationConfig {
                 } catch (e: Exception) {
                     AiMemoryLog.errorWithThrowable(
                         "GsonExt",
-                        "type:" + ConversationEntity::class.javaClass.name + " toJsonElement error,",
+                        "type:" + ConversationEntity::class.java.name + " toJsonElement error,",
                         e
                     )
                 }

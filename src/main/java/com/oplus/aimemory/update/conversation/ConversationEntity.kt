@@ -1,14 +1,14 @@
 package com.oplus.aimemory.update.conversation
 
-import com.calvatro.k71
-import com.calvatro.pl0
+import androidx.annotation.Keep
+import com.oplus.nearx.cloudconfig.anotation.FieldIndex
 
-@k71
+@Keep
 class ConversationEntity {
 
     /**
      * On by default, so a missing or unparsable stored config leaves it enabled.
      */
-    @pl0(index = 1)
+    @FieldIndex(index = 1)
     var enable = true
 }

@@ -69,7 +69,7 @@ object RecommendStrategy {
     private fun readLocalJson(): JSONObject {
         val key = "recommend_strategy_path"
         // Path of a locally stored strategy file, read from the "common" store.
-        val spPath = OKVRW.getInstance("common")
+        val spPath = OKVRW.get("common")
             .getString(key, "")
         // 判断配置是否存在
         if (spPath.isNullOrEmpty()) {

@@ -14,7 +14,7 @@ class ScheduleDetector(context: Context) :
         context, "nlp_schedule"
     ) {
 
-    companion object
+    companion object {}
 
     override fun getConfigMemoryPool(): IntArray = intArrayOf(512, 512)
     override fun createInputSlot(): ScheduleInputSlot =

@@ -1,6 +1,6 @@
 package com.oplus.aiunit.schedule.slot;
 
-import com.calvatro.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.oplus.aiunit.core.base.AiContext;
 import com.oplus.aiunit.core.base.OutputSlot;
 import com.oplus.aiunit.schedule.result.Schedule;
@@ -21,7 +21,7 @@ public final class ScheduleOutputSlot extends OutputSlot {
 
     public ScheduleOutputSlot(AiContext aiContext) {
         super(aiContext);
-        Checks.checkParameterNotNull(aiContext, "aiContext");
+        Intrinsics.checkNotNullParameter(aiContext, "aiContext");
     }
 
     /**

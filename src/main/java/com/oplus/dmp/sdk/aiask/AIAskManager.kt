@@ -560,7 +560,7 @@ class AIAskManager : DmpAIAskAgent {
       probeRound: Int,
       queryScope: List<QueryScope>,
       preferScope: List<QueryScope>,
-      @QueryIntent queryIntent: String,
+      @QueryIntent queryIntent: String?,
   ) {
     // 检查当前DMP是否支持AIAsk
     if (!checkDMPSupportFeature()) {

@@ -5,7 +5,7 @@ import com.oplus.dmp.sdk.common.log.Logger
 /**
  * 准备状态，是否具备可以使用能力的状态，索引未完成会导致无法使用
  */
-class PrepareState(state: PrepareStateEnum) : AIAskState<PrepareStateEnum, PrepareState>(state) {
+class PrepareState(state: PrepareStateEnum) : AIAskState<PrepareState.PrepareStateEnum, PrepareState>(state) {
 
     enum class PrepareStateEnum(var code: Int) {
         /** 同意修改 */

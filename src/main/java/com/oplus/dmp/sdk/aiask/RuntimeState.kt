@@ -3,7 +3,7 @@ package com.oplus.dmp.sdk.aiask
 /**
  * 运行时状态，用户问答过程中的提示，通知当前任务执行情况
  */
-class RuntimeState(state: RuntimeStateEnum) : AIAskState<RuntimeStateEnum, RuntimeState>(state) {
+class RuntimeState(state: RuntimeStateEnum) : AIAskState<RuntimeState.RuntimeStateEnum, RuntimeState>(state) {
     enum class RuntimeStateEnum(var code: Int) {
         /** 搜索相关参考 */
         STATE_RETRIEVE(1000010),

@@ -26,7 +26,8 @@ class AiSearchManager private constructor() : RagAgent {
     internal val abilityService: DMPAbilityService = DMPAbilityService()
 
     companion object {
-        private val INSTANCE: AiSearchManager = AiSearchManager()
+        @JvmField
+        val INSTANCE: AiSearchManager = AiSearchManager()
 
         private const val TAG = "AiSearchManager"
 

@@ -3,7 +3,7 @@ package com.oplus.dmp.sdk.analyzer;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.calvatro.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.oplus.dmp.sdk.GlobalContext;
 import com.oplus.dmp.sdk.analyzer.bean.AnalyzedResult;
 import com.oplus.dmp.sdk.analyzer.bean.AnalyzedTerm;

@@ -2,7 +2,7 @@ package com.oplus.dmp.sdk.client;
 
 import android.text.TextUtils;
 
-import com.calvatro.Keep;
+import androidx.annotation.Keep;
 import com.oplus.dmp.sdk.GlobalContext;
 import com.oplus.dmp.sdk.common.Const;
 import com.oplus.dmp.sdk.index.IndexProxy;

@@ -1,6 +1,6 @@
 package com.oplus.dmp.sdk.common;
 
-import com.calvatro.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class Const {

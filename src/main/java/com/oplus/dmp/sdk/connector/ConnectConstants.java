@@ -1,11 +1,11 @@
 package com.oplus.dmp.sdk.connector;
 
-import com.calvatro.k71;
+import androidx.annotation.Keep;
 
 /**
  * ConnectConstants.
  */
-@k71
+@Keep
 public class ConnectConstants {
 
     /**

@@ -9,7 +9,7 @@ import android.graphics.Rect
  */
 class ScanResult(
     val byteEntity: ByteEntity?,
-    val originBitmap: Bitmap?,
+    val bitmap: Bitmap?,
     var rect: Rect,
     val codeFormat: Int,
     val score: Float,
@@ -22,7 +22,7 @@ class ScanResult(
 
         if (byteEntity != other.byteEntity) return false
         // The bitmaps are compared through Bitmap.equals, and a null bitmap only matches null.
-        if (originBitmap != other.originBitmap) return false
+        if (bitmap != other.bitmap) return false
         if (rect != other.rect) return false
         if (codeFormat != other.codeFormat) return false
         if (score != other.score) return false
@@ -34,7 +34,7 @@ class ScanResult(
     override fun hashCode(): Int {
         // Hashes the same fields equals compares, with null parts counted as 0.
         var result = byteEntity?.hashCode() ?: 0
-        result = 31 * result + (originBitmap?.hashCode() ?: 0)
+        result = 31 * result + (bitmap?.hashCode() ?: 0)
         result = 31 * result + rect.hashCode()
         result = 31 * result + codeFormat.hashCode()
         result = 31 * result + score.hashCode()
@@ -44,8 +44,8 @@ class ScanResult(
 
     override fun toString(): String {
         // Prints only the bitmap dimensions. A missing bitmap prints "null" for width and height.
-        return "byteArrayEntity: $byteEntity, width:${originBitmap?.width}, " +
-                "height:${originBitmap?.height}, codeFormat: $codeFormat, " +
+        return "byteArrayEntity: $byteEntity, width:${bitmap?.width}, " +
+                "height:${bitmap?.height}, codeFormat: $codeFormat, " +
                 "rect:$rect, score:$score, blurScore:$blurScore"
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 /**
  * Does nothing for null or already-recycled bitmaps, so repeat calls are harmless.
  */
-internal fun Bitmap?.recycleBitmap() {
-    this?.let {
+internal fun recycleBitmap(bitmap: Bitmap?) {
+    bitmap?.let {
         if (!it.isRecycled) it.recycle()
     }
 }

@@ -52,9 +52,9 @@ object ByteArrayUtil {
         cropRect: Rect,
     ): ByteEntity? {
         // Returns null when the buffer size fits neither layout or the rect runs past the frame.
-        ScanLog.debug("ByteArrayUtil", "start cropNV21 " + entity.getBytes().size)
-        val crop = alignRect(cropRect, entity.getWidth(), entity.getHeight())
-        val cropBytes = cropNV21(entity.getBytes(), entity.getHeight(), entity.getWidth(), crop)
+        ScanLog.debug("ByteArrayUtil", "start cropNV21 " + entity.bytes.size)
+        val crop = alignRect(cropRect, entity.width, entity.height)
+        val cropBytes = cropNV21(entity.bytes, entity.height, entity.width, crop)
         if (cropBytes == null) {
             ScanLog.error("ByteArrayUtil", "cropNV21 error!!")
             return null

@@ -76,12 +76,12 @@ internal class AIAskContainerShowAndExpand5(
                 contentLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 contentLayoutParams.topMargin = oldTopMargin
                 contentLayoutParams.bottomMargin = oldBottomMargin
-                container.viewControl.binding.inputLayout.alpha = 1f
-                container.viewControl.binding.bottomLayout.alpha = 1f
-                container.viewControl.binding.headerLayout.alpha = 1f
+                container.viewControl.viewHolder.mFlHolder.alpha = 1f
+                container.viewControl.viewHolder.mResultRv.alpha = 1f
+                container.viewControl.viewHolder.mAnimationControls.alpha = 1f
                 // The content params are reassigned only after they are edited, so the restored
                 // values take effect. onAnimationEnd runs only from this branch.
-                container.viewControl.binding.contentLayout.layoutParams = contentLayoutParams
+                container.viewControl.viewHolder.mRootView.layoutParams = contentLayoutParams
                 onAnimationEnd()
             }
 
@@ -91,7 +91,7 @@ internal class AIAskContainerShowAndExpand5(
             }
 
             titleTvAlpha -> {
-                container.viewControl.binding.titleTv.alpha = 1f
+                container.viewControl.viewHolder.mTitleTv.alpha = 1f
                 // Only the title fade clears the animator list; no other branch touches it.
                 container.animators.clear()
             }

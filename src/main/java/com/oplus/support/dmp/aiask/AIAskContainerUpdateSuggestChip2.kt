@@ -2,7 +2,7 @@ package com.oplus.support.dmp.aiask
 
 import android.view.View
 import com.google.android.material.chip.ChipGroup
-import com.oplus.support.dmp.aiask.utils.setVisibilityWithAnimation
+import com.oplus.support.dmp.aiask.utils.setSafeAlphaAnimatorVisibility
 
 internal class AIAskContainerUpdateSuggestChip2(
     private val chipGroup: ChipGroup?,
@@ -12,6 +12,6 @@ internal class AIAskContainerUpdateSuggestChip2(
      * Yields null when chipGroup is null; otherwise hides the group with an animation.
      */
     override operator fun invoke(): Unit? {
-        return chipGroup?.setVisibilityWithAnimation(View.GONE)
+        return chipGroup?.setSafeAlphaAnimatorVisibility(View.GONE)
     }
 }

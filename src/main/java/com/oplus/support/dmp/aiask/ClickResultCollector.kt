@@ -1,6 +1,6 @@
 package com.oplus.support.dmp.aiask
 
-import com.calvatro.nc0
+import kotlinx.coroutines.Dispatchers
 import com.oplus.dmp.sdk.common.log.Logger
 import com.oplus.support.dmp.aiask.panel.AIAskResultPanel
 import com.oplus.support.dmp.aiask.viewmodel.AiAskClickResultData
@@ -25,14 +25,14 @@ internal class ClickResultCollector(
             // For "more", the view model is told false before the panel is shown.
             container.viewModel.onShowMore(false)
             // 显示结果面板
-            withContext(nc0.c()) {
+            withContext(Dispatchers.Main) {
                 // Each "more" click stores a new panel, replacing the earlier reference.
                 container.resultPanel = AIAskResultPanel()
                 container.resultPanel?.showDialog(container.context, container.viewModel)
             }
         } else {
             // For other clicks, the panel is dismissed only if the reference was consumed.
-            if (container.viewModel.aiAskInterface.consumeReference(result.reference, false)) {
+            if (container.viewModel.aiAskInterface.onReferenceSelected(result.reference, false)) {
                 container.resultPanel?.dismissDialog()
             }
         }

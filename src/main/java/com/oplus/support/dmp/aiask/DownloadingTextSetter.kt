@@ -13,6 +13,6 @@ internal class DownloadingTextSetter(
     // 设置下载中文本
     private fun setDownloadingText(holder: AiAskViewHolder) {
         // Only the message is set. btOperate keeps its previous text.
-        holder.richTv.text = container.context.resources.getString(R.string.ai_ask_exception_downloading)
+        holder.mRichTv.text = container.context.resources.getString(R.string.ai_ask_exception_downloading)
     }
 }

@@ -14,6 +14,6 @@ internal class ExpandStateSetter(
     // 应用展开的
     private fun applyExpandedState() {
         // Sets only the expanded state. Nothing else changes.
-        container.setAnimationState(AnimationState.EXPANDED)
+        container.animationState = AnimationState.EXPANDED
     }
 }

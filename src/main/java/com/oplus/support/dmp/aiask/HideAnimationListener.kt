@@ -3,7 +3,7 @@ package com.oplus.support.dmp.aiask
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import com.oplus.support.dmp.aiask.anima.AnimType
-import com.oplus.support.dmp.aiask.utils.DimenUtils
+import com.oplus.support.dmp.aiask.utils.dpToPxFloat
 
 // 隐藏动画监听器
 internal class HideAnimationListener(
@@ -33,13 +33,13 @@ internal class HideAnimationListener(
                 container.animValues.remove(AnimType.MARGIN_H)
                 // Once the animation ends, its running value is dropped and the margin is pinned
                 // to toMargin.
-                container.setMarginH(toMargin)
+                container.marginH = toMargin
             }
 
             lightRadius -> {
                 container.animValues.remove(AnimType.CORNER_RADIUS)
                 // The radius settles at 26dp, converted to px.
-                container.setCornerRadius(DimenUtils.dpToPxFloat( 26f))
+                container.cornerRadius = 26f.dpToPxFloat()
             }
         }
     }

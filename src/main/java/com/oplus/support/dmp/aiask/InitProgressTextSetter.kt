@@ -18,13 +18,13 @@ internal class InitProgressTextSetter(
         val progress = currentState.progress
         // With no progress value, a long-parsing hint is shown instead of a percentage.
         if (progress == null) {
-            holder.richTv.text = container.context.resources
+            holder.mRichTv.text = container.context.resources
                 .getString(R.string.ai_ask_parsing_local_file_need_long_time)
         } else {
             // Progress is read as 0 to 100. For example, 45 becomes 0.45, shown as "45%" in the
             // device locale.
             val value = progress.toInt() / 100.0
-            holder.richTv.text = container.context.resources
+            holder.mRichTv.text = container.context.resources
                 .getString(R.string.ai_ask_to_initialization_percentage,
                     NumberFormat.getPercentInstance().format(value))
         }

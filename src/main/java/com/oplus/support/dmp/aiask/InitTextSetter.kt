@@ -13,9 +13,9 @@ internal class InitTextSetter(
     // 设置初始化文本
     private fun setInitText(holder: AiAskViewHolder) {
         // Sets both the message and the button label, so the button starts initialization.
-        holder.richTv.text = container.context.resources
+        holder.mRichTv.text = container.context.resources
             .getString(R.string.ai_ask_has_not_been_initialized)
-        holder.btOperate.text = container.context.resources
+        holder.mBtOperate.text = container.context.resources
             .getString(R.string.ai_ask_to_initialization)
     }
 }

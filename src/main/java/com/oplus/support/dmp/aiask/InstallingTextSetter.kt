@@ -13,6 +13,6 @@ internal class InstallingTextSetter(
     // 设置安装中文本
     private fun setInstallingText(holder: AiAskViewHolder) {
         // Only the message is set. btOperate keeps its previous text.
-        holder.richTv.text = container.context.resources.getString(R.string.ai_ask_exception_installing)
+        holder.mRichTv.text = container.context.resources.getString(R.string.ai_ask_exception_installing)
     }
 }

@@ -13,9 +13,9 @@ internal class LoginTextSetter(
     // 设置登录文本
     private fun setLoginText(holder: AiAskViewHolder) {
         // Sets both the message and the button label, so the button leads to login.
-        holder.richTv.text = container.context.resources
+        holder.mRichTv.text = container.context.resources
             .getString(R.string.ai_ask_have_not_logged_account)
-        holder.btOperate.text = container.context.resources
+        holder.mBtOperate.text = container.context.resources
             .getString(R.string.ai_ask_go_to_login)
     }
 }

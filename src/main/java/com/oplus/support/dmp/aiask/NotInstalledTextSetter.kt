@@ -13,6 +13,6 @@ internal class NotInstalledTextSetter(
     // 设置未安装文本
     private fun setNotInstalledText(holder: AiAskViewHolder) {
         // Only the message is set. btOperate keeps its previous text.
-        holder.richTv.text = container.context.resources.getString(R.string.ai_ask_exception_not_install)
+        holder.mRichTv.text = container.context.resources.getString(R.string.ai_ask_exception_not_install)
     }
 }

@@ -13,9 +13,9 @@ internal class PermissionTextSetter(
     // 设置权限不足文本
     private fun setPermissionText(holder: AiAskViewHolder) {
         // Sets both the message and the button label, so the button leads to authorization.
-        holder.richTv.text = container.context.resources
+        holder.mRichTv.text = container.context.resources
             .getString(R.string.ai_ask_cannot_be_used_permission)
-        holder.btOperate.text = container.context.resources
+        holder.mBtOperate.text = container.context.resources
             .getString(R.string.ai_ask_go_to_authorization)
     }
 }

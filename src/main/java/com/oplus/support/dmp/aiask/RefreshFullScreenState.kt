@@ -1,5 +1,7 @@
 package com.oplus.support.dmp.aiask
 
+import com.oplus.support.dmp.aiask.utils.applyBoldMarkdown
+import com.oplus.support.dmp.aiask.utils.setVisibilityIfChanged
 import android.view.View
 import com.oplus.dmp.sdk.aiask.AIAskState
 import com.oplus.dmp.sdk.aiask.ExceptionState
@@ -11,13 +13,9 @@ import com.oplus.dmp.sdk.aiask.RuntimeState
 import com.oplus.dmp.sdk.aiask.RuntimeState.RuntimeStateEnum
 import com.oplus.dmp.sdk.aiask.util.TraceEventProcessor
 import com.oplus.dmp.sdk.common.log.Logger
-import com.oplus.support.dmp.aiask.anima.isCollapsed
-import com.oplus.support.dmp.aiask.anima.isExpanded
 import com.oplus.support.dmp.aiask.strategy.FullWidthStrategy
 import com.oplus.support.dmp.aiask.strategy.OperateVisibleStrategy
 import com.oplus.support.dmp.aiask.strategy.StopVisibleStrategy
-import com.oplus.support.dmp.aiask.utils.AiAskCommonUtils
-import kotlin.text.g
 
 /**
  * Applies the full-screen panel for currentState in two passes: first it decides whether the panel
@@ -58,14 +56,14 @@ internal class RefreshFullScreenState(
             // expands again, even if the panel is not yet collapsed.
             container.isRequestPending = true
             // richExpand is made invisible at once rather than fading with the shrink animation.
-            container.viewControl.views.richExpand.alpha = 0F
-            container.hideAndShrinkAction(ResetFullScreen(container))
-            container.viewControl.views.richTv.stopAnimation()
+            container.viewControl.viewHolder.mRichExpand.alpha = 0F
+            container.hideAndShrinkAction(ResetFullScreenAction(container))
+            container.viewControl.viewHolder.mRichTv.stopAnimation()
             // If the stage is shown but not supported, the request stage is cleared here, because
             // the expand branch above never runs in that case.
             if (isNotSupport && isShowStage) {
-                container.viewModel.aiAskData.inRequestStage = false
-                container.viewModel.aiAskData.lastInRequestState = null
+                container.viewModel.sessionData.inRequestStage = false
+                container.viewModel.sessionData.lastInRequestState = null
             }
         }
         // The per-state content below runs after the expand or shrink decision, whichever branch
@@ -75,15 +73,15 @@ internal class RefreshFullScreenState(
                 container.viewControl.applyStrategy(
                     StopVisibleStrategy(
                         false,
-                        RefreshDefaultState(container)
+                        RefreshDefaultStateAction(container)
                     ))
             }
             is PrepareState -> {
                 // The result-to-query scene is ended before the title and richTv are reset, and
                 // richTv is stopped before it is reset.
-                container.animaPlayer.endScene("ResultToQueryAnimaScene")
-                container.viewControl.views.titleTv.text = container.context.resources.getString(R.string.ai_ask_title_default)
-                val richTv = container.viewControl.views.richTv
+                container.animaPlayer.interrupt("ResultToQueryAnimaScene")
+                container.viewControl.viewHolder.mTitleTv.text = container.context.resources.getString(R.string.ai_ask_title_default)
+                val richTv = container.viewControl.viewHolder.mRichTv
                 richTv.stopAnimation()
                 richTv.reset()
                 val prepareState = currentState.state
@@ -92,23 +90,23 @@ internal class RefreshFullScreenState(
                 when (prepareState) {
                     PrepareStateEnum.STATE_NOT_AGREE_AI_ASK -> {
                         container.viewControl.applyStrategy(OperateVisibleStrategy(true) {
-                            it.richTv.text = container.context.resources.getString(
+                            it.mRichTv.text = container.context.resources.getString(
                                 R.string.ai_ask_try_search,
                                 container.context.resources.getString(R.string.ai_ask_guide_words)
                             )
-                            it.operateBtn.text = container.context.resources.getString(R.string.ai_ask_to_ues)
+                            it.mBtOperate.text = container.context.resources.getString(R.string.ai_ask_to_ues)
                         })
                     }
                     PrepareStateEnum.STATE_NOT_AGREE_AI_UNIT -> {
                         container.viewControl.applyStrategy(OperateVisibleStrategy(true) {
-                            it.richTv.text = container.context.resources.getString(R.string.ai_ask_please_agree)
-                            it.operateBtn.text = container.context.resources.getString(R.string.ai_ask_go_to_agree)
+                            it.mRichTv.text = container.context.resources.getString(R.string.ai_ask_please_agree)
+                            it.mBtOperate.text = container.context.resources.getString(R.string.ai_ask_go_to_agree)
                         })
                     }
                     PrepareStateEnum.STATE_NO_MODEL -> {
                         container.viewControl.applyStrategy(OperateVisibleStrategy(true) {
-                            it.richTv.text = container.context.resources.getString(R.string.ai_ask_exception_no_model)
-                            it.operateBtn.text = container.context.resources.getString(R.string.ai_ask_bt_download)
+                            it.mRichTv.text = container.context.resources.getString(R.string.ai_ask_exception_no_model)
+                            it.mBtOperate.text = container.context.resources.getString(R.string.ai_ask_bt_download)
                         })
                     }
                     PrepareStateEnum.STATE_MODEL_DOWNLOADING -> {
@@ -153,30 +151,30 @@ internal class RefreshFullScreenState(
                 // Runs for every prepare value, including unlisted ones, to sync the suggestion,
                 // result and disclaimer views with the strategy just applied.
                 container.updateViewVisibility(
-                    container.viewControl.views.suggestChipGroup,
-                    container.viewControl.views.resultRv,
-                    container.viewControl.views.disclaimerTv
+                    container.viewControl.viewHolder.mSuggestChipGroup,
+                    container.viewControl.viewHolder.mResultRv,
+                    container.viewControl.viewHolder.mDisclaimerTv
                 )
             }
             is ReadyState -> {
                 container.viewControl.applyStrategy(StopVisibleStrategy(false) {
-                    it.titleTv.text = container.context.resources.getString(R.string.ai_ask_title_default)
+                    it.mTitleTv.text = container.context.resources.getString(R.string.ai_ask_title_default)
                     container.hideTvToQueryAction(
-                        container.viewControl.views.richTv,
-                        container.viewControl.views.suggestChipGroup,
-                        container.viewControl.views.resultRv,
-                        container.viewControl.views.disclaimerTv
+                        container.viewControl.viewHolder.mRichTv,
+                        container.viewControl.viewHolder.mSuggestChipGroup,
+                        container.viewControl.viewHolder.mResultRv,
+                        container.viewControl.viewHolder.mDisclaimerTv
                     ) {
                         // richTv is reset only once hideTvToQueryAction calls back, not
                         // immediately.
-                        container.viewControl.views.richTv.reset()
+                        container.viewControl.viewHolder.mRichTv.reset()
                     }
                 })
-                Logger.d("AIAskContainer", "refreshFullScreen prepare-ready: [${container.viewModel.aiAskData.aiAskState}][${container.hashCode()}]")
+                Logger.d("AIAskContainer", "refreshFullScreen prepare-ready: [${container.viewModel.sessionData.aiAskState}][${container.hashCode()}]")
                 // Leaving a PrepareState for Ready resumes the query the user already entered. If
                 // currentQuery is null, nothing is started.
-                if (container.viewModel.aiAskData.lastAIAskState is PrepareState) {
-                    val currentQuery = container.viewModel.aiAskData.currentQuery
+                if (container.viewModel.sessionData.lastAIAskState is PrepareState) {
+                    val currentQuery = container.viewModel.sessionData.currentQuery
                     if (currentQuery != null) {
                         container.startAIAskInnerAction(currentQuery, fromPrepare = true)
                     }
@@ -187,55 +185,55 @@ internal class RefreshFullScreenState(
                 // such as the fake stages, hide the text back to the query layout and reset richTv
                 // when that completes.
                 if (currentState.state == RuntimeStateEnum.STATE_FINISH || (currentState as RuntimeState).state == RuntimeStateEnum.STATE_LOADING) {
-                    container.animaPlayer.endScene("ResultToQueryAnimaScene")
+                    container.animaPlayer.interrupt("ResultToQueryAnimaScene")
                 } else {
                     container.hideTvToQueryAction(
-                        container.viewControl.views.richTv,
-                        container.viewControl.views.suggestChipGroup,
-                        container.viewControl.views.resultRv,
-                        container.viewControl.views.disclaimerTv,
+                        container.viewControl.viewHolder.mRichTv,
+                        container.viewControl.viewHolder.mSuggestChipGroup,
+                        container.viewControl.viewHolder.mResultRv,
+                        container.viewControl.viewHolder.mDisclaimerTv,
                         false
                     ) {
-                        container.viewControl.views.richTv.reset()
+                        container.viewControl.viewHolder.mRichTv.reset()
                     }
                 }
                 when ((currentState as RuntimeState).state) {
                     RuntimeStateEnum.STATE_FAKE_STAGE_1 -> {
-                        container.viewControl.applyStrategy(StopVisibleStrategy(true, ShowDefaultTitle(container)))
+                        container.viewControl.applyStrategy(StopVisibleStrategy(true, ShowDefaultTitleAction(container)))
                     }
                     RuntimeStateEnum.STATE_FAKE_STAGE_2 -> {
-                        container.viewControl.applyStrategy(StopVisibleStrategy(false, ShowStageTwoTitle(container)))
+                        container.viewControl.applyStrategy(StopVisibleStrategy(false, ShowStageTwoTitleAction(container)))
                     }
                     RuntimeStateEnum.STATE_FAKE_STAGE_3 -> {
-                        container.viewControl.applyStrategy(StopVisibleStrategy(true, ShowStageThreeTitle(container)))
+                        container.viewControl.applyStrategy(StopVisibleStrategy(true, ShowStageThreeTitleAction(container)))
                     }
                     RuntimeStateEnum.STATE_FAKE_STAGE_4 -> {
-                        container.viewControl.applyStrategy(StopVisibleStrategy(true, ShowStageFourTitle(container)))
+                        container.viewControl.applyStrategy(StopVisibleStrategy(true, ShowStageFourTitleAction(container)))
                     }
                     RuntimeStateEnum.STATE_LOADING -> {
                         // Each LOADING state gets a new queryId taken from the wall clock in
                         // milliseconds.
                         container.queryId = System.currentTimeMillis()
-                        val aiAskData = container.viewModel.aiAskData
-                        container.viewControl.applyStrategy(OperateVisibleStrategy { ShowAnimatedAnswer(container, aiAskData).invoke(it) })
+                        val aiAskData = container.viewModel.sessionData
+                        container.viewControl.applyStrategy(OperateVisibleStrategy { ShowAnimatedAnswerAction(container, aiAskData).invoke(it) })
                     }
                     RuntimeStateEnum.STATE_FINISH -> {
                         // The time is taken before rendering, and it is recorded at the end of
                         // this branch even when the request stage is over and nothing is drawn.
                         val now = System.currentTimeMillis()
-                        val aiAskData = container.viewModel.aiAskData
+                        val aiAskData = container.viewModel.sessionData
                         // If the request stage has already ended, for example after an unsupported
                         // shown stage cleared it, the finished answer is not rendered.
-                        if (aiAskData.isInRequestStage) {
+                        if (aiAskData.inRequestStage) {
                             container.viewControl.applyStrategy(FullWidthStrategy {
-                                it.titleTv.text = container.context.resources.getString(R.string.ai_ask_title_default)
+                                it.mTitleTv.text = container.context.resources.getString(R.string.ai_ask_title_default)
                                 // When getAnimatorStatus() is true, the text goes through
                                 // setAnimateText instead of being assigned directly. Both paths
                                 // bold-format the same content.
-                                if (it.richTv.getAnimatorStatus()) {
-                                    it.richTv.setAnimateText(AiAskCommonUtils.applyBoldMarkdown(g.h1(aiAskData.content)))
+                                if (it.mRichTv.getAnimatorStatus()) {
+                                    it.mRichTv.setAnimateText(aiAskData.content.trim().applyBoldMarkdown())
                                 } else {
-                                    it.richTv.text = AiAskCommonUtils.applyBoldMarkdown(g.h1(aiAskData.content))
+                                    it.mRichTv.text = aiAskData.content.trim().applyBoldMarkdown()
                                 }
                                 // These flags record which sections stay in place. Sections that
                                 // were hidden are passed to showViewsAction as null.
@@ -248,7 +246,7 @@ internal class RefreshFullScreenState(
                                     // Keep the disclaimer
                                 } else {
                                     haveDisclaimer = false
-                                    AiAskCommonUtils.setVisibilityIfChanged(it.disclaimerTv, View.GONE)
+                                    it.mDisclaimerTv.setVisibilityIfChanged(View.GONE)
                                 }
                                 // Unlike queries, references have no visibility switch. If
                                 // mainResultAdapter is null, the list is still treated as present
@@ -258,99 +256,99 @@ internal class RefreshFullScreenState(
                                         "AIAskContainer",
                                         ">>> references size=${aiAskData.references.size}[${container.hashCode()}]"
                                     )
-                                    container.mainResultAdapter?.setContainer(it.resultRv)
+                                    container.mainResultAdapter?.setContainer(it.mResultRv)
                                     container.mainResultAdapter?.updateItems(aiAskData.references)
                                 } else {
                                     haveResult = false
-                                    AiAskCommonUtils.setVisibilityIfChanged(it.resultRv, View.GONE)
+                                    it.mResultRv.setVisibilityIfChanged(View.GONE)
                                 }
                                 if (aiAskData.queries.isNotEmpty() && container.isSuggestVisible) {
                                     Logger.d(
                                         "AIAskContainer",
                                         ">>> queries size=${aiAskData.queries.size}[${container.hashCode()}]"
                                     )
-                                    container.updateSuggestChipAction(it.suggestChipGroup, aiAskData.queries)
+                                    container.updateSuggestChipAction(it.mSuggestChipGroup, aiAskData.queries)
                                 } else {
                                     haveQueries = false
-                                    AiAskCommonUtils.setVisibilityIfChanged(it.suggestChipGroup, View.GONE)
+                                    it.mSuggestChipGroup.setVisibilityIfChanged(View.GONE)
                                 }
                                 container.showViewsAction(
-                                    if (haveDisclaimer) it.disclaimerTv else null,
-                                    if (haveResult) it.resultRv else null,
-                                    if (haveQueries) it.suggestChipGroup else null
+                                    if (haveDisclaimer) it.mDisclaimerTv else null,
+                                    if (haveResult) it.mResultRv else null,
+                                    if (haveQueries) it.mSuggestChipGroup else null
                                 )
                             })
                         }
-                        TraceEventProcessor.instance.setResultFullDisplayTime(now)
+                        TraceEventProcessor.instance.resultFullDisplayTime = now
                         // The response event reuses the queryId already held by the display-result
                         // event, so both events share one id.
-                        TraceEventProcessor.instance.resultResponseEvent.setQueryId(TraceEventProcessor.instance.displayResultEvent.queryId)
+                        TraceEventProcessor.instance.resultResponseEvent.queryId = TraceEventProcessor.instance.displayResultEvent.queryId
                     }
                     else -> {}
                 }
             }
             is ExceptionState -> {
-                container.animaPlayer.endScene("ResultToQueryAnimaScene")
-                container.viewControl.views.richTv.stopAnimation()
-                container.viewControl.views.richTv.reset()
-                container.viewControl.views.titleTv.text = container.context.resources.getString(R.string.ai_ask_title_default)
+                container.animaPlayer.interrupt("ResultToQueryAnimaScene")
+                container.viewControl.viewHolder.mRichTv.stopAnimation()
+                container.viewControl.viewHolder.mRichTv.reset()
+                container.viewControl.viewHolder.mTitleTv.text = container.context.resources.getString(R.string.ai_ask_title_default)
                 // Any code not listed falls to the generic service-error view. Codes that share a
                 // branch, such as 107 and 100102, render the same view.
                 when (currentState.state) {
                     107, 100102 -> {
-                        container.viewControl.applyStrategy(OperateVisibleStrategy(true, ShowNoNetwork(container)))
+                        container.viewControl.applyStrategy(OperateVisibleStrategy(true, ShowNoNetworkAction(container)))
                     }
                     900 -> {
-                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowNoReference(container)))
+                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowNoReferenceAction(container)))
                     }
                     901 -> {
-                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowLlmTimeout(container)))
+                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowLlmTimeoutAction(container)))
                     }
                     903 -> {
-                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowQueryRisky(container)))
+                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowQueryRiskyAction(container)))
                     }
                     904 -> {
-                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowQueryMeaningless(container)))
+                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowQueryMeaninglessAction(container)))
                     }
                     3000452 -> {
-                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowLlmAnswerRisky(container)))
+                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowLlmAnswerRiskyAction(container)))
                     }
                     3000603 -> {
-                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowContentRisky(container)))
+                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowContentRiskyAction(container)))
                     }
                     3000451 -> {
-                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowServiceErrorWithRetry(container)))
+                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowServiceErrorWithRetryAction(container)))
                     }
                     3000604 -> {
-                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowInsufficientStorage(container)))
+                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowInsufficientStorageAction(container)))
                     }
                     3000502 -> {
-                        container.viewControl.applyStrategy(OperateVisibleStrategy(true, ShowLowBattery(container)))
+                        container.viewControl.applyStrategy(OperateVisibleStrategy(true, ShowLowBatteryAction(container)))
                     }
                     -10 -> {
-                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowTemperatureTooHigh(container)))
+                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowTemperatureTooHighAction(container)))
                     }
                     -12 -> {
-                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowSystemLoadTooHigh(container)))
+                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowSystemLoadTooHighAction(container)))
                     }
                     100101 -> {
-                        container.viewControl.applyStrategy(OperateVisibleStrategy(true, ShowStorageFull(container)))
+                        container.viewControl.applyStrategy(OperateVisibleStrategy(true, ShowStorageFullAction(container)))
                     }
                     else -> {
-                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowServiceError(container)))
+                        container.viewControl.applyStrategy(OperateVisibleStrategy(false, ShowServiceErrorAction(container)))
                     }
                 }
                 // As in the prepare branch, visibility of the suggestion, result and disclaimer
                 // views is synced after the error strategy is applied.
                 container.updateViewVisibility(
-                    container.viewControl.views.suggestChipGroup,
-                    container.viewControl.views.resultRv,
-                    container.viewControl.views.disclaimerTv
+                    container.viewControl.viewHolder.mSuggestChipGroup,
+                    container.viewControl.viewHolder.mResultRv,
+                    container.viewControl.viewHolder.mDisclaimerTv
                 )
             }
             else -> {
                 // Any other state type only resets the title and applies no strategy.
-                container.viewControl.views.titleTv.text = container.context.resources.getString(R.string.ai_ask_title_default)
+                container.viewControl.viewHolder.mTitleTv.text = container.context.resources.getString(R.string.ai_ask_title_default)
             }
         }
     }

@@ -14,16 +14,16 @@ internal class ResetFullScreenAction(private val container: AIAskContainer) : Fu
     override fun invoke() {
         container.animationState = AnimationState.COLLAPSED
         container.setEffectAction(ReadyState)
-        val currentState = container.viewModel.stateHolder.currentState
+        val currentState = container.viewModel.sessionData.aiAskState
         // Only ready, running or failed states fall back to ready
         if (currentState is ReadyState || currentState is RuntimeState || currentState is ExceptionState) {
-            container.viewModel.setLastAIAskState(ReadyState)
+            container.viewModel.sessionData.lastAIAskState = ReadyState
         }
         container.resetAnimationAction()
         container.isRequestPending = false
-        container.viewControl.viewHolder.richExpand.alpha = 1f
+        container.viewControl.viewHolder.mRichExpand.alpha = 1f
         // Stops any text still animating in richTv.
-        container.viewControl.viewHolder.richTv.stopAnimateText()
+        container.viewControl.viewHolder.mRichTv.stopAnimation()
     }
 
 }

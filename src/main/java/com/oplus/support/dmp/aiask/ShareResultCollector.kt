@@ -21,7 +21,7 @@ internal class ShareResultCollector(
             ">>> onClick onShareResult: docId=${reference.docID} dataType=${reference.dataType} [${scope.hashCode()}]")
         // The dialog closes only when the interface reports that it consumed the reference. This
         // path passes true, while the click path passes false.
-        if (container.viewModel.aiAskInterface.consumeReference(reference, true)) {
+        if (container.viewModel.aiAskInterface.onReferenceSelected(reference, true)) {
             // resultPanel may be null, and then nothing happens.
             container.resultPanel?.dismissDialog()
         }

@@ -8,7 +8,7 @@ import com.oplus.support.dmp.aiask.strategy.AiAskViewHolder
 internal class ShowContentRiskyAction(val container: AIAskContainer) : Function1<AiAskViewHolder, Unit> {
 
     override fun invoke(holder: AiAskViewHolder) {
-        holder.richTv.text = container.context.resources.getString(R.string.ai_ask_content_is_risky)
+        holder.mRichTv.text = container.context.resources.getString(R.string.ai_ask_content_is_risky)
     }
 
 }

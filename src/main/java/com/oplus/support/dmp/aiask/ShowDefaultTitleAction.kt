@@ -8,7 +8,7 @@ import com.oplus.support.dmp.aiask.strategy.AiAskViewHolder
 internal class ShowDefaultTitleAction(val container: AIAskContainer) : Function1<AiAskViewHolder, Unit> {
 
     override fun invoke(holder: AiAskViewHolder) {
-        holder.titleTv.text = container.context.resources.getString(R.string.ai_ask_title_default)
+        holder.mTitleTv.text = container.context.resources.getString(R.string.ai_ask_title_default)
     }
 
 }

@@ -9,7 +9,7 @@ internal class ShowInsufficientStorageAction(val container: AIAskContainer) :
     Function1<AiAskViewHolder, Unit> {
 
     override fun invoke(holder: AiAskViewHolder) {
-        holder.richTv.text =
+        holder.mRichTv.text =
             container.context.resources.getString(R.string.ai_ask_insufficient_storage_space)
     }
 

@@ -8,8 +8,8 @@ import com.oplus.support.dmp.aiask.strategy.AiAskViewHolder
 internal class ShowLlmTimeoutAction(val container: AIAskContainer) : Function1<AiAskViewHolder, Unit> {
 
     override fun invoke(holder: AiAskViewHolder) {
-        holder.richTv.text = container.context.resources.getString(R.string.ai_ask_llm_timeout)
-        holder.btOperate.text = container.context.resources.getString(R.string.ai_ask_retry)
+        holder.mRichTv.text = container.context.resources.getString(R.string.ai_ask_llm_timeout)
+        holder.mBtOperate.text = container.context.resources.getString(R.string.ai_ask_retry)
     }
 
 }

@@ -8,9 +8,9 @@ import com.oplus.support.dmp.aiask.strategy.AiAskViewHolder
 internal class ShowNoNetworkAction(val container: AIAskContainer) : Function1<AiAskViewHolder, Unit> {
 
     override fun invoke(holder: AiAskViewHolder) {
-        holder.richTv.text =
+        holder.mRichTv.text =
             container.context.resources.getString(R.string.ai_ask_no_network_connection)
-        holder.btOperate.text = container.context.resources.getString(R.string.ai_ask_retry)
+        holder.mBtOperate.text = container.context.resources.getString(R.string.ai_ask_retry)
     }
 
 }

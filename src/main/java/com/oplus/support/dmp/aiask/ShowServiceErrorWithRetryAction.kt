@@ -9,8 +9,8 @@ internal class ShowServiceErrorWithRetryAction(val container: AIAskContainer) :
     Function1<AiAskViewHolder, Unit> {
 
     override fun invoke(holder: AiAskViewHolder) {
-        holder.richTv.text = container.context.resources.getString(R.string.ai_ask_service_error)
-        holder.btOperate.text = container.context.resources.getString(R.string.ai_ask_retry)
+        holder.mRichTv.text = container.context.resources.getString(R.string.ai_ask_service_error)
+        holder.mBtOperate.text = container.context.resources.getString(R.string.ai_ask_retry)
     }
 
 }

@@ -8,7 +8,7 @@ import com.oplus.support.dmp.aiask.strategy.AiAskViewHolder
 internal class ShowStageTwoTitleAction(val container: AIAskContainer) : Function1<AiAskViewHolder, Unit> {
 
     override fun invoke(holder: AiAskViewHolder) {
-        holder.titleTv.text = container.context.resources.getString(R.string.ai_ask_title_stage_2)
+        holder.mTitleTv.text = container.context.resources.getString(R.string.ai_ask_title_stage_2)
     }
 
 }

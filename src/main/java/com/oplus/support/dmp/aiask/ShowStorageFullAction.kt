@@ -8,7 +8,7 @@ import com.oplus.support.dmp.aiask.strategy.AiAskViewHolder
 internal class ShowStorageFullAction(val container: AIAskContainer) : Function1<AiAskViewHolder, Unit> {
 
     override fun invoke(holder: AiAskViewHolder) {
-        holder.richTv.text =
+        holder.mRichTv.text =
             container.context.resources.getString(R.string.ai_ask_insufficient_storage_space)
     }
 

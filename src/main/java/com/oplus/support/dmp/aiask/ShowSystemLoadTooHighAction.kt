@@ -9,7 +9,7 @@ internal class ShowSystemLoadTooHighAction(val container: AIAskContainer) :
     Function1<AiAskViewHolder, Unit> {
 
     override fun invoke(holder: AiAskViewHolder) {
-        holder.richTv.text =
+        holder.mRichTv.text =
             container.context.resources.getString(R.string.ai_ask_system_load_too_high)
     }
 

@@ -8,7 +8,7 @@ import com.oplus.support.dmp.aiask.strategy.AiAskViewHolder
 internal class ShowTemperatureTooHighAction(val container: AIAskContainer) : Function1<AiAskViewHolder, Unit> {
 
     override fun invoke(holder: AiAskViewHolder) {
-        holder.richTv.text =
+        holder.mRichTv.text =
             container.context.resources.getString(R.string.ai_ask_device_temperature_too_high)
     }
 

@@ -6,7 +6,7 @@ package com.oplus.support.dmp.aiask
 internal class StopTextAnimationAction(private val container: AIAskContainer) : Function0<Unit> {
 
     override fun invoke() {
-        container.viewControl.viewHolder.richTv.stopAnimateText()
+        container.viewControl.viewHolder.mRichTv.stopAnimation()
     }
 
 }

@@ -22,7 +22,7 @@ internal class SuggestTextCollector(
         // Null suggestions are dropped. If the interface does not consume the text, the container
         // runs the query itself.
         if (text != null) {
-            if (!container.viewModel.aiAskInterface.consumeSuggestText(text)) {
+            if (!container.viewModel.aiAskInterface.interceptQuery(text)) {
                 container.startAIAskInnerAction(text, 0, true, true)
             }
         }

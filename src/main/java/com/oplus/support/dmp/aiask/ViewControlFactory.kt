@@ -20,19 +20,19 @@ internal class ViewControlFactory(
      */
     override fun invoke(): StrategyApplier {
         val viewHolder = AiAskViewHolder(
-            rootContent = container.findViewById(R.id.ai_ask_root_content),
-            flFullScreenAnimation = container.findViewById(R.id.ai_ask_animation_controls),
-            rclBgOne = container.findViewById(R.id.ai_ask_bg_one),
-            logoIv = container.findViewById(R.id.ai_ask_logo_iv),
-            titleTv = container.findViewById(R.id.ai_ask_title_tv),
-            stopIv = container.findViewById(R.id.ai_ask_stop_iv),
-            richTv = container.findViewById(R.id.ai_ask_rich_tv),
-            richExpand = container.findViewById(R.id.ai_ask_rich_expand),
-            btOperate = container.findViewById(R.id.ai_ask_operate_bt),
-            vRichOperateContainer = container.findViewById(R.id.ai_ask_rich_operate_container),
-            disclaimerTv = container.findViewById(R.id.ai_ask_disclaimer_tv),
-            llResultLayout = container.findViewById(R.id.ai_ask_result_rv),
-            chipGroup = container.findViewById(R.id.ai_ask_suggest_chip_group)
+            mRootView = container.findViewById(R.id.ai_ask_root_content),
+            mAnimationControls = container.findViewById(R.id.ai_ask_animation_controls),
+            bgOne = container.findViewById(R.id.ai_ask_bg_one),
+            mLogoIv = container.findViewById(R.id.ai_ask_logo_iv),
+            mTitleTv = container.findViewById(R.id.ai_ask_title_tv),
+            mStopIv = container.findViewById(R.id.ai_ask_stop_iv),
+            mRichTv = container.findViewById(R.id.ai_ask_rich_tv),
+            mRichExpand = container.findViewById(R.id.ai_ask_rich_expand),
+            mBtOperate = container.findViewById(R.id.ai_ask_operate_bt),
+            mFlHolder = container.findViewById(R.id.ai_ask_rich_operate_container),
+            mDisclaimerTv = container.findViewById(R.id.ai_ask_disclaimer_tv),
+            mResultRv = container.findViewById(R.id.ai_ask_result_rv),
+            mSuggestChipGroup = container.findViewById(R.id.ai_ask_suggest_chip_group)
         )
         return StrategyApplier(viewHolder)
     }

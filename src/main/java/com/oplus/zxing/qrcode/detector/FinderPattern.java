@@ -1,6 +1,6 @@
 package com.oplus.zxing.qrcode.detector;
 
-import com.oplus.zxing.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * A finder-pattern center with its estimated module size; count records how many detections were

@@ -17,6 +17,17 @@ class FinderSearcher(
          * overwritten by the next check.
          */
         private val stateCountBuffer: IntArray = IntArray(5)
+
+        /**
+         * Module size of a 1:1:3:1:1 finder run: the five counts over 7 modules.
+         */
+        private fun finderModuleSize(stateCount: IntArray): Float = stateCount.sum() / 7.0f
+
+        /**
+         * Module size of a secondary run, from the three inner counts (1:3:1) over 5 modules.
+         */
+        private fun secondaryModuleSize(stateCount: IntArray): Float =
+            (stateCount[1] + stateCount[2] + stateCount[3]) / 5.0f
     }
     private var moduleSizeVertical: Float = 1.0f
     private var moduleSizeHorizontal: Float = 1.0f
@@ -125,12 +136,12 @@ class FinderSearcher(
         if (5 * abs(stateCount[0] + stateCount[1] + stateCount[2] + stateCount[3] + stateCount[4] - originalStateCountTotal) < originalStateCountTotal) {
             if (!relaxed) {
                 if (isFinderRatio(stateCount, 2.0f)) {
-                    moduleSizeVertical = FinderPatternFinder.c(stateCount)
+                    moduleSizeVertical = finderModuleSize(stateCount)
                     return centerFromEnd(stateCount, j)
                 }
             } else {
                 if (isSecondaryFinderRatio(stateCount, 2.0f)) {
-                    moduleSizeVertical = FinderPatternFinder.d(stateCount)
+                    moduleSizeVertical = secondaryModuleSize(stateCount)
                     return centerFromEnd(stateCount, j)
                 }
             }
@@ -160,12 +171,12 @@ class FinderSearcher(
         if (5 * abs(stateCountTotal - originalStateCountTotal) < 2 * originalStateCountTotal) {
             if (!relaxed) {
                 if (isFinderRatio(stateCount, 2.0f)) {
-                    moduleSizeHorizontal = FinderPatternFinder.c(stateCount)
+                    moduleSizeHorizontal = finderModuleSize(stateCount)
                     return centerFromEnd(stateCount, i)
                 }
             } else {
                 if (isSecondaryFinderRatio(stateCount, 2.0f)) {
-                    moduleSizeHorizontal = FinderPatternFinder.d(stateCount)
+                    moduleSizeHorizontal = secondaryModuleSize(stateCount)
                     return centerFromEnd(stateCount, i)
                 }
             }
@@ -271,7 +282,7 @@ class FinderSearcher(
                     for (index in possibleCenters.indices) {
                         val center = possibleCenters[index]
                         // Look for about the same center and module size:
-                        if (center.aboutEquals(estimatedModuleSize, ptR, ptC)) {
+                        if (center.isAboutEquals(estimatedModuleSize, ptR, ptC)) {
                             // Replaces in place and returns, so one pattern is never stored twice.
                             possibleCenters[index] = center.combineEstimate(ptR, ptC, estimatedModuleSize)
                             return

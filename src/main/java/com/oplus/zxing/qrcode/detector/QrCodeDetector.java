@@ -2,18 +2,21 @@ package com.oplus.zxing.qrcode.detector;
 
 import android.util.Log;
 
-import com.oplus.zxing.DecodeHintType;
-import com.oplus.zxing.FormatException;
-import com.oplus.zxing.NotFoundException;
-import com.oplus.zxing.ResultPoint;
-import com.oplus.zxing.ResultPointCallback;
-import com.oplus.zxing.common.BitMatrix;
-import com.oplus.zxing.common.DetectorResult;
-import com.oplus.zxing.common.GridSampler;
-import com.oplus.zxing.common.PerspectiveTransform;
-import com.oplus.zxing.common.detector.MathUtils;
-import com.oplus.zxing.qrcode.b;
-import com.oplus.zxing.qrcode.decoder.Version;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.PerspectiveTransform;
+import com.google.zxing.common.detector.MathUtils;
+import com.oplus.zxing.qrcode.RecognitionStats;
+import com.google.zxing.qrcode.decoder.Version;
+import com.google.zxing.qrcode.detector.AlignmentPattern;
+import com.google.zxing.qrcode.detector.FinderAccess;
+import com.google.zxing.qrcode.detector.FinderPatternInfo;
 
 import java.util.Map;
 
@@ -239,13 +242,13 @@ public class QrCodeDetector {
         }
         Log.d(tag, "1、 get BlackMatrix success! And try to find Locating points!");//找到定位点
 
-        b.a.c(1, false);
+        RecognitionStats.INSTANCE.setState(1, false);
 
-        finderPatternInfo = new FinderPatternFinder(this.image, this.resultPointCallback).find(hints);
+        finderPatternInfo = FinderAccess.findFinderPatterns(this.image, this.resultPointCallback, hints);
 
         Log.d(tag, "2、 find three points success!");
 
-        b.a.b(2);
+        RecognitionStats.INSTANCE.setStateValue(2);
 
         return processFinderPatternInfo(finderPatternInfo);
     }
@@ -265,7 +268,7 @@ public class QrCodeDetector {
         int alignmentAreaTopY = Math.max(0, estAlignmentY - allowance);
         int alignmentAreaBottomY = Math.min(this.image.getHeight() - 1, estAlignmentY + allowance);
         if (((float) (alignmentAreaBottomY - alignmentAreaTopY)) >= overallEstModuleSize * 3.0f) {
-            return new AlignmentPatternFinder(this.image, alignmentAreaLeftX, alignmentAreaTopY, alignmentAreaRightX - alignmentAreaLeftX, alignmentAreaBottomY - alignmentAreaTopY, overallEstModuleSize, this.resultPointCallback).find();
+            return FinderAccess.findAlignment(this.image, alignmentAreaLeftX, alignmentAreaTopY, alignmentAreaRightX - alignmentAreaLeftX, alignmentAreaBottomY - alignmentAreaTopY, overallEstModuleSize, this.resultPointCallback);
         }
         throw NotFoundException.getNotFoundInstance();
     }
@@ -285,7 +288,7 @@ public class QrCodeDetector {
 
         Log.d(tag, "3、 get Version success! moduleSize: " + moduleSize + ";   dimension: " + dimension);
 
-        b.a.b(3);
+        RecognitionStats.INSTANCE.setStateValue(3);
 
         if (version.getAlignmentPatternCenters().length > 0) {
             // The alignment center lies 3 modules closer to top-left than the extrapolated
@@ -307,7 +310,7 @@ public class QrCodeDetector {
                     Log.d(tag, "findAlignmentInRegion failed!");
                     // 仅在第一次失败时记录状态
                     if (firstFailure) {
-                        b.a.d(true);
+                        RecognitionStats.INSTANCE.setStateFlag(true);
                         firstFailure = false;
                     }
                     allowance <<= 1;
@@ -320,7 +323,7 @@ public class QrCodeDetector {
 
         Log.d(tag, "4、 get new BitMatrix success!");
 
-        b.a.b(4);
+        RecognitionStats.INSTANCE.setStateValue(4);
 
         ResultPoint[] points;
         // Point order is bottom-left, top-left, top-right, then the alignment center when one was

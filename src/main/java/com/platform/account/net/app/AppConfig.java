@@ -1,7 +1,6 @@
 package com.platform.account.net.app;
 
 import com.calvatro.BizHeaderManager;
-import com.calvatro.KotlinMetadata;
 import com.calvatro.LogProvider;
 import com.calvatro.NetConfig;
 import com.calvatro.OkHttpClientConfig;
@@ -12,7 +11,6 @@ import com.platform.account.net.log.CloudLogLevel;
  * Network settings created through Builder. Instances stay mutable through their setters after
  * building.
  */
-@KotlinMetadata
 public class AppConfig {
     private CloudLogLevel mLogLevel;
     private AppEnv mAppEnv;
@@ -121,8 +119,6 @@ public class AppConfig {
     public void setBizHeaderManager(BizHeaderManager mBizHeaderManager) {
         this.mBizHeaderManager = mBizHeaderManager;
     }
-
-    @KotlinMetadata
     public static class Builder {
         private CloudLogLevel mLogLevel;
         private AppEnv mAppEnv;

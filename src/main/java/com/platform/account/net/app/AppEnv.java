@@ -1,11 +1,9 @@
 package com.platform.account.net.app;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * App打包环境
  */
-@KotlinMetadata
 public enum AppEnv {
     /**
      * getValue returns these fixed integers, not ordinal(), so reordering constants does not

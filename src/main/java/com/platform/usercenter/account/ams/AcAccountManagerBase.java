@@ -3,7 +3,7 @@ package com.platform.usercenter.account.ams;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calvatro.IAccountClient;
+import com.calvatro.AccountApi;
 import com.platform.usercenter.account.ams.apis.AcCallback;
 import com.platform.usercenter.account.ams.apis.beans.AcAccountToken;
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
@@ -21,7 +21,7 @@ public abstract class AcAccountManagerBase {
     protected abstract void init(Context appContext, AcAccountConfig config);
 
     //获取client，用户进行账号登录相关操作
-    protected abstract IAccountClient getClient(String appId);
+    protected abstract AccountApi getClient(String appId);
 
     protected abstract boolean isOpen();
 

@@ -11,8 +11,8 @@ import com.heytap.usercenter.accountsdk.AccountAgent;
 import com.heytap.usercenter.accountsdk.AccountAgentClient;
 import com.heytap.usercenter.accountsdk.AccountSDKConfig;
 import com.heytap.usercenter.accountsdk.helper.AccountHelper;
-import com.calvatro.IAccountClient;
-import com.calvatro.Keep;
+import com.calvatro.AccountApi;
+import androidx.annotation.Keep;
 import com.calvatro.SdkVersion;
 import com.platform.usercenter.account.ams.apis.AcCallback;
 import com.platform.usercenter.account.ams.apis.beans.AcAccountToken;
@@ -57,7 +57,7 @@ public class AcIDAccountManager extends AcAccountManagerBase {
         idConfig = config;
         SdkVersion.init(appContext);
         EnvStore.initialized = true;
-        AcLogUtil.i(TAG, "init by appId: ${config.appId}");
+        AcLogUtil.i(TAG, "init by appId: " + config.appId);
     }
 
     // Initializes the account SDK on the main thread, waiting at most the given timeout
@@ -81,7 +81,7 @@ public class AcIDAccountManager extends AcAccountManagerBase {
     }
 
     @Override
-    public IAccountClient getClient(String appId) {
+    public AccountApi getClient(String appId) {
         // Requires init first. Each call builds a new client; none is cached.
         if (appContext == null) {
             throw new IllegalStateException("Please init context first!");
@@ -159,7 +159,7 @@ public class AcIDAccountManager extends AcAccountManagerBase {
     public void refreshOldToken(final AcCallback<AcApiResponse<AcAccountToken>> callback) {
         AcLogUtil.i(TAG, "refreshOldToken");
         // Uses the context stored by init.
-        AcOldAccountClient client = AcOldAccountClient.factory.getInstance(appContext);
+        AcOldAccountClient client = AcOldAccountClient.Companion.getInstance(appContext);
         client.refreshToken(callback);
     }
 }

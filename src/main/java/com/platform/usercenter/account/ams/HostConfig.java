@@ -1,6 +1,6 @@
 package com.platform.usercenter.account.ams;
 
-import com.calvatro.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Holds the host app's id and key in package-private fields set by the constructor.

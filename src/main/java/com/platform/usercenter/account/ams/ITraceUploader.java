@@ -1,6 +1,6 @@
 package com.platform.usercenter.account.ams;
 
-import com.calvatro.Keep;
+import androidx.annotation.Keep;
 
 import java.util.Map;
 

@@ -2,20 +2,17 @@ package com.platform.usercenter.common.bean;
 
 import android.text.TextUtils;
 
-import com.calvatro.ExcludeField;
+import com.google.gson.annotations.Expose;
 import com.calvatro.ObjectSerializer;
-import com.calvatro.KotlinMetadata;
 import com.calvatro.SignHelper;
-
-@KotlinMetadata
 public class AcBaseRequestBean {
-    @ExcludeField
+    @Expose(serialize = false, deserialize = false)
     private static final String ADD = "&";
-    @ExcludeField
+    @Expose(serialize = false, deserialize = false)
     private static final String BIZK_SECRET = "YOUR_BIZK_SECRET";
 
     public long timestamp = System.currentTimeMillis();
-    @ExcludeField
+    @Expose(serialize = false, deserialize = false)
     public String sign;
 
     /**

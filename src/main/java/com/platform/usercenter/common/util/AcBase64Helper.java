@@ -3,11 +3,11 @@ package com.platform.usercenter.common.util;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.calvatro.KeepApi;
+import androidx.annotation.Keep;
 
 import java.nio.charset.StandardCharsets;
 
-@KeepApi
+@Keep
 public class AcBase64Helper {
 
     private static final String TAG = "Base64Helper";

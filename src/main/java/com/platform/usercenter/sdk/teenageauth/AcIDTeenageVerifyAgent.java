@@ -11,7 +11,7 @@ import com.calnotec.AccountPackageHelper;
 import com.calnotec.CheckUpgradeApi;
 import com.calnotec.TeenageVerifyBridge;
 import com.calvatro.IdVerifyAgent;
-import com.calvatro.KeepApi;
+import androidx.annotation.Keep;
 import com.platform.usercenter.account.ams.apis.AcCallback;
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
 import com.platform.usercenter.account.ams.apis.beans.AcCheckUpgradeRequest;
@@ -29,7 +29,7 @@ import com.platform.usercenter.sdk.verifysystembasic.data.AcInnerVerifyResultDat
 import java.lang.reflect.Method;
 import java.util.List;
 
-@KeepApi
+@Keep
 public class AcIDTeenageVerifyAgent implements IdVerifyAgent {
 
     private static final String TAG = "AcTeenageVerifyAgent";

@@ -10,7 +10,6 @@ import android.os.Messenger;
 import com.calnotec.AccountPackageHelper;
 import com.calnotec.CheckUpgradeApi;
 import com.calnotec.VerifySysHelper;
-import com.calvatro.KotlinMetadata;
 import com.calvatro.VerifySystemApi;
 import com.platform.usercenter.account.ams.apis.beans.AcCheckUpgradeRequest;
 import com.platform.usercenter.account.ams.apis.beans.AcCheckUpgradeResponse;
@@ -31,13 +30,12 @@ import com.platform.usercenter.sdk.verifysystembasic.data.VerifyParam;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import kotlin.text.g;
+import kotlin.text.StringsKt;
 
 /**
  * Entry point for verification: an upgrade check runs first, then the account app's verify screen
  * is opened or a "not supported" result is reported.
  */
-@KotlinMetadata
 public class AcIDVerifyAgent implements VerifySystemApi {
     private static final String TAG = "AcVerifyAgent";
 
@@ -73,7 +71,7 @@ public class AcIDVerifyAgent implements VerifySystemApi {
         if (resolveInfoList != null) {
             activityCount = resolveInfoList.size();
         }
-        if (activityCount.intValue() > 0 && VerifySysHelper.isVerifySdkEnabled(context, accountPackageName)) {
+        if (activityCount != null && activityCount.intValue() > 0 && VerifySysHelper.isVerifySdkEnabled(context, accountPackageName)) {
             AcLogUtil.i(TAG, "startAccountApk");
             VerifySysHelper verifySysHelper = VerifySysHelper.INSTANCE;
             // The callback and params sit on a shared singleton, so a second request started
@@ -97,13 +95,13 @@ public class AcIDVerifyAgent implements VerifySystemApi {
                 return;
             } catch (Exception e) {
                 AcLogUtil.e("ApkInfoUtil", "startAccountApk", e);
-                AcInnerVerifyResultData acInnerVerifyResultData = new AcInnerVerifyResultData(AcConstants.VERIFY_RESULT_CODE_FAILED, e.getMessage(), null, 4, null);
+                AcInnerVerifyResultData acInnerVerifyResultData = new AcInnerVerifyResultData(AcConstants.VERIFY_RESULT_CODE_FAILED, e.getMessage(), null);
                 String businessId = verifyParam.getBusinessId();
                 String requestCode = verifyParam.getRequestCode();
                 String operateType = verifyParam.getOperateType();
                 // The operate type picks the failure code: VERIFY_TYPE maps to
                 // VERIFY_RESULT_CODE_FAILED, anything else to COMPLETE_RESULT_CODE_FAILED.
-                boolean isVerifyType = g.B("VERIFY_TYPE", operateType, true);
+                boolean isVerifyType = StringsKt.equals("VERIFY_TYPE", operateType, true);
                 String msg = acInnerVerifyResultData.getMsg();
                 verifySysCallBack.callBack(isVerifyType ? new AcVerifyResultData(ResponseEnum.VERIFY_RESULT_CODE_FAILED.getCode(), msg, null, businessId, requestCode) : new AcVerifyResultData(ResponseEnum.COMPLETE_RESULT_CODE_FAILED.getCode(), msg, null, businessId, requestCode));
                 return;
@@ -131,7 +129,7 @@ public class AcIDVerifyAgent implements VerifySystemApi {
     public void startVerifyForResult(final Activity activity, final VerifyParam verifyParam, final VerifySysCallBack verifySysCallBack) {
         AcLogUtil.i(TAG, "startOperateVerify");
         final Context applicationContext = activity.getApplicationContext();
-        AcThreadPoolUtils.p(new Runnable() {
+        AcThreadPoolUtils.runOnNewThread(new Runnable() {
             @Override
             public void run() {
                 final Method findIntentUpgradeGuideMethod = AcCheckUpgradeUtil.findIntentUpgradeGuideMethod();
@@ -139,7 +137,7 @@ public class AcIDVerifyAgent implements VerifySystemApi {
                 // Blocking upgrade check for this app id. Its result is only read in the follow-up
                 // runnable below.
                 final AcIdSdkNetResponse retrofitCallSync = acIdSdkNetManager.retrofitCallSync(((CheckUpgradeApi) acIdSdkNetManager.getAcNetRequestService(CheckUpgradeApi.class)).checkUpgrade(verifyParam.getAppId(), verifyParam.getMk(), new AcCheckUpgradeRequest("normal")));
-                AcThreadPoolUtils.o(new Runnable() {
+                AcThreadPoolUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         Method method = findIntentUpgradeGuideMethod;

@@ -1,8 +1,6 @@
 package com.heytap.cloudkit.libcommon.bean.io;
 
-import com.calvatro.KotlinMetadata;
 
-@KotlinMetadata
 public enum CloudIOStatus {
 
     /**

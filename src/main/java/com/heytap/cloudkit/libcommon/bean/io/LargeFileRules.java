@@ -1,32 +1,30 @@
 package com.heytap.cloudkit.libcommon.bean.io;
 
-import com.calvatro.KotlinMetadata;
-import com.calvatro.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The json object describing the upload rules for large files.
  * This model maps the JSON to the object and implements [Comparable<LargeFileRules>] Interface,
  * usually used to sort according to the [maxThreshold].
  */
-@KotlinMetadata
 public class LargeFileRules implements Comparable<LargeFileRules> {
 
     /**
      * File size threshold, up to this threshold, use the rules in this model to upload each slice.
      */
-    @NameAlias("maxThreshold")
+    @SerializedName("maxThreshold")
     private long maxThreshold = -1L;
 
     /**
      * The size of slices uploaded per file.
      */
-    @NameAlias("sliceSize")
+    @SerializedName("sliceSize")
     private int sliceSize = -1;
 
     /**
      * Does it support uploading slices in parallel
      */
-    @NameAlias("supportParallel")
+    @SerializedName("supportParallel")
     private boolean supportParallel = false;
 
     /**

@@ -1,8 +1,7 @@
 package com.heytap.cloudkit.libcommon.db.io;
 
 import com.heytap.cloudkit.libcommon.bean.io.LargeFileRules;
-import com.calvatro.KotlinMetadata;
-import com.calvatro.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,10 +10,9 @@ import java.util.List;
  * Slice rules for a transfer. largeFileRules is kept both as a list and as JSON text, and the two
  * are set separately.
  */
-@KotlinMetadata
 public class CloudSliceRule {
   private boolean enableEncryption;
-  @NameAlias("largeFileRules")
+  @SerializedName("largeFileRules")
   private List<LargeFileRules> largeFileRules = new ArrayList<>();
   private String largeFileRulesJson;
   /**

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.calvatro.CloudKitLog;
 import com.calvatro.JsonUtil;
-import com.calvatro.KotlinMetadata;
 import com.calvatro.TimeProvider;
 import com.calvatro.TrackEvent;
 
@@ -15,7 +14,6 @@ import java.util.UUID;
 /**
  * Row mapping for the track table. Content is JSON and type is an enum ordinal.
  */
-@KotlinMetadata
 public class CloudTrackEntity {
   private static final String KEY_TRACK_CONTENT = "track_content";
   private static final String KEY_TRACK_ID = "track_id";
@@ -39,7 +37,7 @@ public class CloudTrackEntity {
     ContentValues contentValues = new ContentValues();
     Map<String, Object> linkedHashMap = trackEvent.toMap();
     // timestamp and uniqId are added to the event map and replace any entries with the same keys.
-    linkedHashMap.put("timestamp", TimeProvider.getCurrentTime());
+    linkedHashMap.put("timestamp", TimeProvider.now());
     String str = UUID.randomUUID().toString();
     // Removing the hyphens leaves a 32-character hex id.
     str = str.replaceAll("[-]", "");

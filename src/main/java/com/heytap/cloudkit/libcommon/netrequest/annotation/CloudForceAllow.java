@@ -1,13 +1,11 @@
 package com.heytap.cloudkit.libcommon.netrequest.annotation;
 
-import com.calvatro.KotlinMetadata;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@KotlinMetadata
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD})
 public @interface CloudForceAllow {

@@ -1,6 +1,5 @@
 package com.heytap.cloudkit.libcommon.netrequest.annotation;
 
-import com.calvatro.KotlinMetadata;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,7 +9,6 @@ import java.lang.annotation.Target;
 /**
  * Has no members, so only its presence on a method is read.
  */
-@KotlinMetadata
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD})
 public @interface CloudIOConverter {

@@ -1,6 +1,5 @@
 package com.heytap.cloudkit.libcommon.netrequest.annotation;
 
-import com.calvatro.KotlinMetadata;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,7 +9,6 @@ import java.lang.annotation.Target;
 /**
  * Marker with no members. Retained at runtime for reflection.
  */
-@KotlinMetadata
 @Target({ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface CloudRandomHost {

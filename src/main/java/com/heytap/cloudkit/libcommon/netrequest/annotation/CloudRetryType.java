@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libcommon.netrequest.annotation;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * Plain String constants, so they can fill CloudRetry.retryTypes directly.
  */
-@KotlinMetadata
 public final class CloudRetryType {
 
     public static final String NETWORK_RETRY = "1";

@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libcommon.netrequest.bean;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * response basic information
  */
-@KotlinMetadata
 public class CloudBaseResponse<T> {
 
     public String mgc;

@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libcommon.netrequest.bean;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * full recovery batch configuration
  */
-@KotlinMetadata
 class CloudFullRecoveryBatchConfig {
 
     private String appId;

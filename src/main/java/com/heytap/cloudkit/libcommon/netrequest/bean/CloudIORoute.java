@@ -1,6 +1,5 @@
 package com.heytap.cloudkit.libcommon.netrequest.bean;
 
-import com.calvatro.KotlinMetadata;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +7,6 @@ import java.util.List;
 /**
  * io route definition
  */
-@KotlinMetadata
 public class CloudIORoute {
 
     /**

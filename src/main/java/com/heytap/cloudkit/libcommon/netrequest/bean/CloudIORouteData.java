@@ -1,12 +1,10 @@
 package com.heytap.cloudkit.libcommon.netrequest.bean;
 
 import com.heytap.cloudkit.libcommon.db.io.CloudSliceRule;
-import com.calvatro.KotlinMetadata;
 
 /**
  * route and slice rule data
  */
-@KotlinMetadata
 public class CloudIORouteData {
     /**
      * Both fields start null and may stay so; check before use.

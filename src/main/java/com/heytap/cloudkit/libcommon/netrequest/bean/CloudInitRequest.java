@@ -1,17 +1,15 @@
 package com.heytap.cloudkit.libcommon.netrequest.bean;
 
-import com.calvatro.KotlinMetadata;
-import com.calvatro.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * init request carrying the push reg id.
  */
-@KotlinMetadata
 public class CloudInitRequest {
 
     /**
      * Starts null until a caller assigns it.
      */
-    @NameAlias(value = "pushRegId")
+    @SerializedName(value = "pushRegId")
     public String pushRegId;
 }

@@ -5,15 +5,13 @@ import android.text.TextUtils;
 import com.heytap.cloudkit.libcommon.config.CloudConfig;
 import com.calvatro.AppContextHolder;
 import com.calvatro.CloudKitLog;
-import com.calvatro.KotlinMetadata;
-import com.calvatro.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
  * expose parameters for server configuration
  */
-@KotlinMetadata
 public class CloudServerConfig {
 
 
@@ -130,10 +128,13 @@ public class CloudServerConfig {
      */
     public List<String> ioDownloadDomains;
 
+    /** How long the cached function scope stays valid, in ms. */
+    public long stateCacheTtlMillSeconds = 86400000L;
+
     /**
      * Full recovery batch size
      */
-    @NameAlias(value = "fullRecoveryBatchSize")
+    @SerializedName(value = "fullRecoveryBatchSize")
     private List<CloudFullRecoveryBatchConfig> cloudFullRecoveryBatchConfigs;
 
     /**
@@ -175,7 +176,6 @@ public class CloudServerConfig {
     /**
      * slice rule definition
      */
-    @KotlinMetadata
     public static class CdnFileSliceRule {
         /**
          * slice size
@@ -221,7 +221,6 @@ public class CloudServerConfig {
     /**
      * client forbidden
      */
-    @KotlinMetadata
     public static class ClientForbidden {
         /**
          * Two long bounds. Their unit is not fixed here.
@@ -241,7 +240,6 @@ public class CloudServerConfig {
     /**
      * client QPS
      */
-    @KotlinMetadata
     public static class ClientQps {
         /**
          * A time and a count read together as a request limit.
@@ -261,7 +259,6 @@ public class CloudServerConfig {
     /**
      * gzip
      */
-    @KotlinMetadata
     public static class Gzip {
         public boolean enable;
         /**

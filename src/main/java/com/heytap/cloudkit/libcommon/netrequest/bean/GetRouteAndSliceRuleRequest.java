@@ -1,10 +1,8 @@
 package com.heytap.cloudkit.libcommon.netrequest.bean;
 
-import com.calvatro.KotlinMetadata;
 
 import java.util.UUID;
 
-@KotlinMetadata
 public class GetRouteAndSliceRuleRequest {
     /**
      * Each new request object gets a fresh random UUID, so no two instances share an id.

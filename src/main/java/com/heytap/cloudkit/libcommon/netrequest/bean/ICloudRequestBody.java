@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libcommon.netrequest.bean;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * Add head to HTTP request body content
  **/
-@KotlinMetadata
 public interface ICloudRequestBody {
     /**
      * Set whether to write the value of the header

@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libcommon.netrequest.bean;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * A single abstract method, so it can be given as a lambda.
  */
-@KotlinMetadata
 public interface ProgressHandler {
 
     /**

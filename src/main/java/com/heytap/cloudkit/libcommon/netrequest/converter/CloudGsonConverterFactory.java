@@ -2,10 +2,9 @@ package com.heytap.cloudkit.libcommon.netrequest.converter;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.calvatro.Converter;
-import com.calvatro.KotlinMetadata;
-import com.calvatro.Retrofit;
-import com.calvatro.TypeToken;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -17,7 +16,6 @@ import okhttp3.ResponseBody;
  * Its response converter never returns null, so it accepts every type; a factory that only claims
  * some calls, like CloudIOConverterFactory, must be registered before this one.
  */
-@KotlinMetadata
 public class CloudGsonConverterFactory extends Converter.Factory {
     private Gson gson;
 

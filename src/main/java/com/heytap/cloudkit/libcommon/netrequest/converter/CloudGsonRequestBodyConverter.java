@@ -2,9 +2,8 @@ package com.heytap.cloudkit.libcommon.netrequest.converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.calvatro.Converter;
-import com.calvatro.JsonWriter2;
-import com.calvatro.KotlinMetadata;
+import retrofit2.Converter;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -15,7 +14,6 @@ import okhttp3.RequestBody;
 
 import okio.Buffer;
 
-@KotlinMetadata
 public class CloudGsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType sMEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset sUTF_8 = Charset.forName("UTF-8");
@@ -32,7 +30,7 @@ public class CloudGsonRequestBodyConverter<T> implements Converter<T, RequestBod
         Buffer buffer = new Buffer();
         // The writer encodes as UTF-8, matching the charset declared in sMEDIA_TYPE.
         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(buffer.outputStream(), sUTF_8);
-        JsonWriter2 newJsonWriter = this.gson.newJsonWriter(outputStreamWriter);
+        JsonWriter newJsonWriter = this.gson.newJsonWriter(outputStreamWriter);
         this.adapter.write(newJsonWriter, t);
         // Closing flushes the OutputStreamWriter into the buffer; reading the bytes before this
         // would miss output the writer still holds.

@@ -2,15 +2,13 @@ package com.heytap.cloudkit.libcommon.netrequest.converter;
 
 import com.google.gson.Gson;
 import com.calvatro.CloudKitLog;
-import com.calvatro.Converter;
-import com.calvatro.KotlinMetadata;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
 
-@KotlinMetadata
 public class CloudGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private static final String TAG = "CloudGsonResponseBodyConverter";
     private Gson gson;

@@ -3,10 +3,9 @@ package com.heytap.cloudkit.libcommon.netrequest.converter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.heytap.cloudkit.libcommon.netrequest.annotation.CloudIOConverter;
-import com.calvatro.Converter;
-import com.calvatro.KotlinMetadata;
-import com.calvatro.Retrofit;
-import com.calvatro.TypeToken;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -16,7 +15,6 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-@KotlinMetadata
 public class CloudIOConverterFactory extends Converter.Factory {
     private static final MediaType sMEDIA_TYPE = MediaType.parse("text/plain");
     private Gson gson;

@@ -4,16 +4,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonToken;
-import com.calvatro.Converter;
-import com.calvatro.JsonReader2;
-import com.calvatro.KotlinMetadata;
+import retrofit2.Converter;
+import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
 
-@KotlinMetadata
 public class CloudIOResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private static final String TAG = "CloudGsonResponseBodyConverter";
     private final TypeAdapter<T> adapter;
@@ -28,7 +26,7 @@ public class CloudIOResponseBodyConverter<T> implements Converter<ResponseBody, 
 
     @Override
     public T convert(ResponseBody responseBody) throws IOException {
-        JsonReader2 newJsonReader;
+        JsonReader newJsonReader;
         try {
             // Characters are streamed from the body instead of first loading it into a string.
             newJsonReader = this.gson.newJsonReader(responseBody.charStream());

@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libcommon.netrequest.error;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * Codes are unique and run 0 to 17; getByCode depends on uniqueness to return the right constant.
  */
-@KotlinMetadata
 public enum CloudBizError {
     SUCCESS(0),
     FAIL(1),

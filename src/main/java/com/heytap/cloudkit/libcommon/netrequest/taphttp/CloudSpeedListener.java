@@ -1,8 +1,6 @@
 package com.heytap.cloudkit.libcommon.netrequest.taphttp;
 
-import com.calvatro.KotlinMetadata;
 
-@KotlinMetadata
 public interface CloudSpeedListener {
     void downSpeedCallback(double currentSpeed, double averageSpeed);
 

@@ -4,7 +4,6 @@ import com.heytap.cloudkit.libcommon.bean.io.CloudIOType;
 import com.heytap.common.iinterface.SpeedListener;
 import com.calvatro.CloudKitLog;
 import com.calvatro.HttpClientManager;
-import com.calvatro.KotlinMetadata;
 import com.calvatro.ReflectUtil;
 
 import java.lang.reflect.Method;
@@ -13,11 +12,9 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-@KotlinMetadata
 public class CloudTapHttpSpeedCompat {
     private static final String TAG = "CloudTapHttpSpeedCompat";
 
-    @KotlinMetadata
     private static class CloudTapHttpSpeedCompatHolder {
         private static final CloudTapHttpSpeedCompat cloudTapHttpSpeedCompat = new CloudTapHttpSpeedCompat();
     }
@@ -46,14 +43,14 @@ public class CloudTapHttpSpeedCompat {
     private Object getSpeedDispatcherInstance(int ioType) {
         OkHttpClient client = HttpClientManager.getInstance().getLimitIOHttpClient(ioType);
         if (client == null) {
-            CloudKitLog.w(TAG, "getSpeedDispatcherInstance limitIOHttpClient null");
+            CloudKitLog.warn(TAG, "getSpeedDispatcherInstance limitIOHttpClient null");
             return null;
         }
         Object speedDispatcher = ReflectUtil.invokeMethod(client, "getSpeedDispatcher", new Class[0], null);
         if (speedDispatcher != null) {
             return speedDispatcher;
         }
-        CloudKitLog.e(TAG, "getSpeedDispatcherInstance limitIOHttpClient.getSpeedDispatcher() == null");
+        CloudKitLog.error(TAG, "getSpeedDispatcherInstance limitIOHttpClient.getSpeedDispatcher() == null");
         return null;
     }
 
@@ -66,7 +63,7 @@ public class CloudTapHttpSpeedCompat {
         try {
             // Proxy implementing the http library's SpeedListener that forwards callbacks to the given listener
             Object speedListenerProxy = Proxy.newProxyInstance(CloudTapHttpSpeedCompat.class.getClassLoader(), new Class[]{SpeedListener.class}, (proxy, method, args) -> {
-                CloudKitLog.d(TAG, "invoke method:" + method);
+                CloudKitLog.debug(TAG, "invoke method:" + method);
                 return CloudTapHttpSpeedCompat.this.dispatchSpeedListener(cloudSpeedListener, method, args);
             });
             Object speedDispatcher = getSpeedDispatcherInstance(ioType);
@@ -78,10 +75,10 @@ public class CloudTapHttpSpeedCompat {
                 if (result != null) {
                     bool = (Boolean) result;
                 }
-                CloudKitLog.i(TAG, "registerSpeedListener returnResult:" + bool);
+                CloudKitLog.info(TAG, "registerSpeedListener returnResult:" + bool);
             }
         } catch (Exception e) {
-            CloudKitLog.e(TAG, "exception " + e.getMessage());
+            CloudKitLog.error(TAG, "exception " + e.getMessage());
         }
         return bool != null && bool.booleanValue();
     }

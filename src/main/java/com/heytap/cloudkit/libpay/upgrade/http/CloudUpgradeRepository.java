@@ -15,8 +15,8 @@ import com.heytap.cloudkit.libpay.upgrade.http.response.CloudGetUpgradeResponse;
 import com.heytap.cloudkit.libpay.upgrade.http.response.CloudSaveOrderResponse;
 import com.heytap.cloudkit.libpay.upgrade.http.response.CloudUnPaidOrderResponse;
 import com.heytap.cloudkit.libpay.upgrade.http.response.CloudUpgradeSpaceResponse;
-import com.calvatro.Call2;
-import com.calvatro.ServiceCreator;
+import retrofit2.Call;
+import com.calvatro.ServiceFactory;
 
 /**
  * 升级相关数据仓库
@@ -30,19 +30,19 @@ public class CloudUpgradeRepository {
     }
 
     /**
-     * Each call builds a fresh service proxy from ServiceCreator and hands the call to
+     * Each call builds a fresh service proxy from ServiceFactory and hands the call to
      * CloudHttpProxy.execute. The response is returned directly, so the caller waits until the
      * request completes. The other methods here follow the same three steps.
      */
     public static CloudBaseResponse<CloudCancelUnpaidOrderResponse> cancelUnpaidOrder(CloudCancelUnpaidOrderRequest request) {
-        CloudUpgradeService service = ServiceCreator.create(CloudUpgradeService.class);
-        Call2<CloudBaseResponse<CloudCancelUnpaidOrderResponse>> call = service.cancelUnpaidOrder(request);
+        CloudUpgradeService service = ServiceFactory.create(CloudUpgradeService.class);
+        Call<CloudBaseResponse<CloudCancelUnpaidOrderResponse>> call = service.cancelUnpaidOrder(request);
         return CloudHttpProxy.execute(call);
     }
 
     public static CloudBaseResponse<CloudGetFreeSpaceResponse> getFreeSpace(CloudGetFreeSpaceRequest request) {
-        CloudUpgradeService service = ServiceCreator.create(CloudUpgradeService.class);
-        Call2<CloudBaseResponse<CloudGetFreeSpaceResponse>> call = service.getFreeSpace(request);
+        CloudUpgradeService service = ServiceFactory.create(CloudUpgradeService.class);
+        Call<CloudBaseResponse<CloudGetFreeSpaceResponse>> call = service.getFreeSpace(request);
         return CloudHttpProxy.execute(call);
     }
 
@@ -51,20 +51,20 @@ public class CloudUpgradeRepository {
      * endpoints. Don't merge them on the strength of the shared type.
      */
     public static CloudBaseResponse<CloudUpgradeSpaceResponse> getPayInfo() {
-        CloudUpgradeService service = ServiceCreator.create(CloudUpgradeService.class);
-        Call2<CloudBaseResponse<CloudUpgradeSpaceResponse>> call = service.getPayInfo();
+        CloudUpgradeService service = ServiceFactory.create(CloudUpgradeService.class);
+        Call<CloudBaseResponse<CloudUpgradeSpaceResponse>> call = service.getPayInfo();
         return CloudHttpProxy.execute(call);
     }
 
     public static CloudBaseResponse<CloudUpgradeSpaceResponse> getSpacePackageInfo() {
-        CloudUpgradeService service = ServiceCreator.create(CloudUpgradeService.class);
-        Call2<CloudBaseResponse<CloudUpgradeSpaceResponse>> call = service.getSpacePackageInfo();
+        CloudUpgradeService service = ServiceFactory.create(CloudUpgradeService.class);
+        Call<CloudBaseResponse<CloudUpgradeSpaceResponse>> call = service.getSpacePackageInfo();
         return CloudHttpProxy.execute(call);
     }
 
     public static CloudBaseResponse<CloudGetUnpaidOrderDetailResponse> getUnpaidOrderDetail(CloudGetUnpaidOrderDetailRequest request) {
-        CloudUpgradeService service = ServiceCreator.create(CloudUpgradeService.class);
-        Call2<CloudBaseResponse<CloudGetUnpaidOrderDetailResponse>> call = service.getUnpaidOrderDetail(request);
+        CloudUpgradeService service = ServiceFactory.create(CloudUpgradeService.class);
+        Call<CloudBaseResponse<CloudGetUnpaidOrderDetailResponse>> call = service.getUnpaidOrderDetail(request);
         return CloudHttpProxy.execute(call);
     }
 
@@ -72,8 +72,8 @@ public class CloudUpgradeRepository {
      * The public name differs from the service method it wraps, which is getUpgradeActivity.
      */
     public static CloudBaseResponse<CloudGetUpgradeResponse> getUpgradeInfo(CloudGetUpgradeActivityRequest request) {
-        CloudUpgradeService service = ServiceCreator.create(CloudUpgradeService.class);
-        Call2<CloudBaseResponse<CloudGetUpgradeResponse>> call = service.getUpgradeActivity(request);
+        CloudUpgradeService service = ServiceFactory.create(CloudUpgradeService.class);
+        Call<CloudBaseResponse<CloudGetUpgradeResponse>> call = service.getUpgradeActivity(request);
         return CloudHttpProxy.execute(call);
     }
 
@@ -81,14 +81,14 @@ public class CloudUpgradeRepository {
      * queryUnPaidOrder takes a body object even though CloudUnPaidOrderRequest has no fields.
      */
     public static CloudBaseResponse<CloudUnPaidOrderResponse> queryUnpaidOrder(CloudUnPaidOrderRequest request) {
-        CloudUpgradeService service = ServiceCreator.create(CloudUpgradeService.class);
-        Call2<CloudBaseResponse<CloudUnPaidOrderResponse>> call = service.queryUnPaidOrder(request);
+        CloudUpgradeService service = ServiceFactory.create(CloudUpgradeService.class);
+        Call<CloudBaseResponse<CloudUnPaidOrderResponse>> call = service.queryUnPaidOrder(request);
         return CloudHttpProxy.execute(call);
     }
 
     public static CloudBaseResponse<CloudSaveOrderResponse> saveOrder(CloudSaveOrderRequest request) {
-        CloudUpgradeService service = ServiceCreator.create(CloudUpgradeService.class);
-        Call2<CloudBaseResponse<CloudSaveOrderResponse>> call = service.saveOrder(request);
+        CloudUpgradeService service = ServiceFactory.create(CloudUpgradeService.class);
+        Call<CloudBaseResponse<CloudSaveOrderResponse>> call = service.saveOrder(request);
         return CloudHttpProxy.execute(call);
     }
 }

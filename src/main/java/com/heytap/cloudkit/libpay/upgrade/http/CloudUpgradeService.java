@@ -17,9 +17,9 @@ import com.heytap.cloudkit.libpay.upgrade.http.response.CloudGetUpgradeResponse;
 import com.heytap.cloudkit.libpay.upgrade.http.response.CloudSaveOrderResponse;
 import com.heytap.cloudkit.libpay.upgrade.http.response.CloudUnPaidOrderResponse;
 import com.heytap.cloudkit.libpay.upgrade.http.response.CloudUpgradeSpaceResponse;
-import com.calvatro.ApiPath;
-import com.calvatro.Body;
-import com.calvatro.Call2;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
+import retrofit2.Call;
 
 interface CloudUpgradeService {
 
@@ -27,55 +27,55 @@ interface CloudUpgradeService {
     @CloudCheckToken(true)
     @CloudForceAllow(true)
     @CloudNeedEncrypt
-    @ApiPath("pay/order/v1/cancelUnpaidOrder")
-    Call2<CloudBaseResponse<CloudCancelUnpaidOrderResponse>> cancelUnpaidOrder(@Body CloudCancelUnpaidOrderRequest param);
+    @POST("pay/order/v1/cancelUnpaidOrder")
+    Call<CloudBaseResponse<CloudCancelUnpaidOrderResponse>> cancelUnpaidOrder(@Body CloudCancelUnpaidOrderRequest param);
 
     //用户空间升级领取免费空间接口
     @CloudCheckToken(true)
     @CloudForceAllow(true)
     @CloudNeedEncrypt
-    @ApiPath("covid/activity/v1/group/gift")
-    Call2<CloudBaseResponse<CloudGetFreeSpaceResponse>> getFreeSpace(@Body CloudGetFreeSpaceRequest param);
+    @POST("covid/activity/v1/group/gift")
+    Call<CloudBaseResponse<CloudGetFreeSpaceResponse>> getFreeSpace(@Body CloudGetFreeSpaceRequest param);
 
     //获取支付页套餐信息
     @CloudCheckToken(true)
     @CloudNeedEncrypt
     @CloudForceAllow(true)
-    @ApiPath("pay/package/v1/getPayPageInfo")
-    Call2<CloudBaseResponse<CloudUpgradeSpaceResponse>> getPayInfo();
+    @POST("pay/package/v1/getPayPageInfo")
+    Call<CloudBaseResponse<CloudUpgradeSpaceResponse>> getPayInfo();
 
     //获取空间套餐信息
     @CloudCheckToken(true)
     @CloudNeedEncrypt
     @CloudForceAllow(true)
-    @ApiPath("pay/package/v1/getSpacePackageInfo")
-    Call2<CloudBaseResponse<CloudUpgradeSpaceResponse>> getSpacePackageInfo();
+    @POST("pay/package/v1/getSpacePackageInfo")
+    Call<CloudBaseResponse<CloudUpgradeSpaceResponse>> getSpacePackageInfo();
 
     //查询未支付订单详情
     @CloudCheckToken(true)
     @CloudForceAllow(true)
     @CloudNeedEncrypt
-    @ApiPath("pay/order/v1/getUnpaidOrderDetail")
-    Call2<CloudBaseResponse<CloudGetUnpaidOrderDetailResponse>> getUnpaidOrderDetail(@Body CloudGetUnpaidOrderDetailRequest param);
+    @POST("pay/order/v1/getUnpaidOrderDetail")
+    Call<CloudBaseResponse<CloudGetUnpaidOrderDetailResponse>> getUnpaidOrderDetail(@Body CloudGetUnpaidOrderDetailRequest param);
 
     //获取升级活动
     @CloudCheckToken(true)
     @CloudNeedEncrypt
     @CloudForceAllow(true)
-    @ApiPath("covid/activity/v1/group/getGroup")
-    Call2<CloudBaseResponse<CloudGetUpgradeResponse>> getUpgradeActivity(@Body CloudGetUpgradeActivityRequest parma);
+    @POST("covid/activity/v1/group/getGroup")
+    Call<CloudBaseResponse<CloudGetUpgradeResponse>> getUpgradeActivity(@Body CloudGetUpgradeActivityRequest parma);
 
     //查询未支付订单 无入参
     @CloudCheckToken(true)
     @CloudForceAllow(true)
     @CloudNeedEncrypt
-    @ApiPath("pay/order/v1/unpaidOrder")
-    Call2<CloudBaseResponse<CloudUnPaidOrderResponse>> queryUnPaidOrder(@Body CloudUnPaidOrderRequest request);
+    @POST("pay/order/v1/unpaidOrder")
+    Call<CloudBaseResponse<CloudUnPaidOrderResponse>> queryUnPaidOrder(@Body CloudUnPaidOrderRequest request);
 
     //支付时点单
     @CloudCheckToken(true)
     @CloudForceAllow(true)
     @CloudNeedEncrypt
-    @ApiPath("pay/order/v1/saveOrder")
-    Call2<CloudBaseResponse<CloudSaveOrderResponse>> saveOrder(@Body CloudSaveOrderRequest request);
+    @POST("pay/order/v1/saveOrder")
+    Call<CloudBaseResponse<CloudSaveOrderResponse>> saveOrder(@Body CloudSaveOrderRequest request);
 }

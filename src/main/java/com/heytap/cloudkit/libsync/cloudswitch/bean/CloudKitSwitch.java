@@ -1,9 +1,7 @@
 package com.heytap.cloudkit.libsync.cloudswitch.bean;
 
-import com.calvatro.KotlinMetadata;
-import com.calvatro.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
-@KotlinMetadata
 public class CloudKitSwitch {
     /**
      * Transient keeps the name out of the serialized form; only the state is stored.
@@ -12,7 +10,7 @@ public class CloudKitSwitch {
     /**
      * Stored under the name "state" rather than the field name.
      */
-    @NameAlias("state")
+    @SerializedName("state")
     protected int switchState;
 
     public CloudKitSwitch() {

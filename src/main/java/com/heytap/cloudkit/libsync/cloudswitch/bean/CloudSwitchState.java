@@ -1,14 +1,12 @@
 package com.heytap.cloudkit.libsync.cloudswitch.bean;
 
-import com.calvatro.KotlinMetadata;
-import com.calvatro.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
-@KotlinMetadata
 public class CloudSwitchState extends CloudKitSwitch {
     /**
      * Stored under the name "update_time".
      */
-    @NameAlias("update_time")
+    @SerializedName("update_time")
     protected long switchUpdateTime;
     /**
      * Default source; a state that keeps it counts as coming from the SDK in both observers.

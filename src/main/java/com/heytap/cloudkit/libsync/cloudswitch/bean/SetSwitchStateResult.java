@@ -1,13 +1,11 @@
 package com.heytap.cloudkit.libsync.cloudswitch.bean;
 
 import com.heytap.cloudkit.libcommon.netrequest.error.CloudKitError;
-import com.calvatro.KotlinMetadata;
 
 /**
  * <p>设置开关状态后的结果
  *
  */
-@KotlinMetadata
 public class SetSwitchStateResult {
 
     private CloudKitError cloudKitError;

@@ -1,6 +1,6 @@
 package com.heytap.cloudkit.libsync.cloudswitch.log;
 
-import com.calvatro.Logger2;
+import com.calvatro.CloudKitLog;
 
 /**
  * Every tag gets the "CloudKitSwitch." prefix, so tag "Report" is logged as
@@ -15,19 +15,19 @@ public class CloudSwitchLogger {
     }
 
     public static void d(String TAG, String msg) {
-        Logger2.debug(PRE_TAG + TAG, msg);
+        CloudKitLog.debug(PRE_TAG + TAG, msg);
     }
 
     public static void e(String TAG, String msg) {
-        Logger2.error(PRE_TAG + TAG, msg);
+        CloudKitLog.error(PRE_TAG + TAG, msg);
     }
 
     public static void i(String TAG, String msg) {
-        Logger2.info(PRE_TAG + TAG, msg);
+        CloudKitLog.info(PRE_TAG + TAG, msg);
     }
 
     public static void w(String TAG, String msg) {
-        Logger2.warn(PRE_TAG + TAG, msg);
+        CloudKitLog.warn(PRE_TAG + TAG, msg);
     }
 
 }

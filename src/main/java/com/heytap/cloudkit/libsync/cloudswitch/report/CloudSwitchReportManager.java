@@ -10,10 +10,10 @@ import com.heytap.cloudkit.libsync.cloudswitch.datasource.http.CloudHttpSwitchRe
 import com.heytap.cloudkit.libsync.cloudswitch.log.CloudSwitchLogger;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.calvatro.AccountManager;
-import com.calvatro.AppContext;
+import com.calvatro.AppContextHolder;
 import com.calvatro.CloudSpManager;
 import com.calvatro.NetworkStateMonitor;
-import com.calvatro.ThreadUtils2;
+import com.calvatro.CloudThreadPoolUtil;
 
 /**
  * Single shared instance that uploads the sync switch state, and uploads it once more on the first
@@ -96,7 +96,7 @@ public class CloudSwitchReportManager implements NetworkStateMonitor.NetworkChan
     }
 
     public void report(CloudSwitchState cloudSwitchState) {
-        ThreadUtils2.executeNet(() -> reportImpl(cloudSwitchState));
+        CloudThreadPoolUtil.executeNet(() -> reportImpl(cloudSwitchState));
     }
 
     /**
@@ -123,7 +123,7 @@ public class CloudSwitchReportManager implements NetworkStateMonitor.NetworkChan
      * task.
      */
     public void reportUnSyncSwitch() {
-        ThreadUtils2.executeNet(() -> {
+        CloudThreadPoolUtil.executeNet(() -> {
             try {
                 reportUnSyncSwitchImpl(false);
             } catch (Exception e) {
@@ -142,7 +142,7 @@ public class CloudSwitchReportManager implements NetworkStateMonitor.NetworkChan
 
         // The state comes from the local cache. A cache failure or a null state ends without any
         // upload.
-        GetSwitchCacheResult getSwitchCacheResult = CloudSwitchCacheDataSource.getSwitch(AppContext.getContext() , CloudKitSwitchConfig.getSyncSwitchName());
+        GetSwitchCacheResult getSwitchCacheResult = CloudSwitchCacheDataSource.getSwitch(AppContextHolder.getContext() , CloudKitSwitchConfig.getSyncSwitchName());
         if(!getSwitchCacheResult.isSuccess){
             CloudSwitchLogger.e(TAG, "reportUnSyncSwitches getSwitchCacheResult fail " + getSwitchCacheResult.errorMsg);
             return;

@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libsync.io.net;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * Speed limit values handed by CloudIOHttpProxy to the speed limit controller.
  */
-@KotlinMetadata
 public class CloudIOLimitResult {
 	/*
 		速率限制属性

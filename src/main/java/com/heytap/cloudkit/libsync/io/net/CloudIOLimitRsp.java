@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libsync.io.net;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * Response payload whose limit result updates the speed limit controller.
  */
-@KotlinMetadata
 public class CloudIOLimitRsp {
 
 	private CloudIOLimitResult limitSpeedMin;

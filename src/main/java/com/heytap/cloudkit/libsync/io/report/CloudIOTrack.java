@@ -113,7 +113,7 @@ public class CloudIOTrack {
         }
         addReportCloudIO(builder, cloudIOFile, dataType);
         TrackEvent trackEvent = builder.build();
-        SyncTrigger.getInstance().report(trackEvent);
+        SyncTrigger.getInstance().track(trackEvent);
     }
 
     public static void serviceFinishTransferFile(String requestId, CloudIOFile cloudIOFile, CloudDataType dataType,
@@ -135,7 +135,7 @@ public class CloudIOTrack {
         // The message comes from the file, not from the error object.
         builder.put(KEY_ERROR_MSG, cloudIOFile.getErrorMsg());
         TrackEvent trackEvent = builder.build();
-        SyncTrigger.getInstance().report(trackEvent);
+        SyncTrigger.getInstance().track(trackEvent);
     }
 
     /**
@@ -144,32 +144,32 @@ public class CloudIOTrack {
     public static void fileTaskCountExceed(int maxTaskCount) {
         TrackEvent trackEvent = new TrackEvent.Builder(EVENT_TYPE, "file_task_count_exceed", true)
                 .put(KEY_COUNT, maxTaskCount).build();
-        SyncTrigger.getInstance().report(trackEvent);
+        SyncTrigger.getInstance().track(trackEvent);
     }
 
     public static void fileSliceRecordCountExceed(int maxRecordCount) {
         TrackEvent trackEvent = new TrackEvent.Builder(EVENT_TYPE, "file_slice_record_count_exceed", true)
                 .put(KEY_COUNT, maxRecordCount).build();
-        SyncTrigger.getInstance().report(trackEvent);
+        SyncTrigger.getInstance().track(trackEvent);
     }
 
     public static void fileDownloadFileCountExceed(int maxDownloadFileCount) {
         TrackEvent trackEvent = new TrackEvent.Builder(EVENT_TYPE, "file_download_count_exceed", true)
                 .put(KEY_COUNT, maxDownloadFileCount).build();
-        SyncTrigger.getInstance().report(trackEvent);
+        SyncTrigger.getInstance().track(trackEvent);
     }
 
     public static void fileTimeExpire(CloudIOFile cloudIOFile) {
         TrackEvent trackEvent = new TrackEvent.Builder(EVENT_TYPE, "file_time_expire", true)
                 .put(KEY_MODULE, cloudIOFile.getModule()).put(KEY_TYPE, cloudIOFile.getType())
                 .put(KEY_FILE_SIZE, cloudIOFile.getFileSize()).build();
-        SyncTrigger.getInstance().report(trackEvent);
+        SyncTrigger.getInstance().track(trackEvent);
     }
 
     public static void fileExist(CloudIOFile cloudIOFile) {
         TrackEvent trackEvent = new TrackEvent.Builder(EVENT_TYPE, "file_exist", true)
                 .put(KEY_MODULE, cloudIOFile.getModule()).put(KEY_FILE_SIZE, cloudIOFile.getFileSize()).build();
-        SyncTrigger.getInstance().report(trackEvent);
+        SyncTrigger.getInstance().track(trackEvent);
     }
 
     /**
@@ -181,7 +181,7 @@ public class CloudIOTrack {
                 .put(KEY_MODULE, cloudIOFile.getModule()).put("server_md5", cloudIOFile.getServerMd5())
                 .put("client_md5", clientMd5).put("client_file_size", clientFileSize).put("server_size", cloudIOFile.getFileSize())
                 .put("cloudId", cloudIOFile.getCloudId()).build();
-        SyncTrigger.getInstance().report(trackEvent);
+        SyncTrigger.getInstance().track(trackEvent);
     }
 
     /**
@@ -205,7 +205,7 @@ public class CloudIOTrack {
         TrackEvent trackEvent = new TrackEvent.Builder(EVENT_TYPE, "cloud_space", true)
                 .put(KEY_MODULE, cloudIOFile.getModule()).put(KEY_SERVER_ERROR_CODE, errorCode)
                 .put(KEY_ERROR_MSG, errorMsg).put("status", type.type).build();
-        SyncTrigger.getInstance().report(trackEvent);
+        SyncTrigger.getInstance().track(trackEvent);
     }
 
     /**
@@ -218,7 +218,7 @@ public class CloudIOTrack {
                 .put(KEY_MODULE, cloudIOFile.getModule()).put(KEY_TYPE, cloudIOFile.getType())
                 .put(KEY_DATA_TYPE, dataType.getType()).put("net_type", netType).put("cost", startTime)
                 .put("transfer_size", fileSize).build();
-        SyncTrigger.getInstance().report(trackEvent);
+        SyncTrigger.getInstance().track(trackEvent);
     }
 
 
@@ -230,7 +230,7 @@ public class CloudIOTrack {
                 .put(KEY_CONTAINER, cloudIOFile.getModule()).put(KEY_ZONE,cloudIOFile.getZone())
                 .put(KEY_OPCODE, type== CloudIOType.UPLOAD.getType()?5010:5020)
                 .put(KEY_ERRTYPE, errType).put(KEY_BIZERRTYPE, bizErrType).build();
-        SyncTrigger.getInstance().report(trackEvent);
+        SyncTrigger.getInstance().track(trackEvent);
     }
 
 

@@ -104,7 +104,7 @@ public class CloudIOScheduler {
             //删除文件
             CloudDownloadCacheUtil.deleteDownloadCacheFile(context, cloudIOFile);
             //删除分片下载信息
-            int cloudSliceFileCount = database.getCloudKeyValueDao().deleteByFileId(cloudIOFile.getId());
+            int cloudSliceFileCount = database.getCloudKeyValueDao().deleteByTaskId(cloudIOFile.getId());
             CloudIOLogger.i(TAG, "deleteModuleImpl2 module:" + module + " "
                     + cloudDataType + ", cloudSliceFileCount:" + cloudSliceFileCount);
         }
@@ -124,7 +124,7 @@ public class CloudIOScheduler {
             //删除文件
             CloudDownloadCacheUtil.deleteDownloadCacheFile(context, cloudIOFile);
             //删除分片下载信息
-            int cloudSliceFileCount = database.getCloudKeyValueDao().deleteByFileId(cloudIOFile.getId());
+            int cloudSliceFileCount = database.getCloudKeyValueDao().deleteByTaskId(cloudIOFile.getId());
             CloudIOLogger.i(TAG, "deleteModuleImpl2 module:" + module + " "
                     + cloudDataType + ", cloudSliceFileCount:" + cloudSliceFileCount);
         }
@@ -181,7 +181,7 @@ public class CloudIOScheduler {
             }
             CloudIOTrack.fileTimeExpire(cloudIOFile);
             int successCloudIOFileCount = database.getDbHelper().deleteCloudIOFile(cloudIOFile);
-            database.getCloudKeyValueDao().deleteByFileId(cloudIOFile.getId());
+            database.getCloudKeyValueDao().deleteByTaskId(cloudIOFile.getId());
             CloudIOLogger.w(TAG, "deleteExpireDataImpl expiredTask result:" + successCloudIOFileCount + " "
                     + CloudIOLogger.getPrintLog(cloudIOFile));
         }
@@ -199,7 +199,7 @@ public class CloudIOScheduler {
         }
 
         //所有任务文件,分片信息全部清理
-        int cloudSliceFileCount = database.getCloudKeyValueDao().queryCount();
+        int cloudSliceFileCount = database.getCloudKeyValueDao().getCount();
         if (cloudSliceFileCount >= CloudIOConfig.getExpiredSliceFileDbCount()) {
             CloudIOTrack.fileSliceRecordCountExceed(cloudSliceFileCount);
             database.getCloudKeyValueDao().deleteAll();
@@ -242,7 +242,7 @@ public class CloudIOScheduler {
         int successCloudIOFileCount = database.getDbHelper().deleteCloudIOFile(existCloudIOFile);
         CloudIOLogger.i(TAG, "deleteImpl deleteDbFile result:" +
                 successCloudIOFileCount + " " + CloudIOLogger.getPrintLog(existCloudIOFile));
-        int cloudSliceFileCount = database.getCloudKeyValueDao().deleteByFileId(existCloudIOFile.getId());
+        int cloudSliceFileCount = database.getCloudKeyValueDao().deleteByTaskId(existCloudIOFile.getId());
         CloudIOLogger.i(TAG, "deleteImpl cloudSliceFileCount:" + cloudSliceFileCount);
     }
 

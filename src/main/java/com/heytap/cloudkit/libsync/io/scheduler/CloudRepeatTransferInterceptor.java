@@ -155,7 +155,7 @@ public class CloudRepeatTransferInterceptor {
     public static void removeExpiredRecord(CloudDataType cloudType) {
         long todayStartTime = getTodayStartTime();
         try {
-            CloudIOLogger.i(TAG, "removeExpiredRecord todayStartTime:" + todayStartTime + ", count:" + CloudDataBase.getInstance(cloudType).getCloudTransferRecordDao().deleteExpired(todayStartTime));
+            CloudIOLogger.i(TAG, "removeExpiredRecord todayStartTime:" + todayStartTime + ", count:" + CloudDataBase.getInstance(cloudType).getCloudTransferRecordDao().deleteBefore(todayStartTime));
         } catch (Exception e) {
             // Failures here are logged and ignored; old records simply stay.
             CloudIOLogger.i(TAG, "removeExpiredRecord cloudDataType:" + cloudType + ", msg:" + e.getMessage());

@@ -31,12 +31,12 @@ public class CloudSliceHelper {
         int slicedCount, CloudIOFile cloudIOFile, CloudDataType cloudDataType) {
         CloudDataBase cloudDataBase = CloudDataBase.getInstance(cloudDataType);
         List<CloudSliceFile> resumeCloudSliceFileList = cloudDataBase.getCloudKeyValueDao()
-            .queryByFileId(cloudIOFile.getId());
+            .getSlicesByTaskId(cloudIOFile.getId());
         int resumeCloudSliceFileListSize = resumeCloudSliceFileList.size();
         // stored slices that do not match the current slice count are discarded
         if (!resumeCloudSliceFileList.isEmpty() && resumeCloudSliceFileListSize != slicedCount) {
             resumeCloudSliceFileList.clear();
-            int resultDelete = cloudDataBase.getCloudKeyValueDao().deleteByFileId(cloudIOFile.getId());
+            int resultDelete = cloudDataBase.getCloudKeyValueDao().deleteByTaskId(cloudIOFile.getId());
             CloudIOLogger.e(TAG, "getAllCloudSliceFileList resume not same file resumeCloudSliceFileListSize:"
                 + resumeCloudSliceFileListSize
                 + " != sliceCount:"

@@ -9,7 +9,7 @@ import com.heytap.cloudkit.libcommon.db.CloudPublicBase;
 import com.heytap.cloudkit.libcommon.db.io.CloudSliceRule;
 import com.heytap.cloudkit.libsync.io.CloudIOLogger;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
-import com.calvatro.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.calvatro.JsonUtil;
 
 import java.util.Collections;
@@ -37,7 +37,7 @@ public class CloudSliceRuleController {
      */
     public static String getLastSliceRuleId(String dbFileMd5, CloudDataType cloudDataType) {
         String lastSliceRuleId = null;
-        CloudSliceRule cloudSliceRule = getCloudDataBase().getCloudSliceRuleDao().queryLastSliceRule();
+        CloudSliceRule cloudSliceRule = getCloudDataBase().getSliceRuleDao().queryLastSliceRule();
         if ( cloudSliceRule == null || TextUtils.isEmpty(cloudSliceRule.getRuleId()) || TextUtils.isEmpty(cloudSliceRule.getLargeFileRulesJson()) ) {
             CloudIOLogger.e(TAG, "getLastSliceRuleId refresh null");
         } else {
@@ -91,11 +91,11 @@ public class CloudSliceRuleController {
     public static long getSliceSize(String sliceRuleId, long fileSize) {
         long sliceSize = 0;
         List<LargeFileRules> largeFileRulesList = null;
-        CloudSliceRule cloudSliceRule = getCloudDataBase().getCloudSliceRuleDao().querySliceRule(sliceRuleId);
+        CloudSliceRule cloudSliceRule = getCloudDataBase().getSliceRuleDao().querySliceRule(sliceRuleId);
         try {
             CloudIOLogger.i(TAG, "getSliceSize querySliceRule:" + cloudSliceRule);
             largeFileRulesList = JsonUtil.fromJson(cloudSliceRule.getLargeFileRulesJson(),
-                    new JsonTypeToken<List<LargeFileRules>>() {
+                    new TypeToken<List<LargeFileRules>>() {
                     }.getType());
             if ( largeFileRulesList == null ) {
                 CloudIOLogger.e(TAG, "getSliceSize parseJson largeFileRulesList is null, sliceRuleId:" + sliceRuleId);
@@ -122,7 +122,7 @@ public class CloudSliceRuleController {
      * is not positive.
      */
     public static boolean isSmallFile(String sliceRuleId,long fileSize) {
-        CloudSliceRule querySliceRule = getCloudDataBase().getCloudSliceRuleDao().querySliceRule(sliceRuleId);
+        CloudSliceRule querySliceRule = getCloudDataBase().getSliceRuleDao().querySliceRule(sliceRuleId);
         if ( querySliceRule == null ) {
             CloudIOLogger.e(TAG, "isSmallFile querySliceRule is null");
             return fileSize <= DEFAULT_SMALLFILE_THRESHOLD;
@@ -151,7 +151,7 @@ public class CloudSliceRuleController {
         // The rules are stored as JSON because getSliceSize and getLastSliceRuleId read
         // largeFileRulesJson, not the list.
         cloudSliceRule.setLargeFileRulesJson(JsonUtil.toJson(cloudSliceRule.getLargeFileRules()));
-        long result = getCloudDataBase().getCloudSliceRuleDao()
+        long result = getCloudDataBase().getSliceRuleDao()
                 .insertOrUpdate(cloudSliceRule);
         CloudIOLogger.i(TAG, "saveSliceRule result:" + result + " " + cloudSliceRule);
     }

@@ -15,9 +15,9 @@ import com.heytap.cloudkit.libsync.netrequest.metadata.CloudMetaDataRecord;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.calvatro.AppContextHolder;
 import com.calvatro.CloudKitLog;
-import com.calvatro.JsonReader2;
-import com.calvatro.JsonWriter2;
-import com.calvatro.TypeToken2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -183,10 +183,10 @@ public class MetaDataFileHelper {
             CloudKitLog.info(TAG, "loadBackupResponseFromFile input param is null");
             return;
         }
-        JsonReader2 jsonReader = null;
+        JsonReader jsonReader = null;
         try {
             // A missing file returns silently and leaves both output lists unchanged.
-            jsonReader = new JsonReader2(new FileReader(filePath));
+            jsonReader = new JsonReader(new FileReader(filePath));
         } catch (FileNotFoundException e) {
             CloudKitLog.info(TAG, LOG_TAG_BACKUP_FILE_EXCEPTION + e.toString());
             return;
@@ -200,7 +200,7 @@ public class MetaDataFileHelper {
             // writeMetaDataBatchList builds. Elements are parsed one by one from the stream
             // instead of as a single tree.
             jsonReader.beginArray();
-            Type type = new TypeToken2<CloudBackupResponseData>() {
+            Type type = new TypeToken<CloudBackupResponseData>() {
             }.getType();
             while (jsonReader.hasNext()) {
                 CloudBackupResponseData responseData = gson.fromJson(jsonReader, type);
@@ -240,10 +240,10 @@ public class MetaDataFileHelper {
         try {
             // The whole file is bound to one List in a single call. Syntax errors are not caught
             // here and reach the caller.
-            JsonReader2 jsonReader = new JsonReader2(new FileReader(filePath));
+            JsonReader jsonReader = new JsonReader(new FileReader(filePath));
 
             Gson gson = new GsonBuilder().create();
-            Type type = new TypeToken2<List<CloudMetaDataRecord>>() {
+            Type type = new TypeToken<List<CloudMetaDataRecord>>() {
             }.getType();
             List<CloudMetaDataRecord> recordList = gson.fromJson(jsonReader, type);
 
@@ -283,10 +283,10 @@ public class MetaDataFileHelper {
         createFileIfNotExist(targetFilePath);
 
         Gson gson = new GsonBuilder().create();
-        Type type = new TypeToken2<CloudMetaDataRecord>() {
+        Type type = new TypeToken<CloudMetaDataRecord>() {
         }.getType();
 
-        try (JsonWriter2 writer = new JsonWriter2(new FileWriter(targetFilePath))) {
+        try (JsonWriter writer = new JsonWriter(new FileWriter(targetFilePath))) {
             // Records are streamed one at a time into a single JSON array, so the file reads back
             // as a list of CloudMetaDataRecord.
             writer.beginArray();
@@ -407,7 +407,7 @@ public class MetaDataFileHelper {
         Gson gson = new GsonBuilder().create();
         // FileWriter with append=true writes at the end, and with false it truncates. It uses the
         // platform default charset.
-        try (JsonWriter2 writer = new JsonWriter2(new FileWriter(filePath, append))) {
+        try (JsonWriter writer = new JsonWriter(new FileWriter(filePath, append))) {
             gson.toJson(data, type, writer);
             writer.flush();
         }

@@ -23,7 +23,7 @@ import com.heytap.cloudkit.libsync.netrequest.metadata.CloudReportSyncEndRequest
 import com.heytap.cloudkit.libsync.netrequest.metadata.CloudReportSysVersionRequest;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.calvatro.AppContextHolder;
-import com.calvatro.Call2;
+import retrofit2.Call;
 import com.calvatro.CloudKitLog;
 import com.calvatro.CloudThreadPoolUtil;
 import com.calvatro.ServiceFactory;
@@ -37,8 +37,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 public class CloudMetaDataRepository {
     private static final String TAG = "CloudMetaDataRepository";
-    private final Map<String, Call2<CloudBaseResponse<CloudBackupResponseData>>> mBackupCallMap = new ConcurrentHashMap<>();
-    private final Map<String, List<Call2<CloudBaseResponse<CloudRecoveryResponseData>>>> mRecoveryCallMap = new ConcurrentHashMap<>();
+    private final Map<String, Call<CloudBaseResponse<CloudBackupResponseData>>> mBackupCallMap = new ConcurrentHashMap<>();
+    private final Map<String, List<Call<CloudBaseResponse<CloudRecoveryResponseData>>>> mRecoveryCallMap = new ConcurrentHashMap<>();
     /**
      * volatile makes the fully constructed instance visible to threads that read it in the
      * unlocked first check.
@@ -111,9 +111,9 @@ public class CloudMetaDataRepository {
      * itself.
      */
     private synchronized void addRecoveryCall(CloudDataType dataType, String container, String userArea,
-                                              Call2<CloudBaseResponse<CloudRecoveryResponseData>> call) {
+                                              Call<CloudBaseResponse<CloudRecoveryResponseData>> call) {
         String key = Utils.getKey(dataType, container, userArea);
-        List<Call2<CloudBaseResponse<CloudRecoveryResponseData>>> callList = mRecoveryCallMap.computeIfAbsent(key,
+        List<Call<CloudBaseResponse<CloudRecoveryResponseData>>> callList = mRecoveryCallMap.computeIfAbsent(key,
                 k -> new ArrayList<>());
         callList.add(call);
     }
@@ -123,9 +123,9 @@ public class CloudMetaDataRepository {
      * reaches removeRecoveryCall for this key finds no list and does nothing.
      */
     private synchronized void cancelRecoveryCall(String key) {
-        List<Call2<CloudBaseResponse<CloudRecoveryResponseData>>> callList = mRecoveryCallMap.get(key);
+        List<Call<CloudBaseResponse<CloudRecoveryResponseData>>> callList = mRecoveryCallMap.get(key);
         if (callList != null) {
-            for (Call2<CloudBaseResponse<CloudRecoveryResponseData>> call : callList) {
+            for (Call<CloudBaseResponse<CloudRecoveryResponseData>> call : callList) {
                 call.cancel();
             }
             mRecoveryCallMap.remove(key);
@@ -251,7 +251,7 @@ public class CloudMetaDataRepository {
                     true,
                     () -> {
                         CloudKitLog.info(TAG, "downloadParallelMetaDataFullRecovery request " + param);
-                        Call2<CloudBaseResponse<CloudRecoveryResponseData>> call =
+                        Call<CloudBaseResponse<CloudRecoveryResponseData>> call =
                                 ServiceFactory.create(CloudHostService.class)
                                         .downloadBatchMetaData(container, dataType.getType(), param);
                         // The call is registered before it executes, so stopDownload can cancel it
@@ -280,9 +280,9 @@ public class CloudMetaDataRepository {
      * entry.
      */
     private synchronized void removeRecoveryCall(CloudDataType dataType, String container, String userArea,
-                                                 Call2<CloudBaseResponse<CloudRecoveryResponseData>> call) {
+                                                 Call<CloudBaseResponse<CloudRecoveryResponseData>> call) {
         String key = Utils.getKey(dataType, container, userArea);
-        List<Call2<CloudBaseResponse<CloudRecoveryResponseData>>> callList = mRecoveryCallMap.get(key);
+        List<Call<CloudBaseResponse<CloudRecoveryResponseData>>> callList = mRecoveryCallMap.get(key);
         if (callList != null) {
             callList.remove(call);
         }
@@ -317,7 +317,7 @@ public class CloudMetaDataRepository {
                 recordTypeVersion);
         CloudKitLog.info(TAG, "downloadSinglePageMetaDataSync request :" + param);
         CloudHostService cloudHostService = ServiceFactory.create(CloudHostService.class);
-        Call2<CloudBaseResponse<CloudRecoveryResponseData>> call = cloudHostService.downloadBatchMetaData(container,
+        Call<CloudBaseResponse<CloudRecoveryResponseData>> call = cloudHostService.downloadBatchMetaData(container,
                 dataType.getType(), param);
         addRecoveryCall(dataType, container, userArea, call);
         CloudBaseResponse<CloudRecoveryResponseData> rsp = CloudHttpProxy.execute(call);
@@ -406,7 +406,7 @@ public class CloudMetaDataRepository {
         CloudMetaDataTrack.stopBackup(container, userArea, forceStopCode, forceStopReason);
         // The entry is removed before cancel, so a repeated stopUpload for the same key finds
         // nothing and does not cancel again.
-        Call2<CloudBaseResponse<CloudBackupResponseData>> call = mBackupCallMap.get(fullKey);
+        Call<CloudBaseResponse<CloudBackupResponseData>> call = mBackupCallMap.get(fullKey);
         if (call != null) {
             mBackupCallMap.remove(fullKey);
             call.cancel();
@@ -435,7 +435,7 @@ public class CloudMetaDataRepository {
         CloudHostService cloudHostService = ServiceFactory.create(CloudHostService.class);
         RequestParam<CloudBackupRequest> param = RequestParamWrapper
                 .getUploadBatchMetaDataParam(userArea, requestSource, metaDataRecords, sysVersion, recordTypeVersion);
-        Call2<CloudBaseResponse<CloudBackupResponseData>> call = cloudHostService
+        Call<CloudBaseResponse<CloudBackupResponseData>> call = cloudHostService
                 .uploadBatchMetaData(container, dataType.getType(), param.getParam());
 
         // At most one upload call is tracked per key. Another upload with the same key replaces

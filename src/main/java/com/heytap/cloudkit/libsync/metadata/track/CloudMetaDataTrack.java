@@ -207,10 +207,10 @@ public class CloudMetaDataTrack {
                 .put(KEY_FILE_URI, fileUri)
                 .put(KEY_BACKUP_REQUEST_METADATA_COUNT, resultRecords.size())
                 .put(KEY_BATCH_ID, index)
-                .put(KEY_SYS_RECORD_ID, gson.v(sysRecordIdList))
-                .put(KEY_SYS_DATA_TYPE, gson.v(sysDataTypeList))
-                .put(KEY_SYS_VERSION, gson.v(sysVersionList))
-                .put(KEY_OPERATOR_TYPE, gson.v(operatorTypeList))
+                .put(KEY_SYS_RECORD_ID, gson.toJson(sysRecordIdList))
+                .put(KEY_SYS_DATA_TYPE, gson.toJson(sysDataTypeList))
+                .put(KEY_SYS_VERSION, gson.toJson(sysVersionList))
+                .put(KEY_OPERATOR_TYPE, gson.toJson(operatorTypeList))
                 .build();
         SyncTrigger.getInstance().track(event);
     }
@@ -243,8 +243,8 @@ public class CloudMetaDataTrack {
                 .put(KEY_CLOUD_DATA_TYPE, cloudDataType)
                 .put(KEY_BACKUP_RESPONSE_ERROR_COUNT, errorList.size())
                 .put(KEY_BATCH_ID, index)
-                .put(KEY_SYS_RECORD_ID, gson.v(sysRecordIdList))
-                .put(KEY_BACKUP_SINGLE_SERVER_ERROR_CODE, gson.v(singleServerErrorCodeList))
+                .put(KEY_SYS_RECORD_ID, gson.toJson(sysRecordIdList))
+                .put(KEY_BACKUP_SINGLE_SERVER_ERROR_CODE, gson.toJson(singleServerErrorCodeList))
                 .build();
         SyncTrigger.getInstance().track(event);
 
@@ -275,9 +275,9 @@ public class CloudMetaDataTrack {
                 .put(KEY_CLOUD_DATA_TYPE, cloudDataType)
                 .put(KEY_BACKUP_RESPONSE_SUCCESS_COUNT, successList.size())
                 .put(KEY_BATCH_ID, batchId)
-                .put(KEY_SYS_RECORD_ID, gson.v(sysRecordIdList))
-                .put(KEY_SYS_VERSION, gson.v(sysVersionList))
-                .put(KEY_OPERATOR_TYPE, gson.v(operatorTypeList))
+                .put(KEY_SYS_RECORD_ID, gson.toJson(sysRecordIdList))
+                .put(KEY_SYS_VERSION, gson.toJson(sysVersionList))
+                .put(KEY_OPERATOR_TYPE, gson.toJson(operatorTypeList))
                 .build();
         SyncTrigger.getInstance().track(event);
     }
@@ -310,10 +310,10 @@ public class CloudMetaDataTrack {
                 .put(KEY_CLOUD_DATA_TYPE, cloudDataType)
                 .put(KEY_RECOVERY_RESPONSE_METADATA_COUNT, recordList.size())
                 .put(KEY_BATCH_ID, index)
-                .put(KEY_SYS_RECORD_ID, gson.v(sysRecordIdList))
-                .put(KEY_SYS_DATA_TYPE, gson.v(sysDataTypeList))
-                .put(KEY_SYS_VERSION, gson.v(sysVersionList))
-                .put(KEY_SYS_STATUS, gson.v(sysStatusList))
+                .put(KEY_SYS_RECORD_ID, gson.toJson(sysRecordIdList))
+                .put(KEY_SYS_DATA_TYPE, gson.toJson(sysDataTypeList))
+                .put(KEY_SYS_VERSION, gson.toJson(sysVersionList))
+                .put(KEY_SYS_STATUS, gson.toJson(sysStatusList))
                 .build();
         SyncTrigger.getInstance().track(event);
     }
@@ -570,7 +570,7 @@ public class CloudMetaDataTrack {
     public static void stopBackup(String container, String zone, int errType, int bizErrType) {
 
         TrackEvent event = new TrackEvent.Builder()
-                .setType(CloudTrackType.LOG)
+                .setTrackType(CloudTrackType.LOG)
                 .put(KEY_EVENT, METADATA_STOP_EVENT)
                 .put(KEY_CONTAINER, container)
                 .put(KEY_OPCODE, OP_CODE_STOP_BACKUP)
@@ -589,7 +589,7 @@ public class CloudMetaDataTrack {
     public static void stopRecovery(String container, String zone, int errType, int bizErrType) {
 
         TrackEvent event = new TrackEvent.Builder()
-                .setType(CloudTrackType.LOG)
+                .setTrackType(CloudTrackType.LOG)
                 .put(KEY_EVENT, METADATA_STOP_EVENT)
                 .put(KEY_CONTAINER, container)
                 .put(KEY_OPCODE, OP_CODE_STOP_RECOVERY)

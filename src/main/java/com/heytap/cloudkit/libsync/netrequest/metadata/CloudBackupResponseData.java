@@ -1,6 +1,5 @@
 package com.heytap.cloudkit.libsync.netrequest.metadata;
 
-import com.calvatro.KotlinMetadata;
 
 import java.util.List;
 
@@ -8,7 +7,6 @@ import java.util.List;
  * Response body of a backup call. No field has a default, so either list may be null unless set;
  * check both before iterating.
  */
-@KotlinMetadata
 public class CloudBackupResponseData
 {
 

@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libsync.netrequest.metadata;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * 获取元数据总数请求
  */
-@KotlinMetadata
 public class CloudGetMetaCountRequest {
 
     // 应用标识

@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libsync.netrequest.metadata;
 
-import com.calvatro.KotlinMetadata;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@KotlinMetadata
 public class CloudGetMetaDataRspData {
 
     /**

@@ -1,10 +1,8 @@
 package com.heytap.cloudkit.libsync.netrequest.metadata;
 
-import com.calvatro.KotlinMetadata;
 
 import java.util.List;
 
-@KotlinMetadata
 public class CloudRecoveryResponseData {
 
     /**

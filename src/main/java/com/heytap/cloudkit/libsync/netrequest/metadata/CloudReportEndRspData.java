@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libsync.netrequest.metadata;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * If the flag is never set, no detailed report is requested.
  */
-@KotlinMetadata
 public class CloudReportEndRspData {
 
     /**

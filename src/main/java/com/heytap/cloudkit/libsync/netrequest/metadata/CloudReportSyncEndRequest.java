@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libsync.netrequest.metadata;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * 数据结束同步上报请求
  */
-@KotlinMetadata
 public class CloudReportSyncEndRequest {
     /**
      * No getters or setters exist. The values come only from the constructor and do not change

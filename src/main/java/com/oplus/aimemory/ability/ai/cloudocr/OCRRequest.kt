@@ -1,31 +1,31 @@
 package com.oplus.aimemory.ability.ai.cloudocr
 
-import com.calvatro.DataModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only requestID and imageUrl are required; the rest default to "zh", 1 or 0, but may still be
  * passed as null.
  */
-@DataModel
+@Keep
 data class OCRRequest(
     val requestID: String,
 
-    @NameAlias("image_url")
+    @SerializedName("image_url")
     val imageUrl: String,
 
-    @NameAlias("source_language")
+    @SerializedName("source_language")
     val sourceLanguage: String? = "zh",
 
-    @NameAlias("require_single_text_cords")
+    @SerializedName("require_single_text_cords")
     val requireSingleTextCords: Int? = 1,
     
-    @NameAlias("require_text_alignment")
+    @SerializedName("require_text_alignment")
     val requireTextAlignment: Int?= 0,
 
-    @NameAlias("text_candidates")
+    @SerializedName("text_candidates")
     val textCandidates: Int? = 0,
 
-    @NameAlias("no_rotation")
+    @SerializedName("no_rotation")
     val noRotation: Int? = 0
 )

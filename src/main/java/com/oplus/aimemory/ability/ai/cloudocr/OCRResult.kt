@@ -1,12 +1,12 @@
 package com.oplus.aimemory.ability.ai.cloudocr
 
-import com.calvatro.DataModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field except extractInfo must be supplied; extractInfo defaults to null.
  */
-@DataModel
+@Keep
 data class OCRResult(
     val code: Int,
 
@@ -20,6 +20,6 @@ data class OCRResult(
 
     val items: MutableList<Item>,
 
-    @NameAlias("extract_info")
+    @SerializedName("extract_info")
     val extractInfo: String? = null
 )

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.ai.intentrecognize
 
-import com.calvatro.KeepModel
+import androidx.annotation.Keep
 
 /**
  * One earlier chat turn: the query sent and the text returned.
  */
-@KeepModel
+@Keep
 data class ChatHistory(
     val query: String,
     val round: Int,

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.ai.intentrecognize
 
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
-@KeepModel
+@Keep
 data class Chunk(
-    @NameAlias(value = "memory_id")
+    @SerializedName(value = "memory_id")
     var memoryId: String,
     var title : String? = null,
     var summary : String? = null,

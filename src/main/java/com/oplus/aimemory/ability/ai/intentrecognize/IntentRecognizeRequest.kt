@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.ai.intentrecognize
 
-import com.calvatro.KeepModel
+import androidx.annotation.Keep
 
 /**
  * Only chunks and needRecommend have defaults. chatHistories may be null.
  */
-@KeepModel
+@Keep
 data class IntentRecognizeRequest(
     val requestID: String,
     val chatSessionID: String,

@@ -1,17 +1,17 @@
 package com.oplus.aimemory.ability.ai.intentrecognize
 
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
-@KeepModel
+@Keep
 data class IntentRecognizeResult(
     val code: Int,
     val requestID: String,
     val chatSessionID: String,
     val round: Int,
-    @NameAlias(value = "need_rag")
+    @SerializedName(value = "need_rag")
     val needRag: Boolean,
-    @NameAlias(value = "search_query")
+    @SerializedName(value = "search_query")
     val searchQuery: String?,
     val requestHistorySize : Int?,
     val receiveTime: Long = 0,

@@ -1,12 +1,12 @@
 package com.oplus.aimemory.ability.ai.memoryfragment
 
-import com.calvatro.DataModel
+import androidx.annotation.Keep
 import java.util.UUID
 
 /**
  * Each instance gets a fresh random requestID unless the caller passes one.
  */
-@DataModel
+@Keep
 data class ExtractEntitiesRequest(
     var text: String,
     val requestID: String = UUID.randomUUID().toString(),

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.ai.memoryrerank
 
-import com.calvatro.DataModel
+import androidx.annotation.Keep
 
 /**
  * Data class equality compares both fields, so labels match only on type and name together.
  */
-@DataModel
+@Keep
 data class Label(
     val labelType: String,
     val labelName: String

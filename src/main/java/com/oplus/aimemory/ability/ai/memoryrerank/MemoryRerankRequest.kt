@@ -1,17 +1,17 @@
 package com.oplus.aimemory.ability.ai.memoryrerank
 
-import com.calvatro.DataModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 // Request entity
-@DataModel
+@Keep
 data class MemoryRerankRequest (
     val requestID: String,
     val deviceModel: String,
     val rerankResult:Boolean = false,
     val llmResult:Boolean = true,
-    @NameAlias("src_memory")
+    @SerializedName("src_memory")
     val rerankMemory: RerankMemory,
-    @NameAlias("related_memories")
+    @SerializedName("related_memories")
     val relatedMemories: List<RerankMemory>,
 )

@@ -1,15 +1,15 @@
 package com.oplus.aimemory.ability.ai.memoryrerank
 
-import com.calvatro.DataModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only memoryId carries a NameAlias, which maps it to memory_id.
  */
-@DataModel
+@Keep
 data class RerankMemory(
 
-    @field:NameAlias("memory_id")
+    @field:SerializedName("memory_id")
     var memoryId: String,
 
     var title: String? = null,

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.ai.memoryrerank
 
-import com.calvatro.DataModel
+import androidx.annotation.Keep
 
 /**
  * Carries only the duration of a rerank as a Long value.
  */
-@DataModel
+@Keep
 data class RerankStats(
     val duration: Long
 )

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.ai.memoryrerank
 
-import com.calvatro.DataModel
+import androidx.annotation.Keep
 
 /**
  * type is always required, while content may be null.
  */
-@DataModel
+@Keep
 data class SingleEntity(
     val type: String,
     val content: String?

@@ -1,17 +1,17 @@
 package com.oplus.aimemory.ability.ai.search
 
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a field name with its vector score; the aliases give them the names "first" and "second".
  */
-@KeepModel
+@Keep
 data class Field(
-    @NameAlias("first")
+    @SerializedName("first")
     val field: String,
 
-    @NameAlias("second")
+    @SerializedName("second")
     val vectorScore: Double
 ) {
 }

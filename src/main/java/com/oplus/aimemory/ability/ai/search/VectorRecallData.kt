@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.ai.search
 
-import com.calvatro.KeepModel
+import androidx.annotation.Keep
 
 /**
  * Wraps a single Field, which holds a field name and its vector score.
  */
-@KeepModel
+@Keep
 data class VectorRecallData (
     val field: Field,
 ){

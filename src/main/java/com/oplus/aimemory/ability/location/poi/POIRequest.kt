@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.location.poi
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * Request body for a POI lookup, sent by POIAbility as JSON.
  */
-@k71
+@Keep
 data class POIRequest(
     val keywords: String
 )

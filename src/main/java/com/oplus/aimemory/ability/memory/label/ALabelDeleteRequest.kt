@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.memory.label
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * Pairs a requestId with the memory IDs the delete covers.
  */
-@k71
+@Keep
 data class ALabelDeleteRequest(
     val requestId: String,
     val memoryIds: List<String>

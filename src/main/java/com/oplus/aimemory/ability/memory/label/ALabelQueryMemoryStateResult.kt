@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.memory.label
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * code and message come with data, a list of MemoryLabelStatus entries.
  */
-@k71
+@Keep
 data class ALabelQueryMemoryStateResult(
     val code: Int,
     val message: String,

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.memory.label
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * Both fields are optional and default to null.
  */
-@k71
+@Keep
 data class ALabelQueryMemoryStatusRequest(
     /**
      * 特定记忆 ID

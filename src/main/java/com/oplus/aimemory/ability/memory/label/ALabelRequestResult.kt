@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.memory.label
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * Result with only a code and message, and no payload.
  */
-@k71
+@Keep
 data class ALabelRequestResult(
     val code: Int,
     val message: String

@@ -1,12 +1,12 @@
 package com.oplus.aimemory.ability.memory.label
 
-import com.calvatro.c82
-import com.calvatro.k71
+import com.google.gson.annotations.SerializedName
+import androidx.annotation.Keep
 
-@k71
+@Keep
 data class ALabelSubmitRequest(
     val requestID: String,
-    @c82("memorys")
+    @SerializedName("memorys")
     val memories: List<MemoryData>,
     @Transient val currentRecord: Long
 ) {

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.ability.memory.label
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * label may be null; updateTime is kept as a string and not parsed.
  */
-@k71
+@Keep
 data class MemoryLabelStatus(
     val memoryId: String,
     val label: String?,

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.ability.safe.datamask
 
 import android.content.Context
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.omes.pcc.ssdk.core.IRecognizedManager

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * title may be null; a3Label is non-null but may be empty.
  */
-@k71
+@Keep
 data class Chunk(
     val chunkID: String,
     val title: String?,

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * Unlike CollectionBrief, titleName is required here and labels are a2Label.
  */
-@k71
+@Keep
 data class Collection(
     val titleID: String,
     val titleName: String,

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * Only titleID is required; name and description may both be null.
  */
-@k71
+@Keep
 data class CollectionBrief(
     val titleID: String,
     val titleName: String?,

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * No field is validated here; an empty memoryList is representable.
  */
-@k71
+@Keep
 data class CollectionSummaryRequest(
     val requestID: String,
     val collectionName: String,

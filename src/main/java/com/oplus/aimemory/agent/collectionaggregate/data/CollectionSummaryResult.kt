@@ -1,12 +1,12 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 import com.oplus.aimemory.foundation.aibase.RequestIdentifiable
 
 /**
  * requestID implements RequestIdentifiable; summary and title may both be null.
  */
-@k71
+@Keep
 data class CollectionSummaryResult(
     override val requestID: String,
     val summary: String?,

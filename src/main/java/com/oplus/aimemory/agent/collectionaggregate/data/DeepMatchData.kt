@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * chunks holds plain strings, unlike the MemoryAllInfo list in DeepMatchRequest.
  */
-@k71
+@Keep
 data class DeepMatchData(
     val title: String,
     val chunks: List<String>,

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * Sends full MemoryAllInfo chunks; the result returns them as strings.
  */
-@k71
+@Keep
 data class DeepMatchRequest(
     val requestID: String,
     val title: String,

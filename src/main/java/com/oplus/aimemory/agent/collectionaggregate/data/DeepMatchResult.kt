@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * Not RequestIdentifiable; data may be null whatever the code value.
  */
-@k71
+@Keep
 data class DeepMatchResult(
     val code: Int,
     val requestID: String,

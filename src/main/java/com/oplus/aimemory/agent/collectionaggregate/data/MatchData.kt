@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * Holds chunk strings only, without the title DeepMatchData carries.
  */
-@k71
+@Keep
 data class MatchData(
     val chunks: List<String>,
 )

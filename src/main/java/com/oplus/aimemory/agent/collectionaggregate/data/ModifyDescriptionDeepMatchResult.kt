@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.KeepModel
+import androidx.annotation.Keep
 
 /**
  * @description 修改标题请求的深度匹配结果
  */
-@KeepModel
+@Keep
 data class ModifyDescriptionDeepMatchResult(
     val code: Int,
     val requestID: String,

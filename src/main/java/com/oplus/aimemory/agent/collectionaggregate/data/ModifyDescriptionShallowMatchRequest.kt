@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.KeepModel
+import androidx.annotation.Keep
 
 /**
  * @description 修改标题请求的浅匹配请求
  */
-@KeepModel
+@Keep
 data class ModifyDescriptionShallowMatchRequest(
     val requestID: String,
     val title: String,

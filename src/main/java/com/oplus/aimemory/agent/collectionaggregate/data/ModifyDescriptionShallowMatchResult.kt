@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.KeepModel
+import androidx.annotation.Keep
 
 /**
  * @description 修改标题请求的浅匹配结果
  */
-@KeepModel
+@Keep
 data class ModifyDescriptionShallowMatchResult(
     val code: Int,
     val requestID: String,

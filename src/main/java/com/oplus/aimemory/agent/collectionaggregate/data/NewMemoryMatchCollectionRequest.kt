@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.KeepModel
+import androidx.annotation.Keep
 
 /**
  * @description 用于收藏聚合的新记忆匹配的请求
  */
-@KeepModel
+@Keep
 data class NewMemoryMatchCollectionRequest(
     val requestID: String,
     val titles: List<CollectionBrief>,

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.KeepModel
+import androidx.annotation.Keep
 
 /**
  * @description 用于收藏聚合的新记忆匹配的结果
  */
-@KeepModel
+@Keep
 data class NewMemoryMatchResult(
     val code: Int,
     val message: String,

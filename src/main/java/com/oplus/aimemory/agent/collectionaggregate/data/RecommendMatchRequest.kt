@@ -1,20 +1,20 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.KeepModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * @description 收藏聚合的推荐标签到集合匹配的请求
  */
-@KeepModel
+@Keep
 data class RecommendMatchRequest(
     val requestID: String,
     val content: List<Tag>,
     val recentChunk: List<String>,
-    @field:NameAlias("collections")
+    @field:SerializedName("collections")
     val myCollections: List<Collection>,
-    @field:NameAlias("noInterestedCollections")
+    @field:SerializedName("noInterestedCollections")
     val uninterestedCollections: List<Collection>,
-    @field:NameAlias("recCollections")
+    @field:SerializedName("recCollections")
     val recommendedCollections: List<Collection>
 )

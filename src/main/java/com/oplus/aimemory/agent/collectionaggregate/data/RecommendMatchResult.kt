@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.KeepModel
+import androidx.annotation.Keep
 
 /**
  * @description 收藏聚合的推荐标签到集合匹配的结果
  */
-@KeepModel
+@Keep
 data class RecommendMatchResult(
     val code: Int,
     val message: String,

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.DataModel
+import androidx.annotation.Keep
 
 /**
  * a2Label and chunks are nullable, so readers must handle null as well as empty.
  */
-@DataModel
+@Keep
 data class RecommendedCollection(
     val titleID: String,
     val titleName: String,

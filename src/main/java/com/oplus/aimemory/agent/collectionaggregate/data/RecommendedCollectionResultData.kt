@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.DataModel
+import androidx.annotation.Keep
 
 /**
  * collections is nullable, so null and an empty list are distinct cases.
  */
-@DataModel
+@Keep
 data class RecommendedCollectionResultData(
     val requestID: String,
     val collections: List<RecommendedCollection>?,

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.DataModel
+import androidx.annotation.Keep
 
 /**
  * chunks is non-null, so send an empty list rather than null.
  */
-@DataModel
+@Keep
 data class ShallowMatchRequest(
     val requestID: String,
     val title: String,

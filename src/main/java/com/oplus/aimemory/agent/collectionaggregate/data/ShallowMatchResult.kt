@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.DataModel
+import androidx.annotation.Keep
 
 /**
  * data is nullable, so code and message can arrive without a payload.
  */
-@DataModel
+@Keep
 data class ShallowMatchResult(
     val code: Int,
     val message: String,

@@ -1,15 +1,15 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.DataModel
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; summaryEnd carries the alias summary_end, not its property name.
  */
-@DataModel
+@Keep
 data class SummaryFlowContent(
     val content: String?,
     val type: String?,
-    @field:NameAlias("summary_end")
+    @field:SerializedName("summary_end")
     val summaryEnd: Boolean?,
 )

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.DataModel
+import androidx.annotation.Keep
 
 /**
  * delta itself is non-null, though each field inside it is nullable.
  */
-@DataModel
+@Keep
 data class SummaryFlowPack(
     val delta: SummaryFlowContent,
 )

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.collectionaggregate.data
 
-import com.calvatro.DataModel
+import androidx.annotation.Keep
 
 /**
  * One non-null a2Label per Tag, unlike RecommendedCollection's nullable label list.
  */
-@DataModel
+@Keep
 data class Tag(
     val a2Label: String,
     val chunks: List<Chunk>

@@ -1,12 +1,12 @@
 package com.oplus.aimemory.agent.memorychat.recommend
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 import com.oplus.aimemory.agent.memorychat.Chunk
 
 /**
  * needRecommend defaults to false, and queryRecCount has no default.
  */
-@k71
+@Keep
 data class RecommendQueryRequest(
     val requestID: String,
     val chunks: List<Chunk>? = null,

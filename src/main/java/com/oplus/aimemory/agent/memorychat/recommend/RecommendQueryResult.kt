@@ -1,11 +1,11 @@
 package com.oplus.aimemory.agent.memorychat.recommend
 
-import com.calvatro.k71
+import androidx.annotation.Keep
 
 /**
  * recommends may be null. The agent reports null or empty as error 1009.
  */
-@k71
+@Keep
 data class RecommendQueryResult(
     val code: Int,
     val requestID: String,

@@ -1,6 +1,6 @@
 package com.oplus.aimemory.agent.memorychat.summary
 
-import com.calvatro.Keep
+import androidx.annotation.Keep
 
 /**
  * Sent inside SummaryRequest through toJson2, so renaming a field changes the payload.

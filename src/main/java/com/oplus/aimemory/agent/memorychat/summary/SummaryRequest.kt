@@ -1,6 +1,6 @@
 package com.oplus.aimemory.agent.memorychat.summary
 
-import com.calvatro.Keep
+import androidx.annotation.Keep
 
 /**
  * SummaryAgent leaves mockTest at its default of false and fills requestID with a fresh UUID.

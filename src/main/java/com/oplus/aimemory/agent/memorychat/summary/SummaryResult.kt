@@ -1,6 +1,6 @@
 package com.oplus.aimemory.agent.memorychat.summary
 
-import com.calvatro.Keep
+import androidx.annotation.Keep
 
 /**
  * Parsed from each streamed chunk, so msg and summary may be null.

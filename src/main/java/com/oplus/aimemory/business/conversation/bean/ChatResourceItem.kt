@@ -1,18 +1,18 @@
 package com.oplus.aimemory.business.conversation.bean
 
-import com.calvatro.KeepClass
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.track.BaseResourceItem
 
 /**
  * Every field defaults to null, so an item can carry only the ids it has.
  */
-@KeepClass
+@Keep
 data class ChatResourceItem(
-    @NameAlias("collection_id")
+    @SerializedName("collection_id")
     var collectionId: String? = null,
-    @NameAlias("collection_name")
+    @SerializedName("collection_name")
     var collectionName: String? = null,
-    @NameAlias("session_id")
+    @SerializedName("session_id")
     var sessionId: String? = null,
 ) : BaseResourceItem()

@@ -1,34 +1,34 @@
 package com.oplus.aimemory.business.conversation.bean
 
-import com.calvatro.KeepClass
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so an instance may carry any subset. Even yes/no
  * values like isEmptyMemory and deepThinkingStatus are held as strings.
  */
-@KeepClass
+@Keep
 data class DialogInfo(
-    @NameAlias("input_type")
+    @SerializedName("input_type")
     var inputType: String? = null,//输入源的分类
-    @NameAlias("page_start_id")
+    @SerializedName("page_start_id")
     var pageStartId: String? = null,
-    @NameAlias("collection_id")
+    @SerializedName("collection_id")
     var collectionId: String? = null,//记忆集合id
-    @NameAlias("collection_name")
+    @SerializedName("collection_name")
     var collectionName: String? = null,//记忆集合名
-    @NameAlias("is_empty_memory")
+    @SerializedName("is_empty_memory")
     var isEmptyMemory: String? = null,// 是否为空记忆集合
-    @NameAlias("llm_model_name")
+    @SerializedName("llm_model_name")
     var llmModelName: String? = null,//模型名
-    @NameAlias("error_code")
+    @SerializedName("error_code")
     var errorCode: String? = null,
-    @NameAlias("deep_thinking_status")
+    @SerializedName("deep_thinking_status")
     var deepThinkingStatus: String? = null,//深度思考开关
-    @NameAlias("interrupt_stage")
+    @SerializedName("interrupt_stage")
     var interruptStage: String? = null,
-    @NameAlias("interrupt_reason")
+    @SerializedName("interrupt_reason")
     var interruptReason: String? = null,
-    @NameAlias("reference_list")
+    @SerializedName("reference_list")
     var referenceList: MutableList<ReferenceItem>? = null
 )

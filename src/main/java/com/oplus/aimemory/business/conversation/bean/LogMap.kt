@@ -1,28 +1,28 @@
 package com.oplus.aimemory.business.conversation.bean
 
-import com.calvatro.KeepClass
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nested dialogInfo and timeInfo default to null like every other field. logTime is a string, so
  * its format is set by whoever fills it.
  */
-@KeepClass
+@Keep
 data class LogMap(
-    @NameAlias("application_uuid")
+    @SerializedName("application_uuid")
     var applicationUUID: String? = null,//自己唯一id
-    @NameAlias("unique_id")
+    @SerializedName("unique_id")
     var uniqueId: String? = null,
-    @NameAlias("storesale_mode")
+    @SerializedName("storesale_mode")
     var storeSaleMode: String? = null,
-    @NameAlias("log_time")
+    @SerializedName("log_time")
     var logTime: String? = null,
-    @NameAlias("dialog_info")
+    @SerializedName("dialog_info")
     var dialogInfo: DialogInfo? = null,//对话信息
-    @NameAlias("record_id")
+    @SerializedName("record_id")
     var recordId: String? = null,//问答对id
-    @NameAlias("query")
+    @SerializedName("query")
     var query: String? = null,//用户提问信息
-    @NameAlias("time_info")
+    @SerializedName("time_info")
     var timeInfo: TimeInfo? = null//时间信息
 )

@@ -1,12 +1,12 @@
 package com.oplus.aimemory.business.conversation.bean
 
-import com.calvatro.KeepClass
+import androidx.annotation.Keep
 import com.oplus.aimemory.business.conversation.widget.ReferMemoryAdapter
 
 /**
  * Two indices locate referMemory: the chat item first, then the reference slot.
  */
-@KeepClass
+@Keep
 data class PopUpReferMemoryBean(
     val chatBeanIndex: Int,
     val referIndex: Int,

@@ -1,12 +1,12 @@
 package com.oplus.aimemory.business.conversation.bean
 
-import com.calvatro.KeepClass
+import androidx.annotation.Keep
 import java.util.LinkedList
 
 /**
  * A fresh cache holds no recommends, an empty referMemoryList and lastUsedIndex 0.
  */
-@KeepClass
+@Keep
 data class RecommendCache(
     val recommends: LinkedList<String> = LinkedList(),
     var referMemoryList: String = "",

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.business.conversation.bean
 
-import com.calvatro.KeepClass
+import androidx.annotation.Keep
 
 /**
  * Pairs a recommended query with its position; nothing here checks the range.
  */
-@KeepClass
+@Keep
 data class RecommendItemInfo(
     val position: Int,
     val query: String

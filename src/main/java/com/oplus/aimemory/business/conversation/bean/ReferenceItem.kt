@@ -1,15 +1,15 @@
 package com.oplus.aimemory.business.conversation.bean
 
-import com.calvatro.DataBean
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so a no-argument instance can be built.
  */
-@DataBean
+@Keep
 data class ReferenceItem(
-    @field:NameAlias("memory_id")
+    @field:SerializedName("memory_id")
     var memoryId: String? = null,
-    @field:NameAlias("position")
+    @field:SerializedName("position")
     var position: String? = null,
 )

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.business.conversation.bean
 
-import com.calvatro.DataBean
+import androidx.annotation.Keep
 
 /**
  * No defaults: callers must pass both values, and msg may be null.
  */
-@DataBean
+@Keep
 data class SecurityCheckResult(
     val code: Int,
     val msg: String?

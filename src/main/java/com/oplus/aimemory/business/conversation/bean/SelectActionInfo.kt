@@ -1,11 +1,11 @@
 package com.oplus.aimemory.business.conversation.bean
 
-import com.calvatro.DataBean
+import androidx.annotation.Keep
 
 /**
  * Every field defaults to null, and menuItems can be null rather than empty.
  */
-@DataBean
+@Keep
 data class SelectActionInfo(
     val clickMenuItem: String? = null,
     val menuItems: List<String>? = null,

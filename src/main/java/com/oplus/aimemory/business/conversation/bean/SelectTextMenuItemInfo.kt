@@ -1,9 +1,9 @@
 package com.oplus.aimemory.business.conversation.bean
 
-import com.calvatro.DataBean
+import androidx.annotation.Keep
 
 /**
  * A plain class, not a data class: equality is by reference and there is no copy.
  */
-@DataBean
+@Keep
 class SelectTextMenuItemInfo(val resourceNameEn: String, val selectText: String? = null)

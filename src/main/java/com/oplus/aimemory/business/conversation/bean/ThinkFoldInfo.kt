@@ -1,9 +1,9 @@
 package com.oplus.aimemory.business.conversation.bean
 
-import com.calvatro.DataBean
+import androidx.annotation.Keep
 
 /**
  * Immutable, so toggling isExpanded means building a new instance, for example with copy.
  */
-@DataBean
+@Keep
 data class ThinkFoldInfo(val isExpanded: Boolean, val headStr: String)

@@ -1,24 +1,24 @@
 package com.oplus.aimemory.business.conversation.bean
 
-import com.calvatro.DataBean
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are mutable and default to null, so updateTimeInfo can start from an empty TimeInfo and
  * set each stage separately.
  */
-@DataBean
+@Keep
 data class TimeInfo(
-    @field:NameAlias("query_on_screen")
+    @field:SerializedName("query_on_screen")
     var queryOnScreen: String? = null,
-    @field:NameAlias("deep_thinking_start_time")
+    @field:SerializedName("deep_thinking_start_time")
     var deepThinkingStartTime: String? = null,
-    @field:NameAlias("deep_thinking_on_screen")
+    @field:SerializedName("deep_thinking_on_screen")
     var deepThinkingOnScreen: String? = null,
-    @field:NameAlias("deep_thinking_end_time")
+    @field:SerializedName("deep_thinking_end_time")
     var deepThinkingEndTime: String? = null,
-    @field:NameAlias("answer_on_screen")
+    @field:SerializedName("answer_on_screen")
     var answerOnScreen: String? = null,
-    @field:NameAlias("answer_finish")
+    @field:SerializedName("answer_finish")
     var answerFinished: String? = null,
 )

@@ -2,7 +2,7 @@ package com.oplus.aimemory.business.conversation.chat
 
 import android.os.SystemClock
 import androidx.lifecycle.viewModelScope
-import com.calvatro.DispatcherSet
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.agent.memorychat.MemoryChatResult
 import com.oplus.aimemory.business.conversation.recommend.RecommendBean
 import com.oplus.aimemory.business.conversation.utils.setLastItemDataAsync
@@ -31,7 +31,7 @@ class ChatCallBackHandler (
         // through the main dispatcher instead of being set from the calling thread.
         if (viewModel.generatingState.value != true) {
             AiMemoryLog.error("ConversationChatViewModel", "handlerContenting _isContenting false")
-            viewModel.viewModelScope.launch(DispatcherSet.main()) {
+            viewModel.viewModelScope.launch(Dispatchers.Main) {
                 viewModel.generatingState.value = true
             }
         }
@@ -65,10 +65,10 @@ class ChatCallBackHandler (
     }
 
     override fun onError(errorCode: Int, answerState: Int) {
-        AppCoroutineScope.launch(DispatcherSet.main()) {
+        AppCoroutineScope.launch(Dispatchers.Main) {
             viewModel.generatingState.value = false
         }
-        AppCoroutineScope.launch(DispatcherSet.main())  {
+        AppCoroutineScope.launch(Dispatchers.Main)  {
             viewModel.chatList.setLastItemDataAsync { answerBean ->
                 viewModel.memoryChatHelper.chatSession.reportError(
                     answerBean,
@@ -142,7 +142,7 @@ class ChatCallBackHandler (
                 answerBean.answerState =5
                 // generatingState is cleared before the save, in AppCoroutineScope rather than
                 // viewModelScope.
-                AppCoroutineScope.launch(DispatcherSet.main())  {
+                AppCoroutineScope.launch(Dispatchers.Main)  {
                     viewModel.generatingState.value = false
                     viewModel.memoryChatHelper.chatSession.saveAnswer(answerBean)
                     viewModel.memoryChatHelper.chatSession.afterAnswerSaved()

@@ -15,8 +15,8 @@ import com.oplus.aimemory.business.conversation.bean.SelectActionInfo
 import com.oplus.aimemory.business.conversation.bean.SelectTextMenuItemInfo
 import com.oplus.aimemory.business.conversation.bean.ThinkFoldInfo
 import com.oplus.aimemory.business.conversation.bean.TimeInfo
-import com.oplus.aimemory.business.conversation.bean.setDialogInfo
-import com.oplus.aimemory.business.conversation.bean.setTimeInfo
+import com.oplus.aimemory.business.conversation.bean.updateDialogInfo
+import com.oplus.aimemory.business.conversation.bean.updateTimeInfo
 import com.oplus.aimemory.business.conversation.drawer.DrawerMenuAdapter
 import com.oplus.aimemory.business.conversation.recommend.RecommendBean
 import com.oplus.aimemory.business.conversation.utils.ConversationTrackerUtil
@@ -135,7 +135,7 @@ class ChatTracker(
             storeSaleMode = TrackIdManager.storesaleMode
             // Wall-clock time, unlike the SystemClock.uptimeMillis values kept in TimeInfo.
             logTime = System.currentTimeMillis().toString()
-            setDialogInfo { fillDialogInfo() }
+            updateDialogInfo { fillDialogInfo() }
         }
     }
 
@@ -150,7 +150,7 @@ class ChatTracker(
     }
 
     private fun markAnswerFinished(logMap: LogMap) {
-        logMap.setTimeInfo { setAnswerFinishedTime() }
+        logMap.updateTimeInfo { setAnswerFinishedTime() }
     }
 
     private fun TimeInfo.setAnswerFinishedTime() {
@@ -161,7 +161,7 @@ class ChatTracker(
     }
 
     private fun markAnswerOnScreen(logMap: LogMap) {
-        logMap.setTimeInfo { setAnswerOnScreenTime() }
+        logMap.updateTimeInfo { setAnswerOnScreenTime() }
     }
 
     private fun TimeInfo.setAnswerOnScreenTime() {
@@ -169,7 +169,7 @@ class ChatTracker(
     }
 
     private fun fillChatResult(chatResult: MemoryChatResult, logMap: LogMap) {
-        logMap.setDialogInfo { fillLlmModelName(chatResult) }
+        logMap.updateDialogInfo { fillLlmModelName(chatResult) }
     }
 
     private fun DialogInfo.fillLlmModelName(chatResult: MemoryChatResult) {
@@ -182,7 +182,7 @@ class ChatTracker(
         errorCode: String?,
         logMap: LogMap
     ) {
-        logMap.setDialogInfo { fillInterruptDetail(answerBean, interruptReason, errorCode) }
+        logMap.updateDialogInfo { fillInterruptDetail(answerBean, interruptReason, errorCode) }
     }
 
     private fun DialogInfo.fillInterruptDetail(
@@ -203,8 +203,8 @@ class ChatTracker(
 
     private fun fillQueryInfo(answerBean: ChatBean, logMap: LogMap) {
         logMap.recordId = toRecordId(answerBean.id)
-        logMap.setDialogInfo { fillDeepThinkingStatus(answerBean) }
-        logMap.setTimeInfo { setQueryOnScreenTime() }
+        logMap.updateDialogInfo { fillDeepThinkingStatus(answerBean) }
+        logMap.updateTimeInfo { setQueryOnScreenTime() }
     }
     private fun TimeInfo.setQueryOnScreenTime() {
         queryOnScreen = SystemClock.uptimeMillis().toString()
@@ -213,7 +213,7 @@ class ChatTracker(
         this.deepThinkingStatus = if (answerBean.isDeepFlag) "on" else "off"
     }
     private fun fillReferenceInfo(answerBean: ChatBean?, logMap: LogMap) {
-        logMap.setDialogInfo { fillReferenceList(answerBean) }
+        logMap.updateDialogInfo { fillReferenceList(answerBean) }
     }
     private fun DialogInfo.fillReferenceList(bean: ChatBean?) {
         // Positions are list indexes as strings starting at "0". A null bean or a null list leaves
@@ -225,7 +225,7 @@ class ChatTracker(
 
     private fun fillQueryInput(query: String,isRefresh: Boolean, logMap: LogMap) {
         logMap.query = query
-        logMap.setDialogInfo { fillInputType(isRefresh) }
+        logMap.updateDialogInfo { fillInputType(isRefresh) }
     }
     private fun DialogInfo.fillInputType(isRefresh: Boolean) {
         // A refresh is reported as "regenerate"; anything else is "text".
@@ -237,7 +237,7 @@ class ChatTracker(
      */
     private fun markDeepThinkingStartTime(logMap: LogMap) {
         // 保存深度思考开始时间
-        logMap.setTimeInfo { setDeepThinkingStartTime() }
+        logMap.updateTimeInfo { setDeepThinkingStartTime() }
     }
     private fun TimeInfo.setDeepThinkingStartTime() {
         deepThinkingStartTime = SystemClock.uptimeMillis().toString()
@@ -247,7 +247,7 @@ class ChatTracker(
      */
     private fun markDeepThinkingEnd(logMap: LogMap) {
         // 保存深度思考结束时间
-        logMap.setTimeInfo { setDeepThinkingEndTime() }
+        logMap.updateTimeInfo { setDeepThinkingEndTime() }
     }
     private fun TimeInfo.setDeepThinkingEndTime() {
         deepThinkingEndTime = SystemClock.uptimeMillis().toString()
@@ -257,7 +257,7 @@ class ChatTracker(
      */
     private fun markDeepThinkingOnScreen(logMap: LogMap) {
         // 保存深度思考卡片上屏时间
-        logMap.setTimeInfo { setDeepThinkingOnScreenTime() }
+        logMap.updateTimeInfo { setDeepThinkingOnScreenTime() }
     }
     private fun TimeInfo.setDeepThinkingOnScreenTime() {
         deepThinkingOnScreen = SystemClock.uptimeMillis().toString()

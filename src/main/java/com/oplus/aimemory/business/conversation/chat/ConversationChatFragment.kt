@@ -35,9 +35,8 @@ import com.oplus.aimemory.business.conversation.base.BaseSearchBarFragment
 import com.oplus.aimemory.business.conversation.databinding.FragmentChatBinding
 import com.oplus.aimemory.business.conversation.recommend.RecommendAdapter
 import com.oplus.aimemory.business.conversation.recommend.RecommendBean
-import com.oplus.aimemory.business.conversation.resetChatAnim
-import com.oplus.aimemory.business.conversation.startChatAnim
-import com.oplus.aimemory.business.conversation.utils.ChatListUtil
+import com.oplus.aimemory.business.conversation.fadeOutChatList
+import com.oplus.aimemory.business.conversation.playEnterAnimation
 import com.oplus.aimemory.business.conversation.widget.ConversationAnswerView
 import com.oplus.aimemory.business.conversation.widget.CreateMemoryReferManager
 import com.oplus.aimemory.debug.AiMemoryLog
@@ -50,6 +49,10 @@ import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimemory.utils.IntervalChecker
 import com.oplus.aimemory.utils.ViewAnimUtils
 import com.oplus.aimemory.widget.ToastUtil
+import com.oplus.aimemory.business.conversation.utils.findViewAtPosition
+import com.oplus.aimemory.business.conversation.utils.findViewNearBottom
+import com.oplus.aimemory.business.conversation.utils.isAtBottom
+import com.oplus.aimemory.business.conversation.utils.isAtTop
 
 class ConversationChatFragment :
     BaseSearchBarFragment<ConversationChatViewModel, FragmentChatBinding>() {
@@ -128,7 +131,7 @@ class ConversationChatFragment :
         // Posted so that searchLayout has been measured before its height becomes the bottom
         // padding. The view may be destroyed before the post runs, hence the hasBinding check.
         binding.chatList.post {
-            if (!hasBinding()) {
+            if (!hasBinding) {
                 return@post
             }
             val chatList = binding.chatList
@@ -153,7 +156,7 @@ class ConversationChatFragment :
         // Streamed answer text updates the last item's answer view in place, without resubmitting
         // the list.
         viewModel.answerUpdate.observe(this) { pair ->
-            val view = ChatListUtil.getLastItemView(binding.chatList, true)
+            val view = binding.chatList.findViewNearBottom(true)
             view?.findViewById<ConversationAnswerView>(R.id.answer_view)
                 ?.updateAnswer(pair.first.toLong(), pair.second)
         }
@@ -161,11 +164,11 @@ class ConversationChatFragment :
             val referMemory = bean.referMemory
             // The popup is anchored to the answer view of the message at chatBeanIndex. If that
             // item is not laid out, the anchor is null.
-            val view = ChatListUtil.getItemView(binding.chatList, bean.chatBeanIndex)
+            val view = binding.chatList.findViewAtPosition(bean.chatBeanIndex)
             val answerView = view?.findViewById<ConversationAnswerView>(R.id.answer_view)
             val clickListener = View.OnClickListener {
                 viewModel.onReferPopupClick(bean)
-                CreateMemoryReferManager.openMemory(referMemory.memoryId, viewModel.sessionId, this)
+                CreateMemoryReferManager.go2MemoryDetail(referMemory.memoryId, viewModel.sessionId, this)
             }
             viewModel.onReferPopupShow(bean)
             ReferMemoryPopup(requireContext()).show(
@@ -204,7 +207,7 @@ class ConversationChatFragment :
                 "initDataWelcome searchImageView.setOnClickListener before startChatAnim"
             }
             viewModel.traceInputSend(s, "text")
-            startChatAnim(chatBinding, videoView)
+            chatBinding.playEnterAnimation(videoView)
             hideKeyboard()
             chatText.clearFocus()
             chatText.text?.clear()
@@ -221,7 +224,7 @@ class ConversationChatFragment :
         if (SpHelper.getBoolean2(key = "app_conversation_recommend", defValue = true)) {
             initRecommendList()
         } else {
-            setGone(binding.recommendQueryContainer)
+            binding.recommendQueryContainer.setGone()
         }
         val string2 = getStringRes(this, com.oplus.aimemory.base.R.string.app_name)
         val string3 = resources.getString(R.string.toolbar_subtitle_in_mian)
@@ -232,7 +235,7 @@ class ConversationChatFragment :
         viewModel.loadRecommendList()
         val adapter = RecommendAdapter { bean, position ->
             viewModel.onRecommendClick(bean, position)
-            startChatAnim(binding, videoView)
+            binding.playEnterAnimation(videoView)
             hideKeyboard()
             initDataChat(bean.query)
             (requireActivity() as ConversationActivity).setToolbarTitle(bean.query, null)
@@ -262,9 +265,9 @@ class ConversationChatFragment :
         // 加载推荐列表
         recommendObserver = Observer<List<RecommendBean>> { result: List<RecommendBean> ->
             if (result.isEmpty()) {
-                setGone(binding.recommendQueryContainer)
+                binding.recommendQueryContainer.setGone()
             } else {
-                setVisible(binding.recommendQueryContainer)
+                binding.recommendQueryContainer.setVisible()
                 adapter.submitItems(result)
             }
         }
@@ -334,7 +337,7 @@ class ConversationChatFragment :
     }
 
     private fun hasScrollableOverflow(): Boolean {
-        if (chatAdapter.isInEditMode()) {
+        if (chatAdapter.isSelectionMode) {
             return false
         } else {
             val layoutManager = binding.chatList.layoutManager
@@ -426,11 +429,11 @@ class ConversationChatFragment :
 
     private fun setSearchLayoutVisible(visible: Boolean) {
         if (visible) {
-            setVisible(binding.searchLayout)
-            setVisible(binding.animSearchBackground)
+            binding.searchLayout.setVisible()
+            binding.animSearchBackground.setVisible()
         } else {
-            setGone(binding.searchLayout)
-            setGone(binding.animSearchBackground)
+            binding.searchLayout.setGone()
+            binding.animSearchBackground.setGone()
         }
     }
 
@@ -440,7 +443,7 @@ class ConversationChatFragment :
         if (::chatAdapter.isInitialized) {
             val maskLayer = binding.maskLayer
             maskLayer.setVisibility(
-                if (!ChatListUtil.isAtBottom(chatAdapter, binding.chatList)) View.VISIBLE else View.GONE
+                if (!isAtBottom(chatAdapter, binding.chatList)) View.VISIBLE else View.GONE
             )
         }
     }
@@ -465,7 +468,7 @@ class ConversationChatFragment :
         // every exit path sets it back.
         savedTitle = toolbar.title.toString()
         chatAdapter.setMode(mode, chatBean)
-        val total = chatAdapter.selectableCount()
+        val total = chatAdapter.countUserItems()
         // Selection starts at 1, the message whose action opened edit mode.
         updateSelection(1, total, mode)
         updateBottomBar(mode)
@@ -507,7 +510,7 @@ class ConversationChatFragment :
             this, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (this@ConversationChatFragment::chatAdapter.isInitialized) {
-                        if (chatAdapter.isInEditMode()) {
+                        if (chatAdapter.isSelectionMode) {
                             exitEditMode()
                             toolbar.setTitle(savedTitle)
                             return
@@ -584,12 +587,12 @@ class ConversationChatFragment :
             { selected: Int, total: Int ->
                 AiMemoryLog.verbose(
                     TAG,
-                    "initChatList() -> select $selected, $total, ${chatAdapter.currentMode()}"
+                    "initChatList() -> select $selected, $total, ${chatAdapter.mode}"
                 )
-                updateSelection(selected, total, chatAdapter.currentMode())
+                updateSelection(selected, total, chatAdapter.mode)
             }
         )
-        chatAdapter.setCollectionName(viewModel.collectionName)
+        chatAdapter.query = viewModel.collectionName
 
         viewModel.referMemories.observe(this) { list ->
             if (list.isNotEmpty()) {
@@ -600,7 +603,7 @@ class ConversationChatFragment :
                     { menuItem: MenuItem ->
                         if (menuItem.itemId == R.id.action_close) {
                             viewModel.closeReferMemories(list)
-                            CreateMemoryReferManager.reset()
+                            CreateMemoryReferManager.release()
                             CreateMemoryReferManager.dismiss()
                         }
                         true
@@ -622,7 +625,7 @@ class ConversationChatFragment :
         // stays in view.
         val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             if (!isDetached && context != null) {
-                if (!ChatListUtil.isAtBottom(chatAdapter, chatBinding.chatList)) {
+                if (!isAtBottom(chatAdapter, chatBinding.chatList)) {
                     val list = viewModel.chatList.value
                     if (list != null) {
                         val size = list.size
@@ -659,7 +662,7 @@ class ConversationChatFragment :
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val view = requireActivity().findViewById<View>(R.id.divider_line_activity)
                 // The activity divider shows only once the list has scrolled away from the top.
-                view.setVisibility(if (!ChatListUtil.isAtTop(chatBinding.chatList)) View.VISIBLE else View.GONE)
+                view.setVisibility(if (!isAtTop(chatBinding.chatList)) View.VISIBLE else View.GONE)
 
                 scrollingDown = dy > 0
                 refreshMaskLayer()
@@ -678,7 +681,7 @@ class ConversationChatFragment :
                         AiMemoryLog.debugWithThrowable(
                             TAG,
                             "onScrollStateChange fling ${
-                                ChatListUtil.isAtBottom(
+                                isAtBottom(
                                     adapter,
                                     chatBinding.chatList
                                 )
@@ -722,7 +725,7 @@ class ConversationChatFragment :
                 chatBinding.chatList.setMyLayoutListener(layoutListener)
             } else {
                 searchBgAnim.h()
-                val view = ChatListUtil.getLastItemView(chatBinding.chatList, true)
+                val view = chatBinding.chatList.findViewNearBottom(true)
                 view?.findViewById<ConversationAnswerView>(R.id.answer_view)?.stopTyping()
                 chatBinding.chatList.postDelayed({
                     // Overlapping generations each raise contentingCount, and each end lowers it
@@ -746,7 +749,7 @@ class ConversationChatFragment :
             }
         }
         chatListObserver = Observer<List<ChatBean>> { result: List<ChatBean> ->
-            chatAdapter.submitChats(result)
+            chatAdapter.updateData(result)
         }
         viewModel.chatList.observeForever(chatListObserver!!)
     }
@@ -759,8 +762,8 @@ class ConversationChatFragment :
                 else R.menu.menu_conversation_delete_bottom
             )
             bottomBar.setOnItemSelectedListener(this::onOptionsItemSelected)
-            setVisible(binding.bottomLayout)
-            setVisible(binding.bottomBar)
+            binding.bottomLayout.setVisible()
+            binding.bottomBar.setVisible()
             // Under gesture navigation the bottom bar is padded by the navigation bar inset, with
             // 0 when insets are not available yet. The padding is reset to 0 when the bar is
             // hidden.
@@ -775,8 +778,8 @@ class ConversationChatFragment :
                 )
             }
         } else {
-            setGone(binding.bottomLayout)
-            setGone(binding.bottomBar)
+            binding.bottomLayout.setGone()
+            binding.bottomBar.setGone()
             if (SystemBarUtil.isGestureNavigation(requireContext())) {
                 binding.bottomLayout.setPadding(
                     binding.bottomLayout.paddingLeft,
@@ -794,7 +797,7 @@ class ConversationChatFragment :
         // search layout is gone, so the bottom bar height is used as the bottom padding. Left and
         // right padding come from the values saved at first layout.
         fragment.binding.chatList.post {
-            if (!fragment.hasBinding()) {
+            if (!fragment.hasBinding) {
                 return@post
             }
             val chatList = fragment.binding.chatList
@@ -811,7 +814,7 @@ class ConversationChatFragment :
         // needBackground keeps the search layout at the bottom and grows the mask to the keyboard
         // height. Otherwise the search layout is lifted by a bottom margin and the mask shrinks to
         // 1 px. The search background always follows the keyboard height.
-        if (hasBinding()) {
+        if (hasBinding) {
             if (needBackground) {
                 setSearchLayoutBottomMargin(0)
                 setKeyboardMaskHeight(height)
@@ -826,7 +829,7 @@ class ConversationChatFragment :
     override fun getPageType(): String = "dialog"
 
     fun onSearchLayoutHeightChanged() {
-        if (hasBinding()) {
+        if (hasBinding) {
             val chatList = binding.chatList
             // Children are clipped only while the search layout sits at the bottom; while it is
             // lifted, list content may draw outside the padding.
@@ -856,16 +859,16 @@ class ConversationChatFragment :
         // Without a session id the welcome screen and recommendations are shown. Otherwise the
         // existing session opens straight into the chat list.
         if (sessionId.isNullOrEmpty()) {
-            setGone(binding.chatList)
-            setVisible(binding.layoutWelcome)
-            setVisible(binding.recommendQueryContainer)
+            binding.chatList.setGone()
+            binding.layoutWelcome.setVisible()
+            binding.recommendQueryContainer.setVisible()
             initDataWelcome()
         } else {
             arguments?.getString("key_collection_name")?.takeIf { it.isNotEmpty() }
                 ?.let { viewModel.updateCollectionEnterSessionId(it, sessionId) }
-            setGone(binding.layoutWelcome)
-            setGone(binding.recommendQueryContainer)
-            setVisible(binding.chatList)
+            binding.layoutWelcome.setGone()
+            binding.recommendQueryContainer.setGone()
+            binding.chatList.setVisible()
             initDataChat(arguments?.getString("key_query", "") ?: "")
             updateHintAndSubtitle()
         }
@@ -923,20 +926,20 @@ class ConversationChatFragment :
         val itemId = item.itemId
         var z = false
         if (itemId == R.id.action_cancel) {
-            viewModel.onDeleteMode(chatAdapter.currentMode())
+            viewModel.onDeleteMode(chatAdapter.mode)
             z = true
             exitEditMode()
             toolbar.setTitle(savedTitle)
         } else if (itemId == R.id.action_select_all) {
-            viewModel.onSelectAllMode(chatAdapter.currentMode())
+            viewModel.onSelectAllMode(chatAdapter.mode)
             z = true
             chatAdapter.selectAll()
         } else if (itemId == R.id.action_cancel_select_all) {
-            viewModel.onCancelSelectAllMode(chatAdapter.currentMode())
+            viewModel.onCancelSelectAllMode(chatAdapter.mode)
             z = true
             chatAdapter.clearSelection()
         } else if (itemId == R.id.action_bottom_save) {
-            viewModel.saveAsMemory(chatAdapter.selectedIds())
+            viewModel.saveAsMemory(chatAdapter.selectedKeys)
             z = true
             ToastUtil.showShortToast(getStringRes(this, R.string.business_conversation_memory_saved))
             exitEditMode()
@@ -945,15 +948,15 @@ class ConversationChatFragment :
             viewModel.confirmDelete()
             z = true
             val fragmentDialogHelper = FunctionDialogHelper(binding.root)
-            val size = chatAdapter.selectedIds().size
-            fragmentDialogHelper.showDeleteDialog(size, chatAdapter.selectableCount(), {
+            val size = chatAdapter.selectedKeys.size
+            fragmentDialogHelper.showDeleteDialog(size, chatAdapter.countUserItems(), {
                 // The ids are copied before deleteChat, so later selection changes do not alter
                 // the list passed to the view model.
                 val list = ArrayList<String>()
-                list.addAll(chatAdapter.selectedIds())
+                list.addAll(chatAdapter.selectedKeys)
                 // When every selectable message is removed, the whole session is deleted and the
                 // activity moves to another session. Otherwise only the selected ids are deleted.
-                if (chatAdapter.selectedIds().size == chatAdapter.selectableCount()) {
+                if (chatAdapter.selectedKeys.size == chatAdapter.countUserItems()) {
                     viewModel.deleteChat(list, true)
                     (requireActivity() as ConversationActivity).switchSession()
                 } else {
@@ -982,11 +985,11 @@ class ConversationChatFragment :
     }
 
     fun resetAnim() {
-        resetChatAnim(binding)
+        binding.fadeOutChatList()
     }
 
     override fun initView() {
-        if (hasBinding()) {
+        if (hasBinding) {
             toolbar = requireActivity().findViewById(R.id.toolbar)
             searchBar = binding.searchBar
             searchImageView = binding.search

@@ -25,10 +25,9 @@ import com.oplus.aimemory.business.conversation.bean.SelectTextMenuItemInfo
 import com.oplus.aimemory.business.conversation.bean.ThinkFoldInfo
 import com.oplus.aimemory.business.conversation.recommend.RecommendBean
 import com.oplus.aimemory.business.conversation.recommend.RecommendQueryAgentHelper
-import com.oplus.aimemory.business.conversation.utils.HighlightTextUtil
 import com.oplus.aimemory.business.conversation.utils.getItemAt
 import com.oplus.aimemory.business.conversation.utils.getLastItem
-import com.oplus.aimemory.business.conversation.utils.setItemDataAsync
+import com.oplus.aimemory.business.conversation.utils.setItemData
 import com.oplus.aimemory.business.conversation.utils.setLastItemData
 import com.oplus.aimemory.business.conversation.utils.setLastItemDataAsync
 import com.oplus.aimemory.business.conversation.widget.ReferMemoryAdapter
@@ -49,6 +48,7 @@ import com.oplus.aimemory.utils.GsonUtil
 import com.oplus.aimemory.widget.ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.oplus.aimemory.business.conversation.utils.extractHighlightParts
 
 /**
  * This backs the chat screen. It holds the ask/answer list and the generating flag, coordinates
@@ -129,12 +129,12 @@ class ConversationChatViewModel : ConversationCardTracker() {
                 // The position arrives as a string extra. Only an all-digit value is converted and
                 // used as the chat list index.
                 if (position != null && TextUtils.isDigitsOnly(position)) {
-                    chatList.setItemDataAsync(position.toInt()) { bean ->
+                    chatList.setItemData(position.toInt()) { bean ->
                         memoryChatHelper.chatSession.reportReferenceCornerMark(bean, referMemorySeq)
 
                         // This wraps the tag's running index into the number of highlight parts in
                         // this answer. For example, index 5 with 3 parts selects part 2.
-                        val highlightReferIndex = atAtIndex % HighlightTextUtil.extractHighlightParts(bean.answerContent).size
+                        val highlightReferIndex = atAtIndex % extractHighlightParts(bean.answerContent).size
                         bean.selectRefer = highlightReferIndex
 
                         viewModelScope.launch(Dispatchers.IO) {
@@ -254,10 +254,10 @@ class ConversationChatViewModel : ConversationCardTracker() {
     }
 
     private val recommendCallback = object : RecommendQueryAgentHelper.RecommendCallback {
-        override fun onError(msg: String) {
+        override fun onError(msg: String?) {
         }
 
-        override fun onSuccess(recommends: List<String>, res: RecommendQueryResult) {
+        override fun onResult(recommends: List<String>, res: RecommendQueryResult) {
             recommendResult = res
             // LiveData.value may only be set on the main thread, hence the hop from the callback.
             AppCoroutineScope.launch(Dispatchers.Main) {
@@ -508,7 +508,7 @@ class ConversationChatViewModel : ConversationCardTracker() {
             }
 
             3 -> {
-                chatList.setItemDataAsync(position) {
+                chatList.setItemData(position) {
                     it.userUp = value.toBoolean()
                     // Like and dislike are mutually exclusive. Setting one to true clears the
                     // other, while setting it to false leaves the other unchanged.
@@ -525,7 +525,7 @@ class ConversationChatViewModel : ConversationCardTracker() {
             }
 
             4 -> {
-                chatList.setItemDataAsync(position) {
+                chatList.setItemData(position) {
                     it.userDown = value.toBoolean()
                     if (value.toBoolean()) {
                         it.userUp = false

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.AdapterView
 import com.garberex.appcompat.poplist.COUIPopupListWindow
 import com.garberex.appcompat.poplist.PopupListItem
-import com.calvatro.p20
+import androidx.core.content.ContextCompat
 import com.oplus.aimemory.base.PermissionUtils
 import com.oplus.aimemory.business.conversation.R
 import com.oplus.aimemory.debug.AiMemoryLog
@@ -98,7 +98,7 @@ class FunctionDialogHelper(
         // The dialog's buttons are only available after show(), so the lookup follows it. The safe
         // call skips the recolor when no button is returned.
         val deleteButton = mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
-        deleteButton?.setTextColor(p20.c(archView.context, com.oplus.aimemory.base.R.color.error_color))
+        deleteButton?.setTextColor(ContextCompat.getColor(archView.context, com.oplus.aimemory.base.R.color.error_color))
     }
 
     fun showFunctionMenu(

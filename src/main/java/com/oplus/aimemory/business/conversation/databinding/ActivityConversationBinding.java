@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
-import com.calvatro.BindingRoot;
-import com.calvatro.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.conversation.R;
 import com.oplus.aimemory.business.conversation.drawer.CustomRecyclerView;
 
@@ -24,7 +24,7 @@ import com.oplus.aimemory.business.conversation.drawer.CustomRecyclerView;
  * and is resolved once in bind, so a binding never holds a view that was missing when it was
  * created.
  */
-public final class ActivityConversationBinding implements BindingRoot {
+public final class ActivityConversationBinding implements ViewBinding {
    @NonNull
    private final LinearLayout rootView;
    @NonNull
@@ -105,40 +105,40 @@ public final class ActivityConversationBinding implements BindingRoot {
    @NonNull
    public static ActivityConversationBinding bind(@NonNull View rootView) {
       int id = R.id.coordinator;
-      LinearLayout coordinator = (LinearLayout)ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout coordinator = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
       if (coordinator != null) {
          id = R.id.divider_line;
-         View dividerLine = ChildViewLookup.findChildViewById(rootView, id);
+         View dividerLine = ViewBindings.findChildViewById(rootView, id);
          if (dividerLine != null) {
             id = R.id.divider_line_activity;
-            View dividerLineActivity = ChildViewLookup.findChildViewById(rootView, id);
+            View dividerLineActivity = ViewBindings.findChildViewById(rootView, id);
             if (dividerLineActivity != null) {
                id = R.id.drawer_layout;
-               DrawerLayout drawerLayout = (DrawerLayout)ChildViewLookup.findChildViewById(rootView, id);
+               DrawerLayout drawerLayout = (DrawerLayout)ViewBindings.findChildViewById(rootView, id);
                if (drawerLayout != null) {
                   id = R.id.drawer_list;
-                  CustomRecyclerView drawerList = (CustomRecyclerView)ChildViewLookup.findChildViewById(rootView, id);
+                  CustomRecyclerView drawerList = (CustomRecyclerView)ViewBindings.findChildViewById(rootView, id);
                   if (drawerList != null) {
                      id = R.id.fragment_container;
-                     FrameLayout fragmentContainer = (FrameLayout)ChildViewLookup.findChildViewById(rootView, id);
+                     FrameLayout fragmentContainer = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
                      if (fragmentContainer != null) {
                         id = R.id.ll_no_session;
-                        LinearLayout llNoSession = (LinearLayout)ChildViewLookup.findChildViewById(rootView, id);
+                        LinearLayout llNoSession = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                         if (llNoSession != null) {
                            id = R.id.menuHeader;
-                           RelativeLayout menuHeader = (RelativeLayout)ChildViewLookup.findChildViewById(rootView, id);
+                           RelativeLayout menuHeader = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
                            if (menuHeader != null) {
                               id = R.id.navigationHeightView;
-                              ImageView navigationHeightView = (ImageView)ChildViewLookup.findChildViewById(rootView, id);
+                              ImageView navigationHeightView = (ImageView)ViewBindings.findChildViewById(rootView, id);
                               if (navigationHeightView != null) {
                                  id = R.id.session_info;
-                                 TextView sessionInfo = (TextView)ChildViewLookup.findChildViewById(rootView, id);
+                                 TextView sessionInfo = (TextView)ViewBindings.findChildViewById(rootView, id);
                                  if (sessionInfo != null) {
                                     id = R.id.titleText;
-                                    TextView titleText = (TextView)ChildViewLookup.findChildViewById(rootView, id);
+                                    TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
                                     if (titleText != null) {
                                        id = R.id.toolbar;
-                                       COUIToolbar toolbar = (COUIToolbar)ChildViewLookup.findChildViewById(rootView, id);
+                                       COUIToolbar toolbar = (COUIToolbar)ViewBindings.findChildViewById(rootView, id);
                                        if (toolbar != null) {
                                           return new ActivityConversationBinding((LinearLayout)rootView, coordinator, dividerLine, dividerLineActivity, drawerLayout, drawerList, fragmentContainer, llNoSession, menuHeader, navigationHeightView, sessionInfo, titleText, toolbar);
                                        }

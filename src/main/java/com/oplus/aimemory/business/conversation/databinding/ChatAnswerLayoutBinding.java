@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garberex.appcompat.progressbar.COUICompProgressIndicator;
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.BindingRoot;
-import com.calvatro.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.conversation.R;
 import com.oplus.aimemory.business.conversation.widget.ConversationAnswerView;
 import com.oplus.anim.EffectiveAnimationView;
@@ -20,7 +20,7 @@ import com.oplus.anim.EffectiveAnimationView;
  * Typed references to the four required children of chat_answer_layout, plus its ConstraintLayout
  * root.
  */
-public final class ChatAnswerLayoutBinding implements BindingRoot {
+public final class ChatAnswerLayoutBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout rootView;
    @NonNull
@@ -67,16 +67,16 @@ public final class ChatAnswerLayoutBinding implements BindingRoot {
    @NonNull
    public static ChatAnswerLayoutBinding bind(@NonNull View rootView) {
       int id = R.id.answer_icon;
-      COUICompProgressIndicator answerIcon = (COUICompProgressIndicator)ChildViewLookup.findChildViewById(rootView, id);
+      COUICompProgressIndicator answerIcon = (COUICompProgressIndicator)ViewBindings.findChildViewById(rootView, id);
       if (answerIcon != null) {
          id = R.id.answer_loading;
-         EffectiveAnimationView answerLoading = (EffectiveAnimationView)ChildViewLookup.findChildViewById(rootView, id);
+         EffectiveAnimationView answerLoading = (EffectiveAnimationView)ViewBindings.findChildViewById(rootView, id);
          if (answerLoading != null) {
             id = R.id.answer_reference;
-            COUITextView answerReference = (COUITextView)ChildViewLookup.findChildViewById(rootView, id);
+            COUITextView answerReference = (COUITextView)ViewBindings.findChildViewById(rootView, id);
             if (answerReference != null) {
                id = R.id.answer_view;
-               ConversationAnswerView answerView = (ConversationAnswerView)ChildViewLookup.findChildViewById(rootView, id);
+               ConversationAnswerView answerView = (ConversationAnswerView)ViewBindings.findChildViewById(rootView, id);
                if (answerView != null) {
                   return new ChatAnswerLayoutBinding((ConstraintLayout)rootView, answerIcon, answerLoading, answerReference, answerView);
                }

@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.garberex.appcompat.checkbox.COUICheckBox;
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.BindingRoot;
-import com.calvatro.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.conversation.R;
 
 /**
  * Binds chat_ask_layout. Its root doubles as the askTextContainer field, so only three children
  * are actually looked up.
  */
-public final class ChatAskLayoutBinding implements BindingRoot {
+public final class ChatAskLayoutBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout rootView;
    @NonNull
@@ -61,16 +61,16 @@ public final class ChatAskLayoutBinding implements BindingRoot {
    @NonNull
    public static ChatAskLayoutBinding bind(@NonNull View rootView) {
       int id = R.id.askText;
-      COUITextView askText = (COUITextView)ChildViewLookup.findChildViewById(rootView, id);
+      COUITextView askText = (COUITextView)ViewBindings.findChildViewById(rootView, id);
       if (askText != null) {
          // The container is the root itself, not a looked-up child. id is not changed here, so the
          // exception can never name it.
          ConstraintLayout askTextContainer = (ConstraintLayout)rootView;
          id = R.id.check_selection;
-         COUICheckBox checkSelection = (COUICheckBox)ChildViewLookup.findChildViewById(rootView, id);
+         COUICheckBox checkSelection = (COUICheckBox)ViewBindings.findChildViewById(rootView, id);
          if (checkSelection != null) {
             id = R.id.guideline;
-            Guideline guideline = (Guideline)ChildViewLookup.findChildViewById(rootView, id);
+            Guideline guideline = (Guideline)ViewBindings.findChildViewById(rootView, id);
             if (guideline != null) {
                // The same object is passed as root and as container, so getRoot() and
                // askTextContainer are always identical.

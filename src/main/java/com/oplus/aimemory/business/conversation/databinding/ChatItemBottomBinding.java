@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.calvatro.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.conversation.R;
 
 /**
  * Binds chat_item_bottom, which exposes no child views; only the root is kept.
  */
-public final class ChatItemBottomBinding implements BindingRoot {
+public final class ChatItemBottomBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout rootView;
 

@@ -16,8 +16,8 @@ import com.garberex.appcompat.grid.COUIPercentWidthRelativeLayout;
 import com.garberex.appcompat.textview.COUITextView;
 import com.garberex.appcompat.tintimageview.COUITintImageView;
 import com.garberex.appcompat.view.COUILinearLayout;
-import com.calvatro.BindingRoot;
-import com.calvatro.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.conversation.R;
 import com.oplus.aimemory.business.conversation.widget.AdjustHeightEditText;
 import com.oplus.aimemory.business.conversation.widget.BottomFadeCOUIRecyclerView;
@@ -30,7 +30,7 @@ import com.oplus.vfxsdk.rsview.COERuntimeShaderView;
  * Typed references to the 24 required views of fragment_chat. The field root is the layout root
  * itself, so it and getRoot() always return the same object.
  */
-public final class FragmentChatBinding implements BindingRoot {
+public final class FragmentChatBinding implements ViewBinding {
    @NonNull
    private final NoPaddingConstraintLayout rootView;
    @NonNull
@@ -147,43 +147,43 @@ public final class FragmentChatBinding implements BindingRoot {
    @NonNull
    public static FragmentChatBinding bind(@NonNull View rootView) {
       int id = R.id.analyzing_mind_logo_view;
-      EffectiveAnimationView analyzingMindLogoView = (EffectiveAnimationView)ChildViewLookup.findChildViewById(rootView, id);
+      EffectiveAnimationView analyzingMindLogoView = (EffectiveAnimationView)ViewBindings.findChildViewById(rootView, id);
       if (analyzingMindLogoView != null) {
          id = R.id.anim_search_background;
-         COERuntimeShaderView animSearchBackground = (COERuntimeShaderView)ChildViewLookup.findChildViewById(rootView, id);
+         COERuntimeShaderView animSearchBackground = (COERuntimeShaderView)ViewBindings.findChildViewById(rootView, id);
          if (animSearchBackground != null) {
             id = R.id.bg_switch_text;
-            FrameLayout bgSwitchText = (FrameLayout)ChildViewLookup.findChildViewById(rootView, id);
+            FrameLayout bgSwitchText = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
             if (bgSwitchText != null) {
                id = R.id.bottom_bar;
-               COUINavigationView bottomBar = (COUINavigationView)ChildViewLookup.findChildViewById(rootView, id);
+               COUINavigationView bottomBar = (COUINavigationView)ViewBindings.findChildViewById(rootView, id);
                if (bottomBar != null) {
                   id = R.id.bottom_layout;
-                  COUILinearLayout bottomLayout = (COUILinearLayout)ChildViewLookup.findChildViewById(rootView, id);
+                  COUILinearLayout bottomLayout = (COUILinearLayout)ViewBindings.findChildViewById(rootView, id);
                   if (bottomLayout != null) {
                      id = R.id.btn_refresh;
-                     COUITextView btnRefresh = (COUITextView)ChildViewLookup.findChildViewById(rootView, id);
+                     COUITextView btnRefresh = (COUITextView)ViewBindings.findChildViewById(rootView, id);
                      if (btnRefresh != null) {
                         id = R.id.chat_list;
-                        BottomFadeCOUIRecyclerView chatList = (BottomFadeCOUIRecyclerView)ChildViewLookup.findChildViewById(rootView, id);
+                        BottomFadeCOUIRecyclerView chatList = (BottomFadeCOUIRecyclerView)ViewBindings.findChildViewById(rootView, id);
                          if (chatList != null) {
                            id = R.id.iv_chat_quick_view;
-                           ChatSlideDownView ivChatQuickView = (ChatSlideDownView)ChildViewLookup.findChildViewById(rootView, id);
+                           ChatSlideDownView ivChatQuickView = (ChatSlideDownView)ViewBindings.findChildViewById(rootView, id);
                            if (ivChatQuickView != null) {
                               id = R.id.keyboard_mask;
-                              View keyboardMask = ChildViewLookup.findChildViewById(rootView, id);
+                              View keyboardMask = ViewBindings.findChildViewById(rootView, id);
                               if (keyboardMask != null) {
                                  id = R.id.layout_welcome;
-                                 COUIPercentWidthRelativeLayout layoutWelcome = (COUIPercentWidthRelativeLayout)ChildViewLookup.findChildViewById(rootView, id);
+                                 COUIPercentWidthRelativeLayout layoutWelcome = (COUIPercentWidthRelativeLayout)ViewBindings.findChildViewById(rootView, id);
                                  if (layoutWelcome != null) {
                                     id = R.id.mask_layer;
-                                    View maskLayer = ChildViewLookup.findChildViewById(rootView, id);
+                                    View maskLayer = ViewBindings.findChildViewById(rootView, id);
                                     if (maskLayer != null) {
                                        id = R.id.quick_view_container;
-                                       COUIPercentWidthConstraintLayout quickViewContainer = (COUIPercentWidthConstraintLayout)ChildViewLookup.findChildViewById(rootView, id);
+                                       COUIPercentWidthConstraintLayout quickViewContainer = (COUIPercentWidthConstraintLayout)ViewBindings.findChildViewById(rootView, id);
                                        if (quickViewContainer != null) {
                                           id = R.id.recommend_query_container;
-                                          COUIPercentWidthLinearLayout recommendQueryContainer = (COUIPercentWidthLinearLayout)ChildViewLookup.findChildViewById(rootView, id);
+                                          COUIPercentWidthLinearLayout recommendQueryContainer = (COUIPercentWidthLinearLayout)ViewBindings.findChildViewById(rootView, id);
                                           if (recommendQueryContainer != null) {
                                              // The root is not looked up by id. It is the bound
                                              // view cast to NoPaddingConstraintLayout, so id is
@@ -193,37 +193,37 @@ public final class FragmentChatBinding implements BindingRoot {
                                              // lookups have passed.
                                              NoPaddingConstraintLayout root = (NoPaddingConstraintLayout)rootView;
                                              id = R.id.rv_query_list;
-                                             COUIRecyclerView rvQueryList = (COUIRecyclerView)ChildViewLookup.findChildViewById(rootView, id);
+                                             COUIRecyclerView rvQueryList = (COUIRecyclerView)ViewBindings.findChildViewById(rootView, id);
                                              if (rvQueryList != null) {
                                                 id = R.id.search;
-                                                COUITintImageView search = (COUITintImageView)ChildViewLookup.findChildViewById(rootView, id);
+                                                COUITintImageView search = (COUITintImageView)ViewBindings.findChildViewById(rootView, id);
                                                 if (search != null) {
                                                    id = R.id.search_bar;
-                                                   FrameLayout searchBar = (FrameLayout)ChildViewLookup.findChildViewById(rootView, id);
+                                                   FrameLayout searchBar = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
                                                    if (searchBar != null) {
                                                       id = R.id.search_layout;
-                                                      COUIPercentWidthConstraintLayout searchLayout = (COUIPercentWidthConstraintLayout)ChildViewLookup.findChildViewById(rootView, id);
+                                                      COUIPercentWidthConstraintLayout searchLayout = (COUIPercentWidthConstraintLayout)ViewBindings.findChildViewById(rootView, id);
                                                       if (searchLayout != null) {
                                                          id = R.id.search_layout_background;
                                                          // searchLayoutBackground, keyboardMask and maskLayer
                                                          // are kept as plain View, so any view type under
                                                          // those ids is accepted without a cast.
-                                                         View searchLayoutBackground = ChildViewLookup.findChildViewById(rootView, id);
+                                                         View searchLayoutBackground = ViewBindings.findChildViewById(rootView, id);
                                                          if (searchLayoutBackground != null) {
                                                             id = R.id.search_text;
-                                                            AdjustHeightEditText searchText = (AdjustHeightEditText)ChildViewLookup.findChildViewById(rootView, id);
+                                                            AdjustHeightEditText searchText = (AdjustHeightEditText)ViewBindings.findChildViewById(rootView, id);
                                                             if (searchText != null) {
                                                                id = R.id.subtitle;
-                                                               COUITextView subtitle = (COUITextView)ChildViewLookup.findChildViewById(rootView, id);
+                                                               COUITextView subtitle = (COUITextView)ViewBindings.findChildViewById(rootView, id);
                                                                if (subtitle != null) {
                                                                   id = R.id.title;
-                                                                  COUITextView title = (COUITextView)ChildViewLookup.findChildViewById(rootView, id);
+                                                                  COUITextView title = (COUITextView)ViewBindings.findChildViewById(rootView, id);
                                                                   if (title != null) {
                                                                      id = R.id.tv_query_tips;
-                                                                     COUITextView tvQueryTips = (COUITextView)ChildViewLookup.findChildViewById(rootView, id);
+                                                                     COUITextView tvQueryTips = (COUITextView)ViewBindings.findChildViewById(rootView, id);
                                                                      if (tvQueryTips != null) {
                                                                         id = R.id.tv_switch_text;
-                                                                        COUITextView tvSwitchText = (COUITextView)ChildViewLookup.findChildViewById(rootView, id);
+                                                                        COUITextView tvSwitchText = (COUITextView)ViewBindings.findChildViewById(rootView, id);
                                                                         if (tvSwitchText != null) {
                                                                            // root is passed twice, once as the private root and
                                                                            // once as the public root field.

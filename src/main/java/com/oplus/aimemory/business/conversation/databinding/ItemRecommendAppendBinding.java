@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.conversation.R;
 
 /**
  * Binds item_recommend_append, whose root is itself the query text view, so rootView and itemQuery
  * are always the same object.
  */
-public final class ItemRecommendAppendBinding implements BindingRoot {
+public final class ItemRecommendAppendBinding implements ViewBinding {
    @NonNull
    private final COUITextView rootView;
    @NonNull

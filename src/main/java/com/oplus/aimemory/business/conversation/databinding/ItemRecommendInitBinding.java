@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garberex.appcompat.button.COUIButton;
-import com.calvatro.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.conversation.R;
 
 /**
  * Binding for item_recommend_init. The layout's root is the button itself, so getRoot() and
  * itemQuery return the same object.
  */
-public final class ItemRecommendInitBinding implements LayoutBinding {
+public final class ItemRecommendInitBinding implements ViewBinding {
   @NonNull
   private final COUIButton rootView;
 

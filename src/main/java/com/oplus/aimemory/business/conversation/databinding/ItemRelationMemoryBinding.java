@@ -10,15 +10,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.LayoutBinding;
-import com.calvatro.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.conversation.R;
 
 /**
  * Holds the views of item_relation_memory. bind throws instead of leaving any field null, so every
  * field is set once construction succeeds.
  */
-public final class ItemRelationMemoryBinding implements LayoutBinding {
+public final class ItemRelationMemoryBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -80,31 +80,31 @@ public final class ItemRelationMemoryBinding implements LayoutBinding {
     // both iv_right_arrow and tv_memory_title missing, only iv_right_arrow is named.
     missingId: {
       id = R.id.divider_line;
-      View dividerLine = ViewLookup.findChildById(rootView, id);
+      View dividerLine = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine == null) {
         break missingId;
       }
 
       id = R.id.iv_right_arrow;
-      AppCompatImageView ivRightArrow = (AppCompatImageView) ViewLookup.findChildById(rootView, id);
+      AppCompatImageView ivRightArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRightArrow == null) {
         break missingId;
       }
 
       id = R.id.tv_item_position;
-      COUITextView tvItemPosition = (COUITextView) ViewLookup.findChildById(rootView, id);
+      COUITextView tvItemPosition = (COUITextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemPosition == null) {
         break missingId;
       }
 
       id = R.id.tv_memory_source;
-      COUITextView tvMemorySource = (COUITextView) ViewLookup.findChildById(rootView, id);
+      COUITextView tvMemorySource = (COUITextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMemorySource == null) {
         break missingId;
       }
 
       id = R.id.tv_memory_title;
-      COUITextView tvMemoryTitle = (COUITextView) ViewLookup.findChildById(rootView, id);
+      COUITextView tvMemoryTitle = (COUITextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMemoryTitle == null) {
         break missingId;
       }

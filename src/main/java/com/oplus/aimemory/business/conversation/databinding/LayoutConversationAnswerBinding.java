@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.COUIRecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.LayoutBinding;
-import com.calvatro.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.conversation.R;
 import com.oplus.aimemory.business.conversation.widget.ConversationThinkFoldView;
 import com.oplus.aimemory.foundation.uikit.AnimateTextView;
@@ -25,7 +25,7 @@ import com.oplus.aimemory.foundation.uikit.AnimateTextView;
  * customLinearLayout, which is the root itself. bind either fills all of them or throws, so none
  * is ever null.
  */
-public final class LayoutConversationAnswerBinding implements LayoutBinding {
+public final class LayoutConversationAnswerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -138,14 +138,14 @@ public final class LayoutConversationAnswerBinding implements LayoutBinding {
     // appears.
     missingId: {
       id = R.id.answerTextView;
-      AnimateTextView answerTextView = (AnimateTextView) ViewLookup.findChildById(rootView, id);
+      AnimateTextView answerTextView = (AnimateTextView) ViewBindings.findChildViewById(rootView, id);
       if (answerTextView == null) {
         break missingId;
       }
 
       id = R.id.complete_bottom_container;
       ConstraintLayout completeBottomContainer =
-          (ConstraintLayout) ViewLookup.findChildById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (completeBottomContainer == null) {
         break missingId;
       }
@@ -157,81 +157,81 @@ public final class LayoutConversationAnswerBinding implements LayoutBinding {
 
       id = R.id.down_animation_view;
       LottieAnimationView downAnimationView =
-          (LottieAnimationView) ViewLookup.findChildById(rootView, id);
+          (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (downAnimationView == null) {
         break missingId;
       }
 
       id = R.id.down_container;
-      FrameLayout downContainer = (FrameLayout) ViewLookup.findChildById(rootView, id);
+      FrameLayout downContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (downContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_copy;
-      ImageView ivCopy = (ImageView) ViewLookup.findChildById(rootView, id);
+      ImageView ivCopy = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCopy == null) {
         break missingId;
       }
 
       id = R.id.iv_down;
-      ImageView ivDown = (ImageView) ViewLookup.findChildById(rootView, id);
+      ImageView ivDown = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDown == null) {
         break missingId;
       }
 
       id = R.id.iv_refresh;
-      ImageView ivRefresh = (ImageView) ViewLookup.findChildById(rootView, id);
+      ImageView ivRefresh = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRefresh == null) {
         break missingId;
       }
 
       id = R.id.iv_up;
-      ImageView ivUp = (ImageView) ViewLookup.findChildById(rootView, id);
+      ImageView ivUp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivUp == null) {
         break missingId;
       }
 
       id = R.id.ll_complete;
-      ConstraintLayout llComplete = (ConstraintLayout) ViewLookup.findChildById(rootView, id);
+      ConstraintLayout llComplete = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (llComplete == null) {
         break missingId;
       }
 
       id = R.id.rv_recommend_list;
-      COUIRecyclerView rvRecommendList = (COUIRecyclerView) ViewLookup.findChildById(rootView, id);
+      COUIRecyclerView rvRecommendList = (COUIRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvRecommendList == null) {
         break missingId;
       }
 
       id = R.id.thinkFoldView;
       ConversationThinkFoldView thinkFoldView =
-          (ConversationThinkFoldView) ViewLookup.findChildById(rootView, id);
+          (ConversationThinkFoldView) ViewBindings.findChildViewById(rootView, id);
       if (thinkFoldView == null) {
         break missingId;
       }
 
       id = R.id.tv_ai_tips;
-      COUITextView tvAiTips = (COUITextView) ViewLookup.findChildById(rootView, id);
+      COUITextView tvAiTips = (COUITextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAiTips == null) {
         break missingId;
       }
 
       id = R.id.tv_error_tips;
-      COUITextView tvErrorTips = (COUITextView) ViewLookup.findChildById(rootView, id);
+      COUITextView tvErrorTips = (COUITextView) ViewBindings.findChildViewById(rootView, id);
       if (tvErrorTips == null) {
         break missingId;
       }
 
       id = R.id.up_animation_view;
       LottieAnimationView upAnimationView =
-          (LottieAnimationView) ViewLookup.findChildById(rootView, id);
+          (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (upAnimationView == null) {
         break missingId;
       }
 
       id = R.id.up_container;
-      FrameLayout upContainer = (FrameLayout) ViewLookup.findChildById(rootView, id);
+      FrameLayout upContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (upContainer == null) {
         break missingId;
       }

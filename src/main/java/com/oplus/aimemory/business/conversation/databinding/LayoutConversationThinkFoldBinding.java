@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garberex.appcompat.cardview.COUICardView;
 import com.garberex.appcompat.rotateview.COUIRotateView;
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.LayoutBinding;
-import com.calvatro.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.conversation.R;
 import com.oplus.aimemory.foundation.uikit.AnimateTextView;
 
@@ -20,7 +20,7 @@ import com.oplus.aimemory.foundation.uikit.AnimateTextView;
  * Binding for layout_conversation_think_fold. Its root card is also exposed as
  * cvDeepThinkContainer, so the two fields refer to one view. Six children are found by ID.
  */
-public final class LayoutConversationThinkFoldBinding implements LayoutBinding {
+public final class LayoutConversationThinkFoldBinding implements ViewBinding {
   @NonNull
   private final COUICardView rootView;
 
@@ -97,40 +97,40 @@ public final class LayoutConversationThinkFoldBinding implements LayoutBinding {
       // first missing child in this order, for example cv_reference_bar ahead of tv_think_content
       // if both are absent.
       id = R.id.cv_reference_bar;
-      COUICardView cvReferenceBar = (COUICardView) ViewLookup.findChildById(rootView, id);
+      COUICardView cvReferenceBar = (COUICardView) ViewBindings.findChildViewById(rootView, id);
       if (cvReferenceBar == null) {
         break missingId;
       }
 
       id = R.id.deep_think_content_container;
       ConstraintLayout deepThinkContentContainer =
-          (ConstraintLayout) ViewLookup.findChildById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (deepThinkContentContainer == null) {
         break missingId;
       }
 
       id = R.id.deep_think_fold_container;
       ConstraintLayout deepThinkFoldContainer =
-          (ConstraintLayout) ViewLookup.findChildById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (deepThinkFoldContainer == null) {
         break missingId;
       }
 
       id = R.id.rotate_deep_think_status;
       COUIRotateView rotateDeepThinkStatus =
-          (COUIRotateView) ViewLookup.findChildById(rootView, id);
+          (COUIRotateView) ViewBindings.findChildViewById(rootView, id);
       if (rotateDeepThinkStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_deep_think_status;
-      COUITextView tvDeepThinkStatus = (COUITextView) ViewLookup.findChildById(rootView, id);
+      COUITextView tvDeepThinkStatus = (COUITextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeepThinkStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_think_content;
-      AnimateTextView tvThinkContent = (AnimateTextView) ViewLookup.findChildById(rootView, id);
+      AnimateTextView tvThinkContent = (AnimateTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvThinkContent == null) {
         break missingId;
       }

@@ -10,15 +10,15 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
-import com.calvatro.LayoutBinding;
-import com.calvatro.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.conversation.R;
 
 /**
  * Binding for layout_panel_relation_memory. It holds the list and toolbar under a LinearLayout
  * root, and both are required.
  */
-public final class LayoutPanelRelationMemoryBinding implements LayoutBinding {
+public final class LayoutPanelRelationMemoryBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -65,13 +65,13 @@ public final class LayoutPanelRelationMemoryBinding implements LayoutBinding {
       // The list is checked before the toolbar, so if both are missing only rv_relation_memory is
       // reported.
       id = R.id.rv_relation_memory;
-      RecyclerView rvRelationMemory = (RecyclerView) ViewLookup.findChildById(rootView, id);
+      RecyclerView rvRelationMemory = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvRelationMemory == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      COUIToolbar toolbar = (COUIToolbar) ViewLookup.findChildById(rootView, id);
+      COUIToolbar toolbar = (COUIToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

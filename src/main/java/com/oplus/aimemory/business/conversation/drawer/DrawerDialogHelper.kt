@@ -14,7 +14,7 @@ import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.edittext.COUIInputView
 import com.garberex.appcompat.poplist.COUIPopupListWindow
 import com.garberex.appcompat.poplist.PopupListItem
-import com.calvatro.DispatcherSet
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.base.PermissionUtils
 import com.oplus.aimemory.business.conversation.R
 import com.oplus.aimemory.business.conversation.bean.SecurityCheckResult
@@ -192,8 +192,8 @@ object DrawerDialogHelper {
                             dialog.dismiss()
                         } else {
                             // The error views are updated from a coroutine launched on
-                            // DispatcherSet.main().
-                            CoroutineScope(DispatcherSet.main()).launch {
+                            // Dispatchers.Main.
+                            CoroutineScope(Dispatchers.Main).launch {
                                 input.element?.setEnableError(true)
                                 input.element?.showError(getStringRes(R.string.rename_fail))
                             }

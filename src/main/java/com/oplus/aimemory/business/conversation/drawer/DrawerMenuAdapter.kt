@@ -8,19 +8,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.calvatro.TagCallback
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.business.conversation.R
-import com.oplus.aimemory.business.conversation.utils.HighlightTextUtil
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.toJson2
 import com.oplus.aimemory.text.TextHelper
+import com.oplus.aimemory.business.conversation.utils.highlight
 
 /**
  * Long-press and dialog events go to interactListener as numeric codes; the drawer list itself
  * only creates and binds rows.
  */
-class DrawerMenuAdapter(private val headerView: View, private val interactListener:TagCallback<in Int, in String, in String, Unit>?) :
+class DrawerMenuAdapter(private val headerView: View, private val interactListener:((Int, String, String) -> Unit)?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items: MutableList<DrawerMenuItem> = mutableListOf()
@@ -30,7 +29,7 @@ class DrawerMenuAdapter(private val headerView: View, private val interactListen
      * 比如日期、历史会话等列表项.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun setItems(itemList: MutableList<DrawerMenuItem>) {
+    fun setItems(itemList: List<DrawerMenuItem>) {
         // Copies the entries into the adapter's own list, so later changes to itemList do not
         // reach the adapter until setItems runs again.
         items.clear()
@@ -116,7 +115,7 @@ class DrawerMenuAdapter(private val headerView: View, private val interactListen
         val result = if (title.contains(" · ")) {
             val titles = title.split(" · ")
             val highlightText = titles[0]
-            HighlightTextUtil.highlight(title, highlightText, StyleSpan(Typeface.BOLD))
+            highlight(title, highlightText, StyleSpan(Typeface.BOLD))
         } else {
             title
         }
@@ -132,7 +131,7 @@ class DrawerMenuAdapter(private val headerView: View, private val interactListen
     private fun View.bindItemListeners(position: Int) {
         setOnClickListener {
             // A tap sends code 0 with the item as JSON and its position as a string.
-            interactListener?.onInteract(
+            interactListener?.invoke(
                 0,
                 items[position].toJson2(),
                 position.toString()
@@ -141,33 +140,33 @@ class DrawerMenuAdapter(private val headerView: View, private val interactListen
         setOnLongClickListener {
             // The long-press codes run from 1 to 12. Only 8 (rename, with sessionId and the new
             // title) and 12 (delete, with sessionId) carry data; the others carry empty strings.
-            interactListener?.onInteract(1, "", "")
+            interactListener?.invoke(1, "", "")
             DrawerDialogHelper.showArchMenu(this, { which ->
-                interactListener?.onInteract(3, which.toString(), "")
+                interactListener?.invoke(3, which.toString(), "")
                 when (which) {
                     0 -> {
-                        interactListener?.onInteract(4, "", "")
-                        DrawerDialogHelper.showEditNameDialog2(context,
+                        interactListener?.invoke(4, "", "")
+                        DrawerDialogHelper.showEditNameDialog(context,
                             stripTitlePrefix(items[position].title, items[position].titlePrefix),
                             { title ->
-                                interactListener?.onInteract(8, items[position].sessionId, title)
+                                interactListener?.invoke(8, items[position].sessionId, title)
                             },
-                            {interactListener?.onInteract(7, "", "")},
-                            { interactListener?.onInteract(6, "", "") },
-                            {interactListener?.onInteract(5, "", "")})
+                            {interactListener?.invoke(7, "", "")},
+                            { interactListener?.invoke(6, "", "") },
+                            {interactListener?.invoke(5, "", "")})
                     }
 
                     1 -> {
-                        interactListener?.onInteract(9, "", "")
+                        interactListener?.invoke(9, "", "")
                         DrawerDialogHelper.showDeleteDialog(context,
                             {
-                                interactListener?.onInteract(12, items[position].sessionId, "")
+                                interactListener?.invoke(12, items[position].sessionId, "")
                             },
-                            { interactListener?.onInteract(11, "", "") },
-                            { interactListener?.onInteract(10, "", "") })
+                            { interactListener?.invoke(11, "", "") },
+                            { interactListener?.invoke(10, "", "") })
                     }
                 }
-            }, { interactListener?.onInteract(2, "", "")  } )
+            }, { interactListener?.invoke(2, "", "")  } )
             // Returning true consumes the long press, so the click listener is not fired as well.
             true
         }

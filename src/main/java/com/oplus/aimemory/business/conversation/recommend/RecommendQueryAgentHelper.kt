@@ -1,7 +1,7 @@
 package com.oplus.aimemory.business.conversation.recommend
 
 import android.annotation.SuppressLint
-import com.calvatro.DispatcherSet
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.agent.memorychat.Chunk
 import com.oplus.aimemory.agent.memorychat.recommend.RecommendQueryAgent
@@ -50,7 +50,7 @@ object RecommendQueryAgentHelper {
                 recommendCostTime = costTime.toString()
                 updateTime = System.currentTimeMillis()
                 val request = this
-                AppCoroutineScope.launch(DispatcherSet.background()) {
+                AppCoroutineScope.launch(Dispatchers.Default) {
                     recommendQueryDao.insertSafely(request)
                 }
             }
@@ -71,7 +71,7 @@ object RecommendQueryAgentHelper {
                     recommendCostTime = costTime.toString()
                     updateTime = System.currentTimeMillis()
                     val request = this
-                    AppCoroutineScope.launch(DispatcherSet.background()) {
+                    AppCoroutineScope.launch(Dispatchers.Default) {
                         recommendQueryDao.insertSafely(request)
                     }
                 }
@@ -84,7 +84,7 @@ object RecommendQueryAgentHelper {
                 updateTime = System.currentTimeMillis()
                 recommendCostTime = costTime.toString()
                 val request = this
-                AppCoroutineScope.launch(DispatcherSet.background()) {
+                AppCoroutineScope.launch(Dispatchers.Default) {
                     recommendQueryDao.insertSafely(request)
                 }
             }
@@ -100,7 +100,7 @@ object RecommendQueryAgentHelper {
                     recommendCostTime = costTime.toString()
                     updateTime = System.currentTimeMillis()
                     val request = this
-                    AppCoroutineScope.launch(DispatcherSet.background()) {
+                    AppCoroutineScope.launch(Dispatchers.Default) {
                         recommendQueryDao.insertSafely(request)
                     }
                 }
@@ -180,7 +180,7 @@ object RecommendQueryAgentHelper {
     }
 
     private fun handleInitRecommend(sessionId: String, collectionId: String) {
-        AppCoroutineScope.launch(DispatcherSet.background()) {
+        AppCoroutineScope.launch(Dispatchers.Default) {
             val memories = loadLatest30Memories(collectionId)
             if (memories.isEmpty()) {
                 handleEmptyMemories()
@@ -221,7 +221,7 @@ object RecommendQueryAgentHelper {
     }
 
     private fun preloadRecommend(sessionId: String, collectionId: String, preloadCount: Int, isRefresh: Boolean) {
-        AppCoroutineScope.launch(DispatcherSet.background()) {
+        AppCoroutineScope.launch(Dispatchers.Default) {
             val memories = loadLatest30Memories(collectionId)
             if (memories.isEmpty()) {
                 AiMemoryLog.error("RecommendQueryAgentHelper", "memories is empty, not preload recommend!")

@@ -13,8 +13,8 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxItemDecoration
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.calvatro.DispatcherSet
-import com.calvatro.DrawableHelper
+import kotlinx.coroutines.Dispatchers
+import androidx.appcompat.content.res.AppCompatResources
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.base.R as BaseR
 import com.oplus.aimemory.base.openDetail
@@ -74,7 +74,7 @@ import kotlinx.coroutines.launch
         setupView(context, onMenuItemClickListener, data) { memoryId: String, index: Int ->
             onItemClicked(onItemClick, sessionId, fragment, memoryId, index)
         }
-        dialog?.setPanelBackground(DrawableHelper.getDrawable(context, R.drawable.bg_memory_relation_panel))
+        dialog?.setPanelBackground(AppCompatResources.getDrawable(context, R.drawable.bg_memory_relation_panel))
         dialog?.show()
         dialog?.setOnDismissListener { onDismissed(onDismiss, it) }
         disableDragging(dialog)
@@ -154,11 +154,11 @@ import kotlinx.coroutines.launch
     @JvmStatic
     fun go2MemoryDetail(memoryId: String, sessionId: String, fragment: Fragment) {
         // The database read runs on the IO dispatcher; toasts and navigation switch back to main.
-        AppCoroutineScope.launch(DispatcherSet.io()) {
+        AppCoroutineScope.launch(Dispatchers.IO) {
             val memory = MemoryRepository.getInstance(AppContextHolder.context).getMemoryWithDetails(memoryId)
             // A missing record and one flagged deleted both end in the same deleted-memory toast.
             if (memory != null) {
-                AppCoroutineScope.launch(DispatcherSet.main()) {
+                AppCoroutineScope.launch(Dispatchers.Main) {
                     if (memory.deleted) {
                         ToastUtil.showShortResToast(R.string.toast_memory_deleted)
                     } else {
@@ -170,7 +170,7 @@ import kotlinx.coroutines.launch
                     }
                 }
             } else {
-                AppCoroutineScope.launch(DispatcherSet.main()) {
+                AppCoroutineScope.launch(Dispatchers.Main) {
                     ToastUtil.showShortResToast(com.oplus.aimemory.business.conversation.R.string.toast_memory_deleted)
                 }
             }

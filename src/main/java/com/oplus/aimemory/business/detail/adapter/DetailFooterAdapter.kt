@@ -35,7 +35,7 @@ class DetailFooterAdapter(
      * The item's type is the view type, and fromViewType must map it back to the same
      * FooterItemType, or the wrong binding gets inflated.
      */
-    override fun getItemViewType(position: Int): Int = getItem(position).type
+    override fun getItemViewType(position: Int): Int = getItem(position).viewType
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         holder.bind(getItem(position))
@@ -43,7 +43,7 @@ class DetailFooterAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        return when (FooterItemType.fromViewType(viewType)) {
+        return when (FooterItemType.fromType(viewType)) {
             FooterItemType.EmptyItem -> {
                 val binding = CollectionItemEmptyLoadingBinding.inflate(inflater, parent, false)
                 EmptyItemViewHolder(binding)

@@ -12,7 +12,7 @@ import com.oplus.aimemory.business.detail.model.PersonalInfoItem
  * Flat list of key/value rows using the shared section diff callback, with a single view type.
  */
 internal class DetailInfoAdapter : ListAdapter<PersonalInfoItem, DetailInfoAdapter.InfoViewHolder>(
-    DetailSectionDiffCallback<PersonalInfoItem>()
+    DetailSectionDiffCallback()
 ) {
 
     override fun onBindViewHolder(holder: InfoViewHolder, position: Int) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.oplus.aimemory.base.openLabel
@@ -61,7 +61,7 @@ class LabelAdapter(
 
     // Holders pass absoluteAdapterPosition, which can be -1 or stale while a row is being removed,
     // so it is range-checked before getItem.
-    private val clickHandler = { position: Int ->
+    private val clickHandler: (Int) -> Unit = { position: Int ->
         if (position in 0 until itemCount) {
             val label = getItem(position)
             if (editMode) {
@@ -88,7 +88,7 @@ class LabelAdapter(
      */
     private var shareMode = false
 
-    override val isShareMode: Boolean
+    val isShareMode: Boolean
         get() = shareMode
 
     override fun getItemCount(): Int {
@@ -148,7 +148,7 @@ class LabelAdapter(
         super.onAttachedToRecyclerView(recyclerView)
         // The view model is found only when the view tree owner is also a ViewModelStoreOwner;
         // otherwise it stays null.
-        val owner: LifecycleOwner? = ViewTreeLifecycleOwner.get(recyclerView)
+        val owner: LifecycleOwner? = recyclerView.findViewTreeLifecycleOwner()
         val scope = owner as? ViewModelStoreOwner
         viewModel = scope?.let { ViewModelProvider(it).get(MemoryDetailViewModel::class.java) }
     }

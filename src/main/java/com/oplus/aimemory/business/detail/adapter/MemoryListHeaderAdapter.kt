@@ -305,7 +305,7 @@ class MemoryListHeaderAdapter :
                         )
                         // Reports a new-session resource when there is no previous query,
                         // otherwise a continue-session one.
-                        CollectionDetailTrackUtils.trackClick(
+                        CollectionDetailTrackUtils.sendClickEvent(
                             "dialogCard",
                             if (query.isEmpty()) CollectionDetailTrackUtils.instance.getCreateSessionResource() else CollectionDetailTrackUtils.instance.getContinueSessionResource(),
                             CollectionDetailTrackUtils.AdditionalInfo(data.sourceId, data.title)

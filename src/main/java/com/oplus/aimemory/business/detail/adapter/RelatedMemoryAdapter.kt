@@ -96,9 +96,9 @@ class RelatedMemoryAdapter(
                 "relatedMemoryCard",
                 resourceList = arrayListOf(
                     DetailTrackUtils.ResourceList(
-                        resourceID = item.id,
+                        id = item.id,
                         resourceType = getStringRes(R.string.track_resource_type_memory_id),
-                        positionInCard = position
+                        resourcePosition = position
                     )
                 )
             )

@@ -19,9 +19,9 @@ import com.oplus.aimemory.business.detail.base.ShareModeTarget
 import com.oplus.aimemory.business.detail.databinding.ItemScheduleBinding
 import com.oplus.aimemory.business.detail.diff.DetailEntryDiffCallback
 import com.oplus.aimemory.business.detail.ext.createEditDeletePopup
-import com.oplus.aimemory.business.detail.ext.getContext2
-import com.oplus.aimemory.business.detail.ext.getResources2
-import com.oplus.aimemory.business.detail.ext.getString3
+import com.oplus.aimemory.business.detail.ext.context
+import com.oplus.aimemory.business.detail.ext.resources
+import com.oplus.aimemory.business.detail.ext.getString
 import com.oplus.aimemory.business.detail.model.MemorySchedule
 import com.oplus.aimemory.business.detail.utils.AddScheduleFlow
 import com.oplus.aimemory.business.detail.utils.CalendarDataAccessor
@@ -116,15 +116,15 @@ class ScheduleAdapter(
             if (memorySchedule.type == "schedule") {
                 binding.root.setBackgroundResource(R.drawable.md_schedule_item_bg)
                 binding.hdLine.setBackgroundResource(R.drawable.md_schedule_item_hd)
-                color = getResources2().getColor(R.color.action_schedule_add_text_color, null)
+                color = resources.getColor(R.color.action_schedule_add_text_color, null)
             } else {
                 binding.root.setBackgroundResource(R.drawable.md_todo_item_bg)
                 binding.hdLine.setBackgroundResource(R.drawable.md_todo_item_hd)
-                color = getResources2().getColor(R.color.md_todo_item_add_color, null)
+                color = resources.getColor(R.color.md_todo_item_add_color, null)
             }
             // Items already added show the "added" label and color
             if (memorySchedule.state == 1) {
-                color = getResources2().getColor(R.color.action_schedule_added_text_color, null)
+                color = resources.getColor(R.color.action_schedule_added_text_color, null)
                 addString = R.string.action_schedule_added
             }
             val startTime = memorySchedule.time.replace("T", " ")
@@ -142,9 +142,9 @@ class ScheduleAdapter(
             memorySchedule.startTime = startTimeMills
 
             val time = if (memorySchedule.type == "schedule") {
-                "${getResources2().getString(tagText)}${getResources2().getString(R.string.schedule_dot)}${DateFormatUtils.formatMillis(startTimeMills,"yyyy/MM/dd HH:mm")}"
+                "${resources.getString(tagText)}${resources.getString(R.string.schedule_dot)}${DateFormatUtils.formatMillis(startTimeMills,"yyyy/MM/dd HH:mm")}"
             } else {
-                getResources2().getString(tagText)
+                resources.getString(tagText)
             }
             binding.time.resetTextView()
             binding.time.text = time
@@ -175,7 +175,7 @@ class ScheduleAdapter(
                     }
                     DetailTrackUtils.trackViewClick(
                         view,
-                        getString3(
+                        getString(
                             R.string.track_md_recommend_add,
                             absoluteAdapterPosition.toString(),
                             flag
@@ -188,8 +188,8 @@ class ScheduleAdapter(
 
             }
             val trackMap = DetailTrackUtils.createCardTrackMap(
-                cardValue = "recommendListModifyCard",
-                cardNameValue = getString3(R.string.track_md_recommend_menu, flag, flag)
+                cardId = "recommendListModifyCard",
+                resourceList = getString(R.string.track_md_recommend_menu, flag, flag)
             )
             DetailTrackUtils.mergeTrackInfo(binding.content, trackMap)
             // Returning true from showPopupMenu consumes the long press, so the plain click
@@ -219,14 +219,14 @@ class ScheduleAdapter(
                 {
                     DetailTrackUtils.trackViewClick(
                         binding.content,
-                        getString3(R.string.track_md_recommend_menu_modify, flag)
+                        getString(R.string.track_md_recommend_menu_modify, flag)
                     )
                     modifySchedule(itemView.context, schedule)
                 },
                 {
                     DetailTrackUtils.trackViewClick(
                         binding.content,
-                        getString3(R.string.track_md_recommend_menu_delete, flag)
+                        getString(R.string.track_md_recommend_menu_delete, flag)
                     )
                     viewModel?.deleteSchedule(schedule)
                 }
@@ -273,7 +273,7 @@ class ScheduleAdapter(
             if (DeviceInfoUtils.isNewOplusVersion()) {
                 addToCalendar(schedule)
             } else {
-                isOpenSuccess = SuperLinkUtils.openNotesTodo(getContext2(), schedule.content, schedule.time)
+                isOpenSuccess = SuperLinkUtils.openNotesTodo(context, schedule.content, schedule.time)
                 if (!isOpenSuccess) {
                     ToastUtil.showShortToast(
                         getStringRes(
@@ -294,9 +294,9 @@ class ScheduleAdapter(
 
             // Permission requests need a PermissionActivity. With any other context the click
             // silently does nothing.
-            val activity = getContext2() as? PermissionActivity ?: return
+            val activity = context as? PermissionActivity ?: return
             PermissionUtils.requestPermissions(activity,
-                CalendarDataAccessor.getPermissions(), object : PermissionUtils.PermissionCallback {
+                CalendarDataAccessor.PERMISSIONS, object : PermissionUtils.PermissionCallback {
                     override fun onPermissionsGranted(permissionGrantedList: MutableList<String>) {
                         // On a partial grant, the flow starts only if the calendar permission is
                         // among those granted.
@@ -310,18 +310,18 @@ class ScheduleAdapter(
                         // still missing. The positive button sends the user to app settings.
                         if (!PermissionUtils.hasPermissions(
                                 activity,
-                                CalendarDataAccessor.getPermissions()
+                                CalendarDataAccessor.PERMISSIONS
                             )
                         ) {
                             val dialog = PermissionUtils.createDialog(
                                 activity,
-                                getContext2().getString(R.string.permission_calendar_rationale_title),
-                                getContext2().getString(
+                                context.getString(R.string.permission_calendar_rationale_title),
+                                context.getString(
                                     R.string.permission_calendar_rationale_content,
-                                    getContext2().getString(com.oplus.aimemory.base.R.string.app_name)
+                                    context.getString(com.oplus.aimemory.base.R.string.app_name)
                                 ),
-                                getContext2().getString(R.string.permission_rationale_cancel),
-                                getContext2().getString(R.string.permission_rationale_settings)
+                                context.getString(R.string.permission_rationale_cancel),
+                                context.getString(R.string.permission_rationale_settings)
                             ) { dialog, i ->
                                 when (i) {
                                     DialogInterface.BUTTON_NEGATIVE -> AiMemoryLog.debug(

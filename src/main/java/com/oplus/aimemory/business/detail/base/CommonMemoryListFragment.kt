@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
-import com.calvatro.LoadStates
+import androidx.paging.CombinedLoadStates
 import com.oplus.aimemory.base.MemoryListFragment
 import com.oplus.aimemory.base.MemoryListViewModel
 import com.oplus.aimemory.base.MemoryListViewState
@@ -172,7 +172,7 @@ abstract class CommonMemoryListFragment<VM : MemoryListViewModel> :
             )
         }
         binding.layoutAppbar.toolbar.setOnMenuItemClickListener { menuItem ->
-            handleMenuItemClick(menuItem)
+            onMenuItemSelected(menuItem)
         }
     }
 
@@ -277,7 +277,7 @@ abstract class CommonMemoryListFragment<VM : MemoryListViewModel> :
             )
 
             // 执行埋点
-            TrackerBaseUtil.track(trackingEvent) {
+            TrackerBaseUtil.trackEvent(trackingEvent) {
                 // 基础信息
                 putEntry("module_id", fragment.moduleId)// 当前页模块id
                 putEntry("application_enter_id", TrackIdManager.sessionId)
@@ -307,7 +307,7 @@ abstract class CommonMemoryListFragment<VM : MemoryListViewModel> :
         }
     }
 
-    override fun isUseActivityOwner() = false
+    override val isUseActivityOwner: Boolean = false
 
     protected open fun observeLayoutReady() {
         binding.recyclerViewContent.viewTreeObserver.addOnGlobalLayoutListener(
@@ -331,7 +331,7 @@ abstract class CommonMemoryListFragment<VM : MemoryListViewModel> :
                             layoutManager.findLastVisibleItemPosition() - 1,
                         )
                         updateTrackingFields()
-                        TrackerBaseUtil.track("exposure") {
+                        TrackerBaseUtil.trackEvent("exposure") {
                             // 基础信息
                             putEntry("module_id", this@CommonMemoryListFragment.moduleId)
                             putEntry(
@@ -437,9 +437,8 @@ abstract class CommonMemoryListFragment<VM : MemoryListViewModel> :
         }
     }
 
-    override fun getItemListener(): (CallbackRegistrar) -> Unit {
-        return { registrar -> bindMemoryClickListener(this, registrar) }
-    }
+    override val itemListener: (CallbackRegistrar) -> Unit
+        get() = { registrar -> bindMemoryClickListener(this, registrar) }
 
     override fun handleViewState(viewState: MemoryListViewState) {
         AiMemoryLog.info(TAG, "handleViewState: $viewState")
@@ -464,7 +463,7 @@ abstract class CommonMemoryListFragment<VM : MemoryListViewModel> :
             viewState.totalCountFlow.collectLatest { count->
                 withContext(Dispatchers.Main) {
                     // The header count is given together with the current span count.
-                    memoryAdapter.setCount(getSpanCount(), count)
+                    memoryAdapter.setCount(spanCount, count)
                 }
                 }
            }
@@ -473,7 +472,7 @@ abstract class CommonMemoryListFragment<VM : MemoryListViewModel> :
         }
     }
 
-    override fun onLoadStateUpdate(loadStates : LoadStates) {
+    override fun onLoadStateUpdate(loadStates: CombinedLoadStates) {
         super.onLoadStateUpdate(loadStates)
         lifecycleScope.launch {
             // The empty view and the list are toggled together, so exactly one of them is visible.
@@ -489,7 +488,7 @@ abstract class CommonMemoryListFragment<VM : MemoryListViewModel> :
         // period.
         pageStartTime = System.currentTimeMillis()
         updateTrackingFields()
-        TrackerBaseUtil.track("exposure") {
+        TrackerBaseUtil.trackEvent("exposure") {
             // 基础信息
             putEntry("module_id", moduleId)// 当前页模块id
             putEntry("application_enter_id", TrackIdManager.sessionId)// 拉起APP
@@ -511,7 +510,7 @@ abstract class CommonMemoryListFragment<VM : MemoryListViewModel> :
         updateTrackingFields()
         // The card_out event is sent before page_out. Both use tracking fields refreshed just
         // before.
-        TrackerBaseUtil.track("exposure") {
+        TrackerBaseUtil.trackEvent("exposure") {
             // 基础信息
             putEntry("module_id", moduleId)// 当前页模块id
             putEntry("application_enter_id", TrackIdManager.sessionId)// 拉起APP
@@ -533,7 +532,7 @@ abstract class CommonMemoryListFragment<VM : MemoryListViewModel> :
         // Unlike the card duration, the page stay is measured from the most recent onStart.
         pageStayDuration = System.currentTimeMillis() - pageStartTime
         // 执行埋点
-        TrackerBaseUtil.track("exposure") {
+        TrackerBaseUtil.trackEvent("exposure") {
             // 基础信息
             putEntry("module_id", moduleId)// 当前页模块id
             putEntry("application_enter_id", TrackIdManager.sessionId)// 拉起APP

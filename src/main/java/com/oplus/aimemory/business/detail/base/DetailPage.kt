@@ -5,5 +5,5 @@ package com.oplus.aimemory.business.detail.base
  */
 interface DetailPage {
     fun finish()
-    fun getPageName(): String
+    val pageName: String
 }

@@ -2,11 +2,11 @@ package com.oplus.aimemory.business.detail.base
 
 import android.graphics.PointF
 import android.view.View
-import com.calvatro.lv2
+import androidx.lifecycle.ViewModel
 import com.oplus.aimemory.ext.isPointInVisibleRect
 import java.util.Collections
 
-class TouchPointTracker : lv2() {
+class TouchPointTracker : ViewModel() {
 
     /**
      * Each add and clear call is synchronized on this list.

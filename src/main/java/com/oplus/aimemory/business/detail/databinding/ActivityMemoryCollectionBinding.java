@@ -9,15 +9,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import com.calvatro.BindingRoot;
-import com.calvatro.ViewLookup;
-import com.oplus.aimemory.base.R$id;
-import com.oplus.aimemory.business.detail.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binding for activity_memory_collection; its only bound child is the fragment container.
  */
-public final class ActivityMemoryCollectionBinding implements BindingRoot {
+public final class ActivityMemoryCollectionBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -44,7 +43,7 @@ public final class ActivityMemoryCollectionBinding implements BindingRoot {
   @NonNull
   public static ActivityMemoryCollectionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_memory_collection, parent, false);
+    View root = inflater.inflate(R.layout.activity_memory_collection, parent, false);
     // Passing true with a null parent throws NullPointerException. The view is added before bind
     // runs.
     if (attachToParent) {
@@ -60,8 +59,8 @@ public final class ActivityMemoryCollectionBinding implements BindingRoot {
     missingId: {
       // This id comes from the base module's R class, not this module's, so the layout must use
       // the id declared there.
-      id = R$id.fragment_container;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.fragment_container;
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

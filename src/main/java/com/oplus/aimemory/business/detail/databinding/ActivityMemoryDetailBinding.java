@@ -9,16 +9,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import com.calvatro.BindingRoot;
-import com.calvatro.ViewLookup;
-import com.oplus.aimemory.base.R$id;
-import com.oplus.aimemory.business.detail.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binding for activity_memory_detail; bind resolves a single fragment container under a
  * ConstraintLayout root.
  */
-public final class ActivityMemoryDetailBinding implements BindingRoot {
+public final class ActivityMemoryDetailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -45,7 +44,7 @@ public final class ActivityMemoryDetailBinding implements BindingRoot {
   @NonNull
   public static ActivityMemoryDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_memory_detail, parent, false);
+    View root = inflater.inflate(R.layout.activity_memory_detail, parent, false);
     // Needs a non-null parent when true. Because adding comes first, a failed bind still leaves
     // the view in the parent.
     if (attachToParent) {
@@ -61,8 +60,8 @@ public final class ActivityMemoryDetailBinding implements BindingRoot {
     missingId: {
       // Resolved from the base module's R class, the same id the collection and raw image preview
       // bindings use.
-      id = R$id.fragment_container;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.fragment_container;
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

@@ -9,16 +9,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import com.calvatro.BindingRoot;
-import com.calvatro.ViewLookup;
-import com.oplus.aimemory.base.R$id;
-import com.oplus.aimemory.business.detail.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binding for activity_preview_raw_image. It exposes only the fragment container, whose id comes
  * from the base module's R class.
  */
-public final class ActivityPreviewRawImageBinding implements BindingRoot {
+public final class ActivityPreviewRawImageBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -47,7 +46,7 @@ public final class ActivityPreviewRawImageBinding implements BindingRoot {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false, so a null parent is allowed here; with a parent, only its layout
     // params are applied.
-    View root = inflater.inflate(R$layout.activity_preview_raw_image, parent, false);
+    View root = inflater.inflate(R.layout.activity_preview_raw_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,8 +58,8 @@ public final class ActivityPreviewRawImageBinding implements BindingRoot {
     // A missing view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = R$id.fragment_container;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.fragment_container;
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 
-import com.calvatro.BindingRoot;
-import com.oplus.aimemory.business.detail.R$layout;
+import androidx.viewbinding.ViewBinding;
+import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binding for activity_share_image. Its root is itself the fragment container, and no child lookup
  * happens, so bind cannot fail on a missing id.
  */
-public final class ActivityShareImageBinding implements BindingRoot {
+public final class ActivityShareImageBinding implements ViewBinding {
   @NonNull
   private final FragmentContainerView rootView;
 
@@ -42,7 +42,7 @@ public final class ActivityShareImageBinding implements BindingRoot {
   @NonNull
   public static ActivityShareImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_share_image, parent, false);
+    View root = inflater.inflate(R.layout.activity_share_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.garberex.appcompat.textview.COUITextView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.ChildViewFinder;
-import com.calvatro.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.detail.R;
 import com.oplus.aimemory.foundation.uikit.widget.EraseTextView;
 
@@ -20,7 +20,7 @@ import com.oplus.aimemory.foundation.uikit.widget.EraseTextView;
  * Binding class for {@link androidx.constraintlayout.widget.ConstraintLayout}
  * associated with `R.layout.item_collection_detail_abstract`.
  */
-public final class CollectionDetailAbstractBinding implements RootViewBinding {
+public final class CollectionDetailAbstractBinding implements ViewBinding {
     /**
      * The same view is also stored in cardContent, because bind() casts the one root view into
      * both fields.
@@ -142,7 +142,7 @@ public final class CollectionDetailAbstractBinding implements RootViewBinding {
         // is the only way a binding gets built.
         missingId: {
             id = R.id.content_menu;
-            View contentMenu = ChildViewFinder.findChildViewById(rootView, id);
+            View contentMenu = ViewBindings.findChildViewById(rootView, id);
             if (contentMenu == null) {
                 break missingId;
             }
@@ -150,55 +150,55 @@ public final class CollectionDetailAbstractBinding implements RootViewBinding {
             id = R.id.down_layout;
             // A view found under this id but of another type fails the cast with
             // ClassCastException, not with the missing-view error below.
-            LinearLayout downLayout = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+            LinearLayout downLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (downLayout == null) {
                 break missingId;
             }
 
             id = R.id.error_hint;
-            COUITextView errorHint = (COUITextView) ChildViewFinder.findChildViewById(rootView, id);
+            COUITextView errorHint = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (errorHint == null) {
                 break missingId;
             }
 
             id = R.id.loading_view;
-            LottieAnimationView loadingView = (LottieAnimationView) ChildViewFinder.findChildViewById(rootView, id);
+            LottieAnimationView loadingView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (loadingView == null) {
                 break missingId;
             }
 
             id = R.id.status_icon;
-            ShapeableImageView statusIcon = (ShapeableImageView) ChildViewFinder.findChildViewById(rootView, id);
+            ShapeableImageView statusIcon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (statusIcon == null) {
                 break missingId;
             }
 
             id = R.id.summary_shadow;
-            ShapeableImageView summaryShadow = (ShapeableImageView) ChildViewFinder.findChildViewById(rootView, id);
+            ShapeableImageView summaryShadow = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (summaryShadow == null) {
                 break missingId;
             }
 
             id = R.id.text_menu;
-            View textMenu = ChildViewFinder.findChildViewById(rootView, id);
+            View textMenu = ViewBindings.findChildViewById(rootView, id);
             if (textMenu == null) {
                 break missingId;
             }
 
             id = R.id.tv_expand;
-            COUITextView tvExpand = (COUITextView) ChildViewFinder.findChildViewById(rootView, id);
+            COUITextView tvExpand = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (tvExpand == null) {
                 break missingId;
             }
 
             id = R.id.tv_summary_content;
-            EraseTextView tvSummaryContent = (EraseTextView) ChildViewFinder.findChildViewById(rootView, id);
+            EraseTextView tvSummaryContent = (EraseTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSummaryContent == null) {
                 break missingId;
             }
 
             id = R.id.view_divider;
-            View viewDivider = ChildViewFinder.findChildViewById(rootView, id);
+            View viewDivider = ViewBindings.findChildViewById(rootView, id);
             if (viewDivider == null) {
                 break missingId;
             }

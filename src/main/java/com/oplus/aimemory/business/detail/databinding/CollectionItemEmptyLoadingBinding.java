@@ -10,16 +10,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.garberex.appcompat.cardview.COUICardView;
-import com.calvatro.BindingRoot;
-import com.calvatro.ViewLookup;
-import com.oplus.aimemory.business.detail.R$id;
-import com.oplus.aimemory.business.detail.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binding for collection_item_empty_loading: a COUICardView root holding the analyzing container
  * and its Lottie animation view.
  */
-public final class CollectionItemEmptyLoadingBinding implements BindingRoot {
+public final class CollectionItemEmptyLoadingBinding implements ViewBinding {
   @NonNull
   private final COUICardView rootView;
 
@@ -52,7 +51,7 @@ public final class CollectionItemEmptyLoadingBinding implements BindingRoot {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // A parent here only contributes layout params. A true attachToParent with a null parent
     // throws on addView.
-    View root = inflater.inflate(R$layout.collection_item_empty_loading, parent, false);
+    View root = inflater.inflate(R.layout.collection_item_empty_loading, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,15 +63,15 @@ public final class CollectionItemEmptyLoadingBinding implements BindingRoot {
     // Any missing view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = R$id.analyzing_container;
+      id = R.id.analyzing_container;
       // The container is checked first, so it is the view named if both are missing.
-      ConstraintLayout analyzingContainer = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout analyzingContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (analyzingContainer == null) {
         break missingId;
       }
 
-      id = R$id.analyzing_view;
-      LottieAnimationView analyzingView = (LottieAnimationView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.analyzing_view;
+      LottieAnimationView analyzingView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (analyzingView == null) {
         break missingId;
       }

@@ -11,16 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garberex.appcompat.progressbar.COUILottieLoadingView;
 import com.garberex.appcompat.textview.COUITextView;
 import com.garberex.appcompat.view.COUILinearLayout;
-import com.calvatro.BindingRoot;
-import com.calvatro.ViewLookup;
-import com.oplus.aimemory.business.detail.R$id;
-import com.oplus.aimemory.business.detail.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binding for collection_item_empty_page: a COUILinearLayout root with empty-state texts, actions,
  * a loading view and a reload text.
  */
-public final class CollectionItemEmptyPageBinding implements BindingRoot {
+public final class CollectionItemEmptyPageBinding implements ViewBinding {
   @NonNull
   private final COUILinearLayout rootView;
 
@@ -89,7 +88,7 @@ public final class CollectionItemEmptyPageBinding implements BindingRoot {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching to a null parent throws on addView after
     // inflation.
-    View root = inflater.inflate(R$layout.collection_item_empty_page, parent, false);
+    View root = inflater.inflate(R.layout.collection_item_empty_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -102,8 +101,8 @@ public final class CollectionItemEmptyPageBinding implements BindingRoot {
     int id;
     missingId: {
       // Each lookup sets id first, so the error always names the view that was just found missing.
-      id = R$id.add_memory;
-      COUITextView addMemory = (COUITextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.add_memory;
+      COUITextView addMemory = (COUITextView) ViewBindings.findChildViewById(rootView, id);
       if (addMemory == null) {
         break missingId;
       }
@@ -113,46 +112,46 @@ public final class CollectionItemEmptyPageBinding implements BindingRoot {
 
       // id is not reassigned for the analyzing container because taking the root cannot miss; this
       // lookup sets it again.
-      id = R$id.divider_line;
-      View dividerLine = ViewLookup.findChildViewById(rootView, id);
+      id = R.id.divider_line;
+      View dividerLine = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine == null) {
         break missingId;
       }
 
-      id = R$id.edit_collection;
-      COUITextView editCollection = (COUITextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.edit_collection;
+      COUITextView editCollection = (COUITextView) ViewBindings.findChildViewById(rootView, id);
       if (editCollection == null) {
         break missingId;
       }
 
-      id = R$id.empty_action_layout;
-      ConstraintLayout emptyActionLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.empty_action_layout;
+      ConstraintLayout emptyActionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyActionLayout == null) {
         break missingId;
       }
 
-      id = R$id.empty_text;
-      COUITextView emptyText = (COUITextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.empty_text;
+      COUITextView emptyText = (COUITextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = R$id.empty_text_desc;
-      COUITextView emptyTextDesc = (COUITextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.empty_text_desc;
+      COUITextView emptyTextDesc = (COUITextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyTextDesc == null) {
         break missingId;
       }
 
-      id = R$id.lottie_load_empty;
+      id = R.id.lottie_load_empty;
       // A view of another type under this id fails with ClassCastException instead of the
       // missing-view error.
-      COUILottieLoadingView lottieLoadEmpty = (COUILottieLoadingView) ViewLookup.findChildViewById(rootView, id);
+      COUILottieLoadingView lottieLoadEmpty = (COUILottieLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (lottieLoadEmpty == null) {
         break missingId;
       }
 
-      id = R$id.tv_reload;
-      COUITextView tvReload = (COUITextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.tv_reload;
+      COUITextView tvReload = (COUITextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReload == null) {
         break missingId;
       }

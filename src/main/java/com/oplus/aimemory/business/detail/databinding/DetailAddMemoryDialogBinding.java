@@ -10,15 +10,15 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.COUIRecyclerView;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
-import com.calvatro.cv2;
-import com.calvatro.dv2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binds detail_add_memory_dialog, whose root must be a LinearLayout holding memory_list,
  * memory_search and toolbar.
  */
-public final class DetailAddMemoryDialogBinding implements cv2 {
+public final class DetailAddMemoryDialogBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -47,7 +47,7 @@ public final class DetailAddMemoryDialogBinding implements cv2 {
         return bind(viewInflate);
     }
 
-    @Override // com.dalreren.perftest.cv2
+    @Override 
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;
@@ -70,13 +70,13 @@ public final class DetailAddMemoryDialogBinding implements cv2 {
         // missing one and only that id is named. For example, with memory_search and toolbar both
         // absent, the message names memory_search.
         int i = R.id.memory_list;
-        COUIRecyclerView cOUIRecyclerView = (COUIRecyclerView) dv2.a(view, i);
+        COUIRecyclerView cOUIRecyclerView = (COUIRecyclerView) ViewBindings.findChildViewById(view, i);
         if (cOUIRecyclerView != null) {
             int i2 = R.id.memory_search;
-            COUIToolbar cOUIToolbar = (COUIToolbar) dv2.a(view, i2);
+            COUIToolbar cOUIToolbar = (COUIToolbar) ViewBindings.findChildViewById(view, i2);
             if (cOUIToolbar != null) {
                 int i3 = R.id.toolbar;
-                COUIToolbar cOUIToolbar2 = (COUIToolbar) dv2.a(view, i3);
+                COUIToolbar cOUIToolbar2 = (COUIToolbar) ViewBindings.findChildViewById(view, i3);
                 if (cOUIToolbar2 != null) {
                     return new DetailAddMemoryDialogBinding((LinearLayout) view, cOUIRecyclerView, cOUIToolbar, cOUIToolbar2);
                 }

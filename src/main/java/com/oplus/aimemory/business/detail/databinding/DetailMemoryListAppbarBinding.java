@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.COUIDividerAppBarLayout;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 
 /**

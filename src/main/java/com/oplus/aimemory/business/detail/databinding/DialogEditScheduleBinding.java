@@ -10,15 +10,15 @@ import androidx.annotation.Nullable;
 import com.garberex.appcompat.edittext.COUIInputView;
 import com.garberex.appcompat.scrollview.COUIScrollView;
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.cv2;
-import com.calvatro.dv2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binds dialog_edit_schedule_layout. The root must be a COUIScrollView, and all nine child ids
  * must be present, since every field is non-null.
  */
-public final class DialogEditScheduleBinding implements cv2 {
+public final class DialogEditScheduleBinding implements ViewBinding {
     @NonNull
     private final COUIScrollView rootView;
 
@@ -65,7 +65,7 @@ public final class DialogEditScheduleBinding implements cv2 {
         return bind(viewInflate);
     }
 
-    @Override // com.dalreren.perftest.cv2
+    @Override 
     @NonNull
     public COUIScrollView getRoot() {
         return this.rootView;
@@ -96,31 +96,31 @@ public final class DialogEditScheduleBinding implements cv2 {
         // start_date are both missing, six lookups run, the sixth fails, and only input_remark is
         // reported.
         int i = R.id.end_date;
-        COUITextView cOUITextView = (COUITextView) dv2.a(view, i);
+        COUITextView cOUITextView = (COUITextView) ViewBindings.findChildViewById(view, i);
         if (cOUITextView != null) {
             int i2 = R.id.end_time;
-            COUITextView cOUITextView2 = (COUITextView) dv2.a(view, i2);
+            COUITextView cOUITextView2 = (COUITextView) ViewBindings.findChildViewById(view, i2);
             if (cOUITextView2 != null) {
                 int i3 = R.id.end_title;
-                COUITextView cOUITextView3 = (COUITextView) dv2.a(view, i3);
+                COUITextView cOUITextView3 = (COUITextView) ViewBindings.findChildViewById(view, i3);
                 if (cOUITextView3 != null) {
                     int i4 = R.id.input_address;
-                    COUIInputView cOUIInputView = (COUIInputView) dv2.a(view, i4);
+                    COUIInputView cOUIInputView = (COUIInputView) ViewBindings.findChildViewById(view, i4);
                     if (cOUIInputView != null) {
                         int i5 = R.id.input_name;
-                        COUIInputView cOUIInputView2 = (COUIInputView) dv2.a(view, i5);
+                        COUIInputView cOUIInputView2 = (COUIInputView) ViewBindings.findChildViewById(view, i5);
                         if (cOUIInputView2 != null) {
                             int i6 = R.id.input_remark;
-                            COUIInputView cOUIInputView3 = (COUIInputView) dv2.a(view, i6);
+                            COUIInputView cOUIInputView3 = (COUIInputView) ViewBindings.findChildViewById(view, i6);
                             if (cOUIInputView3 != null) {
                                 int i7 = R.id.start_date;
-                                COUITextView cOUITextView4 = (COUITextView) dv2.a(view, i7);
+                                COUITextView cOUITextView4 = (COUITextView) ViewBindings.findChildViewById(view, i7);
                                 if (cOUITextView4 != null) {
                                     int i8 = R.id.start_time;
-                                    COUITextView cOUITextView5 = (COUITextView) dv2.a(view, i8);
+                                    COUITextView cOUITextView5 = (COUITextView) ViewBindings.findChildViewById(view, i8);
                                     if (cOUITextView5 != null) {
                                         int i9 = R.id.start_title;
-                                        COUITextView cOUITextView6 = (COUITextView) dv2.a(view, i9);
+                                        COUITextView cOUITextView6 = (COUITextView) ViewBindings.findChildViewById(view, i9);
                                         if (cOUITextView6 != null) {
                                             // The root cast happens only after every child is
                                             // found, so a root of the wrong type surfaces as a

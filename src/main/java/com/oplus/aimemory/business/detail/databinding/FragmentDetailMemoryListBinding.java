@@ -16,8 +16,8 @@ import com.garberex.appcompat.grid.COUIPercentWidthConstraintLayout;
 import com.garberex.appcompat.progressbar.COUILottieLoadingView;
 import com.garberex.appcompat.textview.COUITextView;
 import com.garberex.appcompat.view.COUILinearLayout;
-import com.calvatro.cv2;
-import com.calvatro.dv2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 import com.oplus.aimemory.business.detail.widget.CollectionAnalysisView;
 
@@ -26,7 +26,7 @@ import com.oplus.aimemory.business.detail.widget.CollectionAnalysisView;
  * One of them, layout_appbar, is exposed through its own nested binding rather than as a plain
  * view.
  */
-public final class FragmentDetailMemoryListBinding implements cv2 {
+public final class FragmentDetailMemoryListBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout rootView;
 
@@ -79,7 +79,7 @@ public final class FragmentDetailMemoryListBinding implements cv2 {
         return bind(viewInflate);
     }
 
-    @Override // com.dalreren.perftest.cv2
+    @Override 
     @NonNull
     public CoordinatorLayout getRoot() {
         return this.rootView;
@@ -110,44 +110,44 @@ public final class FragmentDetailMemoryListBinding implements cv2 {
         // reassigned to that id so the exception names it. Across the eleven checks, a layout
         // missing both empty_text and recycler_view_content reports only empty_text.
         int i = R.id.analysis_loading_view;
-        CollectionAnalysisView collectionAnalysisView = (CollectionAnalysisView) dv2.a(view, i);
+        CollectionAnalysisView collectionAnalysisView = (CollectionAnalysisView) ViewBindings.findChildViewById(view, i);
         if (collectionAnalysisView != null) {
             int i2 = R.id.bottom_bar;
-            COUINavigationView cOUINavigationView = (COUINavigationView) dv2.a(view, i2);
+            COUINavigationView cOUINavigationView = (COUINavigationView) ViewBindings.findChildViewById(view, i2);
             if (cOUINavigationView != null) {
                 int i3 = R.id.bottom_layout;
-                COUILinearLayout cOUILinearLayout = (COUILinearLayout) dv2.a(view, i3);
+                COUILinearLayout cOUILinearLayout = (COUILinearLayout) ViewBindings.findChildViewById(view, i3);
                 if (cOUILinearLayout != null) {
                     int i4 = R.id.content_container;
-                    COUIPercentWidthConstraintLayout cOUIPercentWidthConstraintLayout = (COUIPercentWidthConstraintLayout) dv2.a(view, i4);
+                    COUIPercentWidthConstraintLayout cOUIPercentWidthConstraintLayout = (COUIPercentWidthConstraintLayout) ViewBindings.findChildViewById(view, i4);
                     if (cOUIPercentWidthConstraintLayout != null) {
                         int i5 = R.id.empty_group;
-                        Group group = (Group) dv2.a(view, i5);
+                        Group group = (Group) ViewBindings.findChildViewById(view, i5);
                         if (group != null) {
                             int i6 = R.id.empty_text;
-                            COUITextView cOUITextView = (COUITextView) dv2.a(view, i6);
+                            COUITextView cOUITextView = (COUITextView) ViewBindings.findChildViewById(view, i6);
                             if (cOUITextView != null) {
                                 int i7 = R.id.guideline_end;
-                                Guideline guideline = (Guideline) dv2.a(view, i7);
+                                Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, i7);
                                 if (guideline != null) {
                                     int i8 = R.id.guideline_start;
-                                    Guideline guideline2 = (Guideline) dv2.a(view, i8);
+                                    Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(view, i8);
                                     if (guideline2 != null) {
                                         int i9 = R.id.layout_appbar;
                                         // For the included appbar, only its container is looked up
                                         // here, typed as a plain View. Its inner views are handed
                                         // to the nested bind on the next line.
-                                        View appbarView = dv2.a(view, i9);
+                                        View appbarView = ViewBindings.findChildViewById(view, i9);
                                         if (appbarView != null) {
                                             // The nested binding is built before main_empty_icon
                                             // and recycler_view_content are checked, so it is
                                             // created even when a later check throws.
                                             DetailMemoryListAppbarBinding detailMemoryListAppbarBindingBind = DetailMemoryListAppbarBinding.bind(appbarView);
                                             int i10 = R.id.main_empty_icon;
-                                            COUILottieLoadingView cOUILottieLoadingView = (COUILottieLoadingView) dv2.a(view, i10);
+                                            COUILottieLoadingView cOUILottieLoadingView = (COUILottieLoadingView) ViewBindings.findChildViewById(view, i10);
                                             if (cOUILottieLoadingView != null) {
                                                 int i11 = R.id.recycler_view_content;
-                                                RecyclerView recyclerView = (RecyclerView) dv2.a(view, i11);
+                                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i11);
                                                 if (recyclerView != null) {
                                                     // The root cast comes last, so a root of the wrong
                                                     // type throws ClassCastException only after every

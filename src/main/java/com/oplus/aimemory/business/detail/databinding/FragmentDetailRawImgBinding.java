@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garberex.appcompat.imageview.COUIRoundImageView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 
 /**

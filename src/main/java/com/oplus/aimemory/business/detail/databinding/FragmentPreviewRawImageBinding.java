@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garberex.appcompat.viewpager.COUIViewPager2;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 import com.oplus.aimemory.business.detail.widget.ScalableImageView;
 

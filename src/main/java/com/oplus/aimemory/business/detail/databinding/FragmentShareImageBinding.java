@@ -11,8 +11,8 @@ import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.garberex.appcompat.view.COUILinearLayout;
 import com.google.android.material.appbar.COUIDividerAppBarLayout;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 
 /**

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.garberex.appcompat.cardview.COUICardView;
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 import com.oplus.aimemory.foundation.uikit.dashline.DashLineSpanTextView;
 

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garberex.appcompat.cardview.COUICardView;
 import com.garberex.appcompat.textview.COUITextView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 import com.oplus.aimemory.business.detail.collection.CollectionDetailExtractLayout;
 

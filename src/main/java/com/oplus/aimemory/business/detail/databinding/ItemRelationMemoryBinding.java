@@ -10,16 +10,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.BindingRoot;
-import com.calvatro.ViewLookup;
-import com.oplus.aimemory.business.detail.R$id;
-import com.oplus.aimemory.business.detail.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.oplus.aimemory.business.detail.R;
 
 /**
  * Holds the views of layout_item_relation_memory; each is resolved once in bind, and none is null
  * after construction.
  */
-public final class ItemRelationMemoryBinding implements BindingRoot {
+public final class ItemRelationMemoryBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -68,7 +67,7 @@ public final class ItemRelationMemoryBinding implements BindingRoot {
   public static ItemRelationMemoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false, so a parent only supplies layout params and attaching is done below.
-    View root = inflater.inflate(R$layout.layout_item_relation_memory, parent, false);
+    View root = inflater.inflate(R.layout.layout_item_relation_memory, parent, false);
     // A true attachToParent needs a non-null parent. The view is added before bind, so it stays
     // attached if bind throws.
     if (attachToParent) {
@@ -82,32 +81,32 @@ public final class ItemRelationMemoryBinding implements BindingRoot {
     // Any missing view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = R$id.image_preview;
-      ShapeableImageView imagePreview = (ShapeableImageView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.image_preview;
+      ShapeableImageView imagePreview = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imagePreview == null) {
         break missingId;
       }
 
-      id = R$id.layout_main;
-      ConstraintLayout layoutMain = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.layout_main;
+      ConstraintLayout layoutMain = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMain == null) {
         break missingId;
       }
 
-      id = R$id.text_summary;
-      AppCompatTextView textSummary = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.text_summary;
+      AppCompatTextView textSummary = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textSummary == null) {
         break missingId;
       }
 
-      id = R$id.text_time;
-      AppCompatTextView textTime = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.text_time;
+      AppCompatTextView textTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTime == null) {
         break missingId;
       }
 
-      id = R$id.text_title;
-      AppCompatTextView textTitle = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.text_title;
+      AppCompatTextView textTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }

@@ -10,16 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garberex.appcompat.cardview.COUICardView;
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.BindingRoot;
-import com.calvatro.ViewLookup;
-import com.oplus.aimemory.business.detail.R$id;
-import com.oplus.aimemory.business.detail.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binding for layout_item_relation_memory_list: a COUICardView root holding a title and a
  * RecyclerView of related memories.
  */
-public final class ItemRelationMemoryListBinding implements BindingRoot {
+public final class ItemRelationMemoryListBinding implements ViewBinding {
   @NonNull
   private final COUICardView rootView;
 
@@ -51,7 +50,7 @@ public final class ItemRelationMemoryListBinding implements BindingRoot {
   public static ItemRelationMemoryListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // A given parent only supplies layout params here; attaching happens separately below.
-    View root = inflater.inflate(R$layout.layout_item_relation_memory_list, parent, false);
+    View root = inflater.inflate(R.layout.layout_item_relation_memory_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,14 +64,14 @@ public final class ItemRelationMemoryListBinding implements BindingRoot {
     missingId: {
       // Lookups run in order and stop at the first missing view, so only that one is reported even
       // if both are absent.
-      id = R$id.recycler_view_relation_memories;
-      RecyclerView recyclerViewRelationMemories = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.recycler_view_relation_memories;
+      RecyclerView recyclerViewRelationMemories = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewRelationMemories == null) {
         break missingId;
       }
 
-      id = R$id.text_title;
-      COUITextView textTitle = (COUITextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.text_title;
+      COUITextView textTitle = (COUITextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }

@@ -9,16 +9,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.calvatro.BindingRoot;
-import com.calvatro.ViewLookup;
-import com.oplus.aimemory.business.detail.R$id;
-import com.oplus.aimemory.business.detail.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binding for layout_item_schedule: three text views and a plain View hd_line under a
  * ConstraintLayout root.
  */
-public final class ItemScheduleBinding implements BindingRoot {
+public final class ItemScheduleBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,7 +56,7 @@ public final class ItemScheduleBinding implements BindingRoot {
   @NonNull
   public static ItemScheduleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.layout_item_schedule, parent, false);
+    View root = inflater.inflate(R.layout.layout_item_schedule, parent, false);
     // The parent must be non-null when attaching. The view joins the parent before bind can throw.
     if (attachToParent) {
       parent.addView(root);
@@ -72,27 +71,27 @@ public final class ItemScheduleBinding implements BindingRoot {
     missingId: {
       // Views are checked in field order: content, hd_line, time, tv_add. The first one absent is
       // the one named in the error.
-      id = R$id.content;
-      AppCompatTextView content = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.content;
+      AppCompatTextView content = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R$id.hd_line;
+      id = R.id.hd_line;
       // Kept as a plain View with no cast, so any view type with this id satisfies the lookup.
-      View hdLine = ViewLookup.findChildViewById(rootView, id);
+      View hdLine = ViewBindings.findChildViewById(rootView, id);
       if (hdLine == null) {
         break missingId;
       }
 
-      id = R$id.time;
-      AppCompatTextView time = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.time;
+      AppCompatTextView time = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R$id.tv_add;
-      AppCompatTextView tvAdd = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.tv_add;
+      AppCompatTextView tvAdd = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdd == null) {
         break missingId;
       }

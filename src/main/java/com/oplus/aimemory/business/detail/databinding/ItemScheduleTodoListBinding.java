@@ -10,16 +10,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvatro.BindingRoot;
-import com.calvatro.ViewLookup;
-import com.oplus.aimemory.business.detail.R$id;
-import com.oplus.aimemory.business.detail.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binding for layout_item_schedule_todo_list: a group title and a RecyclerView under a
  * RelativeLayout root.
  */
-public final class ItemScheduleTodoListBinding implements BindingRoot {
+public final class ItemScheduleTodoListBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -53,7 +52,7 @@ public final class ItemScheduleTodoListBinding implements BindingRoot {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToParent true, parent must be non-null. The view is added before bind, so it
     // remains attached if bind throws.
-    View root = inflater.inflate(R$layout.layout_item_schedule_todo_list, parent, false);
+    View root = inflater.inflate(R.layout.layout_item_schedule_todo_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,14 +66,14 @@ public final class ItemScheduleTodoListBinding implements BindingRoot {
     missingId: {
       // group_title is checked before the RecyclerView, so when both are missing the error names
       // group_title.
-      id = R$id.group_title;
-      AppCompatTextView groupTitle = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.group_title;
+      AppCompatTextView groupTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (groupTitle == null) {
         break missingId;
       }
 
-      id = R$id.recycler_view_schedule_todo_list;
-      RecyclerView recyclerViewScheduleTodoList = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.recycler_view_schedule_todo_list;
+      RecyclerView recyclerViewScheduleTodoList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewScheduleTodoList == null) {
         break missingId;
       }

@@ -10,16 +10,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garberex.appcompat.couiswitch.COUISwitch;
-import com.calvatro.BindingRoot;
-import com.calvatro.ViewLookup;
-import com.oplus.aimemory.business.detail.R$id;
-import com.oplus.aimemory.business.detail.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binding for layout_item_suggestion: group title, remind switch, and the suggestion's title and
  * summary under a ConstraintLayout root.
  */
-public final class ItemSuggestionBinding implements BindingRoot {
+public final class ItemSuggestionBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,7 +58,7 @@ public final class ItemSuggestionBinding implements BindingRoot {
   @NonNull
   public static ItemSuggestionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.layout_item_suggestion, parent, false);
+    View root = inflater.inflate(R.layout.layout_item_suggestion, parent, false);
     // Requires a non-null parent when true. Adding precedes bind, so a failed bind leaves the view
     // attached.
     if (attachToParent) {
@@ -75,28 +74,28 @@ public final class ItemSuggestionBinding implements BindingRoot {
     missingId: {
       // Lookups run in the order group_title, remindSwitch, suggestion_summary, suggestion_title;
       // the first missing one is reported.
-      id = R$id.group_title;
-      AppCompatTextView groupTitle = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.group_title;
+      AppCompatTextView groupTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (groupTitle == null) {
         break missingId;
       }
 
       // This resource id is camelCase, unlike the snake_case ids around it; renaming it in the
       // layout means renaming it here too.
-      id = R$id.remindSwitch;
-      COUISwitch remindSwitch = (COUISwitch) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.remindSwitch;
+      COUISwitch remindSwitch = (COUISwitch) ViewBindings.findChildViewById(rootView, id);
       if (remindSwitch == null) {
         break missingId;
       }
 
-      id = R$id.suggestion_summary;
-      AppCompatTextView suggestionSummary = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.suggestion_summary;
+      AppCompatTextView suggestionSummary = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (suggestionSummary == null) {
         break missingId;
       }
 
-      id = R$id.suggestion_title;
-      AppCompatTextView suggestionTitle = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.suggestion_title;
+      AppCompatTextView suggestionTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (suggestionTitle == null) {
         break missingId;
       }

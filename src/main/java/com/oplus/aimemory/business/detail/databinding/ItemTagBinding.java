@@ -9,15 +9,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garberex.appcompat.chip.COUIChip;
-import com.calvatro.cv2;
-import com.calvatro.dv2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 
 /**
  * Holds the views of layout_item_tag. The root must be a ConstraintLayout and text_view_title a
  * COUIChip, or bind fails.
  */
-public final class ItemTagBinding implements cv2 {
+public final class ItemTagBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -41,7 +41,7 @@ public final class ItemTagBinding implements cv2 {
         return bind(viewInflate);
     }
 
-    @Override // com.dalreren.perftest.cv2
+    @Override 
     @NonNull
     public ConstraintLayout getRoot() {
         return this.rootView;
@@ -55,7 +55,7 @@ public final class ItemTagBinding implements cv2 {
     @NonNull
     public static ItemTagBinding bind(@NonNull View view) {
         int i = R.id.text_view_title;
-        COUIChip cOUIChip = (COUIChip) dv2.a(view, i);
+        COUIChip cOUIChip = (COUIChip) ViewBindings.findChildViewById(view, i);
         // A null result means the layout lacks text_view_title, so fail at once with its resource
         // name.
         if (cOUIChip != null) {

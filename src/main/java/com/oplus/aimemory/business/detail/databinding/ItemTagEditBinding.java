@@ -9,15 +9,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garberex.appcompat.chip.COUIChip;
-import com.calvatro.cv2;
-import com.calvatro.dv2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 
 /**
  * Same shape as ItemTagBinding but for layout_item_tag_edit: a ConstraintLayout root with a
  * COUIChip under text_view_title.
  */
-public final class ItemTagEditBinding implements cv2 {
+public final class ItemTagEditBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -40,7 +40,7 @@ public final class ItemTagEditBinding implements cv2 {
         return bind(viewInflate);
     }
 
-    @Override // com.dalreren.perftest.cv2
+    @Override 
     @NonNull
     public ConstraintLayout getRoot() {
         return this.rootView;
@@ -54,7 +54,7 @@ public final class ItemTagEditBinding implements cv2 {
     @NonNull
     public static ItemTagEditBinding bind(@NonNull View view) {
         int i = R.id.text_view_title;
-        COUIChip cOUIChip = (COUIChip) dv2.a(view, i);
+        COUIChip cOUIChip = (COUIChip) ViewBindings.findChildViewById(view, i);
         // A missing text_view_title fails with a NullPointerException naming the id.
         if (cOUIChip != null) {
             return new ItemTagEditBinding((ConstraintLayout) view, cOUIChip);

@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binding class for {@link com.garberex.appcompat.textview.COUITextView} associated
  * with the layout `R.layout.item_tag_share`.
  */
-public final class ItemTagShareBinding implements RootViewBinding {
+public final class ItemTagShareBinding implements ViewBinding {
     /**
      * The layout is a single COUITextView, so this field and text always hold the same view.
      */

@@ -10,15 +10,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garberex.appcompat.imageview.COUIRoundImageView;
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.cv2;
-import com.calvatro.dv2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binds layout_item_url: a ConstraintLayout root with a COUIRoundImageView img_type and a
  * COUITextView text_url.
  */
-public final class ItemUrlBinding implements cv2 {
+public final class ItemUrlBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -44,7 +44,7 @@ public final class ItemUrlBinding implements cv2 {
         return bind(viewInflate);
     }
 
-    @Override // com.dalreren.perftest.cv2
+    @Override 
     @NonNull
     public ConstraintLayout getRoot() {
         return this.rootView;
@@ -61,10 +61,10 @@ public final class ItemUrlBinding implements cv2 {
         // img_type is checked before text_url. When both are missing, only img_type is named in
         // the error.
         int i = R.id.img_type;
-        COUIRoundImageView cOUIRoundImageView = (COUIRoundImageView) dv2.a(view, i);
+        COUIRoundImageView cOUIRoundImageView = (COUIRoundImageView) ViewBindings.findChildViewById(view, i);
         if (cOUIRoundImageView != null) {
             int i2 = R.id.text_url;
-            COUITextView cOUITextView = (COUITextView) dv2.a(view, i2);
+            COUITextView cOUITextView = (COUITextView) ViewBindings.findChildViewById(view, i2);
             if (cOUITextView != null) {
                 return new ItemUrlBinding((ConstraintLayout) view, cOUIRoundImageView, cOUITextView);
             }

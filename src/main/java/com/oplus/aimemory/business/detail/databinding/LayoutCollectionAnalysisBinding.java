@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.garberex.appcompat.grid.COUIPercentWidthConstraintLayout;
 import com.garberex.appcompat.progressbar.COUICompProgressIndicator;
-import com.calvatro.ChildViewFinder;
-import com.calvatro.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.detail.R;
 import com.oplus.aimemory.business.detail.widget.COUIStartTextSwitcher;
 import com.oplus.vfxsdk.rsview.COERuntimeShaderView;
@@ -20,7 +20,7 @@ import com.oplus.vfxsdk.rsview.COERuntimeShaderView;
  * Binding class for {@link androidx.constraintlayout.widget.ConstraintLayout}
  * associated with `R.layout.layout_collection_analysis`.
  */
-public final class LayoutCollectionAnalysisBinding implements RootViewBinding {
+public final class LayoutCollectionAnalysisBinding implements ViewBinding {
     /**
      * Every field below must be found under this root, or bind() throws and no binding exists.
      */
@@ -116,7 +116,7 @@ public final class LayoutCollectionAnalysisBinding implements RootViewBinding {
             // A child with this id but another class throws ClassCastException, which stops
             // binding before the later ids are checked.
             COERuntimeShaderView bottomBackground =
-                (COERuntimeShaderView) ChildViewFinder.findChildViewById(rootView, id);
+                (COERuntimeShaderView) ViewBindings.findChildViewById(rootView, id);
             if (bottomBackground == null) {
                 break missingId;
             }
@@ -124,20 +124,20 @@ public final class LayoutCollectionAnalysisBinding implements RootViewBinding {
             // Guideline is a View in ConstraintLayout, so it is looked up and required like the
             // visible children.
             id = R.id.guideline_end;
-            Guideline guidelineEnd = (Guideline) ChildViewFinder.findChildViewById(rootView, id);
+            Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineEnd == null) {
                 break missingId;
             }
 
             id = R.id.guideline_start;
-            Guideline guidelineStart = (Guideline) ChildViewFinder.findChildViewById(rootView, id);
+            Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineStart == null) {
                 break missingId;
             }
 
             id = R.id.loading_indicator;
             COUICompProgressIndicator loadingIndicator =
-                (COUICompProgressIndicator) ChildViewFinder.findChildViewById(rootView, id);
+                (COUICompProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (loadingIndicator == null) {
                 break missingId;
             }
@@ -146,21 +146,21 @@ public final class LayoutCollectionAnalysisBinding implements RootViewBinding {
             // This has the same type as loadingIndicator. Swapping the two ids in the layout would
             // bind each field to the other view without any error.
             COUICompProgressIndicator starHead =
-                (COUICompProgressIndicator) ChildViewFinder.findChildViewById(rootView, id);
+                (COUICompProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (starHead == null) {
                 break missingId;
             }
 
             id = R.id.text_switcher;
             COUIStartTextSwitcher textSwitcher =
-                (COUIStartTextSwitcher) ChildViewFinder.findChildViewById(rootView, id);
+                (COUIStartTextSwitcher) ViewBindings.findChildViewById(rootView, id);
             if (textSwitcher == null) {
                 break missingId;
             }
 
             id = R.id.toast_layout;
             COUIPercentWidthConstraintLayout toastLayout =
-                (COUIPercentWidthConstraintLayout) ChildViewFinder.findChildViewById(rootView, id);
+                (COUIPercentWidthConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (toastLayout == null) {
                 break missingId;
             }

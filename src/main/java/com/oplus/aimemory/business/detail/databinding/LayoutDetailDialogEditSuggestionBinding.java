@@ -11,15 +11,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.garberex.appcompat.chip.COUIChip;
 import com.garberex.appcompat.edittext.COUIInputView;
-import com.calvatro.ChildViewFinder;
-import com.calvatro.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binding class for {@link android.widget.ScrollView}
  * associated with the layout `R.layout.layout_detail_dialog_edit_suggestion`.
  */
-public final class LayoutDetailDialogEditSuggestionBinding implements RootViewBinding {
+public final class LayoutDetailDialogEditSuggestionBinding implements ViewBinding {
     /**
      * The root is a ScrollView. The constraint layouts below are found under it, not used as the
      * root.
@@ -143,7 +143,7 @@ public final class LayoutDetailDialogEditSuggestionBinding implements RootViewBi
             id = R.id.btn_end_date;
             // A view with this id but another class throws ClassCastException instead of the
             // missing-view error.
-            COUIChip btnEndDate = (COUIChip) ChildViewFinder.findChildViewById(rootView, id);
+            COUIChip btnEndDate = (COUIChip) ViewBindings.findChildViewById(rootView, id);
             if (btnEndDate == null) {
                 break missingId;
             }
@@ -151,25 +151,25 @@ public final class LayoutDetailDialogEditSuggestionBinding implements RootViewBi
             id = R.id.btn_end_time;
             // The start and end chips share one type. Swapping their ids in the layout binds the
             // wrong chip with no error.
-            COUIChip btnEndTime = (COUIChip) ChildViewFinder.findChildViewById(rootView, id);
+            COUIChip btnEndTime = (COUIChip) ViewBindings.findChildViewById(rootView, id);
             if (btnEndTime == null) {
                 break missingId;
             }
 
             id = R.id.btn_start_date;
-            COUIChip btnStartDate = (COUIChip) ChildViewFinder.findChildViewById(rootView, id);
+            COUIChip btnStartDate = (COUIChip) ViewBindings.findChildViewById(rootView, id);
             if (btnStartDate == null) {
                 break missingId;
             }
 
             id = R.id.btn_start_time;
-            COUIChip btnStartTime = (COUIChip) ChildViewFinder.findChildViewById(rootView, id);
+            COUIChip btnStartTime = (COUIChip) ViewBindings.findChildViewById(rootView, id);
             if (btnStartTime == null) {
                 break missingId;
             }
 
             id = R.id.divider_line;
-            View dividerLine = ChildViewFinder.findChildViewById(rootView, id);
+            View dividerLine = ViewBindings.findChildViewById(rootView, id);
             if (dividerLine == null) {
                 break missingId;
             }
@@ -178,7 +178,7 @@ public final class LayoutDetailDialogEditSuggestionBinding implements RootViewBi
             // must name that class or a subclass in the layout.
             id = R.id.edit_suggestion_layout;
             androidx.constraintlayout.widget.ConstraintLayout editSuggestionLayout =
-                (androidx.constraintlayout.widget.ConstraintLayout) ChildViewFinder.findChildViewById(rootView, id);
+                (androidx.constraintlayout.widget.ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (editSuggestionLayout == null) {
                 break missingId;
             }
@@ -186,51 +186,51 @@ public final class LayoutDetailDialogEditSuggestionBinding implements RootViewBi
             id = R.id.input_show_address;
             // Both input views share a type, as do the four text views below. Only the ids keep
             // them apart.
-            COUIInputView inputShowAddress = (COUIInputView) ChildViewFinder.findChildViewById(rootView, id);
+            COUIInputView inputShowAddress = (COUIInputView) ViewBindings.findChildViewById(rootView, id);
             if (inputShowAddress == null) {
                 break missingId;
             }
 
             id = R.id.input_show_name;
-            COUIInputView inputShowName = (COUIInputView) ChildViewFinder.findChildViewById(rootView, id);
+            COUIInputView inputShowName = (COUIInputView) ViewBindings.findChildViewById(rootView, id);
             if (inputShowName == null) {
                 break missingId;
             }
 
             id = R.id.layout_end_time;
             androidx.constraintlayout.widget.ConstraintLayout layoutEndTime =
-                (androidx.constraintlayout.widget.ConstraintLayout) ChildViewFinder.findChildViewById(rootView, id);
+                (androidx.constraintlayout.widget.ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutEndTime == null) {
                 break missingId;
             }
 
             id = R.id.layout_start_time;
             androidx.constraintlayout.widget.ConstraintLayout layoutStartTime =
-                (androidx.constraintlayout.widget.ConstraintLayout) ChildViewFinder.findChildViewById(rootView, id);
+                (androidx.constraintlayout.widget.ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutStartTime == null) {
                 break missingId;
             }
 
             id = R.id.text_end_time;
-            AppCompatTextView textEndTime = (AppCompatTextView) ChildViewFinder.findChildViewById(rootView, id);
+            AppCompatTextView textEndTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textEndTime == null) {
                 break missingId;
             }
 
             id = R.id.text_show_address;
-            AppCompatTextView textShowAddress = (AppCompatTextView) ChildViewFinder.findChildViewById(rootView, id);
+            AppCompatTextView textShowAddress = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textShowAddress == null) {
                 break missingId;
             }
 
             id = R.id.text_show_name;
-            AppCompatTextView textShowName = (AppCompatTextView) ChildViewFinder.findChildViewById(rootView, id);
+            AppCompatTextView textShowName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textShowName == null) {
                 break missingId;
             }
 
             id = R.id.text_start_time;
-            AppCompatTextView textStartTime = (AppCompatTextView) ChildViewFinder.findChildViewById(rootView, id);
+            AppCompatTextView textStartTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textStartTime == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 
 import com.garberex.appcompat.cardview.COUICardView;
 import com.garberex.appcompat.toolbar.COUIToolbar;
-import com.calvatro.ChildViewFinder;
-import com.calvatro.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.detail.R;
 import com.oplus.aimemory.business.detail.widget.CardMultiInputViewSummary;
 
@@ -18,7 +18,7 @@ import com.oplus.aimemory.business.detail.widget.CardMultiInputViewSummary;
  * Binding class for {@link androidx.constraintlayout.widget.ConstraintLayout}
  * associated with the layout `R.layout.layout_detail_dialog_edit_summary`.
  */
-public final class LayoutDetailDialogEditSummaryBinding implements RootViewBinding {
+public final class LayoutDetailDialogEditSummaryBinding implements ViewBinding {
     /**
      * cardview, content and toolbar must all exist under this root, or bind() throws.
      */
@@ -93,7 +93,7 @@ public final class LayoutDetailDialogEditSummaryBinding implements RootViewBindi
         // succeed.
         missingId: {
             id = R.id.cardview;
-            COUICardView cardview = (COUICardView) ChildViewFinder.findChildViewById(rootView, id);
+            COUICardView cardview = (COUICardView) ViewBindings.findChildViewById(rootView, id);
             if (cardview == null) {
                 break missingId;
             }
@@ -102,13 +102,13 @@ public final class LayoutDetailDialogEditSummaryBinding implements RootViewBindi
             // under rootView only.
             id = R.id.content;
             CardMultiInputViewSummary content =
-                (CardMultiInputViewSummary) ChildViewFinder.findChildViewById(rootView, id);
+                (CardMultiInputViewSummary) ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            COUIToolbar toolbar = (COUIToolbar) ChildViewFinder.findChildViewById(rootView, id);
+            COUIToolbar toolbar = (COUIToolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.Barrier;
 import com.garberex.appcompat.edittext.COUIEditText;
 import com.garberex.appcompat.imageview.COUIRoundImageView;
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.ChildViewFinder;
-import com.calvatro.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.detail.R;
 
 /**
  * Binding class for {@link androidx.constraintlayout.widget.ConstraintLayout}
  * associated with `R.layout.layout_detail_item_header`.
  */
-public final class LayoutDetailItemHeaderBinding implements RootViewBinding {
+public final class LayoutDetailItemHeaderBinding implements ViewBinding {
     /**
      * All twelve fields below are required children of this root. bind() builds no partial
      * binding.
@@ -130,14 +130,14 @@ public final class LayoutDetailItemHeaderBinding implements RootViewBinding {
             id = R.id.head_link_arrow;
             // A view under this id that is not an ImageView throws ClassCastException, and later
             // ids are not checked.
-            ImageView headLinkArrow = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+            ImageView headLinkArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (headLinkArrow == null) {
                 break missingId;
             }
 
             id = R.id.head_link_layout;
             androidx.constraintlayout.widget.ConstraintLayout headLinkLayout =
-                (androidx.constraintlayout.widget.ConstraintLayout) ChildViewFinder.findChildViewById(rootView, id);
+                (androidx.constraintlayout.widget.ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (headLinkLayout == null) {
                 break missingId;
             }
@@ -145,37 +145,37 @@ public final class LayoutDetailItemHeaderBinding implements RootViewBinding {
             // The editable title and the display title are both required. bind() fails if either
             // one is absent from the layout.
             id = R.id.head_title_edit;
-            COUIEditText headTitleEdit = (COUIEditText) ChildViewFinder.findChildViewById(rootView, id);
+            COUIEditText headTitleEdit = (COUIEditText) ViewBindings.findChildViewById(rootView, id);
             if (headTitleEdit == null) {
                 break missingId;
             }
 
             id = R.id.head_title_show;
-            COUITextView headTitleShow = (COUITextView) ChildViewFinder.findChildViewById(rootView, id);
+            COUITextView headTitleShow = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (headTitleShow == null) {
                 break missingId;
             }
 
             id = R.id.header_app_icon;
-            COUIRoundImageView headerAppIcon = (COUIRoundImageView) ChildViewFinder.findChildViewById(rootView, id);
+            COUIRoundImageView headerAppIcon = (COUIRoundImageView) ViewBindings.findChildViewById(rootView, id);
             if (headerAppIcon == null) {
                 break missingId;
             }
 
             id = R.id.header_bottom_line;
-            View headerBottomLine = ChildViewFinder.findChildViewById(rootView, id);
+            View headerBottomLine = ViewBindings.findChildViewById(rootView, id);
             if (headerBottomLine == null) {
                 break missingId;
             }
 
             id = R.id.header_link_source;
-            COUITextView headerLinkSource = (COUITextView) ChildViewFinder.findChildViewById(rootView, id);
+            COUITextView headerLinkSource = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (headerLinkSource == null) {
                 break missingId;
             }
 
             id = R.id.header_time;
-            COUITextView headerTime = (COUITextView) ChildViewFinder.findChildViewById(rootView, id);
+            COUITextView headerTime = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (headerTime == null) {
                 break missingId;
             }
@@ -183,13 +183,13 @@ public final class LayoutDetailItemHeaderBinding implements RootViewBinding {
             id = R.id.header_title_blur;
             // This and headerTitleBlurLine are plain Views, so any view class under these ids
             // passes.
-            View headerTitleBlur = ChildViewFinder.findChildViewById(rootView, id);
+            View headerTitleBlur = ViewBindings.findChildViewById(rootView, id);
             if (headerTitleBlur == null) {
                 break missingId;
             }
 
             id = R.id.header_title_blur_line;
-            View headerTitleBlurLine = ChildViewFinder.findChildViewById(rootView, id);
+            View headerTitleBlurLine = ViewBindings.findChildViewById(rootView, id);
             if (headerTitleBlurLine == null) {
                 break missingId;
             }
@@ -197,13 +197,13 @@ public final class LayoutDetailItemHeaderBinding implements RootViewBinding {
             // Barrier is a View in ConstraintLayout, so it is looked up and required like the
             // visible children.
             id = R.id.title_group;
-            Barrier titleGroup = (Barrier) ChildViewFinder.findChildViewById(rootView, id);
+            Barrier titleGroup = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (titleGroup == null) {
                 break missingId;
             }
 
             id = R.id.title_menu;
-            View titleMenu = ChildViewFinder.findChildViewById(rootView, id);
+            View titleMenu = ViewBindings.findChildViewById(rootView, id);
             if (titleMenu == null) {
                 break missingId;
             }

@@ -13,8 +13,8 @@ import com.garberex.appcompat.button.COUIButton;
 import com.garberex.appcompat.edittext.COUIEditText;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.garberex.appcompat.view.COUILinearLayout;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 
 /**

@@ -11,8 +11,8 @@ import com.garberex.appcompat.edittext.COUIEditText;
 import com.garberex.appcompat.textview.COUITextView;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 
 /**

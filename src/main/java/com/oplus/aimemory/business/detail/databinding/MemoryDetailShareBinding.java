@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Group;
 
 import com.garberex.appcompat.imageview.COUIRoundImageView;
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 import com.oplus.aimemory.business.detail.item.MemoryDetailExtractLayout;
 import com.oplus.aimemory.business.detail.item.MemoryDetailHeadLayout;

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.COUIRecyclerView;
 
 import com.garberex.appcompat.textview.COUITextView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.detail.R;
 
 /**

@@ -7,7 +7,7 @@ import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
-import com.calvatro.ResourcesCompat
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Each access reads itemView, so these follow the context of the view the holder wraps.

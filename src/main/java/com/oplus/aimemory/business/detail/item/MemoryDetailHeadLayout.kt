@@ -25,7 +25,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.garberex.appcompat.animation.dynamicanimation.COUIDynamicAnimation
 import com.garberex.appcompat.animation.dynamicanimation.COUISpringAnimation
@@ -34,7 +34,7 @@ import com.garberex.appcompat.scrollview.COUIScrollView
 import com.oplus.aimemory.base.AppIconLoader
 import com.oplus.aimemory.base.CommonOperationUtils
 import com.oplus.aimemory.base.R as BaseR
-import com.oplus.aimemory.base.entity.EntityActionItem
+import com.oplus.aimemory.base.entity.MenuItem2
 import com.oplus.aimemory.base.superlink.PopupMenuHelper
 import com.oplus.aimemory.business.detail.MemoryDetailViewModel
 import com.oplus.aimemory.business.detail.R
@@ -149,10 +149,10 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
             when {
                 // Applink is checked before deeplink, and web URL before other schemes. If nothing
                 // matches, resourceDesc stays unset.
-                cleanApplink != null && isWebUrlOrDomain(cleanApplink) -> resourceList.resourceDesc = "http"
-                cleanApplink != null && isUrlWithScheme(cleanApplink) -> resourceList.resourceDesc = "noHttp"
-                deeplink != null && isWebUrlOrDomain(deeplink) -> resourceList.resourceDesc = "http"
-                deeplink != null && isUrlWithScheme(deeplink) -> resourceList.resourceDesc = "noHttp"
+                cleanApplink != null && cleanApplink.isWebUrlOrDomain() -> resourceList.resourceDesc = "http"
+                cleanApplink != null && cleanApplink.isUrlWithScheme() -> resourceList.resourceDesc = "noHttp"
+                deeplink != null && deeplink.isWebUrlOrDomain() -> resourceList.resourceDesc = "http"
+                deeplink != null && deeplink.isUrlWithScheme() -> resourceList.resourceDesc = "noHttp"
             }
             binding.headLinkLayout.setBackgroundResource(R.drawable.bg_header_applink)
             val dimens = resources.getDimensionPixelSize(BaseR.dimen._8dp)
@@ -227,10 +227,10 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
 
     private fun setupTitleListeners() {
         val titleEditMenuItems = arrayListOf(
-            EntityActionItem(BaseR.string.text_entity_action_copy, R.drawable.ic_action_copy_text) {
+            MenuItem2(BaseR.string.text_entity_action_copy, R.drawable.ic_action_copy_text) {
                 onCopyMenuClick()
             },
-            EntityActionItem(BaseR.string.text_entity_action_edit, R.drawable.ic_action_edit_text) {
+            MenuItem2(BaseR.string.text_entity_action_edit, R.drawable.ic_action_edit_text) {
                 onEditMenuClick()
             }
         )
@@ -292,7 +292,7 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
             } else {
                 keyboardShown = false
                 DetailTrackUtils.trackCardExposure(false, binding.headTitleEdit)
-                findActivityWindow(this)?.let {
+                this@MemoryDetailHeadLayout.findActivityWindow()?.let {
                     WindowCompat.getInsetsController(it, v).hide(WindowInsetsCompat.Type.ime())
                 }
                 updateHeaderBlur(shown, false)
@@ -308,7 +308,7 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
     private fun onEditMenuClick() {
         Log.i(TAG, "edit")
         val s1 = resources.getString(R.string.track_md_title_edit_menu_resource1)
-        DetailTrackUtils.trackMenuItemClick(binding.titleMenu, s1)
+        DetailTrackUtils.trackViewClick(binding.titleMenu, s1)
 
         binding.headTitleEdit.setVisible()
         binding.headTitleShow.setInvisible()
@@ -316,13 +316,13 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
         // keyboard has no target.
         binding.headTitleEdit.isFocusableInTouchMode = true
         binding.headTitleEdit.requestFocus()
-        findActivityWindow(this)?.let {
+        this@MemoryDetailHeadLayout.findActivityWindow()?.let {
             WindowCompat.getInsetsController(it, binding.headTitleEdit)
                 .show(WindowInsetsCompat.Type.ime())
         }
     }
 
-    private fun onTitleLongClick(titleEditMenuItems: ArrayList<EntityActionItem>, view: View): Boolean {
+    private fun onTitleLongClick(titleEditMenuItems: ArrayList<MenuItem2>, view: View): Boolean {
         val data = itemData
         if (data != null && data.canEdit) {
             // If no touch position is available, the offsets from the previous long click are
@@ -356,10 +356,10 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
         val s1 = itemData?.title ?: ""
         ClipboardUtils.copyToClipboard(context, s1)
         val s2 = resources.getString(R.string.track_md_copy_res)
-        DetailTrackUtils.trackMenuItemClick(binding.titleMenu, s2)
+        DetailTrackUtils.trackViewClick(binding.titleMenu, s2)
     }
 
-    override fun isShareMode(): Boolean {
+    fun isShareMode(): Boolean {
         return shareMode
     }
 
@@ -395,7 +395,7 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
         binding.headerTitleBlur.setVisibleState(isShow)
     }
 
-    override fun bindData(data: HeaderData) {
+    fun bindData(data: HeaderData) {
         this.itemData = data
         if (data.title.isNullOrEmpty()) {
             val analyzingTitle = getStringRes(CommonResR.string.text_analyzing_title, data.appName.toString())
@@ -459,7 +459,7 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
         } else {
             // The save runs only if the view has a lifecycle owner; without one the new title is
             // not stored.
-            val lifecycleOwner = ViewTreeLifecycleOwner.get(this)
+            val lifecycleOwner = this.findViewTreeLifecycleOwner()
             lifecycleOwner?.lifecycleScope?.launch(Dispatchers.IO) {
                 viewModel?.updateMemoryTitle(newTitle)
             }
@@ -554,7 +554,7 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Same owner returns the same ViewModel instance, so title updates go to the model the
         // detail screen uses.
-        viewModel = (ViewTreeLifecycleOwner.get(this) as? ViewModelStoreOwner)?.let {
+        viewModel = (this.findViewTreeLifecycleOwner() as? ViewModelStoreOwner)?.let {
             ViewModelProvider(it).get(MemoryDetailViewModel::class.java)
         }
 

@@ -46,8 +46,8 @@ class MemoryDetailOriginTextLayout @JvmOverloads constructor(
         DetailTrackUtils.mergeTrackInfo(
             this,
             DetailTrackUtils.createCardTrackMap(
-                cardType = "xiaobuDiaglogCard",
-                cardId = cardId
+                cardId = "xiaobuDiaglogCard",
+                resourceList = cardId ?: ""
             )
         )
         // The card is shown after every bind, whatever the content.

@@ -29,11 +29,11 @@ class MemoryDetailRelevanceLayout @JvmOverloads constructor(
     private fun buildRelationMemoryTrack(memoryList: List<MemoryData>): String? {
         // For memories with ids [a, b] this gives two entries with order 0 and 1 and resourceType
         // "memory_id".
-        return DetailTrackUtils.listToJsonSafe(memoryList.mapIndexed { index, memory ->
+        return DetailTrackUtils.toJsonSafe(memoryList.mapIndexed { index, memory ->
             DetailTrackUtils.ResourceList(
                 resourceName = memory.id,
                 resourceType = "memory_id",
-                order = index
+                resourcePosition = index
             )
         })
     }
@@ -50,8 +50,8 @@ class MemoryDetailRelevanceLayout @JvmOverloads constructor(
         DetailTrackUtils.mergeTrackInfo(
             this,
             DetailTrackUtils.createCardTrackMap(
-                cardType = "relatedMemoryCard",
-                cardId = buildRelationMemoryTrack(newData.memoryDetails)
+                cardId = "relatedMemoryCard",
+                resourceList = buildRelationMemoryTrack(newData.memoryDetails) ?: ""
             )
         )
         data = newData

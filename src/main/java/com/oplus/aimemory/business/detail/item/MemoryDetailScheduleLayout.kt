@@ -29,7 +29,7 @@ class MemoryDetailScheduleLayout @JvmOverloads constructor(
     private fun buildScheduleTrack(currentData: DetailData.ScheduleData): String? {
         val scheduleList = currentData.schedules
         // order is the item's index in schedules, so the tracked order matches the list order.
-        return DetailTrackUtils.listToJsonSafe(scheduleList.mapIndexed { index, scheduleLableBean ->
+        return DetailTrackUtils.toJsonSafe(scheduleList.mapIndexed { index, scheduleLableBean ->
             val state = if (scheduleLableBean.state == 0) {
                 getStringRes(R.string.track_flag_no_add)
             } else {
@@ -46,8 +46,8 @@ class MemoryDetailScheduleLayout @JvmOverloads constructor(
             DetailTrackUtils.ResourceList(
                 resourceName = state,
                 resourceType = buttonType,
-                order = index,
-                flag = typeName
+                resourcePosition = index,
+                resourceDesc = typeName
             )
         })
     }
@@ -64,8 +64,8 @@ class MemoryDetailScheduleLayout @JvmOverloads constructor(
         DetailTrackUtils.mergeTrackInfo(
             this,
             DetailTrackUtils.createCardTrackMap(
-                cardType = "recommendListCard",
-                cardId = buildScheduleTrack(newData)
+                cardId = "recommendListCard",
+                resourceList = buildScheduleTrack(newData) ?: ""
             )
         )
         this.data = newData

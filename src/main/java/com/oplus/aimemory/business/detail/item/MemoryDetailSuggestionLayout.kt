@@ -46,8 +46,8 @@ class MemoryDetailSuggestionLayout @JvmOverloads constructor(
             DetailTrackUtils.ResourceList(
                 resourceName = hint,
                 resourceType = resType,
-                state = state,
-                extraInfo = resName
+                resourceStatus = state,
+                resourceDesc = resName
             )
         )
     }
@@ -72,8 +72,8 @@ class MemoryDetailSuggestionLayout @JvmOverloads constructor(
             })
         }
         val extras = DetailTrackUtils.createCardTrackMap(
-            cardType = "breenoSuggestCard",
-            cardId = buildSwitchTrack(newData)
+            cardId = "breenoSuggestCard",
+            resourceList = buildSwitchTrack(newData) ?: ""
         )
         DetailTrackUtils.mergeTrackInfo(this, extras)
         this.data = newData

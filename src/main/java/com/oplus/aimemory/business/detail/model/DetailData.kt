@@ -10,7 +10,7 @@ sealed interface DetailData {
     data class ExtractInfoData(
         val summaryData: SummaryData? = null,
         val personalInfoData: EmptyData? = null,
-        val labelsData: MemoryLabels? = null,
+        val labelsData: LabelsData? = null,
         val memoryState: Int = 0,
         val summaryType: String = "",
         val memoryId: String = "",
@@ -30,7 +30,7 @@ sealed interface DetailData {
      */
     class EmptyData : DetailData
 
-    data class MemoryLabels(
+    data class LabelsData(
         val labels: List<MemoryLabel>
     ) : DetailData
 
@@ -43,14 +43,14 @@ sealed interface DetailData {
 
     data class OriginTextData(
         val content: String,
-        val labelsData: MemoryLabels?
+        val labelsData: LabelsData?
     ) : DetailData
 
     /**
      * Fields from title on are mutable yet part of equals and hashCode, so changing them alters
      * equality.
      */
-    data class Header(
+    data class HeaderData(
         val timestamp: Long,
         val appName: String?,
         val pkgName: String?,
@@ -63,7 +63,7 @@ sealed interface DetailData {
         var edited: Boolean
     ) : DetailData
 
-    data class RelationMemory(val memoryDetails: List<MemoryData>) : DetailData
+    data class RelationMemoryData(val memoryDetails: List<MemoryData>) : DetailData
 
     /**
      * subSceneData may be replaced in place and still counts in equals.

@@ -3,7 +3,7 @@ package com.oplus.aimemory.business.detail.share
 import android.content.Context
 import android.graphics.Bitmap
 import com.bumptech.glide.Glide
-import com.calvatro.DispatcherSet
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.ability.share.ShareImageAbility
 import com.oplus.aimemory.ability.share.ShareView
 import com.oplus.aimemory.ability.share.ShortUrlAbility
@@ -22,12 +22,12 @@ import java.io.File
 class MemoryShareHelper(private val context: Context) : ShareView<MemoryShareLayout> {
 
     /**
-     * Image work runs in a scope of its own on DispatcherSet.default, created with each helper.
+     * Image work runs in a scope of its own on Dispatchers.Default, created with each helper.
      */
     private val shareImageAbility = ShareImageAbility(
         context = context,
         shareView = this,
-        coroutineScope = CoroutineScope(DispatcherSet.default)
+        coroutineScope = CoroutineScope(Dispatchers.Default)
     )
 
     /**
@@ -112,7 +112,7 @@ class MemoryShareHelper(private val context: Context) : ShareView<MemoryShareLay
         shareView.bindShareData(
             shareData = checkNotNull(shareData) { "shareData is null" },
             headerImage = headerBitmap,
-            qrCode = qrBitmap
+            qrCodeImage = qrBitmap
         )
     }
 

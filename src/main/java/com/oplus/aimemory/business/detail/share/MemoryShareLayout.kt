@@ -35,7 +35,7 @@ class MemoryShareLayout constructor(
     }
 
     private fun updateBottomTip() {
-        if (BrandDetector.isSecondaryBrand) {
+        if (BrandDetector.realmeCheck) {
             val fullText = getStringRes(R.string.text_memory_detail_tips_rm)
             val boldPart = getStringRes(R.string.tip_bold_part_rm)
 
@@ -142,7 +142,7 @@ class MemoryShareLayout constructor(
         }
 
         // The extract section is shown only when its status equals 2.
-        if (shareData.extractData != null && shareData.extractData.status == 2) {
+        if (shareData.extractData != null && shareData.extractData.memoryState == 2) {
             binding.memoryExtract.bindData(shareData.extractData)
         } else {
             binding.memoryExtract.setGone()
@@ -154,7 +154,7 @@ class MemoryShareLayout constructor(
             binding.memorySchedule.setGone()
         }
 
-        if (shareData.suggestionData != null && shareData.suggestionData.memoryInfo.hasBreenoAdvice) {
+        if (shareData.suggestionData != null && shareData.suggestionData.suggestionInfo.hasBreenoAdvice) {
             binding.memorySuggestion.bind(shareData.suggestionData)
         } else {
             binding.memorySuggestion.setGone()

@@ -18,5 +18,7 @@ class ShareImageActivity : BaseOrientationActivity() {
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         binding = ActivityShareImageBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The intent extras (e.g. "id") reach the fragment declared in the layout as its arguments.
+        binding.fragmentContainer.getFragment<androidx.fragment.app.Fragment>().arguments = intent.extras
     }
 }

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.business.detail.utils
 
 import android.content.Context
-import com.calvatro.nc0
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.base.superlink.SuperLinkUtils
 import com.oplus.aimemory.business.detail.R
 import com.oplus.aimemory.business.detail.model.MemorySchedule
@@ -53,7 +53,7 @@ object AddScheduleFlow {
             AiMemoryLog.error("AddScheduleFlow", "query database failed ${failure.message}")
         }
         // The schedule is created asynchronously, so onStart returns before it exists.
-        AppCoroutineScope.launch(nc0.b()) {
+        AppCoroutineScope.launch(Dispatchers.IO) {
             val eventTime = "${addSchedule.startTime}|${addSchedule.endTime}"
             val content = addSchedule.content
             val desc = addSchedule.appName?.takeIf { it.isNotBlank() }?.let {

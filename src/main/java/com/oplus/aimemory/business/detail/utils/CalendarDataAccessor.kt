@@ -37,7 +37,7 @@ object CalendarDataAccessor {
         "event_local_global_id",
         "foreign_key_calendar_local_global_id",
         CalendarContract.Events.TITLE,
-        CalendarContract.Events.EVENT_STATUS,
+        CalendarContract.Events.STATUS,
         "event_create_time",
         "event_update_time",
         CalendarContract.Events.DTSTART,

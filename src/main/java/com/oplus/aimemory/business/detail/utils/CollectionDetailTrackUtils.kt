@@ -9,8 +9,8 @@ import androidx.core.util.putAll
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.calvatro.c82
-import com.calvatro.k71
+import com.google.gson.annotations.SerializedName
+import androidx.annotation.Keep
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.base.CommonOperationUtils
 import com.oplus.aimemory.base.adapter.PagingMemoryAdapter
@@ -641,32 +641,32 @@ object CollectionDetailTrackUtils : TrackerBaseUtil() {
         params.block()
     }
 
-    @k71
+    @Keep
     data class Resource(
-        @c82("resource_name") var resourceName: String,
-        @c82("resource_name_en") var resourceNameEn: String,
-        @c82("resource_type") var resourceType: String = "button",
-        @c82("resource_desc") var resourceDesc: String = "",
+        @SerializedName("resource_name") var resourceName: String,
+        @SerializedName("resource_name_en") var resourceNameEn: String,
+        @SerializedName("resource_type") var resourceType: String = "button",
+        @SerializedName("resource_desc") var resourceDesc: String = "",
     )
 
-    @k71
+    @Keep
     data class ItemResource(
-        @c82("resource_name") var resourceName: String,
-        @c82("resource_desc") var resourceDesc: String = "",
-        @c82("resource_position") var resourcePosition: Int? = null,
-        @c82("resource_type") var resourceType: String = "button",
+        @SerializedName("resource_name") var resourceName: String,
+        @SerializedName("resource_desc") var resourceDesc: String = "",
+        @SerializedName("resource_position") var resourcePosition: Int? = null,
+        @SerializedName("resource_type") var resourceType: String = "button",
     )
 
-    @k71
+    @Keep
     data class AdditionalInfo(
-        @c82("collection_id") var collectionId: String,
-        @c82("collection_name") var collectionName: String,
+        @SerializedName("collection_id") var collectionId: String,
+        @SerializedName("collection_name") var collectionName: String,
         /* 卡片上传的记忆列表,为空则不上传 */
-        @c82("memory_list") var memoryList: List<Memory>? = null
+        @SerializedName("memory_list") var memoryList: List<Memory>? = null
     )
 
-    @k71
-    data class Memory(@c82("memory_id") var memoryId: String)
+    @Keep
+    data class Memory(@SerializedName("memory_id") var memoryId: String)
 
     /**
      * startTime comes from System.currentTimeMillis. The last two fields are filled only for

@@ -72,14 +72,14 @@ object DetailTrackUtils {
     ) {
         val gson = Gson()
         TrackerBaseUtil.trackEvent(EventMode.EVENT_CLICK.type) {
-            put("module_id", "memoryDetail")
-            put("page_id", pageId)
-            put("card_id", "picPreviewCard")
+            putEntry("module_id", "memoryDetail")
+            putEntry("page_id", pageId)
+            putEntry("card_id", "picPreviewCard")
             "event_id" to EventMode.EVENT_CLICK
-            put("click_resource", gson.toJson(clickResource))
-            put("page_start_id", pageStartId)
+            putEntry("click_resource", gson.toJson(clickResource))
+            putEntry("page_start_id", pageStartId)
             additionInfo?.let {
-                put("additional_info", gson.toJson(it))
+                putEntry("additional_info", gson.toJson(it))
             }
             (cardStartIds["picPreviewCardStartID"])?.let {
                 "card_start_id" to cardStartIds["picPreviewCardStartID"]
@@ -120,18 +120,18 @@ object DetailTrackUtils {
         }
         val gson = Gson()
         TrackerBaseUtil.trackEvent(EventMode.EVENT_EXPOSURE.type) {
-            put("module_id", "memoryDetail")
-            put("page_id", pageId)
-            put("card_id", "picPreviewCard")
+            putEntry("module_id", "memoryDetail")
+            putEntry("page_id", pageId)
+            putEntry("card_id", "picPreviewCard")
             "event_id" to EventMode.EVENT_EXPOSURE
-            put("resource_list", gson.toJson(resourceList))
+            putEntry("resource_list", gson.toJson(resourceList))
             additionInfo?.let {
-                put("additional_info", gson.toJson(it))
+                putEntry("additional_info", gson.toJson(it))
             }
-            put("page_start_id", pageStartId)
-            put("exposure_type", exposureType)
-            put("exposure_duration", exposureTimeInterval)
-            put("card_start_id", cardStartId)
+            putEntry("page_start_id", pageStartId)
+            putEntry("exposure_type", exposureType)
+            putEntry("exposure_duration", exposureTimeInterval)
+            putEntry("card_start_id", cardStartId)
         }
         // The page event reuses the card's duration and start/stop state, so page_in and page_out
         // are paired with the preview card's in and out.
@@ -196,16 +196,16 @@ object DetailTrackUtils {
         exposureDuration: String
     ) {
         TrackerBaseUtil.trackEvent(EventMode.EVENT_EXPOSURE.type) {
-            put("module_id", "memoryDetail")
-            put("page_id", "picPreviewPage")
-            put("card_id", "")
+            putEntry("module_id", "memoryDetail")
+            putEntry("page_id", "picPreviewPage")
+            putEntry("card_id", "")
             "event_id" to EventMode.EVENT_EXPOSURE
-            put("resource_list", "")
-            put("additional_info", "")
-            put("page_start_id", pageStartId)
-            put("exposure_type", exposureType)
-            put("exposure_duration", exposureDuration)
-            put("card_start_id",  "")
+            putEntry("resource_list", "")
+            putEntry("additional_info", "")
+            putEntry("page_start_id", pageStartId)
+            putEntry("exposure_type", exposureType)
+            putEntry("exposure_duration", exposureDuration)
+            putEntry("card_start_id",  "")
         }
     }
 
@@ -330,85 +330,85 @@ object DetailTrackUtils {
     ) {
         val gson = Gson()
         TrackerBaseUtil.trackEvent(EventMode.EVENT_CLICK.type) {
-            put("module_id", "memoryDetail")
-            put("page_id", pageId)
-            put("card_id", cardId)
+            putEntry("module_id", "memoryDetail")
+            putEntry("page_id", pageId)
+            putEntry("card_id", cardId)
             "event_id" to EventMode.EVENT_CLICK
-            put("click_resource", gson.toJson(clickResource))
-            put("page_start_id", currentPageStartId.toString())
+            putEntry("click_resource", gson.toJson(clickResource))
+            putEntry("page_start_id", currentPageStartId.toString())
             additionInfo?.let {
-                put("additional_info", gson.toJson(it))
+                putEntry("additional_info", gson.toJson(it))
             }
             // Only the card ids listed here get a card_start_id. For any other cardId the field is
             // left out.
             when (cardId) {
-                "relatedMemoryCard" -> put(
+                "relatedMemoryCard" -> putEntry(
                     "card_start_id",
                     cardStartIds["relatedMemoryCardStartID"].toString()
                 )
 
-                "abstractEntityMenuCard" -> put(
+                "abstractEntityMenuCard" -> putEntry(
                     "card_start_id",
                     cardStartIds["abstractEntityMenuCardStartID"].toString()
                 )
 
-                "abstractTextCard" -> put(
+                "abstractTextCard" -> putEntry(
                     "card_start_id",
                     cardStartIds["abstractTextCardID"].toString()
                 )
 
-                "abstractLongClickCard" -> put(
+                "abstractLongClickCard" -> putEntry(
                     "card_start_id",
                     cardStartIds["abstractLongClickCardStartID"].toString()
                 )
 
-                "abstractCard" -> put(
+                "abstractCard" -> putEntry(
                     "card_start_id",
                     cardStartIds["abstractCardStartID"].toString()
                 )
 
-                "labelEditCard" -> put(
+                "labelEditCard" -> putEntry(
                     "card_start_id", cardStartIds["labelEditCardStartID"]
                         .toString()
                 )
 
-                "labelCard" -> put(
+                "labelCard" -> putEntry(
                     "card_start_id",
                     cardStartIds["labelCardStartID"].toString()
                 )
 
-                "menuCard" -> put("card_start_id", cardStartIds["menuCardStartID"].toString())
-                "picCard" -> put("card_start_id", cardStartIds["picCardStartID"].toString())
-                "xiaobuDiaglogCard" -> put(
+                "menuCard" -> putEntry("card_start_id", cardStartIds["menuCardStartID"].toString())
+                "picCard" -> putEntry("card_start_id", cardStartIds["picCardStartID"].toString())
+                "xiaobuDiaglogCard" -> putEntry(
                     "card_start_id",
                     cardStartIds["xiaobuCardStartID"].toString()
                 )
 
-                "scheduleEditCard" -> put(
+                "scheduleEditCard" -> putEntry(
                     "card_start_id",
                     cardStartIds["scheduleEditCardStartID"].toString()
                 )
 
-                "moreCard" -> put(
+                "moreCard" -> putEntry(
                     "card_start_id",
                     cardStartIds["moreCardStartID"].toString()
                 )
 
-                "recommendListModifyCard" -> put(
+                "recommendListModifyCard" -> putEntry(
                     "card_start_id",
                     cardStartIds["recommendListModifyCardStartID"].toString()
                 )
 
-                "abstractEditCard" -> put(
+                "abstractEditCard" -> putEntry(
                     "card_start_id",
                     cardStartIds["abstractEditCardStartID"].toString()
                 )
 
-                "recommendListCard" -> put(
+                "recommendListCard" -> putEntry(
                     "card_start_id",
                     cardStartIds["recommendListCardStartID"].toString()
                 )
-                "reanalyzeCard" -> put(
+                "reanalyzeCard" -> putEntry(
                     "card_start_id",
                     cardStartIds["reanalyzeCardStartID"].toString()
                 )
@@ -426,24 +426,24 @@ object DetailTrackUtils {
     ) {
         val gson = Gson()
         TrackerBaseUtil.trackEvent(EventMode.EVENT_EXPOSURE.type) {
-            put("module_id", "memoryDetail")
-            put("page_id", pageId)
-            put("card_id", cardId)
+            putEntry("module_id", "memoryDetail")
+            putEntry("page_id", pageId)
+            putEntry("card_id", cardId)
             "event_id" to EventMode.EVENT_EXPOSURE
-            put("resource_list", gson.toJson(resourceList))
+            putEntry("resource_list", gson.toJson(resourceList))
             // An explicitly passed AdditionInfo takes priority over the one stored by
             // updateAdditionInfo.
             if (additionInfo != null) {
-                put("additional_info", gson.toJson(additionInfo))
+                putEntry("additional_info", gson.toJson(additionInfo))
             } else {
                 this@DetailTrackUtils.additionInfo?.let {
-                    put("additional_info", gson.toJson(it))
+                    putEntry("additional_info", gson.toJson(it))
                 }
             }
             "page_start_id" to currentPageStartId
-            put("exposure_type", exposureType)
-            put("exposure_duration", exposureDuration)
-            put("card_start_id", cardStartId)
+            putEntry("exposure_type", exposureType)
+            putEntry("exposure_duration", exposureDuration)
+            putEntry("card_start_id", cardStartId)
         }
     }
 

@@ -17,7 +17,7 @@ import com.garberex.appcompat.utils.COUIDisplayUtil
 import com.garberex.appcompat.view.COUILinearLayout
 import com.google.android.flexbox.FlexboxItemDecoration
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.calvatro.p20
+import androidx.core.content.ContextCompat
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.base.statusBarHeight
 import com.oplus.aimemory.business.detail.R
@@ -27,7 +27,7 @@ import com.oplus.aimemory.business.detail.ext.adjustBottomSheetLayout
 import com.oplus.aimemory.business.detail.ext.autoShowKeyboardInBottomSheet
 import com.oplus.aimemory.business.detail.model.MemoryLabel
 import com.oplus.aimemory.debug.DebugSwitches
-import com.oplus.aimemory.debug.debug
+import com.oplus.aimemory.debug.aiMemLogD as debug
 import com.oplus.aimemory.ext.getStringRes
 import com.oplus.aimemory.widget.ToastUtil
 import kotlin.math.max
@@ -83,7 +83,7 @@ internal object LabelEditorDialog {
             dialogInstance.setContentView(it)
         }
         setupViews(context, onMenuItemClickListener)
-        dialogInstance.setPanelBackground(p20.e(context, R.drawable.bg_summary_edit_label_alert_dialog))
+        dialogInstance.setPanelBackground(ContextCompat.getDrawable(context, R.drawable.bg_summary_edit_label_alert_dialog))
         dialogInstance.setOnDismissListener { di ->
             onDialogDismiss(context, di)
         }
@@ -360,9 +360,9 @@ internal object LabelEditorDialog {
                 DetailTrackUtils.ResourceList(
                     getStringRes(R.string.track_flag_add),
                     getStringRes(R.string.track_resource_type_button),
-                    resourceId = name,
-                    buttonStatus = res,
-                    errorInfo = reason,
+                    id = name,
+                    resourceStatus = res,
+                    failReason = reason,
                 )
             )
         )
@@ -403,9 +403,9 @@ internal object LabelEditorDialog {
                             DetailTrackUtils.ResourceList(
                                 getStringRes(R.string.track_flag_delete),
                                 getStringRes(R.string.track_resource_type_button),
-                                resourceId = name,
-                                buttonStatus = BUTTON_ADD_FAIL,
-                                errorInfo = getStringRes(R.string.toast_label_count_less_limit),
+                                id = name,
+                                resourceStatus = BUTTON_ADD_FAIL,
+                                failReason = getStringRes(R.string.toast_label_count_less_limit),
                             )
                         )
                     )
@@ -418,8 +418,8 @@ internal object LabelEditorDialog {
                             DetailTrackUtils.ResourceList(
                                 getStringRes(R.string.track_flag_delete),
                                 getStringRes(R.string.track_resource_type_button),
-                                resourceId = name,
-                                buttonStatus = BUTTON_ADD_SUCCESS
+                                id = name,
+                                resourceStatus = BUTTON_ADD_SUCCESS
                             )
                         )
                     )

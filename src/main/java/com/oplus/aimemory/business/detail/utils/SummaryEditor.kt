@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 import android.view.inputmethod.InputMethodManager
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
-import com.calvatro.p20
+import androidx.core.content.ContextCompat
 import com.oplus.aimemory.business.detail.R
 import com.oplus.aimemory.business.detail.databinding.LayoutDetailDialogEditSummaryBinding
 import com.oplus.aimemory.business.detail.ext.adjustBottomSheetLayout
@@ -85,7 +85,7 @@ object SummaryEditor {
         val dialog = COUIBottomSheetDialog(context, R.style.detail_summary_editor)
         dialog.setContentView(viewBinding.root)
         bindViews(context, viewBinding, summary, menuItemClickListener)
-        dialog.setPanelBackground(p20.e(context, R.drawable.bg_summary_edit_alert_dialog))
+        dialog.setPanelBackground(ContextCompat.getDrawable(context, R.drawable.bg_summary_edit_alert_dialog))
 
         val params = viewBinding.content.editText.layoutParams
         // Editor height is the card height minus the bottom margin; for example, a 600 px card

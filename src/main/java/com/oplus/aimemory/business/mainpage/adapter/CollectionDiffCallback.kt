@@ -19,22 +19,22 @@ class CollectionDiffCallback : DiffUtil.ItemCallback<MemoryCollectionUIModel>() 
         newItem: MemoryCollectionUIModel
     ): Boolean {
         return oldItem.memoryModel.getDescriptionOrDefault() == newItem.memoryModel.getDescriptionOrDefault() &&
-                oldItem.memoryModel.collection.getCollectionName() == newItem.memoryModel.collection.getCollectionName() &&
+                oldItem.memoryModel.collection.collectionName == newItem.memoryModel.collection.collectionName &&
                 oldItem.memoryModel.createdDate == newItem.memoryModel.createdDate &&
                 oldItem.memoryModel.updatedDate == newItem.memoryModel.updatedDate &&
                 oldItem.memoryModel.memoryCount == newItem.memoryModel.memoryCount &&
                 oldItem.memoryModel.topMemoryList == newItem.memoryModel.topMemoryList &&
-                oldItem.memoryModel.collection.getState() == newItem.memoryModel.collection.getState() &&
-                oldItem.memoryModel.collection.getCollectionType() == newItem.memoryModel.collection.getCollectionType() &&
-                oldItem.memoryModel.collection.getDeleted() == newItem.memoryModel.collection.getDeleted() &&
-                oldItem.memoryModel.collection.getDeleteType() == newItem.memoryModel.collection.getDeleteType()
+                oldItem.memoryModel.collection.state == newItem.memoryModel.collection.state &&
+                oldItem.memoryModel.collection.collectionType == newItem.memoryModel.collection.collectionType &&
+                oldItem.memoryModel.collection.deleted == newItem.memoryModel.collection.deleted &&
+                oldItem.memoryModel.collection.deleteType == newItem.memoryModel.collection.deleteType
     }
 
     override fun areItemsTheSame(
         oldItem: MemoryCollectionUIModel,
         newItem: MemoryCollectionUIModel
     ): Boolean {
-        // Items count as the same collection when collectionId2 matches, whatever else changed.
-        return oldItem.collectionId2 == newItem.collectionId2
+        // Items count as the same collection when collectionId matches, whatever else changed.
+        return oldItem.collectionId == newItem.collectionId
     }
 }

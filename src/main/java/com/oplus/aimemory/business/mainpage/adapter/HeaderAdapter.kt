@@ -29,7 +29,7 @@ class HeaderAdapter : RecyclerView.Adapter<MainBindingHolder.HeaderHolder>() {
     }
 
     override fun onBindViewHolder(holder: MainBindingHolder.HeaderHolder, position: Int) {
-        holder.bindModel(header, false, false)
+        holder.bind(header, false, false)
     }
 
     override fun getItemCount(): Int {

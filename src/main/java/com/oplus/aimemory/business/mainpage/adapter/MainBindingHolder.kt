@@ -138,36 +138,36 @@ open class MainBindingHolder(binding: ViewBinding) :
     }
 
     fun bindCardInfo(model: MainMemoryModel, isEditMode: Boolean) {
-        findView<COUITextView>(R.id.content_time).text = model.formatCreatedTime()
+        getView<COUITextView>(R.id.content_time).text = model.formatCreatedTime()
         // Analyzing and reload cards skip title and text here, because bindTitle or bindRetryState
         // fills them. Language-not-supported cards put the resolved title into content_text. Other
         // cards put it into tv_title and render cardText as markdown into content_text.
         if (model.viewType != ModelViewType.MEDIA_ANALYZING_OR_RELOAD_VIEW_TYPE.type) {
             val isNotSupport = model.viewType == ModelViewType.MEDIA_LANGUAGE_NOT_SUPPORT.type
             if (isNotSupport) {
-                findView<COUITextView>(R.id.content_text).text = CommonOperationUtils.resolveTitle(
+                getView<COUITextView>(R.id.content_text).text = CommonOperationUtils.resolveTitle(
                     model.memoryData.dataAbstract?.title,
                     "${model.memoryData.appName}"
                 )
             } else {
-                findView<COUITextView>(R.id.tv_title).text = CommonOperationUtils.resolveTitle(
+                getView<COUITextView>(R.id.tv_title).text = CommonOperationUtils.resolveTitle(
                     model.memoryData.dataAbstract?.title,
                     "${model.memoryData.appName}"
                 )
                 AiMemoryLog.verbose("MainBindingHolder", "cardInfo:${model.cardText}")
-                val textView: COUITextView = findView(R.id.content_text)
+                val textView: COUITextView = getView(R.id.content_text)
                 val disStr = model.cardText.toString()
                 textView.text = CommonOperationUtils.renderMarkdownText(disStr, textView)
             }
         }
         // The tag group gets the deep-link listener from createClickListener. It gets null when no
         // click action can be built.
-        val data = toModel(model.memoryData)
+        val data = model.memoryData.toModel()
         CommonOperationUtils.bindTagGroup(
             data = data,
-            listener = createClickListener(model),
-            tagGroup = findView(R.id.tag_group),
-            isEditMode = isEditMode
+            jumpListener = createClickListener(model),
+            tagContainer = getView(R.id.tag_group),
+            editMode = isEditMode
         )
     }
 
@@ -251,7 +251,7 @@ open class MainBindingHolder(binding: ViewBinding) :
                 0
             )
         // 重试次数达到上限或仅支持原始内容时不再提供重试入口
-        if (reloadCount >= 3 || model.memoryModel.memoryData.isOnlySupportOrigin) {
+        if (reloadCount >= 3 || model.memoryModel.memoryData.isOnlySupportOrigin()) {
             binding.aiReloadText.setGone()
         } else {
             binding.aiReloadText.setVisible()
@@ -269,14 +269,14 @@ open class MainBindingHolder(binding: ViewBinding) :
                 // or for origin-only data, the retry entry is hidden and the summary redrawn. A
                 // toast is shown on every offline click. With a validated network, the entry stays
                 // until the next bind reads the count again.
-                if (!NetworkUtil.isValidated()) {
+                if (!NetworkUtil.isValidated) {
                     if (reloadCount >= 3
-                        || model.memoryModel.memoryData.isOnlySupportOrigin
+                        || model.memoryModel.memoryData.isOnlySupportOrigin()
                     ) {
                         binding.aiReloadText.setGone()
                         binding.contentText.text =
                             CommonOperationUtils.getCardSummaryText(
-                                toModel(model.memoryModel.memoryData),
+                                model.memoryModel.memoryData.toModel(),
                                 binding.contentText
                             )
                     }
@@ -287,7 +287,7 @@ open class MainBindingHolder(binding: ViewBinding) :
         // Summary and title are set on both branches, whatever the retry entry's visibility.
         binding.contentText.text =
             CommonOperationUtils.getCardSummaryText(
-                toModel(model.memoryModel.memoryData),
+                model.memoryModel.memoryData.toModel(),
                 binding.contentText
             )
         binding.tvTitle.text = CommonOperationUtils.resolveTitle(
@@ -376,7 +376,7 @@ open class MainBindingHolder(binding: ViewBinding) :
             if (model !is HeaderModel) return
             binding.textTitle.text = model.headerDesc
             binding.textDesc.text =
-                getStringRes(this, R.string.main_total_memory, "${model.totalCount}")
+                getStringRes(R.string.main_total_memory, "${model.totalCount}")
         }
     }
 
@@ -538,9 +538,7 @@ open class MainBindingHolder(binding: ViewBinding) :
             } else {
                 setImageBlur(binding.imageMore, true)
                 binding.moreImagesCount.isVisible = true
-                binding.moreImagesCount.text = getStringRes(
-                    binding.moreImagesCount,
-                    R.string.more_images_format,
+                binding.moreImagesCount.text = getStringRes(R.string.more_images_format,
                     "${model.memoryModel.extraImageCount}"
                 )
             }
@@ -696,14 +694,14 @@ open class MainBindingHolder(binding: ViewBinding) :
             MainPageTrackResource(
                 appName,
                 "button",
-                getStringRes(this@MainBindingHolder, R.string.track_app_desc)
+                getStringRes(R.string.track_app_desc)
             )
         val memoryData = baseModel.memoryData
         val clickAction = CommonOperationUtils.createClickAction(
             deepLink = memoryData.deepLink,
             appName = memoryData.appName,
             packageName = memoryData.packageName,
-            cleanDeepLink = cleanApplink
+            fallbackLink = cleanApplink
         )
         // The action runs before the click is tracked.
         return clickAction?.let { action ->

@@ -18,7 +18,7 @@ internal class MainListHeaderAdapter(
     private val topTipsSharedPreference: SharedPreferences,
     private val headerCallback: (Int, String) -> Unit
 ) : ListAdapter<MainListHeaderData, RecyclerView.ViewHolder>(
-    MainListHeaderDiff
+    MainListHeaderDiff.callback
 ) {
     private var editMode = false
     private var items: List<MainListHeaderData> = emptyList()

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import com.calvatro.vr1
+import androidx.paging.PagingDataAdapter
 import com.oplus.aimemory.business.mainpage.BaseUIModel
 import com.oplus.aimemory.business.mainpage.MemoryUIModel
 import com.oplus.aimemory.business.mainpage.databinding.MemoryModelNewSingleImageBinding
@@ -13,7 +13,7 @@ import com.oplus.aimemory.utils.ViewAnimUtils
 /**
  * Every item, whatever its type, uses the single-image layout; viewType is not consulted.
  */
-class MemoryCollectionAdapter : vr1<BaseUIModel, MainBindingHolder>(DIFF_CALLBACK) {
+class MemoryCollectionAdapter : PagingDataAdapter<BaseUIModel, MainBindingHolder>(DIFF_CALLBACK) {
 
     private var itemClickListener: ((BaseUIModel, Int) -> Unit)? = null
     private var longClickListener: ((BaseUIModel, Int, View) -> Unit)? = null
@@ -40,7 +40,7 @@ class MemoryCollectionAdapter : vr1<BaseUIModel, MainBindingHolder>(DIFF_CALLBAC
                 // Returning true consumes the long press, so no click follows it.
                 true
             }
-            holder.bindModel(item, false, false)
+            holder.bind(item, false, false)
         }
         ViewAnimUtils.bindPressFeedbackSelf(holder.itemView)
     }

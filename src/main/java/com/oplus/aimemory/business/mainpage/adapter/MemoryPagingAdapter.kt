@@ -1,7 +1,7 @@
 package com.oplus.aimemory.business.mainpage.adapter
 
 import android.view.ViewGroup
-import com.calvatro.PagingAdapterBase
+import androidx.paging.PagingDataAdapter
 import com.oplus.aimemory.business.mainpage.BaseUIModel
 import com.oplus.aimemory.business.mainpage.MemoryUIModel
 import com.oplus.aimemory.business.mainpage.ModelViewType
@@ -12,10 +12,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Memory data paging adapter
  *
- * Inherits from [PagingAdapterBase] to automatically handle asynchronous differences and list updates thread safety.
+ * Inherits from [PagingDataAdapter] to automatically handle asynchronous differences and list updates thread safety.
  */
 class MemoryPagingAdapter :
-    PagingAdapterBase<BaseUIModel, MainBindingHolder>(MainPageItemDiffCallback()) {
+    PagingDataAdapter<BaseUIModel, MainBindingHolder>(MainPageItemDiffCallback()) {
 
     private var onItemClickListener: (
         (
@@ -86,7 +86,7 @@ class MemoryPagingAdapter :
             } else {
                 shouldSelect
             }
-            holder.bindItem(item, editMode, selected)
+            holder.bind(item, editMode, selected)
         }
         // Runs even when getItem returns null, so unloaded rows also get press feedback.
         ViewAnimUtils.bindPressFeedbackSelf(holder.itemView)
@@ -115,7 +115,7 @@ class MemoryPagingAdapter :
                     if (selected) {
                         // Dropping any entry with the same memory id first keeps at most one entry
                         // per memory.
-                        selectedItems.removeIf { it.memory.id == memoryItem.memoryId }
+                        selectedItems.removeIf { it.memoryId == memoryItem.memoryId }
                         selectedItems.add(memoryItem)
                         unselectedItems.remove(memoryItem)
                     } else {
@@ -158,7 +158,7 @@ class MemoryPagingAdapter :
         // this is a no-op, and select-all mode stays as it was.
         setEditMode(true)
         if (item is MemoryUIModel) {
-            selectedItems.removeIf { it.memory.id == item.memoryId }
+            selectedItems.removeIf { it.memoryId == item.memoryId }
             selectedItems.add(item)
             unselectedItems.remove(item)
         }
@@ -181,7 +181,7 @@ class MemoryPagingAdapter :
         // Only MemoryUIModel rows from the current snapshot are collected; separators and other
         // models are skipped.
         selectedItems.addAll(
-            currentSnapshot().items().filterIsInstance<MemoryUIModel>()
+            snapshot().items.filterIsInstance<MemoryUIModel>()
         )
         unselectedItems.clear()
         notifyItemRangeChanged(0, itemCount)
@@ -304,7 +304,7 @@ class MemoryPagingAdapter :
     /**
      * Retrieves the data item at the specified position.
      *
-     * Delegates to the underlying [PagingAdapterBase.getItem] method.
+     * Delegates to the underlying [PagingDataAdapter.getItem] method.
      *
      * @param position The position of the item in the dataset.
      * @return The [BaseUIModel] at the given position, or null.
@@ -325,7 +325,7 @@ class MemoryPagingAdapter :
         // Example: 12 rows of which 3 have memoryType "time" gives 9. Separators are counted from
         // the snapshot, while the total comes from itemCount.
         val separatorCount =
-            currentSnapshot().items().filter { it.memoryType == "time" }.size
+            snapshot().items.filter { it.memoryType == "time" }.size
         return itemCount - separatorCount
     }
 

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.calvatro.ii2
-import com.calvatro.z22
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.RequestListener
 import com.oplus.aimemory.agent.operation.OperationData
 import com.oplus.aimemory.business.mainpage.databinding.LayoutMainOperationBinding
 import com.oplus.aimemory.business.mainpage.ext.getBackgroundImageUrl
@@ -39,11 +39,11 @@ internal class OperationViewHolder(
             operationData.getBackgroundImageUrl().let { url ->
                 Glide.with(binding.ivOperation)
                     .load(url)
-                    .Q0(object : z22<Drawable>() {
-                        override fun g(
+                    .listener(object : RequestListener<Drawable> {
+                        override fun onResourceReady(
                             resource: Drawable,
                             model: Any,
-                            target: ii2<Drawable?>?,
+                            target: Target<Drawable>?,
                             dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
@@ -52,10 +52,10 @@ internal class OperationViewHolder(
                             return false
                         }
 
-                        override fun b(
+                        override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: ii2<Drawable?>,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // 4：图片加载失败

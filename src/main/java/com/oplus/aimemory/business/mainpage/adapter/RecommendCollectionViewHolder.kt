@@ -155,9 +155,9 @@ class RecommendCollectionViewHolder(
             val it = adapter.getItem(0)
             list = listOf(
                 RecommendCollectionTrackData(
-                    it.memoryModel.collection.getCollectionName(),
-                    it.memoryModel.collection.getCollectionId(),
-                    it.memoryModel.collection.getRecommendId(),
+                    it.memoryModel.collection.collectionName,
+                    it.memoryModel.collection.collectionId,
+                    it.memoryModel.collection.recommendId,
                     0
                 )
             )
@@ -165,9 +165,9 @@ class RecommendCollectionViewHolder(
             list = adapter.getAllItems()
                 .mapIndexed { index, any ->
                     RecommendCollectionTrackData(
-                        any.memoryModel.collection.getCollectionName(),
-                        any.memoryModel.collection.getCollectionId(),
-                        any.memoryModel.collection.getRecommendId(),
+                        any.memoryModel.collection.collectionName,
+                        any.memoryModel.collection.collectionId,
+                        any.memoryModel.collection.recommendId,
                         index
                     )
                 }

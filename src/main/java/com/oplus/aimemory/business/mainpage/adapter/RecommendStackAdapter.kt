@@ -2,8 +2,8 @@ package com.oplus.aimemory.business.mainpage.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.calvatro.lb1
-import com.calvatro.vr1
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.paging.PagingDataAdapter
 import com.oplus.aimemory.business.mainpage.MemoryCollectionUIModel
 import com.oplus.aimemory.business.mainpage.databinding.RecommendCollectionBinding
 import com.oplus.aimemory.debug.AiMemoryLog
@@ -13,9 +13,9 @@ import com.oplus.aimemory.debug.AiMemoryLog
  */
 class RecommendStackAdapter(
     private val stackLayoutData: StackLayoutData,
-    private val lifecycleScope: lb1,
+    private val lifecycleScope: LifecycleCoroutineScope,
     private val scrollToTop: () -> Unit
-) : vr1<MemoryCollectionUIModel, RecommendCollectionViewHolder>(CollectionDiffCallback()) {
+) : PagingDataAdapter<MemoryCollectionUIModel, RecommendCollectionViewHolder>(CollectionDiffCallback()) {
 
     /**
      * 标记第一次绑定，初始创建的只有一个卡片

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.garberex.appcompat.recyclerview.COUIBaseAdapter
 import com.garberex.appcompat.recyclerview.COUIBaseViewHolder
-import com.calvatro.l8
+import androidx.appcompat.content.res.AppCompatResources
 import com.oplus.aimemory.AppContextHolder
-import com.oplus.aimemory.base.loadAppIcon
+import com.oplus.aimemory.base.AppIconLoader.loadAppIcon
 import com.oplus.aimemory.business.mainpage.MemoryViewModel
 import com.oplus.aimemory.business.mainpage.R
 import com.oplus.aimemory.business.mainpage.databinding.NewTagItemBinding
@@ -89,7 +89,7 @@ class TagAdapter(private val mainViewModel: MemoryViewModel) :
 
             if (item.labelType == "tag_type_all") {
                 // 标签为 "全部"
-                l8.b(AppContextHolder.context, R.drawable.main_label_all).let { drawable ->
+                AppCompatResources.getDrawable(AppContextHolder.context, R.drawable.main_label_all).let { drawable ->
                     if (drawable != null) {
                         tagIcon.setImageBitmap(AppInfoUtils.drawableToBitmap(drawable))
                     } else {

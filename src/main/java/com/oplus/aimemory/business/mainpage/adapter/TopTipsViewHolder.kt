@@ -49,7 +49,7 @@ class TopTipsViewHolder(
                 //tips --- ignore (点击忽略)
                 MainPageTrackUtil.trackMainPageClickByResId(
                     "addDesktopIconCard",
-                    MainPageTrackUtil.getIgnoreStringId()
+                    MainPageTrackUtil.ignoreStringId
                 )
                 hideTopTips()
                 // 记录点击"暂不添加"的时间和次数
@@ -70,7 +70,7 @@ class TopTipsViewHolder(
                 //tips --- add (点击添加)
                 MainPageTrackUtil.trackMainPageClickByResId(
                     "addDesktopIconCard",
-                    MainPageTrackUtil.getAddStringId()
+                    MainPageTrackUtil.addStringId
                 )
                 // The shortcut is requested before the card is hidden.
                 addShortcutToDesk(context)

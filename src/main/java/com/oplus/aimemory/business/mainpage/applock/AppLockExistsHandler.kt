@@ -6,10 +6,10 @@ import com.oplus.aimemory.systemcore.EncryptedPackageChecker
 
 class AppLockExistsHandler : AppLockHandle {
     /**
-     * Passes only when isEncryptedPackage2 reports false for the application context.
+     * Passes only when isEncryptedPackage reports false for the application context.
      */
     override suspend fun check(param: Any?): Boolean {
-        val hasAppLock = EncryptedPackageChecker.isEncryptedPackage2(AppContextHolder.getContext())
+        val hasAppLock = EncryptedPackageChecker.isEncryptedPackage(AppContextHolder.getContext())
         AiMemoryLog.info("AppLockHandle", "hasAppLock: $hasAppLock")
         return !hasAppLock
     }

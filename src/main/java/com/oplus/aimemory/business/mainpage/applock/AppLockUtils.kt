@@ -2,7 +2,7 @@ package com.oplus.aimemory.business.mainpage.applock
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.calvatro.nc0
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.debug.AiMemoryLog
 import kotlinx.coroutines.withContext
@@ -26,7 +26,7 @@ object AppLockUtils {
     private var conditionPending: Boolean = true
 
     @JvmStatic
-    suspend fun initAppLockCondition(): Boolean = withContext(nc0.a()) {
+    suspend fun initAppLockCondition(): Boolean = withContext(Dispatchers.Default) {
         AiMemoryLog.info("AppLockUtils", "initAppLockCondition()")
         val verificationStrategies = arrayListOf(
             UserHandleCheckHandler(),

@@ -19,7 +19,7 @@ import kotlin.math.abs
 /**
  * Wraps one memory row for the main page list, with equality based on the fields the card shows.
  */
-class MainMemoryModel(val data: MemoryCoreField) {
+class MainMemoryModel(val memoryData: MemoryCoreField) {
     private fun isSameData(old: MemoryCoreField, new: MemoryCoreField): Boolean {
         if (old.memoryId != new.memoryId) return false
         if (old.dataText != new.dataText) return false
@@ -52,17 +52,17 @@ class MainMemoryModel(val data: MemoryCoreField) {
     }
 
     val memoryId: String
-        get() = data.memoryId
+        get() = memoryData.memoryId
 
     /**
      * A screenshot counts as one image only when imageList is empty.
      */
     private fun imageCount(): Int =
-        if (imageList.isNotEmpty()) imageList.size else if (data.screenshot != null) 1 else 0
+        if (imageList.isNotEmpty()) imageList.size else if (memoryData.screenshot != null) 1 else 0
 
 
     private var extraData: ExtraData? =
-        data.extraData
+        memoryData.extraData
     /**
      * analyzeCardInfo sets this while viewType is initialised, so this declaration must stay above
      * viewType or this null initializer would run later and erase the result.
@@ -74,8 +74,8 @@ class MainMemoryModel(val data: MemoryCoreField) {
     /**
      * This must be initialised before viewType, which reads it through imageCount.
      */
-    val imageList: List<String> = data.imageList
-    val coverImage: String? get() = if (imageList.size > 0) imageList[0] else data.screenshot
+    val imageList: List<String> = memoryData.imageList
+    val coverImage: String? get() = if (imageList.size > 0) imageList[0] else memoryData.screenshot
     val secondImage: String? get() = if (imageList.size > 1) imageList[1] else null
     val thirdImage: String? get() = if (imageList.size > 2) imageList[2] else null
     /**
@@ -97,7 +97,7 @@ class MainMemoryModel(val data: MemoryCoreField) {
     private fun resolveViewType(): String {
         return when {
             shouldShowAnalyzingOrReload() -> ModelViewType.MEDIA_ANALYZING_OR_RELOAD_VIEW_TYPE.type
-            data.state == -6 -> ModelViewType.MEDIA_LANGUAGE_NOT_SUPPORT.type
+            memoryData.state == -6 -> ModelViewType.MEDIA_LANGUAGE_NOT_SUPPORT.type
             imageCount() == 0 -> ModelViewType.MEDIA_TEXT_VIEW_TYPE.type
             imageCount() == 1 -> ModelViewType.MEDIA_SINGLE_IMAGE_TYPE.type
             imageCount() == 2 -> ModelViewType.MEDIA_TWO_IMAGES_TYPE.type
@@ -110,22 +110,22 @@ class MainMemoryModel(val data: MemoryCoreField) {
      * is under 5 seconds old. Evaluating this also fills cardText.
      */
     private fun shouldShowAnalyzingOrReload(): Boolean =
-        data.state == 1 ||
-                data.state == -1 ||
-                data.state == -2 ||
-                data.state == -3 ||
-                (data.state == 2 && !analyzeCardInfo())
+        memoryData.state == 1 ||
+                memoryData.state == -1 ||
+                memoryData.state == -2 ||
+                memoryData.state == -3 ||
+                (memoryData.state == 2 && !analyzeCardInfo())
 
     private fun analyzeCardInfo(): Boolean {
-        cardText = data.cardInfo
+        cardText = memoryData.cardInfo
             ?.cardInfo
             ?.joinToString("\n") { getStringRes(BaseR.string.structure_format, it.label, it.content) }
 
-        if (isNullObject(cardText)) {
+        if (cardText.isNullObject()) {
             // 这里需要5秒的时间判断memory的当前分析是否结束
-            return if (abs(System.currentTimeMillis() - data.updateTime) > 5000L) {
+            return if (abs(System.currentTimeMillis() - memoryData.updateTime) > 5000L) {
                 AiMemoryLog.debugWithThrowable(TAG, "memoryId=$memoryId time > 5s")
-                cardText = CommonOperationUtils.getCardSummaryText(data.toModel())
+                cardText = CommonOperationUtils.getCardSummaryText(memoryData.toModel())
                 true
             } else {
                 AiMemoryLog.debugWithThrowable(TAG, "memoryId=$memoryId analysing card info")
@@ -136,7 +136,7 @@ class MainMemoryModel(val data: MemoryCoreField) {
         AiMemoryLog.debugWithThrowable(TAG, "memoryId=$memoryId analysis card info completed")
         // Card text that is still empty at this point falls back to the summary text.
         if (cardText.isNullOrEmpty()) {
-            cardText = CommonOperationUtils.getCardSummaryText(data.toModel())
+            cardText = CommonOperationUtils.getCardSummaryText(memoryData.toModel())
         }
 
         return true
@@ -147,14 +147,14 @@ class MainMemoryModel(val data: MemoryCoreField) {
      */
     fun formatCreatedTime(): String {
         return if (DebugSwitches.overseasArea) {
-            val display = DateFormatUtils.formatFullDateTime(data.createdTime)
+            val display = DateFormatUtils.formatFullDateTime(memoryData.createdTime)
             val list = display.split(" ")
 
             // Drops the first space-separated token, so "A B C" becomes "B C". Text with no space
             // becomes empty.
             list.subList(1, list.size).joinToString(" ")
         } else {
-            DateFormatUtils.formatDisplayTime(data.createdTime)
+            DateFormatUtils.formatDisplayTime(memoryData.createdTime)
         }
     }
 
@@ -165,7 +165,7 @@ class MainMemoryModel(val data: MemoryCoreField) {
         other as MainMemoryModel
 
         if (viewType != other.viewType) return false
-        if (!isSameData(data, other.data)) return false
+        if (!isSameData(memoryData, other.memoryData)) return false
         if (imageList != other.imageList) return false
         if (displayTime != other.displayTime) return false
         if (cardText != other.cardText) return false
@@ -174,7 +174,7 @@ class MainMemoryModel(val data: MemoryCoreField) {
     }
 
     override fun hashCode(): Int {
-        var result = dataHash(data)
+        var result = dataHash(memoryData)
         result = 31 * result + imageList.hashCode()
         result = 31 * result + viewType.hashCode()
         result = 31 * result + displayTime.hashCode()
@@ -183,13 +183,13 @@ class MainMemoryModel(val data: MemoryCoreField) {
 
     fun isSameDay(model: MemoryUIModel): Boolean {
         return DateFormatUtils.isSameDay(
-            data.createdTime,
-            model.memoryModel.data.createdTime
+            memoryData.createdTime,
+            model.memoryModel.memoryData.createdTime
         )
     }
 
     override fun toString(): String {
-        return "MainMemoryModel(data=${data})"
+        return "MainMemoryModel(data=${memoryData})"
     }
 
     companion object {
@@ -197,14 +197,14 @@ class MainMemoryModel(val data: MemoryCoreField) {
     }
 
     fun toDateModel(): TimeModel {
-        return TimeModel(data.createdTime)
+        return TimeModel(memoryData.createdTime)
     }
 
     /**
      * States 0 and 2 count as pending, and state 2 may also show the analyzing view.
      */
     fun isPending(): Boolean {
-        return data.state == 2 || data.state == 0
+        return memoryData.state == 2 || memoryData.state == 0
     }
 
     /**
@@ -215,7 +215,7 @@ class MainMemoryModel(val data: MemoryCoreField) {
         return listOf(
             // 应用
             MainPageTrackResource(
-                resourceName = data.appName,
+                resourceName = memoryData.appName,
                 resourceType = "button",
                 resourceDesc = getStringRes(R.string.track_app_desc)
 

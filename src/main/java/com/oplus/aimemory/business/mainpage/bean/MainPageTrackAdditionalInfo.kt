@@ -1,35 +1,48 @@
 package com.oplus.aimemory.business.mainpage.bean
 
-import com.calvatro.c82
-import com.calvatro.k71
+import com.google.gson.annotations.SerializedName
+import androidx.annotation.Keep
 
 /**
  * @description: 首页的主体埋点信息
  */
-@k71
+@Keep
 data class MainPageTrackAdditionalInfo(
-    @c82("selected_label")
+    @SerializedName("selected_label")
     var selectedLabel: String? = null,
     var title: String? = null,
     var id: String? = null,
-    @c82("id_type")
+    @SerializedName("id_type")
     var idType: String? = null,
-    @c82("app_source")
+    @SerializedName("app_source")
     var appSource: String? = null,
     var labels: String? = null,
-    @c82("analyze_result")
+    @SerializedName("analyze_result")
     var analyzeResult: String? = null,
     var strategy: String? = null,
-    @c82("memory_id")
-    var memoryID: String? = null,
-    @c82("req_id")
+    @SerializedName("memory_id")
+    var memoryId: String? = null,
+    @SerializedName("req_id")
     var reqId: String? = null,
-    @c82("content_id")
+    @SerializedName("content_id")
     var contentId: String? = null,
-    @c82("content_name")
+    @SerializedName("content_name")
     var contentName: String? = null,
-    @c82("is_cache")
+    @SerializedName("is_cache")
     var isCache: String? = null,
-    @c82("deeplink")
+    @SerializedName("deeplink")
     var deeplink: String? = null,
+    @SerializedName("filter_tab")
+    var filterTab: String? = null,
+    @SerializedName("greeting_id")
+    var greetingId: String? = null,
+    @SerializedName("active_id")
+    var activeId: String? = null,
+    @SerializedName("active_name")
+    var activeName: String? = null,
+    var target: String? = null,
+    @SerializedName("tab_name")
+    var tabName: String? = null,
+    @SerializedName("collection_id")
+    var collectionId: String? = null,
 )

@@ -9,7 +9,7 @@ import com.oplus.aimemory.db.table.MemoryCollection
  * memoryCount appears only in toString and is not compared in equals.
  */
 class MemoryCollectionModel(
-    val data: MemoryCollection,
+    val collection: MemoryCollection,
     val topMemoryList: List<MemoryCoreField>,
     val memoryCount: Int,
 ) {
@@ -28,15 +28,15 @@ class MemoryCollectionModel(
         return true
     }
 
-    private fun collectionHash(): Int {
-        var result = data.hashCode()
-        result = 31 * result + data.collectionName.hashCode()
-        result = 31 * result + data.collectionDescription.hashCode()
-        result = 31 * result + data.collectionType.hashCode()
-        result = 31 * result + data.createdTime.hashCode()
-        result = 31 * result + (data.recycleTime?.hashCode() ?: 0)
-        result = 31 * result + data.resultRequestId.hashCode()
-        result = 31 * result + data.state.hashCode()
+    fun collectionHash(): Int {
+        var result = collection.hashCode()
+        result = 31 * result + collection.collectionName.hashCode()
+        result = 31 * result + collection.collectionDescription.hashCode()
+        result = 31 * result + collection.collectionType.hashCode()
+        result = 31 * result + collection.createdTime.hashCode()
+        result = 31 * result + (collection.recycleTime?.hashCode() ?: 0)
+        result = 31 * result + collection.resultRequestId.hashCode()
+        result = 31 * result + collection.state.hashCode()
 
         return result
     }
@@ -53,10 +53,10 @@ class MemoryCollectionModel(
      * Keeps the second space-separated token of the full date-time. The formatted text must
      * contain a space, or index 1 throws.
      */
-    val createdDate: String = DateFormatUtils.formatFullDateTime(data.createdTime)
+    val createdDate: String = DateFormatUtils.formatFullDateTime(collection.createdTime)
         .split(" ")[1]
 
-    val updatedDate: String = DateFormatUtils.formatFullDateTime(data.updateTime)
+    val updatedDate: String = DateFormatUtils.formatFullDateTime(collection.updateTime)
         .split(" ")[1]
 
     private fun resolveMemoryTypeText(): String {
@@ -69,14 +69,14 @@ class MemoryCollectionModel(
      */
     fun getDescriptionOrDefault(defaultText: String = ""): String {
         // Blank descriptions, including whitespace-only ones, fall back to defaultText.
-        return data.collectionDescription.takeIf { it.isNotBlank() } ?: defaultText
+        return collection.collectionDescription.takeIf { it.isNotBlank() } ?: defaultText
     }
 
     /**
      * 获取合集名称，如果名称为空则返回提供的默认值
      */
     fun getNameOrDefault(defaultText: String = ""): String {
-        return data.collectionName.takeIf { it.isNotBlank() } ?: defaultText
+        return collection.collectionName.takeIf { it.isNotBlank() } ?: defaultText
     }
 
     override fun equals(other: Any?): Boolean {
@@ -88,7 +88,7 @@ class MemoryCollectionModel(
         // memoryCount, and the parts of topMemoryList other than their screenshots, are not
         // compared.
         if (memoryTypeText != other.memoryTypeText) return false
-        if (!isCollectionEqual(data, other.data)) return false
+        if (!isCollectionEqual(collection, other.collection)) return false
         if (screenshots != other.screenshots) return false
         if (createdDate != other.createdDate) return false
 
@@ -104,7 +104,7 @@ class MemoryCollectionModel(
     }
 
     override fun toString(): String {
-        return "MemoryCollectionModel(data=${data.collectionName}, " +
+        return "MemoryCollectionModel(data=${collection.collectionName}, " +
                 "memoryCount=$memoryCount, memoryType='$memoryTypeText')"
     }
 

@@ -7,7 +7,7 @@ import com.oplus.aimemory.ext.getStringRes
  * 收录按钮埋点
  */
 data class CollectionCardTrackData(
-    val cardID: String = "collectionCard",
+    val cardId: String = "collectionCard",
     val resourceName: String,
     val type: String = "button",
     val status: String,
@@ -16,7 +16,7 @@ data class CollectionCardTrackData(
     val idType: String = entranceCollectText,
 ) {
     override fun toString(): String {
-        return "CollectionCardTrackData(cardID=$cardID, " +
+        return "CollectionCardTrackData(cardID=$cardId, " +
                 "resourceName=$resourceName, " +
                 "type=$type, " +
                 "status=$status, " +

@@ -11,13 +11,13 @@ import com.oplus.aimemory.ext.getStringRes
  * @param type 控件类型，按钮-button
  */
 data class CollectionTipTrackData(
-    val cardID: String = "collectionDescriptionCard",
+    val cardId: String = "collectionDescriptionCard",
     val nameZh: String = collectTipButtonText,
     val nameEn: String = "gotIt",
     val type: String = "button",
 ) {
     override fun toString(): String {
-        return "CollectionTipTrackData(cardID=$cardID, " +
+        return "CollectionTipTrackData(cardID=$cardId, " +
                 "nameZh=$nameZh, " +
                 "nameEn=$nameEn, " +
                 "type=$type)"

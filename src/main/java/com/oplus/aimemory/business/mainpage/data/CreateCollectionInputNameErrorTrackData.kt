@@ -10,7 +10,7 @@ import com.oplus.aimemory.track.IdGenerator
  * @param id 事件id，默认动态生成
  */
 data class CreateCollectionInputNameErrorTrackData(
-    val cardID: String = "collectionChristenErrorCard",
+    val cardId: String = "collectionChristenErrorCard",
     val resourceName: String,
     val type: String = "text",
     val id: String = IdGenerator.newId(),
@@ -21,7 +21,7 @@ data class CreateCollectionInputNameErrorTrackData(
      */
     override fun toString(): String {
         return "CreateCollectionInputNameErrorTrackData(" +
-                "cardID=$cardID, " +
+                "cardID=$cardId, " +
                 "resourceName=$resourceName, " +
                 "type=$type, " +
                 "id=$id)"

@@ -14,7 +14,7 @@ import com.oplus.aimemory.track.IdGenerator
  * @param id 点击事件id，此处需动态生成
  */
 data class CreateCollectionInputNameTrackData(
-    val cardID: String = "collectionChristenCard",
+    val cardId: String = "collectionChristenCard",
     val resourceName: String,
     val resourceNameEn: String,
     val type: String = "button",
@@ -22,7 +22,7 @@ data class CreateCollectionInputNameTrackData(
     val id: String = IdGenerator.newId(),
 ) {
     override fun toString(): String {
-        return "CreateCollectionInputNameTrackData(cardID=$cardID, " +
+        return "CreateCollectionInputNameTrackData(cardID=$cardId, " +
                 "resourceName=$resourceName, " +
                 "resourceNameEn=$resourceNameEn, " +
                 "type=$type, " +

@@ -10,14 +10,14 @@ import com.oplus.aimemory.ext.getStringRes
  * @param type 控件类型，按钮-button
  */
 data class CreateCollectionTrackData(
-    val cardID: String = "createCollectionCard",
+    val cardId: String = "createCollectionCard",
     val nameZh: String = createCollectionTitle,
     val nameEn: String = "create",
     val type: String = "button",
 ) {
     override fun toString(): String {
         return "CreateCollectionTrackData(" +
-                "cardID=$cardID, " +
+                "cardID=$cardId, " +
                 "nameZh=$nameZh, " +
                 "nameEn=$nameEn, " +
                 "type=$type)"

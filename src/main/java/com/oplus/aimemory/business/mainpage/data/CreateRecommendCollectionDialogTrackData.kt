@@ -11,14 +11,14 @@ import com.oplus.aimemory.ext.getStringRes
  * @param type 元素类型，按钮-button
  */
 data class CreateRecommendCollectionDialogTrackData(
-    val cardID: String = "feedbackCard",
+    val cardId: String = "feedbackCard",
     val resourceName: String,
     val resourceNameEn: String,
     val type: String = "button",
     val inputText: String = "",
 ) {
     override fun toString(): String {
-        return "CreateRecommendCollectionDialogTrackData(cardID=$cardID, " +
+        return "CreateRecommendCollectionDialogTrackData(cardID=$cardId, " +
                 "resourceName=$resourceName, " +
                 "resourceNameEn=$resourceNameEn, " +
                 "type=$type, " +

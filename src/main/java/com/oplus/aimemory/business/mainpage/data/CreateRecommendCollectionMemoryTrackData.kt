@@ -9,14 +9,14 @@ import com.oplus.aimemory.db.bean.MemoryCoreField
  * 记录记忆卡片相关属性
  */
 data class CreateRecommendCollectionMemoryTrackData(
-    val cardID: String = "recordCard",
+    val cardId: String = "recordCard",
     val resourceName: String? = null,
     val resourceDesc: String? = null,
     val resourceType: String? = null,
     val position: String? = null,
 ) {
     override fun toString(): String {
-        return "CreateRecommendCollectionMemoryTrackData(cardID=$cardID, " +
+        return "CreateRecommendCollectionMemoryTrackData(cardID=$cardId, " +
                 "resourceName=$resourceName, " +
                 "resourceDesc=$resourceDesc, " +
                 "resourceType=$resourceType, " +

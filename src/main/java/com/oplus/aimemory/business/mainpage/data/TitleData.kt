@@ -3,7 +3,7 @@ package com.oplus.aimemory.business.mainpage.data
 import com.oplus.aimemory.business.mainpage.data.title.CountTitleData
 import com.oplus.aimemory.business.mainpage.data.title.DayTitleData
 import com.oplus.aimemory.cpu.AppCoroutineScope
-import com.calvatro.DispatcherSet
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object TitleData {
@@ -36,7 +36,7 @@ object TitleData {
         countTitleData: Pair<Boolean, String>
     ) {
         // The callback runs on the default dispatcher, not on the caller's thread.
-        AppCoroutineScope.launch(DispatcherSet.defaultDispatcher()) {
+        AppCoroutineScope.launch(Dispatchers.Default) {
             //数量标题优先时直接使用默认标题
             if (countTitleData.first) {
                 isDayTitleReload = false

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.calvatro.ViewBinding;
-import com.oplus.aimemory.business.mainpage.R$layout;
+import androidx.viewbinding.ViewBinding;
+import com.oplus.aimemory.business.mainpage.R;
 
 /**
  * Binding for activity_main that exposes only its root; no child views are looked up.
@@ -24,7 +24,7 @@ public final class ActivityMainBinding implements ViewBinding {
 
     @NonNull
     public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_main, parent, false);
+        View root = inflater.inflate(R.layout.activity_main, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
-import com.oplus.aimemory.base.R$id;
-import com.oplus.aimemory.business.mainpage.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.oplus.aimemory.base.R;
+import com.oplus.aimemory.business.mainpage.R;
 
 /**
  * Binds activity_memory_collect: a ConstraintLayout root with one required FragmentContainerView.
@@ -32,7 +32,7 @@ public final class ActivityMemoryCollectBinding implements ViewBinding {
     @NonNull
     public static ActivityMemoryCollectBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToParent true requires a non-null parent.
-        View root = inflater.inflate(R$layout.activity_memory_collect, parent, false);
+        View root = inflater.inflate(R.layout.activity_memory_collect, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -57,7 +57,7 @@ public final class ActivityMemoryCollectBinding implements ViewBinding {
         missingId: {
             // This ID comes from the base module's R class, not this module's, so the layout must
             // use that shared ID.
-            id = R$id.fragment_container;
+            id = R.id.fragment_container;
             FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;

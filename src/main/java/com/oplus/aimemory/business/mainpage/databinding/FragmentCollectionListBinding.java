@@ -14,10 +14,9 @@ import com.garberex.appcompat.grid.COUIPercentWidthConstraintLayout;
 import com.garberex.appcompat.textview.COUITextView;
 import com.garberex.appcompat.tintimageview.COUITintImageView;
 import com.garberex.appcompat.toolbar.COUIToolbar;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
-import com.oplus.aimemory.business.mainpage.R$id;
-import com.oplus.aimemory.business.mainpage.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.oplus.aimemory.business.mainpage.R;
 
 /**
  * Binds fragment_collection_list: a COUIPercentWidthConstraintLayout root with six required
@@ -52,7 +51,7 @@ public final class FragmentCollectionListBinding implements ViewBinding {
 
     @NonNull
     public static FragmentCollectionListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.fragment_collection_list, parent, false);
+        View root = inflater.inflate(R.layout.fragment_collection_list, parent, false);
         // attachToParent true requires a non-null parent.
         if (attachToParent) {
             parent.addView(root);
@@ -85,34 +84,34 @@ public final class FragmentCollectionListBinding implements ViewBinding {
         // All six lookups must succeed. They run in field order, and the first null one stops the
         // rest and is reported by resource name.
         missingId: {
-            id = R$id.bottom_bar;
+            id = R.id.bottom_bar;
             COUINavigationView bottomBar = (COUINavigationView) ViewBindings.findChildViewById(rootView, id);
             if (bottomBar == null) {
                 break missingId;
             }
-            id = R$id.empty_group;
+            id = R.id.empty_group;
             // A ConstraintLayout Group is a helper view placed in the hierarchy, so it is found by
             // ID like any child. Changing its visibility applies to every view it references.
             Group emptyGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (emptyGroup == null) {
                 break missingId;
             }
-            id = R$id.empty_text;
+            id = R.id.empty_text;
             COUITextView emptyText = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }
-            id = R$id.main_empty_icon;
+            id = R.id.main_empty_icon;
             COUITintImageView mainEmptyIcon = (COUITintImageView) ViewBindings.findChildViewById(rootView, id);
             if (mainEmptyIcon == null) {
                 break missingId;
             }
-            id = R$id.recycler_view;
+            id = R.id.recycler_view;
             COUIRecyclerView recyclerView = (COUIRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
-            id = R$id.toolbar;
+            id = R.id.toolbar;
             COUIToolbar toolbar = (COUIToolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

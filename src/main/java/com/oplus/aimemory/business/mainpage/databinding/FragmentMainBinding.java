@@ -21,8 +21,8 @@ import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.garberex.appcompat.view.COUILinearLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.calvatro.LayoutBinding;
-import com.calvatro.LayoutBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.base.widget.SensitivityViewPager;
 import com.oplus.aimemory.business.mainpage.R;
 import com.oplus.aimemory.business.mainpage.widget.CloudSyncTopTips;
@@ -36,7 +36,7 @@ import com.oplus.vfxsdk.rsview.COERuntimeShaderView;
  * Instances come only from bind, which builds one only after every view was found, so no field is
  * null.
  */
-public final class FragmentMainBinding implements LayoutBinding {
+public final class FragmentMainBinding implements ViewBinding {
   /**
    * The top-level view of the inflated layout. The same object is also exposed publicly as
    * panelRootView.
@@ -241,133 +241,133 @@ public final class FragmentMainBinding implements LayoutBinding {
     // first one in this sequence is reported.
     missingId: {
       id = R.id.analyzing_mind_logo_view;
-      EffectiveAnimationView analyzingMindLogoView = LayoutBindings.findChildViewById(rootView, id);
+      EffectiveAnimationView analyzingMindLogoView = ViewBindings.findChildViewById(rootView, id);
       if (analyzingMindLogoView == null) {
         break missingId;
       }
 
       id = R.id.app_title;
-      COUITextView appTitle = LayoutBindings.findChildViewById(rootView, id);
+      COUITextView appTitle = ViewBindings.findChildViewById(rootView, id);
       if (appTitle == null) {
         break missingId;
       }
 
       id = R.id.bottom_bar;
-      COUINavigationView bottomBar = LayoutBindings.findChildViewById(rootView, id);
+      COUINavigationView bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.bottom_layout;
-      COUILinearLayout bottomLayout = LayoutBindings.findChildViewById(rootView, id);
+      COUILinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.cl_global_session;
-      ConstraintLayout clGlobalSession = LayoutBindings.findChildViewById(rootView, id);
+      ConstraintLayout clGlobalSession = ViewBindings.findChildViewById(rootView, id);
       if (clGlobalSession == null) {
         break missingId;
       }
 
       id = R.id.cloud_sync_tips;
-      CloudSyncTopTips cloudSyncTips = LayoutBindings.findChildViewById(rootView, id);
+      CloudSyncTopTips cloudSyncTips = ViewBindings.findChildViewById(rootView, id);
       if (cloudSyncTips == null) {
         break missingId;
       }
 
       id = R.id.collect_thinking_wave_iv;
-      ImageView collectThinkingWaveIv = LayoutBindings.findChildViewById(rootView, id);
+      ImageView collectThinkingWaveIv = ViewBindings.findChildViewById(rootView, id);
       if (collectThinkingWaveIv == null) {
         break missingId;
       }
 
       id = R.id.collection_content;
-      COUITextView collectionContent = LayoutBindings.findChildViewById(rootView, id);
+      COUITextView collectionContent = ViewBindings.findChildViewById(rootView, id);
       if (collectionContent == null) {
         break missingId;
       }
 
       id = R.id.collection_cover;
-      CollectionCoverGroupView collectionCover = LayoutBindings.findChildViewById(rootView, id);
+      CollectionCoverGroupView collectionCover = ViewBindings.findChildViewById(rootView, id);
       if (collectionCover == null) {
         break missingId;
       }
 
       id = R.id.conversation_enter_tips;
-      COUITextView conversationEnterTips = LayoutBindings.findChildViewById(rootView, id);
+      COUITextView conversationEnterTips = ViewBindings.findChildViewById(rootView, id);
       if (conversationEnterTips == null) {
         break missingId;
       }
 
       id = R.id.create_collection_btn;
-      COUIFloatingButton createCollectionBtn = LayoutBindings.findChildViewById(rootView, id);
+      COUIFloatingButton createCollectionBtn = ViewBindings.findChildViewById(rootView, id);
       if (createCollectionBtn == null) {
         break missingId;
       }
 
       id = R.id.header_background;
-      COERuntimeShaderView headerBackground = LayoutBindings.findChildViewById(rootView, id);
+      COERuntimeShaderView headerBackground = ViewBindings.findChildViewById(rootView, id);
       if (headerBackground == null) {
         break missingId;
       }
 
       id = R.id.header_background_wrapper;
-      RoundClipViewGroup headerBackgroundWrapper = LayoutBindings.findChildViewById(rootView, id);
+      RoundClipViewGroup headerBackgroundWrapper = ViewBindings.findChildViewById(rootView, id);
       if (headerBackgroundWrapper == null) {
         break missingId;
       }
 
       id = R.id.header_tip_icon;
-      COUIRoundImageView headerTipIcon = LayoutBindings.findChildViewById(rootView, id);
+      COUIRoundImageView headerTipIcon = ViewBindings.findChildViewById(rootView, id);
       if (headerTipIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_global_session;
-      ImageView ivGlobalSession = LayoutBindings.findChildViewById(rootView, id);
+      ImageView ivGlobalSession = ViewBindings.findChildViewById(rootView, id);
       if (ivGlobalSession == null) {
         break missingId;
       }
 
       id = R.id.iv_global_session_anim_bg;
-      ImageView ivGlobalSessionAnimBg = LayoutBindings.findChildViewById(rootView, id);
+      ImageView ivGlobalSessionAnimBg = ViewBindings.findChildViewById(rootView, id);
       if (ivGlobalSessionAnimBg == null) {
         break missingId;
       }
 
       id = R.id.layout_anim_global_session;
-      ConstraintLayout layoutAnimGlobalSession = LayoutBindings.findChildViewById(rootView, id);
+      ConstraintLayout layoutAnimGlobalSession = ViewBindings.findChildViewById(rootView, id);
       if (layoutAnimGlobalSession == null) {
         break missingId;
       }
 
       id = R.id.layout_recommend_card;
-      ConstraintLayout layoutRecommendCard = LayoutBindings.findChildViewById(rootView, id);
+      ConstraintLayout layoutRecommendCard = ViewBindings.findChildViewById(rootView, id);
       if (layoutRecommendCard == null) {
         break missingId;
       }
 
       id = R.id.layout_recommend_card_group;
-      COUIPercentWidthRelativeLayout layoutRecommendCardGroup = LayoutBindings.findChildViewById(rootView, id);
+      COUIPercentWidthRelativeLayout layoutRecommendCardGroup = ViewBindings.findChildViewById(rootView, id);
       if (layoutRecommendCardGroup == null) {
         break missingId;
       }
 
       id = R.id.main_appbar;
-      AppBarLayout mainAppbar = LayoutBindings.findChildViewById(rootView, id);
+      AppBarLayout mainAppbar = ViewBindings.findChildViewById(rootView, id);
       if (mainAppbar == null) {
         break missingId;
       }
 
       id = R.id.main_collapsing;
-      CollapsingToolbarLayout mainCollapsing = LayoutBindings.findChildViewById(rootView, id);
+      CollapsingToolbarLayout mainCollapsing = ViewBindings.findChildViewById(rootView, id);
       if (mainCollapsing == null) {
         break missingId;
       }
 
       id = R.id.main_collapsing_content;
-      ConstraintLayout mainCollapsingContent = LayoutBindings.findChildViewById(rootView, id);
+      ConstraintLayout mainCollapsingContent = ViewBindings.findChildViewById(rootView, id);
       if (mainCollapsingContent == null) {
         break missingId;
       }
@@ -377,37 +377,37 @@ public final class FragmentMainBinding implements LayoutBinding {
       ConstraintLayout panelRootView = (ConstraintLayout) rootView;
 
       id = R.id.persist_bottom_sheet;
-      CoordinatorLayout persistBottomSheet = LayoutBindings.findChildViewById(rootView, id);
+      CoordinatorLayout persistBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (persistBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.recommend_card_view;
-      COUICardView recommendCardView = LayoutBindings.findChildViewById(rootView, id);
+      COUICardView recommendCardView = ViewBindings.findChildViewById(rootView, id);
       if (recommendCardView == null) {
         break missingId;
       }
 
       id = R.id.tabs;
-      COUITabLayout tabs = LayoutBindings.findChildViewById(rootView, id);
+      COUITabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      COUIToolbar toolbar = LayoutBindings.findChildViewById(rootView, id);
+      COUIToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_mood_content;
-      COUITextView tvMoodContent = LayoutBindings.findChildViewById(rootView, id);
+      COUITextView tvMoodContent = ViewBindings.findChildViewById(rootView, id);
       if (tvMoodContent == null) {
         break missingId;
       }
 
       id = R.id.viewpager;
-      SensitivityViewPager viewpager = LayoutBindings.findChildViewById(rootView, id);
+      SensitivityViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;
       }

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garberex.appcompat.grid.COUIPercentWidthLinearLayout;
 import com.garberex.appcompat.progressbar.COUILottieLoadingView;
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.LayoutBinding;
-import com.calvatro.LayoutBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.mainpage.R;
 
 /**
  * Holds the views of fragment_memory_collection_list. It is built only through bind, so all fields
  * are non-null.
  */
-public final class FragmentMemoryCollectionListBinding implements LayoutBinding {
+public final class FragmentMemoryCollectionListBinding implements ViewBinding {
   @NonNull
   private final COUIPercentWidthLinearLayout rootView;
 
@@ -96,13 +96,13 @@ public final class FragmentMemoryCollectionListBinding implements LayoutBinding 
     int id;
     missingId: {
       id = R.id.bottom_sheet_content;
-      ConstraintLayout bottomSheetContent = LayoutBindings.findChildViewById(rootView, id);
+      ConstraintLayout bottomSheetContent = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetContent == null) {
         break missingId;
       }
 
       id = R.id.card_recycler_view;
-      RecyclerView cardRecyclerView = LayoutBindings.findChildViewById(rootView, id);
+      RecyclerView cardRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (cardRecyclerView == null) {
         break missingId;
       }
@@ -112,25 +112,25 @@ public final class FragmentMemoryCollectionListBinding implements LayoutBinding 
       COUIPercentWidthLinearLayout container = (COUIPercentWidthLinearLayout) rootView;
 
       id = R.id.empty_group;
-      ConstraintLayout emptyGroup = LayoutBindings.findChildViewById(rootView, id);
+      ConstraintLayout emptyGroup = ViewBindings.findChildViewById(rootView, id);
       if (emptyGroup == null) {
         break missingId;
       }
 
       id = R.id.empty_text_desc;
-      COUITextView emptyTextDesc = LayoutBindings.findChildViewById(rootView, id);
+      COUITextView emptyTextDesc = ViewBindings.findChildViewById(rootView, id);
       if (emptyTextDesc == null) {
         break missingId;
       }
 
       id = R.id.empty_title;
-      COUITextView emptyTitle = LayoutBindings.findChildViewById(rootView, id);
+      COUITextView emptyTitle = ViewBindings.findChildViewById(rootView, id);
       if (emptyTitle == null) {
         break missingId;
       }
 
       id = R.id.main_empty_icon;
-      COUILottieLoadingView mainEmptyIcon = LayoutBindings.findChildViewById(rootView, id);
+      COUILottieLoadingView mainEmptyIcon = ViewBindings.findChildViewById(rootView, id);
       if (mainEmptyIcon == null) {
         break missingId;
       }

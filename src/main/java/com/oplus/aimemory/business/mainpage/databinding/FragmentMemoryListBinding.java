@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garberex.appcompat.grid.COUIPercentWidthRelativeLayout;
 import com.garberex.appcompat.progressbar.COUILottieLoadingView;
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.LayoutBinding;
-import com.calvatro.LayoutBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.mainpage.R;
 
 /**
  * Holds the views of fragment_memory_list. It is built only through bind, so every field is
  * non-null.
  */
-public final class FragmentMemoryListBinding implements LayoutBinding {
+public final class FragmentMemoryListBinding implements ViewBinding {
   @NonNull
   private final COUIPercentWidthRelativeLayout rootView;
 
@@ -110,43 +110,43 @@ public final class FragmentMemoryListBinding implements LayoutBinding {
       COUIPercentWidthRelativeLayout bottomSheetContent = (COUIPercentWidthRelativeLayout) rootView;
 
       id = R.id.card_recycler_view;
-      RecyclerView cardRecyclerView = LayoutBindings.findChildViewById(rootView, id);
+      RecyclerView cardRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (cardRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.empty_group;
-      LinearLayout emptyGroup = LayoutBindings.findChildViewById(rootView, id);
+      LinearLayout emptyGroup = ViewBindings.findChildViewById(rootView, id);
       if (emptyGroup == null) {
         break missingId;
       }
 
       id = R.id.empty_text;
-      COUITextView emptyText = LayoutBindings.findChildViewById(rootView, id);
+      COUITextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = R.id.expand_fold;
-      ImageView expandFold = LayoutBindings.findChildViewById(rootView, id);
+      ImageView expandFold = ViewBindings.findChildViewById(rootView, id);
       if (expandFold == null) {
         break missingId;
       }
 
       id = R.id.expand_fold_container;
-      FrameLayout expandFoldContainer = LayoutBindings.findChildViewById(rootView, id);
+      FrameLayout expandFoldContainer = ViewBindings.findChildViewById(rootView, id);
       if (expandFoldContainer == null) {
         break missingId;
       }
 
       id = R.id.label_recycler_view;
-      RecyclerView labelRecyclerView = LayoutBindings.findChildViewById(rootView, id);
+      RecyclerView labelRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (labelRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.main_empty_icon;
-      COUILottieLoadingView mainEmptyIcon = LayoutBindings.findChildViewById(rootView, id);
+      COUILottieLoadingView mainEmptyIcon = ViewBindings.findChildViewById(rootView, id);
       if (mainEmptyIcon == null) {
         break missingId;
       }

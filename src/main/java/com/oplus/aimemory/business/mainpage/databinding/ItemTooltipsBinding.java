@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.calvatro.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.mainpage.R;
 import com.oplus.aimemory.business.mainpage.widget.MemoryTopTips;
 

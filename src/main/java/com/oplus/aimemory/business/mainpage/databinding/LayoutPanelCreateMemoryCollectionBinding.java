@@ -12,8 +12,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.garberex.appcompat.edittext.COUIEditText;
 import com.garberex.appcompat.textview.COUITextView;
 import com.garberex.appcompat.toolbar.COUIToolbar;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.mainpage.R;
 import com.oplus.aimemory.foundation.uikit.widget.SafeCOERuntimeShaderView;
 

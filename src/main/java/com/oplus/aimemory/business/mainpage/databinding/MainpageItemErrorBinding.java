@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.calvatro.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.mainpage.R;
 
 /**
  * The layout has no child views kept here, so this binding only wraps the root.
  */
-public final class MainpageItemErrorBinding implements BindingRoot {
+public final class MainpageItemErrorBinding implements ViewBinding {
     private final View rootView;
 
     private MainpageItemErrorBinding(@NonNull View rootView) {

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garberex.appcompat.cardview.COUICardView;
 import com.garberex.appcompat.checkbox.COUICheckBox;
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.BindingRoot;
-import com.calvatro.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.base.widget.SingleLineChipGroup;
 import com.oplus.aimemory.business.mainpage.R;
 
@@ -20,7 +20,7 @@ import com.oplus.aimemory.business.mainpage.R;
  * Holds the views of memory_model_item_text, with a COUICardView as root. Every field is non-null
  * after bind returns.
  */
-public final class MemoryModelItemTextBinding implements BindingRoot {
+public final class MemoryModelItemTextBinding implements ViewBinding {
     private final COUICardView rootView;
 
     public final ConstraintLayout analyzingContainer;
@@ -73,7 +73,7 @@ public final class MemoryModelItemTextBinding implements BindingRoot {
         // Leaving the block early keeps the id of the first missing view
         int id = R.id.analyzing_container;
         missingId: {
-            ConstraintLayout analyzingContainer = (ConstraintLayout) ChildViewFinder.findChildView(rootView, id);
+            ConstraintLayout analyzingContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (analyzingContainer == null) {
                 break missingId;
             }
@@ -81,31 +81,31 @@ public final class MemoryModelItemTextBinding implements BindingRoot {
             id = R.id.check_selection;
             // A view found under check_selection that is not a COUICheckBox throws
             // ClassCastException instead of being reported as missing.
-            COUICheckBox checkSelection = (COUICheckBox) ChildViewFinder.findChildView(rootView, id);
+            COUICheckBox checkSelection = (COUICheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkSelection == null) {
                 break missingId;
             }
 
             id = R.id.content_text;
-            COUITextView contentText = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView contentText = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (contentText == null) {
                 break missingId;
             }
 
             id = R.id.content_time;
-            COUITextView contentTime = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView contentTime = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (contentTime == null) {
                 break missingId;
             }
 
             id = R.id.tag_group;
-            SingleLineChipGroup tagGroup = (SingleLineChipGroup) ChildViewFinder.findChildView(rootView, id);
+            SingleLineChipGroup tagGroup = (SingleLineChipGroup) ViewBindings.findChildViewById(rootView, id);
             if (tagGroup == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            COUITextView tvTitle = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView tvTitle = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.mainpage.R;
 
 /**
  * The layout is a single COUITextView. The root and tvTime are the same object.
  */
-public final class MemoryModelItemTimeBinding implements BindingRoot {
+public final class MemoryModelItemTimeBinding implements ViewBinding {
     private final COUITextView rootView;
 
     public final COUITextView tvTime;

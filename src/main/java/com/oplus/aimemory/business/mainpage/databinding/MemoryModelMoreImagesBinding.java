@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garberex.appcompat.checkbox.COUICheckBox;
 import com.garberex.appcompat.textview.COUITextView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.BindingRoot;
-import com.calvatro.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.base.widget.SingleLineChipGroup;
 import com.oplus.aimemory.business.mainpage.R;
 
@@ -20,7 +20,7 @@ import com.oplus.aimemory.business.mainpage.R;
  * Holds the views of memory_model_more_images: three image views, a count label, text, tags and a
  * selection box. Every field is non-null after bind returns.
  */
-public final class MemoryModelMoreImagesBinding implements BindingRoot {
+public final class MemoryModelMoreImagesBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final COUICheckBox checkSelection;
@@ -84,19 +84,19 @@ public final class MemoryModelMoreImagesBinding implements BindingRoot {
         // Leaving the block early keeps the id of the first missing view
         int id = R.id.check_selection;
         missingId: {
-            COUICheckBox checkSelection = (COUICheckBox) ChildViewFinder.findChildView(rootView, id);
+            COUICheckBox checkSelection = (COUICheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkSelection == null) {
                 break missingId;
             }
 
             id = R.id.content_text;
-            COUITextView contentText = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView contentText = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (contentText == null) {
                 break missingId;
             }
 
             id = R.id.content_time;
-            COUITextView contentTime = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView contentTime = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (contentTime == null) {
                 break missingId;
             }
@@ -104,37 +104,37 @@ public final class MemoryModelMoreImagesBinding implements BindingRoot {
             id = R.id.image_more;
             // All three image views must be ShapeableImageView. Any other class under these ids
             // throws ClassCastException.
-            ShapeableImageView imageMore = (ShapeableImageView) ChildViewFinder.findChildView(rootView, id);
+            ShapeableImageView imageMore = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageMore == null) {
                 break missingId;
             }
 
             id = R.id.image_primary;
-            ShapeableImageView imagePrimary = (ShapeableImageView) ChildViewFinder.findChildView(rootView, id);
+            ShapeableImageView imagePrimary = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (imagePrimary == null) {
                 break missingId;
             }
 
             id = R.id.image_secondary;
-            ShapeableImageView imageSecondary = (ShapeableImageView) ChildViewFinder.findChildView(rootView, id);
+            ShapeableImageView imageSecondary = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageSecondary == null) {
                 break missingId;
             }
 
             id = R.id.more_images_count;
-            COUITextView moreImagesCount = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView moreImagesCount = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (moreImagesCount == null) {
                 break missingId;
             }
 
             id = R.id.tag_group;
-            SingleLineChipGroup tagGroup = (SingleLineChipGroup) ChildViewFinder.findChildView(rootView, id);
+            SingleLineChipGroup tagGroup = (SingleLineChipGroup) ViewBindings.findChildViewById(rootView, id);
             if (tagGroup == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            COUITextView tvTitle = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView tvTitle = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -12,8 +12,8 @@ import com.garberex.appcompat.cardview.COUICardView;
 import com.garberex.appcompat.checkbox.COUICheckBox;
 import com.garberex.appcompat.textview.COUITextView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.BindingRoot;
-import com.calvatro.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.base.widget.SingleLineChipGroup;
 import com.oplus.aimemory.business.mainpage.R;
 
@@ -21,7 +21,7 @@ import com.oplus.aimemory.business.mainpage.R;
  * Holds the views of memory_model_new_single_image, with a COUICardView as root. Every field is
  * non-null once bind returns.
  */
-public final class MemoryModelNewSingleImageBinding implements BindingRoot {
+public final class MemoryModelNewSingleImageBinding implements ViewBinding {
     private final COUICardView rootView;
 
     public final ConstraintLayout analyzingContainer;
@@ -82,50 +82,50 @@ public final class MemoryModelNewSingleImageBinding implements BindingRoot {
         // Leaving the block early keeps the id of the first missing view
         int id = R.id.analyzing_container;
         missingId: {
-            ConstraintLayout analyzingContainer = (ConstraintLayout) ChildViewFinder.findChildView(rootView, id);
+            ConstraintLayout analyzingContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (analyzingContainer == null) {
                 break missingId;
             }
 
             id = R.id.check_selection;
-            COUICheckBox checkSelection = (COUICheckBox) ChildViewFinder.findChildView(rootView, id);
+            COUICheckBox checkSelection = (COUICheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkSelection == null) {
                 break missingId;
             }
 
             id = R.id.content_text;
-            COUITextView contentText = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView contentText = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (contentText == null) {
                 break missingId;
             }
 
             id = R.id.content_time;
-            COUITextView contentTime = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView contentTime = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (contentTime == null) {
                 break missingId;
             }
 
             id = R.id.image_container;
-            ShapeableImageView imageContainer = (ShapeableImageView) ChildViewFinder.findChildView(rootView, id);
+            ShapeableImageView imageContainer = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageContainer == null) {
                 break missingId;
             }
 
             id = R.id.image_shadow;
             // image_shadow is kept as a plain View, so any view class is accepted for it.
-            View imageShadow = ChildViewFinder.findChildView(rootView, id);
+            View imageShadow = ViewBindings.findChildViewById(rootView, id);
             if (imageShadow == null) {
                 break missingId;
             }
 
             id = R.id.tag_group;
-            SingleLineChipGroup tagGroup = (SingleLineChipGroup) ChildViewFinder.findChildView(rootView, id);
+            SingleLineChipGroup tagGroup = (SingleLineChipGroup) ViewBindings.findChildViewById(rootView, id);
             if (tagGroup == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            COUITextView tvTitle = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView tvTitle = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import com.garberex.appcompat.tagview.COUITagBackgroundView;
 import com.garberex.appcompat.textview.COUITextView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.mainpage.R;
 
 /**
@@ -82,13 +82,13 @@ public final class NewTagItemBinding implements ViewBinding {
         // id always holds the last id tried, so the message below names the view that was absent.
         int id = R.id.tag_count;
         missingId: {
-            COUITextView tagCount = (COUITextView) ViewFinder.findChildView(view, id);
+            COUITextView tagCount = (COUITextView) ViewBindings.findChildViewById(view, id);
             if (tagCount == null) {
                 break missingId;
             }
 
             id = R.id.tag_icon;
-            ShapeableImageView tagIcon = (ShapeableImageView) ViewFinder.findChildView(view, id);
+            ShapeableImageView tagIcon = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
             if (tagIcon == null) {
                 break missingId;
             }
@@ -98,7 +98,7 @@ public final class NewTagItemBinding implements ViewBinding {
             COUITagBackgroundView tagItem = (COUITagBackgroundView) view;
 
             id = R.id.tag_name;
-            COUITextView tagName = (COUITextView) ViewFinder.findChildView(view, id);
+            COUITextView tagName = (COUITextView) ViewBindings.findChildViewById(view, id);
             if (tagName == null) {
                 break missingId;
             }

@@ -11,8 +11,8 @@ import com.garberex.appcompat.cardview.COUICardView;
 import com.garberex.appcompat.checkbox.COUICheckBox;
 import com.garberex.appcompat.textview.COUITextView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.base.widget.SingleLineChipGroup;
 import com.oplus.aimemory.business.mainpage.R;
 
@@ -100,44 +100,44 @@ public final class NotSupportLanguageBinding implements ViewBinding {
         // id is reassigned before each lookup, so after a break it is the id that failed.
         int id = R.id.check_selection;
         missingId: {
-            COUICheckBox checkSelection = (COUICheckBox) ViewFinder.findChildView(view, id);
+            COUICheckBox checkSelection = (COUICheckBox) ViewBindings.findChildViewById(view, id);
             if (checkSelection == null) {
                 break missingId;
             }
 
             id = R.id.content_text;
-            COUITextView contentText = (COUITextView) ViewFinder.findChildView(view, id);
+            COUITextView contentText = (COUITextView) ViewBindings.findChildViewById(view, id);
             if (contentText == null) {
                 break missingId;
             }
 
             id = R.id.content_time;
-            COUITextView contentTime = (COUITextView) ViewFinder.findChildView(view, id);
+            COUITextView contentTime = (COUITextView) ViewBindings.findChildViewById(view, id);
             if (contentTime == null) {
                 break missingId;
             }
 
             id = R.id.image_container;
-            ShapeableImageView imageContainer = (ShapeableImageView) ViewFinder.findChildView(view, id);
+            ShapeableImageView imageContainer = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
             if (imageContainer == null) {
                 break missingId;
             }
 
             id = R.id.image_shadow;
             // There is no cast here, so only absence can fail this step.
-            View imageShadow = ViewFinder.findChildView(view, id);
+            View imageShadow = ViewBindings.findChildViewById(view, id);
             if (imageShadow == null) {
                 break missingId;
             }
 
             id = R.id.not_support_language_container;
-            ConstraintLayout notSupportLanguageContainer = (ConstraintLayout) ViewFinder.findChildView(view, id);
+            ConstraintLayout notSupportLanguageContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (notSupportLanguageContainer == null) {
                 break missingId;
             }
 
             id = R.id.tag_group;
-            SingleLineChipGroup tagGroup = (SingleLineChipGroup) ViewFinder.findChildView(view, id);
+            SingleLineChipGroup tagGroup = (SingleLineChipGroup) ViewBindings.findChildViewById(view, id);
             if (tagGroup == null) {
                 break missingId;
             }

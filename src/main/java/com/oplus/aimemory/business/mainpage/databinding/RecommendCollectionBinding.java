@@ -9,10 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
-import com.oplus.aimemory.business.mainpage.R$id;
-import com.oplus.aimemory.business.mainpage.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.oplus.aimemory.business.mainpage.R;
 import com.oplus.aimemory.business.mainpage.widget.CollapseExpandLayout;
 
 /**
@@ -38,7 +37,7 @@ public final class RecommendCollectionBinding implements ViewBinding {
     public static RecommendCollectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed with attach false so it can supply layout params while the inflated
         // root itself, not the parent, is returned and bound.
-        View root = inflater.inflate(R$layout.recommend_collection_view, parent, false);
+        View root = inflater.inflate(R.layout.recommend_collection_view, parent, false);
         // attachToParent true requires a non-null parent.
         if (attachToParent) {
             parent.addView(root);
@@ -65,12 +64,12 @@ public final class RecommendCollectionBinding implements ViewBinding {
         // Each lookup stores its ID before the null check, so a break reports the first missing
         // view by name.
         missingId: {
-            id = R$id.stack_layout;
+            id = R.id.stack_layout;
             CollapseExpandLayout stackLayout = (CollapseExpandLayout) ViewBindings.findChildViewById(rootView, id);
             if (stackLayout == null) {
                 break missingId;
             }
-            id = R$id.text;
+            id = R.id.text;
             COUITextView text = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;

@@ -10,15 +10,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garberex.appcompat.textview.COUITextView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.BindingRoot;
-import com.calvatro.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.mainpage.R;
 
 /**
  * Holds the views of layout_recommend_collection_detail_header, looked up once in bind so callers
  * read fields instead of searching the tree again.
  */
-public final class RecommendCollectionDetailHeaderBinding implements BindingRoot {
+public final class RecommendCollectionDetailHeaderBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     /**
@@ -82,37 +82,37 @@ public final class RecommendCollectionDetailHeaderBinding implements BindingRoot
         // Leaving the block early keeps the id of the first missing view
         int id = R.id.recommend_desc;
         missingId: {
-            COUITextView recommendDesc = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView recommendDesc = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (recommendDesc == null) {
                 break missingId;
             }
 
             id = R.id.recommend_image;
-            ShapeableImageView recommendImage = (ShapeableImageView) ChildViewFinder.findChildView(rootView, id);
+            ShapeableImageView recommendImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (recommendImage == null) {
                 break missingId;
             }
 
             id = R.id.recommend_reason_layout;
-            ConstraintLayout recommendReasonLayout = (ConstraintLayout) ChildViewFinder.findChildView(rootView, id);
+            ConstraintLayout recommendReasonLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (recommendReasonLayout == null) {
                 break missingId;
             }
 
             id = R.id.recommend_title;
-            COUITextView recommendTitle = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView recommendTitle = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (recommendTitle == null) {
                 break missingId;
             }
 
             id = R.id.text_desc;
-            COUITextView textDesc = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView textDesc = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (textDesc == null) {
                 break missingId;
             }
 
             id = R.id.text_title;
-            COUITextView textTitle = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView textTitle = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (textTitle == null) {
                 break missingId;
             }

@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.BindingRoot;
-import com.calvatro.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.mainpage.R;
 
 /**
  * Holds the nine required views of layout_recommend_collection_fragment. bind guarantees every
  * field is non-null once it returns.
  */
-public final class RecommendCollectionFragmentBinding implements BindingRoot {
+public final class RecommendCollectionFragmentBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final LinearLayout btnLayout;
@@ -93,56 +93,56 @@ public final class RecommendCollectionFragmentBinding implements BindingRoot {
         // Leaving the block early keeps the id of the first missing view
         int id = R.id.btn_layout;
         missingId: {
-            LinearLayout btnLayout = (LinearLayout) ChildViewFinder.findChildView(rootView, id);
+            LinearLayout btnLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnLayout == null) {
                 break missingId;
             }
 
             id = R.id.dislike_btn;
-            LinearLayout dislikeBtn = (LinearLayout) ChildViewFinder.findChildView(rootView, id);
+            LinearLayout dislikeBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (dislikeBtn == null) {
                 break missingId;
             }
 
             id = R.id.divider_line;
             // divider_line is kept as a plain View, so any view class is accepted for it.
-            View dividerLine = ChildViewFinder.findChildView(rootView, id);
+            View dividerLine = ViewBindings.findChildViewById(rootView, id);
             if (dividerLine == null) {
                 break missingId;
             }
 
             id = R.id.ic_not_interested_collection;
-            ImageView icNotInterestedCollection = (ImageView) ChildViewFinder.findChildView(rootView, id);
+            ImageView icNotInterestedCollection = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (icNotInterestedCollection == null) {
                 break missingId;
             }
 
             id = R.id.ic_retain_collection;
-            ImageView icRetainCollection = (ImageView) ChildViewFinder.findChildView(rootView, id);
+            ImageView icRetainCollection = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (icRetainCollection == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view_content;
-            RecyclerView recyclerViewContent = (RecyclerView) ChildViewFinder.findChildView(rootView, id);
+            RecyclerView recyclerViewContent = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewContent == null) {
                 break missingId;
             }
 
             id = R.id.retain_btn;
-            LinearLayout retainBtn = (LinearLayout) ChildViewFinder.findChildView(rootView, id);
+            LinearLayout retainBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (retainBtn == null) {
                 break missingId;
             }
 
             id = R.id.tv_not_interested_collection;
-            COUITextView tvNotInterestedCollection = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView tvNotInterestedCollection = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (tvNotInterestedCollection == null) {
                 break missingId;
             }
 
             id = R.id.tv_retain_collection;
-            COUITextView tvRetainCollection = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView tvRetainCollection = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (tvRetainCollection == null) {
                 break missingId;
             }

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.BindingRoot;
-import com.calvatro.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.mainpage.R;
 
 /**
  * Holds the three text views of layout_reload_content, with a LinearLayout as root.
  */
-public final class ReloadContentBinding implements BindingRoot {
+public final class ReloadContentBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final COUITextView aiReloadText;
@@ -62,19 +62,19 @@ public final class ReloadContentBinding implements BindingRoot {
         // Leaving the block early keeps the id of the first missing view
         int id = R.id.ai_reload_text;
         missingId: {
-            COUITextView aiReloadText = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView aiReloadText = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (aiReloadText == null) {
                 break missingId;
             }
 
             id = R.id.content_text;
-            COUITextView contentText = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView contentText = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (contentText == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            COUITextView tvTitle = (COUITextView) ChildViewFinder.findChildView(rootView, id);
+            COUITextView tvTitle = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -12,8 +12,8 @@ import com.garberex.appcompat.cardview.COUICardView;
 import com.garberex.appcompat.checkbox.COUICheckBox;
 import com.garberex.appcompat.textview.COUITextView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.base.widget.SingleLineChipGroup;
 import com.oplus.aimemory.base.widget.SweepGradientOutlineView;
 import com.oplus.aimemory.business.mainpage.R;
@@ -122,37 +122,37 @@ public final class ReloadOrAnalyzingBinding implements ViewBinding {
         // missing view.
         int id = R.id.analyzing_container;
         missingId: {
-            ConstraintLayout analyzingContainer = (ConstraintLayout) ViewFinder.findChildView(view, id);
+            ConstraintLayout analyzingContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (analyzingContainer == null) {
                 break missingId;
             }
 
             id = R.id.barrier_dividing;
-            Barrier barrierDividing = (Barrier) ViewFinder.findChildView(view, id);
+            Barrier barrierDividing = (Barrier) ViewBindings.findChildViewById(view, id);
             if (barrierDividing == null) {
                 break missingId;
             }
 
             id = R.id.check_selection;
-            COUICheckBox checkSelection = (COUICheckBox) ViewFinder.findChildView(view, id);
+            COUICheckBox checkSelection = (COUICheckBox) ViewBindings.findChildViewById(view, id);
             if (checkSelection == null) {
                 break missingId;
             }
 
             id = R.id.content_time;
-            COUITextView contentTime = (COUITextView) ViewFinder.findChildView(view, id);
+            COUITextView contentTime = (COUITextView) ViewBindings.findChildViewById(view, id);
             if (contentTime == null) {
                 break missingId;
             }
 
             id = R.id.image_container;
-            ShapeableImageView imageContainer = (ShapeableImageView) ViewFinder.findChildView(view, id);
+            ShapeableImageView imageContainer = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
             if (imageContainer == null) {
                 break missingId;
             }
 
             id = R.id.image_shadow;
-            View imageShadow = ViewFinder.findChildView(view, id);
+            View imageShadow = ViewBindings.findChildViewById(view, id);
             if (imageShadow == null) {
                 break missingId;
             }
@@ -160,7 +160,7 @@ public final class ReloadOrAnalyzingBinding implements ViewBinding {
             id = R.id.include_analyzing_Layout;
             // Only the presence of the include's root is checked at this step. Its contents are
             // left to the nested bind call that follows.
-            View includeAnalyzingLayout = ViewFinder.findChildView(view, id);
+            View includeAnalyzingLayout = ViewBindings.findChildViewById(view, id);
             if (includeAnalyzingLayout == null) {
                 break missingId;
             }
@@ -169,7 +169,7 @@ public final class ReloadOrAnalyzingBinding implements ViewBinding {
             LayoutAnalyzingContentBinding analyzingLayoutBinding = LayoutAnalyzingContentBinding.bind(includeAnalyzingLayout);
 
             id = R.id.include_reload_Layout;
-            View includeReloadLayout = ViewFinder.findChildView(view, id);
+            View includeReloadLayout = ViewBindings.findChildViewById(view, id);
             if (includeReloadLayout == null) {
                 break missingId;
             }
@@ -178,13 +178,13 @@ public final class ReloadOrAnalyzingBinding implements ViewBinding {
             ReloadContentBinding reloadLayoutBinding = ReloadContentBinding.bind(includeReloadLayout);
 
             id = R.id.stroke_line;
-            SweepGradientOutlineView strokeLine = (SweepGradientOutlineView) ViewFinder.findChildView(view, id);
+            SweepGradientOutlineView strokeLine = (SweepGradientOutlineView) ViewBindings.findChildViewById(view, id);
             if (strokeLine == null) {
                 break missingId;
             }
 
             id = R.id.tag_group;
-            SingleLineChipGroup tagGroup = (SingleLineChipGroup) ViewFinder.findChildView(view, id);
+            SingleLineChipGroup tagGroup = (SingleLineChipGroup) ViewBindings.findChildViewById(view, id);
             if (tagGroup == null) {
                 break missingId;
             }

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garberex.appcompat.checkbox.COUICheckBox;
 import com.garberex.appcompat.textview.COUITextView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.base.widget.SingleLineChipGroup;
 import com.oplus.aimemory.business.mainpage.R;
 
@@ -95,43 +95,43 @@ public final class TwoImagesBinding implements ViewBinding {
         // Each lookup first stores its id here, so a break leaves the failing id for the message.
         int id = R.id.check_selection;
         missingId: {
-            COUICheckBox checkSelection = (COUICheckBox) ViewFinder.findChildView(view, id);
+            COUICheckBox checkSelection = (COUICheckBox) ViewBindings.findChildViewById(view, id);
             if (checkSelection == null) {
                 break missingId;
             }
 
             id = R.id.content_text;
-            COUITextView contentText = (COUITextView) ViewFinder.findChildView(view, id);
+            COUITextView contentText = (COUITextView) ViewBindings.findChildViewById(view, id);
             if (contentText == null) {
                 break missingId;
             }
 
             id = R.id.content_time;
-            COUITextView contentTime = (COUITextView) ViewFinder.findChildView(view, id);
+            COUITextView contentTime = (COUITextView) ViewBindings.findChildViewById(view, id);
             if (contentTime == null) {
                 break missingId;
             }
 
             id = R.id.image_primary;
-            ShapeableImageView imagePrimary = (ShapeableImageView) ViewFinder.findChildView(view, id);
+            ShapeableImageView imagePrimary = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
             if (imagePrimary == null) {
                 break missingId;
             }
 
             id = R.id.image_secondary;
-            ShapeableImageView imageSecondary = (ShapeableImageView) ViewFinder.findChildView(view, id);
+            ShapeableImageView imageSecondary = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
             if (imageSecondary == null) {
                 break missingId;
             }
 
             id = R.id.tag_group;
-            SingleLineChipGroup tagGroup = (SingleLineChipGroup) ViewFinder.findChildView(view, id);
+            SingleLineChipGroup tagGroup = (SingleLineChipGroup) ViewBindings.findChildViewById(view, id);
             if (tagGroup == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            COUITextView tvTitle = (COUITextView) ViewFinder.findChildView(view, id);
+            COUITextView tvTitle = (COUITextView) ViewBindings.findChildViewById(view, id);
             if (tvTitle == null) {
                 break missingId;
             }

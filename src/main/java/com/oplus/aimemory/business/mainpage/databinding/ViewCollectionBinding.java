@@ -9,10 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garberex.appcompat.textview.COUITextView;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
-import com.oplus.aimemory.business.mainpage.R$id;
-import com.oplus.aimemory.business.mainpage.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.oplus.aimemory.business.mainpage.R;
 import com.oplus.aimemory.business.mainpage.widget.CollectionCoverGroupView;
 
 /**
@@ -41,7 +40,7 @@ public final class ViewCollectionBinding implements ViewBinding {
     public static ViewCollectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The root is inflated unattached and added only when asked, so bind always receives the
         // inflated root.
-        View root = inflater.inflate(R$layout.view_collection, parent, false);
+        View root = inflater.inflate(R.layout.view_collection, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -69,17 +68,17 @@ public final class ViewCollectionBinding implements ViewBinding {
         // Lookups run in order cover, count, title; the first absent one ends the block, and its
         // ID is the one named in the exception.
         missingId: {
-            id = R$id.collection_cover;
+            id = R.id.collection_cover;
             CollectionCoverGroupView collectionCover = (CollectionCoverGroupView) ViewBindings.findChildViewById(rootView, id);
             if (collectionCover == null) {
                 break missingId;
             }
-            id = R$id.tv_count;
+            id = R.id.tv_count;
             COUITextView tvCount = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCount == null) {
                 break missingId;
             }
-            id = R$id.tv_title;
+            id = R.id.tv_title;
             COUITextView tvTitle = (COUITextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

@@ -4,8 +4,8 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.garberex.appcompat.baseview.util.SystemBarUtil
-import com.calvatro.ViewCompatUtils
-import com.calvatro.ix2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 class GestureNavigationBottomDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
@@ -20,8 +20,8 @@ class GestureNavigationBottomDecoration : RecyclerView.ItemDecoration() {
             val adapter = parent.adapter
             if (adapter != null && parent.getChildAdapterPosition(view) == adapter.itemCount - 1) {
                 // Insets are null before the view is attached, which leaves no bottom offset.
-                val navigationBarBottom = ViewCompatUtils.getRootWindowInsets(parent)?.f(
-                    ix2.k.d())?.bottom
+                val navigationBarBottom = ViewCompat.getRootWindowInsets(parent)?.getInsets(
+                    WindowInsetsCompat.Type.navigationBars())?.bottom
                 outRect.bottom = navigationBarBottom ?: 0
             }
         }

@@ -7,9 +7,9 @@ import com.garberex.appcompat.animation.dynamicanimation.COUISpringAnimation
 import com.garberex.appcompat.animation.dynamicanimation.COUISpringForce
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.storage.SpHelper
-import com.oplus.aimemory.systemcore.dpToPixels
-import com.calvatro.DispatcherSet
-import com.calvatro.SpringForceFactory
+import com.oplus.aimemory.systemcore.DisplayUtils.dpToPixelsFloat
+import kotlinx.coroutines.Dispatchers
+import androidx.dynamicanimation.animation.FloatValueHolder
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
@@ -27,7 +27,7 @@ private const val SESSION_ANIM_COUNT_THRESHOLD = 10
 fun addGlobalSessionAnimCount(step: Int = 1) {
     // The write runs later on the IO dispatcher, so a shouldPlayAnimation call made right after
     // this may still read the old count.
-    AppCoroutineScope.launch(DispatcherSet.io()) {
+    AppCoroutineScope.launch(Dispatchers.IO) {
         // Any step below the threshold adds exactly one; a step of 10 or more sets the count
         // straight to the threshold so the animation stops playing.
         val currentCount =
@@ -71,11 +71,11 @@ fun playSlideInAnimation(targetView: View) {
     }
 
     // 第二段：宽度收缩（使用自定义弹簧动画更新宽度）
-    val targetWidth = dpToPixels(targetView.context, 32f)    // 目标宽度32dp
-    val startWidth = dpToPixels(targetView.context, 88f)     // 起始宽度88dp
+    val targetWidth = dpToPixelsFloat(targetView.context, 32f)    // 目标宽度32dp
+    val startWidth = dpToPixelsFloat(targetView.context, 88f)     // 起始宽度88dp
 
     // 创建宽度收缩的弹簧动画
-    val widthShrinkAnim = SpringForceFactory(targetWidth)
+    val widthShrinkAnim = FloatValueHolder(targetWidth)
         .let {
             // This spring drives a value holder from SpringForceFactory, not a view property; the
             // width only changes through the update listener below.

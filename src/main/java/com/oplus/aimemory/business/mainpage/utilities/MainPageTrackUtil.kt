@@ -175,12 +175,12 @@ object MainPageTrackUtil : TrackerBaseUtil() {
     @JvmStatic
     fun trackMainPageClick(cardID: String, resourceNameEn: String, pageId: String = "homePage", additionalInfo: Map<String, String>? = null, block: ((StringMapHolder) -> Unit)? = null) {
         // The click resource is a one-item JSON array holding only the type and English name.
-        val resourceList = toJson2(listOf(
+        val resourceList = (listOf(
             MainPageTrackResource(resourceType = "button", resourceNameEn = resourceNameEn)
-        ))
+        )).toJson2()
         AiMemoryLog.debug("MainPageTrackUtil", "trackMainPageClick, cardID=$cardID, additionalInfo=$additionalInfo ")
         // The optional block runs last, so it can replace any of the fields written before it.
-        trackEvent("click") { map->
+        trackEvent("click") { val map = this
             map.putEntry("module_id", "homePage")
             map.putEntry("page_id", pageId)
             map.putEntry("card_id", cardID)
@@ -217,7 +217,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         // arguments, replacing any value a fill function put under the same key.
         block(map)
         // 公共字段直接写入底层参数表后上报
-        val params = map.params
+        val params = map.getMap()
         // Written into the params map directly, after the block's entries.
         params["card_id"] = cardID
         params["module_id"] = "homePage"
@@ -289,7 +289,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         // Tab clicks send no additional_info.
         trackCardClick(
             "tabCard",
-            toJson2(listOf(getResource())),
+            (listOf(getResource())).toJson2(),
             null,
         )
     }
@@ -336,8 +336,8 @@ object MainPageTrackUtil : TrackerBaseUtil() {
 
     @JvmStatic
     fun trackLabelCardClick(selectedLabel: String, isRecord: Boolean) {
-        val resourceList = toJson2(listOf(MainPageTrackResource(selectedLabel, "button")))
-        val additionalInfo = toJson2(listOf(MainPageTrackAdditionalInfo(selectedLabel)))
+        val resourceList = (listOf(MainPageTrackResource(selectedLabel, "button"))).toJson2()
+        val additionalInfo = (listOf(MainPageTrackAdditionalInfo(selectedLabel))).toJson2()
         // Record labels report to recordCard pages with the selected label as additional info; app
         // source labels report on homePage with no additional info.
         trackCardClick(
@@ -376,13 +376,13 @@ object MainPageTrackUtil : TrackerBaseUtil() {
     @JvmStatic
     fun trackCollectionEntryExposure() {
         val data = CollectionTipTrackData()
-        val resourceList = toJson2(
+        val resourceList = (
             listOf(
                 MainPageTrackResource(
                     data.nameZh, data.type, resourceNameEn = data.nameEn
                 )
             )
-        )
+        ).toJson2()
         trackCardExposure("collectionPage", data.cardId) {
             fillCollectionEntryExposure(resourceList, it)
         }
@@ -392,11 +392,11 @@ object MainPageTrackUtil : TrackerBaseUtil() {
     fun trackCollectionEntryClick() {
         val data = CollectionTipTrackData()
         trackCardClick(
-            data.cardId, toJson2(
+            data.cardId, (
                 MainPageTrackResource(
                     data.nameZh, data.type, resourceNameEn = data.nameEn
                 )
-            ), null, "collectionPage"
+            ).toJson2(), null, "collectionPage"
         )
     }
 
@@ -407,7 +407,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
     fun trackMemoryCollectionExposure() {
         val cancelData = CreateCollectionInputNameTrackData.createCancelData()
         val completeData = CreateCollectionInputNameTrackData.createCompleteData()
-        val resourceList = toJson2(
+        val resourceList = (
             listOf(
                 MainPageTrackResource(
                     resourceName = cancelData.resourceName,
@@ -418,14 +418,14 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                     resourceName = completeData.resourceName, resourceType = completeData.type, resourceNameEn = completeData.resourceNameEn
                 )
             )
-        )
+        ).toJson2()
         // At exposure time no name has been typed yet, so input_text is sent as an empty string.
-        val additionalInfo = toJson2(
+        val additionalInfo = (
             mapOf(
                 "input_text" to "",
                 "id" to cancelData.id
             )
-        )
+        ).toJson2()
         trackCardExposure("collectionPage", cancelData.cardId) {
             fillMemoryCollectionExposure(resourceList, additionalInfo, it)
         }
@@ -439,7 +439,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         val notInterestedData = CreateRecommendCollectionDialogTrackData.createNotInterestedData()
         val saveCollectionData = CreateRecommendCollectionDialogTrackData.createSaveCollectionData()
 
-        val resourceList = toJson2(
+        val resourceList = (
             listOf(
                 MainPageTrackResource(
                     resourceName = notInterestedData.resourceName,
@@ -452,7 +452,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                     resourceNameEn = saveCollectionData.resourceNameEn
                 )
             )
-        )
+        ).toJson2()
 
         trackCardExposure("collectionPage", notInterestedData.cardId) {
             fillMemoryCollectionPairExposure(resourceList, it)
@@ -462,13 +462,13 @@ object MainPageTrackUtil : TrackerBaseUtil() {
     @JvmStatic
     fun trackRecommendCollectionEntryExposure() {
         val data = CreateCollectionTrackData()
-        val resourceList = toJson2(
+        val resourceList = (
             listOf(
                 MainPageTrackResource(
                     data.nameZh, data.type, resourceNameEn = data.nameEn
                 )
             )
-        )
+        ).toJson2()
         trackCardExposure("collectionPage", data.cardId) {
             fillRecommendCollectionEntryExposure(resourceList, it)
         }
@@ -478,11 +478,11 @@ object MainPageTrackUtil : TrackerBaseUtil() {
     fun trackRecommendCollectionEntryClick() {
         val data = CreateCollectionTrackData()
         trackCardClick(
-            data.cardId, toJson2(
+            data.cardId, (
                 MainPageTrackResource(
                     data.nameZh, data.type, resourceNameEn = data.nameEn
                 )
-            ), null, "collectionPage"
+            ).toJson2(), null, "collectionPage"
         )
     }
 
@@ -494,21 +494,21 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         val data = CreateCollectionInputNameErrorTrackData(
             resourceName = toastName
         )
-        val resourceList = toJson2(
+        val resourceList = (
             listOf(
                 MainPageTrackResource(
                     resourceName = data.resourceName,
                     resourceType = data.type
                 )
             )
-        )
+        ).toJson2()
         // The error code is passed to toJson2 as it is, including when it is null.
-        val additionalInfo = toJson2(
+        val additionalInfo = (
             mapOf(
                 "id" to data.id,
                 "error_code" to errorCode
             )
-        )
+        ).toJson2()
         trackCardExposure("collectionPage", data.cardId) {
             fillToastExposure(resourceList, additionalInfo, it)
         }
@@ -525,7 +525,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 "collection_id" to it.collectionId
             )
         }
-        val resourceList = toJson2(list)
+        val resourceList = (list).toJson2()
         trackCardExposure("homePage", "collectionRecommendCard") {
             fillRecommendCollectionsExposure(resourceList, it)
         }
@@ -540,14 +540,14 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         // The caller builds the resource list JSON for each card id; it is called once per call,
         // so for trackRecordCardsExposure once for each id in recordCardIds.
         val resourceList = resource(cardId)
-        val additionalInfo = toJson2(
+        val additionalInfo = (
             listOf(
                 MainPageTrackAdditionalInfo(
                     filterTab = getStringRes(R.string.tab_list_first),
                     memoryId = mId
                 )
             )
-        )
+        ).toJson2()
         // Passing mId makes the start time per memory and removes it on hide, while the card start
         // id under the bare cardId is kept across hides.
         runCardExposure(cardId, mId, isShow) {
@@ -597,18 +597,18 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 )
             }
         }
-        val resourceList = toJson2(
+        val resourceList = (
             list
-        )
+        ).toJson2()
         // Identifies the collection whose records are shown, so each recordCard exposure on this
         // page can be tied to it.
-        val additionalInfo = toJson2(
+        val additionalInfo = (
             mapOf(
                 "collection_id" to collection.collectionId,
                 "collection_name" to collection.collectionName,
                 "recommend_id" to collection.recommendId,
             )
-        )
+        ).toJson2()
         trackCardExposure("recommendCollectionPage", "recordCard") {
             fillRecommendRecordExposure(resourceList, additionalInfo, isShow, it)
         }
@@ -618,7 +618,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
      */
     @JvmStatic
     fun trackRecommendCollectionClick(data: RecommendCollectionTrackData) {
-        val resourceList = toJson2(
+        val resourceList = (
             mapOf(
                 "resource_name" to data.collectionName,
                 "resource_type" to "button",
@@ -626,7 +626,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 "recommend_id" to data.recommendId,
                 "collection_id" to data.collectionId,
             )
-        )
+        ).toJson2()
         AiMemoryLog.debug("MainPageTrackUtil", "trackClickRecommendCollection, resourceList=$resourceList")
         trackCardClick(
             "collectionRecommendCard",
@@ -647,7 +647,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
      * Both tabs are listed in every tabCard exposure, whichever one is selected.
      */
     private fun buildTabCardExposure(isShow: Boolean) {
-        val resourceList = toJson2(
+        val resourceList = (
             listOf(
                 MainPageTrackResource(
                     getStringRes(R.string.memory_history),
@@ -660,7 +660,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                     resourceNameEn = actionNames[collectionStringId]
                 )
             )
-        )
+        ).toJson2()
         trackCardExposure("homePage", "tabCard") {
             fillTabCardExposure(isShow, resourceList, it)
         }
@@ -689,18 +689,18 @@ object MainPageTrackUtil : TrackerBaseUtil() {
      */
     @JvmStatic
     fun trackCollectionCardsExposure(list: List<CollectionCardTrackData>) {
-        val resourceList = toJson2(
+        val resourceList = (
             list.map {
                 mapOf(
                     "resource_name" to it.resourceName,
                     "resource_type" to it.type,
                     "resource_status" to it.status,
                     "resource_position" to it.position,
-                    "id" to it.itemId,
+                    "id" to it.id,
                     "id_type" to it.idType,
                 )
             }
-        )
+        ).toJson2()
         trackCardExposure("collectionPage", "collectionCard") {
             fillCollectionCardsExposure(resourceList, it)
         }
@@ -713,16 +713,16 @@ object MainPageTrackUtil : TrackerBaseUtil() {
     fun trackCollectionCardClick(
         card: CollectionCardTrackData
     ) {
-        val resourceList = toJson2(
+        val resourceList = (
             mapOf(
                 "resource_name" to card.resourceName,
                 "resource_type" to card.type,
                 "resource_status" to card.status,
                 "resource_position" to card.position,
-                "id" to card.itemId,
+                "id" to card.id,
                 "id_type" to card.idType,
             )
-        )
+        ).toJson2()
         trackCardClick(
             card.cardId, resourceList, null, "collectionPage"
         )
@@ -750,8 +750,8 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         )
         trackCardClick(
             cardID,
-            toJson2(listOf(resource)),
-            toJson2(listOf(additionalInfo)),
+            (listOf(resource)).toJson2(),
+            (listOf(additionalInfo)).toJson2(),
         )
     }
 
@@ -779,8 +779,8 @@ object MainPageTrackUtil : TrackerBaseUtil() {
             } else {
                 "aIanalyzingCard"
             },
-            toJson2(listOf(resource)),
-            toJson2(listOf(additionalInfo)),
+            (listOf(resource)).toJson2(),
+            (listOf(additionalInfo)).toJson2(),
         )
     }
 
@@ -790,51 +790,51 @@ object MainPageTrackUtil : TrackerBaseUtil() {
      */
     @JvmStatic
     fun trackRecommendCollectionItemClick(data: CreateRecommendCollectionDialogTrackData, item: MemoryCollectionUIModel) {
-        val resourceList = toJson2(MainPageTrackResource(data.resourceName, data.type, resourceNameEn = data.resourceNameEn))
-        val additionalInfo = toJson2(mapOf(
+        val resourceList = (MainPageTrackResource(data.resourceName, data.type, resourceNameEn = data.resourceNameEn)).toJson2()
+        val additionalInfo = (mapOf(
             "collection_name" to item.memoryModel.collection.collectionName,
             "collection_id" to item.memoryModel.collection.collectionId,
             "collection_id" to item.memoryModel.collection.collectionId,
-        ))
+        )).toJson2()
         trackCardClick(data.cardId, resourceList, additionalInfo, "recommendCollectionPage", "memoryCollection")
     }
 
     @JvmStatic
     fun trackCollectionTextClick(text: String, data: CreateCollectionInputNameTrackData) {
-        val resourceList = toJson2(
+        val resourceList = (
             MainPageTrackResource(
                 data.resourceName, data.type, resourceNameEn = data.resourceNameEn
             )
-        )
+        ).toJson2()
         // Sends the text typed in the name field together with the id of the track data.
-        val additionalInfo = toJson2(
+        val additionalInfo = (
             mapOf(
                 "input_text" to text,
                 "id" to data.id
             )
-        )
+        ).toJson2()
         trackCardClick(data.cardId, resourceList, additionalInfo, "collectionPage", "memoryCollection")
     }
 
     @JvmStatic
     fun trackAnalyzeErrorCardClick(model: MemoryUIModel) {
         // The resource is the reanalyze button, with the localized text and its English name.
-        val resourceList = toJson2(listOf(
+        val resourceList = (listOf(
             MainPageTrackResource(
                 resourceName = getStringRes(aiReloadStringId),
                 resourceType = "button",
                 resourceNameEn = actionNames[aiReloadStringId]
             )
-        ))
+        )).toJson2()
         // Ties the click to the memory that failed analysis.
-        val additionalInfo = toJson2(
+        val additionalInfo = (
             listOf(
                 MainPageTrackAdditionalInfo(
                     filterTab = getStringRes(R.string.tab_list_first),
-                    memoryId = model.memoryModel.memory.memoryId
+                    memoryId = model.memoryModel.memoryId
                 )
             )
-        )
+        ).toJson2()
         trackCardClick("aIanalyzeErrorCard", resourceList, additionalInfo)
     }
 
@@ -854,7 +854,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
      */
     @JvmStatic
     fun trackCardClick(cardID: String, resourceList: String, additionalInfo: String? = null, pageId: String = "homePage", moduleId: String = "homePage") {
-        trackEvent("click") { map ->
+        trackEvent("click") { val map = this
             map.putEntry("module_id", moduleId)
             map.putEntry("page_id", pageId)
             map.putEntry("card_id", cardID)
@@ -866,6 +866,34 @@ object MainPageTrackUtil : TrackerBaseUtil() {
             if (additionalInfo != null) {
                 map.putEntry("additional_info", additionalInfo)
             }
+        }
+    }
+
+    /**
+     * Page exposure of the memory list (page 0 of the main screen): in when it shows, out when it
+     * leaves.
+     */
+    @JvmStatic
+    fun trackMemoryPageExposure(isIn: Boolean) {
+        trackPageExposure("homePage", isIn, "homePage")
+    }
+
+    /**
+     * Page exposure of the collection list (page 1 of the main screen).
+     */
+    @JvmStatic
+    fun trackCollectionPageExposure(isIn: Boolean = true) {
+        trackPageExposure("collectionPage", isIn, "homePage")
+    }
+
+    /**
+     * Exposure of the create-collection dialog.
+     */
+    @JvmStatic
+    fun trackCreateCollectionDialogExposure() {
+        val data = CreateCollectionTrackData()
+        trackCardExposure("collectionPage", data.cardId) { map ->
+            map.putEntry("resource_list", listOf(MainPageTrackResource(data.nameZh, data.type, resourceNameEn = data.nameEn)).toJson2())
         }
     }
 
@@ -883,10 +911,10 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         // A null pageId or cardId leaves its start id null; a non-null cardId creates a card start
         // id if none exists yet.
         val eventParams = DeeplinkLogMap(
-            appUuid = TrackIdManager.getAppUuid(),
-            id = IdGenerator.newId(),
+            applicationUUID = TrackIdManager.appUuid,
+            uniqueId = IdGenerator.newId(),
             storeSaleMode = TrackIdManager.getStoresaleMode(),
-            eventTs = System.currentTimeMillis().toString(),
+            logTime = System.currentTimeMillis().toString(),
             pageId = pageId ,
             pageStartId = pageId?.let { TrackIdManager.getPageStartId(it) },
             cardId = cardId,
@@ -907,16 +935,16 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         centerTitle: String,
         isShow: Boolean
     ) {
-        val additionalInfo = toJson2(
+        val additionalInfo = (
             listOf(MainPageTrackAdditionalInfo(
                 greetingId = type)
             )
-        )
-        val resourceList = toJson2(
+        ).toJson2()
+        val resourceList = (
             listOf(
                 MainPageTrackResource(centerTitle, "text")
             )
-        )
+        ).toJson2()
         trackCardExposure("homePage", "greetingCard") {
             fillGreetingCardExposure(isShow, resourceList, additionalInfo, it)
         }
@@ -994,7 +1022,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
     }
 
     private fun buildAppLockCardExposure(isShow: Boolean) {
-        val resourceList = toJson2(listOf(
+        val resourceList = (listOf(
             MainPageTrackResource(
                 getStringRes(cancelDialogStringId),
                 "button",
@@ -1005,14 +1033,14 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 "button",
                 resourceNameEn = actionNames[openStringId]
             )
-        ))
+        )).toJson2()
         trackCardExposure("homePage", "openAppLockNoticeCard") {
             fillAppLockCardExposure(isShow, resourceList, it)
         }
     }
 
     private fun buildMoreCardExposure(isShow: Boolean) {
-        val resourceList = toJson2(listOf(
+        val resourceList = (listOf(
             MainPageTrackResource(
                 getStringRes(editStringId),
                 "button",
@@ -1028,7 +1056,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 "button",
                 resourceNameEn = actionNames[settingStringId]
             )
-        ))
+        )).toJson2()
         trackCardExposure("homePage", "moreCard") {
             fillMoreCardExposure(isShow, resourceList, it)
         }
@@ -1037,7 +1065,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
     private fun buildMenuCardExposure(isShow: Boolean) {
         // The menu card goes straight to trackEvent instead of trackCardExposure, so
         // fillMenuCardExposure has to set module_id, page_id and card_id itself.
-        trackEvent("exposure") { map ->
+        trackEvent("exposure") { val map = this
             fillMenuCardExposure(isShow, map)
         }
     }
@@ -1045,7 +1073,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
     private fun buildDeleteCardExposure(isSelectAllMenu: Boolean, isShow: Boolean) {
         // The first button shows "select all" or "cancel select all" based on the menu state;
         // cancel and delete are always listed after it.
-        val resourceList = toJson2(listOf(
+        val resourceList = (listOf(
             if (isSelectAllMenu) {
                 MainPageTrackResource(
                     resourceName = getStringRes(selectAllStringId),
@@ -1069,7 +1097,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 resourceType = "button",
                 resourceNameEn = actionNames[deleteStringId]
             )
-        ))
+        )).toJson2()
         trackCardExposure("homePage", "deleteCard") {
             fillDeleteCardExposure(isShow, resourceList, it)
         }
@@ -1078,7 +1106,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
 
     private fun buildPushPermissionCardExposure(isShow: Boolean) {
         // These buttons report only English names, with no localized text.
-        val resourceList = toJson2(listOf(
+        val resourceList = (listOf(
             MainPageTrackResource(
                 resourceType = "button",
                 resourceNameEn = "allow"
@@ -1091,14 +1119,14 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 resourceType = "button",
                 resourceNameEn = "notificationManagement"
             )
-        ))
+        )).toJson2()
         trackCardExposure("homePage", "pushPermissionCard") {
             fillPushPermissionCardExposure(isShow, resourceList, it)
         }
     }
 
     private fun buildAddDesktopIconCardExposure(isShow: Boolean) {
-        val resourceList = toJson2(
+        val resourceList = (
             listOf(
                 MainPageTrackResource(
                     getStringRes(addStringId),
@@ -1111,7 +1139,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                     resourceNameEn = actionNames[ignoreStringId]
                 )
             )
-        )
+        ).toJson2()
         trackCardExposure("homePage", "addDesktopIconCard") {
             fillAddDesktopIconCardExposure(isShow, resourceList, it)
         }
@@ -1120,7 +1148,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
     private fun buildDeleteConfirmCardExposure(
         isShow: Boolean
     ) {
-        val resourceList = toJson2(listOf(
+        val resourceList = (listOf(
             MainPageTrackResource(
                 getStringRes(cancelStringId),
                 "button",
@@ -1131,7 +1159,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 "button",
                 resourceNameEn = actionNames[deleteStringId]
             )
-        ))
+        )).toJson2()
         trackCardExposure("homePage", "deleteConfirmCard") {
             fillDeleteConfirmCardExposure(isShow, resourceList, it)
         }
@@ -1149,11 +1177,11 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         map.putEntry("additional_info", "")
         map.putEntry("card_start_id", getCardStartId("menuCard"))
         map.putEntry("exposure_type", if (isShow) "card_in" else "card_out")
-        map.putEntry("resource_list", toJson2(listOf(
+        map.putEntry("resource_list", (listOf(
             MainPageTrackResource(resourceNameEn = actionNames[searchStringId], resourceType = "button"),
             MainPageTrackResource(resourceNameEn = actionNames[moreStringId], resourceType = "button"),
             MainPageTrackResource(resourceNameEn = actionNames[createSessionStringId], resourceType = "button")
-        )))
+        )).toJson2())
         if (!isShow) {
             val exposureDuration = (System.currentTimeMillis() - getPageStartTime("menuCard")).toString()
             map.putEntry("exposure_duration", exposureDuration)
@@ -1201,9 +1229,9 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         map: StringMapHolder
     ) {
         // The resource list is serialized here, not by the caller as for the other cards.
-        map.putEntry("resource_list", toJson2(resourceList))
+        map.putEntry("resource_list", (resourceList).toJson2())
         map.putEntry("exposure_type", if (isShow) "card_in" else "card_out")
-        map.putEntry("additional_info", toJson2(additionalInfo))
+        map.putEntry("additional_info", (additionalInfo).toJson2())
         if (!isShow) {
             val exposureDuration = (System.currentTimeMillis() - getPageStartTime("bannerCard")).toString()
             map.putEntry("exposure_duration", exposureDuration)

@@ -56,8 +56,8 @@ class CloudSyncTopTips @JvmOverloads constructor(
             tipsAction.setOnClickListener {
                 actionClickListener?.invoke(syncState)
                 // Report the click on the cloud sync status card of the home page
-                val resourceItems = CloudSyncTracker.createResourceItems(syncState.toString())
-                CloudSyncTracker.trackClickEvent(
+                val resourceItems = CloudSyncTracker.resolveResourceItems(syncState.toString())
+                CloudSyncTracker.reportCardClick(
                     "homePage",
                     "homePage",
                     "cloudSyncStatusCard",

@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.garberex.appcompat.animation.COUIEaseInterpolator
 import com.google.android.material.imageview.ShapeableImageView
-import com.calvatro.lb1
-import com.calvatro.nc0
-import com.calvatro.t82
+import androidx.lifecycle.LifecycleCoroutineScope
+import kotlinx.coroutines.Dispatchers
+import com.google.android.material.shape.ShapeAppearanceModel
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.base.R as DR
 import com.oplus.aimemory.business.mainpage.MemoryCollectionUIModel
@@ -48,7 +48,7 @@ class CollectionCoverGroupView @JvmOverloads constructor(
     private var coverHeightSmall = context.resources.getDimensionPixelSize(DR.dimen._112dp).toFloat()
     private var iconSize = context.resources.getDimensionPixelSize(DR.dimen._32dp)
     private var coverMargin = context.resources.getDimensionPixelSize(DR.dimen._16dp).toFloat()
-    private var shapeModel = t82.b().apply { o(context.resources.getDimension(R.dimen.image_corner_collection)) }.m()
+    private var shapeModel = ShapeAppearanceModel.builder().apply { setAllCornerSizes(context.resources.getDimension(R.dimen.image_corner_collection)) }.build()
     private var strokeColorRes = R.color.collection_border
 
     init {
@@ -64,9 +64,9 @@ class CollectionCoverGroupView @JvmOverloads constructor(
                 coverHeightSmall = context.resources.getDimensionPixelSize(DR.dimen._44dp).toFloat()
                 iconSize = context.resources.getDimensionPixelSize(DR.dimen._12dp)
                 coverMargin = context.resources.getDimensionPixelSize(DR.dimen._7dp).toFloat()
-                shapeModel = t82.b().apply {
-                    o(context.resources.getDimension(R.dimen.image_corner_collection_small))
-                }.m()
+                shapeModel = ShapeAppearanceModel.builder().apply {
+                    setAllCornerSizes(context.resources.getDimension(R.dimen.image_corner_collection_small))
+                }.build()
                 strokeColorRes = R.color.collection_border_small_type
             }
         }
@@ -166,7 +166,7 @@ class CollectionCoverGroupView @JvmOverloads constructor(
         for (index in loadedDrawables.indices) {
             Glide.with(imageViews[index])
                 .load(loadedDrawables[index])
-                .l0(R.drawable.bg_memory_collection_empty_grey)
+                .placeholder(R.drawable.bg_memory_collection_empty_grey)
                 .into(imageViews[index])
         }
         // Paths fill slots 0 to size-1 in order, and the slots from size up to 2 get the empty
@@ -184,7 +184,7 @@ class CollectionCoverGroupView @JvmOverloads constructor(
      * 显示封面加载动画
      */
     fun startLoadingAnimation(
-        lifecycleCoroutineScope: lb1?,
+        lifecycleCoroutineScope: LifecycleCoroutineScope?,
         onFinish: () -> Boolean
     ) {
         val context = binding.root.context
@@ -197,14 +197,14 @@ class CollectionCoverGroupView @JvmOverloads constructor(
         // The view stays gone while its resource loads, so nothing blank shows before the fade
         // starts.
         cozView.setGone()
-        // Resource loading runs on the dispatcher from nc0.b(). The alpha animation and visibility
-        // changes below switch to nc0.c(). With a null scope the view is still added but stays
+        // Resource loading runs on the dispatcher from Dispatchers.IO. The alpha animation and visibility
+        // changes below switch to Dispatchers.Main. With a null scope the view is still added but stays
         // gone.
-        lifecycleCoroutineScope?.launch(nc0.b()) {
+        lifecycleCoroutineScope?.launch(Dispatchers.IO) {
             cozView.loadResource("bg_collection_loading_cover.coz", true, false)
             cozView.playAnimation("bg_collection_loading_cover", Animator.AnimMode.LOOP)
 
-            withContext(nc0.c()) {
+            withContext(Dispatchers.Main) {
                 val objectAnimator = cozView.animateFloatKeepInterpolator(
                     "alpha",
                     500L,
@@ -319,8 +319,8 @@ class CollectionCoverGroupView @JvmOverloads constructor(
      * 创建分层的视觉效果。每个图片视图都会在不同的延迟后开始动画，
      * 增强视觉层次感和动态效果。
      */
-    fun setGrowAnimation(lifeScope: lb1) {
-        lifeScope.launch(nc0.c()) {
+    fun setGrowAnimation(lifeScope: LifecycleCoroutineScope) {
+        lifeScope.launch(Dispatchers.Main) {
             // Views are reset to hidden and shrunk before the delays, so none appears before its
             // own entrance.
             prepareGrowAnimation()
@@ -416,7 +416,7 @@ class CollectionCoverGroupView @JvmOverloads constructor(
         binding.imageViewIcon.setIconBackground(R.drawable.bg_memory_collection_cover_error)
     }
 
-    fun showLoadingStatus(lifecycleCoroutineScope: lb1?, onAnimationAdded: () -> Boolean) {
+    fun showLoadingStatus(lifecycleCoroutineScope: LifecycleCoroutineScope?, onAnimationAdded: () -> Boolean) {
 
         // Slot 0 shows grey while the loading animation is prepared.
         binding.imageView1.setCoverImage(R.drawable.bg_memory_collection_empty_grey)
@@ -424,7 +424,7 @@ class CollectionCoverGroupView @JvmOverloads constructor(
         startLoadingAnimation(lifecycleCoroutineScope) { onAnimationAdded() }
     }
 
-    fun bindSuccessStatus(model: MemoryCollectionUIModel, lifecycleCoroutineScope: lb1?) {
+    fun bindSuccessStatus(model: MemoryCollectionUIModel, lifecycleCoroutineScope: LifecycleCoroutineScope?) {
 
         AiMemoryLog.info("CollectionCoverGroupView", "bindSuccessStatus ${model.memoryModel.collection.collectionName}")
 

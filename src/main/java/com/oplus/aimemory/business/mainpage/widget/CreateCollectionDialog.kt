@@ -20,9 +20,9 @@ import com.garberex.appcompat.edittext.COUICardMultiInputView
 import com.garberex.appcompat.edittext.COUIInputView
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.toolbar.COUIToolbar
-import com.calvatro.lb1
-import com.calvatro.nc0
-import com.calvatro.p20
+import androidx.lifecycle.LifecycleCoroutineScope
+import kotlinx.coroutines.Dispatchers
+import androidx.core.content.ContextCompat
 import com.oplus.aimemory.business.mainpage.R
 import com.oplus.aimemory.business.mainpage.data.CreateCollectionInputNameTrackData
 import com.oplus.aimemory.business.mainpage.databinding.LayoutPanelCreateMemoryCollectionBinding
@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
 
 class CreateCollectionDialog(
     context: Context,
-    private val lifecycleScope: lb1,
+    private val lifecycleScope: LifecycleCoroutineScope,
     theme: Int = R.style.detail_create_memory_collection_panel,
     private val onComplete: (String, Int) -> Unit,
 ) :
@@ -56,7 +56,7 @@ class CreateCollectionDialog(
         // Constructing the dialog also shows it. The content view must be set before show().
         show()
 
-        setPanelBackground(p20.e(context, R.drawable.bg_create_memory_collection_panel))
+        setPanelBackground(ContextCompat.getDrawable(context, R.drawable.bg_create_memory_collection_panel))
         setupInputBackground(binding, lifecycleScope)
         setupToolbar()
         bindInputWatchers()
@@ -126,12 +126,12 @@ class CreateCollectionDialog(
     /**
      * 延时500ms后在主线程播放等待动画
      */
-    private fun startWaitingJob(loadingView: LottieAnimationView, scope: lb1): Job {
-        return scope.launch(nc0.b()) {
+    private fun startWaitingJob(loadingView: LottieAnimationView, scope: LifecycleCoroutineScope): Job {
+        return scope.launch(Dispatchers.IO) {
             // The waiting animation appears only if the check takes longer than 500 ms. Success,
             // error, validation failure and dismiss all cancel this job.
             delay(500)
-            withContext(nc0.c()) {
+            withContext(Dispatchers.Main) {
                 playWaitingAnimation(loadingView)
             }
         }
@@ -139,9 +139,9 @@ class CreateCollectionDialog(
 
     private fun setupInputBackground(
         viewBinding: LayoutPanelCreateMemoryCollectionBinding,
-        lifecycleScope: lb1,
+        lifecycleScope: LifecycleCoroutineScope,
     ) {
-        viewBinding.inputBackground.setupBackground(
+        viewBinding.inputBackground.startCozBg(
             lifecycleScope,
             "bg_edit_collection_dialog.coz",
             "bg_edit_collection_dialog_dark.coz",
@@ -205,13 +205,13 @@ class CreateCollectionDialog(
      */
     private fun createMenuClickListener(
         context: Context,
-        lifecycleScope: lb1,
+        lifecycleScope: LifecycleCoroutineScope,
         binding: LayoutPanelCreateMemoryCollectionBinding,
     ): MenuItem.OnMenuItemClickListener {
         return MenuItem.OnMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {
                 R.id.action_cancel -> {
-                    MainPageTrackUtil.trackCollectionTextClick(binding.inputView.text.toString(), CreateCollectionInputNameTrackData.cancelText)
+                    MainPageTrackUtil.trackCollectionTextClick(binding.inputView.text.toString(), CreateCollectionInputNameTrackData.createCancelData())
                     dismiss()
                 }
                 R.id.action_complete -> {
@@ -229,7 +229,7 @@ class CreateCollectionDialog(
                     applyTrimmedText(binding.inputView, trimmedText, cursorPosition)
 
                     AiMemoryLog.i("CreateCollectionDialog", "complete text after trim = $trimmedText")
-                    MainPageTrackUtil.trackCollectionTextClick(trimmedText, CreateCollectionInputNameTrackData.completeText)
+                    MainPageTrackUtil.trackCollectionTextClick(trimmedText, CreateCollectionInputNameTrackData.createCompleteData())
 
                     if (!validateInput(context, trimmedText)) {
                         playDoneAnimation(binding.loadingIcon)
@@ -254,7 +254,7 @@ class CreateCollectionDialog(
     }
 
     private fun startScanInput(
-        scope: lb1,
+        scope: LifecycleCoroutineScope,
         text: String,
         onSuccess: () -> Unit,
         onError: (Int) -> Unit,
@@ -262,7 +262,7 @@ class CreateCollectionDialog(
         // Set before the launch so that a dismiss during the check finds CHECKING_INPUT and
         // removes the queued task.
         status = CreateStatus.CHECKING_INPUT
-        scope.launch(nc0.b()) {
+        scope.launch(Dispatchers.IO) {
             MemoryScanWrapper.requestCheckCollectionName(
                 collectionName = text,
                 isTitleCheck = true,
@@ -278,7 +278,7 @@ class CreateCollectionDialog(
                         }
                     }
 
-                    override fun onSuccess(data: Boolean) {
+                    override fun onSuccess(data: Boolean?) {
                         AiMemoryLog.i("CreateCollectionDialog", "onSuccess, data=$data")
                         status = CreateStatus.DONE
                         onSuccess()
@@ -292,7 +292,7 @@ class CreateCollectionDialog(
     private fun validateInput(context: Context, text: String): Boolean {
         // The network check runs before the length check, so offline input never reaches the
         // length toast.
-        if (!NetworkUtil.isValidated()) {
+        if (!NetworkUtil.isValidated) {
             val toastMsg = context.getString(com.oplus.aimemory.commonres.R.string.toast_create_collect_internet_speed_limit)
             ToastUtil.showShortToast(toastMsg)
             MainPageTrackUtil.trackToastExposure(toastMsg)
@@ -318,7 +318,7 @@ class CreateCollectionDialog(
         waitingJob?.cancel()
 
         //首先界面展示在主线程
-        AppCoroutineScope.launch(nc0.c()) {
+        AppCoroutineScope.launch(Dispatchers.Main) {
             setCompleteEnabled(binding.toolbar, true)
             playDoneAnimation(binding.loadingIcon)
 
@@ -344,7 +344,7 @@ class CreateCollectionDialog(
 
     private fun onScanSuccess(text: String, errorCode: Int) {
         waitingJob?.cancel()
-        AppCoroutineScope.launch(nc0.c()) {
+        AppCoroutineScope.launch(Dispatchers.Main) {
             setCompleteEnabled(binding.toolbar, true)
             playDoneAnimation(binding.loadingIcon)
             dismiss()

@@ -8,8 +8,8 @@ class LinesFlexBoxLayoutManager(context: Context) : FlexboxLayoutManager(context
 
     private var maxLines = 0
 
-    override fun p(): MutableList<FlexLine> {
-        val flexLines = super.p()
+    override fun getFlexLinesInternal(): MutableList<FlexLine> {
+        val flexLines = super.getFlexLinesInternal()
         val size = flexLines.size
         // A maxLines of 0 or less keeps every line. For example, maxLines 2 with 5 lines clears
         // lines 3 to 5 from the returned list in place.

@@ -65,7 +65,7 @@ class RecommendCollectionDetailDialogFragment(
         override fun onItemSelectionChanged(itemData: MemoryCoreField, selected: Boolean) {}
 
         override fun onItemsInserted(
-            newItems: List<MemoryCoreField>,
+            newItems: List<MemoryCoreField?>?,
             position: Int
         ) {
         }
@@ -167,14 +167,14 @@ class RecommendCollectionDetailDialogFragment(
 
     private fun trackDislikeAction() {
         MainPageTrackUtil.trackRecommendCollectionItemClick(
-            CreateRecommendCollectionDialogTrackData.createNotInterested(),
+            CreateRecommendCollectionDialogTrackData.createNotInterestedData(),
             item
         )
     }
 
     private fun trackRetainAction() {
         MainPageTrackUtil.trackRecommendCollectionItemClick(
-            CreateRecommendCollectionDialogTrackData.createReserve(),
+            CreateRecommendCollectionDialogTrackData.createSaveCollectionData(),
             item
         )
     }
@@ -186,7 +186,7 @@ class RecommendCollectionDetailDialogFragment(
     ) {
         val resourceBean = getRecommendMemoryResourceBean(memoryId, index, resource)
         val additionalInfoBean = getRecommendMemoryAdditionalInfoBean(memoryId)
-        MainPageTrackUtil.trackCardClickWithDefaults(
+        MainPageTrackUtil.trackCardClick(
             "recordCard",
             listOf(resourceBean).toJson2(),
             listOf(additionalInfoBean).toJson2()
@@ -199,11 +199,11 @@ class RecommendCollectionDetailDialogFragment(
         resource: MainPageTrackResource?
     ): MainPageTrackResource {
         // A supplied resource wins; otherwise one is built from the memory id, with the index
-        // stored as mcAction.
+        // stored as its position.
         return resource ?: MainPageTrackResource(
             id = memoryId,
-            type = "memory_id",
-            mcAction = index
+            resourceType = "memory_id",
+            resourcePosition = index
         )
     }
 
@@ -247,7 +247,7 @@ class RecommendCollectionDetailDialogFragment(
         // the positions count over the whole ConcatAdapter, header included.
         for (i in positionRange.first until positionRange.second) {
             val item = commonListAdapter?.getItemAt(i)
-            visibleItems += CreateRecommendCollectionMemoryTrackData.create(item, i)
+            visibleItems += CreateRecommendCollectionMemoryTrackData.buildMemoryCards(item, i)
         }
         return visibleItems
     }
@@ -269,8 +269,8 @@ class RecommendCollectionDetailDialogFragment(
         // Collects on the fragment's lifecycleScope, so the flow stops when the fragment is
         // destroyed; results are applied on Main because they touch adapters and views.
         lifecycleScope.launch(Dispatchers.IO) {
-            CollectionRepository.getMemoryCoreFieldsFlow(
-                item.collectionId2,
+            CollectionRepository.getMemoryCoreFieldListByCollectionIdFlow(
+                item.collectionId,
                 Int.MAX_VALUE , false
             ).distinctUntilChanged().collect { memories ->
                 withContext(Dispatchers.Main) {

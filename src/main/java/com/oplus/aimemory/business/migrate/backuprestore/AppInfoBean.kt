@@ -1,31 +1,31 @@
 package com.oplus.aimemory.business.migrate.backuprestore
 
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 import com.oplus.content.OplusFeatureConfigManager
 
 public data class AppInfoBean(
-    @field:NameAlias("android_version")
+    @field:SerializedName("android_version")
     val androidVersion: String,
 
-    @field:NameAlias("app_version")
+    @field:SerializedName("app_version")
     val appVersion: String,
 
-    @field:NameAlias("coloros_version")
+    @field:SerializedName("coloros_version")
     val colorosVersion: String,
 
-    @field:NameAlias("database_version")
+    @field:SerializedName("database_version")
     val databaseVersion: String,
 
-    @field:NameAlias("flavor")
+    @field:SerializedName("flavor")
     val flavor: String = "ballPallDomesticAall",
 
-    @field:NameAlias("flavor_region")
+    @field:SerializedName("flavor_region")
     val flavorRegion: String = "domestic",
 
-    @field:NameAlias("device_type")
+    @field:SerializedName("device_type")
     val deviceType: String = AppInfoBean.deviceType,
 
-    @field:NameAlias("br_pkg_version")
+    @field:SerializedName("br_pkg_version")
     val brPackageVersion: String = "1.0.0"
 ) {
     /**

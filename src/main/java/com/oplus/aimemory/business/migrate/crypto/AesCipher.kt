@@ -17,7 +17,7 @@ object AesCipher {
     private var cipher = AesParam("GCM", "NoPadding")
     
     @JvmStatic
-    fun decryptString(secretKey: SecretKey, ciphertext: String): String {
+    fun decryptString(secretKey: SecretKey, ciphertext: String): String? {
         return CryptoUtil.decryptString(secretKey, ciphertext, cipher)
     }
     
@@ -27,7 +27,7 @@ object AesCipher {
     }
     
     @JvmStatic
-    fun encryptString(secretKey: SecretKey, plaintext: String): String {
+    fun encryptString(secretKey: SecretKey, plaintext: String): String? {
         return CryptoUtil.encryptString(secretKey, plaintext, cipher)
     }
     

@@ -13,8 +13,8 @@ import com.garberex.appcompat.progressbar.COUILottieLoadingView;
 import com.garberex.appcompat.textview.COUITextView;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.COUIDividerAppBarLayout;
-import com.calvatro.ViewBinding;
-import com.calvatro.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.oplus.aimemory.business.search.R;
 
 /**

@@ -1,8 +1,8 @@
 package com.oplus.aimemory.business.search.util
 
 import com.google.gson.Gson
-import com.calvatro.KeepData
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.business.search.R
 import com.oplus.aimemory.db.bean.MemoryCoreField
@@ -593,41 +593,41 @@ object SearchTrackUtil : TrackerBaseUtil() {
     // SearchTrack专用 -----------------start----------------------
 
     // 快速处理Resource
-    @KeepData
+    @Keep
     data class Resource(
-        @NameAlias("resource_name")
+        @SerializedName("resource_name")
         val resourceName: String,
-        @NameAlias("resource_type")
+        @SerializedName("resource_type")
         val resourceType: String,
-        @NameAlias("resource_desc")
+        @SerializedName("resource_desc")
         val resourceDesc: String = ""
     )
 
     // 快速处理SearchInfo
-    @KeepData
+    @Keep
     data class SearchInfo(
-        @NameAlias("id")
+        @SerializedName("id")
         val id: String = IdGenerator.newId(),
-        @NameAlias("id_type")
+        @SerializedName("id_type")
         val idType: String = "搜索",
-        @NameAlias("search_word")
+        @SerializedName("search_word")
         val searchWord: String,
-        @NameAlias("create_type")
+        @SerializedName("create_type")
         val createType: String
     )
 
     // 记忆资源信息
-    @KeepData
+    @Keep
     data class SearchMemory(
-        @NameAlias("resource_name")
+        @SerializedName("resource_name")
         val resourceName: String,
-        @NameAlias("resource_type")
+        @SerializedName("resource_type")
         val resourceType: String,
-        @NameAlias("app_source")
+        @SerializedName("app_source")
         val appSource: String,
-        @NameAlias("labels")
+        @SerializedName("labels")
         val labels: String,
-        @NameAlias("resource_position")
+        @SerializedName("resource_position")
         val resourcePosition: String
     )
     // SearchTrack专用 -----------------end----------------------

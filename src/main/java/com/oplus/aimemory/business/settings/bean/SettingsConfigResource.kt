@@ -1,7 +1,7 @@
 package com.oplus.aimemory.business.settings.bean
 
-import com.calvatro.Keep
-import com.calvatro.SerializedName
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable with null defaults, so an instance can be built with no arguments.

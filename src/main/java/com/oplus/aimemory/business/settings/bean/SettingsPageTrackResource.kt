@@ -1,7 +1,7 @@
 package com.oplus.aimemory.business.settings.bean
 
-import com.calvatro.Keep
-import com.calvatro.SerializedName
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property maps to the snake_case key in its SerializedName and defaults to null when not

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import com.calvatro.ViewFinder;
-import com.calvatro.ViewRootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.settings.R;
 
 /**
  * Typed handle on activity_settings: its ConstraintLayout root and the required fragment_container
  * child.
  */
-public final class ActivitySettingsBinding implements ViewRootBinding {
+public final class ActivitySettingsBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final FragmentContainerView fragmentContainer;
 
@@ -54,7 +54,7 @@ public final class ActivitySettingsBinding implements ViewRootBinding {
      */
     public static ActivitySettingsBinding bind(View rootView) {
         int id = R.id.fragment_container;
-        FragmentContainerView fragmentContainer = (FragmentContainerView) ViewFinder.findChildViewById(rootView, id);
+        FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
         if (fragmentContainer == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

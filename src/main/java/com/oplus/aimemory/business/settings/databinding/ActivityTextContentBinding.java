@@ -9,15 +9,15 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;
-import com.calvatro.ViewFinder;
-import com.calvatro.ViewRootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.settings.R;
 
 /**
  * Binding for activity_text_content. rootLayout and the public rootView hold the same
  * CoordinatorLayout; getRoot returns the private one.
  */
-public final class ActivityTextContentBinding implements ViewRootBinding {
+public final class ActivityTextContentBinding implements ViewBinding {
     private final CoordinatorLayout rootLayout;
     public final AppBarLayout appBarLayout;
     public final View dividerLine;
@@ -71,19 +71,19 @@ public final class ActivityTextContentBinding implements ViewRootBinding {
         // view. For example, divider_line is named when the app bar exists but the divider does
         // not.
         int id = R.id.appBarLayout;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findChildViewById(rootView, id);
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
         if (appBarLayout != null) {
             id = R.id.divider_line;
-            View dividerLine = ViewFinder.findChildViewById(rootView, id);
+            View dividerLine = ViewBindings.findChildViewById(rootView, id);
             if (dividerLine != null) {
                 id = R.id.fragment_container;
-                FragmentContainerView fragmentContainer = (FragmentContainerView) ViewFinder.findChildViewById(rootView, id);
+                FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
                 if (fragmentContainer != null) {
                     // The root cast runs only after three lookups succeed, so a missing earlier
                     // view is reported before a wrong root type would raise ClassCastException.
                     CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
                     id = R.id.toolbar;
-                    COUIToolbar toolbar = (COUIToolbar) ViewFinder.findChildViewById(rootView, id);
+                    COUIToolbar toolbar = (COUIToolbar) ViewBindings.findChildViewById(rootView, id);
                     if (toolbar != null) {
                         return new ActivityTextContentBinding(rootLayout, appBarLayout,
                                 dividerLine, fragmentContainer, rootLayout, toolbar);

@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;
-import com.calvatro.ViewFinder;
-import com.calvatro.ViewRootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.settings.R;
 
 /**
  * Binding for activity_web_view; rootLayout and the public rootView hold the same LinearLayout.
  */
-public final class ActivityWebViewBinding implements ViewRootBinding {
+public final class ActivityWebViewBinding implements ViewBinding {
     private final LinearLayout rootLayout;
     public final AppBarLayout appBarLayout;
     public final View dividerLine;
@@ -62,16 +62,16 @@ public final class ActivityWebViewBinding implements ViewRootBinding {
      */
     public static ActivityWebViewBinding bind(View rootView) {
         int id = R.id.appBarLayout;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findChildViewById(rootView, id);
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
         if (appBarLayout != null) {
             id = R.id.divider_line;
-            View dividerLine = ViewFinder.findChildViewById(rootView, id);
+            View dividerLine = ViewBindings.findChildViewById(rootView, id);
             if (dividerLine != null) {
                 // The cast runs only after the app bar and divider are found, so a missing one of
                 // those is reported before a wrong root type.
                 LinearLayout rootLayout = (LinearLayout) rootView;
                 id = R.id.toolbar;
-                COUIToolbar toolbar = (COUIToolbar) ViewFinder.findChildViewById(rootView, id);
+                COUIToolbar toolbar = (COUIToolbar) ViewBindings.findChildViewById(rootView, id);
                 if (toolbar != null) {
                     return new ActivityWebViewBinding(rootLayout, appBarLayout,
                             dividerLine, rootLayout, toolbar);

@@ -8,15 +8,15 @@ import android.widget.ScrollView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garberex.appcompat.grid.COUIPercentWidthFrameLayout;
-import com.calvatro.ViewFinder;
-import com.calvatro.ViewRootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.settings.R;
 
 /**
  * Binding for fragment_agreement; rootLayout and the public rootView are the same
  * ConstraintLayout.
  */
-public final class FragmentAgreementBinding implements ViewRootBinding {
+public final class FragmentAgreementBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
     public final COUIPercentWidthFrameLayout couiFl;
     public final ConstraintLayout rootView;
@@ -60,13 +60,13 @@ public final class FragmentAgreementBinding implements ViewRootBinding {
      */
     public static FragmentAgreementBinding bind(View rootView) {
         int id = R.id.coui_fl;
-        COUIPercentWidthFrameLayout couiFl = (COUIPercentWidthFrameLayout) ViewFinder.findChildViewById(rootView, id);
+        COUIPercentWidthFrameLayout couiFl = (COUIPercentWidthFrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (couiFl != null) {
             // The cast runs after coui_fl is found, so a missing coui_fl is reported ahead of a
             // wrong root type.
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
             id = R.id.scrollview;
-            ScrollView scrollview = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+            ScrollView scrollview = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollview != null) {
                 return new FragmentAgreementBinding(rootLayout, couiFl, rootLayout, scrollview);
             }

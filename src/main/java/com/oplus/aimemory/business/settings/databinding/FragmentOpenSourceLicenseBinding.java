@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.COUIRecyclerView;
 
-import com.calvatro.ViewFinder;
-import com.calvatro.ViewRootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.settings.R;
 
 /**
  * Binding for fragment_open_source_license; rootLayout and the public rootView are the same
  * CoordinatorLayout.
  */
-public final class FragmentOpenSourceLicenseBinding implements ViewRootBinding {
+public final class FragmentOpenSourceLicenseBinding implements ViewBinding {
     private final CoordinatorLayout rootLayout;
     public final COUIRecyclerView recyclerView;
     public final CoordinatorLayout rootView;
@@ -57,7 +57,7 @@ public final class FragmentOpenSourceLicenseBinding implements ViewRootBinding {
      */
     public static FragmentOpenSourceLicenseBinding bind(View rootView) {
         int id = R.id.recyclerView;
-        COUIRecyclerView recyclerView = (COUIRecyclerView) ViewFinder.findChildViewById(rootView, id);
+        COUIRecyclerView recyclerView = (COUIRecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (recyclerView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

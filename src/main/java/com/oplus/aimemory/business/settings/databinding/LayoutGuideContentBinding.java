@@ -8,15 +8,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.garberex.appcompat.indicator.COUIPageIndicator;
-import com.calvatro.ViewFinder;
-import com.calvatro.ViewRootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.settings.R;
 
 /**
  * Binding for layout_guide_content: a ViewPager2 and its COUIPageIndicator under a
  * ConstraintLayout root.
  */
-public final class LayoutGuideContentBinding implements ViewRootBinding {
+public final class LayoutGuideContentBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final ViewPager2 guideContentContainer;
     public final COUIPageIndicator guideContentIndicator;
@@ -58,10 +58,10 @@ public final class LayoutGuideContentBinding implements ViewRootBinding {
      */
     public static LayoutGuideContentBinding bind(View rootView) {
         int id = R.id.guide_content_container;
-        ViewPager2 guideContentContainer = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
+        ViewPager2 guideContentContainer = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
         if (guideContentContainer != null) {
             id = R.id.guide_content_indicator;
-            COUIPageIndicator guideContentIndicator = (COUIPageIndicator) ViewFinder.findChildViewById(rootView, id);
+            COUIPageIndicator guideContentIndicator = (COUIPageIndicator) ViewBindings.findChildViewById(rootView, id);
             if (guideContentIndicator != null) {
                 // The root cast comes last, after both children are found; a wrong root type
                 // throws ClassCastException.

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.calvatro.ViewRootBinding;
+import androidx.viewbinding.ViewBinding;
 import com.oplus.aimemory.business.settings.R;
 
 /**
  * Binding for layout_introduction_dialog_guide, which has no required child views; only the
  * FrameLayout root is held.
  */
-public final class LayoutIntroductionDialogGuideBinding implements ViewRootBinding {
+public final class LayoutIntroductionDialogGuideBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public static LayoutIntroductionDialogGuideBinding inflate(LayoutInflater inflater) {

@@ -19,7 +19,7 @@ object FeedbackManager {
     private var dataSavedCountry: Int = init()
 
     private fun init(): Int {
-        return if (DebugSwitches.getOverseasArea()) {
+        return if (DebugSwitches.overseasArea) {
              runCatching {
                 AppFeatureUtils.getDataSavedRegion(AppContextHolder.context)
             }.onFailure {

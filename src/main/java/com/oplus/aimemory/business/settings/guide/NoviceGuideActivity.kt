@@ -76,12 +76,12 @@ class NoviceGuideActivity : BaseOrientationActivity() {
         listeners.add(
             object : OnSpanClickListener {
                 override fun onSpanClick() {
-                    NoviceGuideTrackUtil.trackResourceClick(
+                    NoviceGuideTrackUtil.trackResourceStatus(
                         getString(R.string.app_agreement_less)
                     )
                     // Overseas builds open the agreement through an implicit intent action. Other
                     // regions open the HTML page named by the string resource.
-                    if (DebugSwitches.isOverseasArea()) {
+                    if (DebugSwitches.overseasArea) {
                         startActivity(Intent(ACTION_AGREEMENT))
                     } else {
                         openWebPage(
@@ -95,10 +95,10 @@ class NoviceGuideActivity : BaseOrientationActivity() {
         listeners.add(
             object : OnSpanClickListener {
                 override fun onSpanClick() {
-                    NoviceGuideTrackUtil.trackResourceClick(
+                    NoviceGuideTrackUtil.trackResourceStatus(
                         getString(R.string.app_memory_invitation_info_protection_less)
                     )
-                    if (DebugSwitches.isOverseasArea()) {
+                    if (DebugSwitches.overseasArea) {
                         startActivity(Intent(ACTION_INFO_PROTECTION))
                     } else {
                         openWebPage(
@@ -112,7 +112,7 @@ class NoviceGuideActivity : BaseOrientationActivity() {
         listeners.add(
             object : OnSpanClickListener {
                 override fun onSpanClick() {
-                    NoviceGuideTrackUtil.trackResourceClick(
+                    NoviceGuideTrackUtil.trackResourceStatus(
                         getString(R.string.app_screen_agreement)
                     )
                     // Dispatched as a content provider call whose method is the jump type. Any
@@ -124,7 +124,7 @@ class NoviceGuideActivity : BaseOrientationActivity() {
         listeners.add(
             object : OnSpanClickListener {
                 override fun onSpanClick() {
-                    NoviceGuideTrackUtil.trackResourceClick(
+                    NoviceGuideTrackUtil.trackResourceStatus(
                         getString(R.string.app_screen_invitation_info_protection)
                     )
                     jumpColorDirectService("jump_privacy_content")
@@ -168,12 +168,12 @@ class NoviceGuideActivity : BaseOrientationActivity() {
                 override fun onBottomButtonClick(isAddShortcut: Boolean) {
 
                     // The saved agreement version is keyed to the personal-info page resource.
-                    AuthorizationUtils.saveAgreementTextVersion(resId = R.string.personal_info_html)
+                    AuthorizationUtils.saveAgreementTextVersion(currentStringRes = R.string.personal_info_html)
 
                     AppCoroutineScope.launch(Dispatchers.IO) {
                         CloudKitManager.setPrivacyConfirmed(
                             confirmed = true,
-                            checked = true
+                            fromUser = true
                         )
                     }
 
@@ -201,7 +201,7 @@ class NoviceGuideActivity : BaseOrientationActivity() {
                         // Config init runs on its own app-wide scope, so it does not wait for the
                         // privacy or push steps.
                         AppCoroutineScope.launch(Dispatchers.getSingleUnBusyDispatcher()) {
-                            ConfigUpdater.getInstance(AppContextHolder.getContext()).init()
+                            ConfigUpdater.get(AppContextHolder.getContext()).init()
                         }
                         // withContext suspends until the shortcut step returns on the main thread,
                         // so the shortcut is handled before the guide is finished.
@@ -357,7 +357,7 @@ class NoviceGuideActivity : BaseOrientationActivity() {
      *
      * @param env 推送环境
      */
-    private fun initPush(env: OpenPlatformEnv?) {
+    private fun initPush(env: OpenPlatformEnv) {
         // 仅在隐私协议同意后才初始化PUSH
         if (AuthorizationUtils.readAiMemoryStatus() == AGREE_STATUS_AGREED) {
             AiMemoryLog.debugWithThrowable(TAG, "initPush: $env")
@@ -404,7 +404,7 @@ class NoviceGuideActivity : BaseOrientationActivity() {
         // A missing extra falls back to TYPE_DEFAULT (-1).
         fromChannel = intent.getIntExtra(DATA_FROM_TYPE, TYPE_DEFAULT)
         AiMemoryLog.info(TAG, "[onCreate] fromChannel: $fromChannel")
-        TrackIdManager.fromChannel = GuideTypeUtils.getTypeName(fromChannel)
+        TrackIdManager.setFromChannel(GuideTypeUtils.getTypeName(fromChannel))
         checkStatus()
     }
 
@@ -422,7 +422,7 @@ class NoviceGuideActivity : BaseOrientationActivity() {
             // Reset on every resume, so onStop reports only the latest visible stretch. For
             // example, resumed at 10,000 ms and stopped at 13,500 ms gives 3,500 ms.
             cardStartTime = System.currentTimeMillis()
-            NoviceGuideTrackUtil.trackCardEvent("card_in")
+            NoviceGuideTrackUtil.trackGuidePageExposure("card_in")
         }
     }
 

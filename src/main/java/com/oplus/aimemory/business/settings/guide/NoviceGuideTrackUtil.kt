@@ -1,7 +1,7 @@
 package com.oplus.aimemory.business.settings.guide
 
-import com.calvatro.Keep
-import com.calvatro.SerializedName
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.business.settings.R
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
@@ -90,7 +90,7 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
     fun trackExposure(cardID:String,block:StringMapHolder.() -> Unit) {
         val holder = StringMapHolder()
         holder.block()
-        val map = holder.dataMap
+        val map = holder.getMap()
         // These fixed keys are written after the block, so they override any card_id, module_id,
         // page_id or start ids the block set.
         map["card_id"] = cardID
@@ -160,8 +160,8 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
      * 单次点击事件
      */
     fun trackClick(cardID:String,resources: String,additionalInfo:String? = null) {
-        trackEvent("click") { map ->
-            map.buildClickParams(cardID,resources,additionalInfo)
+        trackEvent("click") {
+            buildClickParams(cardID,resources,additionalInfo)
         }
     }
 

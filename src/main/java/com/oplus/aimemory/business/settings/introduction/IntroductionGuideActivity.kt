@@ -125,7 +125,7 @@ class IntroductionGuideActivity : BaseOrientationActivity(),
         val currentCardName = cardName
         currentCardName?.let {
             val duration = System.currentTimeMillis() - enterTime
-            IntroductionGuideTraceUtil.trackCardDuration(it, "card_out", duration)
+            IntroductionGuideTraceUtil.trackGuideCardExposure(it, "card_out", duration)
         }
         finish()
     }
@@ -258,7 +258,7 @@ class IntroductionGuideActivity : BaseOrientationActivity(),
 
                     cardName?.let {
                         IntroductionGuideTraceUtil.resetCardStartId(it)
-                        IntroductionGuideTraceUtil.trackCardExposure(it, "card_in")
+                        IntroductionGuideTraceUtil.trackGuideCardExposure(it, "card_in")
                     }
 
                     // On the first selection there is no previous card, so only an entry event is
@@ -266,7 +266,7 @@ class IntroductionGuideActivity : BaseOrientationActivity(),
                     // is then reset for the new card.
                     previousCardName?.let {
                         val duration = System.currentTimeMillis() - enterTime
-                        IntroductionGuideTraceUtil.trackCardDuration(it, "card_out", duration)
+                        IntroductionGuideTraceUtil.trackGuideCardExposure(it, "card_out", duration)
                     }
 
                     enterTime = System.currentTimeMillis()

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.business.settings.introduction
 
-import com.calvatro.Keep
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.base.R
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
@@ -137,8 +137,8 @@ object IntroductionGuideTraceUtil : TrackerBaseUtil() {
         resourceListStr: String,
         additionalInfoStr: String?
     ) {
-        trackEvent("click") { holder ->
-            fillClickParams(cardId, resourceListStr, additionalInfoStr, holder)
+        trackEvent("click") {
+            fillClickParams(cardId, resourceListStr, additionalInfoStr, this)
         }
     }
 
@@ -185,18 +185,18 @@ object IntroductionGuideTraceUtil : TrackerBaseUtil() {
     // 数据类
     @Keep
     data class Resource(
-        @NameAlias("resource_name")
+        @SerializedName("resource_name")
         var resourceName: String? = null,
-        @NameAlias("resource_name_en")
+        @SerializedName("resource_name_en")
         var resourceNameEn: String? = null,
-        @NameAlias("resource_type")
+        @SerializedName("resource_type")
         var resourceType: String? = null,
-        @NameAlias("resource_status")
+        @SerializedName("resource_status")
         var resourceStatus: String? = null
     )
 
     data class AdditionalInfo(
-        @NameAlias("entry_source")
+        @SerializedName("entry_source")
         var entrySource: String? = null
     )
 

@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.preference.PreferenceViewHolder
 import com.garberex.appcompat.poplist.COUIPopupWindow
 import com.garberex.appcompat.preference.COUIPreference
-import com.calvatro.ResourcesCompat
+import androidx.core.content.res.ResourcesCompat
 import com.support.component.R
 import java.util.Locale
 

@@ -2,7 +2,7 @@ package com.oplus.aimemory.business.settings.utils
 
 import android.content.Context
 import android.content.pm.PackageManager
-import com.calvatro.DispatcherSet
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.reportError
@@ -117,7 +117,7 @@ object AIUnitDownloadUtils {
         val isSupport = DownloadManager.isDownloadSupported(context)
         if (isSupport) {
             // The request is built and submitted on the IO dispatcher, off the caller's thread.
-            AppCoroutineScope.launch(DispatcherSet.io()) {
+            AppCoroutineScope.launch(Dispatchers.IO) {
                 val request = DownloadRequest()
                 request.sceneName = sName
                 request.isAutoStart = true

@@ -35,7 +35,7 @@ object PrivacyPolicyViews {
     val isEmail: Boolean
     // Any brand other than ONEPLUS and REALME falls to else, which uses the oppo texts and opens
     // the contact link as a URI rather than an e-mail address.
-    when (BrandDetector.getBrand()) {
+    when (BrandDetector.parseBrand()) {
       Brand.ONEPLUS -> {
         firstText = StringResUtil.getStringById(R.string.export_ua_agreement_0_1_oplus)
         endText = StringResUtil.getStringById(R.string.export_ua_agreement_13_oplus)
@@ -231,7 +231,7 @@ object PrivacyPolicyViews {
     view.apply {
       // Only the lead paragraph depends on brand. The bold phrase inside it comes from one shared
       // resource in textInfoProtection0_1.
-      val sceneText = when (BrandDetector.getBrand()) {
+      val sceneText = when (BrandDetector.parseBrand()) {
         Brand.ONEPLUS -> StringResUtil.getStringById(R.string.export_info_protection_0_1_oplus)
         Brand.REALME -> StringResUtil.getStringById(R.string.export_info_protection_0_1_me)
         else -> StringResUtil.getStringById(R.string.export_info_protection_0_1_oppo)
@@ -769,7 +769,7 @@ object PrivacyPolicyViews {
    * differ only in which string they open and whether it is treated as an e-mail address.
    */
   private fun textInfoProtection8_3Link(view: TextView) =
-    when (BrandDetector.getBrand()) {
+    when (BrandDetector.parseBrand()) {
       Brand.ONEPLUS -> {
         StringResUtil.getStringById(R.string.export_info_protection_8_3_oplus).spanBuilder(view)
           .setLink(
@@ -1107,7 +1107,7 @@ object PrivacyPolicyViews {
    * context.
    */
   private fun textUpdateTime(timeMills: Long, view: TextView) = view.getStringRes(
-    id = R.string.export_info_protection_update_time,
+    R.string.export_info_protection_update_time,
     formatDate(timeMills),
   )
 
@@ -1349,17 +1349,17 @@ object PrivacyPolicyViews {
   }
 
   private fun textUaUpdateTime(timeMills: Long, view: TextView) = view.getStringRes(
-    id = R.string.export_ua_agreement_update_time,
+    R.string.export_ua_agreement_update_time,
     formatDate(timeMills),
   )
 
   private fun textUaActiveTime(activeTimeMills: Long, view: TextView) = view.getStringRes(
-    id = R.string.export_ua_agreement_active_time,
+    R.string.export_ua_agreement_active_time,
     formatDate(activeTimeMills),
   )
 
   private fun textActiveTime(activeTimeMills: Long, view: TextView) = view.getStringRes(
-    id = R.string.export_info_protection_active_time,
+    R.string.export_info_protection_active_time,
     formatDate(activeTimeMills),
   )
 
@@ -1373,7 +1373,7 @@ object PrivacyPolicyViews {
    * brand texts elsewhere.
    */
   private fun addConditionalInfoProtection10Section(view: COUIPrivacyPolicyView) {
-    if (BrandDetector.getOnePlusCheck()) {
+    if (BrandDetector.onePlusCheck) {
       view.apply { section { buildInfoProtection10Section(this) } }
     }
   }

@@ -1166,7 +1166,7 @@ class SettingsProtocolHelper(
     }
 
     private fun buildBrandAgreementView(): COUIPrivacyPolicyView {
-        val brand = BrandDetector.detectBrand()
+        val brand = BrandDetector.parseBrand()
         val firstText: String
         val endText: String
         val linkText: String

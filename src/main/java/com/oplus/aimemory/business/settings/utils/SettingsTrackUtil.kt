@@ -31,14 +31,14 @@ object SettingsTrackUtil : TrackerBaseUtil() {
 
     init {
         pageResources["personalizedRecommendation"] = BaseResourceItem(
-            elementType = "switch",
-            id = "personalizedRecommendation"
+            resourceType = "switch",
+            resourceName = "personalizedRecommendation"
         )
 
         cardResources["settingCard"] = listOf(
             BaseResourceItem(
-                elementType = "switch",
-                id = "personalizedRecommendation",
+                resourceType = "switch",
+                resourceName = "personalizedRecommendation",
             )
         )
     }
@@ -79,20 +79,20 @@ object SettingsTrackUtil : TrackerBaseUtil() {
         // as on.
         val configs = listOf(
             SettingsConfigResource(
-                configName = getStringRes(R.string.app_shortcut),
-                configStatus = shortcutStatus
+                settingName = getStringRes(R.string.app_shortcut),
+                settingStatus = shortcutStatus
             ),
             SettingsConfigResource(
-                configName = getStringRes(R.string.app_open_flash_notes),
-                configStatus = flashNotesStatus
+                settingName = getStringRes(R.string.app_open_flash_notes),
+                settingStatus = flashNotesStatus
             ),
             SettingsConfigResource(
-                configName = getStringRes(R.string.app_lock),
-                configStatus = lockStatus
+                settingName = getStringRes(R.string.app_lock),
+                settingStatus = lockStatus
             ),
             SettingsConfigResource(
-                configName = getStringRes(R.string.conversation_recommend_title),
-                configStatus = conversationRecommend
+                settingName = getStringRes(R.string.conversation_recommend_title),
+                settingStatus = conversationRecommend
             )
         ).toJson2()
 
@@ -123,7 +123,7 @@ object SettingsTrackUtil : TrackerBaseUtil() {
             resourceList,
             clickResources,
             null,
-            customTrack = block
+            block = block
         )
     }
 
@@ -141,7 +141,7 @@ object SettingsTrackUtil : TrackerBaseUtil() {
             isCardIn,
             resourceList,
             null,
-            customTrack = block
+            block = block
         )
     }
 
@@ -157,7 +157,7 @@ object SettingsTrackUtil : TrackerBaseUtil() {
         val resourceList = listOf(
             SettingsPageTrackResource(
                 resourceName,
-                type = resourceType,
+                resourceType = resourceType,
                 resourcePosition = resourcePosition,
                 resourceStatus = resourceStatus
             )
@@ -183,7 +183,7 @@ object SettingsTrackUtil : TrackerBaseUtil() {
         resourceList.add(
             SettingsPageTrackResource(
                 resourceList.getStringRes(R.string.app_open_flash_notes),
-                type = "switch",
+                resourceType = "switch",
                 resourcePosition = "0",
                 resourceStatus = if (openFlashNotesStatus == true) "on" else "off",
             )
@@ -207,7 +207,7 @@ object SettingsTrackUtil : TrackerBaseUtil() {
             resourceList.add(
                 SettingsPageTrackResource(
                     resourceList.getStringRes(R.string.app_browse_flash_content),
-                    type = "text",
+                    resourceType = "text",
                     resourcePosition = "1",
                 )
             )
@@ -215,7 +215,7 @@ object SettingsTrackUtil : TrackerBaseUtil() {
         // Cloud sync carries no position or status.
         resourceList.add(
             SettingsPageTrackResource(
-                type = "button",
+                resourceType = "button",
                 resourceName = "cloudSync",
             )
         )
@@ -252,7 +252,7 @@ object SettingsTrackUtil : TrackerBaseUtil() {
         // The caller's block runs first, so the fixed keys set below overwrite any of the same
         // names it put.
         block.invoke(holder)
-        val map = holder.map
+        val map = holder.getMap()
         map["card_id"] = cardID
         map["module_id"] = "setting"
         map["page_id"] = "settingPage"
@@ -266,11 +266,18 @@ object SettingsTrackUtil : TrackerBaseUtil() {
         )
     }
 
-    override val resourceItemMap: Map<String, BaseResourceItem>
-        get() = pageResources
+    override fun getResourceItemMap() = pageResources
 
-    override val resourceItemListMap: Map<String, List<BaseResourceItem>>
-        get() = cardResources
+    override fun getResourceItemListMap() = cardResources
+
+    /**
+     * Each event is handed to the statistics SDK on the track dispatcher when it is made
+     * (TrackerBaseUtil.trackCommon), so nothing is held back here; this only records the point.
+     */
+    @JvmStatic
+    fun flushTracks() {
+        AiMemoryLog.d("SettingsTrackUtil", "flushTracks")
+    }
 
     /**
      * Replaces any existing id, so events after this call get a new card start id.

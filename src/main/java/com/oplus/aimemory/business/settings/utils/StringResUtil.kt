@@ -9,3 +9,8 @@ import com.oplus.aimemory.AppContextHolder
 fun @receiver:StringRes Int.getStringById(): String {
     return AppContextHolder.context.resources.getString(this)
 }
+
+/** Callers name the lookup as StringResUtil.getStringById(res). */
+object StringResUtil {
+    fun getStringById(@StringRes resId: Int): String = resId.getStringById()
+}

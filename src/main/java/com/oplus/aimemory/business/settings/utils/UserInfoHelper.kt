@@ -1,6 +1,6 @@
 package com.oplus.aimemory.business.settings.utils
 
-import com.calvatro.DispatcherSet
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.agent.memoryrefactor.CardInfoResult
 import com.oplus.aimemory.agent.memoryrefactor.EntityResult
@@ -31,7 +31,7 @@ object UserInfoHelper {
         }
 
         override fun onError(code: Int, msg: String?, extra: Any?) {
-            AppCoroutineScope.launch(DispatcherSet.main()) {
+            AppCoroutineScope.launch(Dispatchers.Main) {
                 AiMemoryLog.i(TAG, "onError() -> code $code, msg $msg")
             }
         }
@@ -46,7 +46,7 @@ object UserInfoHelper {
      */
     fun checkCloseStatus() {
 
-        AppCoroutineScope.launch(DispatcherSet.io()) {
+        AppCoroutineScope.launch(Dispatchers.IO) {
             // A missing program flag defaults to true, meaning the program is treated as enabled.
             val status = SpHelper.getBoolean(key = "app_user_experience_program_status", defValue = false)
             val info = SpHelper.getBoolean(key = "app_user_experience_program", defValue = true)
@@ -67,7 +67,7 @@ object UserInfoHelper {
      * 重置状态并关闭用户信息收集
      */
     fun closeUserInfoCollection() {
-        AppCoroutineScope.launch(DispatcherSet.io()) {
+        AppCoroutineScope.launch(Dispatchers.IO) {
             // The flag is cleared before closing. If the close fails it stays false, so a later
             // checkCloseStatus can retry.
             SpHelper.putBoolean(key = "app_user_experience_program_status", value = false)

@@ -41,19 +41,19 @@ data class CollectData(
         // nothing.
         val attachments = mutableListOf<Attachment>()
         subSceneAttachment?.attachedLinks?.forEach {
-            attachments.add(Attachment(content = it, matchKey = id, type = 7))
+            attachments.add(Attachment(path = it, memoryId = id, mediaType = 7))
         }
         subSceneAttachment?.attachedPics?.forEach {
-            attachments.add(Attachment(content = it, matchKey = id, type = 1))
+            attachments.add(Attachment(path = it, memoryId = id, mediaType = 1))
         }
         subSceneAttachment?.attachedDocs?.forEach {
-            attachments.add(Attachment(content = it, matchKey = id, type = 6))
+            attachments.add(Attachment(path = it, memoryId = id, mediaType = 6))
         }
         subSceneAttachment?.attachedAuds?.forEach {
-            attachments.add(Attachment(content = it, matchKey = id, type = 2))
+            attachments.add(Attachment(path = it, memoryId = id, mediaType = 2))
         }
         subSceneAttachment?.attachedVids?.forEach {
-            attachments.add(Attachment(content = it, matchKey = id, type = 3))
+            attachments.add(Attachment(path = it, memoryId = id, mediaType = 3))
         }
         return attachments
     }
@@ -66,7 +66,7 @@ data class CollectData(
         val collectAbstract = collectDataAbstract.toBean<CollectAbstract>()
         collectAbstract ?: return null
         return DataAbstract(
-            subject = collectAbstract.subject, intent = collectAbstract.intent, summary = collectAbstract.summary,
+            title = collectAbstract.subject, intent = collectAbstract.intent, summary = collectAbstract.summary,
             keywords = collectAbstract.keywords
         )
     }
@@ -75,22 +75,22 @@ data class CollectData(
         // The unnamed second argument is positional, so it must stay second to match the
         // constructor.
         val memory = Memory(
-            id = id,
+            memoryId = id,
             "sceneService",
             packageName = packageName,
             appName = appName,
             activityName = activityName,
-            collectTimestamp = collectTimestamp,
-            updateTimestamp = updateTime,
-            extraData = extraData?.toBean(),
-            content = dataText,
-            cardCategory = dataCategory,
-            cardSource = dataEntity,
+            createdTime = collectTimestamp,
+            updateTime = updateTime,
+            _extraData = extraData?.toBean(),
+            _dataText = dataText,
+            dataCategory = dataCategory,
+            dataEntity = dataEntity,
             screenshot = screenshot,
             deeplink = deeplink,
-            dataAbstract = parseDataAbstract(dataAbstract),
+            _dataAbstract = parseDataAbstract(dataAbstract),
             sceneName = sceneName,
-            subSceneDataId = subSceneData,
+            subSceneData = subSceneData,
         )
         // screenshotOcsPath is set after construction rather than passed to the constructor.
         return MemoryWithDetails(memory = memory, attachments = parseAttachments(subSceneAttachment)).apply {

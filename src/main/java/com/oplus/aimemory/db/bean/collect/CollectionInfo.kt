@@ -1,15 +1,15 @@
 package com.oplus.aimemory.db.bean.collect
 
-import com.calvatro.c82
+import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.db.table.CollectionMemoryCrossRef
 
 /**
  * Each instance gets its own empty mutable cross-ref list unless one is passed.
  */
 data class CollectionInfo(
-    @c82("collectionId")
+    @SerializedName("collectionId")
     val collectionId: String,
 
-    @c82("collectionMemoryCrossRefs")
+    @SerializedName("collectionMemoryCrossRefs")
     val collectionMemoryCrossRefs: MutableList<CollectionMemoryCrossRef> = mutableListOf()
 )

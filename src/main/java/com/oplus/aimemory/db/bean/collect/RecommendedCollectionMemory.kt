@@ -1,24 +1,24 @@
 package com.oplus.aimemory.db.bean.collect
 
-import com.calvatro.KeepBean
-import com.calvatro.NameAlias
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * 推荐收藏的记忆
  */
-@KeepBean
+@Keep
 data class RecommendedCollectionMemory(
-    @field:NameAlias("row_id")
+    @field:SerializedName("row_id")
     var rowId: Long,
     /**
      * 创建时间
      */
-    @field:NameAlias("createdTime")
+    @field:SerializedName("createdTime")
     var createTime: Long,
     /**
      * 对应记忆的ID
      */
-    @field:NameAlias("memoryId")
+    @field:SerializedName("memoryId")
     var memoryId: String
 ) {
 

@@ -1,11 +1,11 @@
 package com.oplus.aimemory.db.bean.collect
 
-import com.calvatro.KeepBean
+import androidx.annotation.Keep
 
 /**
  * 子场景附件资源列表
  */
-@KeepBean
+@Keep
 data class SubSceneAttachment(
     /**
      * 链接

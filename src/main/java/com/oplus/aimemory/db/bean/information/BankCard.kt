@@ -1,11 +1,11 @@
 package com.oplus.aimemory.db.bean.information
 
-import com.calvatro.KeepBean
+import androidx.annotation.Keep
 
 /**
  * Tagged "bankCard" for CardInfo; expireTime is inherited, not overridden here.
  */
-@KeepBean
+@Keep
 data class BankCard(
     val bankName: String,
     val id: String,

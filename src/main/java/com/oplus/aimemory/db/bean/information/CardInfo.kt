@@ -69,7 +69,7 @@ open class CardInfo(
 
         @JvmStatic
         fun default(type: String, id: Long): CardInfo {
-            return CardInfo(type = type).apply {
+            return CardInfo(cardType = type).apply {
                 cardId = id
             }
         }

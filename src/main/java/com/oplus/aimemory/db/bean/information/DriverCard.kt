@@ -1,8 +1,8 @@
 package com.oplus.aimemory.db.bean.information
 
-import com.calvatro.KeepBean
+import androidx.annotation.Keep
 
-@KeepBean
+@Keep
 data class DriverCard(
     val name: String,
     val id: String,

@@ -1,9 +1,9 @@
 package com.oplus.aimemory.db.bean.information
 
-import com.calvatro.KeepBean
+import androidx.annotation.Keep
 
 /** 港澳通行证 */
-@KeepBean
+@Keep
 data class HkMacaoPermit(
     val name: String,
     val id: String,

@@ -1,6 +1,6 @@
 package com.oplus.aimemory.db.conversation.bean
 
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 import java.util.UUID
 
 /**
@@ -8,19 +8,19 @@ import java.util.UUID
  * 存储用户与AI的对话记录、AI回答、思考过程及用户反馈信息。
  */
 data class Conversation(
-    @NameAlias("id") var id: String = UUID.randomUUID().toString(),
-    @NameAlias("queryContent") var queryContent: String = "",
-    @NameAlias("searchQuery") var searchQuery: String? = null,
-    @NameAlias("llmVendor") var llmVendor: String? = null,
-    @NameAlias("status") var status: Int = 0,
-    @NameAlias("thinkCostTime") var thinkCostTime: String? = null,
-    @NameAlias("answerContent") var answerContent: String = "",
-    @NameAlias("thinkingContent") var thinkingContent: String = "",
-    @NameAlias("referMemoryList") var referMemoryList: String? = null,
-    @NameAlias("sessionId") var sessionId: String = "",
-    @NameAlias("collectionId") var collectionId: String = "",
-    @NameAlias("isDeep") var isDeep: Boolean = false,
-    @NameAlias("userUp") var userUp: Boolean = false,
-    @NameAlias("userDown") var userDown: Boolean = false,
-    @NameAlias("updateTime") var updateTime: Long = System.currentTimeMillis()
+    @SerializedName("id") var id: String = UUID.randomUUID().toString(),
+    @SerializedName("queryContent") var queryContent: String = "",
+    @SerializedName("searchQuery") var searchQuery: String? = null,
+    @SerializedName("llmVendor") var llmVendor: String? = null,
+    @SerializedName("status") var status: Int = 0,
+    @SerializedName("thinkCostTime") var thinkCostTime: String? = null,
+    @SerializedName("answerContent") var answerContent: String = "",
+    @SerializedName("thinkingContent") var thinkingContent: String = "",
+    @SerializedName("referMemoryList") var referMemoryList: String? = null,
+    @SerializedName("sessionId") var sessionId: String = "",
+    @SerializedName("collectionId") var collectionId: String = "",
+    @SerializedName("isDeep") var isDeep: Boolean = false,
+    @SerializedName("userUp") var userUp: Boolean = false,
+    @SerializedName("userDown") var userDown: Boolean = false,
+    @SerializedName("updateTime") var updateTime: Long = System.currentTimeMillis()
 )

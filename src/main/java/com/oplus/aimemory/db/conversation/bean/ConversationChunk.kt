@@ -1,6 +1,6 @@
 package com.oplus.aimemory.db.conversation.bean
 
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 import java.util.UUID
 
 /**
@@ -8,24 +8,24 @@ import java.util.UUID
  * unless one is passed. memoryId has no default.
  */
 data class ConversationChunk(
-    @field:NameAlias("id")
+    @field:SerializedName("id")
     var id: String = UUID.randomUUID().toString(),
 
-    @field:NameAlias("memoryId")
+    @field:SerializedName("memoryId")
     var memoryId: String,
 
-    @field:NameAlias("sensitive")
+    @field:SerializedName("sensitive")
     var sensitive: Int = 0,
 
-    @field:NameAlias("sessionId")
+    @field:SerializedName("sessionId")
     var sessionId: String = "",
 
-    @field:NameAlias("conversationId")
+    @field:SerializedName("conversationId")
     var conversationId: String = "",
 
-    @field:NameAlias("chunkIndexes")
+    @field:SerializedName("chunkIndexes")
     var chunkIndexes: String? = null,
 
-    @field:NameAlias("chunkId")
+    @field:SerializedName("chunkId")
     var chunkId: String? = null
 )

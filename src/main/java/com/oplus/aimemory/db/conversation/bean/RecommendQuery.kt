@@ -1,6 +1,6 @@
 package com.oplus.aimemory.db.conversation.bean
 
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 import java.util.UUID
 
 /**
@@ -8,36 +8,36 @@ import java.util.UUID
  * updateTime starts at that same epoch-millisecond value but stays writable.
  */
 data class RecommendQuery(
-    @field:NameAlias("id")
+    @field:SerializedName("id")
     var id: String = UUID.randomUUID().toString(),
 
-    @field:NameAlias("type")
+    @field:SerializedName("type")
     var type: Int = 0,
 
-    @field:NameAlias("status")
+    @field:SerializedName("status")
     var status: Int = 0,
 
-    @field:NameAlias("queries")
+    @field:SerializedName("queries")
     var queries: String = "",
 
-    @field:NameAlias("sessionId")
+    @field:SerializedName("sessionId")
     var sessionId: String = "",
 
-    @field:NameAlias("collectionId")
+    @field:SerializedName("collectionId")
     var collectionId: String = "",
 
-    @field:NameAlias("conversationId")
+    @field:SerializedName("conversationId")
     var conversationId: String = "",
 
-    @field:NameAlias("referMemoryList")
+    @field:SerializedName("referMemoryList")
     var referMemoryList: String? = null,
 
-    @field:NameAlias("recommendCostTime")
+    @field:SerializedName("recommendCostTime")
     var recommendCostTime: String? = null,
 
-    @field:NameAlias("createdTime")
+    @field:SerializedName("createdTime")
     val createdTime: Long = System.currentTimeMillis(),
 
-    @field:NameAlias("updateTime")
+    @field:SerializedName("updateTime")
     var updateTime: Long = System.currentTimeMillis(),
 )

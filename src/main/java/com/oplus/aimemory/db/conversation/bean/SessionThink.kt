@@ -1,6 +1,6 @@
 package com.oplus.aimemory.db.conversation.bean
 
-import com.calvatro.NameAlias
+import com.google.gson.annotations.SerializedName
 import java.util.UUID
 
 /**
@@ -8,21 +8,21 @@ import java.util.UUID
  * be supplied. id is read-only.
  */
 data class SessionThink(
-    @field:NameAlias("id")
+    @field:SerializedName("id")
     val id: String = UUID.randomUUID().toString(),
 
-    @field:NameAlias("title")
+    @field:SerializedName("title")
     var title: String,
 
-    @field:NameAlias("time")
+    @field:SerializedName("time")
     var time: Long,
 
-    @field:NameAlias("collectionId")
+    @field:SerializedName("collectionId")
     var collectionId: String? = null,
 
-    @field:NameAlias("collection_name")
+    @field:SerializedName("collection_name")
     var collectionName: String? = null,
 
-    @field:NameAlias("summary")
+    @field:SerializedName("summary")
     var summary: String? = null,
 )

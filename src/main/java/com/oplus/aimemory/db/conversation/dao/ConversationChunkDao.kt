@@ -7,7 +7,7 @@ import androidx.room.Query
 import com.oplus.aimemory.db.conversation.bean.ConversationChunk
 
 @Dao
-internal interface ConversationChunkDao {
+interface ConversationChunkDao {
 
     /**
      * Rows whose key already exists are skipped, not replaced, so re-inserting a chunk keeps the

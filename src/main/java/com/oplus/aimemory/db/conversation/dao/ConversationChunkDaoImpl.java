@@ -5,12 +5,12 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import com.calvatro.ColumnIndexUtil;
-import com.calvatro.DBUtil;
-import com.calvatro.EntityInsertionAdapter;
-import com.calvatro.RoomSQLiteQuery;
-import com.calvatro.StringUtil;
-import com.calvatro.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.oplus.aimemory.db.conversation.bean.ConversationChunk;
 
 import java.util.ArrayList;
@@ -160,13 +160,13 @@ public final class ConversationChunkDaoImpl implements ConversationChunkDao {
       try {
          // Column positions are looked up once by name before the loop. A missing column throws
          // here, before any row is read.
-         int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-         int _cursorIndexOfMemoryId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "memory_id");
-         int _cursorIndexOfSensitive = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sensitive");
-         int _cursorIndexOfSessionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "session_id");
-         int _cursorIndexOfConversationId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
-         int _cursorIndexOfChunkIndexes = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "chunk_index");
-         int _cursorIndexOfChunkId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "chunk_id");
+         int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+         int _cursorIndexOfMemoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "memory_id");
+         int _cursorIndexOfSensitive = CursorUtil.getColumnIndexOrThrow(_cursor, "sensitive");
+         int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+         int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+         int _cursorIndexOfChunkIndexes = CursorUtil.getColumnIndexOrThrow(_cursor, "chunk_index");
+         int _cursorIndexOfChunkId = CursorUtil.getColumnIndexOrThrow(_cursor, "chunk_id");
          // Presized to the row count. No matching rows yields an empty list, never null.
          _result = new ArrayList<>(_cursor.getCount());
 

@@ -8,7 +8,7 @@ import androidx.room.Query
 import com.oplus.aimemory.db.conversation.bean.Conversation
 
 @Dao
-internal interface ConversationDao {
+interface ConversationDao {
 
     /**
      * Conversations with an existing key are skipped silently; use delete then insert to change

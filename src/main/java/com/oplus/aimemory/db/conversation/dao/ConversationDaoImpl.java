@@ -6,15 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.room.RoomDatabase;
 
-import com.calvatro.ColumnIndexUtil;
-import com.calvatro.CoroutineContinuation;
-import com.calvatro.DBUtil;
-import com.calvatro.EntityDeletionOrUpdateAdapter;
-import com.calvatro.EntityInsertionAdapter;
-import com.calvatro.RoomSQLiteQuery;
-import com.calvatro.StringUtil;
-import com.calvatro.SupportSQLiteStatement;
-import com.calvatro.UnitSingleton;
+import androidx.room.util.CursorUtil;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 import com.oplus.aimemory.db.conversation.bean.Conversation;
 
 import java.util.ArrayList;
@@ -209,21 +209,21 @@ public final class ConversationDaoImpl implements ConversationDao {
     // column order does not affect reading.
     final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfQueryContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "query_content");
-      final int _cursorIndexOfSearchQuery = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_query");
-      final int _cursorIndexOfLlmVendor = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "llmVendor");
-      final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfThinkCostTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "think_cost_time");
-      final int _cursorIndexOfAnswerContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "answer_content");
-      final int _cursorIndexOfThinkingContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "thinking_content");
-      final int _cursorIndexOfReferMemoryList = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "refer_memory_list");
-      final int _cursorIndexOfSessionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "session_id");
-      final int _cursorIndexOfCollectionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "collection_id");
-      final int _cursorIndexOfIsDeep = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_deep");
-      final int _cursorIndexOfUserUp = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "user_up");
-      final int _cursorIndexOfUserDown = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "user_down");
-      final int _cursorIndexOfUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfQueryContent = CursorUtil.getColumnIndexOrThrow(_cursor, "query_content");
+      final int _cursorIndexOfSearchQuery = CursorUtil.getColumnIndexOrThrow(_cursor, "search_query");
+      final int _cursorIndexOfLlmVendor = CursorUtil.getColumnIndexOrThrow(_cursor, "llmVendor");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfThinkCostTime = CursorUtil.getColumnIndexOrThrow(_cursor, "think_cost_time");
+      final int _cursorIndexOfAnswerContent = CursorUtil.getColumnIndexOrThrow(_cursor, "answer_content");
+      final int _cursorIndexOfThinkingContent = CursorUtil.getColumnIndexOrThrow(_cursor, "thinking_content");
+      final int _cursorIndexOfReferMemoryList = CursorUtil.getColumnIndexOrThrow(_cursor, "refer_memory_list");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_id");
+      final int _cursorIndexOfIsDeep = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deep");
+      final int _cursorIndexOfUserUp = CursorUtil.getColumnIndexOrThrow(_cursor, "user_up");
+      final int _cursorIndexOfUserDown = CursorUtil.getColumnIndexOrThrow(_cursor, "user_down");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
       // The list is presized to the cursor's row count. An empty result gives an empty list, never
       // null.
       final List<Conversation> _result = new ArrayList<Conversation>(_cursor.getCount());
@@ -303,21 +303,21 @@ public final class ConversationDaoImpl implements ConversationDao {
     this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfQueryContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "query_content");
-      final int _cursorIndexOfSearchQuery = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_query");
-      final int _cursorIndexOfLlmVendor = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "llmVendor");
-      final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfThinkCostTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "think_cost_time");
-      final int _cursorIndexOfAnswerContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "answer_content");
-      final int _cursorIndexOfThinkingContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "thinking_content");
-      final int _cursorIndexOfReferMemoryList = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "refer_memory_list");
-      final int _cursorIndexOfSessionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "session_id");
-      final int _cursorIndexOfCollectionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "collection_id");
-      final int _cursorIndexOfIsDeep = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_deep");
-      final int _cursorIndexOfUserUp = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "user_up");
-      final int _cursorIndexOfUserDown = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "user_down");
-      final int _cursorIndexOfUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfQueryContent = CursorUtil.getColumnIndexOrThrow(_cursor, "query_content");
+      final int _cursorIndexOfSearchQuery = CursorUtil.getColumnIndexOrThrow(_cursor, "search_query");
+      final int _cursorIndexOfLlmVendor = CursorUtil.getColumnIndexOrThrow(_cursor, "llmVendor");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfThinkCostTime = CursorUtil.getColumnIndexOrThrow(_cursor, "think_cost_time");
+      final int _cursorIndexOfAnswerContent = CursorUtil.getColumnIndexOrThrow(_cursor, "answer_content");
+      final int _cursorIndexOfThinkingContent = CursorUtil.getColumnIndexOrThrow(_cursor, "thinking_content");
+      final int _cursorIndexOfReferMemoryList = CursorUtil.getColumnIndexOrThrow(_cursor, "refer_memory_list");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_id");
+      final int _cursorIndexOfIsDeep = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deep");
+      final int _cursorIndexOfUserUp = CursorUtil.getColumnIndexOrThrow(_cursor, "user_up");
+      final int _cursorIndexOfUserDown = CursorUtil.getColumnIndexOrThrow(_cursor, "user_down");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
       final Conversation _result;
       // A false result means the query matched nothing, which becomes the null return.
       if (_cursor.moveToFirst()) {
@@ -430,21 +430,21 @@ public final class ConversationDaoImpl implements ConversationDao {
     this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfQueryContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "query_content");
-      final int _cursorIndexOfSearchQuery = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_query");
-      final int _cursorIndexOfLlmVendor = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "llmVendor");
-      final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfThinkCostTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "think_cost_time");
-      final int _cursorIndexOfAnswerContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "answer_content");
-      final int _cursorIndexOfThinkingContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "thinking_content");
-      final int _cursorIndexOfReferMemoryList = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "refer_memory_list");
-      final int _cursorIndexOfSessionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "session_id");
-      final int _cursorIndexOfCollectionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "collection_id");
-      final int _cursorIndexOfIsDeep = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_deep");
-      final int _cursorIndexOfUserUp = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "user_up");
-      final int _cursorIndexOfUserDown = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "user_down");
-      final int _cursorIndexOfUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfQueryContent = CursorUtil.getColumnIndexOrThrow(_cursor, "query_content");
+      final int _cursorIndexOfSearchQuery = CursorUtil.getColumnIndexOrThrow(_cursor, "search_query");
+      final int _cursorIndexOfLlmVendor = CursorUtil.getColumnIndexOrThrow(_cursor, "llmVendor");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfThinkCostTime = CursorUtil.getColumnIndexOrThrow(_cursor, "think_cost_time");
+      final int _cursorIndexOfAnswerContent = CursorUtil.getColumnIndexOrThrow(_cursor, "answer_content");
+      final int _cursorIndexOfThinkingContent = CursorUtil.getColumnIndexOrThrow(_cursor, "thinking_content");
+      final int _cursorIndexOfReferMemoryList = CursorUtil.getColumnIndexOrThrow(_cursor, "refer_memory_list");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_id");
+      final int _cursorIndexOfIsDeep = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deep");
+      final int _cursorIndexOfUserUp = CursorUtil.getColumnIndexOrThrow(_cursor, "user_up");
+      final int _cursorIndexOfUserDown = CursorUtil.getColumnIndexOrThrow(_cursor, "user_down");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
       final List<Conversation> _result = new ArrayList<Conversation>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Conversation _item;
@@ -519,21 +519,21 @@ public final class ConversationDaoImpl implements ConversationDao {
     this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfQueryContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "query_content");
-      final int _cursorIndexOfSearchQuery = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_query");
-      final int _cursorIndexOfLlmVendor = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "llmVendor");
-      final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfThinkCostTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "think_cost_time");
-      final int _cursorIndexOfAnswerContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "answer_content");
-      final int _cursorIndexOfThinkingContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "thinking_content");
-      final int _cursorIndexOfReferMemoryList = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "refer_memory_list");
-      final int _cursorIndexOfSessionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "session_id");
-      final int _cursorIndexOfCollectionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "collection_id");
-      final int _cursorIndexOfIsDeep = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_deep");
-      final int _cursorIndexOfUserUp = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "user_up");
-      final int _cursorIndexOfUserDown = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "user_down");
-      final int _cursorIndexOfUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfQueryContent = CursorUtil.getColumnIndexOrThrow(_cursor, "query_content");
+      final int _cursorIndexOfSearchQuery = CursorUtil.getColumnIndexOrThrow(_cursor, "search_query");
+      final int _cursorIndexOfLlmVendor = CursorUtil.getColumnIndexOrThrow(_cursor, "llmVendor");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfThinkCostTime = CursorUtil.getColumnIndexOrThrow(_cursor, "think_cost_time");
+      final int _cursorIndexOfAnswerContent = CursorUtil.getColumnIndexOrThrow(_cursor, "answer_content");
+      final int _cursorIndexOfThinkingContent = CursorUtil.getColumnIndexOrThrow(_cursor, "thinking_content");
+      final int _cursorIndexOfReferMemoryList = CursorUtil.getColumnIndexOrThrow(_cursor, "refer_memory_list");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_id");
+      final int _cursorIndexOfIsDeep = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deep");
+      final int _cursorIndexOfUserUp = CursorUtil.getColumnIndexOrThrow(_cursor, "user_up");
+      final int _cursorIndexOfUserDown = CursorUtil.getColumnIndexOrThrow(_cursor, "user_down");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
       final Conversation _result;
       if (_cursor.moveToFirst()) {
         final String _tmpId;
@@ -601,9 +601,9 @@ public final class ConversationDaoImpl implements ConversationDao {
 
   // Delegates to the interface's default implementation.
   @Override
-  public Object executeSuspend(final String key,
-      final CoroutineContinuation<? super UnitSingleton> continuation) {
-    return ConversationDao.DefaultImpls.executeSuspend(this, key, continuation);
+  public Object deleteBySessionId(final String sessionId,
+      final Continuation<? super Unit> continuation) {
+    return ConversationDao.super.deleteBySessionId(sessionId, continuation);
   }
 
   @Override
@@ -614,21 +614,21 @@ public final class ConversationDaoImpl implements ConversationDao {
     this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfQueryContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "query_content");
-      final int _cursorIndexOfSearchQuery = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_query");
-      final int _cursorIndexOfLlmVendor = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "llmVendor");
-      final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfThinkCostTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "think_cost_time");
-      final int _cursorIndexOfAnswerContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "answer_content");
-      final int _cursorIndexOfThinkingContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "thinking_content");
-      final int _cursorIndexOfReferMemoryList = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "refer_memory_list");
-      final int _cursorIndexOfSessionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "session_id");
-      final int _cursorIndexOfCollectionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "collection_id");
-      final int _cursorIndexOfIsDeep = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_deep");
-      final int _cursorIndexOfUserUp = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "user_up");
-      final int _cursorIndexOfUserDown = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "user_down");
-      final int _cursorIndexOfUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfQueryContent = CursorUtil.getColumnIndexOrThrow(_cursor, "query_content");
+      final int _cursorIndexOfSearchQuery = CursorUtil.getColumnIndexOrThrow(_cursor, "search_query");
+      final int _cursorIndexOfLlmVendor = CursorUtil.getColumnIndexOrThrow(_cursor, "llmVendor");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfThinkCostTime = CursorUtil.getColumnIndexOrThrow(_cursor, "think_cost_time");
+      final int _cursorIndexOfAnswerContent = CursorUtil.getColumnIndexOrThrow(_cursor, "answer_content");
+      final int _cursorIndexOfThinkingContent = CursorUtil.getColumnIndexOrThrow(_cursor, "thinking_content");
+      final int _cursorIndexOfReferMemoryList = CursorUtil.getColumnIndexOrThrow(_cursor, "refer_memory_list");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_id");
+      final int _cursorIndexOfIsDeep = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deep");
+      final int _cursorIndexOfUserUp = CursorUtil.getColumnIndexOrThrow(_cursor, "user_up");
+      final int _cursorIndexOfUserDown = CursorUtil.getColumnIndexOrThrow(_cursor, "user_down");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
       final List<Conversation> _result = new ArrayList<Conversation>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Conversation _item;
@@ -728,21 +728,21 @@ public final class ConversationDaoImpl implements ConversationDao {
     this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfQueryContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "query_content");
-      final int _cursorIndexOfSearchQuery = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "search_query");
-      final int _cursorIndexOfLlmVendor = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "llmVendor");
-      final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfThinkCostTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "think_cost_time");
-      final int _cursorIndexOfAnswerContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "answer_content");
-      final int _cursorIndexOfThinkingContent = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "thinking_content");
-      final int _cursorIndexOfReferMemoryList = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "refer_memory_list");
-      final int _cursorIndexOfSessionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "session_id");
-      final int _cursorIndexOfCollectionId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "collection_id");
-      final int _cursorIndexOfIsDeep = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "is_deep");
-      final int _cursorIndexOfUserUp = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "user_up");
-      final int _cursorIndexOfUserDown = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "user_down");
-      final int _cursorIndexOfUpdateTime = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfQueryContent = CursorUtil.getColumnIndexOrThrow(_cursor, "query_content");
+      final int _cursorIndexOfSearchQuery = CursorUtil.getColumnIndexOrThrow(_cursor, "search_query");
+      final int _cursorIndexOfLlmVendor = CursorUtil.getColumnIndexOrThrow(_cursor, "llmVendor");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfThinkCostTime = CursorUtil.getColumnIndexOrThrow(_cursor, "think_cost_time");
+      final int _cursorIndexOfAnswerContent = CursorUtil.getColumnIndexOrThrow(_cursor, "answer_content");
+      final int _cursorIndexOfThinkingContent = CursorUtil.getColumnIndexOrThrow(_cursor, "thinking_content");
+      final int _cursorIndexOfReferMemoryList = CursorUtil.getColumnIndexOrThrow(_cursor, "refer_memory_list");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_id");
+      final int _cursorIndexOfIsDeep = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deep");
+      final int _cursorIndexOfUserUp = CursorUtil.getColumnIndexOrThrow(_cursor, "user_up");
+      final int _cursorIndexOfUserDown = CursorUtil.getColumnIndexOrThrow(_cursor, "user_down");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
       final List<Conversation> _result = new ArrayList<Conversation>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Conversation _item;

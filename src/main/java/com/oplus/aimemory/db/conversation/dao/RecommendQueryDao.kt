@@ -8,7 +8,7 @@ import androidx.room.Update
 import com.oplus.aimemory.db.conversation.bean.RecommendQuery
 
 @Dao
-internal interface RecommendQueryDao {
+interface RecommendQueryDao {
 
     /**
      * A duplicate key is ignored without error, so call update to change an existing row.

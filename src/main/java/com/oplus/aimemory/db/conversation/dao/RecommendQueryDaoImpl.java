@@ -4,12 +4,12 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import com.calvatro.g40;
-import com.calvatro.gh0;
-import com.calvatro.ih0;
-import com.calvatro.u40;
-import com.calvatro.x42;
-import com.calvatro.zg2;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.oplus.aimemory.db.conversation.bean.RecommendQuery;
 
 import java.util.ArrayList;
@@ -22,15 +22,15 @@ import java.util.List;
  */
 public final class RecommendQueryDaoImpl implements RecommendQueryDao {
     private final RoomDatabase database;
-    private final ih0<RecommendQuery> insertAdapter;
-    private final gh0<RecommendQuery> deleteAdapter;
-    private final gh0<RecommendQuery> updateAdapter;
+    private final EntityInsertionAdapter<RecommendQuery> insertAdapter;
+    private final EntityDeletionOrUpdateAdapter<RecommendQuery> deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter<RecommendQuery> updateAdapter;
 
     public RecommendQueryDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new ih0<RecommendQuery>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<RecommendQuery>(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // With OR ABORT, a constraint violation fails the statement instead of replacing
                 // the existing row. The column list order must match the placeholder numbers used
                 // in i() below.
@@ -39,44 +39,44 @@ public final class RecommendQueryDaoImpl implements RecommendQueryDao {
 
             // Binds the entity fields to the statement placeholders in column order
             @Override
-            protected void i(zg2 statement, RecommendQuery entity) {
-                statement.p(1, entity.getId());
-                statement.A(2, entity.getType());
-                statement.A(3, entity.getStatus());
-                statement.p(4, entity.getQueries());
-                statement.p(5, entity.getSessionId());
-                statement.p(6, entity.getCollectionId());
-                statement.p(7, entity.getConversationId());
+            protected void bind(SupportSQLiteStatement statement, RecommendQuery entity) {
+                statement.bindString(1, entity.getId());
+                statement.bindLong(2, entity.getType());
+                statement.bindLong(3, entity.getStatus());
+                statement.bindString(4, entity.getQueries());
+                statement.bindString(5, entity.getSessionId());
+                statement.bindString(6, entity.getCollectionId());
+                statement.bindString(7, entity.getConversationId());
                 // Only refer_memory_list (8) and recommend_cost_time (9) have a null branch. Every
                 // other getter is bound unconditionally, so those fields are assumed present.
                 if (entity.getReferMemoryList() == null) {
-                    statement.T(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.p(8, entity.getReferMemoryList());
+                    statement.bindString(8, entity.getReferMemoryList());
                 }
                 if (entity.getRecommendCostTime() == null) {
-                    statement.T(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.p(9, entity.getRecommendCostTime());
+                    statement.bindString(9, entity.getRecommendCostTime());
                 }
-                statement.A(10, entity.getCreatedTime());
-                statement.A(11, entity.getUpdateTime());
+                statement.bindLong(10, entity.getCreatedTime());
+                statement.bindLong(11, entity.getUpdateTime());
             }
         };
-        this.deleteAdapter = new gh0<RecommendQuery>(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<RecommendQuery>(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "DELETE FROM `recommend_query` WHERE `id` = ?";
             }
 
             @Override
-            protected void i(zg2 statement, RecommendQuery entity) {
-                statement.p(1, entity.getId());
+            protected void bind(SupportSQLiteStatement statement, RecommendQuery entity) {
+                statement.bindString(1, entity.getId());
             }
         };
-        this.updateAdapter = new gh0<RecommendQuery>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<RecommendQuery>(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // SET `id` and WHERE `id` both take entity.getId(), so the key never changes. An
                 // entity whose id has no row updates nothing.
                 return "UPDATE OR ABORT `recommend_query` SET `id` = ?,`type` = ?,`status` = ?,`queries` = ?,`session_id` = ?,`collection_id` = ?,`conversation_id` = ?,`refer_memory_list` = ?,`recommend_cost_time` = ?,`created_time` = ?,`update_time` = ? WHERE `id` = ?";
@@ -84,29 +84,29 @@ public final class RecommendQueryDaoImpl implements RecommendQueryDao {
 
             // Binds all columns, then the id again for the WHERE clause
             @Override
-            protected void i(zg2 statement, RecommendQuery entity) {
-                statement.p(1, entity.getId());
-                statement.A(2, entity.getType());
-                statement.A(3, entity.getStatus());
-                statement.p(4, entity.getQueries());
-                statement.p(5, entity.getSessionId());
-                statement.p(6, entity.getCollectionId());
-                statement.p(7, entity.getConversationId());
+            protected void bind(SupportSQLiteStatement statement, RecommendQuery entity) {
+                statement.bindString(1, entity.getId());
+                statement.bindLong(2, entity.getType());
+                statement.bindLong(3, entity.getStatus());
+                statement.bindString(4, entity.getQueries());
+                statement.bindString(5, entity.getSessionId());
+                statement.bindString(6, entity.getCollectionId());
+                statement.bindString(7, entity.getConversationId());
                 if (entity.getReferMemoryList() == null) {
-                    statement.T(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.p(8, entity.getReferMemoryList());
+                    statement.bindString(8, entity.getReferMemoryList());
                 }
                 if (entity.getRecommendCostTime() == null) {
-                    statement.T(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.p(9, entity.getRecommendCostTime());
+                    statement.bindString(9, entity.getRecommendCostTime());
                 }
-                statement.A(10, entity.getCreatedTime());
-                statement.A(11, entity.getUpdateTime());
+                statement.bindLong(10, entity.getCreatedTime());
+                statement.bindLong(11, entity.getUpdateTime());
                 // The WHERE placeholder must stay one past the last SET column: 11 columns give
                 // 12. Adding a column shifts this number.
-                statement.p(12, entity.getId());
+                statement.bindString(12, entity.getId());
             }
         };
     }
@@ -124,7 +124,7 @@ public final class RecommendQueryDaoImpl implements RecommendQueryDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.updateAdapter.j(recommendQuery);
+            this.insertAdapter.insert(recommendQuery);
             // This is reached only if the write returned. If it throws, endTransaction in finally
             // runs without success being set, and the transaction is rolled back.
             this.database.setTransactionSuccessful();
@@ -138,7 +138,7 @@ public final class RecommendQueryDaoImpl implements RecommendQueryDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.insertAdapter.k(recommendQuery);
+            this.updateAdapter.handle(recommendQuery);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -150,23 +150,23 @@ public final class RecommendQueryDaoImpl implements RecommendQueryDao {
         // Rows come oldest first by update_time. Rows with equal update_time have no defined order
         // among themselves.
         final String sql = "SELECT * FROM recommend_query WHERE conversation_id = ? order by update_time";
-        final x42 acquire = x42.f(sql, 1);
-        acquire.p(1, conversationId);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 1);
+        acquire.bindString(1, conversationId);
         this.database.assertNotSuspendingTransaction();
-        final Cursor query = u40.c(this.database, acquire, false, null);
+        final Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
             // Resolve the column indexes by name
-            final int indexOrThrow = g40.d(query, "id");
-            final int indexOrThrow2 = g40.d(query, "type");
-            final int indexOrThrow3 = g40.d(query, "status");
-            final int indexOrThrow4 = g40.d(query, "queries");
-            final int indexOrThrow5 = g40.d(query, "session_id");
-            final int indexOrThrow6 = g40.d(query, "collection_id");
-            final int indexOrThrow7 = g40.d(query, "conversation_id");
-            final int indexOrThrow8 = g40.d(query, "refer_memory_list");
-            final int indexOrThrow9 = g40.d(query, "recommend_cost_time");
-            final int indexOrThrow10 = g40.d(query, "created_time");
-            final int indexOrThrow11 = g40.d(query, "update_time");
+            final int indexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+            final int indexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            final int indexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "status");
+            final int indexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "queries");
+            final int indexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "session_id");
+            final int indexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "collection_id");
+            final int indexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "conversation_id");
+            final int indexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "refer_memory_list");
+            final int indexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "recommend_cost_time");
+            final int indexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "created_time");
+            final int indexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "update_time");
             // getCount only presizes the list. An empty result gives an empty list, never null.
             final List<RecommendQuery> list = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
@@ -204,7 +204,7 @@ public final class RecommendQueryDaoImpl implements RecommendQueryDao {
             // Runs on every exit, including when a column name lookup throws, so the cursor is
             // always closed.
             query.close();
-            acquire.l();
+            acquire.release();
         }
     }
 
@@ -212,29 +212,29 @@ public final class RecommendQueryDaoImpl implements RecommendQueryDao {
     public RecommendQuery getByCollectionAndType(String collectionId, int queryType) {
         // DESC with LIMIT 1 picks only the most recently updated row for that collection and type.
         final String sql = "SELECT * FROM recommend_query WHERE collection_id = ? and type = ? ORDER BY update_time DESC LIMIT 1";
-        final x42 acquire = x42.f(sql, 2);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 2);
         RecommendQuery recommendQuery2;
         String string;
         String string2;
-        acquire.p(1, collectionId);
+        acquire.bindString(1, collectionId);
         // Stays null when no row matches, which is the method's "not found" result.
         recommendQuery2 = null;
-        acquire.A(2, queryType);
+        acquire.bindLong(2, queryType);
         this.database.assertNotSuspendingTransaction();
-        final Cursor query = u40.c(database, acquire, false, null);
+        final Cursor query = DBUtil.query(database, acquire, false, null);
         try {
             // Resolve the column indexes by name
-            final int indexOrThrow = g40.d(query, "id");
-            final int indexOrThrow2 = g40.d(query, "type");
-            final int indexOrThrow3 = g40.d(query, "status");
-            final int indexOrThrow4 = g40.d(query, "queries");
-            final int indexOrThrow5 = g40.d(query, "session_id");
-            final int indexOrThrow6 = g40.d(query, "collection_id");
-            final int indexOrThrow7 = g40.d(query, "conversation_id");
-            final int indexOrThrow8 = g40.d(query, "refer_memory_list");
-            final int indexOrThrow9 = g40.d(query, "recommend_cost_time");
-            final int indexOrThrow10 = g40.d(query, "created_time");
-            final int indexOrThrow11 = g40.d(query, "update_time");
+            final int indexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+            final int indexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            final int indexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "status");
+            final int indexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "queries");
+            final int indexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "session_id");
+            final int indexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "collection_id");
+            final int indexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "conversation_id");
+            final int indexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "refer_memory_list");
+            final int indexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "recommend_cost_time");
+            final int indexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "created_time");
+            final int indexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "update_time");
             // False on an empty result, so the method returns null rather than throwing.
             if (query.moveToFirst()) {
                 final String string5 = query.getString(indexOrThrow);
@@ -263,7 +263,7 @@ public final class RecommendQueryDaoImpl implements RecommendQueryDao {
         }
         finally {
             query.close();
-            acquire.l();
+            acquire.release();
         }
     }
 }

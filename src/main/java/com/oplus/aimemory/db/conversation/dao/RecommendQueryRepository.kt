@@ -48,6 +48,6 @@ internal class RecommendQueryRepository private constructor(context: Context) {
     }
 
     private fun createDao(context: Context): RecommendQueryDao {
-        return MemoryDatabase.getInstance(context).getRecommendDao()
+        return MemoryDatabase.getInstance(context).recommendQueryDao
     }
 }

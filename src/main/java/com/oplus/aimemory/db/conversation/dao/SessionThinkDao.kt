@@ -8,7 +8,7 @@ import androidx.room.Update
 import com.oplus.aimemory.db.conversation.bean.SessionThink
 
 @Dao
-internal interface SessionThinkDao {
+interface SessionThinkDao {
 
     /**
      * Rows with an existing key are skipped, not replaced; call update to change them.

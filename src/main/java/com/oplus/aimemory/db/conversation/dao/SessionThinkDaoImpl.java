@@ -4,12 +4,12 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import com.calvatro.g40;
-import com.calvatro.gh0;
-import com.calvatro.ih0;
-import com.calvatro.u40;
-import com.calvatro.x42;
-import com.calvatro.zg2;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.oplus.aimemory.db.conversation.bean.SessionThink;
 
 import java.util.ArrayList;
@@ -22,15 +22,15 @@ import java.util.List;
  */
 public final class SessionThinkDaoImpl implements SessionThinkDao {
     private final RoomDatabase database;
-    private final ih0<SessionThink> insertAdapter;
-    private final gh0<SessionThink> deleteAdapter;
-    private final gh0<SessionThink> updateAdapter;
+    private final EntityInsertionAdapter<SessionThink> insertAdapter;
+    private final EntityDeletionOrUpdateAdapter<SessionThink> deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter<SessionThink> updateAdapter;
 
     public SessionThinkDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new ih0<SessionThink>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<SessionThink>(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // OR IGNORE skips a row that violates a constraint and keeps the existing one.
                 // This differs from recommend_query's OR ABORT. In a batch, a skipped row does not
                 // stop the rows after it.
@@ -39,43 +39,43 @@ public final class SessionThinkDaoImpl implements SessionThinkDao {
 
             // Binds the entity fields to the statement placeholders in column order
             @Override
-            protected void i(zg2 statement, SessionThink entity) {
-                statement.p(1, entity.getId());
-                statement.p(2, entity.getTitle());
-                statement.A(3, entity.getTime());
+            protected void bind(SupportSQLiteStatement statement, SessionThink entity) {
+                statement.bindString(1, entity.getId());
+                statement.bindString(2, entity.getTitle());
+                statement.bindLong(3, entity.getTime());
                 // collection_id, collection_name and summary are the nullable columns. id, title
                 // and time are bound without a check.
                 if (entity.getCollectionId() == null) {
-                    statement.T(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.p(4, entity.getCollectionId());
+                    statement.bindString(4, entity.getCollectionId());
                 }
                 if (entity.getCollectionName() == null) {
-                    statement.T(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.p(5, entity.getCollectionName());
+                    statement.bindString(5, entity.getCollectionName());
                 }
                 if (entity.getSummary() == null) {
-                    statement.T(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.p(6, entity.getSummary());
+                    statement.bindString(6, entity.getSummary());
                 }
             }
         };
-        this.deleteAdapter = new gh0<SessionThink>(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<SessionThink>(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "DELETE FROM `SessionThink` WHERE `id` = ?";
             }
 
             @Override
-            protected void i(zg2 statement, SessionThink entity) {
-                statement.p(1, entity.getId());
+            protected void bind(SupportSQLiteStatement statement, SessionThink entity) {
+                statement.bindString(1, entity.getId());
             }
         };
-        this.updateAdapter = new gh0<SessionThink>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<SessionThink>(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // The id is both set and matched from the same entity, so the key is never changed
                 // by this statement.
                 return "UPDATE OR ABORT `SessionThink` SET `id` = ?,`title` = ?,`time` = ?,`collection_id` = ?,`collection_name` = ?,`summary` = ? WHERE `id` = ?";
@@ -83,28 +83,28 @@ public final class SessionThinkDaoImpl implements SessionThinkDao {
 
             // Binds all columns, then the id again for the WHERE clause
             @Override
-            protected void i(zg2 statement, SessionThink entity) {
-                statement.p(1, entity.getId());
-                statement.p(2, entity.getTitle());
-                statement.A(3, entity.getTime());
+            protected void bind(SupportSQLiteStatement statement, SessionThink entity) {
+                statement.bindString(1, entity.getId());
+                statement.bindString(2, entity.getTitle());
+                statement.bindLong(3, entity.getTime());
                 if (entity.getCollectionId() == null) {
-                    statement.T(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.p(4, entity.getCollectionId());
+                    statement.bindString(4, entity.getCollectionId());
                 }
                 if (entity.getCollectionName() == null) {
-                    statement.T(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.p(5, entity.getCollectionName());
+                    statement.bindString(5, entity.getCollectionName());
                 }
                 if (entity.getSummary() == null) {
-                    statement.T(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.p(6, entity.getSummary());
+                    statement.bindString(6, entity.getSummary());
                 }
                 // The WHERE placeholder comes after the six SET columns, so it is 7. Adding a
                 // column moves it.
-                statement.p(7, entity.getId());
+                statement.bindString(7, entity.getId());
             }
         };
     }
@@ -123,7 +123,7 @@ public final class SessionThinkDaoImpl implements SessionThinkDao {
         try {
             // The whole list is written inside one transaction. A thrown error rolls back every
             // row, while rows skipped by OR IGNORE do not count as failures.
-            insertAdapter.j(list);
+            insertAdapter.insert(list);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -135,7 +135,7 @@ public final class SessionThinkDaoImpl implements SessionThinkDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            updateAdapter.j(sessionThink);
+            updateAdapter.handle(sessionThink);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -147,24 +147,24 @@ public final class SessionThinkDaoImpl implements SessionThinkDao {
         // SQLite matches table names without regard to case, so `sessionthink` refers to the
         // `SessionThink` table.
         final String sql = "SELECT * FROM sessionthink WHERE id = ?";
-        final x42 acquire = x42.f(sql, 1);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 1);
         String string2;
         String string3;
         String string4;
         // Returned unchanged when no row has this id.
         SessionThink sessionThink = null;
 
-        acquire.p(1, sessionId);
+        acquire.bindString(1, sessionId);
         this.database.assertNotSuspendingTransaction();
-        final Cursor query = u40.c(this.database, acquire, false, null);
+        final Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
             // Resolve the column indexes by name
-            final int indexOrThrow = g40.d(query, "id");
-            final int indexOrThrow2 = g40.d(query, "title");
-            final int indexOrThrow3 = g40.d(query, "time");
-            final int indexOrThrow4 = g40.d(query, "collection_id");
-            final int indexOrThrow5 = g40.d(query, "collection_name");
-            final int indexOrThrow6 = g40.d(query, "summary");
+            final int indexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+            final int indexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "title");
+            final int indexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "time");
+            final int indexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "collection_id");
+            final int indexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "collection_name");
+            final int indexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "summary");
             // At most one row is read. If more rows shared an id, only the first would be
             // returned.
             if (query.moveToFirst()) {
@@ -193,7 +193,7 @@ public final class SessionThinkDaoImpl implements SessionThinkDao {
             return sessionThink;
         } finally {
             query.close();
-            acquire.l();
+            acquire.release();
         }
     }
 
@@ -202,7 +202,7 @@ public final class SessionThinkDaoImpl implements SessionThinkDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            deleteAdapter.j(sessionThink);
+            deleteAdapter.handle(sessionThink);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -213,17 +213,17 @@ public final class SessionThinkDaoImpl implements SessionThinkDao {
     public List<SessionThink> getAll() {
         // Newest time first. The query takes no parameters, hence the count of 0.
         final String sql = "SELECT * FROM sessionthink order by time DESC";
-        final x42 acquire = x42.f(sql, 0);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor query = u40.c(this.database, acquire, false, null);
+        final Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
             // Resolve the column indexes by name
-            final int indexOrThrow = g40.d(query, "id");
-            final int indexOrThrow2 = g40.d(query, "title");
-            final int indexOrThrow3 = g40.d(query, "time");
-            final int indexOrThrow4 = g40.d(query, "collection_id");
-            final int indexOrThrow5 = g40.d(query, "collection_name");
-            final int indexOrThrow6 = g40.d(query, "summary");
+            final int indexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+            final int indexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "title");
+            final int indexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "time");
+            final int indexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "collection_id");
+            final int indexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "collection_name");
+            final int indexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "summary");
             // An empty table yields an empty list, not null.
             final List<SessionThink> list = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
@@ -256,7 +256,7 @@ public final class SessionThinkDaoImpl implements SessionThinkDao {
         } finally {
             // Runs on every exit, so the cursor is closed even when a column lookup throws.
             query.close();
-            acquire.l();
+            acquire.release();
         }
     }
 }

@@ -45,9 +45,9 @@ object CollectionRepository :
     /**
      * These getters read from memoryDatabase on every access rather than caching a DAO reference.
      */
-    private val collectionDao get() = memoryDatabase.collectionDao
+    private val collectionDao get() = memoryDatabase.collectionLabelDao
     private val collectionMemoryDao get() = memoryDatabase.collectionMemoryDao
-    private val sessionThinkDao get() = memoryDatabase.sessionThinkDao
+    private val sessionThinkDao get() = memoryDatabase.memoryCollectionDao
 
     private val listeners: MutableList<SyncCallback> = mutableListOf()
 
@@ -78,7 +78,7 @@ object CollectionRepository :
         val length: Int = listeners.size
         AiMemoryLog.debugWithThrowable(
             tag = TAG,
-            message = "notifyDataChanged, listenerSize: $length, callFrom: $callFrom",
+            msg = "notifyDataChanged, listenerSize: $length, callFrom: $callFrom",
         )
         if (callFrom != 0) {
             return
@@ -102,7 +102,7 @@ object CollectionRepository :
     suspend fun clearAllCollectionData() {
         sessionThinkDao.removeAll()
         collectionMemoryDao.removeAll()
-        collectionDao.removeAll()
+        collectionDao.purgeCollectionLabels()
     }
 
     fun collectionCount(): Int = sessionThinkDao.countActiveCollections()
@@ -156,7 +156,7 @@ object CollectionRepository :
         val updateCollectionList = memoryCollections.mapIndexedNotNull { index, collection ->
             AiMemoryLog.debugWithThrowable(
                 tag = TAG,
-                message = "setupCollectionCloudSysInfo: $index==>$collection",
+                msg = "setupCollectionCloudSysInfo: $index==>$collection",
             )
             cloudSysInfos[collection.sysRecordId]?.let { info ->
                 collection.copy(
@@ -167,7 +167,7 @@ object CollectionRepository :
                 )
             }
         }
-        sessionThinkDao.insertCollections(updateCollectionList)
+        sessionThinkDao.insertOrReplaceCollections(updateCollectionList)
     }
 
     fun updateCollectionTitle(
@@ -176,7 +176,7 @@ object CollectionRepository :
     ) {
         AiMemoryLog.debugWithThrowable(
             tag = TAG,
-            message = "updateCollectionTitle collectionId: $collectionId, " +
+            msg = "updateCollectionTitle collectionId: $collectionId, " +
                 "collectionName: $collectionName",
         )
         sessionThinkDao.updateCollectionTitle(
@@ -335,7 +335,7 @@ object CollectionRepository :
         if (collection != null) {
             AiMemoryLog.warn(
                 tag = TAG,
-                message = "insertCollection, collectionName exist, return null",
+                msg = "insertCollection, collectionName exist, return null",
             )
             return null
         }
@@ -347,8 +347,8 @@ object CollectionRepository :
         val memoryCollection = MemoryCollection(
             collectionName = collectionName,
             collectionDescription = collectionDescription,
-            createType = createType,
-            collectStatus = status,
+            collectionType = createType,
+            state = status,
         ).also {
             // rowId comes from the insert's return value, so callers get the row id without a
             // second query.
@@ -367,7 +367,7 @@ object CollectionRepository :
         if (collection != null) {
             AiMemoryLog.warn(
                 tag = TAG,
-                message = "insertRecommendedCollection, collectionName exist, return null",
+                msg = "insertRecommendedCollection, collectionName exist, return null",
             )
             return null
         }
@@ -397,10 +397,10 @@ object CollectionRepository :
         val collection = MemoryCollection(
             collectionName = info.collectionName,
             collectionDescription = info.collectionDesc,
-            createType = 5,
-            collectionRelateMemory = info.recommendId,
-            tags = info.a2Labels.orEmpty(),
-            collectStatus = 2,
+            collectionType = 5,
+            recommendId = info.recommendId,
+            a2Label = info.a2Labels.orEmpty(),
+            state = 2,
         ).also {
             // rowId is taken from the insert's return value, so the returned object carries the
             // generated row id.
@@ -424,7 +424,7 @@ object CollectionRepository :
     ) {
         AiMemoryLog.debugWithThrowable(
             tag = TAG,
-            message = "updateCollectionDesc collectionId: $collectionId, " +
+            msg = "updateCollectionDesc collectionId: $collectionId, " +
                 "oldDesc: $oldDesc, collectionDesc: $collectionDesc",
         )
         sessionThinkDao.updateDescription(
@@ -439,7 +439,7 @@ object CollectionRepository :
         val collection = sessionThinkDao.getCollectionById(collectionId)
         AiMemoryLog.debugWithThrowable(
             tag = TAG,
-            message = "getCollectionDesc, $collectionId, ${collection?.oldDesc}, " +
+            msg = "getCollectionDesc, $collectionId, ${collection?.oldDesc}, " +
                 "${collection?.collectionDescription}",
         )
         return Pair(collection?.oldDesc, collection?.collectionDescription)
@@ -462,7 +462,7 @@ object CollectionRepository :
             } catch (e: Exception) {
                 AiMemoryLog.error(
                     "GsonExt",
-                    "type:${SummaryFlowData::class.javaClass.name} toJsonElement error,",
+                    "type:${SummaryFlowData::class.java.name} toJsonElement error,",
                     e,
                 )
                 null
@@ -606,7 +606,7 @@ object CollectionRepository :
 
     //region Recommended CRUD
 
-    override fun getRecommendCollections(
+    override fun getAllRecommendCollections(
         isDelete: Boolean,
         limit: Int,
         offset: Int,
@@ -661,7 +661,7 @@ object CollectionRepository :
         // When isCompletelyDelete is true, rows are removed outright. Otherwise deleteType and
         // isDelete are written instead.
         if (isCompletelyDelete) {
-            collectionDao.deleteCollectionLabelsCompletely(collectionIds)
+            collectionDao.softDeleteCollectionLabels(collectionIds)
         } else {
             collectionDao.deleteCollectionLabels(
                 collectionIds,
@@ -772,7 +772,7 @@ object CollectionRepository :
     }
 
     fun getCollectionLabelCrossRefCount(): Int {
-        return collectionDao.countActiveCollections()
+        return collectionDao.countLabelLinks()
     }
 
     /**
@@ -780,9 +780,9 @@ object CollectionRepository :
      * example, 8 − 9 + 2 = 1.
      */
     fun getCollectionLabelPendingCount(): Int {
-        return collectionDao.countActiveCollections() -
+        return collectionDao.countLabelLinks() -
             collectionDao.countCollections() +
-            collectionDao.countPendingCollections()
+            collectionDao.countDeletedLabelLinks()
     }
 
     fun insertCollectionLabelIds(
@@ -936,9 +936,9 @@ object CollectionRepository :
                 CollectionMemoryCrossRef(
                     collectionId = collectionId,
                     memoryId = it,
-                    isDelete = false,
+                    deleted = false,
                     createType = createType,
-                    createTime = System.currentTimeMillis(),
+                    createdTime = System.currentTimeMillis(),
                 )
             },
         )
@@ -1117,7 +1117,7 @@ object CollectionRepository :
             .mapIndexedNotNull { index, result ->
                 AiMemoryLog.debugWithThrowable(
                     tag = TAG,
-                    message = "setupCollectionLcrCloudSysInfo: $index==>$result",
+                    msg = "setupCollectionLcrCloudSysInfo: $index==>$result",
                 )
                 cloudSysInfos[result.sysRecordId]?.let { info ->
                     result.copy(
@@ -1140,7 +1140,7 @@ object CollectionRepository :
             .mapIndexedNotNull { index, result ->
                 AiMemoryLog.debugWithThrowable(
                     tag = TAG,
-                    message = "setupCollectionLcrCloudSysInfo: $index==>$result",
+                    msg = "setupCollectionLcrCloudSysInfo: $index==>$result",
                 )
                 cloudSysInfos[result.sysRecordId]?.let { info ->
                     result.copy(
@@ -1175,7 +1175,7 @@ object CollectionRepository :
     suspend fun <T> workWithTransaction(func: () -> T): Result<T> {
         AiMemoryLog.debugWithThrowable(
             tag = TAG,
-            message = "workWithTransaction",
+            msg = "workWithTransaction",
         )
         return runCatching {
             sessionThinkDao.runInTransaction { func() }
@@ -1244,7 +1244,7 @@ object CollectionRepository :
         // Chunks go through insertCollections one at a time, and the notification is sent once
         // after all chunks are done.
         collectionsList.chunked(MAX_BATCH_SIZE).forEach { list ->
-            sessionThinkDao.insertCollections(list)
+            sessionThinkDao.insertOrReplaceCollections(list)
         }
 
         notifyDataChanged(callFrom)

@@ -24,7 +24,7 @@ object MemoryAttachInfoRepository {
      * once when the object initialises.
      */
     private val dao: MemoryAttachInfoDao
-        get() = database.getMemoryAttachInfoDao()
+        get() = database.memoryAttachInfoDao
     /**
      * CopyOnWriteArrayList lets listeners be added or removed while a notification loop runs. Each
      * forEach walks a snapshot.
@@ -120,7 +120,7 @@ object MemoryAttachInfoRepository {
      */
     suspend fun batchAddMemoryAttachInfos(attachInfos: List<MemoryAttachInfo>): Unit =
         withContext(Dispatchers.IO) {
-            dao.addAttachInfos(attachInfos)
+            dao.insertAttachInfos(attachInfos)
         }
 
     /**
@@ -194,8 +194,8 @@ object MemoryAttachInfoRepository {
             it.sysProtocolVersion = 2
             it.sysStatus = 0
             it.sysUpdateTime = 0
-            it.cloudSynced = false
-            it.copy(downloaded = false)
+            it.isCloudSynced = false
+            it.copy(contentFileDownloaded = false)
         }
         dao.saveAttachInfos(data)
 
@@ -247,7 +247,7 @@ object MemoryAttachInfoRepository {
             val attachmentFileInfos = data.attachments.map { item ->
                 CloudFileInfo(
                     attachId = item.attachmentId,
-                    path = item.path,
+                    filePath = item.path,
                     cloudFileSize = item.cloudFileSize,
                     cloudFileType = item.cloudFileType,
                     cloudFileMD5 = item.cloudFileMD5,
@@ -269,7 +269,7 @@ object MemoryAttachInfoRepository {
                         cloudFileCheckPayload = data.memory.cloudFileCheckPayload,
                     ),
                     attachmentFileInfos = attachmentFileInfos,
-                    cloudSynced = false,
+                    isCloudSynced = false,
                 )
             }?.let { result ->
                 if (result.sysVersion > 0) {
@@ -303,7 +303,7 @@ object MemoryAttachInfoRepository {
                     // The stored path is resolved from the screenshot Uri string, not the raw
                     // string itself.
                     CloudFileInfo(
-                        path = CollectFileUtils.getDataCenterFilePath(
+                        filePath = CollectFileUtils.getDataCenterFilePath(
                             AppContextHolder.getContext(),
                             Uri.parse(it)
                         ),
@@ -313,11 +313,11 @@ object MemoryAttachInfoRepository {
             attachmentFileInfos = data.attachments.map { item ->
                 CloudFileInfo(
                     attachId = item.attachmentId,
-                    path = item.path,
+                    filePath = item.path,
                     cloudFileType = item.mediaType.toString()
                 )
             },
-            downloaded = false
+            contentFileDownloaded = false
         ).apply {
             // Listeners receive the same instance that was just saved.
             dao.saveAttachInfo(this)
@@ -339,7 +339,7 @@ object MemoryAttachInfoRepository {
             copy(
                 deleted = 0,
                 contentFileInfo = this.contentFileInfo.resetInfo(),
-                cloudSynced = false,
+                isCloudSynced = false,
             )
         }?.let {
             dao.insertAttachInfo(it)
@@ -356,7 +356,7 @@ object MemoryAttachInfoRepository {
             copy(
                 deleted = 1,
                 contentFileInfo = this.contentFileInfo.resetInfo(),
-                cloudSynced = false,
+                isCloudSynced = false,
             )
         }?.let {
             dao.insertAttachInfo(it)
@@ -378,7 +378,7 @@ object MemoryAttachInfoRepository {
         dao.getAttachInfo(memoryId)?.run {
             copy(
                 contentFileInfo = this.contentFileInfo.resetInfo(),
-                cloudSynced = synced
+                isCloudSynced = synced
             )
         }?.let {
 

@@ -33,15 +33,15 @@ internal class MemoryExtraRepository private constructor(context: Context) : Lab
     private val database: MemoryDatabase = MemoryDatabase.getInstance(context)
 
     override fun countSourcesInRange(sinceTimestamp: Long, untilTimestamp: Long): Int {
-        return database.sourceDao().countInRange(sinceTimestamp, untilTimestamp)
+        return database.memoryDao.countInRange(sinceTimestamp, untilTimestamp)
     }
 
     override fun observeSources(): Flow<List<Source?>?> {
-        return database.sourceDao().observeSources()
+        return database.memoryDao.observeSources()
     }
 
     override fun deleteSourceByAttachmentId(attachmentId: String) {
-        database.attachmentDao().deleteByAttachmentId(attachmentId)
+        database.attachmentDao.deleteAttachment(attachmentId)
     }
 
     /**
@@ -50,9 +50,9 @@ internal class MemoryExtraRepository private constructor(context: Context) : Lab
      */
     override fun getAllLabels(): List<Label> {
         // 获取所有基础标签列表（不包含A标签）
-        val labels = database.memoryAssociationDao().getLabelsExcludingTypes(LabelType.A_LABEL_LIST)
+        val labels = database.labelDao.getLabelsByTypes(LabelType.A_LABEL_LIST)
         // 获取所有记忆关联的标签关系
-        val crossRefs = database.entityDao().getCrossRefsExcludingTypes(LabelType.A_LABEL_LIST)
+        val crossRefs = database.memoryLabelDao.getLabelInfoByTypes(LabelType.A_LABEL_LIST)
         // 按标签名称分组并计数
         val labelList = groupLabelsByName(labels, crossRefs)
         AiMemoryLog.debugWithThrowable(TAG, "getLabelsExcludeALabelGroupByName: $labelList")
@@ -149,7 +149,7 @@ internal class MemoryExtraRepository private constructor(context: Context) : Lab
             val groupedLabel =
                 groupedMap.getOrDefault(
                     label.labelName,
-                    Label(label.labelId, label.labelName, labelType = label.labelType, count = 0)
+                    Label(label.labelId, label.labelName, labelType = label.labelType)
                 )
             groupedLabel.count += label.count
             groupedLabel.lastCount += label.lastCount
@@ -192,30 +192,30 @@ internal class MemoryExtraRepository private constructor(context: Context) : Lab
     // region 标签相关
 
     fun getLabelIds(): List<String> {
-        return database.entityDao().getLabelIds()
+        return database.memoryLabelDao.getAllMemoryLabelIds()
     }
 
     fun getOrphanLabelIds(): List<String> {
-        return database.entityDao().getOrphanLabelIds()
+        return database.memoryLabelDao.getAllLabelIds()
     }
 
     fun deleteLabels(labelIds: List<String>) {
-        database.entityDao().deleteLabels(labelIds)
+        database.memoryLabelDao.deleteByLabelIds(labelIds)
     }
 
     fun getLabelIdsForMemory(memoryId: String, labelType: String): List<String> {
-        return database.entityDao().getLabelIdsByMemoryAndType(memoryId, labelType)
+        return database.memoryLabelDao.getLabelTypesForMemory(memoryId, labelType)
     }
 
     fun deleteMemoryLinks(memoryIds: List<String>) {
-        database.entityDao().deleteByMemoryIds(memoryIds)
+        database.memoryLabelDao.deleteByMemoryIds(memoryIds)
     }
 
     fun getLabelsWithCounts(): List<Label> {
         // 获取标签及关联数据并统计计数
         val labelsWithCounts =
             countLabelsFromCrossRefs(
-                database.memoryAssociationDao().getAllLabels(), database.entityDao().getAllCrossRefs()
+                database.labelDao.getAllLabels(), database.memoryLabelDao.getAllLabelInfo()
             )
         return labelsWithCounts
     }
@@ -223,21 +223,21 @@ internal class MemoryExtraRepository private constructor(context: Context) : Lab
     fun getMatchedLabelIds(labelType: String, memories: List<String>): List<String> {
         AiMemoryLog.debugWithThrowable(TAG, "getMatchedLabelFromMemoriesByLabelType, labelType = $labelType")
         // The single labelType is wrapped in a list for the DAO query.
-        return database.entityDao().getMatchedLabelIds(memories, listOf(labelType))
+        return database.memoryLabelDao.getMemoryIdsByLabelTypes(memories, listOf(labelType))
     }
 
     fun getLabelCounts(
         labelId: List<String>,
         minCount: Int
     ): List<LabelMatchedCount> {
-        return database.entityDao().getLabelMatchedCounts(labelId, minCount)
+        return database.memoryLabelDao.getLabelCounts(labelId, minCount)
     }
 
     fun getLabelMemoryData(
         labelId: List<String>,
         totalLimit: Int
     ): List<LabelIdMemoryData> {
-        return database.entityDao().getLabelMemoryData(labelId, totalLimit)
+        return database.memoryLabelDao.getLabelMemoryData(labelId, totalLimit)
     }
 
     /**
@@ -247,7 +247,7 @@ internal class MemoryExtraRepository private constructor(context: Context) : Lab
     fun workWithTransaction(func: Function0<Unit>): Result<Unit> {
         AiMemoryLog.debugWithThrowable(TAG, "workWithTransaction")
         return runCatching<Unit> {
-            database.sourceDao().runInTransaction {
+            database.runInTransaction {
                 func.invoke()
             }
         }

@@ -15,7 +15,7 @@ import com.oplus.aimemory.db.bean.MemoryLabelsBean
 import com.oplus.aimemory.db.bean.MemoryWithAttachments
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.bean.collect.RecommendedCollectionMemory
-import com.oplus.aimemory.db.convert.StringListJsonParser
+import com.oplus.aimemory.db.convert.parseStringList
 import com.oplus.aimemory.db.repository.MemoryChangeListener
 import com.oplus.aimemory.db.repository.MemoryDataSource
 import com.oplus.aimemory.db.table.Attachment
@@ -51,7 +51,7 @@ internal class MemoryRepository private constructor(context: Context) :
      * callbacks run one at a time.
      */
     private val listeners = mutableListOf<MemoryChangeListener>()
-    private val database: MemoryDatabase = MemoryDatabase.create(context)
+    private val database: MemoryDatabase = MemoryDatabase.getInstance(context)
 
     /**
      * Writes every child row of a memory whose own row is already stored. The prev* snapshots are
@@ -64,16 +64,16 @@ internal class MemoryRepository private constructor(context: Context) :
             prevEntities = entities
             prevSchedules = schedules
             prevPersonalInfos = personalInfos
-            database.memoryDao.insertAttachments(attachments)
-            database.attachmentDao.insertEntities(entities)
-            database.scheduleDao.insertSchedules(schedules)
-            database.collectionLabelDao.insertPersonalInfos(personalInfos)
+            database.attachmentDao.insertAttachments(attachments)
+            database.dataDao.insertDataEntities(entities)
+            database.scheduleTodoDao.insertScheduleTodos(schedules)
+            database.personalInfoDao.insertPersonalInfos(personalInfos)
             //有新的关联就会覆盖式更新新的数据
             val newMemoryAssociationReranks = mutableListOf<MemoryAssociationRerank>()
             // Only pairs with no stored rerank are inserted; existing pairs keep their old score
             // and are not passed on to updateAssociations.
             associatedMemoryReranks.forEach {
-                if (!database.searchHistoryDao.hasRerank(
+                if (!database.memoryAssociationRerankDao.hasRerank(
                         memory.memoryId,
                         it.associateMemoryId
                     )
@@ -92,15 +92,15 @@ internal class MemoryRepository private constructor(context: Context) :
             }
             // The stored collection for this memory is always cleared. An empty
             // associatedMemoryCollection therefore leaves the memory with no collection row.
-            database.recommendQueryDao.deleteByMemoryId(memory.memoryId)
+            database.memoryAssociationCollectionDao.deleteByMemoryId(memory.memoryId)
             val memoryAssociationCollection = MemoryAssociationCollection(
                 memoryId = memory.memoryId,
                 associatedMemoryIds = associatedMemoryCollection,
                 entireAssociatedMemoryIds = associatedMemoryCollection,
-                allQueried = true
+                valid = true
             )
             if (associatedMemoryCollection.isNotEmpty()) {
-                database.recommendQueryDao.insertAssociation(memoryAssociationCollection)
+                database.memoryAssociationCollectionDao.insertAssociation(memoryAssociationCollection)
             }
             // For callFrom 2, the full two-way rebuild also runs. It receives the collection
             // object even when it is empty, and in that case only deletes and sets the flags.
@@ -129,7 +129,7 @@ internal class MemoryRepository private constructor(context: Context) :
                 CollectFileUtils.deleteFileByPath(attachment.path)
             }
         }
-        database.memoryDao.deleteByMemoryId(memoryId)
+        database.attachmentDao.deleteByMemoryId(memoryId)
     }
 
     /**
@@ -143,7 +143,7 @@ internal class MemoryRepository private constructor(context: Context) :
         otherAssociationCollections: Set<MemoryAssociationCollection>,
         inValidMemoryIds: List<String>
     ): MutableSet<MemoryAssociationCollection> {
-        val dao = database.searchHistoryDao
+        val dao = database.memoryAssociationRerankDao
         val result = mutableSetOf<MemoryAssociationCollection>()
         val validCollections =
             otherAssociationCollections.filter { it.associatedMemoryIds.size <= 19 }
@@ -182,7 +182,7 @@ internal class MemoryRepository private constructor(context: Context) :
                     memoryId = targetMemoryId,
                     associatedMemoryIds = newAssociatedMemoryIds,
                     entireAssociatedMemoryIds = oldEntireAssociatedMemoryIds,
-                    allQueried = true
+                    valid = true
                 )
             )
             AiMemoryLog.logAssociation(
@@ -218,7 +218,7 @@ internal class MemoryRepository private constructor(context: Context) :
             }
         }
 
-        database.memoryDao.deleteByMemoryIds(memoryIds)
+        database.attachmentDao.deleteByMemoryIds(memoryIds)
     }
 
     /**
@@ -231,7 +231,7 @@ internal class MemoryRepository private constructor(context: Context) :
         val associationCollections = collectAssociationCollectionsByMemoryIds(memoryIds).filter {
             // Collections whose owner is reported by scheduleTodoDao.hasMemory are not rebuilt
             // here.
-            !database.scheduleTodoDao.hasMemory(it.memoryId)
+            !database.memoryDao.hasMemory(it.memoryId)
         }
 
         val newAssociationCollections = associationCollections.mapNotNull { associationCollection ->
@@ -239,7 +239,7 @@ internal class MemoryRepository private constructor(context: Context) :
             val targetAssociatedIds = mutableListOf<String>()
             entireAssociatedMemoryIds.forEach {
                 //当前恢复的id集合里含有的不删除
-                if (database.scheduleTodoDao.hasMemory(it) && !memoryIds.contains(it)) {
+                if (database.memoryDao.hasMemory(it) && !memoryIds.contains(it)) {
                     return@forEach
                 }
                 targetAssociatedIds.add(it)
@@ -257,13 +257,13 @@ internal class MemoryRepository private constructor(context: Context) :
 
         }
         if (newAssociationCollections.isNotEmpty()) {
-            database.recommendQueryDao.insertAssociationList(newAssociationCollections)
+            database.memoryAssociationCollectionDao.insertAssociationList(newAssociationCollections)
         }
         // Both association flags are cleared for every recovered id, including ids that had no
         // collection at all.
         memoryIds.forEach { memoryId ->
-            database.scheduleTodoDao.updateHasCreateAssociationCollection(memoryId, false)
-            database.scheduleTodoDao.updateAssociationCollectionState(memoryId, false)
+            database.memoryDao.updateHasCreateAssociationCollection(memoryId, false)
+            database.memoryDao.updateAssociationCollectionState(memoryId, false)
         }
     }
 
@@ -272,7 +272,7 @@ internal class MemoryRepository private constructor(context: Context) :
      * them in a set keeps a collection matched by both queries from being handled twice.
      */
     private fun collectAssociationCollectionsByMemoryIds(memoryIds: List<String>): Set<MemoryAssociationCollection> {
-        val dao = database.recommendQueryDao
+        val dao = database.memoryAssociationCollectionDao
         val associationCollections = mutableSetOf<MemoryAssociationCollection>()
         //1. 将所有递归关联的合集加入到待更新列表
         memoryIds.forEach {
@@ -288,8 +288,8 @@ internal class MemoryRepository private constructor(context: Context) :
      */
     fun updateMemoryEntities(memoryId: String, entities: List<DataEntity>, hasCallback: Boolean) {
         AiMemoryLog.info(TAG) { "updateMemoryEntities, memoryId=$memoryId, entities=$entities" }
-        database.attachmentDao.deleteByMemoryId(memoryId)
-        database.attachmentDao.insertEntities(entities)
+        database.dataDao.deleteByMemoryId(memoryId)
+        database.dataDao.insertDataEntities(entities)
         if (hasCallback) {
             synchronized(listeners) {
                 listeners.forEach {
@@ -304,8 +304,8 @@ internal class MemoryRepository private constructor(context: Context) :
      */
     fun updateMemoryPersonalInfos(memoryId: String, personalInfos: List<PersonalInfo>, hasCallback: Boolean) {
         AiMemoryLog.info(TAG) { "updateMemoryPersonalInfos, memoryId=$memoryId, personalInfos=$personalInfos" }
-        database.collectionLabelDao.deleteByMemoryId(memoryId)
-        database.collectionLabelDao.insertPersonalInfos(personalInfos)
+        database.personalInfoDao.deleteByMemoryId(memoryId)
+        database.personalInfoDao.insertPersonalInfos(personalInfos)
         if (hasCallback) {
             synchronized(listeners) {
                 listeners.forEach {
@@ -316,19 +316,19 @@ internal class MemoryRepository private constructor(context: Context) :
     }
 
     fun getMemoryCoreField(memoryId: String): MemoryCoreField? {
-        val result = database.scheduleTodoDao.getMemoryCoreField(memoryId)
+        val result = database.memoryDao.getMemoryCoreField(memoryId)
         AiMemoryLog.info(TAG) { "getMemoryCoreFieldById memoryId:$memoryId result:$result" }
         return result
     }
 
     private fun filterRecycledMemoryIds(memoryIds: List<String>): List<String> {
-        val validMemoryIds = database.scheduleTodoDao.filterRecycledMemoryIds(memoryIds)
+        val validMemoryIds = database.memoryDao.filterRecycledMemoryIds(memoryIds)
         AiMemoryLog.info(TAG) { "getAllMemoriesByIds memoryId:$memoryIds result:$validMemoryIds" }
         return validMemoryIds
     }
 
     private fun filterExistingMemoryIds(memoryIds: List<String>): List<String> {
-        val existingMemoryIds = database.scheduleTodoDao.filterExistingMemoryIds(memoryIds)
+        val existingMemoryIds = database.memoryDao.filterExistingMemoryIds(memoryIds)
         AiMemoryLog.info(TAG) { "getAllMemoriesByIds memoryId:$memoryIds result:$existingMemoryIds" }
         return existingMemoryIds
     }
@@ -338,7 +338,7 @@ internal class MemoryRepository private constructor(context: Context) :
             TAG,
             "database batchInsertMemoryAssociations, memoryAssociations=$memoryAssociationReranks"
         )
-        database.searchHistoryDao.insertReranks(memoryAssociationReranks)
+        database.memoryAssociationRerankDao.insertReranks(memoryAssociationReranks)
     }
 
     fun batchDeleteMemoryAssociations(
@@ -351,7 +351,7 @@ internal class MemoryRepository private constructor(context: Context) :
         )
         val memoryIds1 = memoryAssociationReranks.map { it.memoryId1 }
         val memoryIds2 = memoryAssociationReranks.map { it.memoryId2 }
-        database.searchHistoryDao.deleteReranks(memoryIds1, memoryIds2, memoryIds)
+        database.memoryAssociationRerankDao.deleteReranksByPairs(memoryIds1, memoryIds2, memoryIds)
     }
 
     /**
@@ -365,7 +365,7 @@ internal class MemoryRepository private constructor(context: Context) :
         memoryIds: List<String>,
         isRealDelete: Boolean
     ) {
-        val dao = database.recommendQueryDao
+        val dao = database.memoryAssociationCollectionDao
         val associationCollections = collectAssociationCollectionsByMemoryIds(memoryIds)
         AiMemoryLog.logAssociation(
             TAG,
@@ -422,7 +422,7 @@ internal class MemoryRepository private constructor(context: Context) :
         state: Int,
     ) {
         AiMemoryLog.debug(TAG) { "updateMemoryState, memoryId=$memoryId, state=" + state }
-        database.scheduleTodoDao.updateMemoryState(memoryId, state)
+        database.memoryDao.updateMemoryState(memoryId, state)
     }
 
     /**
@@ -447,7 +447,7 @@ internal class MemoryRepository private constructor(context: Context) :
         val dirty = memoryWithDetails.memory.isDirty
         if (dirty) {
             memoryWithDetails.memory.updateTime = System.currentTimeMillis()
-            database.scheduleTodoDao.insertMemory(memoryWithDetails.memory)
+            database.memoryDao.insertMemory(memoryWithDetails.memory)
             memoryWithDetails.memory.isDirty = false
         }
         updateMemoryLabels(
@@ -494,9 +494,9 @@ internal class MemoryRepository private constructor(context: Context) :
             // replaceOnConflict only selects the DAO method; both must return ids in the same
             // order as the memories passed in.
             val ids = if (replaceOnConflict) {
-                database.scheduleTodoDao.insertMemoriesAndGetIds(memories)
+                database.memoryDao.insertMemoriesAndGetIds(memories)
             } else {
-                database.scheduleTodoDao.insertMemoriesReturnIds(memories)
+                database.memoryDao.insertMemoriesReturnIds(memories)
             }
             // For callFrom 2, label cross refs follow each memory's deleted flag, split into one
             // call for deleted memories and one for live ones.
@@ -504,11 +504,11 @@ internal class MemoryRepository private constructor(context: Context) :
                 val split = memories.partition {
                     it.deleted
                 }
-                database.entityDao.markMemoriesDeleted(
+                database.memoryLabelDao.markMemoriesDeleted(
                     split.first.map { it.memoryId },
                     true
                 )
-                database.entityDao.markMemoriesDeleted(
+                database.memoryLabelDao.markMemoriesDeleted(
                     split.second.map { it.memoryId },
                     false
                 )
@@ -552,14 +552,14 @@ internal class MemoryRepository private constructor(context: Context) :
         val appContext = AppContextHolder.context
         MemoryExtraDataHelper.notifyUriChange(
             appContext,
-            actionType = "batchInsert"
+            paramType = "batchInsert"
         ) // 批量插入不指定sceneName
         return memoryWithDetailList
     }
 
     fun insertMemoryWithDetails(memoryWithDetails: MemoryWithDetails) {
         AiMemoryLog.info(TAG) { "insertMemoryWithDetails, memoryWithDetails=$memoryWithDetails" }
-        database.scheduleTodoDao.addMemory(memoryWithDetails.memory)
+        database.memoryDao.addMemory(memoryWithDetails.memory)
         memoryWithDetails.memory.isDirty = false
         insertMemoryDetails(memoryWithDetails)
         synchronized(listeners) {
@@ -591,10 +591,10 @@ internal class MemoryRepository private constructor(context: Context) :
         hasCreateSearchIndex: Boolean
     ) {
         AiMemoryLog.debug(TAG) { "updateMemoryHasCreateSearchIndex, memoryIds:$memoryIds hasCreateSearchIndex:$hasCreateSearchIndex" }
-        database.scheduleTodoDao.updateSearchIndexByIds(memoryIds, hasCreateSearchIndex)
+        database.memoryDao.updateSearchIndexByIds(memoryIds, hasCreateSearchIndex)
         synchronized(listeners) {
             memoryIds.forEach { key ->
-                listeners.filter { it.source != 1 }
+                listeners.filter { it.getSource() != 1 }
                     .forEach { listener ->
                         listener.onUpdatedMemory(key)
                     }
@@ -604,7 +604,7 @@ internal class MemoryRepository private constructor(context: Context) :
 
     fun updateHasCreateSearchIndexAll(hasCreateSearchIndex: Boolean) {
         AiMemoryLog.debug(TAG) { "updateHasCreateSearchIndexAll, hasCreateSearchIndex:$hasCreateSearchIndex" }
-        database.scheduleTodoDao.updateAllSearchIndexFlag(hasCreateSearchIndex)
+        database.memoryDao.updateAllSearchIndexFlag(hasCreateSearchIndex)
     }
 
     /**
@@ -620,10 +620,10 @@ internal class MemoryRepository private constructor(context: Context) :
         AiMemoryLog.debug(TAG) { "updateMemoryLabels, memoryId=$memoryId, labels=$labels" }
         val newLabelIds = labels.map { it.labelId }
         val existingInputLabelIds =
-            database.memoryAssociationDao.getLabelsByIds(newLabelIds).map { it.labelId }.toSet()
+            database.labelDao.getLabelsByIds(newLabelIds).map { it.labelId }.toSet()
         // Loads every label once per call. When two stored labels share a name and type,
         // associateBy keeps the last one.
-        val existingMap = database.memoryAssociationDao.getAllLabels()
+        val existingMap = database.labelDao.getAllLabels()
             .associateBy { Pair(it.labelName, it.labelType) }
 
         val labelsToInsert = mutableListOf<Label>()
@@ -643,7 +643,7 @@ internal class MemoryRepository private constructor(context: Context) :
         }
 
         if (labelsToInsert.isNotEmpty()) {
-            database.memoryAssociationDao.insertLabels(labelsToInsert)
+            database.labelDao.insertLabels(labelsToInsert)
             // Relies on labelId already being set on the new labels, since the ids are taken from
             // the objects and not from the insert.
             validIds.addAll(labelsToInsert.map { it.labelId })
@@ -651,32 +651,32 @@ internal class MemoryRepository private constructor(context: Context) :
 
         // The isDeleted value of every new cross ref comes from scheduleTodoDao.hasMemory for this
         // memory.
-        val isDirty = database.scheduleTodoDao.hasMemory(memoryId)
+        val isDirty = database.memoryDao.hasMemory(memoryId)
         val newLabelIdsSet = validIds.map {
             MemoryLabelCrossRef(
                 memoryId = memoryId,
                 labelId = it,
-                isDeleted = isDirty
+                delete = isDirty
             )
         }
 
-        database.entityDao.insertCrossRefs(newLabelIdsSet)
+        database.memoryLabelDao.insertCrossRefs(newLabelIdsSet)
 
         // Read back after the insert, so it includes the refs just written.
-        val existingLabelIds = database.entityDao.getCrossRefsByMemoryId(memoryId).map { it.labelId }
+        val existingLabelIds = database.memoryLabelDao.getCrossRefsByMemoryId(memoryId).map { it.labelId }
 
         // Labels linked to the memory but missing from the input, e.g. stored {a, b, c} and valid
         // {a, d} give b and c, are handed to insertMemoryLabel one at a time.
         val labelIdsToInsert = existingLabelIds.toSet().subtract(validIds.toSet())
         for (id in labelIdsToInsert) {
-            database.entityDao.insertMemoryLabel(memoryId, id)
+            database.memoryLabelDao.insertMemoryLabel(memoryId, id)
         }
 
         synchronized(listeners) {
             listeners.forEach { listener ->
                 listener.onUpdatedMemory(
                     memoryId,
-                    callFrom = callFrom
+                    from = callFrom
                 )
             }
         }
@@ -686,11 +686,11 @@ internal class MemoryRepository private constructor(context: Context) :
     // DataEntity related operations
     override fun insertDataEntity(entity: DataEntity) {
         AiMemoryLog.debug(TAG) { "updateEntity, entity=${entity.content}, memoryId=${entity.memoryId}" }
-        database.attachmentDao.insertDataEntity(entity)
+        database.dataDao.insertDataEntity(entity)
     }
 
     fun getDataEntitiesBetween(sinceTimestamp: Long, untilTimestamp: Long): List<DataEntity> {
-        return database.attachmentDao.getEntitiesBetween(sinceTimestamp, untilTimestamp)
+        return database.dataDao.getDataEntitiesBetween(sinceTimestamp, untilTimestamp)
     }
 
     override fun updateMemorySuggestionInfo(
@@ -702,7 +702,7 @@ internal class MemoryRepository private constructor(context: Context) :
             TAG,
             "updateMemorySuggestionInfo, memoryId=$memoryId, suggestionInfo=$suggestionInfo"
         )
-        database.scheduleTodoDao.updateMemorySuggestionInfo(
+        database.memoryDao.updateMemorySuggestionInfo(
             memoryId,
             suggestionInfo
         )
@@ -724,22 +724,22 @@ internal class MemoryRepository private constructor(context: Context) :
         val breenoSuggestionInfo =
             memoryWithDetails.memory.breenoSuggestionInfo ?: BreenoSuggestionInfo()
         breenoSuggestionInfo.hasBreenoAdvice = hasBreenoAdvice
-        database.scheduleTodoDao.updateMemorySuggestionInfo(memoryId, breenoSuggestionInfo.toJson())
+        database.memoryDao.updateMemorySuggestionInfo(memoryId, breenoSuggestionInfo.toJson())
     }
 
     override fun updateMemoryExtraData(memoryId: String, extraData: String?) {
         AiMemoryLog.info(TAG) { "updateExtraData, memoryId=$memoryId, extraData=$extraData" }
-        database.scheduleTodoDao.updateMemoryExtraData(memoryId, extraData)
+        database.memoryDao.updateMemoryExtraData(memoryId, extraData)
     }
 
     override fun updateMemoryCardInfo(memoryId: String, cardInfo: CardInfo) {
         AiMemoryLog.verbose(TAG, "updateMemoryCardInfo, memoryId=$memoryId, cardInfo=$cardInfo")
-        database.scheduleTodoDao.updateMemoryCardInfo(memoryId, cardInfo)
+        database.memoryDao.updateMemoryCardInfo(memoryId, cardInfo)
     }
 
     override fun updateMemoryAbstract(memoryId: String, dataAbstract: DataAbstract) {
         AiMemoryLog.info(TAG) { "updateMemoryAbstract, memoryId=$memoryId, dataAbstract=$dataAbstract" }
-        database.scheduleTodoDao.updateMemoryAbstract(memoryId, dataAbstract.toJson())
+        database.memoryDao.updateMemoryAbstract(memoryId, dataAbstract.toJson())
         synchronized(listeners) {
             listeners.forEach {
                 it.onUpdatedMemory(memoryId)
@@ -759,22 +759,22 @@ internal class MemoryRepository private constructor(context: Context) :
         deleteMemoryAssociationCollectionsByIds(listOf(memoryId), isRealDelete)
         // Read before any row is removed, so listeners receive the full record; null if the id was
         // unknown.
-        val memory = database.scheduleTodoDao.getMemoryWithDetails(memoryId)
+        val memory = database.memoryDao.getMemoryWithDetails(memoryId)
         if (isRealDelete) {
             // File removal must come before removeMemoryById, because it reads the screenshot URI
             // and attachment paths from rows that are deleted afterwards.
             deleteAttachmentsByMemoryId(context, memoryId)
-            database.scheduleTodoDao.removeMemoryById(memoryId)
-            database.attachmentDao.deleteByMemoryId(memoryId)
-            database.scheduleDao.deleteByMemoryId(memoryId)
-            database.collectionLabelDao.deleteByMemoryId(memoryId)
-            database.searchHistoryDao.deleteByMemoryId(memoryId)
-            database.entityDao.deleteByMemoryId(memoryId)
+            database.memoryDao.removeMemoryById(memoryId)
+            database.dataDao.deleteByMemoryId(memoryId)
+            database.scheduleTodoDao.deleteByMemoryId(memoryId)
+            database.personalInfoDao.deleteByMemoryId(memoryId)
+            database.memoryAssociationRerankDao.deleteByMemoryId(memoryId)
+            database.memoryLabelDao.deleteByMemoryId(memoryId)
         } else {
             // A recycle only flags the memory and its label refs; child rows and files stay in
             // place so recoverMemoryByIds can restore them.
-            database.scheduleTodoDao.updateMemoryDeleteById(memoryId)
-            database.entityDao.markMemoryDeleted(memoryId, true)
+            database.memoryDao.updateMemoryDeleteById(memoryId)
+            database.memoryLabelDao.markMemoryDeleted(memoryId, true)
         }
         synchronized(listeners) {
             listeners.forEach { listener ->
@@ -803,21 +803,21 @@ internal class MemoryRepository private constructor(context: Context) :
         AiMemoryLog.debug(TAG) { "batchDeleteMemoryByIds, memories=$memoryIds, isRealDelete=$isRealDelete" }
         // Keyed by id so that each listener call gets its own record; ids that were not found
         // produce a null record.
-        val memories = database.scheduleTodoDao.getMemoryWithDetailsByIdList(
+        val memories = database.memoryDao.getMemoryWithDetailsByIdList(
             memoryIds
         ).associateBy { it.memory.memoryId }
         deleteMemoryAssociationCollectionsByIds(memoryIds, isRealDelete)
         if (isRealDelete) {
             deleteAttachmentsByMemoryIds(context, memoryIds)
-            database.scheduleTodoDao.deleteMemoryByIds(memoryIds)
-            database.attachmentDao.deleteByMemoryIds(memoryIds)
-            database.scheduleDao.deleteByMemoryIds(memoryIds)
-            database.collectionLabelDao.deleteByMemoryIds(memoryIds)
-            database.searchHistoryDao.deleteByMemoryIds(memoryIds)
-            database.entityDao.deleteByMemoryIds(memoryIds)
+            database.memoryDao.deleteMemoryByIds(memoryIds)
+            database.dataDao.deleteByMemoryIds(memoryIds)
+            database.scheduleTodoDao.deleteByMemoryIds(memoryIds)
+            database.personalInfoDao.deleteByMemoryIds(memoryIds)
+            database.memoryAssociationRerankDao.deleteByMemoryIds(memoryIds)
+            database.memoryLabelDao.deleteByMemoryIds(memoryIds)
         } else {
-            database.scheduleTodoDao.updateMemoryDeleteByIds(memoryIds)
-            database.entityDao.markMemoriesDeleted(memoryIds, true)
+            database.memoryDao.updateMemoryDeleteByIds(memoryIds)
+            database.memoryLabelDao.markMemoriesDeleted(memoryIds, true)
         }
 
         synchronized(listeners) {
@@ -845,17 +845,17 @@ internal class MemoryRepository private constructor(context: Context) :
      */
     override fun recoverMemoryByIds(memoryIds: List<String>, callFrom: Int) {
         AiMemoryLog.debug(TAG) { "recoverMemoryByIds, memoryIds=$memoryIds" }
-        database.scheduleTodoDao.updateMemoryDeleteByIds(
+        database.memoryDao.updateMemoryDeleteByIds(
             memoryIds,
             deleted = false,
             deleteTime = 0L
         )
         recoverMemoryAssociationCollections(memoryIds)
-        database.entityDao.markMemoriesDeleted(memoryIds, false)
+        database.memoryLabelDao.markMemoriesDeleted(memoryIds, false)
         synchronized(listeners) {
             listeners.forEach { listener ->
                 memoryIds.forEach { key ->
-                    listener.onRecoveredMemory(key, callFrom)
+                    listener.onRecoverMemory(key, callFrom)
                 }
             }
             MemoryExtraDataHelper.notifyUriChange(
@@ -873,7 +873,7 @@ internal class MemoryRepository private constructor(context: Context) :
     override fun runInTransaction(func: () -> Unit): Result<Unit> {
         AiMemoryLog.debugWithThrowable(TAG, "workWithTransaction")
         return runCatching {
-            database.scheduleTodoDao.runWithCallback {
+            database.memoryDao.runWithCallback {
                 func.invoke()
             }
         }
@@ -901,21 +901,21 @@ internal class MemoryRepository private constructor(context: Context) :
 
     // Paged Memory related operations
     override fun getPagingMemoriesByLabel(labelName: String): PagingSource<Int, MemoryCoreField> {
-        val result = database.scheduleTodoDao
+        val result = database.memoryDao
             .getPagingMemoriesByLabel(labelName, LabelType.A_LABEL_LIST)
         AiMemoryLog.info(TAG) { "getPagingMemoriesByLabelName, labelName:$labelName result:$result" }
         return result
     }
 
     fun observeMemoryCountByLabelId(labelId: String): Flow<Int> {
-        val memoryByLabelCountFlow = database.scheduleTodoDao.observeMemoryCountByLabelId(labelId)
+        val memoryByLabelCountFlow = database.memoryDao.observeMemoryCountByLabelId(labelId)
         AiMemoryLog.debug(TAG) { "getMemoryByLabelCountFlow, labelId:$labelId result:$memoryByLabelCountFlow" }
         return memoryByLabelCountFlow
     }
 
     override fun observeMemoryCountByLabelName(labelName: String): Flow<Int> {
         val memoryByLabelNameCountFlow =
-            database.scheduleTodoDao.observeMemoryCountByLabelName(
+            database.memoryDao.observeMemoryCountByLabelName(
                 labelName,
                 LabelType.A_LABEL_LIST
             )
@@ -925,13 +925,13 @@ internal class MemoryRepository private constructor(context: Context) :
 
     override fun observeMemoryCountByDataSource(packageName: String): Flow<Int> {
         val result =
-            database.scheduleTodoDao.observeMemoryCountByDataSource(packageName)
+            database.memoryDao.observeMemoryCountByDataSource(packageName)
         AiMemoryLog.debug(TAG) { "getMemoryBySourceCountFlow packageName:$packageName result:$result" }
         return result
     }
 
     fun observeAppLabelMemories(isDeleted: Boolean): Flow<List<AppLabelMemory>> {
-        return database.scheduleTodoDao.observeAppLabelMemories(isDeleted)
+        return database.memoryDao.observeAppLabelMemories(isDeleted)
     }
 
     /**
@@ -941,7 +941,7 @@ internal class MemoryRepository private constructor(context: Context) :
     override fun observeMemoryCoreFields(memoryIds: List<String>): Flow<List<MemoryCoreField>> {
         val orderBy = memoryIds.joinToString(separator = ",")
         val result =
-            database.scheduleTodoDao.observeMemoryCoreFields(memoryIds, orderBy)
+            database.memoryDao.observeMemoryCoreFields(memoryIds, orderBy)
         AiMemoryLog.info(TAG) { "getMemoriesByIdsFlow memoryId:$memoryIds result:$result" }
         return result
     }
@@ -950,30 +950,30 @@ internal class MemoryRepository private constructor(context: Context) :
      * The stored value is a JSON string list and is parsed on each emission.
      */
     override fun getMemoryValidAssociation(memoryId: String): Flow<List<String>> {
-        val result = database.recommendQueryDao.observeCollectionIds(memoryId)
-        return result.map { StringListJsonParser.parseStringList(it) }
+        val result = database.memoryAssociationCollectionDao.observeCollectionIds(memoryId)
+        return result.map { parseStringList(it) }
     }
 
     override fun getOcrEntityFlow(memoryId: String): Flow<String> {
         AiMemoryLog.debugWithThrowable(TAG, "getOcrEntityFlow, memoryId = $memoryId")
-        return database.scheduleTodoDao.getOcrEntityFlow(memoryId)
+        return database.memoryDao.getOcrEntityFlow(memoryId)
     }
 
     override fun getPagingMemoryCoreFields(): PagingSource<Int, MemoryCoreField> {
-        val result = database.scheduleTodoDao.getPagingMemoryCoreFields()
+        val result = database.memoryDao.getPagingMemoryCoreFields()
         AiMemoryLog.info(TAG) { "getPagingRecycledMemories result:$result" }
         return result
     }
 
     override fun getPagingMemoriesByPackage(packageName: String): PagingSource<Int, MemoryCoreField> {
-        val result = database.scheduleTodoDao
+        val result = database.memoryDao
             .getPagingMemoriesByPackage(packageName)
         AiMemoryLog.info(TAG) { "getPagingMemoriesBySource packageName:$packageName result:$result" }
         return result
     }
 
     fun getPagingMemoriesByPackageName(packageName: String): PagingSource<Int, MemoryCoreField> {
-        return database.scheduleTodoDao.getPagingMemoriesByPackageName(packageName)
+        return database.memoryDao.getPagingMemoriesByPackageName(packageName)
     }
 
     /**
@@ -982,16 +982,16 @@ internal class MemoryRepository private constructor(context: Context) :
     fun getPagingMemoriesBySceneTypes(
         sceneType: String
     ): PagingSource<Int, MemoryCoreField> {
-        val sceneTypeList = StringListJsonParser.parseStringList(sceneType)
+        val sceneTypeList = parseStringList(sceneType)
         AiMemoryLog.debug(TAG) { "getValidMemoriesWithSceneTypes, sceneTypeList=$sceneTypeList" }
-        return database.scheduleTodoDao.getPagingMemoriesBySceneTypes(
+        return database.memoryDao.getPagingMemoriesBySceneTypes(
             sceneTypeList
         )
     }
 
     override fun getPagingMemoriesWithCoreFields(isDeleted: Boolean): PagingSource<Int, MemoryCoreField> {
 
-        val result = database.scheduleTodoDao.getPagingMemoriesWithCoreFields(isDeleted)
+        val result = database.memoryDao.getPagingMemoriesWithCoreFields(isDeleted)
         AiMemoryLog.info(TAG) { "getPagingMemoriesWithCoreFields isDeleted:$isDeleted result:$result" }
         return result
     }
@@ -1000,61 +1000,61 @@ internal class MemoryRepository private constructor(context: Context) :
     // Common/Utility operations
     override fun getMemoryCount(isDeleted: Boolean?): Int {
         return if (isDeleted != null)
-            database.scheduleTodoDao.countMemories(isDeleted)
-        else database.scheduleTodoDao.getMemoryCount()
+            database.memoryDao.countMemories(isDeleted)
+        else database.memoryDao.getMemoryCount()
     }
 
     override suspend fun getTotalMemoryCount(): Int {
-        return database.scheduleTodoDao.getTotalMemoryCount()
+        return database.memoryDao.getTotalMemoryCount()
     }
 
 
     override suspend fun getDeletedMemoryCount(): Int {
-        return database.memoryDao.countAttachments()
+        return database.attachmentDao.countAttachments()
     }
 
     /**
      * Any match in the memory table answers true without querying attachments.
      */
     suspend fun hasNotSyncedFiles(): Boolean {
-        if (database.scheduleTodoDao.hasAnyMemory()) return true
-        return database.memoryDao.hasAttachments()
+        if (database.memoryDao.hasAnyMemory()) return true
+        return database.attachmentDao.hasAttachments()
     }
 
     override fun getExpiredMemories(timestampLimit: Long): List<String> {
-        AiMemoryLog.debug(TAG) { "getExpiredMemories " + formatDateTime(timestampLimit) }
-        return database.scheduleTodoDao.getExpiredMemoryIds(timestampLimit)
+        AiMemoryLog.debug(TAG) { "getExpiredMemories " + timestampLimit.formatDateTime() }
+        return database.memoryDao.getExpiredMemoryIds(timestampLimit)
     }
 
     fun getAllMemoryCountExceptDataSourceFlow(isDeleted: Boolean, dataSource: String): Flow<Int> {
         val result =
-            database.scheduleTodoDao.observeMemoryCountExcludeDataSource(isDeleted, dataSource)
+            database.memoryDao.observeMemoryCountExcludeDataSource(isDeleted, dataSource)
         AiMemoryLog.debug(TAG) { "getAllMemoryCountExcludesource result:$result" }
         return result
     }
 
     fun getAllMemoryCountExceptDataSource(isDeleted: Boolean, dataSource: String): Int {
-        val result = database.scheduleTodoDao.getMemoryCountExcludeDataSource(isDeleted, dataSource)
+        val result = database.memoryDao.getMemoryCountExcludeDataSource(isDeleted, dataSource)
         AiMemoryLog.debug(TAG) { "getAllMemoryIdList result:$result" }
         return result
     }
 
     override suspend fun clearCloudSysInfo() {
         withContext(Dispatchers.IO) {
-            database.scheduleTodoDao.clearCloudSysInfo()
             database.memoryDao.clearCloudSysInfo()
+            database.attachmentDao.clearAll()
         }
     }
 
     override suspend fun batchUpdateMemoryScreenshotSynced(memoryIds: List<String>, synced: Boolean) {
         withContext(Dispatchers.IO) {
-            database.scheduleTodoDao.updateMemoriesSyncStatus(memoryIds, synced)
+            database.memoryDao.updateMemoriesSyncStatus(memoryIds, synced)
         }
     }
 
     override suspend fun batchUpdateAttachmentSynced(attachmentIds: List<String>, synced: Boolean) {
         withContext(Dispatchers.IO) {
-            database.memoryDao.updateSyncStatus(
+            database.attachmentDao.updateSyncStatus(
                 attachmentIds,
                 synced
             )
@@ -1066,7 +1066,7 @@ internal class MemoryRepository private constructor(context: Context) :
             TAG,
             "updateMemorySubSceneData, memoryId=$memoryId, subSceneData=$subSceneData"
         )
-        database.scheduleTodoDao.updateMemorySubSceneData(memoryId, subSceneData)
+        database.memoryDao.updateMemorySubSceneData(memoryId, subSceneData)
         MemoryExtraDataHelper.notifyUriChange(
             AppContextHolder.context, listOf(memoryId),
             "update", sceneName
@@ -1077,13 +1077,13 @@ internal class MemoryRepository private constructor(context: Context) :
     override fun getMemoryWithDetailsByIds(
         memoryIds: List<String>
     ): List<MemoryWithDetails> {
-        val result = database.scheduleTodoDao.getMemoryWithDetailsByIds(memoryIds)
+        val result = database.memoryDao.getMemoryWithDetailsByIds(memoryIds)
         AiMemoryLog.info(TAG) { "getMemoriesByIds memoryId:$memoryIds result:$result" }
         return result
     }
 
     fun getMemoryCoreFieldsByIds(ids: List<String>): List<MemoryCoreField> {
-        val result = database.scheduleTodoDao.getMemoryCoreFieldsByIds(ids)
+        val result = database.memoryDao.getMemoryCoreFieldsByIds(ids)
         AiMemoryLog.info(TAG) { "getAllInValidMemoryIds result:$result" }
         return result
     }
@@ -1093,7 +1093,7 @@ internal class MemoryRepository private constructor(context: Context) :
         pageLimit: Int,
         pageIndex: Int
     ): List<MemoryWithDetails> {
-        val result = database.scheduleTodoDao.getMemoryWithDetailsByLabelId(
+        val result = database.memoryDao.getMemoryWithDetailsByLabelId(
             labelId, pageLimit, pageIndex
         )
         AiMemoryLog.info(TAG) { "getMemoriesByLabel, labelId:$labelId pageLimit:$pageLimit pageIndex:$pageIndex result:$result" }
@@ -1101,7 +1101,7 @@ internal class MemoryRepository private constructor(context: Context) :
     }
 
     override fun getMemoryWithDetails(memoryId: String): MemoryWithDetails? {
-        val result = database.scheduleTodoDao.getMemoryWithDetails(memoryId)
+        val result = database.memoryDao.getMemoryWithDetails(memoryId)
         AiMemoryLog.info(TAG) { "getMemoryById memoryId:$memoryId result:$result" }
         return result
     }
@@ -1119,9 +1119,9 @@ internal class MemoryRepository private constructor(context: Context) :
         val start = System.currentTimeMillis()
         val offset = pageIndex * pageLimit
         val result = (if (!isDeleted) {
-            database.scheduleTodoDao.getValidMemoriesWithDetails(pageLimit, offset)
+            database.memoryDao.getValidMemoriesWithDetails(pageLimit, offset)
         } else {
-            database.scheduleTodoDao.getRecycledMemoriesWithDetails(pageLimit, offset)
+            database.memoryDao.getRecycledMemoriesWithDetails(pageLimit, offset)
         }) ?: mutableListOf()
         AiMemoryLog.debugWithThrowable(
             TAG,
@@ -1133,7 +1133,7 @@ internal class MemoryRepository private constructor(context: Context) :
 
     override fun getDataEntities(memoryId: String?): List<DataEntity> {
         AiMemoryLog.debug(TAG) { "getEntityForPOI, memoryId = $memoryId" }
-        return database.attachmentDao.getEntitiesByMemoryId(
+        return database.dataDao.getDataEntitiesByTypes(
             memoryId,
             "location",
             "institution"
@@ -1143,7 +1143,7 @@ internal class MemoryRepository private constructor(context: Context) :
     //memory表相关
     fun updateMemoryDataFields(memory: Memory) {
         AiMemoryLog.info(TAG) { "updateMemoryArrangeField, memory:$memory" }
-        database.scheduleTodoDao.updateMemoryDataFields(
+        database.memoryDao.updateMemoryDataFields(
             memoryId = memory.memoryId,
             dataCategory = memory.dataCategory,
             dataEntity = (memory.dataEntity),
@@ -1155,21 +1155,21 @@ internal class MemoryRepository private constructor(context: Context) :
 
     override fun updateMemoryOcrEntityField(memory: Memory) {
         AiMemoryLog.info(TAG) { "updateMemoryOcrEntityField, ocrEntity:${memory.ocrEntity}" }
-        database.scheduleTodoDao.updateMemoryOcrEntityField(memory.memoryId, memory.ocrEntity)
+        database.memoryDao.updateMemoryOcrEntityField(memory.memoryId, memory.ocrEntity)
     }
 
     fun insertMemory(memory: Memory) {
         AiMemoryLog.info(TAG) { "updateMemory, memory:$memory" }
-        database.scheduleTodoDao.insertMemory(memory)
+        database.memoryDao.insertMemory(memory)
     }
 
     override fun getMemory2(memoryId: String): Memory? {
         AiMemoryLog.debugWithThrowable(TAG, "getMemoryInfoById, memoryId = $memoryId")
-        return database.scheduleTodoDao.getMemoryById(memoryId)
+        return database.memoryDao.getMemoryById(memoryId)
     }
 
     fun getExampleMemory(): Memory? {
-        return database.scheduleTodoDao.getExampleMemory(
+        return database.memoryDao.getExampleMemory(
             "inbuilt",
             "file:///android_asset/images/example_memory.jpg",
             "file:///android_asset/images/example_memory.png"
@@ -1177,7 +1177,7 @@ internal class MemoryRepository private constructor(context: Context) :
     }
 
     fun getMemoryIdByScreenshotName(screenshotName: String): String? {
-        return database.scheduleTodoDao.getMemoryIdByScreenshotName(screenshotName)
+        return database.memoryDao.getMemoryIdByScreenshotName(screenshotName)
     }
 
     override fun getMemories(
@@ -1189,7 +1189,7 @@ internal class MemoryRepository private constructor(context: Context) :
             TAG,
             "getMemories, limit = $limit, offset = $offset, isDeleted = $isDeleted"
         )
-        return database.scheduleTodoDao.getMemoriesWithLabels(
+        return database.memoryDao.getMemoriesWithLabels(
             limit,
             offset,
             isDeleted,
@@ -1206,15 +1206,15 @@ internal class MemoryRepository private constructor(context: Context) :
             "getValidMemoryIdsBySource, packageName=$packageName"
         )
         if (packageName.isNullOrEmpty()) {
-            return database.scheduleTodoDao.getAllActiveMemoryIds()
+            return database.memoryDao.getAllActiveMemoryIds()
         } else {
-            return database.scheduleTodoDao.getMemoryIdsByPackage(packageName)
+            return database.memoryDao.getMemoryIdsByPackage(packageName)
         }
     }
 
     fun getMemoryBySceneTypeCount(sceneType: String): Int {
-        val sceneTypeList = StringListJsonParser.parseStringList(sceneType)
-        val count = database.scheduleTodoDao.getMemoryBySceneTypeCount(
+        val sceneTypeList = parseStringList(sceneType)
+        val count = database.memoryDao.getMemoryBySceneTypeCount(
             sceneTypeList
         )
         AiMemoryLog.debugWithThrowable(
@@ -1233,7 +1233,7 @@ internal class MemoryRepository private constructor(context: Context) :
             TAG,
             "getLatestMemories, limit = $limit, isDeleted = $isDeleted, orderByRowId = $orderByRowId"
         )
-        return database.scheduleTodoDao.getLatestMemories(limit, isDeleted, orderByRowId)
+        return database.memoryDao.getLatestMemories(limit, isDeleted, orderByRowId)
     }
 
     fun getAllMemoriesByCollectionId(collectionId: String, isDeleted: Boolean, limit: Int): List<Memory> {
@@ -1241,27 +1241,27 @@ internal class MemoryRepository private constructor(context: Context) :
             TAG,
             "getAllMemories, collectionId = $collectionId, limit = $limit, isDeleted = $isDeleted"
         )
-        return database.scheduleTodoDao.getAllMemoriesByCollectionId(collectionId, isDeleted, limit)
+        return database.memoryDao.getAllMemoriesByCollectionId(collectionId, isDeleted, limit)
     }
 
     fun getAllMemories(limit: Int, isDeleted: Boolean): List<Memory> {
         AiMemoryLog.debugWithThrowable(TAG, "getAllMemories, limit = $limit, isDeleted = $isDeleted")
-        return database.scheduleTodoDao.getAllMemories(limit, isDeleted)
+        return database.memoryDao.getAllMemories(limit, isDeleted)
     }
 
     override suspend fun findMemoriesByIds(memoryIds: List<String>): List<Memory> {
-        return database.scheduleTodoDao.findMemoriesByIds(memoryIds)
+        return database.memoryDao.findMemoriesByIds(memoryIds)
     }
 
     override suspend fun queryMemoriesByIds(memoryIds: List<String>): List<Memory> {
-        return database.scheduleTodoDao.queryMemoriesByIds(memoryIds)
+        return database.memoryDao.queryMemoriesByIds(memoryIds)
     }
 
     /**
      * Zero-based page; page 3 with size 50 starts at row 150.
      */
     override suspend fun getMemoriesByPage(pageSize: Int, page: Int): List<Memory> {
-        return database.scheduleTodoDao.getMemoriesByPage(pageSize, page * pageSize)
+        return database.memoryDao.getMemoriesByPage(pageSize, page * pageSize)
     }
 
     override fun getMemoryIdsByState(
@@ -1271,7 +1271,7 @@ internal class MemoryRepository private constructor(context: Context) :
         pageIndex: Int
     ): List<String> {
         val start = System.currentTimeMillis()
-        val result = database.scheduleTodoDao.getMemoryIdsByState(
+        val result = database.memoryDao.getMemoryIdsByState(
             isDeleted,
             stateList,
             pageLimit,
@@ -1291,7 +1291,7 @@ internal class MemoryRepository private constructor(context: Context) :
         dataSource: String
     ): List<String> {
         val start = System.currentTimeMillis()
-        val result = database.scheduleTodoDao.getMemoryIdsNotInDataSource(
+        val result = database.memoryDao.getMemoryIdsNotInDataSource(
             dataSource = dataSource
         ) ?: mutableListOf()
         AiMemoryLog.debugWithThrowable(
@@ -1308,7 +1308,7 @@ internal class MemoryRepository private constructor(context: Context) :
         pageIndex: Int
     ): List<String> {
         val start = System.currentTimeMillis()
-        val result = database.scheduleTodoDao.getMemoryIdsBySearchIndex(
+        val result = database.memoryDao.getMemoryIdsBySearchIndex(
             isDeleted,
             isCreateSearchIndex,
             pageLimit,
@@ -1328,7 +1328,7 @@ internal class MemoryRepository private constructor(context: Context) :
     ): List<String> {
         val start = System.currentTimeMillis()
         val result =
-            database.scheduleTodoDao.getMemoryIdsByAssociation(
+            database.memoryDao.getMemoryIdsByAssociation(
                 isDeleted,
                 isCreateAssociation,
                 pageLimit,
@@ -1348,7 +1348,7 @@ internal class MemoryRepository private constructor(context: Context) :
         pageIndex: Int
     ): List<String> {
         val start = System.currentTimeMillis()
-        val result = database.scheduleTodoDao.getMemoryIdsByCreateTime(
+        val result = database.memoryDao.getMemoryIdsByCreateTime(
             isDeleted,
             createTime,
             pageLimit,
@@ -1372,7 +1372,7 @@ internal class MemoryRepository private constructor(context: Context) :
             TAG,
             "updateMemoryAttachments, memoryId=$memoryId, attachments=$attachments"
         )
-        database.memoryDao.apply {
+        database.attachmentDao.apply {
             deleteByMemoryId(memoryId)
             insertAttachments(attachments)
         }
@@ -1387,8 +1387,8 @@ internal class MemoryRepository private constructor(context: Context) :
         hasCallback: Boolean
     ) {
         AiMemoryLog.debug(TAG) { "updateMemorySchedules, memoryId=$memoryId, schedules=$schedules" }
-        database.scheduleDao.deleteByMemoryId(memoryId)
-        database.scheduleDao.insertSchedules(schedules)
+        database.scheduleTodoDao.deleteByMemoryId(memoryId)
+        database.scheduleTodoDao.insertScheduleTodos(schedules)
         if (hasCallback) {
             synchronized(listeners) {
                 listeners.forEach {
@@ -1413,10 +1413,10 @@ internal class MemoryRepository private constructor(context: Context) :
             "updateMemoryAssociationsDatabase  newMemoryAssociations:$newMemoryAssociationReranks newMemoryAssociationCollection:$newMemoryAssociationCollection"
         )
         synchronized(this) {
-            val rerankDao = database.searchHistoryDao
-            val collectionDao = database.recommendQueryDao
+            val rerankDao = database.memoryAssociationRerankDao
+            val collectionDao = database.memoryAssociationCollectionDao
             val memoryId = newMemoryAssociationCollection.memoryId
-            val inValidMemoryIds = database.scheduleTodoDao.getInValidMemoryIds()
+            val inValidMemoryIds = database.memoryDao.getInValidMemoryIds()
             AiMemoryLog.logAssociation(
                 TAG,
                 "database delete Association:$memoryId insert AssociationCollection:$newMemoryAssociationReranks"
@@ -1444,10 +1444,10 @@ internal class MemoryRepository private constructor(context: Context) :
                         memoryId = memoryId,
                         associatedMemoryIds = validAssociatedMemoryIds,
                         entireAssociatedMemoryIds = newMemoryAssociationCollection.associatedMemoryIds,
-                        allQueried = true
+                        valid = true
                     )
                 )
-                memoryWithDetails.associatedMemoryCollection = validAssociatedMemoryIds
+                memoryWithDetails.setAssociatedMemoryCollection(validAssociatedMemoryIds)
                 memoryWithDetails.memory.hasCreateAssociationCollection = true
                 val otherAssociationCollections = mutableSetOf<MemoryAssociationCollection>()
                 // Walks the unfiltered list, so invalid associated memories still get a reverse
@@ -1456,7 +1456,7 @@ internal class MemoryRepository private constructor(context: Context) :
                     val isInValid = inValidMemoryIds.contains(associatedMemoryId)
                     // Only the first row returned for that memory is used.
                     val associationCollection =
-                        collectionDao.getAssociationCollection(associatedMemoryId).firstOrNull()
+                        collectionDao.getCollectionsForMemory(associatedMemoryId).firstOrNull()
                     if (associationCollection != null) {
                         otherAssociationCollections.add(associationCollection)
                     } else {
@@ -1465,7 +1465,7 @@ internal class MemoryRepository private constructor(context: Context) :
                                 memoryId = associatedMemoryId,
                                 associatedMemoryIds = if (isInValid) emptyList() else listOf(memoryId),
                                 entireAssociatedMemoryIds = listOf(memoryId),
-                                allQueried = true
+                                valid = true
                             )
                         )
                     }
@@ -1487,8 +1487,8 @@ internal class MemoryRepository private constructor(context: Context) :
             }
             // Both flags are set even when there are no associations, so an empty result still
             // counts as built.
-            database.scheduleTodoDao.updateHasCreateAssociationCollection(memoryId, true)
-            database.scheduleTodoDao.updateAssociationCollectionState(memoryId, true)
+            database.memoryDao.updateHasCreateAssociationCollection(memoryId, true)
+            database.memoryDao.updateAssociationCollectionState(memoryId, true)
         }
     }
 
@@ -1498,8 +1498,8 @@ internal class MemoryRepository private constructor(context: Context) :
      */
     override fun updateMemoryAssociationCollectionFrom6To7() {
         AiMemoryLog.debug(TAG) { "updateMemoryAssociationCollectionFrom6To7" }
-        val dao = database.recommendQueryDao
-        val invalidAssociationCollections = dao.getInvalidAssociationCollections()
+        val dao = database.memoryAssociationCollectionDao
+        val invalidAssociationCollections = dao.getAllAssociations()
         AiMemoryLog.debug(TAG) {
             "updateMemoryAssociationCollectionFrom6To7, invalidAssociationCollections=$invalidAssociationCollections"
         }
@@ -1535,7 +1535,7 @@ internal class MemoryRepository private constructor(context: Context) :
                     associationCollection.copy(
                         associatedMemoryIds = newAssociatedMemoryIds,
                         entireAssociatedMemoryIds = newEntireAssociatedMemoryIds,
-                        allQueried = true
+                        valid = true
                     )
             }
             AiMemoryLog.logAssociation(
@@ -1553,22 +1553,22 @@ internal class MemoryRepository private constructor(context: Context) :
     }
 
     fun getMemoriesWithAttachmentsBySceneNames(sceneNames: List<String>): List<MemoryWithAttachments> {
-        return database.scheduleTodoDao.getMemoriesWithAttachments(sceneNames)
+        return database.memoryDao.getMemoriesWithAttachments(sceneNames)
     }
 
     override suspend fun getAttachmentsByMemoryIds(memoryIds: List<String>): List<Attachment> {
-        return database.memoryDao.getAttachmentsByMemoryIds(memoryIds)
+        return database.attachmentDao.getAttachmentsByMemoryIds(memoryIds)
     }
 
     override suspend fun queryAttachmentsByMemoryIds(memoryIds: List<String>): List<Attachment> {
-        return database.memoryDao.queryAttachmentsByMemoryIds(memoryIds)
+        return database.attachmentDao.getMemoryAttachments(memoryIds)
     }
 
     /**
      * Zero-based page; page 3 with size 50 starts at row 150.
      */
     override suspend fun getAttachmentsByPage(pageSize: Int, page: Int): List<Attachment> {
-        return database.memoryDao.getAttachmentsByPage(pageSize, page * pageSize)
+        return database.attachmentDao.getAttachmentsPage(pageSize, page * pageSize)
     }
 
     /**
@@ -1578,7 +1578,7 @@ internal class MemoryRepository private constructor(context: Context) :
     override suspend fun batchUpdateMemoryScreenshotFileInfo(screenshotFileInfos: Map<String, CloudFileInfo>) {
         val memoryIds = screenshotFileInfos.keys.toList()
         val memories =
-            database.scheduleTodoDao.getMemoriesByIds(memoryIds).mapNotNull { memory ->
+            database.memoryDao.getMemoriesByIds(memoryIds).mapNotNull { memory ->
                 screenshotFileInfos[memory.memoryId]?.let {
                     memory.copy(
                         cloudFileId = it.cloudFileId,
@@ -1586,11 +1586,11 @@ internal class MemoryRepository private constructor(context: Context) :
                         cloudFileSize = it.cloudFileSize,
                         cloudFileType = it.cloudFileType,
                         cloudFileCheckPayload = it.cloudFileCheckPayload,
-                        screenshotSynced = true
+                        cloudFileSynced = true
                     )
                 }
             }
-        database.scheduleTodoDao.updateMemories(memories)
+        database.memoryDao.updateMemories(memories)
     }
 
     /**
@@ -1599,21 +1599,26 @@ internal class MemoryRepository private constructor(context: Context) :
     override suspend fun batchUpdateAttachmentFileInfo(fileInfos: Map<String, CloudFileInfo>) {
         withContext(Dispatchers.IO) {
             // 更新 attachment 表
-            database.memoryDao.run {
-                for ((id, fileInfo) in fileInfos) {
-                    updateAttachmentFileInfo(
-                        id,
-                        fileInfo.cloudFileId,
-                        fileInfo.cloudFileMD5,
-                        fileInfo.cloudFileSize
-                    )
+            database.attachmentDao.run {
+                val targetAttachments = getAttachmentsByIds(fileInfos.keys.toList()).mapNotNull { attachment ->
+                    fileInfos[attachment.attachmentId]?.let { fileInfo ->
+                        attachment.copy(
+                            cloudFileId = fileInfo.cloudFileId,
+                            cloudFileMD5 = fileInfo.cloudFileMD5,
+                            cloudFileSize = fileInfo.cloudFileSize,
+                            cloudFileType = fileInfo.cloudFileType,
+                            cloudFileCheckPayload = fileInfo.cloudFileCheckPayload,
+                            cloudFileSynced = true
+                        )
+                    }
                 }
+                saveAttachments(targetAttachments)
             }
         }
     }
 
     fun getLabelById(labelId: String): Label? {
-        return database.memoryAssociationDao.getLabelById(labelId)
+        return database.labelDao.getLabelById(labelId)
     }
 
     companion object {

@@ -29,8 +29,8 @@ internal class RecommendRepository private constructor(context: Context) {
      * Both DAOs are fetched lazily, so MemoryDatabase.getInstance is not called until a method
      * first uses them.
      */
-    private val recommendDao: RecommendDao by lazy { MemoryDatabase.getInstance(context).recommendDao() }
-    private val personalInfoDao: PersonalInfoDao by lazy { MemoryDatabase.getInstance(context).personalInfoDao() }
+    private val recommendDao: RecommendDao by lazy { MemoryDatabase.getInstance(context).recommendDao }
+    private val personalInfoDao: PersonalInfoDao by lazy { MemoryDatabase.getInstance(context).personalInfoDao }
 
     fun insertRecommends(entityList: List<RecommendEntity>) {
         AiMemoryLog.debugLazy(TAG) { "batchInsertRecommends size:${entityList.size} first:${entityList.firstOrNull()}" }

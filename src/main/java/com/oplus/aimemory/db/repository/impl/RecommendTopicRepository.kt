@@ -51,6 +51,6 @@ class RecommendTopicRepository private constructor(context: Context) {
     }
 
     private fun createDao(context: Context): RecommendTopicDao {
-        return MemoryDatabase.getInstance(context).getEntitySuggestionDao()
+        return MemoryDatabase.getInstance(context).recommendTopicDao
     }
 }

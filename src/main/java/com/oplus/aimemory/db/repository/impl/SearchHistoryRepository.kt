@@ -54,11 +54,11 @@ internal class SearchHistoryRepository private constructor(context: Context) :
 
 
     override suspend fun deleteAllSearchHistories() {
-        database.searchHistoryDao().deleteAll()
+        database.searchHistoryDao.clearAll()
     }
 
     override fun deleteSearchHistory(history: SearchHistory) {
-        database.searchHistoryDao().delete(history)
+        database.searchHistoryDao.deleteHistories(listOf(history))
         notifyDataChanged()
     }
 
@@ -67,70 +67,70 @@ internal class SearchHistoryRepository private constructor(context: Context) :
      */
     override fun deleteSearchHistories(histories: List<SearchHistory>) {
         if (histories.isNotEmpty()) {
-            database.searchHistoryDao().deleteHistories(histories)
+            database.searchHistoryDao.deleteHistories(histories)
             notifyDataChanged()
         }
     }
 
     override fun getSearchHistoryCount(): Int {
-        return database.searchHistoryDao().getCount()
+        return database.searchHistoryDao.countHistories()
     }
 
-    override fun getSearchHistoriesBetween(sinceTimestamp: Long, untilTimestamp: Long): List<SearchHistory?> {
-        return database.searchHistoryDao().getBetween(sinceTimestamp, untilTimestamp)
+    override fun getSearchHistoriesBetween(sinceTimestamp: Long, untilTimestamp: Long): List<SearchHistory> {
+        return database.searchHistoryDao.getHistoriesBetween(sinceTimestamp, untilTimestamp)
     }
 
-    override fun getSearchHistories(isFull: Boolean): MutableList<SearchHistory?> {
+    override fun getSearchHistories(isFull: Boolean): List<SearchHistory> {
         return if (isFull) {
-            database.searchHistoryDao().getFullList()
+            database.searchHistoryDao.getRecentHistories()
         } else {
-            database.searchHistoryDao().getPartialList()
+            database.searchHistoryDao.getHistoriesList()
         }
     }
 
-    override fun getSearchHistoryIds(): MutableList<String?> {
-        return database.searchHistoryDao().getIds()
+    override fun getSearchHistoryIds(): List<String> {
+        return database.searchHistoryDao.getAllRecordIds()
     }
 
-    override fun getAllSearchHistories(): MutableList<SearchHistory?> {
-        return database.searchHistoryDao().getAll()
+    override fun getAllSearchHistories(): List<SearchHistory> {
+        return database.searchHistoryDao.getAllHistories()
     }
 
-    override fun observeSearchHistories(): Flow<List<SearchHistory?>?> {
-        return database.searchHistoryDao().observeAll()
+    override fun observeSearchHistories(): Flow<List<SearchHistory>> {
+        return database.searchHistoryDao.observeHistories()
     }
 
     override suspend fun syncSearchHistories() {
-        database.searchHistoryDao().sync()
+        database.searchHistoryDao.purgeHistories()
     }
 
     /**
      * Matches on sys record ids, the same key updateCloudSysInfos uses.
      * getSearchHistoriesByRecordIds matches on record ids instead.
      */
-    override fun getSearchHistoriesByIds(recordIds: List<String>): List<SearchHistory?> {
-        return database.searchHistoryDao().getBySysRecordIds(recordIds)
+    override fun getSearchHistoriesByIds(recordIds: List<String>): List<SearchHistory> {
+        return database.searchHistoryDao.getHistoriesByIds(recordIds)
     }
 
-    override fun getSearchHistoriesByRecordIds(recordIds: List<String>): List<SearchHistory?> {
-        return database.searchHistoryDao().getByRecordIds(recordIds)
+    override fun getSearchHistoriesByRecordIds(recordIds: List<String>): List<SearchHistory> {
+        return database.searchHistoryDao.getHistoriesByRecordIds(recordIds)
     }
 
     override fun insertSearchHistory(history: SearchHistory) {
-        database.searchHistoryDao().insert(history)
+        database.searchHistoryDao.insertHistory(history)
         notifyDataChanged()
     }
 
     override fun removeAllSearchHistories() {
-        database.searchHistoryDao().clear()
+        database.searchHistoryDao.deleteAllHistories()
         notifyDataChanged()
     }
 
     /**
      * A non-zero callFrom writes the rows without notifying listeners, as shouldNotify decides.
      */
-    override fun insertSearchHistories(histories: MutableList<SearchHistory?>, callFrom: Int) {
-        database.searchHistoryDao().insertAll(histories)
+    override fun insertSearchHistories(histories: List<SearchHistory>, callFrom: Int) {
+        database.searchHistoryDao.insertHistories(histories)
         notifyDataChanged(callFrom)
     }
 
@@ -140,8 +140,8 @@ internal class SearchHistoryRepository private constructor(context: Context) :
      * keeps the stored value. The copies go back through insertAll, and the index is used only in
      * the log line.
      */
-    override suspend fun updateCloudSysInfos(cloudSysInfos: MutableMap<String, CloudSysInfo?>) {
-        val searchHistories = database.searchHistoryDao().getBySysRecordIds(cloudSysInfos.keys.toList())
+    override suspend fun updateCloudSysInfos(cloudSysInfos: Map<String, CloudSysInfo>) {
+        val searchHistories = database.searchHistoryDao.getHistoriesByIds(cloudSysInfos.keys.toList())
         val modifiedSearchHistories = searchHistories.mapIndexedNotNull { index, item ->
             AiMemoryLog.debugWithThrowable(TAG, "setupCloudSysInfo: $index==>$item")
             cloudSysInfos[item.sysRecordId]?.let { cloudSysInfo ->
@@ -153,7 +153,7 @@ internal class SearchHistoryRepository private constructor(context: Context) :
                 )
             }
         }
-        database.searchHistoryDao().insertAll(modifiedSearchHistories)
+        database.searchHistoryDao.insertHistories(modifiedSearchHistories)
     }
 
     override fun removeListener(listener: SearchHistoryListener) {
@@ -175,6 +175,6 @@ internal class SearchHistoryRepository private constructor(context: Context) :
     }
 
     fun getUnsyncedCount(): Int {
-        return database.searchHistoryDao().getUnsyncedCount()
+        return database.searchHistoryDao.countAllHistories()
     }
 }

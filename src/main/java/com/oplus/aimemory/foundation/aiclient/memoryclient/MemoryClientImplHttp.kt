@@ -2,7 +2,7 @@ package com.oplus.aimemory.foundation.aiclient.memoryclient
 
 import android.content.Context
 import com.google.gson.GsonBuilder
-import com.calvatro.v41
+import com.google.gson.JsonParser
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
 import com.oplus.aimemory.ext.toJson2
@@ -74,7 +74,7 @@ class MemoryClientImplHttp(hostContext: Context, private val cloudCallback: Memo
 
     private fun encryptJson(jsonMsg: String): ByteArray? {
         try {
-            val cts = KmsCipherClient.toInputStream(jsonMsg)
+            val cts = KmsCipherClient.stringToStream(jsonMsg)
             return kmsClient?.cipherToBytes(cts)
         } catch (e: Exception) {
             AiMemoryLog.errorWithThrowable(
@@ -208,7 +208,7 @@ class MemoryClientImplHttp(hostContext: Context, private val cloudCallback: Memo
             AiMemoryLog.debug(TAG, "requestSearch: $url")
             // This key must match the one process() writes the JSON source under.
             val jsonStr: String? = paramPackage.getString("package::json_source")
-            val reqJson = v41.d(jsonStr)
+            val reqJson = JsonParser.parseString(jsonStr)
             // Both the raw string and the result of v41.d must be non-null, or the request stops
             // with 1006 before any network work.
             if (jsonStr == null || reqJson == null) {

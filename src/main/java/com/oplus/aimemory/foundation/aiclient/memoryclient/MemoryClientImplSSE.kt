@@ -2,7 +2,7 @@ package com.oplus.aimemory.foundation.aiclient.memoryclient
 
 import android.content.Context
 import android.util.Base64
-import com.calvatro.v41
+import com.google.gson.JsonParser
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.toJson2
 import com.oplus.aimemory.foundation.aibase.AICouldEvent
@@ -112,10 +112,10 @@ class MemoryClientImplSSE(
         try {
             val jsonStr = paramPackage.getString("package::json_source")
             AiMemoryLog.instance.verboseLong(TAG, "requestSearch url:$url  input:$jsonStr")
-            val jsonObject = v41.d(jsonStr)
+            val jsonObject = JsonParser.parseString(jsonStr)
             // Blank input or a rejected parse is reported both through onError and as the return
             // value 1006, and no request is sent.
-            if (jsonStr.isNullOrEmpty() || jsonObject == null || !jsonObject.q()) {
+            if (jsonStr.isNullOrEmpty() || jsonObject == null || !jsonObject.isJsonObject) {
                 AiMemoryLog.info(TAG, "requestSearch: skipped for null json string")
                 cloudCallback.onError(1006, "请求参数错误")
                 return 1006
@@ -303,7 +303,7 @@ class MemoryClientImplSSE(
 
     private fun encryptData(jsonMsg: String): ByteArray? {
         return try {
-            val stream = KmsCipherClient.createStream(jsonMsg)
+            val stream = KmsCipherClient.stringToStream(jsonMsg)
             // A null result becomes error 1013 in requestSearch.
             kmsClient?.cipherToBytes(stream)
         } catch (e: Exception) {

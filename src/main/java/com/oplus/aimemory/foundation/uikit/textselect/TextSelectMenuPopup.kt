@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import com.calvatro.p20
+import androidx.core.content.ContextCompat
 import com.oplus.aimemory.foundation.uikit.R
 
 @SuppressLint("InflateParams")
@@ -17,9 +17,9 @@ class TextSelectMenuPopup(context: Context, parentView: View?, needShare: Boolea
         setBackgroundDrawable(null)
         elevation = context.resources.getDimensionPixelSize(R.dimen.coui_shadow_elevation_four)
             .toFloat()
-        contentView.outlineSpotShadowColor = p20.c(context, R.color.coui_popup_outline_spot_shadow_color)
+        contentView.outlineSpotShadowColor = ContextCompat.getColor(context, R.color.coui_popup_outline_spot_shadow_color)
         contentView.outlineAmbientShadowColor =
-            p20.c(context, R.color.coui_popup_outline_spot_shadow_color)
+            ContextCompat.getColor(context, R.color.coui_popup_outline_spot_shadow_color)
         isOutsideTouchable = false
         // With clipping off, the popup may be positioned past the screen edges.
         isClippingEnabled = false

@@ -1,5 +1,6 @@
 package com.oplus.aimemory.foundation.uikit.widget
 
+import android.graphics.PixelFormat
 import android.content.Context
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
@@ -11,7 +12,7 @@ import android.util.Size
 import android.view.Surface
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.calvatro.DispatcherSet
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -62,7 +63,7 @@ internal class AlphaVideoView(context: Context, attrs: AttributeSet?) : BaseGLSu
         mediaPlayer?.apply {
             // The player is released and nulled later on main, but the state becomes RELEASE right
             // away, so the other methods stop acting on it first.
-            AppCoroutineScope.launch(DispatcherSet.main()) {
+            AppCoroutineScope.launch(Dispatchers.Main) {
                 mediaPlayer?.release()
                 mediaPlayer = null
             }
@@ -203,7 +204,7 @@ internal class AlphaVideoView(context: Context, attrs: AttributeSet?) : BaseGLSu
         runCatching {
             // Only a failure to launch reaches onFailure below; exceptions thrown inside the
             // coroutine are not caught here.
-            AppCoroutineScope.launch(DispatcherSet.main()) {
+            AppCoroutineScope.launch(Dispatchers.Main) {
                 // use{} keeps the descriptor open until requestRender(), so both data sources are
                 // set while it is still valid.
                 context.assets.openFd(assetsFileName).use { assetFileDescriptor ->
@@ -218,10 +219,10 @@ internal class AlphaVideoView(context: Context, attrs: AttributeSet?) : BaseGLSu
 
                     // The metadata read runs on the io dispatcher. recordVideoSize also starts
                     // preparation from there.
-                    withContext(DispatcherSet.io()) {
+                    withContext(Dispatchers.IO) {
                         recordVideoSize(mediaMetadataRetriever)
-                        renderer.setVideoWidth(mediaMetadataRetrieverMap[mediaMetadataRetriever]?.width ?: 0)
-                        renderer.setVideoHeight(mediaMetadataRetrieverMap[mediaMetadataRetriever]?.height ?: 0)
+                        renderer.videoWidth = mediaMetadataRetrieverMap[mediaMetadataRetriever]?.width ?: 0
+                        renderer.videoHeight = mediaMetadataRetrieverMap[mediaMetadataRetriever]?.height ?: 0
                     }
 
                     this@AlphaVideoView.requestRender()
@@ -241,8 +242,8 @@ internal class AlphaVideoView(context: Context, attrs: AttributeSet?) : BaseGLSu
         setEGLConfigChooser(8, 8, 8, 8, 16, 0)
         initMediaPlayer()
 
-        renderer.setListener(object : VideoRendererOverlay.SurfaceListener {
-            override fun onSurfaceAvailable(surface: Surface?) {
+        renderer.setOnSurfaceChangedListener(object : VideoRendererOverlay.SurfaceListener {
+            override fun onSurfaceAvailable(surface: Surface) {
                 runCatching {
                     isSurfaceCreated = true
                     // runCatching is inline, so this return leaves onSurfaceAvailable entirely.
@@ -265,6 +266,6 @@ internal class AlphaVideoView(context: Context, attrs: AttributeSet?) : BaseGLSu
         setRenderer(renderer)
         // Keeps the GL context across pause so the renderer does not have to rebuild its state.
         preserveEGLContextOnPause = true
-        isOpaque = false
+        holder.setFormat(PixelFormat.TRANSLUCENT)
     }
 }

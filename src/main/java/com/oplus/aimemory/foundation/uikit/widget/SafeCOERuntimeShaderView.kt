@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
 import com.garberex.appcompat.animation.COUIEaseInterpolator
-import com.calvatro.nc0
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.animateFloatKeepInterpolator
 import com.oplus.aimemory.ext.setInvisible
@@ -60,14 +60,14 @@ class SafeCOERuntimeShaderView(
     ) {
         // Stays invisible until the fade starts or the shader listener makes it visible.
         this.setInvisible()
-        lifecycleScope.launch(nc0.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             if (DarkModeUtils.isDarkMode()) {
                 this@SafeCOERuntimeShaderView.c(cozPathDark, true, false)
             } else {
                 this@SafeCOERuntimeShaderView.c(cozPath, true, false)
             }
             this@SafeCOERuntimeShaderView.f(bgName, Animator.AnimMode.LOOP)
-            withContext(nc0.c()) {
+            withContext(Dispatchers.Main) {
                 this@SafeCOERuntimeShaderView.animateFloatKeepInterpolator(
                     "alpha",
                     showInDuration, 0.0f, 1.0f

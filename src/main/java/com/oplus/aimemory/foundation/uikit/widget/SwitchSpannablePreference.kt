@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.preference.PreferenceViewHolder
 import com.garberex.appcompat.clickablespan.COUIClickableSpan
 import com.garberex.appcompat.preference.COUISwitchPreference
-import com.calvatro.l8
+import androidx.appcompat.content.res.AppCompatResources
 import com.oplus.aimemory.foundation.uikit.R
 
 /**
@@ -72,7 +72,7 @@ class SwitchSpannablePreference : COUISwitchPreference {
         val spannableString = SpannableString(summary)
 
         val clickableSpan = COUIClickableSpan(context)
-        clickableSpan.setClickTextColor(l8.a(context, com.support.toolbar.R.color.coui_menu_text_color_selector))
+        clickableSpan.setClickTextColor(AppCompatResources.getColorStateList(context, com.support.toolbar.R.color.coui_menu_text_color_selector))
         clickableSpan.setStatusBarClickListener {
             dispatchSpanClick(this@SwitchSpannablePreference)
         }

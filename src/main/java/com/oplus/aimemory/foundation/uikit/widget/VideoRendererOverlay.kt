@@ -11,7 +11,7 @@ import java.nio.FloatBuffer
 import java.nio.IntBuffer
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
-import kotlin.text.g
+
 
 /**
  * Draws SurfaceTexture frames as one full-viewport quad and shifts the texture coordinates so the
@@ -207,7 +207,7 @@ class VideoRendererOverlay() : BaseGLSurfaceView.GlRenderer,
             GLES20.glGetShaderiv(shader, 35713, compiled, 0)
             if (compiled[0] == 0) {
                 val info = GLES20.glGetShaderInfoLog(shader)
-                AiMemoryLog.i(TAG, "Could not compile shader $shaderType:${g.j(info)}")
+                AiMemoryLog.i(TAG, "Could not compile shader $shaderType:${info.trim()}")
                 GLES20.glDeleteShader(shader)
                 shader = 0
             }

@@ -1,6 +1,6 @@
 package com.oplus.aimemory.scan.collection.track
 
-import com.calvatro.c82
+import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.ext.toJson2
 import com.oplus.aimemory.track.TrackerBaseUtil
 import com.oplus.aimemory.utils.StringMapHolder
@@ -8,12 +8,12 @@ import com.oplus.aimemory.utils.StringMapHolder
 object CollectionTracker {
 
     data class CollectionSummaryData(
-        @c82("collection_id") val collectionId: String?,   //归档数据id
-        @c82("collection_name") val collectionName: String?, //collection标题
-        @c82("create_type") val createType: String?, //操作类型（新建 / 更新）。枚举值：collection_update new_collection_create
-        @c82("collection_create_time") val collectionCreateTime: Long?, //归档数据时间
-        @c82("error_code") val errorCode: String?, //错误码
-        @c82("dur") val dur: Long?    //归档数据创建耗时
+        @SerializedName("collection_id") val collectionId: String?,   //归档数据id
+        @SerializedName("collection_name") val collectionName: String?, //collection标题
+        @SerializedName("create_type") val createType: String?, //操作类型（新建 / 更新）。枚举值：collection_update new_collection_create
+        @SerializedName("collection_create_time") val collectionCreateTime: Long?, //归档数据时间
+        @SerializedName("error_code") val errorCode: String?, //错误码
+        @SerializedName("dur") val dur: Long?    //归档数据创建耗时
     )
 
     @JvmStatic

@@ -1,6 +1,6 @@
 package com.oplus.aimemory.scan.collection.track
 
-import com.calvatro.c82
+import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.ext.toJson2
 import com.oplus.aimemory.track.TrackerBaseUtil
 import com.oplus.aimemory.utils.StringMapHolder
@@ -8,11 +8,11 @@ import com.oplus.aimemory.utils.StringMapHolder
 object RecommendTracker  {
 
     data class RecommendInfo internal constructor(
-        @c82("collection_id") var collectionId: String? = null,
-        @c82("position") var position: String? = null,
-        @c82("title") var title: String? = null,
-        @c82("memory_size") var memorySize: String? = null,
-        @c82("a2_labels") var a2Labels: String? = null
+        @SerializedName("collection_id") var collectionId: String? = null,
+        @SerializedName("position") var position: String? = null,
+        @SerializedName("title") var title: String? = null,
+        @SerializedName("memory_size") var memorySize: String? = null,
+        @SerializedName("a2_labels") var a2Labels: String? = null
 
     )
     data class TrackData internal constructor(

@@ -10,7 +10,7 @@ abstract class AbsHighlight {
     var highlightWords: ArrayList<String> = ArrayList()
         get() {
             getHighlights().forEach {
-                field.addAll(it.highlightWord)
+                field.addAll(it.getHighlightWord())
             }
             return field
         }

@@ -11,6 +11,6 @@ data class GalleryReference(
     override val docID: Int = -1,
     val uri: String,
     val curMediaId: String,
-    val mediaIdList: List<String>,
+    val mediaIdList: MutableList<String>,
     val date: Long
 ) : Reference(QueryScope.PICTURE, docID)

@@ -291,10 +291,10 @@ object ReferenceFactory {
                 val updateTime = jsonObject.optLong("detect_time")
                 val packageName = jsonObject.optString("package")
                 val appName = jsonObject.optString("appName")
-                listOf(ThirdFileReference(packageName = packageName,
-                    absolutePath = filename,
-                    updateTime = updateTime,
-                    thirdAppData = sourceName,
+                listOf(ThirdFileReference(pkg = packageName,
+                    fileName = filename,
+                    detectTime = updateTime,
+                    sourceName = sourceName,
                     appName = appName))
             }
 

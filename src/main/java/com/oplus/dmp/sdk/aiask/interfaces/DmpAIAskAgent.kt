@@ -48,7 +48,7 @@ interface DmpAIAskAgent {
      *
      * @param callback DmpAIAskCallback, [DmpAIAskCallback]
      */
-    fun unregisterDmpAIAskCallback(callback: DmpAIAskCallback)
+    fun unregisterDmpAIAskCallback(callback: DmpAIAskCallback?)
 
     /**
      * Start AIAsk

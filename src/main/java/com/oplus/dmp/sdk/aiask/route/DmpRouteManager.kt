@@ -151,7 +151,7 @@ object DmpRouteManager {
         searchResultRouteManager.route(bundle)
     }
 
-    private fun gotoSettings(intents: Intent, windowing: Boolean) {
+    private fun gotoSettings(intents: Intent?, windowing: Boolean) {
         val bundle = bundleOf(
             ARG_METHOD to SETTINGS,
             KEY_SETTINGS_INTENT to intents,
@@ -246,7 +246,7 @@ object DmpRouteManager {
                 val orderMediaIdList = galleryReference.mediaIdList
                 // mediaFrom is this app's package name from GlobalContext, not a field of the
                 // reference.
-                val mediaFrom = GlobalContext.packageName
+                val mediaFrom = GlobalContext.getPackageName()
                 gotoGallery(mediaFrom, curLocalId, orderMediaIdList, windowing)
             }
 
@@ -278,6 +278,7 @@ object DmpRouteManager {
                 val chunkId = file.chunkID
                 gotoShareFile(path, docId, chunkId, windowing)
             }
+            else -> {}
         }
     }
 

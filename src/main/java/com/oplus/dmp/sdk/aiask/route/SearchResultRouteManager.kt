@@ -25,7 +25,7 @@ class SearchResultRouteManager {
         mainScope.launch {
             try {
                 abilityService.callAbilityMethod(
-                    GlobalContext.context,
+                    GlobalContext.getContext(),
                     ABILITY_NAME_ROUTE,
                     request,
                     object : IApiCallback.Stub() {

@@ -62,7 +62,7 @@ class TraceEventProcessor {
                 putInt("resultCode", displayResultEvent.resultCode)
                 putString("errorMessage", displayResultEvent.errorMessage)
             }
-            AIAskManager.instance.traceEvent(dataBundle)
+            AIAskManager.getInstance().traceEvent(dataBundle)
             queryId = displayResultEvent.queryId
             displayResultFinish = true
             // The reset leaves queryId and resultCode in place, so the next event starts with
@@ -104,7 +104,7 @@ class TraceEventProcessor {
             putString("referenceOperate", resultResponseEvent.referenceOperate.toString())
             putString("queryListOperate", resultResponseEvent.queryListOperate)
         }
-        AIAskManager.instance.traceEvent(dataBundle)
+        AIAskManager.getInstance().traceEvent(dataBundle)
         displayResultFinish = false
         resetResultResponse()
     }
@@ -118,7 +118,7 @@ class TraceEventProcessor {
             putString("currentTimeStamp", stateChangedExceptionEvent.currentTime)
             putInt("StateChangedErrorCode", stateChangedExceptionEvent.errorCode)
         }
-        AIAskManager.instance.traceEvent(dataBundle)
+        AIAskManager.getInstance().traceEvent(dataBundle)
     }
 
     data class DisplayResultEvent(
@@ -134,7 +134,7 @@ class TraceEventProcessor {
         var durationTime: String = "",
         var expand: Boolean = false,
         var summaryOperate: Boolean = false,
-        var referenceOperate: Map<String, Int> = mutableMapOf(),
+        var referenceOperate: MutableMap<String, Int> = mutableMapOf(),
         var queryListOperate: String = "",
     )
 

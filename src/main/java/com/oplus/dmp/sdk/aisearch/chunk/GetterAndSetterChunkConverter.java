@@ -1,8 +1,6 @@
 package com.oplus.dmp.sdk.aisearch.chunk;
 
-import com.calvatro.KotlinMetadata;
 
-@KotlinMetadata
 public enum GetterAndSetterChunkConverter implements IChunkSetter, IChunkGetter {
     DEFAULT("DefaultProcessor"),
     CHUNK("ChunkConverter"),

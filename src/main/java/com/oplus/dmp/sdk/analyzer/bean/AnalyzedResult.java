@@ -1,6 +1,5 @@
 package com.oplus.dmp.sdk.analyzer.bean;
 
-import com.calvatro.KotlinMetadata;
 import com.oplus.dmp.sdk.analyzer.timeextractor.TimeEntity;
 
 import java.util.List;
@@ -8,7 +7,6 @@ import java.util.List;
 /**
  * 查询分析结果
  */
-@KotlinMetadata
 public class AnalyzedResult {
 
     /**

@@ -1,7 +1,6 @@
 package com.oplus.dmp.sdk.analyzer.bean;
 
-import com.calvatro.NameAlias;
-import com.calvatro.KotlinMetadata;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -11,24 +10,23 @@ import java.util.Objects;
 /**
  * 查询分析结果中的主要term信息
  */
-@KotlinMetadata
 public class AnalyzedTerm {
 
-    @NameAlias("tags")
+    @SerializedName("tags")
     private HashSet<String> tags = new HashSet<>();
-    @NameAlias("word")
+    @SerializedName("word")
     private String word;
-    @NameAlias("weight")
+    @SerializedName("weight")
     private double weight;
-    @NameAlias("termPos")
+    @SerializedName("termPos")
     private int termPos;
-    @NameAlias("characterPos")
+    @SerializedName("characterPos")
     private int characterPos;
-    @NameAlias("wordClass")
+    @SerializedName("wordClass")
     private String wordClass;
-    @NameAlias("synTerms")
+    @SerializedName("synTerms")
     private final List<SynTerm> synTerms = new ArrayList<>();// 近义term
-    @NameAlias("isStopword")
+    @SerializedName("isStopword")
     private boolean isStopword;
 
     /**
@@ -47,9 +45,9 @@ public class AnalyzedTerm {
 
     public static class SynTerm {
 
-        @NameAlias("synWord")
+        @SerializedName("synWord")
         private final String synWord;
-        @NameAlias("similarity")
+        @SerializedName("similarity")
         private final double similarity;
 
         public SynTerm(String synWord, double similarity) {

@@ -1,12 +1,10 @@
 package com.oplus.dmp.sdk.analyzer.tokenizer;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * 规范化器
  * <br>
  */
-@KotlinMetadata
 public enum Normalizer implements IRemoteTokenizer {
     /**
      * 转小写

@@ -1,12 +1,10 @@
 package com.oplus.dmp.sdk.analyzer.tokenizer;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * 分割器
  * <br>
  */
-@KotlinMetadata
 public enum Segmenter implements IRemoteTokenizer {
     /**
      * 单字

@@ -1,9 +1,9 @@
 package com.oplus.dmp.sdk.common.dict;
 
 import com.google.gson.Gson;
-import com.calvatro.Keep;
-import com.calvatro.NameAlias;
-import com.calvatro.SerialControl;
+import androidx.annotation.Keep;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 import com.oplus.dmp.sdk.common.exception.IllegalArgumentException;
 import com.oplus.dmp.sdk.common.utils.StringUtils;
 
@@ -16,35 +16,35 @@ import java.util.Objects;
  */
 @Keep
 public class DictConfig {
-    @NameAlias("DictFileFolderPath")
+    @SerializedName("DictFileFolderPath")
     private String mDictFileFolderPath;
-    @NameAlias("DictFileName")
+    @SerializedName("DictFileName")
     private String mDictFileName;
-    @NameAlias("DictName")
+    @SerializedName("DictName")
     private String mDictName;
-    @NameAlias("DictType")
+    @SerializedName("DictType")
     private DictType mDictType;
-    @NameAlias("Md5")
+    @SerializedName("Md5")
     private String mDigest;
-    @NameAlias("ElemType")
+    @SerializedName("ElemType")
     private ElemType mElemType = ElemType.STRING;
     /**
      * Never read from serialized data, so a deserialized config keeps SYSTEM_FILE. Only the
      * Builder changes it.
      */
-    @SerialControl(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     private FileLocationType mFileLocationType = FileLocationType.SYSTEM_FILE;
     /**
      * Also excluded from serialization, so it stays true after deserialization. Only the Builder
      * can turn caching off.
      */
-    @SerialControl(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     private boolean mIsCache = true;
-    @NameAlias("SplitRegex")
+    @SerializedName("SplitRegex")
     private String mSplitRegex;
 
     public enum ElemType {
-        @NameAlias("string")
+        @SerializedName("string")
         STRING
     }
 
@@ -192,9 +192,9 @@ public class DictConfig {
     }
 
     public enum DictType {
-        @NameAlias("PlaintextKv")
+        @SerializedName("PlaintextKv")
         PLAINTEXT_KV,
-        @NameAlias("PlaintextHashSet")
+        @SerializedName("PlaintextHashSet")
         PLAINTEXT_HASH_SET
     }
 

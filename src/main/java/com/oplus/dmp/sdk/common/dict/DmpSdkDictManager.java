@@ -8,14 +8,15 @@ import android.util.Pair;
 
 import androidx.core.content.FileProvider;
 
-import com.calvatro.DigestHelper;
-import com.calvatro.FileSizeUtils;
-import com.calvatro.HexEncoder;
 import com.oplus.dmp.sdk.GlobalContext;
 import com.oplus.dmp.sdk.analyzer.local.dict.manager.DictManager;
 import com.oplus.dmp.sdk.common.log.Logger;
 import com.oplus.dmp.sdk.common.utils.ExceptionUtil;
 import com.oplus.dmp.sdk.connector.MainServiceProxy;
+
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -117,7 +118,7 @@ public class DmpSdkDictManager {
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    FileSizeUtils.writeLines(file, value);
+                    FileUtils.writeLines(file, value);
                 } catch (IOException e) {
                     Logger.w(TAG, "write dict to provider dict folder path failed! message = " + e.getMessage());
                     continue;
@@ -126,7 +127,7 @@ public class DmpSdkDictManager {
                 try (FileInputStream fis = new FileInputStream(file)) {
                     // The md5 is taken from the file as written, so it matches exactly what the
                     // service will read.
-                    String md5 = new String(HexEncoder.encodeHex(DigestHelper.md5(fis)));
+                    String md5 = new String(Hex.encodeHex(DigestUtils.md5(fis)));
                     dictNameConfig.put(key,  new DictConfig.Builder()
                             .setDictName(key)
                             .setDictType(DictConfig.DictType.PLAINTEXT_HASH_SET)
@@ -234,7 +235,7 @@ public class DmpSdkDictManager {
         if (mService == null || mApiVersion == -1) {
             return dictConfigs.stream().map(DictConfig::getDictName).collect(Collectors.toList());
         }
-        List<Uri> uris = new ArrayList<>();
+        ArrayList<Uri> uris = new ArrayList<>();
         List<DictConfig> configs = new ArrayList<>();
         List<String> storedErrorDictNames = new ArrayList<>(); // 拷贝失败或远程更新失败的词典名
         // The lock is held through copy, grant, remote call and revoke, so no write in this

@@ -148,4 +148,11 @@ public class Logger {
         // implementation.
         sLoggerImpl.d(tag, message.invoke(), args);
     }
+
+    /**
+     * Kotlin form with the message as trailing lambda and no format arguments.
+     */
+    public static void d(String tag, Function0<String> message) {
+        d(tag, message, new Object[0]);
+    }
 }

@@ -4,8 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
-import com.calvatro.KotlinMetadata;
-import com.calvatro.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import com.oplus.dmp.sdk.common.log.Logger;
 import com.oplus.dmp.sdk.search.bean.SearchExpr;
 import com.oplus.dmp.sdk.search.bean.jsonserializer.SearchExprJsonSerializer;
@@ -15,7 +14,6 @@ import java.lang.reflect.Type;
 /**
  * gson助手类，提供默认配置的Gson的序列化/反序列化方法
  */
-@KotlinMetadata
 public class GsonHelper {
     private static final String TAG = GsonHelper.class.getSimpleName();
     private static final Gson GSON = new Gson();
@@ -72,7 +70,7 @@ public class GsonHelper {
     @SuppressWarnings("MethodTypeParameterName")
     public static <T> T from(String json) {
         try {
-            return GSON.fromJson(json, new TypeCapture<T>() {}.getType());
+            return GSON.fromJson(json, new TypeToken<T>() {}.getType());
         } catch (JsonSyntaxException exception) {
             Logger.w(TAG, "from exception:" + exception.getMessage());
             return null;

@@ -2,7 +2,6 @@ package com.oplus.dmp.sdk.index.config;
 
 import android.text.TextUtils;
 
-import com.calvatro.KotlinMetadata;
 import com.oplus.dmp.sdk.aisearch.chunk.ChunkGetterFactory;
 import com.oplus.dmp.sdk.aisearch.chunk.ChunkSetterFactory;
 import com.oplus.dmp.sdk.aisearch.chunk.GetterAndSetterChunkConverter;
@@ -28,7 +27,6 @@ import org.json.JSONObject;
 /**
  * 向量字段的配置类
  */
-@KotlinMetadata
 public class VectorFieldConfig {
     /**
      * Instances come only from Builder.build(), so every field has already passed Builder.check().

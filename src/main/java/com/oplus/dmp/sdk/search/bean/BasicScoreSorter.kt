@@ -1,8 +1,8 @@
 package com.oplus.dmp.sdk.search.bean
 
-import com.calvatro.KeepApi
+import androidx.annotation.Keep
 
-@KeepApi
+@Keep
 class BasicScoreSorter : Sorter() {
     /**
      * Fixed placeholder, so this sorter takes no field and keeps the default DESC order.

@@ -1,6 +1,6 @@
 package com.oplus.dmp.sdk.search.bean;
 
-import com.calvatro.rm2;
+import kotlin.TuplesKt;
 import com.oplus.dmp.sdk.common.utils.GsonHelper;
 
 import java.util.Map;
@@ -13,7 +13,7 @@ public final class CommonBriefGroupSorter extends Sorter {
     public CommonBriefGroupSorter(CommonBriefSorter mainSorter, Map<String, ? extends Sorter> subSorters) {
         // The JSON holds the keys "mainSorter" and "subSorters"; the sub sorters are serialized as
         // given.
-        String paramsJson = GsonHelper.toJson(MapsKt.mapOf(rm2.a("mainSorter", mainSorter), rm2.a("subSorters", subSorters)));
+        String paramsJson = GsonHelper.toJson(MapsKt.mapOf(TuplesKt.to("mainSorter", mainSorter), TuplesKt.to("subSorters", subSorters)));
         field = paramsJson;
     }
 }

@@ -1,9 +1,9 @@
 package com.oplus.dmp.sdk.search.bean
 
-import com.calvatro.KeepApi
+import androidx.annotation.Keep
 
 /**
  * Sorts on the given field name, and order defaults to descending as in Sorter.
  */
-@KeepApi
+@Keep
 class CommonBriefSorter(val field: String, order: SortOrder = SortOrder.DESC) : Sorter(order)

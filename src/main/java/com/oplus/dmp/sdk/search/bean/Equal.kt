@@ -1,9 +1,9 @@
 package com.oplus.dmp.sdk.search.bean
 
-import com.calvatro.KeepApi
+import androidx.annotation.Keep
 
 /**
  * One string bound is kept as given, and conditionName becomes "Equal".
  */
-@KeepApi
+@Keep
 data class Equal(val base: String) : FilterCondition()

@@ -1,8 +1,8 @@
 package com.oplus.dmp.sdk.search.bean
 
-import com.calvatro.KeepApi
+import androidx.annotation.Keep
 
-@KeepApi
+@Keep
 class FileFolderSorter(order: SortOrder = SortOrder.DESC) : Sorter(order) {
     /**
      * Same text as Filter.UNUSED_FIELD, so only the order argument varies between instances.

@@ -1,9 +1,9 @@
 package com.oplus.dmp.sdk.search.bean
 
-import com.calvatro.KeepApi
+import androidx.annotation.Keep
 
-@KeepApi
-sealed class Filter {
+@Keep
+abstract class Filter {
     /**
      * Read from the runtime class, so a subclass reports its own name, not "Filter".
      */

@@ -1,8 +1,8 @@
 package com.oplus.dmp.sdk.search.bean
 
-import com.calvatro.KeepApi
+import androidx.annotation.Keep
 
-@KeepApi
+@Keep
 sealed class FilterCondition {
     /**
      * Set per instance from the runtime class; for example, InRange yields "InRange".

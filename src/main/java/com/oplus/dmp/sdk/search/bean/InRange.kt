@@ -1,9 +1,9 @@
 package com.oplus.dmp.sdk.search.bean
 
-import com.calvatro.KeepApi
+import androidx.annotation.Keep
 
 /**
  * Both bounds are strings, and nothing here checks that begin comes before end.
  */
-@KeepApi
+@Keep
 data class InRange(val begin: String, val end: String) : FilterCondition()

@@ -1,9 +1,9 @@
 package com.oplus.dmp.sdk.search.bean
 
-import com.calvatro.KeepApi
+import androidx.annotation.Keep
 
-@KeepApi
-sealed class RecallStrategy(val priority: Int) {
+@Keep
+abstract class RecallStrategy(val priority: Int) {
     /**
      * Priority is fixed at construction, and name is the concrete subclass name.
      */

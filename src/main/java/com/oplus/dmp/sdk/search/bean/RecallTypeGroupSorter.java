@@ -1,6 +1,6 @@
 package com.oplus.dmp.sdk.search.bean;
 
-import com.calvatro.rm2;
+import kotlin.TuplesKt;
 import com.oplus.dmp.sdk.common.utils.GsonHelper;
 
 import java.util.LinkedHashMap;
@@ -18,13 +18,13 @@ public final class RecallTypeGroupSorter extends Sorter {
         // recall-type string overwrite the earlier sorter.
         Map<String, Sorter> paramsSubSorters = new LinkedHashMap<>();
         for (Map.Entry<List<RecallStrategy>,? extends Sorter> strategySorter : subSorters.entrySet()) {
-            String recallTypeStr = SorterKt.toRecallTypes(strategySorter.getKey(), totalStrategy);
+            String recallTypeStr = String.valueOf(SorterKt.toRecallTypes(strategySorter.getKey(), totalStrategy));
             paramsSubSorters.put(recallTypeStr, strategySorter.getValue());
         }
 
         // The JSON holds the keys "mainSorter" and "subSorters", with the recall-type strings as
         // sub sorter keys.
-        String paramsJson = GsonHelper.toJson(MapsKt.mapOf(rm2.a("mainSorter", mainSorter), rm2.a("subSorters", paramsSubSorters)));
+        String paramsJson = GsonHelper.toJson(MapsKt.mapOf(TuplesKt.to("mainSorter", mainSorter), TuplesKt.to("subSorters", paramsSubSorters)));
         field = paramsJson;
     }
 

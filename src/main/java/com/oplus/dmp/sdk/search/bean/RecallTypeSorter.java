@@ -16,7 +16,7 @@ public final class RecallTypeSorter extends Sorter {
         Collection<String> recallTypes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stages, 10));
         Iterator<? extends List<? extends RecallStrategy>> iterator = stages.iterator();
         while (iterator.hasNext()) {
-            recallTypes.add(SorterKt.toRecallTypes(iterator.next(), totalStrategy));
+            recallTypes.add(String.valueOf(SorterKt.toRecallTypes(iterator.next(), totalStrategy)));
         }
         // Stages are joined with ","; a limit of -1 means no truncation.
         String join = CollectionsKt.joinToString(recallTypes, ",", "", "", -1, "...", null);

@@ -1,9 +1,9 @@
 package com.oplus.dmp.sdk.search.bean
 
-import com.calvatro.KeepApi
+import androidx.annotation.Keep
 import com.oplus.dmp.sdk.common.utils.GsonHelper
 
-@KeepApi
+@Keep
 class RelativityGroupSorter(mainSorter: RelativitySorter, subSorterMap: Map<Int, Sorter?>) : Sorter() {
     /**
      * Both sorters are serialized once, at construction, into one string, so later map changes are

@@ -1,13 +1,11 @@
 package com.oplus.dmp.sdk.search.bean;
 
-import com.calvatro.KotlinMetadata;
 import com.oplus.dmp.sdk.common.log.Logger;
 import com.oplus.dmp.sdk.common.utils.GsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@KotlinMetadata
 public class SearchExpr {
     /**
      * One shared instance holding only FullSearchOperand.INSTANCE. Its mExpr is public and getExpr

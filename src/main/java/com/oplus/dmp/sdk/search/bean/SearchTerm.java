@@ -1,7 +1,6 @@
 package com.oplus.dmp.sdk.search.bean;
 
-import com.calvatro.NameAlias;
-import com.calvatro.KotlinMetadata;
+import com.google.gson.annotations.SerializedName;
 import com.oplus.dmp.sdk.common.utils.GsonHelper;
 
 import java.util.ArrayList;
@@ -10,7 +9,6 @@ import java.util.List;
 /**
  * 搜索项数据类
  */
-@KotlinMetadata
 public class SearchTerm {
     /**
      * 检索项
@@ -46,13 +44,13 @@ public class SearchTerm {
      */
     public enum MatchPattern {
         /** 前缀 */
-        @NameAlias("Prefix") PREFIX,
+        @SerializedName("Prefix") PREFIX,
         /** 后缀 */
-        @NameAlias("Suffix") SUFFIX,
+        @SerializedName("Suffix") SUFFIX,
         /** 包含 */
-        @NameAlias("Substring") SUBSTRING,
+        @SerializedName("Substring") SUBSTRING,
         /** 整词 */
-        @NameAlias("TotalHit") TOTAL_HIT
+        @SerializedName("TotalHit") TOTAL_HIT
     }
 
     /**

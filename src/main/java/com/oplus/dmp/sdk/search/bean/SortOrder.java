@@ -1,26 +1,24 @@
 package com.oplus.dmp.sdk.search.bean;
 
-import com.calvatro.NameAlias;
-import com.calvatro.KotlinMetadata;
-import com.calvatro.EnumEntries;
+import com.google.gson.annotations.SerializedName;
+import kotlin.enums.EnumEntries;
 
 import kotlin.enums.EnumEntriesKt;
 
 /**
  * 排序方式
  */
-@KotlinMetadata
 public enum  SortOrder {
 
     /**
      * 降序
      */
-    @NameAlias("desc") DESC,
+    @SerializedName("desc") DESC,
 
     /**
      * 升序
      */
-    @NameAlias("asc") ASC;
+    @SerializedName("asc") ASC;
 
     /**
      * Built once from values() in declaration order, DESC then ASC; getEntries always returns this

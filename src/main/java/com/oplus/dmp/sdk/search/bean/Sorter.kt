@@ -1,9 +1,9 @@
 package com.oplus.dmp.sdk.search.bean
 
-import com.calvatro.KeepApi
+import androidx.annotation.Keep
 
-@KeepApi
-sealed class Sorter(val order: SortOrder = SortOrder.DESC) {
+@Keep
+abstract class Sorter(val order: SortOrder = SortOrder.DESC) {
     /**
      * Order defaults to DESC, and name is the concrete subclass name at runtime.
      */

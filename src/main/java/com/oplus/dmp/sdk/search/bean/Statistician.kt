@@ -1,9 +1,9 @@
 package com.oplus.dmp.sdk.search.bean
 
-import com.calvatro.KeepApi
+import androidx.annotation.Keep
 
-@KeepApi
-sealed class Statistician(private var useBeforeFilter: Boolean) {
+@Keep
+abstract class Statistician(private var useBeforeFilter: Boolean) {
     /**
      * The no-argument form leaves useBeforeFilter false, and param starts as a placeholder.
      */

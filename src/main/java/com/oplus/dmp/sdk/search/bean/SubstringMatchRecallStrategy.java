@@ -1,13 +1,11 @@
 package com.oplus.dmp.sdk.search.bean;
 
-import com.calvatro.KotlinMetadata;
-import com.calvatro.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.oplus.dmp.sdk.common.utils.GsonHelper;
 
 /**
  * The like recall strategy.
  */
-@KotlinMetadata
 public final class SubstringMatchRecallStrategy extends RecallStrategy {
     private final SubstringMatchRecallStrategyParam paramEntity;
     private final String params;
@@ -20,13 +18,13 @@ public final class SubstringMatchRecallStrategy extends RecallStrategy {
     }
 
     public SubstringMatchRecallStrategy(SubstringMatchRecallStrategyParam paramEntity, int weight) {
-        super(weight, null);
-        Checks.checkNotNullParameter(paramEntity, "paramEntity");
+        super(weight);
+        Intrinsics.checkNotNullParameter(paramEntity, "paramEntity");
         this.paramEntity = paramEntity;
         // The JSON is built once here. The param class exposes no setters, so params stays in step
         // with paramEntity.
         String v = GsonHelper.getGsonOfSearchRequest().toJson(paramEntity);
-        Checks.checkNotNullExpressionValue(v, "toJson(...)");
+        Intrinsics.checkNotNullExpressionValue(v, "toJson(...)");
         this.params = v;
     }
 

@@ -2,7 +2,7 @@ package com.oplus.dmp.sdk.search.bean;
 
 import android.text.TextUtils;
 
-import com.calvatro.NameAlias;
+import com.google.gson.annotations.SerializedName;
 import com.oplus.dmp.sdk.common.exception.IllegalArgumentException;
 
 import java.util.List;
@@ -16,38 +16,38 @@ public class SubstringMatchRecallStrategyParam {
      */
     public enum FieldRelation {
         /** 或者的关系，只要有一个命中 */
-        @NameAlias("Or") OR,
+        @SerializedName("Or") OR,
 
         /** 并且的关系，必须所有都命中 */
-        @NameAlias("And") AND;
+        @SerializedName("And") AND;
     }
 
     /**
      * the search field names.
      */
-    @NameAlias("fieldNames")
+    @SerializedName("fieldNames")
     private List<String> mFieldNames;
 
     /** the relation of the field names list: ”or“ and ”and. */
-    @NameAlias("fieldRelation")
+    @SerializedName("fieldRelation")
     private FieldRelation mFieldRelation;
 
     /**
      * search keyword.
      */
-    @NameAlias("keyword")
+    @SerializedName("keyword")
     private String mKeyword;
 
     /**
      * the MatchPattern of the search.
      */
-    @NameAlias("matchPattern")
+    @SerializedName("matchPattern")
     private SearchTerm.MatchPattern mMatchPattern;
 
     /**
      * the search targets choose in the searchEntity or search the whole search-content
      */
-    @NameAlias("isSearchContent")
+    @SerializedName("isSearchContent")
     private boolean mIsSearchContent;
 
     /**

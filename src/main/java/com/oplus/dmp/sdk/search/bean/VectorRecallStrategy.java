@@ -1,13 +1,11 @@
 package com.oplus.dmp.sdk.search.bean;
 
-import com.calvatro.KotlinMetadata;
-import com.calvatro.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.oplus.dmp.sdk.common.utils.GsonHelper;
 
 /**
  * The vector recall strategy.
  */
-@KotlinMetadata
 public final class VectorRecallStrategy extends RecallStrategy {
     private final VectorRecallStrategyParam paramEntity;
 
@@ -19,13 +17,13 @@ public final class VectorRecallStrategy extends RecallStrategy {
     }
 
     public VectorRecallStrategy(VectorRecallStrategyParam paramEntity, int weight) {
-        super(weight, null);
-        Checks.checkNotNullParameter(paramEntity, "paramEntity");
+        super(weight);
+        Intrinsics.checkNotNullParameter(paramEntity, "paramEntity");
         this.paramEntity = paramEntity;
         // Serialised with GsonHelper.toJson, not the search-request Gson used by
         // SubstringMatchRecallStrategy, so the output follows that Gson's settings.
         String v = GsonHelper.toJson(paramEntity);
-        Checks.checkNotNullExpressionValue(v, "toJson(...)");
+        Intrinsics.checkNotNullExpressionValue(v, "toJson(...)");
         params = v;
     }
 

@@ -8,7 +8,7 @@ import android.database.DataSetObserver;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.calvatro.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.oplus.dmp.sdk.common.utils.CursorUtils;
 import com.oplus.dmp.sdk.index.config.DataType;
 

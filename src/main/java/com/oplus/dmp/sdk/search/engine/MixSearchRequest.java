@@ -1,7 +1,7 @@
 package com.oplus.dmp.sdk.search.engine;
 
-import com.calvatro.Intrinsics;
-import com.calvatro.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import com.oplus.dmp.sdk.search.bean.DefaultRecallStrategy;
 import com.oplus.dmp.sdk.search.bean.RecallStrategy;
 import com.oplus.dmp.sdk.search.bean.SubstringMatchRecallStrategy;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import com.calvatro.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.oplus.dmp.sdk.GlobalContext;
 import com.oplus.dmp.sdk.client.SearchClient;
 import com.oplus.dmp.sdk.common.log.Logger;

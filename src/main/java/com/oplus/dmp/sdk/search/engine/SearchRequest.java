@@ -2,7 +2,7 @@ package com.oplus.dmp.sdk.search.engine;
 
 import android.text.TextUtils;
 
-import com.calvatro.NameAlias;
+import com.google.gson.annotations.SerializedName;
 import com.oplus.dmp.sdk.search.bean.CommonTermOperand;
 import com.oplus.dmp.sdk.search.bean.Filter;
 import com.oplus.dmp.sdk.search.bean.NearOperand;
@@ -20,32 +20,32 @@ import java.util.List;
  */
 public class SearchRequest {
 
-    @NameAlias("filters")
+    @SerializedName("filters")
     public List<Filter> mFilters;
 
-    @NameAlias("sorters")
+    @SerializedName("sorters")
     public List<Sorter> mSorters;
 
-    @NameAlias("statistics")
+    @SerializedName("statistics")
     public List<Statistician> mStatisticians;
 
-    @NameAlias("limit")
+    @SerializedName("limit")
     public int mLimit;
 
-    @NameAlias("columnNames")
+    @SerializedName("columnNames")
     public List<String> mColumnNames;
 
-    @NameAlias("searchExpr")
+    @SerializedName("searchExpr")
     public SearchExpr mExpr;
 
     public String mTaskID; // nullable
 
     public boolean mUseSnapShot;
 
-    @NameAlias("isFullSearch")
+    @SerializedName("isFullSearch")
     public boolean mIsFullSearch;
 
-    @NameAlias("groupBy")
+    @SerializedName("groupBy")
     public String mGroupBy; // nullable
 
     /**

@@ -1,7 +1,7 @@
 package com.oplus.dmp.sdk.search.engine;
 
-import com.calvatro.NameAlias;
-import com.calvatro.Obfuscate;
+import com.google.gson.annotations.SerializedName;
+import androidx.annotation.Keep;
 import com.oplus.dmp.sdk.search.bean.DefaultRecallStrategy;
 import com.oplus.dmp.sdk.search.bean.DocCountStatistic;
 import com.oplus.dmp.sdk.search.bean.Filter;
@@ -17,41 +17,41 @@ import java.util.List;
 /**
  * Request sent with field keys taken from the NameAlias values, not the Java field names.
  */
-@Obfuscate
+@Keep
 public class StandardSearchRequest {
 
     public enum BlackListStrategyEnum {
-        @NameAlias("UseForFilter")
+        @SerializedName("UseForFilter")
         USE_FOR_FILTER,
-        @NameAlias("FullBlock")
+        @SerializedName("FullBlock")
         FULL_BLOCK,
-        @NameAlias("UseForScore")
+        @SerializedName("UseForScore")
         USE_FOR_SCORE,
     }
 
     public enum WhiteListStrategyEnum {
-        @NameAlias("OnlyUseWhiteList")
+        @SerializedName("OnlyUseWhiteList")
         ONLY_USE_WHITELIST,
-        @NameAlias("ForceWhiteListFirst")
+        @SerializedName("ForceWhiteListFirst")
         FORCE_WHITELIST_FIRST,
-        @NameAlias("UseForScore")
+        @SerializedName("UseForScore")
         USE_FOR_SCORE,
 
     }
 
     public enum RecallStrategyCombinerEnum {
-        @NameAlias("DefaultCombiner")
+        @SerializedName("DefaultCombiner")
         DEFAULT_COMBINER,
-        @NameAlias("KeepHighPriorityCombiner")
+        @SerializedName("KeepHighPriorityCombiner")
         KEEP_HIGH_PRIORITY_COMBINER,
-        @NameAlias("SettingsCombiner")
+        @SerializedName("SettingsCombiner")
         SETTINGS_COMBINER,
     }
 
     public enum SearchPlugin {
-        @NameAlias("DefaultSearchPlugin")
+        @SerializedName("DefaultSearchPlugin")
         DEFAULT_SEARCH_PLUGIN,
-        @NameAlias("FullSearchPlugin")
+        @SerializedName("FullSearchPlugin")
         FULL_SEARCH_PLUGIN,
     }
 
@@ -60,9 +60,9 @@ public class StandardSearchRequest {
      * to name.
      */
     public static class RecallStrategyCombiner {
-        @NameAlias("name")
+        @SerializedName("name")
         public RecallStrategyCombinerEnum name;
-        @NameAlias("params")
+        @SerializedName("params")
         public String params;
 
         public RecallStrategyCombiner(RecallStrategyCombinerEnum name, String params) {
@@ -71,62 +71,62 @@ public class StandardSearchRequest {
         }
     }
 
-    @NameAlias("version")
+    @SerializedName("version")
     public int mApiVersion;
 
-    @NameAlias("index")
+    @SerializedName("index")
     public String mIndex;
 
-    @NameAlias("columnNames")
+    @SerializedName("columnNames")
     private List<String> mColumnNames;
 
-    @NameAlias("originQuery")
+    @SerializedName("originQuery")
     private String mOriginQuery;
 
-    @NameAlias("filters")
+    @SerializedName("filters")
     private List<Filter> mFilters;
 
-    @NameAlias("highlighters")
+    @SerializedName("highlighters")
     private List<Highlighter> mHighlighters;
 
-    @NameAlias("recallStrategies")
+    @SerializedName("recallStrategies")
     private List<RecallStrategy> mRecallStrategies;
 
-    @NameAlias("rewriteQuery")
+    @SerializedName("rewriteQuery")
     private String mRewriteQuery;
 
-    @NameAlias("searchPlugin")
+    @SerializedName("searchPlugin")
     private SearchPlugin mSearchPlugin = SearchPlugin.DEFAULT_SEARCH_PLUGIN;
 
-    @NameAlias("recallStrategyCombiner")
+    @SerializedName("recallStrategyCombiner")
     private RecallStrategyCombiner mRecallStrategyCombiner;
 
 
-    @NameAlias("pageNum")
+    @SerializedName("pageNum")
     private int mPageNum;
 
-    @NameAlias("pageSize")
+    @SerializedName("pageSize")
     private int mPageSize;
 
-    @NameAlias("sorters")
+    @SerializedName("sorters")
     private List<Sorter> mSorters;
 
-    @NameAlias("statistics")
+    @SerializedName("statistics")
     private List<Statistician> mStatisticians;
 
-    @NameAlias("taskID")
+    @SerializedName("taskID")
     private String mTaskID;
 
-    @NameAlias("useSnapShot")
+    @SerializedName("useSnapShot")
     private boolean mUseSnapShot;
 
-    @NameAlias("groupBy")
+    @SerializedName("groupBy")
     private String mGroupBy; // nullable
 
-    @NameAlias("whiteListStrategy")
+    @SerializedName("whiteListStrategy")
     private WhiteListStrategyEnum mWhiteListStrategy;
 
-    @NameAlias("blackListStrategy")
+    @SerializedName("blackListStrategy")
     private BlackListStrategyEnum mBlackListStrategy;
 
     private static final int MAX_SEARCH_REQUEST_VERSION = 101;

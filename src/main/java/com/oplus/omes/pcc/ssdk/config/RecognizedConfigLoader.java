@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oplus.omes.pcc.ssdk.entity.RecognizeParam;
 import com.oplus.omes.pcc.ssdk.entity.RecognizedConfig;
 import com.oplus.omes.pcc.ssdk.exception.DataRecognizedException;
-import com.oplus.omes.pcc.ssdk.util.Logger;
+import com.oplus.omes.pcc.ssdk.util.PccLogger;
 import com.oplus.omes.pcc.ssdk.util.ReflectUtil;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.Set;
 public final class RecognizedConfigLoader extends ConfigLoader {
     static {
         String className = RecognizedConfigLoader.class.toString();
-        new Logger(className);
+        new PccLogger(className);
     }
 
     public RecognizedConfigLoader(Context context) {

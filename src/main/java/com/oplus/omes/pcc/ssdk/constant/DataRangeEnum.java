@@ -5,13 +5,13 @@ package com.oplus.omes.pcc.ssdk.constant;
  */
 public enum DataRangeEnum {
 
-    LESS_THAN("less"),//小于
-    LESS_THAN_AND_EQAUL("lessandeq"),//小于等于
-    GREAT_THAN("great"), //大于
-    GREAT_THAN_AND_EQAUL("greateq"),//大于等于
-    EAUAL("eq"), //等于
-    DECIMALVALID_UP_LIMIT("decimalup"),
-    DECIMALVALID_DOWN_LIMIT("decimaldown")
+    Less("less"),//小于
+    Less_Than("lessandeq"),//小于等于
+    Greater("great"), //大于
+    Greater_Than("greateq"),//大于等于
+    Equal("eq"), //等于
+    MAX_Len("decimalup"),
+    MIN_Len("decimaldown")
     ;
 
     private String name;

@@ -120,6 +120,20 @@ public enum SegmentEnum {
         public boolean isSeparator(char c) {
             return false;
         }
+    },
+    /**
+     * Digits and the date characters 年月日 and -/.
+     */
+    DATE() {
+        @Override
+        public boolean matches(char c) {
+            return NUMBER.matches(c) || c == '年' || c == '月' || c == '日' || c == '-' || c == '/' || c == '.';
+        }
+
+        @Override
+        public boolean isSeparator(char c) {
+            return false;
+        }
     };
 
 

@@ -18,7 +18,7 @@ import com.oplus.omes.pcc.ssdk.recognize.Recognizer;
 import com.oplus.omes.pcc.ssdk.util.InstanceFactory;
 import com.oplus.omes.pcc.ssdk.util.ListUtil;
 import com.oplus.omes.pcc.ssdk.util.PccLogger;
-import com.oplus.omes.pcc.ssdk.util.SegmentClassifier;
+import com.oplus.omes.pcc.ssdk.util.RecognizedDataUtil;
 import com.oplus.omes.pcc.ssdk.util.StringUtil;
 
 import java.math.BigDecimal;
@@ -592,13 +592,13 @@ public final class RecognizedManagerImpl implements IRecognizedManager {
         LinkedList<MatchedText> result = new LinkedList<>();
         List<MatchedText> filtered = result;
         Segmenter2 scanner = null;
-        // A null type uses TextSegmenter, the same as RegexTokenier and any other value. Only
+        // A null type uses TextSegmenter, the same as DataTypeDiffTokenier and any other value. Only
         // PunctuationCharTokenier uses SegmentScanner.
         if (type == null) {
             scanner = new TextSegmenter(text);
         } else {
             switch (type) {
-                case RegexTokenier:
+                case DataTypeDiffTokenier:
                     scanner = new TextSegmenter(text);
                     break;
                 case PunctuationCharTokenier:
@@ -733,7 +733,7 @@ public final class RecognizedManagerImpl implements IRecognizedManager {
                     segTypes.clear();
                     // classify fills segTypes. When it returns false, the item is counted neither
                     // as sensitive nor as non-sensitive.
-                    if (SegmentClassifier.classify(DataReconizedWay.FIELD_NAME_DATA, item, segTypes)) {
+                    if (RecognizedDataUtil.classifySegments(DataReconizedWay.FIELD_NAME_DATA, item, segTypes)) {
                         boolean isSenItem = false;
                         for (SegmentEnum segType : segTypes) {
                             List<RecognizeOptions> segRules = segmentRuleMap.get(segType);

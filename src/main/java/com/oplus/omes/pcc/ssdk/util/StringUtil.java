@@ -21,4 +21,11 @@ public abstract class StringUtil {
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
     }
+
+    /**
+     * 判断字符串是否为空或只含空白字符
+     */
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().isEmpty();
+    }
 }

@@ -55,13 +55,13 @@ class CalendarViewHolder(
         // shows only the repeat label, and a repeating normal type adds the start time. A
         // non-numeric startTime is logged, and only the prefix is shown.
         val desc2 = try {
-            when (item.isRepeat().length) {
-                0 -> formatDateTime(item.startTime.toLong())
+            when (item.isRepeat.length) {
+                0 -> item.startTime.toLong().formatDateTime()
                 else -> if (item.type != CalendarType.TYPE_NORMAL) {
                     view.context.resources.getString(R.string.ai_ask_repeat_schedule)
                 } else {
                     view.context.resources.getString(R.string.ai_ask_repeat_schedule) +
-                            " " + formatTime(item.startTime.toLong())
+                            " " + item.startTime.toLong().formatTime()
                 }
             }
         } catch (e: NumberFormatException) {

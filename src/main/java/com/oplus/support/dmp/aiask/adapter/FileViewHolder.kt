@@ -1,19 +1,21 @@
 package com.oplus.support.dmp.aiask.adapter
 
+import com.oplus.support.dmp.aiask.utils.formatDate
+import com.oplus.support.dmp.aiask.utils.formatFileSize
+import com.oplus.support.dmp.aiask.utils.toHighlightedSpannable
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garberex.appcompat.imageview.COUIRoundImageView
-import com.calvatro.ContextDrawables
+import androidx.core.content.ContextCompat
 import com.oplus.dmp.sdk.GlobalContext
 import com.oplus.dmp.sdk.aiask.data.FileReference
 import com.oplus.dmp.sdk.aiask.data.Reference
 import com.oplus.dmp.sdk.aiask.data.ThirdFileReference
 import com.oplus.support.dmp.aiask.R
-import com.oplus.support.dmp.aiask.utils.AiAskCommonUtils
-import com.oplus.support.dmp.aiask.utils.AiAskCommonUtils.setDebouncedClickListener
-import com.oplus.support.dmp.aiask.utils.AiAskCommonUtils.setVisibilityIfChanged
+import com.oplus.support.dmp.aiask.utils.setDebouncedClickListener
+import com.oplus.support.dmp.aiask.utils.setVisibilityIfChanged
 import com.oplus.support.dmp.aiask.viewmodel.AIAskViewModel
 import com.oplus.support.dmp.aiask.work.ThumbnailManager
 
@@ -36,7 +38,7 @@ class FileViewHolder(
             // The highlighted spannable is used when fileNameHighlight exists; otherwise the title
             // falls back to jumpPosition.
             titleView.text = item.fileNameHighlight?.let { fileNameHighlight ->
-                AiAskCommonUtils.toHighlightedSpannable(fileNameHighlight, itemView.context, false)
+                fileNameHighlight.toHighlightedSpannable(itemView.context, false)
             } ?: item.jumpPosition
 
             // This when is exhaustive over FileType. Text files reuse the unknown logo.
@@ -51,14 +53,14 @@ class FileViewHolder(
             // placeholder while the thumbnail loads.
             if (item.thumbnailUri.isEmpty()) {
                 logoView.setImageDrawable(
-                    ContextDrawables.getDrawable(itemView.context, defaultLogo),
+                    ContextCompat.getDrawable(itemView.context, defaultLogo),
                 )
             } else {
                 ThumbnailManager.newRequest(GlobalContext.getContext())
-                        .load(item.thumbnailUri)
-                        .placeholder(defaultLogo)
+                        .setUri(item.thumbnailUri)
+                        .setPlaceholderResId(defaultLogo)
                         .setScaleType(1)
-                        .into(logoView)
+                        .setImageView(logoView)
             }
 
             // Outside details the document label is shown, inside details the file size. Either
@@ -66,16 +68,14 @@ class FileViewHolder(
             val desc = if (!isDetails) {
                 itemView.context.resources.getString(R.string.ai_ask_document_name) + itemView.context.resources.getString(R.string.ai_ask_ai_span)
             } else {
-                AiAskCommonUtils.formatFileSize(item.size, itemView.context) + itemView.context.resources.getString(R.string.ai_ask_ai_span)
+                item.size.formatFileSize(itemView.context) + itemView.context.resources.getString(R.string.ai_ask_ai_span)
             }
 
-            descView.text = desc + AiAskCommonUtils.formatDate(
-                item.lastModified,
-            )
+            descView.text = desc + item.lastModified.formatDate()
 
             // The click listener is debounced, so repeated taps don't start repeated shares.
             shareView.setDebouncedClickListener {
-                viewModel.shareReference2(item)
+                viewModel.shareReference(item)
             }
         } else if (item is ThirdFileReference) {
             titleView.text = item.fileName
@@ -96,12 +96,12 @@ class FileViewHolder(
                 FileReference.FileType.TYPE_EXCEL -> R.drawable.ai_ask_excel_default
                 else -> R.drawable.ai_ask_unknown_default
             }
-            logoView.setImageDrawable(ContextDrawables.getDrawable(itemView.context, defaultLogo))
+            logoView.setImageDrawable(ContextCompat.getDrawable(itemView.context, defaultLogo))
             var dateDesc = ""
             var sourceDesc = ""
             // The date part is added only when detectTime is set.
             item.detectTime?.let {
-                dateDesc = AiAskCommonUtils.formatDate(it)
+                dateDesc = it.formatDate()
             }
             if (!item.appName.isNullOrBlank()) {
                 sourceDesc = item.appName + itemView.context.resources.getString(R.string.ai_ask_ai_span)

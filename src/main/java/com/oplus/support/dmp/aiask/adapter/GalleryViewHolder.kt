@@ -30,15 +30,15 @@ class GalleryViewHolder(
      */
     fun bind(item: GalleryReference) {
         descView.text = view.context.resources.getString(R.string.ai_ask_photo_name)
-        titleView.text = formatDateTime(item.date)
+        titleView.text = item.date.formatDateTime()
 
         // The load uses GlobalContext instead of the view's context. It shows a transparent
         // placeholder while loading and the error drawable if loading fails.
         val context = GlobalContext.getContext()
         val request = ThumbnailManager.newRequest(context)
-            .load(item.uri)
-            .placeholder(R.drawable.ai_ask_transparent)
-            .error(R.drawable.ai_ask_gallery_error)
-        request.into(thumbnail)
+            .setUri(item.uri)
+            .setPlaceholderResId(R.drawable.ai_ask_transparent)
+            .setErrorResId(R.drawable.ai_ask_gallery_error)
+        request.setImageView(thumbnail)
     }
 }

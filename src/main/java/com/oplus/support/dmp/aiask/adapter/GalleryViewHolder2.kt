@@ -18,10 +18,10 @@ class GalleryViewHolder2(private val rootView: View) : RecyclerView.ViewHolder(r
      * fails. The loader takes GlobalContext's context, not the item view's.
      */
     fun bind(item: GalleryReference) {
-        ThumbnailManager.with(GlobalContext.getContext())
-            .load(item.uri)
-            .placeholder(R.drawable.ai_ask_transparent)
-            .error(R.drawable.ai_ask_gallery_error)
-            .into(imageView)
+        ThumbnailManager.newRequest(GlobalContext.getContext())
+            .setUri(item.uri)
+            .setPlaceholderResId(R.drawable.ai_ask_transparent)
+            .setErrorResId(R.drawable.ai_ask_gallery_error)
+            .setImageView(imageView)
     }
 }

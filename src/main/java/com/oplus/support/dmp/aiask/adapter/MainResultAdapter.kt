@@ -78,10 +78,10 @@ class MainResultAdapter(
             is CalendarViewHolder -> holder.bind(items[position] as CalendarReference)
             is GalleryViewHolder -> holder.bind(items[position] as GalleryReference)
         }
-        setDebouncedClickListener(holder.itemView) {
+        holder.itemView.setDebouncedClickListener {
             mViewModel.onClickResult(
                 AiAskClickResultData(
-                    items.first(), isMultiItem = holder is MoreViewHolder
+                    items.first(), isMore = holder is MoreViewHolder
                 )
             )
         }
@@ -154,7 +154,7 @@ class MainResultAdapter(
         newItems?.let {
             // Items are reordered by the current scopes before the rows are built, so row 0 is the
             // first reference after that reordering.
-            items = it.partitionByScope(mViewModel.aiAskInterface.getScopes())
+            items = it.partitionByScope(mViewModel.aiAskInterface.getDefaultScopes())
             container?.run {
                 removeAllViews()
                 // An empty list adds no rows. One item gives one row. Three items give the first

@@ -29,7 +29,7 @@ class MemoryViewHolder(private val view: View, private val viewModel: AIAskViewM
     fun bind(item: MemoryReference) {
         // Primary label colour is used only for export-region list rows; all others get secondary.
         // Both branches set a colour, so a reused view never keeps the other one.
-        if (BrandUtils.isExpRegion() && !isDetails) {
+        if (BrandUtils.isExpRegin && !isDetails) {
             twoLineView.setTextColor(
                 COUIContextUtil.getAttrColor(
                     view.context,
@@ -80,7 +80,7 @@ class MemoryViewHolder(private val view: View, private val viewModel: AIAskViewM
         val appSpan: String = if (isDetails) {
             ""
         } else {
-            view.context.getAppLabel("com.oplus.aimemory")
+            getAppLabel(view.context, "com.oplus.aimemory")
                 ?.plus(view.context.resources.getString(R.string.ai_ask_ai_span)) ?: ""
         }
 
@@ -92,8 +92,8 @@ class MemoryViewHolder(private val view: View, private val viewModel: AIAskViewM
             iconView.setVisibilityIfChanged(View.GONE)
         } else {
             iconView.setVisibilityIfChanged(View.VISIBLE)
-            ThumbnailManager.newRequest(GlobalContext.getContext()).load(item.thumbnailUri)
-                .placeholder(R.drawable.ai_ask_gallery_error).into(iconView)
+            ThumbnailManager.newRequest(GlobalContext.getContext()).setUri(item.thumbnailUri)
+                .setPlaceholderResId(R.drawable.ai_ask_gallery_error).setImageView(iconView)
         }
     }
 }

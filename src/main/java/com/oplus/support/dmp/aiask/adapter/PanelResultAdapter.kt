@@ -1,5 +1,6 @@
 package com.oplus.support.dmp.aiask.adapter
 
+import com.oplus.support.dmp.aiask.utils.getAppLabel
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -16,8 +17,7 @@ import com.oplus.dmp.sdk.aiask.data.SettingsReference
 import com.oplus.dmp.sdk.aiask.data.ThirdFileReference
 import com.oplus.dmp.sdk.aiask.data.TodoReference
 import com.oplus.support.dmp.aiask.R
-import com.oplus.support.dmp.aiask.utils.AiAskCommonUtils
-import com.oplus.support.dmp.aiask.utils.AiAskCommonUtils.setDebouncedClickListener
+import com.oplus.support.dmp.aiask.utils.setDebouncedClickListener
 import com.oplus.support.dmp.aiask.viewmodel.AIAskViewModel
 import com.oplus.support.dmp.aiask.viewmodel.AiAskClickResultData
 
@@ -31,6 +31,7 @@ class PanelResultAdapter(
     private var isEmpty = false
     private var isFirstPage = false
     private var recyclerView: RecyclerView? = null
+    private var inPanel = false
 
     /**
      * Keys are listed in insertion order, so index is the section number. An index past the last
@@ -74,7 +75,7 @@ class PanelResultAdapter(
                 7 -> it.context.resources.getString(R.string.ai_ask_photo_name)
                 // Memory results are titled with the label of that package rather than a string
                 // resource.
-                8 -> AiAskCommonUtils.getAppLabel(it.context, "com.oplus.aimemory")
+                8 -> getAppLabel(it.context, "com.oplus.aimemory")
                 else -> return
             }
             holder?.setTitle(title)
@@ -188,6 +189,13 @@ class PanelResultAdapter(
         allItems = newItems
         diffResult.dispatchUpdatesTo(this)
         notifySectionsChanged()
+    }
+
+    /**
+     * Marks the adapter as shown in the result panel.
+     */
+    fun setInPanel(inPanel: Boolean) {
+        this.inPanel = inPanel
     }
 
     /**

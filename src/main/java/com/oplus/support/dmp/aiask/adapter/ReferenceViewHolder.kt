@@ -34,7 +34,7 @@ class ReferenceViewHolder(private val rootView: View, private val viewModel: AIA
         if (item is NoteReference) {
             // Subtitle uses the primary label color in list mode when isExpRegion() is true, and
             // the secondary color in details mode or other regions.
-            if (BrandUtils.isExpRegion() && !isDetails) {
+            if (BrandUtils.isExpRegin && !isDetails) {
                 subtitleView.setTextColor(COUIContextUtil.getAttrColor(rootView.context, attr.couiColorLabelPrimary))
             } else {
                 subtitleView.setTextColor(COUIContextUtil.getAttrColor(rootView.context, attr.couiColorLabelSecondary))
@@ -42,25 +42,25 @@ class ReferenceViewHolder(private val rootView: View, private val viewModel: AIA
             // A highlight, when present, replaces the plain title. Plain text goes through
             // replaceNewlines.
             val title = item.titleHighlight?.let {
-                toHighlightedSpannable(it, rootView.context, true)
-            } ?: replaceNewlines(item.title)
+                it.toHighlightedSpannable(rootView.context, true)
+            } ?: item.title.replaceNewlines()
             val content = item.textHighlight?.let {
-                toHighlightedSpannable(it, rootView.context, true)
-            } ?: replaceNewlines(item.text)
+                it.toHighlightedSpannable(rootView.context, true)
+            } ?: item.text.replaceNewlines()
             // With both title and content, the title is held to one line and the content goes in
             // the subtitle. With only one of them, it moves into the title view, gets two lines,
             // and the subtitle is hidden.
             if (title.isNotBlank() && content.isNotBlank()) {
-                setVisibilityIfChanged(subtitleView, View.VISIBLE)
+                subtitleView.setVisibilityIfChanged(View.VISIBLE)
                 titleView.maxLines = 1
                 titleView.text = title
                 subtitleView.text = content
             } else if (title.isNotBlank()) {
-                setVisibilityIfChanged(subtitleView, View.GONE)
+                subtitleView.setVisibilityIfChanged(View.GONE)
                 titleView.maxLines = 2
                 titleView.text = title
             } else if (content.isNotBlank()) {
-                setVisibilityIfChanged(subtitleView, View.GONE)
+                subtitleView.setVisibilityIfChanged(View.GONE)
                 titleView.maxLines = 2
                 titleView.text = content
             }
@@ -68,24 +68,24 @@ class ReferenceViewHolder(private val rootView: View, private val viewModel: AIA
             // separator. Details mode shows the time alone.
             val timeTitle = if (!isDetails) rootView.context.resources.getString(R.string.ai_ask_note_name) +
             rootView.context.resources.getString(R.string.ai_ask_ai_span) else ""
-            timeView.text = timeTitle + formatRelativeTime(item.updateTime, rootView.context)
+            timeView.text = timeTitle + item.updateTime.formatRelativeTime(rootView.context)
             // Hiding the image on an empty URI keeps a reused holder from showing an earlier
             // note's thumbnail.
             if (item.thumbnailUri.isEmpty()) {
-                setVisibilityIfChanged(thumbnailView, View.GONE)
+                thumbnailView.setVisibilityIfChanged(View.GONE)
             } else {
-                setVisibilityIfChanged(thumbnailView, View.VISIBLE)
-                ThumbnailManager.with(GlobalContext.getContext())
-                    .load(item.thumbnailUri)
-                    .placeholder(R.drawable.ai_ask_gallery_error)
-                    .into(thumbnailView)
+                thumbnailView.setVisibilityIfChanged(View.VISIBLE)
+                ThumbnailManager.newRequest(GlobalContext.getContext())
+                    .setUri(item.thumbnailUri)
+                    .setPlaceholderResId(R.drawable.ai_ask_gallery_error)
+                    .setImageView(thumbnailView)
             }
         } else if (item is TodoReference) {
-            setVisibilityIfChanged(subtitleView, View.GONE)
-            setVisibilityIfChanged(thumbnailView, View.GONE)
+            subtitleView.setVisibilityIfChanged(View.GONE)
+            thumbnailView.setVisibilityIfChanged(View.GONE)
             val title = item.contentHighlight?.let {
-                toHighlightedSpannable(it, rootView.context, true)
-            } ?: replaceNewlines(item.content)
+                it.toHighlightedSpannable(rootView.context, true)
+            } ?: item.content.replaceNewlines()
             titleView.text = title
             titleView.maxLines = 2
             val timeTitle = if (!isDetails) rootView.context.resources.getString(R.string.ai_ask_note_name) +
@@ -98,14 +98,14 @@ class ReferenceViewHolder(private val rootView: View, private val viewModel: AIA
                 val isMaturity = if (item.alarmTime < currentTime && item.finishTime == 0L) {
                     " " + rootView.context.resources.getString(R.string.ai_ask_expired)
                 } else ""
-                timeView.text = timeTitle + formatRelativeTime(item.alarmTime, rootView.context) + isMaturity
+                timeView.text = timeTitle + item.alarmTime.formatRelativeTime(rootView.context) + isMaturity
             } else {
                 // With no alarm, list mode shows just the note-name label, and details mode hides
                 // the time row.
                 if (!isDetails) {
                     timeView.text = rootView.context.resources.getString(R.string.ai_ask_note_name)
                 } else {
-                    setVisibilityIfChanged(timeView, View.GONE)
+                    timeView.setVisibilityIfChanged(View.GONE)
                     timeView.text = ""
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.calvatro.DrawableResolver
+import androidx.core.content.ContextCompat
 import com.oplus.dmp.sdk.aiask.data.CalendarReference
 import com.oplus.dmp.sdk.aiask.data.FileReference
 import com.oplus.dmp.sdk.aiask.data.GalleryReference
@@ -65,13 +65,13 @@ class SummaryViewHolder(private val rootView: View) : RecyclerView.ViewHolder(ro
 
         // Each half layer is 16dp wide, the last is 20dp, and all are 20dp tall. Starts step by
         // 15dp, so three icons begin at 0, 15 and 30dp, and the last one ends at 50dp.
-        val width = dpToPxInt(16)
-        val lastWidth = dpToPxInt(20)
-        val topHeight = dpToPxInt(20)
-        val width15Start = dpToPxInt(15)
+        val width = 16.dpToPxInt()
+        val lastWidth = 20.dpToPxInt()
+        val topHeight = 20.dpToPxInt()
+        val width15Start = 15.dpToPxInt()
 
         val layers = resIds.filter { it != 0 }
-            .map { DrawableResolver.getDrawable(itemView.context, it) }.toTypedArray()
+            .map { ContextCompat.getDrawable(itemView.context, it) }.toTypedArray()
         val layerDrawable = LayerDrawable(layers)
 
         // Layer index i matches the i-th entry of resIds, so the last entry gets the wider size.

@@ -7,5 +7,9 @@ enum class AnimationState {
     EXPANDED,
     COLLAPSED,
     EXPANDING,
-    COLLAPSING
+    COLLAPSING;
+
+    fun isExpanded(): Boolean = this == EXPANDED
+
+    fun isCollapsed(): Boolean = this == COLLAPSED
 }

@@ -3,7 +3,7 @@ package com.oplus.support.dmp.aiask.anima
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
-import com.calvatro.v6
+import androidx.core.animation.addPauseListener
 import com.oplus.dmp.sdk.common.log.Logger
 import com.oplus.support.dmp.aiask.work.WorkJob
 
@@ -38,7 +38,7 @@ abstract class SimpleAnimaScene(private val isInterrupt: Boolean,
     @Volatile
     private var finished = false
 
-    override fun execute(onCompleted: (SimpleAnimaScene) -> Unit) {
+    override fun execute(onCompleted: (SimpleAnimaScene?) -> Unit) {
         // Cancelled before execution, so complete at once to release the job.
         if (finished) {
             onCompleted(this)
@@ -51,7 +51,7 @@ abstract class SimpleAnimaScene(private val isInterrupt: Boolean,
                 this@SimpleAnimaScene.animator = animatorSet
                 animatorSet.play(simpleAnimator)
                 // The pause callback fires when the scene is interrupted
-                v6.a(animatorSet, { _ -> }, {
+                animatorSet.addPauseListener({ _ -> }, {
                     if (!interrupted) {
                         interrupted = true
                         Logger.d(tag, "onAnimaInterrupt:" + name)

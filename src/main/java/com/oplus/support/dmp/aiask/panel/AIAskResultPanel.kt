@@ -1,5 +1,8 @@
 package com.oplus.support.dmp.aiask.panel
 
+import com.oplus.support.dmp.aiask.utils.dpToPxFloat
+import com.oplus.support.dmp.aiask.utils.dpToPxInt
+import com.oplus.support.dmp.aiask.utils.groupByScope
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -16,7 +19,6 @@ import com.garberex.appcompat.toolbar.COUIToolbar
 import com.oplus.dmp.sdk.common.log.Logger
 import com.oplus.support.dmp.aiask.R
 import com.oplus.support.dmp.aiask.adapter.PanelResultAdapter
-import com.oplus.support.dmp.aiask.utils.AiAskCommonUtils
 import com.oplus.support.dmp.aiask.viewmodel.AIAskViewModel
 import com.oplus.support.dmp.aiask.widget.BottomSpaceDecoration
 import com.oplus.support.dmp.aiask.widget.DividerDecoration
@@ -88,18 +90,15 @@ class AIAskResultPanel {
                     return@collect
                 }
                 // 按照资源组分组
-                val scopePartition = AiAskCommonUtils.groupByScope(
-                    data.references,
-                    mViewModel.aiAskInterface.getDefaultScopes()
-                )
+                val scopePartition = data.references.groupByScope(mViewModel.aiAskInterface.getDefaultScopes())
                 val columns = context.resources.getInteger(R.integer.ai_ask_picture_panel_column)
 
                 // When the dialog is already showing with an adapter, the data is refreshed in
                 // place and the list is not rebuilt.
                 if (dialog?.isShowing == true && resultAdapter != null && resultAdapter != null) {
-                    resultAdapter?.refreshData(
-                        data = scopePartition,
-                        hideIcon = mViewModel.aiAskInterface.getDefaultScopes().isNotEmpty()
+                    resultAdapter?.updateItems(
+                        scopePartition,
+                        mViewModel.aiAskInterface.getDefaultScopes().isNotEmpty()
                     )
                     return@collect
                 }
@@ -123,11 +122,11 @@ class AIAskResultPanel {
                     addItemDecoration(
                         RoundedGroupDecoration(
                             cornerRadius = 12.0f,
-                            gapOnTop = 16,
-                            gapOnBottom = 16,
-                            gapOnStart = 16,
-                            gapOnEnd = 16,
-                            card = COUIContextUtil.getAttrColor(
+                            lineTopSize = 16,
+                            lineBottomSize = 16,
+                            lineLeftSize = 16,
+                            lineRightSize = 16,
+                            bgColor = COUIContextUtil.getAttrColor(
                                 context,
                                 attr.couiColorCard
                             )
@@ -141,8 +140,8 @@ class AIAskResultPanel {
                     addItemDecoration(
                         DividerDecoration(
                             context = context,
-                            leftDividerInset = AiAskCommonUtils.dpToPxFloat(32f),
-                            rightDividerInset = AiAskCommonUtils.dpToPxFloat(32f)
+                            leftMargin = 32f.dpToPxFloat(),
+                            rightMargin = 32f.dpToPxFloat()
                         ).also {
                             // 需要绘制分割线的条目类型
                             it.addItemTypes(
@@ -153,7 +152,7 @@ class AIAskResultPanel {
                     adapter = resultAdapter
                     // 给RecyclerView添加底部间隔
                     if (itemDecorationCount == 0) {
-                        this.addItemDecoration(BottomSpaceDecoration(bottom = AiAskCommonUtils.dpToPxInt(16)))
+                        this.addItemDecoration(BottomSpaceDecoration(spacing = 16.dpToPxInt()))
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.graphics.ImageDecoder
 import android.graphics.Matrix
 import android.net.Uri
 import com.oplus.dmp.sdk.common.log.Logger
-import com.calvatro.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import java.io.FileNotFoundException
 import java.io.IOException
 import kotlin.io.AccessDeniedException
@@ -91,7 +91,7 @@ fun decodeSampledBitmap(context: Context, uri: Uri, inSampleSize: Int): Bitmap? 
         options.inJustDecodeBounds = false
         // Orientation is read from its own stream. A second stream is opened for the pixel decode.
         val orientation = getExifRotation(
-            ExifReader(
+            ExifInterface(
                 context.contentResolver.openInputStream(uri) ?: return null
             )
         )
@@ -133,7 +133,7 @@ fun decodeScaledBitmap(
         
         // The EXIF thumbnail is tried first as the cheapest source. Its rotation still comes from
         // the full image's EXIF in this reader.
-        val exifReader = ExifReader(inputStream)
+        val exifReader = ExifInterface(inputStream)
         val thumbnailBytes = exifReader.getThumbnailBytes()
         
         if (thumbnailBytes != null) {
@@ -215,7 +215,7 @@ fun decodeScaledBitmap(
  * @param exifInterface ExifReader object containing image EXIF data
  * @return Rotation angle (0, 90, 180, or 270 degrees)
  */
-fun getExifRotation(exifInterface: ExifReader): Int {
+fun getExifRotation(exifInterface: ExifInterface): Int {
     // EXIF orientation values: 6 = rotated 90, 3 = rotated 180, 8 = rotated 270, 1 = normal
     return when (exifInterface.getAttributeInt(
         "Orientation",
@@ -255,7 +255,7 @@ fun rotateBitmap(degree: Int, bitmap: Bitmap): Bitmap {
  * @param exifInterface ExifReader object containing image EXIF data
  * @return Rotated bitmap, or the original bitmap if no rotation is needed
  */
-fun rotateBitmapByExif(bitmap: Bitmap,  exifInterface: ExifReader): Bitmap {
+fun rotateBitmapByExif(bitmap: Bitmap,  exifInterface: ExifInterface): Bitmap {
     val degree = getExifRotation(exifInterface)
     return rotateBitmap(degree, bitmap)
 }

@@ -7,7 +7,7 @@ import android.content.res.XmlResourceParser
 import android.graphics.drawable.Drawable
 import com.oplus.dmp.sdk.GlobalContext
 import com.oplus.dmp.sdk.common.log.Logger
-import com.calvatro.ResourceCompat
+import androidx.core.content.ContextCompat
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
@@ -64,7 +64,7 @@ class SettingsMenuIconUtils private constructor() {
         // Ids of 0 or below are never looked up.
         return if (iconId > 0) {
             try {
-                ResourceCompat.getDrawable(context, iconId)
+                ContextCompat.getDrawable(context, iconId)
             } catch (e: Resources.NotFoundException) {
                 Logger.e("SettingsMenuIconUtils", "Get Drawable Fail: ${e.message}")
                 null

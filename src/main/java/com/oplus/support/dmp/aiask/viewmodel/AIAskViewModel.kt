@@ -2,7 +2,7 @@ package com.oplus.support.dmp.aiask.viewmodel
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
-import com.calvatro.nc0
+import kotlinx.coroutines.Dispatchers
 import com.oplus.dmp.sdk.aiask.AIAskManager
 import com.oplus.dmp.sdk.aiask.AIAskState
 import com.oplus.dmp.sdk.aiask.ExceptionState
@@ -40,7 +40,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
     val clickResultFlow: MutableSharedFlow<AiAskClickResultData> = MutableSharedFlow(0)
     val showMoreFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val shareReferenceFlow: MutableSharedFlow<Reference> = MutableSharedFlow()
-    val scope = CoroutineScope(nc0.c() + SupervisorJob())
+    val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     private var isAskActive = true
     private var isFirstWordPending = true
 
@@ -132,11 +132,11 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
             return
         }
         if ((state is ExceptionState) && re?.state == RuntimeState.RuntimeStateEnum.STATE_LOADING) {
-            TraceEventProcessor.Companion.getInstance().stateChangedExceptionEvent.currentTime =
+            TraceEventProcessor.instance.stateChangedExceptionEvent.currentTime =
                 System.currentTimeMillis().toString()
-            TraceEventProcessor.Companion.getInstance().stateChangedExceptionEvent.errorCode =
+            TraceEventProcessor.instance.stateChangedExceptionEvent.errorCode =
                 state.stateCode()
-            TraceEventProcessor.Companion.getInstance().pushStateChangedExceptionEvent()
+            TraceEventProcessor.instance.pushStateChangedExceptionEvent()
         }
         // Once NotSupportState is shown, runtime states are dropped. After STATE_FINISH, a state
         // of -4 is also dropped so it cannot replace the finished result.
@@ -154,7 +154,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
     }
 
     override fun onResultResponse(queryId: String, content: String, isCompleted: Boolean) {
-        if (!sessionData.isInRequestStage) {
+        if (!sessionData.inRequestStage) {
             return
         }
         // Drops chunks for any other query. It also drops late chunks after stopAIAsk, which nulls
@@ -163,7 +163,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
             return
         }
         if (isFirstWordPending) {
-            TraceEventProcessor.Companion.getInstance().displayResultEvent.firstWordDuration =
+            TraceEventProcessor.instance.displayResultEvent.firstWordDuration =
                 System.currentTimeMillis() - TraceEventProcessor.Companion.startAiAskTime
             isFirstWordPending = false
         }
@@ -172,10 +172,10 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
         val isChanged = content != sessionData.content.toString()
         // Reports the previous query before resetQueryIfChanged overwrites its id.
         if (sessionData.queryId != null && sessionData.queryId != queryId) {
-            TraceEventProcessor.Companion.getInstance().resultResponseEvent.queryId =
+            TraceEventProcessor.instance.resultResponseEvent.queryId =
                 sessionData.queryId ?: ""
-            TraceEventProcessor.Companion.getInstance().pageEndTime = System.currentTimeMillis()
-            TraceEventProcessor.Companion.getInstance().pushResultResponse()
+            TraceEventProcessor.instance.pageEndTime = System.currentTimeMillis()
+            TraceEventProcessor.instance.pushResultResponse()
         }
         this.resetQueryIfChanged(queryId)
         sessionData.content.also { builder ->
@@ -187,12 +187,12 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
         sessionData.hasCompleted = isCompleted
         if (sessionData.hasCompleted) {
             sessionData.innerViewResultAnimation = true
-            TraceEventProcessor.Companion.getInstance().displayResultEvent.durationTime =
+            TraceEventProcessor.instance.displayResultEvent.durationTime =
                 (System.currentTimeMillis() - TraceEventProcessor.Companion.startAiAskTime).toString()
-            TraceEventProcessor.Companion.getInstance().displayResultEvent.resultCode = 0
-            TraceEventProcessor.Companion.getInstance().displayResultEvent.queryId = queryId
-            TraceEventProcessor.Companion.getInstance().displayResultEvent.errorMessage = ""
-            TraceEventProcessor.Companion.getInstance().pushDisplayResult()
+            TraceEventProcessor.instance.displayResultEvent.resultCode = 0
+            TraceEventProcessor.instance.displayResultEvent.queryId = queryId
+            TraceEventProcessor.instance.displayResultEvent.errorMessage = ""
+            TraceEventProcessor.instance.pushDisplayResult()
             // Resets the timing state so the next query measures its own first-word delay.
             TraceEventProcessor.Companion.startAiAskTime = 0L
             isFirstWordPending = true
@@ -208,7 +208,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
         Logger.d("AIAskViewModel", "dummy->onSnifferAiAskResult:$result $needAiAsk")
     }
 
-    override fun onSuggestQueryResponse(queryId: String, queries: MutableList<String>) {
+    override fun onSuggestQueryResponse(queryId: String, queries: List<String>) {
         this.resetQueryIfChanged(queryId)
         sessionData.queries.clear()
         sessionData.queries.addAll(queries)
@@ -223,7 +223,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
                 ">>> onClickResult: docId=${clickResultData.reference.docID} dataType=${clickResultData.reference.dataType}"
             )
             val dataType = clickResultData.reference.dataType.toString()
-            TraceEventProcessor.Companion.getInstance().resultResponseEvent.referenceOperate.also {
+            TraceEventProcessor.instance.resultResponseEvent.referenceOperate.also {
                 // Counts clicks per data type. For example, two clicks on type 3 leave "3" mapped
                 // to 2.
                 it[dataType] = (it[dataType] ?: 0) + 1
@@ -244,7 +244,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
     fun refreshAIAskState(state: AIAskState<*, *>) {
         Logger.d(
             "AIAskViewModel",
-            "refreshAIAskState, state: [${state.stateCode()}], inRequestStage: ${sessionData.isInRequestStage}"
+            "refreshAIAskState, state: [${state.stateCode()}], inRequestStage: ${sessionData.inRequestStage}"
         )
         if (state is RuntimeState) {
             val code = state.state as RuntimeState.RuntimeStateEnum
@@ -298,7 +298,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
             )
             this@AIAskViewModel.displayDataFlow.emit(sessionData)
         }
-        scope.launch(nc0.c()) {
+        scope.launch(Dispatchers.Main) {
             aiAskInterface.onAIAskStateChanged(state)
         }
     }
@@ -317,7 +317,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
         // Counts consecutive follow-ups. For example, a fresh question gives 0, and three
         // follow-ups after it give 3.
         followCount = if (isFollowed) followCount + 1 else 0
-        TraceEventProcessor.Companion.getInstance().displayResultEvent.queryId = queryId.toString()
+        TraceEventProcessor.instance.displayResultEvent.queryId = queryId.toString()
         isAskActive = true
         // Lets fake stages advance again for the new ask.
         isLoadingOrFinished = false
@@ -325,15 +325,15 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
             queryId.toString(),
             query,
             followCount,
-            availableScopes = aiAskInterface.availableScopes.toMutableList(),
-            defaultScopes = aiAskInterface.defaultScopes.toMutableList()
+            queryScope = aiAskInterface.getAvailableScopes().toMutableList(),
+            preferScope = aiAskInterface.getDefaultScopes().toMutableList()
         )
     }
 
     fun statusHandle() {
         Logger.d(
             "AIAskViewModel",
-            "statusHandle, state: [${sessionData.aiAskState?.stateCode()}], inRequestStage: ${sessionData.isInRequestStage}"
+            "statusHandle, state: [${sessionData.aiAskState?.stateCode()}], inRequestStage: ${sessionData.inRequestStage}"
         )
         // Nothing is sent until a state has been received.
         sessionData.aiAskState?.let { state ->

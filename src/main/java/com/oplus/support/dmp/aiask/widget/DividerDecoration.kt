@@ -1,5 +1,6 @@
 package com.oplus.support.dmp.aiask.widget
 
+import com.oplus.support.dmp.aiask.utils.dpToPxFloat
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -7,7 +8,6 @@ import android.graphics.RectF
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.garberex.appcompat.contextutil.COUIContextUtil
-import com.oplus.support.dmp.aiask.utils.AiAskCommonUtils
 import com.support.appcompat.R
 
 class DividerDecoration(context: Context, private val leftMargin: Float,
@@ -16,7 +16,7 @@ class DividerDecoration(context: Context, private val leftMargin: Float,
 
     private val dividerPaint = Paint().apply {
         color = COUIContextUtil.getAttrColor(context, R.attr.couiColorDivider)
-        strokeWidth = AiAskCommonUtils.dpToPxFloat(0.33f)
+        strokeWidth = 0.33f.dpToPxFloat()
     }
 
     private val itemTypes = mutableListOf<Int>()

@@ -1,5 +1,7 @@
 package com.oplus.support.dmp.aiask.widget
 
+import com.oplus.support.dmp.aiask.utils.dpToPxFloat
+import com.oplus.support.dmp.aiask.utils.dpToPxInt
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
@@ -7,7 +9,6 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.oplus.support.dmp.aiask.adapter.PanelResultAdapter
-import com.oplus.support.dmp.aiask.utils.AiAskCommonUtils
 import kotlin.math.max
 import kotlin.math.min
 
@@ -26,11 +27,11 @@ class RoundedGroupDecoration(
     /**
      * Sizes are given in dp and converted to pixels once, at construction.
      */
-    private val cornerRadius = AiAskCommonUtils.dpToPxFloat(cornerRadius)
-    private val lineTopSize: Int = AiAskCommonUtils.dpToPxInt(lineTopSize)
-    private val lineRightSize: Int = AiAskCommonUtils.dpToPxInt(lineRightSize)
-    private val lineLeftSize: Int = AiAskCommonUtils.dpToPxInt(lineLeftSize)
-    private val lineBottomSize: Int = AiAskCommonUtils.dpToPxInt(lineBottomSize)
+    private val cornerRadius = cornerRadius.dpToPxFloat()
+    private val lineTopSize: Int = lineTopSize.dpToPxInt()
+    private val lineRightSize: Int = lineRightSize.dpToPxInt()
+    private val lineLeftSize: Int = lineLeftSize.dpToPxInt()
+    private val lineBottomSize: Int = lineBottomSize.dpToPxInt()
 
 
     // isLast fills the first four radii (top corners), otherwise the last four (bottom corners)
@@ -64,17 +65,17 @@ class RoundedGroupDecoration(
         var viewPosition = parent.getChildAdapterPosition(view)
         // The adapter must be a PanelResultAdapter, because any other adapter makes this cast
         // throw.
-        val panelResultAdapter = parent.adapter as PanelResultAdapter<*>
-        val bindDataType = panelResultAdapter.getBindDataType(viewPosition)
+        val panelResultAdapter = parent.adapter as PanelResultAdapter
+        val bindDataType = panelResultAdapter.getItemTypeAt(viewPosition)
         // Group spacing for -7 is 14dp below the first item. Later items get 16dp above and 14dp
         // below. The return stops the rules after this from applying.
         if (bindDataType == -7 &&
             panelResultAdapter.needsGroupSpacing(viewPosition)
         ) {
             if (viewPosition == 0) {
-                outRect.set(0, 0, 0, AiAskCommonUtils.dpToPxInt(14))
+                outRect.set(0, 0, 0, 14.dpToPxInt())
             } else
-                outRect.set(0, AiAskCommonUtils.dpToPxInt(16), 0, AiAskCommonUtils.dpToPxInt(14))
+                outRect.set(0, 16.dpToPxInt(), 0, 14.dpToPxInt())
             return
         }
 
@@ -87,7 +88,7 @@ class RoundedGroupDecoration(
             }
             if (panelResultAdapter.needsGroupSpacing(viewPosition)) {
                 outRect.set(0,
-                    AiAskCommonUtils.dpToPxInt(16),
+                    16.dpToPxInt(),
                     0,
                     0)
             }
@@ -96,7 +97,7 @@ class RoundedGroupDecoration(
             if (
                 previousViewType == 7
             ) {
-                outRect.set(0, AiAskCommonUtils.dpToPxInt(30), 0, 0)
+                outRect.set(0, 30.dpToPxInt(), 0, 0)
             }
             return
         }
@@ -112,7 +113,7 @@ class RoundedGroupDecoration(
             if (
                 previousViewType == 7
             ) {
-                outRect.set(0, AiAskCommonUtils.dpToPxInt(16), 0, 0)
+                outRect.set(0, 16.dpToPxInt(), 0, 0)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.ComponentCallbacks2
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Bitmap
-import com.calvatro.LruCache
+import android.util.LruCache
 import com.oplus.dmp.sdk.common.log.Logger
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
@@ -110,7 +110,7 @@ class LruBitmapPool<K : Any>(context: Context) {
      */
     fun clear() {
         lock.write {
-            lruCache.clear()
+            lruCache.evictAll()
             currentSize = 0
         }
     }

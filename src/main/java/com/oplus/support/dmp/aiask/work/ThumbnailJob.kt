@@ -11,7 +11,8 @@ import android.os.Message
 import android.widget.ImageView
 import com.oplus.dmp.sdk.GlobalContext
 import com.oplus.dmp.sdk.common.log.Logger
-import com.oplus.support.dmp.aiask.utils.ImageLoadUtils
+import com.oplus.support.dmp.aiask.utils.decodeSampledBitmap
+import com.oplus.support.dmp.aiask.utils.decodeScaledBitmap
 import java.lang.ref.WeakReference
 
 /**
@@ -140,18 +141,18 @@ class ThumbnailJob(
     private fun decodeBitmap(context: Context, uri: Uri): Bitmap? {
         // Priority order: inSampleSize, then the explicit scale size, then a 256x256 default.
         val b = if (inSampleSize != -1) {
-            ImageLoadUtils.decodeSampledBitmap(
+            decodeSampledBitmap(
                 context.applicationContext, uri, inSampleSize
             )
         } else if (scaleWidth != -1 && scaleHeight != -1) {
-            ImageLoadUtils.decodeScaledBitmap(
+            decodeScaledBitmap(
                 context.applicationContext,
                 uri,
                 scaleWidth,
                 scaleHeight
             )
         } else {
-            ImageLoadUtils.decodeScaledBitmap(
+            decodeScaledBitmap(
                 context.applicationContext,
                 uri,
                 256, 256

@@ -69,7 +69,7 @@ object ThumbnailManager {
 
         if (session == null) {
             // Created lazily and recreated after release.
-            session = WorkSession("ThumbnailManager", priority = 1)
+            session = WorkSession("ThumbnailManager", runOrder = 1)
         }
 
         //请求底图，如果当前存在相同的请求，取消之前的请求，以最后的请求为准
@@ -124,6 +124,8 @@ object ThumbnailManager {
         var containerHeight = -1
             private set
 
+        private var scaleType: Int? = null
+
         fun setUri(uri: String): ThumbnailRequest {
             this.uri = uri
             return this
@@ -150,8 +152,15 @@ object ThumbnailManager {
         /**
          * This starts the load, so it must be the last call in the chain.
          */
+        /** Index into ImageView.ScaleType, applied to the view the request loads into. */
+        fun setScaleType(scaleType: Int): ThumbnailRequest {
+            this.scaleType = scaleType
+            return this
+        }
+
         fun setImageView(imageView: ImageView) {
             this.imageView = imageView
+            scaleType?.let { imageView.scaleType = ImageView.ScaleType.values()[it] }
             loadThumbnail(this)
         }
 

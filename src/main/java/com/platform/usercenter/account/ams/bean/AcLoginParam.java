@@ -1,8 +1,4 @@
 package com.platform.usercenter.account.ams.bean;
-
-import com.calvatro.KotlinMetadata;
-
-@KotlinMetadata
 public class AcLoginParam {
     private String mTicket;
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.calvatro.Intrinsics;
-import com.calvatro.ConfigUtil;
+import kotlin.jvm.internal.Intrinsics;
+import com.oplus.account.netrequest.utils.XorStringUtils;
 import com.platform.usercenter.account.ams.ILogoutCallback;
 import com.platform.usercenter.common.constants.AcConstants;
 import com.platform.usercenter.common.util.AcLogUtil;
@@ -25,7 +25,7 @@ public final class AcIDAccountOperateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         String action = intent.getAction();
-        AcLogUtil.i("AcAccountOperateReceiver", "onReceive action = " + ConfigUtil.xor(action, 8) + ",RECEIVER PKG = " + context.getPackageName());
+        AcLogUtil.i("AcAccountOperateReceiver", "onReceive action = " + XorStringUtils.xorWithKey(action, 8) + ",RECEIVER PKG = " + context.getPackageName());
         // Either of the two logout actions triggers logout; a null or empty action is ignored
         // before any comparison.
         if (!TextUtils.isEmpty(action) && (Intrinsics.areEqual(AcConstants.getProviderUsercenterAccountLogoutXor8(), action) || Intrinsics.areEqual(AcConstants.ACTION_USERCENTER_ACCOUNT_LOGOUT, action))) {

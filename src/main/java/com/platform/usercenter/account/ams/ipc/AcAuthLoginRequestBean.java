@@ -1,9 +1,6 @@
 package com.platform.usercenter.account.ams.ipc;
 
-import com.calvatro.KotlinMetadata;
 import com.platform.usercenter.account.ams.bean.AcLoginParam;
-
-@KotlinMetadata
 public class AcAuthLoginRequestBean extends AuthRequestBean {
     public AcLoginParam loginRequest;
 

@@ -271,7 +271,7 @@ object AcChainManager {
         call.let {
             val response = networkManager.retrofitCallSync(it, null)
             // The batch succeeds or fails as a whole, and success empties both memory and storage.
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 AcLogUtil.i("AcChainManager", "uploadChains success")
                 lastUploadTime = System.currentTimeMillis()
                 traceStorage?.saveTraceConfig("SP_KEY_UPLOAD_TIME", lastUploadTime)
@@ -286,7 +286,7 @@ object AcChainManager {
                     lastFailTime = System.currentTimeMillis()
                     traceStorage?.saveTraceConfig("SP_KEY_UPLOAD_FAIL_TIME", lastFailTime)
                 }
-                AcLogUtil.e("AcChainManager", "uploadChains error, code ${response.getCode()}, msg ${response.getMsg()} , curFailCount $uploadFailCount, preFailTime $lastFailTime")
+                AcLogUtil.e("AcChainManager", "uploadChains error, code ${response.code}, msg ${response.msg} , curFailCount $uploadFailCount, preFailTime $lastFailTime")
                 onFail.invoke()
             }
         }

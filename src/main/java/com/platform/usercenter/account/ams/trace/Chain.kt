@@ -2,14 +2,14 @@ package com.platform.usercenter.account.ams.trace
 
 import android.content.Context
 import com.calvatro.JsonUtil
-import com.calvatro.NoProguard
+import androidx.annotation.Keep
 import com.calvatro.SdkVersion
 import com.platform.usercenter.common.util.AcEnvUtil
 
 /**
  * 表示一条链路
  */
-@NoProguard
+@Keep
 class Chain(
     val traceId: String,
     val businessId: String,

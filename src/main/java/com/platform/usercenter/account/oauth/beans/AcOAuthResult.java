@@ -1,8 +1,4 @@
 package com.platform.usercenter.account.oauth.beans;
-
-import com.calvatro.KotlinMetadata;
-
-@KotlinMetadata
 public class AcOAuthResult {
     private String authCode;
 

@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libpay.upgrade.http.request;
 
-import com.calvatro.KotlinMetadata;
 
 import java.util.HashMap;
 import java.util.Map;
 
-@KotlinMetadata
 public  class CloudGetUpgradeActivityRequest {
     /**
      * The map is final but getAttributes returns it as is. Callers can therefore add or change

@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libpay.upgrade.http.response;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * Nothing here is validated, so code and quota read 0 and the text fields null until set.
  */
-@KotlinMetadata
 public class CloudGetFreeSpaceResponse {
 
     private int code;

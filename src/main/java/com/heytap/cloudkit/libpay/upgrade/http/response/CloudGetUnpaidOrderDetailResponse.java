@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libpay.upgrade.http.response;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * @description 获取未支付订单详情响应
  */
-@KotlinMetadata
 public class CloudGetUnpaidOrderDetailResponse {
     /**
      * Same fields as CloudSaveOrderResponse except that paySn stands where that class has

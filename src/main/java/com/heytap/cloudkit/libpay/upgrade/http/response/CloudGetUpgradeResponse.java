@@ -1,13 +1,11 @@
 package com.heytap.cloudkit.libpay.upgrade.http.response;
 
-import com.calvatro.KotlinMetadata;
 
 import java.util.List;
 
 /**
  * @description 升级类响应
  */
-@KotlinMetadata
 public class CloudGetUpgradeResponse {
     /**
      * 推荐升级
@@ -122,7 +120,6 @@ public class CloudGetUpgradeResponse {
         this.hit = hit;
     }
 
-    @KotlinMetadata
     public static class HalfScreen {
 
         /**
@@ -243,7 +240,6 @@ public class CloudGetUpgradeResponse {
         }
     }
 
-    @KotlinMetadata
     public static class DocButton {
 
         private String desc;

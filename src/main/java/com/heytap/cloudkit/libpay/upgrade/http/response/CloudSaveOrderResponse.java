@@ -1,12 +1,10 @@
 package com.heytap.cloudkit.libpay.upgrade.http.response;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * Same fields as CloudGetUnpaidOrderDetailResponse except that payChannel stands where that class
  * has paySn.
  */
-@KotlinMetadata
 public class CloudSaveOrderResponse {
     private String appPackage;
     private String countryCode;

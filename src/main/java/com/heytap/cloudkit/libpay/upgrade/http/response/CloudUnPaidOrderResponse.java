@@ -1,11 +1,9 @@
 package com.heytap.cloudkit.libpay.upgrade.http.response;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * @description 获取未支付订单响应
  */
-@KotlinMetadata
 public class CloudUnPaidOrderResponse {
 
     /**

@@ -1,7 +1,7 @@
 package com.heytap.cloudkit.libpay.upgrade.http.response;
 
-import com.calvatro.Keep;
-import com.calvatro.NameAlias;
+import androidx.annotation.Keep;
+import com.google.gson.annotations.SerializedName;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -109,83 +109,83 @@ public class CloudUpgradeSpaceResponse {
      */
     @Keep
     public static class MultiLangWord {
-        @NameAlias("cloudkit_auto_renew_monthly")
+        @SerializedName("cloudkit_auto_renew_monthly")
         private String cloudkitAutoRenewMonthly;
-        @NameAlias("cloudkit_auto_renew_remark_monthly")
+        @SerializedName("cloudkit_auto_renew_remark_monthly")
         private String cloudkitAutoRenewRemarkMonthly;
-        @NameAlias("cloudkit_auto_renew_remark_yearly")
+        @SerializedName("cloudkit_auto_renew_remark_yearly")
         private String cloudkitAutoRenewRemarkYearly;
-        @NameAlias("cloudkit_auto_renew_yearly")
+        @SerializedName("cloudkit_auto_renew_yearly")
         private String cloudkitAutoRenewYearly;
-        @NameAlias("cloudkit_cancel_auto_renew_way")
+        @SerializedName("cloudkit_cancel_auto_renew_way")
         private String cloudkitCancelAutoRenewWay;
-        @NameAlias("cloudkit_cancel_auto_renew_way_1")
+        @SerializedName("cloudkit_cancel_auto_renew_way_1")
         private String cloudkitCancelAutoRenewWay1;
-        @NameAlias("cloudkit_cancel_auto_renew_way_2")
+        @SerializedName("cloudkit_cancel_auto_renew_way_2")
         private String cloudkitCancelAutoRenewWay2;
-        @NameAlias("cloudkit_cancel_order")
+        @SerializedName("cloudkit_cancel_order")
         private String cloudkitCancelOrder;
-        @NameAlias("cloudkit_cancel_remark")
+        @SerializedName("cloudkit_cancel_remark")
         private String cloudkitCancelRemark;
-        @NameAlias("cloudkit_compensation_days")
+        @SerializedName("cloudkit_compensation_days")
         private String cloudkitCompensationDays;
-        @NameAlias("cloudkit_continue_pay")
+        @SerializedName("cloudkit_continue_pay")
         private String cloudkitContinuePay;
-        @NameAlias("cloudkit_convert_remark")
+        @SerializedName("cloudkit_convert_remark")
         private String cloudkitConvertRemark;
-        @NameAlias("cloudkit_convert_rule")
+        @SerializedName("cloudkit_convert_rule")
         private String cloudkitConvertRule;
         /**
          * The numbered rule texts are separate fields rather than a list. A fifth rule would need
          * its own field, alias, getter and setter.
          */
-        @NameAlias("cloudkit_convert_rule_1")
+        @SerializedName("cloudkit_convert_rule_1")
         private String cloudkitConvertRule1;
-        @NameAlias("cloudkit_convert_rule_2")
+        @SerializedName("cloudkit_convert_rule_2")
         private String cloudkitConvertRule2;
-        @NameAlias("cloudkit_convert_rule_3")
+        @SerializedName("cloudkit_convert_rule_3")
         private String cloudkitConvertRule3;
-        @NameAlias("cloudkit_convert_rule_4")
+        @SerializedName("cloudkit_convert_rule_4")
         private String cloudkitConvertRule4;
-        @NameAlias("cloudkit_convert_rule_example")
+        @SerializedName("cloudkit_convert_rule_example")
         private String cloudkitConvertRuleExample;
-        @NameAlias("cloudkit_current_package")
+        @SerializedName("cloudkit_current_package")
         private String cloudkitCurrentPackage;
-        @NameAlias("cloudkit_current_package_price")
+        @SerializedName("cloudkit_current_package_price")
         private String cloudkitCurrentPackagePrice;
-        @NameAlias("cloudkit_day")
+        @SerializedName("cloudkit_day")
         private String cloudkitDay;
-        @NameAlias("cloudkit_few_months")
+        @SerializedName("cloudkit_few_months")
         private String cloudkitFewMonths;
-        @NameAlias("cloudkit_have_discount")
+        @SerializedName("cloudkit_have_discount")
         private String cloudkitHaveDiscount;
-        @NameAlias("cloudkit_identity_diamond_member")
+        @SerializedName("cloudkit_identity_diamond_member")
         private String cloudkitIdentityDiamondMember;
-        @NameAlias("cloudkit_identity_gold_member")
+        @SerializedName("cloudkit_identity_gold_member")
         private String cloudkitIdentityGoldMember;
-        @NameAlias("cloudkit_identity_heytap_member")
+        @SerializedName("cloudkit_identity_heytap_member")
         private String cloudkitIdentityHeytapMember;
-        @NameAlias("cloudkit_package_example_monthly")
+        @SerializedName("cloudkit_package_example_monthly")
         private String cloudkitPackageExampleMonthly;
-        @NameAlias("cloudkit_package_example_yearly")
+        @SerializedName("cloudkit_package_example_yearly")
         private String cloudkitPackageExampleYearly;
-        @NameAlias("cloudkit_pay_button")
+        @SerializedName("cloudkit_pay_button")
         private String cloudkitPayButton;
-        @NameAlias("cloudkit_remain_days")
+        @SerializedName("cloudkit_remain_days")
         private String cloudkitRemainDays;
-        @NameAlias("cloudkit_total_remain_days")
+        @SerializedName("cloudkit_total_remain_days")
         private String cloudkitTotalRemainDays;
-        @NameAlias("cloudkit_unpaid_order_tips")
+        @SerializedName("cloudkit_unpaid_order_tips")
         private String cloudkitUnpaidOrderTips;
-        @NameAlias("cloudkit_upgrade_package")
+        @SerializedName("cloudkit_upgrade_package")
         private String cloudkitUpgradePackage;
-        @NameAlias("cloudkit_upgrade_package_effective_days")
+        @SerializedName("cloudkit_upgrade_package_effective_days")
         private String cloudkitUpgradePackageEffectiveDays;
-        @NameAlias("cloudkit_upgrade_package_price")
+        @SerializedName("cloudkit_upgrade_package_price")
         private String cloudkitUpgradePackagePrice;
-        @NameAlias("cloudkit_upgrade_space")
+        @SerializedName("cloudkit_upgrade_space")
         private String cloudkitUpgradeSpace;
-        @NameAlias("cloudkit_view_convert_rule")
+        @SerializedName("cloudkit_view_convert_rule")
         private String cloudkitViewConvertRule;
 
         public String getCloudkitAutoRenewMonthly() {
@@ -557,11 +557,11 @@ public class CloudUpgradeSpaceResponse {
      */
     @Keep
     public static class PackageDescribe {
-        @NameAlias("head_title")
+        @SerializedName("head_title")
         private String headTitle;
-        @NameAlias("pay_title")
+        @SerializedName("pay_title")
         private String payTitle;
-        @NameAlias("sub_title")
+        @SerializedName("sub_title")
         private String subTitle;
 
         public String getHeadTitle() {

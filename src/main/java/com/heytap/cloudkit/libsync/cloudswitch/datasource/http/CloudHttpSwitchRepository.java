@@ -52,7 +52,7 @@ public class CloudHttpSwitchRepository {
 
         // One timestamp is read before the loop. Every entry's update time and the request's
         // postTime are equal, e.g. all 1700 when read at 1700.
-        long postTime = TimeProvider.getCurrentTime();
+        long postTime = TimeProvider.now();
         // An empty list still produces and sends a request with an empty switchList.
         for (CloudKitSwitch cloudKitSwitch : cloudSwitchStateList) {
             CloudHttpSwitchState cloudHttpSwitchState = new CloudHttpSwitchState();

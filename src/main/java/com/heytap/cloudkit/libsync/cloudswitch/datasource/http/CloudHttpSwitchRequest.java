@@ -1,6 +1,5 @@
 package com.heytap.cloudkit.libsync.cloudswitch.datasource.http;
 
-import com.calvatro.KotlinMetadata;
 
 import java.util.List;
 
@@ -8,7 +7,6 @@ import java.util.List;
  * Upload body. The repository fills postTime with the same value it gives each entry's
  * switchUpdateTime. The one-argument constructor leaves postTime at 0.
  */
-@KotlinMetadata
 public class CloudHttpSwitchRequest {
     private long postTime;
     private List<CloudHttpSwitchState> switchList;

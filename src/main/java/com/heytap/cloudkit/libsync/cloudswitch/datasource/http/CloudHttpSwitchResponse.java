@@ -1,6 +1,5 @@
 package com.heytap.cloudkit.libsync.cloudswitch.datasource.http;
 
-import com.calvatro.KotlinMetadata;
 
 import java.util.List;
 
@@ -8,7 +7,6 @@ import java.util.List;
  * Upload reply payload. The repository judges success by the response code alone and ignores this
  * list.
  */
-@KotlinMetadata
 public class CloudHttpSwitchResponse {
     private List<CloudHttpSwitchState> switchList;
 

@@ -1,12 +1,10 @@
 package com.heytap.cloudkit.libsync.cloudswitch.datasource.http;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * One switch entry on the wire. switchState is the int from CloudKitSwitch. switchUpdateTime is
  * the request's send time, not when the switch changed.
  */
-@KotlinMetadata
 public class CloudHttpSwitchState {
     private String switchName;
     private int switchState;

@@ -15,9 +15,9 @@ import com.heytap.cloudkit.libsync.io.transfer.bean.CloudParseFileMd5Result;
 import com.heytap.cloudkit.libsync.io.transfer.bean.TransferContext;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.heytap.cloudkit.libsync.service.CloudIOFile;
-import com.calvatro.Response;
+import retrofit2.Response;
 import com.calvatro.CloudKitLog;
-import com.calvatro.Call;
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.util.Map;

@@ -17,9 +17,9 @@ import com.heytap.cloudkit.libsync.io.transfer.bean.TransferContext;
 import com.heytap.cloudkit.libsync.io.transfer.upload.bean.CloudSliceFileResult;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.heytap.cloudkit.libsync.service.CloudIOFile;
-import com.calvatro.Response;
+import retrofit2.Response;
 import com.calvatro.CloudKitLog;
-import com.calvatro.Call;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.Map;
@@ -297,7 +297,7 @@ abstract class CloudBaseSliceFileDownloadTask
         this.cloudSliceFile.setErrorMsg(errorMsg);
         if (cloudSyncError.getInnerErrorCode() != CloudKitError.NO_ERROR.getInnerErrorCode()) {
             transferContext.setFail(cloudSyncError);
-            int result = getCloudDataBase().getCloudKeyValueDao().updateSliceStatus(
+            int result = getCloudDataBase().getCloudKeyValueDao().updateStatusByNumber(
                     CloudSliceStatus.FAIL.getStatus(),
                     cloudSliceFile.getErrorCode(),
                     cloudSliceFile.getErrorMsg(),
@@ -306,7 +306,7 @@ abstract class CloudBaseSliceFileDownloadTask
             CloudIOLogger.i(TAG, "download slice file fail setDownloadSliceResult fileTaskId:" + this.cloudIOFile.getId() + " db.result:" + result + " " +
                     cloudSyncError.getErrorMsg() + getLogMsg(range));
         } else {
-            int result = getCloudDataBase().getCloudKeyValueDao().updateSliceStatus(
+            int result = getCloudDataBase().getCloudKeyValueDao().updateStatusByNumber(
                     CloudSliceStatus.SUCCESS.getStatus(),
                     cloudSliceFile.getErrorCode(),
                     cloudSliceFile.getErrorMsg(),

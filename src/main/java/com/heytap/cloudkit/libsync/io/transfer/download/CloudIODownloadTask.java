@@ -14,7 +14,7 @@ import com.heytap.cloudkit.libsync.io.transfer.ICloudIOTransferTask;
 import com.heytap.cloudkit.libsync.netrequest.CloudHostService;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.heytap.cloudkit.libsync.service.CloudIOFile;
-import com.calvatro.Call2;
+import retrofit2.Call;
 import com.calvatro.ServiceFactory;
 
 /**
@@ -90,7 +90,7 @@ public class CloudIODownloadTask extends CloudBaseDownloadTask {
             shareInfo = cloudIOFile.getShareInfo();
         }
         GetFileMetaReq getFileMetaReq = new GetFileMetaReq(cloudIOFile.getCloudId(), shareInfo);
-        Call2<CloudBaseResponse<GetFileMetaData>> call = ServiceFactory.create(CloudHostService.class).getFileMeta(cloudIOFile.getModule(), cloudDataType.getType(), getFileMetaReq);
+        Call<CloudBaseResponse<GetFileMetaData>> call = ServiceFactory.create(CloudHostService.class).getFileMeta(cloudIOFile.getModule(), cloudDataType.getType(), getFileMetaReq);
         CloudBaseResponse<GetFileMetaData> httpResponse = CloudHttpProxy.execute(call);
         // Stop is checked after the blocking request. A task stopped during the call then returns
         // false without updating status or the database.

@@ -16,9 +16,9 @@ import com.heytap.cloudkit.libsync.io.transfer.upload.bean.CloudSliceFileResult;
 import com.heytap.cloudkit.libsync.netrequest.CloudHostService;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.heytap.cloudkit.libsync.service.CloudIOFile;
-import com.calvatro.Call2;
-import com.calvatro.HttpResponse;
-import com.calvatro.JsonTypeToken;
+import retrofit2.Call;
+import retrofit2.Response;
+import com.google.gson.reflect.TypeToken;
 import com.calvatro.JsonUtil;
 import com.calvatro.ServiceFactory;
 
@@ -41,7 +41,7 @@ class CloudSliceFileDownloadTask extends CloudBaseSliceFileDownloadTask {
     }
 
     @Override
-    protected Call2<ResponseBody> createDownloadSliceCall(CloudIOFile cloudIOFile, Map<String, String> headers) {
+    protected Call<ResponseBody> createDownloadSliceCall(CloudIOFile cloudIOFile, Map<String, String> headers) {
         return ServiceFactory.createForFile(CloudHostService.class, cloudIOFile)
                 .downloadFile(cloudIOFile.getIoUrl(), headers);
     }
@@ -62,14 +62,14 @@ class CloudSliceFileDownloadTask extends CloudBaseSliceFileDownloadTask {
     }
 
     @Override
-    protected CloudParseSliceMd5Result parseSliceMd5(HttpResponse<ResponseBody> bodyResponse, CloudIOFile cloudIOFile, String logMsg) {
+    protected CloudParseSliceMd5Result parseSliceMd5(Response<ResponseBody> bodyResponse, CloudIOFile cloudIOFile, String logMsg) {
         Headers header = bodyResponse.headers();
         String downloadInfoHeader = header.get("CLOUD-KIT-OOS-DOWNLOAD");
         if (downloadInfoHeader == null || TextUtils.isEmpty(downloadInfoHeader)) {
             return new CloudParseSliceMd5Result(setDownloadSliceResult(CloudKitError.DOWNLOAD_BIG_FILE_SLICE_RSP_HEAD_ERROR, logMsg), "");
         } else {
             String str = new String(Base64.decode(downloadInfoHeader, Base64.NO_WRAP));
-            Type type = new JsonTypeToken<CloudBaseResponse<CloudSmallFileDownloadData>>() {
+            Type type = new TypeToken<CloudBaseResponse<CloudSmallFileDownloadData>>() {
             }.getType();
             CloudBaseResponse<CloudSmallFileDownloadData> response = (CloudBaseResponse<CloudSmallFileDownloadData>) JsonUtil.fromJson(str, type);
             CloudIOLogger.i(TAG, "download slice file size:" + cloudIOFile.getFileSize() + ",response " + str + " " + getLogMsg(logMsg));

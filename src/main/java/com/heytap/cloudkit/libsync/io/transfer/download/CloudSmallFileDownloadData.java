@@ -1,13 +1,10 @@
 package com.heytap.cloudkit.libsync.io.transfer.download;
 
 import com.heytap.cloudkit.libsync.io.net.CloudIOLimitRsp;
-import com.calvatro.KotlinMetadata;
 
-@KotlinMetadata
 public class CloudSmallFileDownloadData extends CloudIOLimitRsp {
     public BizResult bizResult;
 
-    @KotlinMetadata
     public static class BizResult {
         public String fileMd5;
         public String rangeMd5;

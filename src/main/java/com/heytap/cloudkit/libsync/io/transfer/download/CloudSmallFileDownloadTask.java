@@ -14,9 +14,9 @@ import com.heytap.cloudkit.libsync.io.transfer.bean.TransferContext;
 import com.heytap.cloudkit.libsync.netrequest.CloudHostService;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.heytap.cloudkit.libsync.service.CloudIOFile;
-import com.calvatro.Call2;
-import com.calvatro.HttpResponse;
-import com.calvatro.JsonTypeToken;
+import retrofit2.Call;
+import retrofit2.Response;
+import com.google.gson.reflect.TypeToken;
 import com.calvatro.JsonUtil;
 import com.calvatro.ServiceFactory;
 
@@ -43,7 +43,7 @@ public class CloudSmallFileDownloadTask extends CloudBaseNotRangeDownloadTask {
     }
 
     @Override
-    protected CloudParseFileMd5Result parseFileMd5(HttpResponse<ResponseBody> rsp, CloudIOFile cloudIOFile) {
+    protected CloudParseFileMd5Result parseFileMd5(Response<ResponseBody> rsp, CloudIOFile cloudIOFile) {
         return parseFileMd5(rsp, cloudIOFile, getCloudDataType());
     }
 
@@ -51,7 +51,7 @@ public class CloudSmallFileDownloadTask extends CloudBaseNotRangeDownloadTask {
      * Static, so the data type is passed in explicitly for logging. Any non-200 code in the header
      * maps to DOWNLOAD_SMALL_FILE_RSP_FAIL, with no separate network-error code as slices have.
      */
-    public static CloudParseFileMd5Result parseFileMd5(HttpResponse<ResponseBody> rsp, CloudIOFile cloudIOFile, CloudDataType cloudDataType) {
+    public static CloudParseFileMd5Result parseFileMd5(Response<ResponseBody> rsp, CloudIOFile cloudIOFile, CloudDataType cloudDataType) {
         Headers header = rsp.headers();
         String downloadInfoHeader = header.get("CLOUD-KIT-OOS-DOWNLOAD");
         String logMsg = CloudIOLogger.getPrintLog(cloudDataType, cloudIOFile);
@@ -60,7 +60,7 @@ public class CloudSmallFileDownloadTask extends CloudBaseNotRangeDownloadTask {
             return new CloudParseFileMd5Result(CloudKitError.DOWNLOAD_SMALL_FILE_RSP_HEAD_ERROR);
         } else {
             String str = new String(Base64.decode(downloadInfoHeader, Base64.NO_WRAP));
-            Type type = new JsonTypeToken<CloudBaseResponse<CloudSmallFileDownloadData>>() {}.getType();
+            Type type = new TypeToken<CloudBaseResponse<CloudSmallFileDownloadData>>() {}.getType();
             CloudBaseResponse<CloudSmallFileDownloadData> response = (CloudBaseResponse<CloudSmallFileDownloadData>)JsonUtil.fromJson(str, type);
             CloudIOLogger.i(TAG, "download small file response " + str + " " + logMsg);
             if (response.code != 200) {
@@ -85,7 +85,7 @@ public class CloudSmallFileDownloadTask extends CloudBaseNotRangeDownloadTask {
     }
 
     @Override
-    protected Call2<ResponseBody> createDownloadSliceCall(CloudIOFile cloudIOFile, Map<String, String> headers) {
+    protected Call<ResponseBody> createDownloadSliceCall(CloudIOFile cloudIOFile, Map<String, String> headers) {
         return ServiceFactory.createForFile(CloudHostService.class, cloudIOFile)
                 .downloadFile(cloudIOFile.getIoUrl(), headers);
     }

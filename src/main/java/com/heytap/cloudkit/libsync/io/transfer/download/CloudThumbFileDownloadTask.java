@@ -6,7 +6,7 @@ import com.heytap.cloudkit.libsync.io.transfer.CloudIOTransferListener;
 import com.heytap.cloudkit.libsync.netrequest.CloudHostService;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.heytap.cloudkit.libsync.service.CloudIOFile;
-import com.calvatro.Call2;
+import retrofit2.Call;
 import com.calvatro.ServiceFactory;
 
 import java.util.Map;
@@ -28,7 +28,7 @@ public class CloudThumbFileDownloadTask extends CloudSmallFileDownloadTask {
     }
 
     @Override
-    protected Call2<ResponseBody> createDownloadSliceCall(CloudIOFile cloudIOFile, Map<String, String> headers) {
+    protected Call<ResponseBody> createDownloadSliceCall(CloudIOFile cloudIOFile, Map<String, String> headers) {
         return ServiceFactory.createForFile(CloudHostService.class, cloudIOFile).downloadThumbFile(cloudIOFile.getModule(), getCloudDataType().getType(), cloudIOFile.getCloudId(), headers, getThumbInfo(cloudIOFile));
     }
 }

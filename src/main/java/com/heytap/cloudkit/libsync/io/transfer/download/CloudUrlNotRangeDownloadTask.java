@@ -11,8 +11,8 @@ import com.heytap.cloudkit.libsync.io.transfer.bean.TransferContext;
 import com.heytap.cloudkit.libsync.netrequest.CloudHostService;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.heytap.cloudkit.libsync.service.CloudIOFile;
-import com.calvatro.CallResponse;
-import com.calvatro.HttpCall;
+import retrofit2.Response;
+import retrofit2.Call;
 import com.calvatro.ServiceFactory;
 
 import java.util.HashMap;
@@ -46,10 +46,10 @@ public class CloudUrlNotRangeDownloadTask extends CloudBaseNotRangeDownloadTask 
     }
 
     @Override
-    protected HttpCall<ResponseBody> createDownloadSliceCall(CloudIOFile file,
+    protected Call<ResponseBody> createDownloadSliceCall(CloudIOFile file,
             Map<String, String> headers) {
         // Downloads from the file's own ioUrl in a single response, with no Range request.
-        return ServiceFactory.create(CloudHostService.class, file)
+        return ServiceFactory.createForFile(CloudHostService.class, file)
                 .downloadFileForUrl(file.getIoUrl(), headers);
     }
 
@@ -61,7 +61,7 @@ public class CloudUrlNotRangeDownloadTask extends CloudBaseNotRangeDownloadTask 
     }
 
     @Override
-    protected CloudParseFileMd5Result parseFileMd5(CallResponse<ResponseBody> response, CloudIOFile file) {
+    protected CloudParseFileMd5Result parseFileMd5(Response<ResponseBody> response, CloudIOFile file) {
         // The MD5 check is requested only when the file carries a non-empty server MD5. The
         // expected value always comes from the file and never from the response.
         boolean needCheckFileMd5 = !TextUtils.isEmpty(file.getServerMd5());

@@ -9,8 +9,8 @@ import com.heytap.cloudkit.libsync.io.transfer.upload.bean.CloudSliceFileResult;
 import com.heytap.cloudkit.libsync.netrequest.CloudHostService;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.heytap.cloudkit.libsync.service.CloudIOFile;
-import com.calvatro.CallResponse;
-import com.calvatro.HttpCall;
+import retrofit2.Response;
+import retrofit2.Call;
 import com.calvatro.ServiceFactory;
 
 import java.util.HashMap;
@@ -40,9 +40,9 @@ class CloudUrlSliceDownloadTask extends CloudBaseSliceFileDownloadTask {
     }
 
     @Override
-    protected HttpCall<ResponseBody> createDownloadSliceCall(CloudIOFile file,
+    protected Call<ResponseBody> createDownloadSliceCall(CloudIOFile file,
             Map<String, String> headers) {
-        return ServiceFactory.create(CloudHostService.class, file)
+        return ServiceFactory.createForFile(CloudHostService.class, file)
                 .downloadFileForUrl(file.getIoUrl(), headers);
     }
 
@@ -51,7 +51,7 @@ class CloudUrlSliceDownloadTask extends CloudBaseSliceFileDownloadTask {
      * MD5.
      */
     @Override
-    protected CloudParseSliceMd5Result parseSliceMd5(CallResponse<ResponseBody> response, CloudIOFile file, String sliceMd5) {
+    protected CloudParseSliceMd5Result parseSliceMd5(Response<ResponseBody> response, CloudIOFile file, String sliceMd5) {
         // 不校验切片 md5，直接成功
         return new CloudParseSliceMd5Result(new CloudSliceFileResult(CloudKitError.NO_ERROR), false, "");
     }

@@ -1,12 +1,10 @@
 package com.heytap.cloudkit.libsync.io.transfer.upload;
 
-import com.calvatro.KotlinMetadata;
 
 /**
  * 文件是否存在检查结果
  *
  */
-@KotlinMetadata
 class CloudFileExistResult {
 
     /**

@@ -1,5 +1,7 @@
 package com.heytap.cloudkit.libsync.io.transfer.upload;
 
+import com.heytap.cloudkit.libsync.io.transfer.ICloudIOTransferTask;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -85,7 +87,7 @@ public class CloudIOUploadTask extends CloudIOBaseTask {
                 cloudIOFile);
 
         int updateCount = getCloudDataBase().getCloudKeyValueDao()
-                .resetSliceStatus(CloudSliceStatus.INIT.getStatus(),
+                .updateTaskStatus(CloudSliceStatus.INIT.getStatus(),
                 0,
                 "",
                 cloudIOFile.getId());
@@ -147,7 +149,7 @@ public class CloudIOUploadTask extends CloudIOBaseTask {
     private void deleteDbRecord(CloudIOFile cloudIOFile) {
         int cloudIOFileDeleteResult = getCloudDataBase().getDbHelper().deleteCloudIOFile(cloudIOFile);
         CloudIOLogger.i(TAG, "deleteDbRecord cloudIOFileDeleteResult:" + cloudIOFileDeleteResult + getLogMsg());
-        int deleteSliceCount = getCloudDataBase().getCloudKeyValueDao().deleteSlicesByTaskId(cloudIOFile.getId());
+        int deleteSliceCount = getCloudDataBase().getCloudKeyValueDao().deleteByTaskId(cloudIOFile.getId());
         CloudIOLogger.i(TAG, "deleteDbRecord taskId:" + cloudIOFile.getId() + ", deleteSliceCount:" + deleteSliceCount + getLogMsg());
     }
 
@@ -239,7 +241,7 @@ public class CloudIOUploadTask extends CloudIOBaseTask {
      * task runs on the calling thread.
      */
     private void runRealUploadTask(boolean isSmallFile) {
-        CloudBaseUploadTask cloudBaseUploadTask;
+        ICloudIOTransferTask cloudBaseUploadTask;
         if (isSmallFile) {
             cloudBaseUploadTask = new CloudSmallFileUploadTask(transferContext,
                     cloudIOFile,

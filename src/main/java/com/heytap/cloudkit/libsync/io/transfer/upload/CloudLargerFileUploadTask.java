@@ -31,8 +31,8 @@ import com.heytap.cloudkit.libsync.io.transfer.upload.bean.GetFileMd5Result;
 import com.heytap.cloudkit.libsync.netrequest.CloudHostService;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.heytap.cloudkit.libsync.service.CloudIOFile;
-import com.calvatro.CloudServiceFactory;
-import com.calvatro.ThreadUtils2;
+import com.calvatro.ServiceFactory;
+import com.calvatro.CloudThreadPoolUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class CloudLargerFileUploadTask implements ICloudIOTransferTask {
         this.cloudIOTransferListener = cloudIOTransferListener;
         // Pool sized by the parallel slice limit. The MD5 job runs in the same pool, so it takes
         // one worker while it runs.
-        this.executorService = ThreadUtils2.newIOSliceExecutor(
+        this.executorService = CloudThreadPoolUtil.newIOSliceExecutor(
             CloudIOConfig.getMaxParallelSliceCount(cloudIOFile));
     }
 
@@ -101,7 +101,7 @@ public class CloudLargerFileUploadTask implements ICloudIOTransferTask {
     private void calculateMd5() {
         if (calculateFileMd5Future == null) {
             calculateFileMd5Future =
-                ThreadUtils2.submit(executorService, CloudOifaceBindHelper.isOifaceBind(cloudIOFile),
+                CloudThreadPoolUtil.submit(executorService, CloudOifaceBindHelper.isOifaceBind(cloudIOFile),
                     new Callable<GetFileMd5Result>() {
                         @Override
                         public GetFileMd5Result call() throws Exception {
@@ -205,7 +205,7 @@ public class CloudLargerFileUploadTask implements ICloudIOTransferTask {
 
         // reset failed and running slices to init
         int resetFailSliceResultCount =
-            getCloudDataBase().getCloudKeyValueDao().resetSliceStatus(
+            getCloudDataBase().getCloudKeyValueDao().updateStatusIfMatches(
                 CloudSliceStatus.INIT.getStatus(), 0, "", cloudIOFile.getId(),
                 CloudSliceStatus.FAIL.getStatus(),
                 CloudSliceStatus.RUNNING.getStatus());
@@ -330,7 +330,7 @@ public class CloudLargerFileUploadTask implements ICloudIOTransferTask {
                 "upload big file uploadLastFileSlice uploadSlices start "
                     + getLogMsg() + " " + cloudSliceFile);
             // upload last slice file
-            Future<CloudSliceFileResult> lastSliceTaskFuture = ThreadUtils2.submit(executorService,
+            Future<CloudSliceFileResult> lastSliceTaskFuture = CloudThreadPoolUtil.submit(executorService,
                 CloudOifaceBindHelper.isOifaceBind(cloudIOFile),
                 new CloudSliceFileUploadTask(transferContext.getContext(), transferContext, cloudSliceFile,
                     cloudIOFile,
@@ -364,7 +364,7 @@ public class CloudLargerFileUploadTask implements ICloudIOTransferTask {
                     // The failure is stored as FAIL so the next run's reset puts this slice back
                     // to INIT.
                     int updateStatusSliceResult =
-                        getCloudDataBase().getCloudKeyValueDao().updateSliceStatus(CloudSliceStatus.FAIL.getStatus(),
+                        getCloudDataBase().getCloudKeyValueDao().updateStatusByNumber(CloudSliceStatus.FAIL.getStatus(),
                             lastSliceResult.cloudSliceFile.getErrorCode(),
                             lastSliceResult.cloudSliceFile.getErrorMsg(),
                             lastSliceResult.cloudSliceFile.getFileTaskId(),
@@ -419,7 +419,7 @@ public class CloudLargerFileUploadTask implements ICloudIOTransferTask {
         }
 
         CloudBaseResponse<CloudInitUploadRsp> downloadLimitRsp = CloudIOHttpProxy.execute(
-            CloudServiceFactory.createService(CloudHostService.class, cloudIOFile)
+            ServiceFactory.createForFile(CloudHostService.class, cloudIOFile)
                 .initLargerUpload(cloudIOFile.getModule(), cloudDataType.getType(), headerMap));
         // A transport failure, a non-200 server reply and an empty body get separate error codes.
         // Server reply details are attached only for the non-200 case.
@@ -539,7 +539,7 @@ public class CloudLargerFileUploadTask implements ICloudIOTransferTask {
 
             CloudBaseResponse<CloudCompleteUploadRsp> completeUploadResp =
                 CloudIOHttpProxy
-                    .execute(CloudServiceFactory.createService(CloudHostService.class, cloudIOFile)
+                    .execute(ServiceFactory.createForFile(CloudHostService.class, cloudIOFile)
                         .completeLargerUpload(cloudIOFile.getCompleteUrl(),
                             headerMap,
                             cloudCompleteUploadRequest));
@@ -565,7 +565,7 @@ public class CloudLargerFileUploadTask implements ICloudIOTransferTask {
 
             // update file record with cloudId
             int updateRecordCount = getCloudDataBase().getDbHelper()
-                .updateCloudId(cloudIOFile.getCloudId(), cloudIOFile
+                .saveExistingFile(cloudIOFile.getCloudId(), cloudIOFile
                     .getCheckPayload(), cloudIOFile);
 
             // A stop here leaves the slice records in place. Only a fully successful completion
@@ -576,7 +576,7 @@ public class CloudLargerFileUploadTask implements ICloudIOTransferTask {
 
             // Slice records are removed only after the cloud id has been stored.
             int deleteSliceResultCount = getCloudDataBase().getCloudKeyValueDao()
-                .deleteByFileTaskId(cloudIOFile.getId());
+                .deleteByTaskId(cloudIOFile.getId());
             CloudIOLogger.i(TAG,
                 "upload big file completeUpload success uploadCost:" + (System
                     .currentTimeMillis() - startUploadTs) + " fileSize:" + fileSize

@@ -1,17 +1,14 @@
 package com.heytap.cloudkit.libsync.io.transfer.upload;
 
 import com.heytap.cloudkit.libsync.io.net.CloudIOLimitRsp;
-import com.calvatro.KotlinMetadata;
 
 /**
  * Response body of one slice upload. bizResult carries the hash and part number returned for that
  * slice.
  */
-@KotlinMetadata
 public class CloudSliceFileUploadData extends CloudIOLimitRsp {
     public BizResult bizResult;
 
-    @KotlinMetadata
     public static class BizResult {
         public String hash;
         /**

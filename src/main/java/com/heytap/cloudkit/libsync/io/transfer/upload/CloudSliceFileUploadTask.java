@@ -22,7 +22,7 @@ import com.heytap.cloudkit.libsync.io.transfer.upload.bean.CloudTransferRequestB
 import com.heytap.cloudkit.libsync.netrequest.CloudHostService;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.heytap.cloudkit.libsync.service.CloudIOFile;
-import com.calvatro.Call2;
+import retrofit2.Call;
 import com.calvatro.ServiceFactory;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ class CloudSliceFileUploadTask implements Callable<CloudSliceFileResult>, CloudI
     private final CloudSliceFile cloudSliceFile;
     private volatile CloudSliceFileResult cloudSliceFileResult;
     private final Context context;
-    private volatile Call2<CloudBaseResponse<CloudSliceFileUploadData>> uploadSliceFileCall;
+    private volatile Call<CloudBaseResponse<CloudSliceFileUploadData>> uploadSliceFileCall;
     private final TransferContext transferContext;
 
     public CloudSliceFileUploadTask(Context context, TransferContext transferContext, CloudSliceFile cloudSliceFile, CloudIOFile cloudIOFile, CloudDataType cloudDataType) {
@@ -124,7 +124,7 @@ class CloudSliceFileUploadTask implements Callable<CloudSliceFileResult>, CloudI
             try {
                 // The call is stored before it executes so onStop can cancel it while the request
                 // is in flight.
-                this.uploadSliceFileCall = ServiceFactory.create(CloudHostService.class, this.cloudIOFile).uploadSliceFile(this.cloudIOFile.getIoUrl(), headers, cloudTransferRequestBody);
+                this.uploadSliceFileCall = ServiceFactory.createForFile(CloudHostService.class, this.cloudIOFile).uploadSliceFile(this.cloudIOFile.getIoUrl(), headers, cloudTransferRequestBody);
                 CloudBaseResponse<CloudSliceFileUploadData> response = CloudIOHttpProxy.execute(this.uploadSliceFileCall);
                 // A stop during the request wins over any response, including a 200.
                 if (checkStop()) {
@@ -183,7 +183,7 @@ class CloudSliceFileUploadTask implements Callable<CloudSliceFileResult>, CloudI
             // this error.
             this.transferContext.setFail(cloudKitError);
             this.cloudSliceFile.setStatus(CloudSliceStatus.FAIL.getStatus());
-            int updateSliceResult = getCloudDataBase().getCloudKeyValueDao().updateSliceResult(CloudSliceStatus.FAIL.getStatus(), this.cloudSliceFile.getErrorCode(), this.cloudSliceFile.getErrorMsg(), this.cloudSliceFile.getFileTaskId(), this.cloudSliceFile.getSliceNumber());
+            int updateSliceResult = getCloudDataBase().getCloudKeyValueDao().updateStatusByNumber(CloudSliceStatus.FAIL.getStatus(), this.cloudSliceFile.getErrorCode(), this.cloudSliceFile.getErrorMsg(), this.cloudSliceFile.getFileTaskId(), this.cloudSliceFile.getSliceNumber());
             StringBuilder sb = new StringBuilder();
             sb.append("upload slice file fail db.result:");
             sb.append(updateSliceResult);
@@ -194,7 +194,7 @@ class CloudSliceFileUploadTask implements Callable<CloudSliceFileResult>, CloudI
             CloudIOLogger.e(TAG, sb.toString());
         } else {
             this.cloudSliceFile.setStatus(CloudSliceStatus.SUCCESS.getStatus());
-            int updateSliceResult = getCloudDataBase().getCloudKeyValueDao().updateSliceResult(CloudSliceStatus.SUCCESS.getStatus(), this.cloudSliceFile.getErrorCode(), this.cloudSliceFile.getErrorMsg(), this.cloudSliceFile.getFileTaskId(), this.cloudSliceFile.getSliceNumber());
+            int updateSliceResult = getCloudDataBase().getCloudKeyValueDao().updateStatusByNumber(CloudSliceStatus.SUCCESS.getStatus(), this.cloudSliceFile.getErrorCode(), this.cloudSliceFile.getErrorMsg(), this.cloudSliceFile.getFileTaskId(), this.cloudSliceFile.getSliceNumber());
             StringBuilder sb = new StringBuilder();
             sb.append("upload slice file success db.result:");
             sb.append(updateSliceResult);

@@ -1,13 +1,10 @@
 package com.heytap.cloudkit.libsync.io.transfer.upload;
 
 import com.heytap.cloudkit.libsync.io.net.CloudIOLimitRsp;
-import com.calvatro.KotlinMetadata;
 
-@KotlinMetadata
 public class CloudSmallFileUploadData extends CloudIOLimitRsp {
     public BizResult bizResult;
 
-    @KotlinMetadata
     public static class BizResult {
         public String checkPayload;
         public long fsize;

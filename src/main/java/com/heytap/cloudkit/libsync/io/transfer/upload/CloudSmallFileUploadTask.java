@@ -22,8 +22,8 @@ import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.heytap.cloudkit.libsync.service.CloudIOFile;
 import com.calvatro.AppContextHolder;
 import com.calvatro.CloudKitLog;
-import com.calvatro.Call2;
-import com.calvatro.ServiceCreator;
+import retrofit2.Call;
+import com.calvatro.ServiceFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ class CloudSmallFileUploadTask implements ICloudIOTransferTask, CloudIStopListen
     private final CloudIOTransferListener cloudIOTransferListener;
     private final LimitFileProgressHelper limitFileProgressHelper = new LimitFileProgressHelper(TAG);
     private final TransferContext transferContext;
-    private Call2<CloudBaseResponse<CloudSmallFileUploadData>> uploadSmallFileCall;
+    private Call<CloudBaseResponse<CloudSmallFileUploadData>> uploadSmallFileCall;
 
     public CloudSmallFileUploadTask(TransferContext transferContext, CloudIOFile cloudIOFile, CloudDataType cloudDataType, CloudIOTransferListener cloudIOTransferListener) {
         this.cloudIOFile = cloudIOFile;
@@ -109,7 +109,7 @@ class CloudSmallFileUploadTask implements ICloudIOTransferTask, CloudIStopListen
                     CloudSmallFileUploadTask.this.limitFileProgressHelper.onNormalFileTotalProcess(CloudSmallFileUploadTask.this.cloudIOFile, CloudSmallFileUploadTask.this.cloudDataType, uploadBytes, CloudSmallFileUploadTask.this.cloudIOTransferListener);
                 }
             });
-            CloudHostService mCloudHostService = (CloudHostService) ServiceCreator.createService(CloudHostService.class, this.cloudIOFile);
+            CloudHostService mCloudHostService = (CloudHostService) ServiceFactory.createForFile(CloudHostService.class, this.cloudIOFile);
             this.uploadSmallFileCall = mCloudHostService.uploadSmallFile(this.cloudIOFile.getModule(), this.cloudDataType.getType(), hashMap, requestBody);
             // This blocks until the server answers or onStop cancels the call.
             CloudBaseResponse<CloudSmallFileUploadData> execute = CloudIOHttpProxy.execute(this.uploadSmallFileCall);

@@ -3,9 +3,7 @@ package com.heytap.cloudkit.libsync.io.transfer.upload;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.calvatro.KotlinMetadata;
 
-@KotlinMetadata
 public class CloudSpaceApply implements Parcelable {
     public static final Parcelable.Creator<CloudSpaceApply> CREATOR = new Parcelable.Creator<CloudSpaceApply>() {
         @Override

@@ -12,11 +12,11 @@ import com.heytap.cloudkit.libsync.io.slicerule.CloudSliceRuleController;
 import com.heytap.cloudkit.libsync.netrequest.CloudHostService;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.heytap.cloudkit.libsync.service.CloudIOFile;
-import com.calvatro.AppContext;
+import com.calvatro.AppContextHolder;
 import com.calvatro.JsonUtil;
 import com.calvatro.MD5Utils;
 import com.calvatro.OpenIdUtils;
-import com.calvatro.ServiceCreator;
+import com.calvatro.ServiceFactory;
 
 import java.util.HashMap;
 
@@ -157,7 +157,7 @@ public class PrepareUploadController {
      * user send an identical request id.
      */
     private static String getRequestId(CloudIOFile cloudIOFile) {
-        return MD5Utils.md5(cloudIOFile.getFileUri() + cloudIOFile.getMd5() + OpenIdUtils.getOpenId(AppContext.getContext()));
+        return MD5Utils.md5(cloudIOFile.getFileUri() + cloudIOFile.getMd5() + OpenIdUtils.getOpenId(AppContextHolder.getContext()));
     }
 
     /**
@@ -169,7 +169,7 @@ public class PrepareUploadController {
         // isFreeSpace is true only when ignoreSpaceLogic is 2.
         PrepareUploadRequest prepareUploadRequest = new PrepareUploadRequest(getRequestId(cloudIOFile), cloudIOFile.getSpaceId(), cloudIOFile.getMd5(), cloudIOFile.getFileSize(), cloudIOFile.getShareInfo(), "", 2 == cloudIOFile.getIgnoreSpaceLogic());
         String printLog = CloudIOLogger.getPrintLog(cloudDataType, cloudIOFile);
-        CloudBaseResponse<PrepareUploadRspData> execute = CloudHttpProxy.execute(ServiceCreator.create(CloudHostService.class).prepareUploadV2(new HashMap<String, String>(), cloudIOFile.getModule(), cloudDataType.getType(), prepareUploadRequest));
+        CloudBaseResponse<PrepareUploadRspData> execute = CloudHttpProxy.execute(ServiceFactory.create(CloudHostService.class).prepareUploadV2(new HashMap<String, String>(), cloudIOFile.getModule(), cloudDataType.getType(), prepareUploadRequest));
         if (execute.code == 200) {
             if (execute.data.userRoute != null) {
                 cloudIOFile.setUserRoute(JsonUtil.toJson(execute.data.userRoute));

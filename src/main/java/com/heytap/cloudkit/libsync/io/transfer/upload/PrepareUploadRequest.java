@@ -1,6 +1,6 @@
 package com.heytap.cloudkit.libsync.io.transfer.upload;
 
-import com.calvatro.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Body of the prepareUploadV2 call. All fields are final and set once by the constructor.

@@ -2,7 +2,7 @@ package com.heytap.cloudkit.libsync.io.transfer.upload;
 
 import com.heytap.cloudkit.libcommon.db.io.CloudSliceRule;
 import com.heytap.cloudkit.libcommon.netrequest.bean.CloudIORoute;
-import com.calvatro.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Prepare response body. Every field may be null and is checked before use.

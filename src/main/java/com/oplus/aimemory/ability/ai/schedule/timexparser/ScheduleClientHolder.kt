@@ -14,14 +14,14 @@ object ScheduleClientHolder {
     /**
      * Read once on first use of the object. When false, availability is rechecked on every call.
      */
-    private val nlpEnabled = AIUnitToolkit.isSupported(AppContextHolder.getContext(), "nlp_schedule")
+    private val nlpEnabled = AIUnitToolkit.isDetected(AppContextHolder.getContext(), "nlp_schedule")
 
     /**
      * Synchronized so that concurrent callers share one cached client.
      */
     @Synchronized
     fun getClient(): ScheduleClient? {
-        if (nlpEnabled || AIUnitToolkit.isAvailable(AppContextHolder.getContext(), "nlp_schedule")) {
+        if (nlpEnabled || AIUnitToolkit.isDetectAvailable(AppContextHolder.getContext(), "nlp_schedule")) {
             client?.let {
                 return it
             }

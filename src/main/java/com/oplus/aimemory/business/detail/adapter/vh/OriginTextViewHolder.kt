@@ -205,15 +205,16 @@ class OriginTextViewHolder(
      * Turning share mode on strips the background and padding. Turning it off does not restore
      * them. The value is always forwarded to the label adapter.
      */
-    override var isShareMode: Boolean = false
-        set(value) {
-            field = value
-            if (value) {
-                binding.root.background = null
-                binding.root.updatePadding(0, 0, 0, 0)
-            }
-            labelAdapter.isShareMode = value
+    private var isShareMode: Boolean = false
+
+    override fun setShareMode(value: Boolean) {
+        isShareMode = value
+        if (value) {
+            binding.root.background = null
+            binding.root.updatePadding(0, 0, 0, 0)
         }
+        labelAdapter.setShareMode(value)
+    }
 
     /**
      * 复制文本并且埋点
@@ -225,7 +226,7 @@ class OriginTextViewHolder(
                 DetailTrackUtils.ResourceList(
                     getStringRes(DetailTrackUtils.copyResId),
                     getStringRes(R.string.track_resource_type_button),
-                    labelsByResId = DetailTrackUtils.labelsByResId.get(DetailTrackUtils.copyResId)
+                    resourceNameEn = DetailTrackUtils.labelResIds.get(DetailTrackUtils.copyResId)
                 )
             )
         )
@@ -247,7 +248,7 @@ class OriginTextViewHolder(
                 DetailTrackUtils.ResourceList(
                     getStringRes(DetailTrackUtils.shareResId),
                     getStringRes(R.string.track_resource_type_button),
-                    labelsByResId = DetailTrackUtils.labelsByResId.get(DetailTrackUtils.shareResId)
+                    resourceNameEn = DetailTrackUtils.labelResIds.get(DetailTrackUtils.shareResId)
                 )
             )
         )
@@ -265,7 +266,7 @@ class OriginTextViewHolder(
                 DetailTrackUtils.ResourceList(
                     getStringRes(DetailTrackUtils.selectAllResId),
                     getStringRes(R.string.track_resource_type_button),
-                    labelsByResId = DetailTrackUtils.labelsByResId.get(DetailTrackUtils.selectAllResId)
+                    resourceNameEn = DetailTrackUtils.labelResIds.get(DetailTrackUtils.selectAllResId)
                 )
             )
         )

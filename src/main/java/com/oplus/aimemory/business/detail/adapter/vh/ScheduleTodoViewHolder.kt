@@ -21,7 +21,7 @@ class ScheduleTodoViewHolder(
      */
     private val scheduleAdapterLazy0 = lazy {
         ScheduleAdapter(context) { position, action, schedule ->
-            listener.scheduleActionListener?.invoke(position, action, schedule)
+            listener.getScheduleListener()?.invoke(position, action, schedule)
         }
     }
 
@@ -45,13 +45,14 @@ class ScheduleTodoViewHolder(
      * Turning share mode on clears the background and padding, and turning it off does not restore
      * them. The value is always forwarded to the schedule adapter.
      */
-    override var isShareMode: Boolean = false
-        set(value) {
-            field = value
-            if (value) {
-                binding.root.background = null
-                binding.root.updatePadding(0, 0, 0, 0)
-            }
-            scheduleAdapter.isShareMode = value
+    private var isShareMode: Boolean = false
+
+    override fun setShareMode(value: Boolean) {
+        isShareMode = value
+        if (value) {
+            binding.root.background = null
+            binding.root.updatePadding(0, 0, 0, 0)
         }
+        scheduleAdapter.setShareMode(value)
+    }
 }

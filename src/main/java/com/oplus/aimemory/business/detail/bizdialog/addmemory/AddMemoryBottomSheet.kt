@@ -22,16 +22,16 @@ class AddMemoryBottomSheet : COUIBottomSheetDialogFragment() {
         dialog?.dismiss()
 
         dialog = COUIBottomSheetDialogFragment()
-        setMainPanelFragment(AddMemoryInCollectionFragment().apply {
+        dialog?.setMainPanelFragment(AddMemoryInCollectionFragment().apply {
             arguments = Bundle().apply {
                 putString("collection_id", collectionId)
                 putString("collection_title", collectionTile)
             }
         })
 
-        setDraggable(false)
-        setIsShowInMaxHeight(true)
-        show(fragmentManager, "bottom_sheet")
+        dialog?.setDraggable(false)
+        dialog?.setIsShowInMaxHeight(true)
+        dialog?.show(fragmentManager, "bottom_sheet")
         // Clears the reference on dismiss so the isAdded guard above no longer sees the old
         // dialog.
         dialog?.setOnDismissListener { clearDialog() }

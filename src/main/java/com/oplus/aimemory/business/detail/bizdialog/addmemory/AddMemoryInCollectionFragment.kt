@@ -133,7 +133,7 @@ class AddMemoryInCollectionFragment : COUIPanelFragment() {
             menu.findItem(R.id.cancel).setOnMenuItemClickListener {
                 dismissParentDialog()
                 collectionAdditionalInfo?.let {
-                    CollectionDetailTrackUtils.trackClick(
+                    CollectionDetailTrackUtils.sendClickEvent(
                         "addMemoryCard",
                         CollectionDetailTrackUtils.getCancelResource(),
                         it
@@ -173,7 +173,7 @@ class AddMemoryInCollectionFragment : COUIPanelFragment() {
                         it.memoryList = memoryIds.map { id ->
                             CollectionDetailTrackUtils.Memory(id)
                         }
-                        CollectionDetailTrackUtils.trackClick(
+                        CollectionDetailTrackUtils.sendClickEvent(
                             "addMemoryCard",
                             CollectionDetailTrackUtils.getAddResource(),
                             it

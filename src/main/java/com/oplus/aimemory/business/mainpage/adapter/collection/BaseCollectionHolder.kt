@@ -5,7 +5,6 @@ import androidx.viewbinding.ViewBinding
 import com.oplus.aimemory.base.adapter.BaseViewHolder
 import com.oplus.aimemory.business.mainpage.MemoryCollectionUIModel
 import com.oplus.aimemory.business.mainpage.R
-import com.oplus.aimemory.business.mainpage.bean.getNameOrDefault
 import com.oplus.aimemory.business.mainpage.databinding.ItemCollectionTipBinding
 import com.oplus.aimemory.business.mainpage.databinding.ViewCollectionBinding
 import com.oplus.aimemory.business.mainpage.widget.CollectionCoverGroupView

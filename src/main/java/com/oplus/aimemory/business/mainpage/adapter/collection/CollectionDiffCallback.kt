@@ -3,7 +3,6 @@ package com.oplus.aimemory.business.mainpage.adapter.collection
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.DiffUtil
 import com.oplus.aimemory.business.mainpage.MemoryCollectionUIModel
-import com.oplus.aimemory.business.mainpage.bean.collectionHash
 
 class CollectionDiffCallback : DiffUtil.ItemCallback<MemoryCollectionUIModel>() {
 

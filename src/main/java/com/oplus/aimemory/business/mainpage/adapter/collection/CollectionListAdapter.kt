@@ -2,8 +2,12 @@ package com.oplus.aimemory.business.mainpage.adapter.collection
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.calvatro.LifecycleCoroutineScope
-import com.calvatro.PagingAdapterBase
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.paging.CombinedLoadStates
+import androidx.paging.PagingDataAdapter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import com.oplus.aimemory.business.mainpage.MemoryCollectionUIModel
 import com.oplus.aimemory.business.mainpage.ModelCollectionType
 import com.oplus.aimemory.business.mainpage.databinding.ViewCollectionBinding
@@ -12,14 +16,14 @@ import com.oplus.aimemory.utils.ViewAnimUtils
 /**
  * This adapter is used to manage the display and updates of the collection list.
  *
- * This adapter extends [PagingAdapterBase] and compares list items with [CollectionDiffCallback].
+ * This adapter extends [PagingDataAdapter] and compares list items with [CollectionDiffCallback].
  * Features:
  * 1. The items of the collection list map one-to-one with the data list.
  * 2. View type: [ModelCollectionType.MEDIA_COLLECTION_TYPE]
  */
 class CollectionListAdapter(
     private val lifeScope: LifecycleCoroutineScope
-) : PagingAdapterBase<MemoryCollectionUIModel, BaseCollectionHolder>(CollectionDiffCallback()) {
+) : PagingDataAdapter<MemoryCollectionUIModel, BaseCollectionHolder>(CollectionDiffCallback()) {
 
     private var onItemClickListener: ((collection: MemoryCollectionUIModel, position: Int) -> Unit)? =
         null
@@ -30,6 +34,8 @@ class CollectionListAdapter(
     private var nextStableIndex = 0
 
     private var highlightId: String? = null
+
+    private var onRetryListener: (() -> Unit)? = null
 
     /**
      * Stable index per collection id for collections without content whose state is 2,
@@ -50,7 +56,7 @@ class CollectionListAdapter(
      * @param position The position index of the item in the list.
      * @return The collection UI data model corresponding to this position, or null.
      *
-     * @see PagingAdapterBase.getItem
+     * @see PagingDataAdapter.getItem
      */
     fun getItemAt(position: Int): MemoryCollectionUIModel? {
         return getItem(position)
@@ -64,7 +70,7 @@ class CollectionListAdapter(
      * @param holder The [BaseCollectionHolder] that needs to be updated with the data of the item.
      * @param position The index of the item in the data list.
      *
-     * @see PagingAdapterBase.getItem
+     * @see PagingDataAdapter.getItem
      */
     override fun onBindViewHolder(holder: BaseCollectionHolder, position: Int) {
         val item = getItem(position)
@@ -77,7 +83,7 @@ class CollectionListAdapter(
 
             // A collection is a placeholder when it has no memories (count 0 or empty list) and
             // its state is 2.
-            if ((item.memoryModel.memoryCount == 0 || item.memoryModel.memories
+            if ((item.memoryModel.memoryCount == 0 || item.memoryModel.topMemoryList
                     .isEmpty()) && item.memoryModel.collection.state == 2
             ) {
                 // The lambda runs only for an unseen id. Example: the first two placeholder
@@ -85,13 +91,13 @@ class CollectionListAdapter(
                 val index = collectionIndexMap.getOrPut(
                     item.memoryModel.collection.collectionId
                 ) { nextStableIndex++ }
-                holder.onBindPlaceholder(item, index, position, lifeScope)
+                holder.onBind(item, index, position, lifeScope)
             } else {
                 holder.onBind(item, null, position, lifeScope)
             }
 
             // One-time handling for the highlighted item.
-            if (item.memoryId == highlightId) {
+            if (item.collectionId == highlightId) {
                 // Called right after binding, on this bind only. Clearing the id stops later
                 // rebinds from repeating it.
                 holder.onDetach(lifeScope)
@@ -168,6 +174,19 @@ class CollectionListAdapter(
     fun setOnItemClickListener(listener: ((collection: MemoryCollectionUIModel, position: Int) -> Unit)?) {
         onItemClickListener = listener
     }
+
+    /** Called when a failed page load is retried. */
+    fun setOnRetryListener(listener: () -> Unit) {
+        onRetryListener = listener
+    }
+
+    /** Called with every new load state of the list. */
+    fun setOnLoadStateChanged(listener: (CombinedLoadStates) -> Unit) {
+        addLoadStateListener(listener)
+    }
+
+    /** Runs [block] in the scope the adapter was created with. */
+    fun launchInScope(block: suspend CoroutineScope.() -> Unit): Job = lifeScope.launch(block = block)
 
     companion object
 }

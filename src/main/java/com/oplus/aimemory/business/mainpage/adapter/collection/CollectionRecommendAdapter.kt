@@ -3,7 +3,7 @@ package com.oplus.aimemory.business.mainpage.adapter.collection
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.calvatro.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleCoroutineScope
 import com.oplus.aimemory.business.mainpage.MemoryCollectionUIModel
 import com.oplus.aimemory.business.mainpage.ModelCollectionType
 import com.oplus.aimemory.business.mainpage.databinding.ItemCollectionRecommendBinding

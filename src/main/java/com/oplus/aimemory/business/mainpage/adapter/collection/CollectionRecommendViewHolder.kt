@@ -2,7 +2,7 @@ package com.oplus.aimemory.business.mainpage.adapter.collection
 
 import android.view.View
 import com.garberex.appcompat.uiutil.ShadowUtils
-import com.calvatro.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleCoroutineScope
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.base.adapter.BaseViewHolder
 import com.oplus.aimemory.business.mainpage.MemoryCollectionUIModel

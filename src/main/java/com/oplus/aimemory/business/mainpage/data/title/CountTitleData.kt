@@ -1,6 +1,6 @@
 package com.oplus.aimemory.business.mainpage.data.title
 
-import com.calvatro.nc0
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.brandconfig.Brand
 import com.oplus.aimemory.brandconfig.BrandDetector
@@ -27,7 +27,7 @@ object CountTitleData {
         if (cachedTitles == null || cachedLanguage != currentLanguage) {
             var titleCountZeroOne = getStringRes(R.string.main_zero_one_count_title)
             if (DebugSwitches.overseasArea) {
-                titleCountZeroOne = when (BrandDetector.getBrand()) {
+                titleCountZeroOne = when (BrandDetector.parseBrand()) {
                     Brand.OPPO -> {
                         getStringRes(R.string.main_zero_one_count_oppo_title)
                     }
@@ -56,7 +56,7 @@ object CountTitleData {
      * count text gives false.
      */
     fun getContent(memoryCount: Int, callback: (result: Pair<Boolean, String>) -> Unit) {
-        AppCoroutineScope.launch(nc0.b()) {
+        AppCoroutineScope.launch(Dispatchers.IO) {
             // 海外版不使用K；国内版数量达到10000时以K显示
             if (!DebugSwitches.overseasArea && memoryCount >= 10000) {
                 // For example, 15000 / 1000f gives 15.0, shown as "15.0K". The format uses the

@@ -36,7 +36,7 @@ object DayTitleData {
         if (cachedTitles == null || cachedLanguage != currentLanguage) {
             var titleDayOneYear = getStringRes(R.string.main_one_year_day_title)
             if (DebugSwitches.overseasArea) {
-                titleDayOneYear = when (BrandDetector.getBrand()) {
+                titleDayOneYear = when (BrandDetector.parseBrand()) {
                     Brand.OPPO -> {
                         getStringRes(R.string.main_one_year_day_oppo_title)
                     }

@@ -5,9 +5,9 @@ import android.os.Build
 import android.os.Bundle
 import com.google.gson.Gson
 import com.oplus.aimemory.business.migrate.MigrationConstants
-import com.oplus.aimemory.business.migrate.backuprestore.AppInfo
+import com.oplus.aimemory.business.migrate.backuprestore.AppInfoBean
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.source.DataSourceManager2
-import com.oplus.aimemory.business.migrate.backuprestore.plugin.uitl.saveToFile
+import com.oplus.aimemory.business.migrate.backuprestore.plugin.uitl.FileUtil.saveToFile
 import com.oplus.aimemory.business.migrate.crypto.AesKeyManager
 import com.oplus.aimemory.business.migrate.crypto.keyToString
 import com.oplus.aimemory.business.migrate.crypto.stringToKey
@@ -85,7 +85,7 @@ class MemoryBackupPlugin : BackupPlugin() {
             brDataSourceManager.backup()
         } catch (e: Exception) {
             AiMemoryLog.warn(TAG, "error.msg: ${e.message}")
-            MigrationConstants.ErrorHandler.applyErrorMessage(Companion, 101)
+            MigrationConstants.PluginErrorDispatcher.applyErrorMessage(Companion, 101)
         }
         AiMemoryLog.debugWithThrowable(TAG, "onBackup end")
     }
@@ -114,7 +114,7 @@ class MemoryBackupPlugin : BackupPlugin() {
         val resultBundle = Bundle()
         ProgressHelper.putBRResult(resultBundle, backupResult)
         ProgressHelper.putMaxCount(resultBundle, maxCount)
-        ProgressHelper.putCompletedCount(resultBundle, brDataSourceManager.getCompletedCount())
+        ProgressHelper.putCompletedCount(resultBundle, brDataSourceManager.completedCount)
         if (backupResult == 2) {
             ProgressHelper.putFailedInfo(resultBundle, resultCode, "", resultDescription)
         }
@@ -133,13 +133,13 @@ class MemoryBackupPlugin : BackupPlugin() {
         AiMemoryLog.info(TAG, "onCreate, backupPath: $backupPath")
         brDataSourceManager = DataSourceManager2(context, backupPath, this)
 
-        maxCount = brDataSourceManager.getTotalCount()
+        maxCount = brDataSourceManager.totalCount
         secretKey = AesKeyManager.getSecretKey()
         if (secretKey != null) {
             AiMemoryLog.debugWithThrowable(TAG, "AES secretKey: $secretKey")
-            val base64String = secretKey!!.keyToString()
+            val base64String = keyToString(secretKey!!)
             // 把字节数组转成密钥对象
-            val decodedKey: SecretKey? = base64String.stringToKey()
+            val decodedKey: SecretKey? = stringToKey(base64String)
             AiMemoryLog.debugWithThrowable(
                 TAG,
                 "secretKey: ${secretKey!!}, encoded: ${secretKey!!.encoded}, toSecretKey: ${decodedKey}"
@@ -169,14 +169,14 @@ class MemoryBackupPlugin : BackupPlugin() {
         val osVersion: String = Build.VERSION.RELEASE
         val dbVersion: String = MemoryDatabase.DATABASE_VERSION.toString()
 
-        val appInfo = AppInfo(apiLevel, versionName, osVersion, dbVersion)
+        val appInfo = AppInfoBean(apiLevel, versionName, osVersion, dbVersion)
         val appInfoJson: String = Gson().toJson(appInfo)
 
         AiMemoryLog.debugWithThrowable(TAG, "app_info: $appInfoJson")
         val fd = getFileDescriptor(this.getAppInfoPath())
         if (!saveToFile(fd, appInfoJson)) {
             AiMemoryLog.warn(TAG, "backup app info failed")
-            MigrationConstants.ErrorHandler.applyErrorMessage(Companion, 109)
+            MigrationConstants.PluginErrorDispatcher.applyErrorMessage(Companion, 109)
         }
     }
 

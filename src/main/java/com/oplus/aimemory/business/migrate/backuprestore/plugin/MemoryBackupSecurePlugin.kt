@@ -3,7 +3,7 @@ package com.oplus.aimemory.business.migrate.backuprestore.plugin
 import android.content.Context
 import android.os.Bundle
 import com.oplus.aimemory.business.migrate.MigrationConstants
-import com.oplus.aimemory.business.migrate.backuprestore.plugin.uitl.saveToFile
+import com.oplus.aimemory.business.migrate.backuprestore.plugin.uitl.FileUtil.saveToFile
 import com.oplus.aimemory.business.migrate.crypto.AesKeyManager
 import com.oplus.aimemory.business.migrate.crypto.keyToString
 import com.oplus.aimemory.debug.AiMemoryLog
@@ -60,11 +60,11 @@ class MemoryBackupSecurePlugin : BackupPlugin() {
             val key: SecretKey? = AesKeyManager.getSecretKey()
             if (key != null) {
                 AiMemoryLog.debugWithThrowable(TAG, "onBackup, store key: $key")
-                saveToFile(fd, key.keyToString())
+                saveToFile(fd, keyToString(key))
             }
         } catch (e: Exception) {
             AiMemoryLog.warn(TAG, "ex.msg: ${e.message}")
-            MigrationConstants.ErrorHandler.applyErrorMessage(Companion, 107)
+            MigrationConstants.PluginErrorDispatcher.applyErrorMessage(Companion, 107)
         }
         AiMemoryLog.info(TAG, "onBackup end")
     }

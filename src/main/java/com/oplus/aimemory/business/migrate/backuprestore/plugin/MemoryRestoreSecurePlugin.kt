@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.oplus.aimemory.business.migrate.MigrationConstants
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.uitl.FileUtil
 import com.oplus.aimemory.business.migrate.crypto.AesKeyManager
-import com.oplus.aimemory.business.migrate.crypto.MaskUtil
+import com.oplus.aimemory.business.migrate.crypto.mask
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.backup.sdk.common.host.BREngineConfig
 import com.oplus.backup.sdk.component.BRPluginHandler
@@ -74,10 +74,10 @@ class MemoryRestoreSecurePlugin : RestorePlugin() {
             val fileDescriptor = getFileDescriptor(keyPath)
             AiMemoryLog.info(TAG, "fd: $fileDescriptor, restorePath: $restorePath")
             val keys = FileUtil.readLines(fileDescriptor)
-            AiMemoryLog.debugFullInfo(TAG, "onRestore, cryto key: " + MaskUtil.mask(keys.joinToString(", ")))
+            AiMemoryLog.debugFullInfo(TAG, "onRestore, cryto key: " + mask(keys.joinToString(", ")))
             if (keys.isNotEmpty()) {
                 AesKeyManager.setRestoreSecretKey(keys[0])
-                AiMemoryLog.debugFullInfo(TAG, "onRestore, fist key: " + MaskUtil.mask(keys[0]))
+                AiMemoryLog.debugFullInfo(TAG, "onRestore, fist key: " + mask(keys[0]))
                 File(context.cacheDir, CACHED_AES_KEY).writeText(keys[0])
             }
 
@@ -85,7 +85,7 @@ class MemoryRestoreSecurePlugin : RestorePlugin() {
 
         } catch (ex: Exception) {
             AiMemoryLog.warn(TAG, "ex.msg: " + ex.message)
-            MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryBackupSecurePlugin.Companion, 108)
+            MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryRestoreSecurePlugin.Companion, 108)
         }
     }
 

@@ -2,6 +2,7 @@ package com.oplus.dmp.sdk.analyzer.timeextractor.detector
 
 import com.oplus.dmp.sdk.analyzer.timeextractor.TimeNerCollection
 import com.oplus.dmp.sdk.analyzer.timeextractor.TimeNerInfo
+import android.util.Pair
 import com.oplus.dmp.sdk.common.log.Logger
 
 // Detector class for hour time checking
@@ -38,3 +39,21 @@ class HourTimeDetector : AbstractTimeDetector() {
 }
 
 private const val TAG: String = "HourTimeDetector"
+
+private const val MATCH_HOUR_PATTERN = "早上|上午|中午|下午|晚上|夜里|凌晨"
+
+private val hourRegex = Regex(MATCH_HOUR_PATTERN)
+
+/**
+ * Keys equal the hourRegex alternatives. Neighbouring periods share a boundary hour, e.g. 上午
+ * 9–12 and 中午 12–13. 夜里 ends at 24 and 凌晨 starts at 0.
+ */
+private val timeMap: Map<String, Pair<Int, Int>> = mapOf(
+    "早上" to Pair(6, 9),
+    "上午" to Pair(9, 12),
+    "中午" to Pair(12, 13),
+    "下午" to Pair(13, 18),
+    "晚上" to Pair(18, 21),
+    "夜里" to Pair(21, 24),
+    "凌晨" to Pair(0, 6)
+)

@@ -1,10 +1,10 @@
 package com.oplus.dmp.sdk.search.bean.jsonserializer;
 
-import com.calvatro.JsonArray;
-import com.calvatro.JsonElement;
-import com.calvatro.JsonObject;
-import com.calvatro.JsonSerializationContext;
-import com.calvatro.JsonSerializer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.oplus.dmp.sdk.search.bean.CommonTermOperand;
 import com.oplus.dmp.sdk.search.bean.FullSearchOperand;
 import com.oplus.dmp.sdk.search.bean.NearOperand;

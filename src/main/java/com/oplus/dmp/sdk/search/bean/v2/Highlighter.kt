@@ -1,6 +1,6 @@
 package com.oplus.dmp.sdk.search.bean.v2
 
-sealed class Highlighter {
+abstract class Highlighter {
     /**
      * 高亮器的类型
      */

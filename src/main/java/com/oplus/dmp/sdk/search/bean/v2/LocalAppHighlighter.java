@@ -2,10 +2,10 @@ package com.oplus.dmp.sdk.search.bean.v2;
 
 public final class LocalAppHighlighter extends Highlighter {
     /**
-     * The base constructor gets null; the field is applied afterwards through the setter.
+     * The field is applied after the base constructor through the setter.
      */
     public LocalAppHighlighter(String field) {
-        super(null);
+        super();
         super.setField(field);
     }
 }

@@ -1,11 +1,8 @@
 package com.platform.usercenter.account.ams.apis.beans;
 
-import com.calvatro.NameAlias;
-import com.calvatro.KotlinMetadata;
-
-@KotlinMetadata
+import com.google.gson.annotations.SerializedName;
 public class IdTokenPayload {
-    @NameAlias("id")
+    @SerializedName("id")
     public String ssoid;
 
     public String brand;

@@ -1,12 +1,12 @@
 package com.platform.usercenter.common.net.newnet.data;
 
-import com.calvatro.KeepApi;
+import androidx.annotation.Keep;
 
 /**
  * Plain data holder for the business app identity. toString prints only packageName and
  * appVersion, so bizAppId and bizAppKey never appear in its output.
  */
-@KeepApi
+@Keep
 public class AcIdSdkBizInfo {
     private String packageName;
     private String appVersion;

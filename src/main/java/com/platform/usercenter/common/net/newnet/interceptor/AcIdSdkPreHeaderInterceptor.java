@@ -3,7 +3,7 @@ package com.platform.usercenter.common.net.newnet.interceptor;
 import android.content.Context;
 
 import com.oplus.account.netrequest.intercepter.BaseInterceptor;
-import com.calvatro.KeepApi;
+import androidx.annotation.Keep;
 import com.calvatro.PackageVersionHelper;
 import com.platform.usercenter.common.util.AcLogUtil;
 
@@ -17,7 +17,7 @@ import okhttp3.Response;
  * Adds the host app's package and version, plus the ID SDK version and type, to every request.
  * Keep the "1.4.1" header in step with AcIDTeenageVerifyAgent.getVersionName().
  */
-@KeepApi
+@Keep
 public class AcIdSdkPreHeaderInterceptor extends BaseInterceptor {
 
     private static final String TAG = "AcIntercept._AcIdSdkPreHeaderInterceptor";

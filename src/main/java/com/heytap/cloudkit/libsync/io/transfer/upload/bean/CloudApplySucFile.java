@@ -3,7 +3,7 @@ package com.heytap.cloudkit.libsync.io.transfer.upload.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.calvatro.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class CloudApplySucFile implements Parcelable {

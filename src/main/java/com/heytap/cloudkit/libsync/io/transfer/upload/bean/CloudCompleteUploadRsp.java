@@ -1,7 +1,7 @@
 package com.heytap.cloudkit.libsync.io.transfer.upload.bean;
 
 import com.heytap.cloudkit.libsync.io.net.CloudIOLimitRsp;
-import com.calvatro.Keep;
+import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.List;

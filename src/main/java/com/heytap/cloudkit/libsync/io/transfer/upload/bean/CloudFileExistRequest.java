@@ -1,7 +1,7 @@
 package com.heytap.cloudkit.libsync.io.transfer.upload.bean;
 
 import com.heytap.cloudkit.libsync.bean.CloudFileDesc;
-import com.calvatro.Keep;
+import androidx.annotation.Keep;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.heytap.cloudkit.libsync.io.transfer.upload.bean;
 
 import com.heytap.cloudkit.libsync.bean.CloudFileExist;
 import com.heytap.cloudkit.libsync.bean.NewFileDigest;
-import com.calvatro.Keep;
+import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.heytap.cloudkit.libcommon.db.io.CloudSliceRule;
 import com.heytap.cloudkit.libcommon.netrequest.bean.CloudIORoute;
 import com.heytap.cloudkit.libsync.bean.NewFileDigest;
 import com.heytap.cloudkit.libsync.io.transfer.upload.CloudSpaceApply;
-import com.calvatro.Keep;
+import androidx.annotation.Keep;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.oplus.aimemory.ability.ai.search.SearchAbility
 import com.oplus.aimemory.business.migrate.MigrationConstants
-import com.oplus.aimemory.business.migrate.backuprestore.AppInfo
+import com.oplus.aimemory.business.migrate.backuprestore.AppInfoBean
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.MemoryBackupPlugin
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.MemoryRestorePlugin
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.source.table.CollectionBackupRestore
@@ -68,7 +68,7 @@ class DatabaseDataSource(
         manager.addTable(SearchHistoryBackupRestore(plugin, databasePath))
         // Table progress calls resetTimeout, which sends "TIMEOUT_RESET" through the progress
         // callback.
-        manager.callback = { resetTimeout() }
+        manager.setCallback { resetTimeout() }
     }
 
     /**
@@ -84,13 +84,13 @@ class DatabaseDataSource(
             if (lines.isNotEmpty()) {
                 // Only the first line is parsed. Bad JSON or an unconvertible field throws, is
                 // caught below, and returns -1.
-                version = Gson().fromJson<AppInfo>(lines[0], object : TypeToken<AppInfo>() {}.type).databaseVersion.toInt()
+                version = Gson().fromJson<AppInfoBean>(lines[0], object : TypeToken<AppInfoBean>() {}.type).databaseVersion.toInt()
             }
             cachedVersion = version
         } catch (e: Exception) {
             AiMemoryLog.warn("DatabaseBRDataSource", "readVersionFromBackup: ex.msg=${e.message}")
             // The error code is recorded, but -1 is still returned and the caller carries on.
-            MigrationConstants.ErrorCode.applyMessage(MemoryRestorePlugin.Companion, 110)
+            MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryRestorePlugin.Companion, 110)
         }
         AiMemoryLog.info("DatabaseBRDataSource", "readVersionFromBackup: version: $version")
         return version
@@ -99,7 +99,7 @@ class DatabaseDataSource(
     private fun resetState() {
         cancelled = false
         // Both flags are cleared, so a source cancelled earlier can run again.
-        TableBackupRestoreManager.cancelled = false
+        TableBackupRestoreManager.isCanceled = false
     }
 
     private fun setRestoreFlag(flag: Boolean?) {
@@ -116,13 +116,13 @@ class DatabaseDataSource(
             // Exceptions are caught and only error code 103 is recorded. The manager therefore
             // still counts this source as completed.
             AiMemoryLog.error("DatabaseBRDataSource", "onBackup exception: ${e.message}")
-            MigrationConstants.ErrorCode.applyMessage(MemoryBackupPlugin.Companion, 103)
+            MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryBackupPlugin.Companion, 103)
         }
     }
 
     override fun cancel() {
         cancelled = true
-        TableBackupRestoreManager.cancelled = true
+        TableBackupRestoreManager.isCanceled = true
     }
 
     override fun restore() {
@@ -138,7 +138,7 @@ class DatabaseDataSource(
             SyncManager.startSyncWithDefaults(force = true)
         } catch (e: Exception) {
             AiMemoryLog.error("DatabaseBRDataSource", "onRestore exception: ${e.message}")
-            MigrationConstants.ErrorCode.applyMessage(MemoryRestorePlugin.Companion, 104)
+            MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryRestorePlugin.Companion, 104)
         }
     }
 }

@@ -31,7 +31,7 @@ class FileBackupDataSource(
     context = context,
     backupFilePath = backupFilePath,
     plugin = plugin,
-    updateProgressCallback = updateProgressCallback
+    progressCallback = updateProgressCallback
 ) {
 
     private var cancelled = false
@@ -54,14 +54,14 @@ class FileBackupDataSource(
             // compress data/files to filesPath
             File(context.filesDir.absolutePath).zipTo(
                 plugin.getFileDescriptor(filesPath + "file_backup.zip"),
-                AesKeyManager.secretKey
+                AesKeyManager.getSecretKey()
             )
         } catch (ex: Exception) {
             AiMemoryLog.warn(TAG, "ex.msg: ${ex.message}")
             // Failures are logged and reported here and do not reach the caller, so a partial zip
             // may be left behind.
             with(MigrationConstants.PluginErrorDispatcher) {
-                MemoryBackupPlugin.applyErrorMessage(105)
+                MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryBackupPlugin, 105)
             }
         }
     }
@@ -84,11 +84,11 @@ class FileBackupDataSource(
             )
 
             // unzip the zipFile to filesDir
-            zipFile.unzipTo(context.filesDir, AesKeyManager.restoreSecretKey)
+            zipFile.unzipTo(context.filesDir, AesKeyManager.getRestoreSecretKey())
         } catch (ex: Exception) {
             AiMemoryLog.warn(TAG, "ex.msg: ${ex.message}")
             with(MigrationConstants.PluginErrorDispatcher) {
-                MemoryRestorePlugin.applyErrorMessage(106)
+                MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryRestorePlugin, 106)
             }
         }
     }

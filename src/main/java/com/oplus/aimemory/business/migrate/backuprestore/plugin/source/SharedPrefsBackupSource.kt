@@ -47,9 +47,9 @@ class SharedPrefsBackupSource(
      */
     private fun loadAesKey(forRestore: Boolean = false): SecretKey? {
         val key = if (forRestore) {
-            AesKeyManager.instance.getRestoreSecretKey()
+            AesKeyManager.getRestoreSecretKey()
         } else {
-            AesKeyManager.instance.getSecretKey()
+            AesKeyManager.getSecretKey()
         }
 
         if (key == null) {

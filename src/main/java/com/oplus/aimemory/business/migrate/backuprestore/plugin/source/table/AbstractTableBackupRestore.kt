@@ -6,7 +6,7 @@ import com.oplus.aimemory.business.migrate.MigrationConstants
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.MemoryRestorePlugin
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.uitl.FileUtil
 import com.oplus.aimemory.business.migrate.crypto.AesKeyManager
-import com.oplus.aimemory.business.migrate.crypto.encrypt
+import com.oplus.aimemory.business.migrate.crypto.AesCipher
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.backup.sdk.component.plugin.AbstractPlugin
 import java.io.ByteArrayOutputStream
@@ -157,9 +157,9 @@ abstract class AbstractTableBackupRestore(
      */
     @Throws(NoSuchAlgorithmException::class)
     protected fun writeEncryptedList(listStr: String, fileName: String): Boolean {
-        val secretKey = AesKeyManager.secretKey
+        val secretKey = AesKeyManager.getSecretKey()
         // Without a key, the page file is written with no content instead of failing.
-        val ciphertext = secretKey?.let { encrypt(it, listStr) } ?: ""
+        val ciphertext = secretKey?.let { AesCipher.encryptString(it, listStr) } ?: ""
 
         val backupPath = databaseDir + fileName
         // 写入的文件名称

@@ -1,6 +1,6 @@
 package com.oplus.aimemory.business.migrate.backuprestore.plugin.source.table
 
-import com.calvatro.TypeCapture
+import com.google.gson.reflect.TypeToken
 import com.oplus.aimemory.business.migrate.MigrationConstants
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.MemoryBackupPlugin
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.MemoryRestorePlugin
@@ -69,8 +69,8 @@ class CollectionBackupRestore(
      * into memory before any of that table's pages is inserted.
      */
     override fun onUpgrade(backupVersion: Int, restoreVersion: Int) {
-        setBackupVersion(backupVersion)
-        setRestoreVersion(restoreVersion)
+        this.backupVersion = backupVersion
+        this.restoreVersion = restoreVersion
         /*读取分页描述文件,逐页恢复*/
         val lines = FileUtil.readLines(plugin.getFileDescriptor(collectionsPagingDesc))
         AiMemoryLog.info("AbsTableBackupRestore-$tag", "lines: ${lines.joinToString(", ")}")
@@ -87,10 +87,10 @@ class CollectionBackupRestore(
                 // Each line of the description file is taken as a page file name and read as
                 // bytes. Any exception from the read, decryption or parsing lands in onFailure
                 // below, and only this page is lost.
-                val fds = readFile(this, fileName)
+                val fds = readToByteArrayOutputStream(fileName)
                 // With no restore key, the page is skipped silently: no error code is dispatched
                 // and nothing is added.
-                AesKeyManager.restoreSecretKey?.let { secretKey ->
+                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -132,8 +132,8 @@ class CollectionBackupRestore(
                 return@forEach
             }
             kotlin.runCatching {
-                val fds = readFile(this, fileName)
-                AesKeyManager.restoreSecretKey?.let { secretKey ->
+                val fds = readToByteArrayOutputStream(fileName)
+                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -167,8 +167,8 @@ class CollectionBackupRestore(
                 return@forEach
             }
             kotlin.runCatching {
-                val fds = readFile(this, fileName)
-                AesKeyManager.restoreSecretKey?.let { secretKey ->
+                val fds = readToByteArrayOutputStream(fileName)
+                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -199,8 +199,8 @@ class CollectionBackupRestore(
      * through castToNestedList.
      */
     override fun onDowngrade(backupVersion: Int, restoreVersion: Int) {
-        setBackupVersion(backupVersion)
-        setRestoreVersion(restoreVersion)
+        this.backupVersion = backupVersion
+        this.restoreVersion = restoreVersion
         /*读取分页描述文件,逐页恢复*/
         val lines = FileUtil.readLines(plugin.getFileDescriptor(collectionsPagingDesc))
         AiMemoryLog.info("AbsTableBackupRestore-$tag", "lines: ${lines.joinToString(", ")}")
@@ -211,8 +211,8 @@ class CollectionBackupRestore(
                 return@forEach
             }
             kotlin.runCatching {
-                val fds = readFile(this, fileName)
-                AesKeyManager.restoreSecretKey?.let { secretKey ->
+                val fds = readToByteArrayOutputStream(fileName)
+                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -247,8 +247,8 @@ class CollectionBackupRestore(
                 return@forEach
             }
             kotlin.runCatching {
-                val fds = readFile(this, fileName)
-                AesKeyManager.restoreSecretKey?.let { secretKey ->
+                val fds = readToByteArrayOutputStream(fileName)
+                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -282,8 +282,8 @@ class CollectionBackupRestore(
                 return@forEach
             }
             kotlin.runCatching {
-                val fds = readFile(this, fileName)
-                AesKeyManager.restoreSecretKey?.let { secretKey ->
+                val fds = readToByteArrayOutputStream(fileName)
+                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -324,8 +324,8 @@ class CollectionBackupRestore(
                 return@forEach
             }
             kotlin.runCatching {
-                val fds = readFile(this, fileName)
-                AesKeyManager.restoreSecretKey?.let { secretKey ->
+                val fds = readToByteArrayOutputStream(fileName)
+                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -360,8 +360,8 @@ class CollectionBackupRestore(
                 return@forEach
             }
             kotlin.runCatching {
-                val fds = readFile(this, fileName)
-                AesKeyManager.restoreSecretKey?.let { secretKey ->
+                val fds = readToByteArrayOutputStream(fileName)
+                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -394,8 +394,8 @@ class CollectionBackupRestore(
                 return@forEach
             }
             kotlin.runCatching {
-                val fds = readFile(this, fileName)
-                AesKeyManager.restoreSecretKey?.let { secretKey ->
+                val fds = readToByteArrayOutputStream(fileName)
+                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -824,19 +824,19 @@ class CollectionBackupRestore(
      * Subclasses whose .type is passed to gson.fromJson to fix the list element type. The O set is
      * used by onUpgrade.
      */
-    class MemoryCollectionListTypeO : TypeCapture<List<MemoryCollection>>()
-    class CollectionLabelRefListTypeO : TypeCapture<List<CollectionLabelCrossRef>>()
-    class CollectionMemoryRefListTypeO : TypeCapture<List<CollectionMemoryCrossRef>>()
+    class MemoryCollectionListTypeO : TypeToken<List<MemoryCollection>>()
+    class CollectionLabelRefListTypeO : TypeToken<List<CollectionLabelCrossRef>>()
+    class CollectionMemoryRefListTypeO : TypeToken<List<CollectionMemoryCrossRef>>()
     /**
      * The N set is used by onSameVersion. It captures the same types as the O set.
      */
-    class MemoryCollectionListTypeN : TypeCapture<List<MemoryCollection>>()
-    class CollectionLabelRefListTypeN : TypeCapture<List<CollectionLabelCrossRef>>()
-    class CollectionMemoryRefListTypeN : TypeCapture<List<CollectionMemoryCrossRef>>()
+    class MemoryCollectionListTypeN : TypeToken<List<MemoryCollection>>()
+    class CollectionLabelRefListTypeN : TypeToken<List<CollectionLabelCrossRef>>()
+    class CollectionMemoryRefListTypeN : TypeToken<List<CollectionMemoryCrossRef>>()
     /**
      * The unsuffixed set is used by onDowngrade.
      */
-    class MemoryCollectionListType : TypeCapture<List<MemoryCollection>>()
-    class CollectionLabelRefListType : TypeCapture<List<CollectionLabelCrossRef>>()
-    class CollectionMemoryRefListType : TypeCapture<List<CollectionMemoryCrossRef>>()
+    class MemoryCollectionListType : TypeToken<List<MemoryCollection>>()
+    class CollectionLabelRefListType : TypeToken<List<CollectionLabelCrossRef>>()
+    class CollectionMemoryRefListType : TypeToken<List<CollectionMemoryCrossRef>>()
 }

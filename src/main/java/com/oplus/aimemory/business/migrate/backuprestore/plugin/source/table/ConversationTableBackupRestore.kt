@@ -1,6 +1,6 @@
 package com.oplus.aimemory.business.migrate.backuprestore.plugin.source.table
 
-import com.calvatro.ep2
+import com.google.gson.reflect.TypeToken
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.business.migrate.MigrationConstants
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.MemoryBackupPlugin
@@ -181,9 +181,9 @@ class ConversationTableBackupRestore(
                 return@forEach
             }
             try {
-                val encryptedContent = readFile(sessionPageName)
+                val encryptedContent = readToByteArrayOutputStream(sessionPageName)
                 // The restore key is fetched again for every page.
-                val key = AesKeyManager.getRestoreKey()
+                val key = AesKeyManager.getRestoreSecretKey()
                 // Pages are skipped silently when no restore key is available
                 if (key != null) {
                     val encrypted = encryptedContent.toString("UTF-8")
@@ -195,7 +195,7 @@ class ConversationTableBackupRestore(
                         val backupContent:List<SessionThink> =
                             gson.fromJson(
                                 content,
-                                object : ep2<List<SessionThink>>() {}.type
+                                object : TypeToken<List<SessionThink>>() {}.type
                             )
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", msg = "restore content: $backupContent")
                         sessionThinkPageData.add(backupContent)
@@ -222,10 +222,10 @@ class ConversationTableBackupRestore(
                 return@forEach
             }
             try {
-                val encryptedContent = readFile(conversationPageName)
+                val encryptedContent = readToByteArrayOutputStream(conversationPageName)
                 // With no restore key, every conversation page is skipped and no error is
                 // reported.
-                val key = AesKeyManager.getRestoreKey()
+                val key = AesKeyManager.getRestoreSecretKey()
                 if (key != null) {
                     val encrypted = encryptedContent.toString("UTF-8")
                     AiMemoryLog.debugLong(tag = "AbsTableBackupRestore-$tag", msg = "read ciphertext: $encrypted")
@@ -235,7 +235,7 @@ class ConversationTableBackupRestore(
                         val backupContent:List<Conversation> =
                             gson.fromJson(
                                 content,
-                                object : ep2<List<Conversation>>() {}.type
+                                object : TypeToken<List<Conversation>>() {}.type
                             )
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", msg = "restore content: $backupContent")
                         conversationPageData.add(backupContent)
@@ -257,8 +257,8 @@ class ConversationTableBackupRestore(
     override fun onUpgrade(backupVersion: Int, restoreVersion: Int) {
         // Versions are recorded before any page is read. The restore path that follows matches
         // onSameVersion.
-        setBackupVersion(backupVersion)
-        setRestoreVersion(restoreVersion)
+        this.backupVersion = backupVersion
+        this.restoreVersion = restoreVersion
 
         val sessionPagingLines = FileUtil.readLines(plugin.getFileDescriptor(sessionPagingDescPath))
         AiMemoryLog.info(tag = "AbsTableBackupRestore-$tag", msg = "lines: ${sessionPagingLines.joinToString(separator = ", ")}")
@@ -269,8 +269,8 @@ class ConversationTableBackupRestore(
                 return@forEach
             }
             try {
-                val encryptedContent = readFile(sessionPageName)
-                val key = AesKeyManager.getRestoreKey()
+                val encryptedContent = readToByteArrayOutputStream(sessionPageName)
+                val key = AesKeyManager.getRestoreSecretKey()
                 if (key != null) {
                     val encrypted = encryptedContent.toString("UTF-8")
                     AiMemoryLog.debugLong(tag = "AbsTableBackupRestore-$tag", msg = "read ciphertext: $encrypted")
@@ -280,7 +280,7 @@ class ConversationTableBackupRestore(
                         val backupContent:List<SessionThink> =
                             gson.fromJson(
                                 content,
-                                object : ep2<List<SessionThink>>() {}.type
+                                object : TypeToken<List<SessionThink>>() {}.type
                             )
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", msg = "restore content: $backupContent")
                         sessionThinkPageData.add(backupContent)
@@ -307,8 +307,8 @@ class ConversationTableBackupRestore(
                 return@forEach
             }
             try {
-                val encryptedContent = readFile(conversationPageName)
-                val key = AesKeyManager.getRestoreKey()
+                val encryptedContent = readToByteArrayOutputStream(conversationPageName)
+                val key = AesKeyManager.getRestoreSecretKey()
                 if (key != null) {
                     val encrypted = encryptedContent.toString("UTF-8")
                     AiMemoryLog.debugLong(tag = "AbsTableBackupRestore-$tag", msg = "read ciphertext: $encrypted")
@@ -317,7 +317,7 @@ class ConversationTableBackupRestore(
                     if (content != null) {
                         val backupContent:List<Conversation> =
                             gson.fromJson(
-                                content, object : ep2<List<Conversation>>() {}.type
+                                content, object : TypeToken<List<Conversation>>() {}.type
                             )
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", msg = "restore content: $backupContent")
                         conversationPageData.add(backupContent)
@@ -337,8 +337,8 @@ class ConversationTableBackupRestore(
 
     override fun onDowngrade(backupVersion: Int, restoreVersion: Int) {
         // Versions are recorded before restoring, as in onUpgrade.
-        setBackupVersion(backupVersion)
-        setRestoreVersion(restoreVersion)
+        this.backupVersion = backupVersion
+        this.restoreVersion = restoreVersion
 
         val sessionPagingLines = FileUtil.readLines(plugin.getFileDescriptor(sessionPagingDescPath))
         AiMemoryLog.info(tag = "AbsTableBackupRestore-$tag", msg = "lines: ${sessionPagingLines.joinToString(separator = ", ")}")
@@ -349,8 +349,8 @@ class ConversationTableBackupRestore(
                 return@forEach
             }
             try {
-                val encryptedContent = readFile(sessionPageName)
-                val key = AesKeyManager.getRestoreKey()
+                val encryptedContent = readToByteArrayOutputStream(sessionPageName)
+                val key = AesKeyManager.getRestoreSecretKey()
                 if (key != null) {
                     val encrypted = encryptedContent.toString("UTF-8")
 
@@ -361,7 +361,7 @@ class ConversationTableBackupRestore(
                         val backupContent: List<SessionThink> =
                             gson.fromJson(
                                 content,
-                                object : ep2<List<SessionThink>>() {}.type
+                                object : TypeToken<List<SessionThink>>() {}.type
                             )
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", msg = "restore content: $backupContent")
                         sessionThinkPageData.add(backupContent)
@@ -388,8 +388,8 @@ class ConversationTableBackupRestore(
                 return@forEach
             }
             try {
-                val encryptedContent = readFile(conversationPageName)
-                val key = AesKeyManager.getRestoreKey()
+                val encryptedContent = readToByteArrayOutputStream(conversationPageName)
+                val key = AesKeyManager.getRestoreSecretKey()
                 if (key != null) {
                     val encrypted = encryptedContent.toString("UTF-8")
 
@@ -398,7 +398,7 @@ class ConversationTableBackupRestore(
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", msg = "plaintext: $content")
                     if (content != null) {
                         val backupContent: List<Conversation> = gson.fromJson(
-                            content, object : ep2<List<Conversation>>() {}.type
+                            content, object : TypeToken<List<Conversation>>() {}.type
                         )
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", msg = "restore content: $backupContent")
                         conversationPageData.add(backupContent)

@@ -1,12 +1,12 @@
 package com.oplus.aimemory.business.migrate.backuprestore.plugin.source.table
 
-import com.calvatro.ep2
+import com.google.gson.reflect.TypeToken
 import com.oplus.aimemory.business.migrate.MigrationConstants
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.MemoryBackupPlugin
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.MemoryRestorePlugin
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.uitl.FileUtil
 import com.oplus.aimemory.business.migrate.crypto.AesKeyManager
-import com.oplus.aimemory.business.migrate.crypto.decryptString
+import com.oplus.aimemory.business.migrate.crypto.AesCipher
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.db.repository.impl.MemoryAttachInfoRepository
 import com.oplus.aimemory.db.table.MemoryAttachInfo
@@ -78,7 +78,7 @@ class MemoryAttachInfoBackupRestore(
                     "backupAttachInfo: paging read: limit: 50, pageIndex: $pageIndex, offset: $offset, " +
                             ", descFileName: $descFileName, readCount: ${memoryAttachInfoList.size}"
                 )
-                if (isCanceled()) {
+                if (isCanceled) {
                     AiMemoryLog.info(tagName, "backupAttachInfo, CANCELED!!!")
                     // Because forEach is inline, this returns from backupPages itself. No desc
                     // file is written after a cancel.
@@ -120,35 +120,35 @@ class MemoryAttachInfoBackupRestore(
         AppCoroutineScope.launch {
             val descFilePath = plugin.getFileDescriptor(pagingDescPath)
             val lines = FileUtil.readLines(descFilePath)
-            AiMemoryLog.info("AbsTableBackupRestore-${getTag()}", "lines: ${lines.joinToString(", ")}")
+            AiMemoryLog.info("AbsTableBackupRestore-${tag}", "lines: ${lines.joinToString(", ")}")
             val restoreContentList = mutableListOf<List<MemoryAttachInfo>>()
             for (line in lines) {
-                if (isCanceled()) {
-                    AiMemoryLog.info("AbsTableBackupRestore-${getTag()}", "restore, CANCELED!!!")
+                if (isCanceled) {
+                    AiMemoryLog.info("AbsTableBackupRestore-${tag}", "restore, CANCELED!!!")
                     // After a cancel the remaining lines are skipped one by one rather than the
                     // loop breaking. batchInsertAttachInfo still runs and stops on its own cancel
                     // check.
                     continue
                 }
                 try {
-                    val fileContent = readFile(line)
-                    val key = AesKeyManager.instance.getRestoreSecretKey()
+                    val fileContent = readToByteArrayOutputStream(line)
+                    val key = AesKeyManager.getRestoreSecretKey()
                     // With no restore key, or when decryption returns null, the page is dropped
                     // without an error code.
                     key?.let {
                         val ciphertext = fileContent.toString("UTF-8")
-                        AiMemoryLog.debugLong("AbsTableBackupRestore-${getTag()}", "read ciphertext: $ciphertext")
-                        val plaintext = decryptString(key, ciphertext)
-                        AiMemoryLog.debugLong("AbsTableBackupRestore-${getTag()}", "plaintext: $plaintext")
+                        AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "read ciphertext: $ciphertext")
+                        val plaintext = AesCipher.decryptString(key, ciphertext)
+                        AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "plaintext: $plaintext")
                         if (plaintext != null) {
                             val restoreContent: List<MemoryAttachInfo> =
-                                restoreGson.n(plaintext, object : ep2<List<MemoryAttachInfo>>() {}.type)
-                            AiMemoryLog.debugLong("AbsTableBackupRestore-${getTag()}", "restore content: $restoreContent")
+                                restoreGson.fromJson<List<MemoryAttachInfo>>(plaintext, object : TypeToken<List<MemoryAttachInfo>>() {}.type)
+                            AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "restore content: $restoreContent")
                             restoreContentList.add(restoreContent)
                         }
                     }
                 } catch (e: Throwable) {
-                    AiMemoryLog.error("AbsTableBackupRestore-${getTag()}", "get content error:${e.message}")
+                    AiMemoryLog.error("AbsTableBackupRestore-${tag}", "get content error:${e.message}")
                     MigrationConstants.PluginErrorDispatcher.applyErrorMessage(
                         MemoryRestorePlugin,
                         104
@@ -170,31 +170,31 @@ class MemoryAttachInfoBackupRestore(
         AppCoroutineScope.launch {
             val descFilePath = plugin.getFileDescriptor(pagingDescPath)
             val lines = FileUtil.readLines(descFilePath)
-            AiMemoryLog.info("AbsTableBackupRestore-${getTag()}", "lines: ${lines.joinToString(", ")}")
+            AiMemoryLog.info("AbsTableBackupRestore-${tag}", "lines: ${lines.joinToString(", ")}")
 
             val restoreContentList = mutableListOf<List<MemoryAttachInfo>>()
             for (line in lines) {
-                if (isCanceled()) {
-                    AiMemoryLog.info("AbsTableBackupRestore-${getTag()}", "restore, CANCELED!!!")
+                if (isCanceled) {
+                    AiMemoryLog.info("AbsTableBackupRestore-${tag}", "restore, CANCELED!!!")
                     continue
                 }
                 try {
-                    val fileContent = readFile(line)
-                    val key = AesKeyManager.instance.getRestoreSecretKey()
+                    val fileContent = readToByteArrayOutputStream(line)
+                    val key = AesKeyManager.getRestoreSecretKey()
                     key?.let {
                         val ciphertext = fileContent.toString("UTF-8")
-                        AiMemoryLog.debugLong("AbsTableBackupRestore-${getTag()}", "read ciphertext: $ciphertext")
-                        val plaintext = decryptString(key, ciphertext)
-                        AiMemoryLog.debugLong("AbsTableBackupRestore-${getTag()}", "plaintext: $plaintext")
+                        AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "read ciphertext: $ciphertext")
+                        val plaintext = AesCipher.decryptString(key, ciphertext)
+                        AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "plaintext: $plaintext")
                         if (plaintext != null) {
                             val restoreContent: List<MemoryAttachInfo> =
-                                restoreGson.n(plaintext, object : ep2<List<MemoryAttachInfo>>() {}.type)
-                            AiMemoryLog.debugLong("AbsTableBackupRestore-${getTag()}", "restore content: $restoreContent")
+                                restoreGson.fromJson<List<MemoryAttachInfo>>(plaintext, object : TypeToken<List<MemoryAttachInfo>>() {}.type)
+                            AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "restore content: $restoreContent")
                             restoreContentList.add(restoreContent)
                         }
                     }
                 } catch (e: Throwable) {
-                    AiMemoryLog.error("AbsTableBackupRestore-${getTag()}", "get content error:${e.message}")
+                    AiMemoryLog.error("AbsTableBackupRestore-${tag}", "get content error:${e.message}")
                     MigrationConstants.PluginErrorDispatcher.applyErrorMessage(
                         MemoryRestorePlugin,
                         104
@@ -214,31 +214,31 @@ class MemoryAttachInfoBackupRestore(
         AppCoroutineScope.launch {
             val descFilePath = plugin.getFileDescriptor(pagingDescPath)
             val lines = FileUtil.readLines(descFilePath)
-            AiMemoryLog.info("AbsTableBackupRestore-${getTag()}", "lines: ${lines.joinToString(", ")}")
+            AiMemoryLog.info("AbsTableBackupRestore-${tag}", "lines: ${lines.joinToString(", ")}")
 
             val restoreContentList = mutableListOf<List<MemoryAttachInfo>>()
             for (line in lines) {
-                if (isCanceled()) {
-                    AiMemoryLog.info("AbsTableBackupRestore-${getTag()}", "restore, CANCELED!!!")
+                if (isCanceled) {
+                    AiMemoryLog.info("AbsTableBackupRestore-${tag}", "restore, CANCELED!!!")
                     continue
                 }
                 try {
-                    val fileContent = readFile(line)
-                    val key = AesKeyManager.instance.getRestoreSecretKey()
+                    val fileContent = readToByteArrayOutputStream(line)
+                    val key = AesKeyManager.getRestoreSecretKey()
                     key?.let {
                         val ciphertext = fileContent.toString("UTF-8")
-                        AiMemoryLog.debugLong("AbsTableBackupRestore-${getTag()}", "read ciphertext: $ciphertext")
-                        val plaintext = decryptString(key, ciphertext)
-                        AiMemoryLog.debugLong("AbsTableBackupRestore-${getTag()}", "plaintext: $plaintext")
+                        AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "read ciphertext: $ciphertext")
+                        val plaintext = AesCipher.decryptString(key, ciphertext)
+                        AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "plaintext: $plaintext")
                         if (plaintext != null) {
                             val restoreContent: List<MemoryAttachInfo> =
-                                restoreGson.n(plaintext, object : ep2<List<MemoryAttachInfo>>() {}.type)
-                            AiMemoryLog.debugLong("AbsTableBackupRestore-${getTag()}", "restore content: $restoreContent")
+                                restoreGson.fromJson<List<MemoryAttachInfo>>(plaintext, object : TypeToken<List<MemoryAttachInfo>>() {}.type)
+                            AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "restore content: $restoreContent")
                             restoreContentList.add(restoreContent)
                         }
                     }
                 } catch (e: Throwable) {
-                    AiMemoryLog.error("AbsTableBackupRestore-${getTag()}", "get content error:${e.message}")
+                    AiMemoryLog.error("AbsTableBackupRestore-${tag}", "get content error:${e.message}")
                     MigrationConstants.PluginErrorDispatcher.applyErrorMessage(
                         MemoryRestorePlugin,
                         104
@@ -255,7 +255,7 @@ class MemoryAttachInfoBackupRestore(
     private suspend fun batchInsertAttachInfo(attachInfoData: List<List<MemoryAttachInfo>>) {
         try {
             attachInfoData.forEach { memoryAttachInfoList ->
-                if (isCanceled()) {
+                if (isCanceled) {
                     AiMemoryLog.debug(tagName, "restore CANCELED!")
                     // This returns from batchInsertAttachInfo, so pages already inserted stay in
                     // the database.

@@ -6,7 +6,7 @@ import com.oplus.aimemory.business.migrate.backuprestore.plugin.MemoryBackupPlug
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.MemoryRestorePlugin
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.uitl.FileUtil
 import com.oplus.aimemory.business.migrate.crypto.AesKeyManager
-import com.oplus.aimemory.business.migrate.crypto.decryptString
+import com.oplus.aimemory.business.migrate.crypto.AesCipher
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.MemoryDataSource
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
@@ -239,13 +239,13 @@ class MemoryBackupRestore(
                 // A read failure is already reported inside this call. It yields partial or empty
                 // bytes, which still go on to decryption.
                 val pageContentOutputStream = readToByteArrayOutputStream(fileName)
-                val secretKey = AesKeyManager.restoreSecretKey
+                val secretKey = AesKeyManager.getRestoreSecretKey()
                 // With no restore key, or when decryption returns null, the page is skipped
                 // without an error report.
                 secretKey?.let {
                     val ciphertext = pageContentOutputStream.toString("UTF-8")
                     AiMemoryLog.debugLong("${AbstractTableBackupRestore.TAG}-$tag", "read ciphertext: $ciphertext")
-                    val plaintext = decryptString(secretKey, ciphertext)
+                    val plaintext = AesCipher.decryptString(secretKey, ciphertext)
                     AiMemoryLog.debugLong("${AbstractTableBackupRestore.TAG}-$tag", "plaintext: $plaintext")
                     plaintext?.let {
                         val objectList: List<MemoryWithDetails> = gson.fromJson(plaintext, DowngradeMemoryListType().type)
@@ -285,11 +285,11 @@ class MemoryBackupRestore(
             }
             try {
                 val pageContentOutputStream = readToByteArrayOutputStream(fileName)
-                val secretKey = AesKeyManager.restoreSecretKey
+                val secretKey = AesKeyManager.getRestoreSecretKey()
                 secretKey?.let {
                     val ciphertext = pageContentOutputStream.toString("UTF-8")
                     AiMemoryLog.debugLong("${AbstractTableBackupRestore.TAG}-$tag", "read ciphertext: $ciphertext")
-                    val plaintext = decryptString(secretKey, ciphertext)
+                    val plaintext = AesCipher.decryptString(secretKey, ciphertext)
                     AiMemoryLog.debugLong("${AbstractTableBackupRestore.TAG}-$tag", "plaintext: $plaintext")
                     plaintext?.let {
                         val objectList: List<MemoryWithDetails> = gson.fromJson(plaintext, SameVersionMemoryListType().type)
@@ -329,11 +329,11 @@ class MemoryBackupRestore(
             }
             try {
                 val pageContentOutputStream = readToByteArrayOutputStream(fileName)
-                val secretKey = AesKeyManager.restoreSecretKey
+                val secretKey = AesKeyManager.getRestoreSecretKey()
                 secretKey?.let {
                     val ciphertext = pageContentOutputStream.toString("UTF-8")
                     AiMemoryLog.debugLong("${AbstractTableBackupRestore.TAG}-$tag", "read ciphertext: $ciphertext")
-                    val plaintext = decryptString(secretKey, ciphertext)
+                    val plaintext = AesCipher.decryptString(secretKey, ciphertext)
                     AiMemoryLog.debugLong("${AbstractTableBackupRestore.TAG}-$tag", "plaintext: $plaintext")
                     plaintext?.let {
                         val objectList: List<MemoryWithDetails> = gson.fromJson(plaintext, UpgradeMemoryListType().type)

@@ -28,7 +28,7 @@ class SearchHistoryBackupRestore(
         private const val FILE_NAME = "search_history"
     }
 
-    private var filePath = getBackupDir() + FILE_NAME
+    private var filePath = databaseDir + FILE_NAME
 
     /**
      * Created on first use, so building this object does not open the repository or read
@@ -50,7 +50,7 @@ class SearchHistoryBackupRestore(
         // error 104. insertHistories still runs afterwards with whatever parts holds.
         runCatching {
             val content = readToByteArrayOutputStream(FILE_NAME)
-            val secretKey = AesKeyManager.instance.restoreSecretKey
+            val secretKey = AesKeyManager.getRestoreSecretKey()
             // With no restore key nothing is decrypted or reported, and parts stays empty, so
             // nothing is restored.
             if (secretKey != null) {
@@ -77,12 +77,12 @@ class SearchHistoryBackupRestore(
      * versions are stored before the file is read.
      */
     override fun onUpgrade(backupVersion: Int, restoreVersion: Int) {
-        setBackupVersion(backupVersion)
-        setRestoreVersion(restoreVersion)
+        this.backupVersion = backupVersion
+        this.restoreVersion = restoreVersion
         val parts = mutableListOf<List<SearchHistory>>()
         runCatching {
             val content = readToByteArrayOutputStream(FILE_NAME)
-            val secretKey = AesKeyManager.instance.restoreSecretKey
+            val secretKey = AesKeyManager.getRestoreSecretKey()
             if (secretKey != null) {
                 val ciphertext = content.toString("UTF-8")
                 AiMemoryLog.debug(TAG, "read ciphertext: $ciphertext")
@@ -106,12 +106,12 @@ class SearchHistoryBackupRestore(
      * restore 2.
      */
     override fun onDowngrade(backupVersion: Int, restoreVersion: Int) {
-        setBackupVersion(backupVersion)
-        setRestoreVersion(restoreVersion)
+        this.backupVersion = backupVersion
+        this.restoreVersion = restoreVersion
         val parts = mutableListOf<List<SearchHistory>>()
         runCatching {
             val content = readToByteArrayOutputStream(FILE_NAME)
-            val secretKey = AesKeyManager.instance.restoreSecretKey
+            val secretKey = AesKeyManager.getRestoreSecretKey()
             if (secretKey != null) {
                 val ciphertext = content.toString("UTF-8")
                 AiMemoryLog.debug(TAG, "read ciphertext: $ciphertext")

@@ -5,14 +5,16 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.calvatro.ByteUtils;
-import com.calvatro.StreamUtils;
 import com.oplus.dmp.sdk.analyzer.local.dict.cache.helper.ICacheObjectHelper;
 import com.oplus.dmp.sdk.common.dict.DictConfig;
 import com.oplus.dmp.sdk.common.exception.IllegalArgumentException;
 import com.oplus.dmp.sdk.common.log.Logger;
 import com.oplus.dmp.sdk.common.thread.ThreadUtils;
 import com.oplus.dmp.sdk.common.utils.StringUtils;
+
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -89,8 +91,8 @@ public abstract class AbstractCacheControl<T> {
                 // grows with dictionary size.
                 try (FileInputStream fileInputStream = new FileInputStream(fullFilePath);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream)) {
-                    byte[] bytes = StreamUtils.read(bufferedInputStream);
-                    dictConfig.setDigest(new String(ByteUtils.toBytes(bytes)));
+                    byte[] bytes = IOUtils.toByteArray(bufferedInputStream);
+                    dictConfig.setDigest(new String(Hex.encodeHex(DigestUtils.md5(bytes))));
                 } catch (IOException e) {
                     Logger.e(TAG, "read file digest of system file ", e);
                 }
@@ -99,8 +101,8 @@ public abstract class AbstractCacheControl<T> {
                 AssetManager assetManager = mContext.getAssets();
                 try (InputStream inputStream = assetManager.open(fullFilePath);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);) {
-                    byte[] bytes = StreamUtils.read(bufferedInputStream);
-                    dictConfig.setDigest(new String(ByteUtils.toBytes(bytes)));
+                    byte[] bytes = IOUtils.toByteArray(bufferedInputStream);
+                    dictConfig.setDigest(new String(Hex.encodeHex(DigestUtils.md5(bytes))));
                 } catch (IOException e) {
                     Logger.e(TAG, "read file digest of asset file ", e);
                 }

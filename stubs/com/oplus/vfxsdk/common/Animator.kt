@@ -1,0 +1,12 @@
+// Stand-in for the VFX SDK's animator (com.oplus.vfxsdk.common.Animator): its play modes, for the shader view stand-in.
+package com.oplus.vfxsdk.common
+
+class Animator {
+    /**
+     * How a named animation of an effect plays: once, or over and over.
+     */
+    enum class AnimMode {
+        ONCE,
+        LOOP
+    }
+}
