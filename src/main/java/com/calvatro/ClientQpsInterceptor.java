@@ -31,7 +31,7 @@ public class ClientQpsInterceptor extends CloudKitInterceptor {
                 getRequestTimes().add(currentTime);
             }
         } catch (Exception e) {
-            Logger2.info(getTag(), Thread.currentThread() + ", addError:" + e.getMessage());
+            CloudKitLog.info(getTag(), Thread.currentThread() + ", addError:" + e.getMessage());
         }
     }
 
@@ -43,16 +43,16 @@ public class ClientQpsInterceptor extends CloudKitInterceptor {
             // Quick check without the lock, so requests below the count never contend. The limit
             // is off when the count is zero or negative, or when either force flag is set.
             if (getRequestTimes().size() >= clientQpsCount && clientQpsCount > 0 && !isForceAllowed && !isUserForceMark) {
-                Logger2.info(getTag(),  Thread.currentThread() + ", match qps , isForceAllow:" + isForceAllowed + ", isUserForceMark:" + isUserForceMark + ", listSize: " + getRequestTimes().size() + ", clientQpsCount:" + clientQpsCount);
+                CloudKitLog.info(getTag(),  Thread.currentThread() + ", match qps , isForceAllow:" + isForceAllowed + ", isUserForceMark:" + isUserForceMark + ", listSize: " + getRequestTimes().size() + ", clientQpsCount:" + clientQpsCount);
                 synchronized (lock) {
                     // Repeated under the lock because another thread may have trimmed or added
                     // entries since the first check.
                     if (getRequestTimes().size() >= clientQpsCount && clientQpsCount > 0 && !isForceAllowed && !isUserForceMark) {
-                        Logger2.info(getTag(),  Thread.currentThread() + ",got lock!!!, match qps , isForceAllow:" + isForceAllowed + ", isUserForceMark:" + isUserForceMark + ", listSize: " + getRequestTimes().size() + ", clientQpsCount:" + clientQpsCount);
+                        CloudKitLog.info(getTag(),  Thread.currentThread() + ",got lock!!!, match qps , isForceAllow:" + isForceAllowed + ", isUserForceMark:" + isUserForceMark + ", listSize: " + getRequestTimes().size() + ", clientQpsCount:" + clientQpsCount);
                         // 检查当前时间和最早的请求时间，如果在指定时间内请求数量超过上限，拦截请求
                         isExceedCount = checkExceedCount(currentTime);
                     }
-                    Logger2.info(getTag(),  Thread.currentThread() + ", isExceedCount：" + isExceedCount);
+                    CloudKitLog.info(getTag(),  Thread.currentThread() + ", isExceedCount：" + isExceedCount);
                     // Old entries are trimmed only when this request is let through; a blocked
                     // request leaves the list unchanged.
                     if (!isExceedCount) {
@@ -62,7 +62,7 @@ public class ClientQpsInterceptor extends CloudKitInterceptor {
                 }
             }
         } catch (Exception e) {
-            Logger2.info(getTag(),  Thread.currentThread() + ", error:" + e.getMessage());
+            CloudKitLog.info(getTag(),  Thread.currentThread() + ", error:" + e.getMessage());
         }
         return isExceedCount;
     }
@@ -91,10 +91,10 @@ public class ClientQpsInterceptor extends CloudKitInterceptor {
             long preRequestTime = getRequestTimes().get(0);
             long gapTime = currRequestTime - preRequestTime;
             if (gapTime < clientQpsTime) {
-                Logger2.info(getTag(), Thread.currentThread() + ", match qps , set ExceedCount true, currRequestTime:" + currRequestTime + ", preRequestTim" + preRequestTime + ", timeGap:" + gapTime + ", clientQpsTime:" + clientQpsTime);
+                CloudKitLog.info(getTag(), Thread.currentThread() + ", match qps , set ExceedCount true, currRequestTime:" + currRequestTime + ", preRequestTim" + preRequestTime + ", timeGap:" + gapTime + ", clientQpsTime:" + clientQpsTime);
                 isExceedCount = true;
             } else {
-                Logger2.info(getTag(), Thread.currentThread() + ", match qps , not exceed!" + gapTime);
+                CloudKitLog.info(getTag(), Thread.currentThread() + ", match qps , not exceed!" + gapTime);
             }
         }
         return isExceedCount;
@@ -111,18 +111,18 @@ public class ClientQpsInterceptor extends CloudKitInterceptor {
             long currGapTime = currTime - getRequestTimes().get(toRemoveIndex);
             boolean isGapAcceptable = currGapTime >= clientQpsTime;
             if (toRemoveIndex == 0 || getRequestTimes().size() - 1 == toRemoveIndex) {
-                Logger2.info(getTag(), Thread.currentThread() + ", isTimeExceedGap:" + isGapAcceptable + ", index: " + toRemoveIndex + ", timeGap:" + currGapTime);
+                CloudKitLog.info(getTag(), Thread.currentThread() + ", isTimeExceedGap:" + isGapAcceptable + ", index: " + toRemoveIndex + ", timeGap:" + currGapTime);
             }
             if (isGapAcceptable) {
-                Logger2.info(getTag(), Thread.currentThread() + "break, isExceedGap:" + isGapAcceptable + ", &index: " + toRemoveIndex + ", timeGap:" + currGapTime);
+                CloudKitLog.info(getTag(), Thread.currentThread() + "break, isExceedGap:" + isGapAcceptable + ", &index: " + toRemoveIndex + ", timeGap:" + currGapTime);
                 break;
             }
         }
-        Logger2.info(getTag(), Thread.currentThread() + ", finalToRemovedIndex:" + toRemoveIndex);
+        CloudKitLog.info(getTag(), Thread.currentThread() + ", finalToRemovedIndex:" + toRemoveIndex);
         if (toRemoveIndex >= 0 && toRemoveIndex < getRequestTimes().size()) {
             List<Long> expired = getRequestTimes().subList(0, toRemoveIndex + 1);
             getRequestTimes().removeAll(expired);
-            Logger2.info(getTag(), Thread.currentThread() + "list has toRemoved [0~" + (toRemoveIndex + 1) + ") nowsize is: " + getRequestTimes().size());
+            CloudKitLog.info(getTag(), Thread.currentThread() + "list has toRemoved [0~" + (toRemoveIndex + 1) + ") nowsize is: " + getRequestTimes().size());
         }
     }
 
@@ -159,7 +159,7 @@ public class ClientQpsInterceptor extends CloudKitInterceptor {
         // 检查当前时间和最早的请求时间，如果在指定时间内请求数量超过上限，拦截请求
         boolean isExceedCount = isOverLimit(isForceAllowed, currRequestTime);
 
-        Logger2.info(getTag(), Thread.currentThread() + ", release lock or never unlock, isForceAllow:" + isForceAllowed + ", isUserForceMark:" + isUserForceMark + ", isExceedCount:" + isExceedCount
+        CloudKitLog.info(getTag(), Thread.currentThread() + ", release lock or never unlock, isForceAllow:" + isForceAllowed + ", isUserForceMark:" + isUserForceMark + ", isExceedCount:" + isExceedCount
                 + ", listSize: " + getRequestTimes().size() + ", currRequestTime:" + currRequestTime + ", clientQpsTime:" + getClientQpsTime());
 
         // Force-allowed requests always pass and are still recorded, so they count toward later
@@ -168,10 +168,10 @@ public class ClientQpsInterceptor extends CloudKitInterceptor {
             // Recorded before proceeding, so the count covers requests sent, not completed ones.
             recordRequest(currRequestTime);
             Response response = chain.proceed(request);
-            Logger2.info(getTag(), Thread.currentThread() + "not intercept");
+            CloudKitLog.info(getTag(), Thread.currentThread() + "not intercept");
             return response;
         } else {
-            Logger2.info(getTag(), Thread.currentThread() + "intercept!!!!!!!!!");
+            CloudKitLog.info(getTag(), Thread.currentThread() + "intercept!!!!!!!!!");
             // A blocked request gets a locally built code 100000 response and never reaches the
             // network.
             return buildResponse(request, buildTooFrequentResponse());

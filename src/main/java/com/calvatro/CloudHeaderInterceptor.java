@@ -26,6 +26,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * The type Cloud header interceptor.
@@ -208,7 +210,9 @@ public class CloudHeaderInterceptor implements Interceptor {
         if (requestBody != null) {
             try {
                 BufferWriter writer = new BufferWriter(maxLength);
-                requestBody.writeTo(writer);
+                BufferedSink sink = Okio.buffer(writer);
+                requestBody.writeTo(sink);
+                sink.flush();
                 Buffer buffer = writer.getBuffer();
                 hashBytes = buffer.readByteArray();
                 writer.close();

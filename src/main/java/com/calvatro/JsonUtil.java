@@ -1,7 +1,6 @@
 package com.calvatro;
 
 import com.google.gson.Gson;
-import com.heytap.cloudkit.libcommon.netrequest.bean.CloudIORoute;
 
 import java.lang.reflect.Type;
 
@@ -41,7 +40,7 @@ public final class JsonUtil {
     }
 
     /** The route of a file's transfer as the JSON kept in CloudIOFile.user_route. */
-    public static String convertUserRoute(CloudIORoute route) {
+    public static String convertUserRoute(Object route) {
         return route == null ? "" : toJson(route);
     }
 }

@@ -10,7 +10,7 @@ import com.oplus.aimemory.business_document.databinding.PersonalInfoLabelItemBin
 class LabelAdapter :
     COUIBaseAdapter<PersonalInfoLabel, LabelAdapter.LabelViewHolder>(listOf()){
 
-    companion object
+    companion object {}
     inner class LabelViewHolder(private val binding: PersonalInfoLabelItemBinding) :
         COUIBaseViewHolder<PersonalInfoLabel>(binding.root) {
         override fun bind(data:PersonalInfoLabel?, position: Int) {

@@ -7,7 +7,7 @@ import com.garberex.appcompat.recyclerview.COUIBaseViewHolder
 import com.oplus.aimemory.business_document.databinding.PersonalInfoItemBinding
 
 class PersonalInfoAdapter:COUIBaseAdapter<PersonalInfo, PersonalInfoAdapter.PersonalInfoViewHolder>(){
-    companion object
+    companion object {}
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PersonalInfoViewHolder {

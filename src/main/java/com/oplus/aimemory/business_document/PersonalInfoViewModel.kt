@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 class PersonalInfoViewModel:BaseViewModel() {
-    companion object
+    companion object {}
 
     inner class Data{
 

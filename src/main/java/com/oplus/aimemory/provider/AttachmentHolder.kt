@@ -21,7 +21,7 @@ abstract class AttachmentHolder {
     var dataId: String = ""
 
     @Transient
-    var attachments: List<Attachment> = mutableListOf()
+    var attachments: MutableList<Attachment> = mutableListOf()
 
     open fun prepare(memoryId: String) {
         this.dataId = memoryId
@@ -41,12 +41,12 @@ abstract class AttachmentHolder {
     // 将 url 指向的文件复制到附件目录，失败时返回 null
     fun createAttachment(url: String, context: Context): Attachment? {
         // prepare must run first so the attachment carries the current memory id.
-        val attachment = Attachment(dataId = dataId, type = 1)
+        val attachment = Attachment(memoryId = dataId, mediaType = 1)
 
         // A url with no path segment falls back to the current milliseconds plus .png.
         val lastPathSegment = Uri.parse(url).lastPathSegment ?: "${System.currentTimeMillis()}.png"
         // The segment is added after an underscore, e.g. photo.jpg becomes the suffix _photo.jpg.
-        val destPath = attachment.destPath(context, suffix = "_${lastPathSegment}")
+        val destPath = attachment.destPath(context, picSuffix = "_${lastPathSegment}")
         // The new attachment is not added to attachments here; the caller keeps it.
         if (AttachmentFileUtils.saveUrlToFile(context, url, destPath)) {
             attachment.path = destPath

@@ -84,7 +84,7 @@ object OcrUrlHelper {
                 GsonUtil.fromJson(
                     memoryWithDetails.memory.ocrEntity,
                     OcrEntity::class.java
-                ) ?: OcrEntity(0, emptyList())
+                ) ?: OcrEntity(0, mutableListOf())
             // Entries whose state is 1 are skipped. Any other entry is fetched again, and that
             // marks the memory for saving.
             for (ocrUrl in ocrEntity.ocrUrls.filter { it.state != 1 }) {
@@ -112,7 +112,7 @@ object OcrUrlHelper {
                     GsonUtil.fromJson(
                         memoryWithDetails.memory.ocrEntity,
                         OcrEntity::class.java
-                    ) ?: OcrEntity(0, emptyList())
+                    ) ?: OcrEntity(0, mutableListOf())
                 ocrEntity.state = withOcrTextFlag(ocrEntity.state)
                 memoryWithDetails.memory.ocrEntity = GsonUtil.toJson(ocrEntity) ?: ""
                 memoryRepository.insertMemory(memoryWithDetails.memory)
@@ -139,7 +139,7 @@ object OcrUrlHelper {
                 GsonUtil.fromJson(
                     memoryWithDetails.memory.ocrEntity,
                     OcrEntity::class.java
-                ) ?: OcrEntity(0, emptyList())
+                ) ?: OcrEntity(0, mutableListOf())
             // Matching relies on OcrUrl equality. New entries go first, and existing entries are
             // kept rather than replaced.
             val filteredUrls = checkedUrlsWithTitle.filter { !ocrEntity.ocrUrls.contains(it) }
@@ -166,7 +166,7 @@ object OcrUrlHelper {
                 val ocrEntity = GsonUtil.fromJson(
                     memoryWithDetails.memory.ocrEntity,
                     OcrEntity::class.java
-                ) ?: OcrEntity(0, emptyList())
+                ) ?: OcrEntity(0, mutableListOf())
                 ocrEntity.state = withScreenshotFlag(ocrEntity.state)
                 memoryWithDetails.memory.ocrEntity = GsonUtil.toJson(ocrEntity) ?: ""
                 memoryRepository.insertMemory(memoryWithDetails.memory)
@@ -195,7 +195,7 @@ object OcrUrlHelper {
                 GsonUtil.fromJson(
                     memoryWithDetails.memory.ocrEntity,
                     OcrEntity::class.java
-                ) ?: OcrEntity(0, emptyList())
+                ) ?: OcrEntity(0, mutableListOf())
             val filteredUrls = checkedUrlsWithTitle.filter { !ocrEntity.ocrUrls.contains(it) }
             val resultList = mutableListOf<OcrUrl>()
             resultList.addAll(filteredUrls)

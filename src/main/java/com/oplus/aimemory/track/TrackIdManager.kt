@@ -32,9 +32,6 @@ internal object TrackIdManager {
     var curFromChannel: String = "desktop"
         private set
 
-    /** Where the user entered the guide from; null until a caller sets it. */
-    var entrySource: String? = null
-
     private fun createId(): String =
         IdGenerator.newId().also { AiMemoryLog.debug("AiTrackIdManager", "createId, result=$it") }
 
@@ -94,8 +91,8 @@ internal object TrackIdManager {
     /**
      * 入口渠道
      */
-    fun getEntrySource(): String? =
-        when (fromChannel) {
+    val entrySource: String?
+        get() = when (fromChannel) {
             "desktop" -> "desktopIcon"
             "setting" -> "settingReviewMemory"
             else -> null

@@ -25,11 +25,11 @@ import com.oplus.aimemory.base.MemoryListViewState.DeleteFinish.DeleteType
 import com.oplus.aimemory.base.disableAllItems
 import com.oplus.aimemory.base.enableAllItems
 import com.oplus.aimemory.base.listener.CallbackRegistrar
-import com.oplus.aimemory.base.model.CollectionAnalyseStatus
+import com.oplus.aimemory.base.model.AnalyseStatus
 import com.oplus.aimemory.base.model.CollectionDetailModel
 import com.oplus.aimemory.base.model.MemoryData
 import com.oplus.aimemory.base.model.MemoryItem
-import com.oplus.aimemory.base.openMemoryDetail
+import com.oplus.aimemory.base.openDetail
 import com.oplus.aimemory.business.api.conversation.ConversationApi
 import com.oplus.aimemory.business.detail.base.CommonMemoryListFragment
 import com.oplus.aimemory.business.detail.bizdialog.addmemory.AddMemoryBottomSheet
@@ -118,7 +118,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
             // from this collection.
             bundle.putString("fromType", String.format("collection-detail-%s", viewModel.collectionId))
             val memoryData = data as MemoryData
-            openMemoryDetail(memoryData.memoryId, bundle)
+            openDetail(memoryData.memoryId, bundle)
             CollectionDetailTrackUtils.trackCardClick(
                 "recordCard",
                 position,
@@ -313,16 +313,16 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
      * Returns true only for the finished states, AnalyseSuccess and AnalyseFail. Callers use it to
      * re-enable the menu and to build the count tips.
      */
-    private fun isLoadingStatus(status: CollectionAnalyseStatus):Boolean{
-        return status is CollectionAnalyseStatus.AnalyseSuccess || status is CollectionAnalyseStatus.AnalyseFail
+    private fun isLoadingStatus(status: AnalyseStatus):Boolean{
+        return status is AnalyseStatus.AnalyseSuccess || status is AnalyseStatus.AnalyseFail
     }
 
     /**
      * Returns true only for the three running states. updateCollection uses it to disable the menu
      * and mark the analysis as running.
      */
-    private fun isDoneStatus(status: CollectionAnalyseStatus):Boolean{
-        return status is CollectionAnalyseStatus.AnalysingFirst || status is CollectionAnalyseStatus.AnalysingDeep || status is CollectionAnalyseStatus.AnalysingLoop
+    private fun isDoneStatus(status: AnalyseStatus):Boolean{
+        return status is AnalyseStatus.AnalysingFirst || status is AnalyseStatus.AnalysingDeep || status is AnalyseStatus.AnalysingLoop
     }
 
     private fun setMenuEnabled(enable:Boolean){
@@ -342,14 +342,14 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         // disappearance is then reported as an exposure at the end of this method.
         val currentListContainsEmptyItem = loadingAdapter.currentList.contains(emptyPage)
         when (detailModel.status) {
-            is CollectionAnalyseStatus.NoneState -> {
+            is AnalyseStatus.NoneState -> {
                 loadingAdapter.submitList(emptyList())
             }
 
-            is CollectionAnalyseStatus.AnalyseSuccess -> {
+            is AnalyseStatus.AnalyseSuccess -> {
                 // The empty page is shown only when a successful analysis returned size 0. Any
                 // ticked items are cleared at that point, because there is nothing left to act on.
-                if ((detailModel.status as CollectionAnalyseStatus.AnalyseSuccess).size > 0) {
+                if ((detailModel.status as AnalyseStatus.AnalyseSuccess).size > 0) {
                     // 显示recycleview
                     loadingAdapter.submitList(emptyList())
                 } else {
@@ -360,7 +360,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
                 }
             }
 
-            is CollectionAnalyseStatus.AnalyseFail -> {
+            is AnalyseStatus.AnalyseFail -> {
                 // A failure with memories already listed leaves the current footer untouched. The
                 // failed page appears only when the list is empty.
                 if(memoryCount <= 0){

@@ -66,7 +66,7 @@ class MemoryDetailActivity : PermissionActivity(), DetailPage {
             // Last stored activity: open the memory list instead of the default back handling
             if (DeepLinkHandler.handledCount == 1) {
                 finish()
-                openMemoryList(this)
+                openMemoryList()
                 // runCatching is inline, so this returns from onBackPressed and skips super.
                 return
             }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class MainPageExport: MainPageApi, Router {
-    companion object
+    companion object {}
 
     override fun onAppInit() {
         MemoryScanWrapper.registerIdleScanners()

@@ -135,7 +135,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
     private var firstStart = true
     private var ready: Boolean = true
 
-    companion object
+    companion object {}
 
     override fun getTrackPageId(): String = "searchPage"
     override fun inflateBinding(

@@ -16,7 +16,7 @@ import com.oplus.aimemory.business.settings.preference.InformationHeaderPreferen
 import com.oplus.aimemory.db.conversation.ConversationRepository
 import com.oplus.aimemory.db.conversation.ConversationStore
 import com.oplus.aimemory.db.repository.LabelSourceDao
-import com.oplus.aimemory.db.repository.SearchHistoryDao
+import com.oplus.aimemory.db.repository.SearchHistoryRepository as SearchHistoryDao
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.db.repository.impl.MemoryExtraRepository
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
@@ -342,7 +342,7 @@ class CollectInfoDisplayFragment : SettingsBaseFragment(), Preference.OnPreferen
                     // are left out of every database count, matching the same-day skip in
                     // summarizeCollected.
                     val untilTimestamp = getTodayStart()
-                    val collectionNum = repository.queryCollectionCount(timestampAgo, untilTimestamp)
+                    val collectionNum = repository.countSourcesInRange(timestampAgo, untilTimestamp)
                     AiMemoryLog.d(TAG,"collectionNum:$collectionNum untilTimestamp:$untilTimestamp ${formatDateTime(untilTimestamp)}")
                     // Preference summaries are changed only on the main thread, after the IO query
                     // returns.
@@ -356,7 +356,7 @@ class CollectInfoDisplayFragment : SettingsBaseFragment(), Preference.OnPreferen
                 // 搜索次数（协程查询）
                 lifecycleScope.launch(Dispatchers.IO) {
                     val untilTimestamp = getTodayStart()
-                    val searchNum = searchRepository.queryHistories(timestampAgo,untilTimestamp).size
+                    val searchNum = searchRepository.getSearchHistoriesBetween(timestampAgo,untilTimestamp).size
                     AiMemoryLog.d(TAG,"collectionNum:$searchNum untilTimestamp:$untilTimestamp ${formatDateTime(untilTimestamp)}")
                     withContext(Dispatchers.Main) {
                         collectionNumPreference?.summary = getTimesUnitText(searchNum)
@@ -382,7 +382,7 @@ class CollectInfoDisplayFragment : SettingsBaseFragment(), Preference.OnPreferen
                     val untilTimestamp = getTodayStart()
                     // Counts only conversations whose referMemoryList is non-empty, i.e. answers
                     // that used a memory.
-                    val collectionNum = conversationDao.queryConversations(timestampAgo,untilTimestamp).filter { !it.referMemoryList.isNullOrEmpty() }.size
+                    val collectionNum = conversationDao.getConversationsByTime(timestampAgo,untilTimestamp).filter { !it.referMemoryList.isNullOrEmpty() }.size
                     AiMemoryLog.d(TAG,"collectionNum:$collectionNum untilTimestamp:$untilTimestamp ${formatDateTime(untilTimestamp)}")
                     withContext(Dispatchers.Main) {
                         collectionNumPreference?.summary = getTimesUnitText(collectionNum)
@@ -393,7 +393,7 @@ class CollectInfoDisplayFragment : SettingsBaseFragment(), Preference.OnPreferen
                 // 身份信息条目（协程查询）
                 lifecycleScope.launch(Dispatchers.IO) {
                     val untilTimestamp = getTodayStart()
-                    val dataEntities = memoryRepository.queryDataEntities(timestampAgo, untilTimestamp)
+                    val dataEntities = memoryRepository.getDataEntitiesBetween(timestampAgo, untilTimestamp)
                     withContext(Dispatchers.Main) {
                         collectionNumPreference?.summary = getTimesUnitText(dataEntities.size)
                     }
@@ -417,7 +417,7 @@ class CollectInfoDisplayFragment : SettingsBaseFragment(), Preference.OnPreferen
                 // 咨询记录数量（协程查询）
                 lifecycleScope.launch(Dispatchers.IO) {
                     val untilTimestamp = getTodayStart()
-                    val collectionNum = conversationDao.queryConversations(timestampAgo,untilTimestamp).size
+                    val collectionNum = conversationDao.getConversationsByTime(timestampAgo,untilTimestamp).size
                     AiMemoryLog.d(TAG,"collectionNum:$collectionNum untilTimestamp:$untilTimestamp ${formatDateTime(untilTimestamp)}")
                     withContext(Dispatchers.Main) {
                         collectionNumPreference?.summary = getTimesUnitText(collectionNum)
@@ -560,7 +560,7 @@ class CollectInfoDisplayFragment : SettingsBaseFragment(), Preference.OnPreferen
             TYPE_IND_SEARCH_CONTENT ->{
                 val untilTimestamp = getTodayStart()
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val searchHistories = searchRepository.queryHistories(timestampAgo,untilTimestamp)
+                    val searchHistories = searchRepository.getSearchHistoriesBetween(timestampAgo,untilTimestamp)
                     AiMemoryLog.d(TAG,"searchHistories:$searchHistories")
                     if (searchHistories.isNotEmpty()) {
                         // Only the first returned record is shown; which one that is depends on
@@ -590,7 +590,7 @@ class CollectInfoDisplayFragment : SettingsBaseFragment(), Preference.OnPreferen
             TYPE_COL_MEMORY_CONSULT -> {
                 val untilTimestamp = getTodayStart()
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val conversations = conversationDao.queryConversations(timestampAgo,untilTimestamp)
+                    val conversations = conversationDao.getConversationsByTime(timestampAgo,untilTimestamp)
                     AiMemoryLog.d(TAG,"conversations:$conversations")
                     if (conversations.isNotEmpty()) {
                         val queryContent = conversations.first().queryContent

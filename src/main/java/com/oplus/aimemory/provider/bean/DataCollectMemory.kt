@@ -272,31 +272,31 @@ data class DataCollectMemory(
     }
 
     fun toMemoryWithDetails(memoryId: String, sceneName: String?): MemoryWithDetails {
-        // finalScene maps the incoming scene. The raw value is still kept in sourceScene.
+        // finalScene maps the incoming scene to the data source. The raw value is kept in sceneName.
         val finalScene = when (sceneName) {
             "speech_assistant" -> "xiaobu"
             "memory" -> "aiMemory"
             else -> "directService"
         }
         val memory = Memory(
-            id = memoryId,
-            sceneName = finalScene,
-            text = dataText,
-            appPackage = packageName,
-            appClass = appName,
-            activityClass = activityName,
-            screenshotPath = screenshot,
+            memoryId = memoryId,
+            dataSource = finalScene,
+            dataText = dataText,
+            packageName = packageName,
+            appName = appName,
+            activityName = activityName,
+            screenshot = screenshot,
             deeplink = deeplink,
             dataCategory = dataCategory,
             dataEntity = dataEntity,
             triggerType = extraDataElement?.triggerType,
-            sourceScene = sceneName,
+            sceneName = sceneName,
             dataAbstract = DataAbstract(
                 "",
                 dataAbstract?.intent,
                 keywords = dataAbstract?.keywords
             ),
-            collectTimestamp = collectTimestamp,
+            createdTime = collectTimestamp,
             updateTime = updateTime,
             extraData = extraDataElement,
             subSceneData = subSceneData

@@ -268,7 +268,7 @@ object RecommendQueryAgentHelper {
         val cache = recommendCaches.getOrPut(collectionId) { RecommendCache() }
         cache.recommends.clear()
         cache.recommends.addAll(data)
-        cache.referMemoryList = referMemoryList
+        cache.referMemoryList = referMemoryList ?: ""
         cache.lastUsedIndex = 0
     }
 
@@ -374,9 +374,9 @@ object RecommendQueryAgentHelper {
         return try {
             // An empty collectionId means the latest 30 memories across all collections.
             if (collectionId.isEmpty()) {
-                memoryRepository.getLatestMemories(30, false)
+                memoryRepository.getAllMemories(30, false)
             } else {
-                memoryRepository.getMemoriesByCollectionId(collectionId, false, 30)
+                memoryRepository.getAllMemoriesByCollectionId(collectionId, false, 30)
             }
         } catch (e: Exception) {
             AiMemoryLog.error("RecommendQueryAgentHelper", "getLatest30Memories error: ${e.message}")

@@ -24,7 +24,7 @@ import com.oplus.aimemory.base.adapter.PagingMemoryAdapter
 import com.oplus.aimemory.base.listener.CallbackRegistrar
 import com.oplus.aimemory.base.model.MemoryData
 import com.oplus.aimemory.base.model.ViewTyped
-import com.oplus.aimemory.base.openMemoryDetail
+import com.oplus.aimemory.base.openDetail
 import com.oplus.aimemory.base.toSummaryModel
 import com.oplus.aimemory.business.detail.adapter.DetailFooterAdapter
 import com.oplus.aimemory.business.detail.adapter.MemoryListHeaderAdapter
@@ -258,7 +258,7 @@ abstract class CommonMemoryListFragment<VM : MemoryListViewModel> :
             // Only MemoryData items may reach this listener; any other ViewTyped makes the cast
             // throw.
             data as MemoryData
-            fragment.openMemoryDetail(data.id)
+            fragment.openDetail(data.id)
             // 更新埋点相关字段
             fragment.updateTrackingFields()
 

@@ -27,7 +27,7 @@ fun PopupMenuHelper.createSelectTextPopup(
 
 private fun onSelectTextItem(
     onSelectOriginText: () -> Unit,
-    it: String
+    it: String?
 ) {
     // A key with no branch is ignored.
     when (it) {
@@ -57,7 +57,7 @@ fun PopupMenuHelper.createEditDeletePopup(
 private fun onEditDeleteItem(
     onEditSchedule: () -> Unit,
     onDeleteSchedule: () -> Unit,
-    it: String
+    it: String?
 ) {
     when (it) {
         "edit" -> onEditSchedule()
@@ -83,7 +83,7 @@ fun PopupMenuHelper.createEditPopup(
 
 private fun onEditItem(
     onEditSuggestion: () -> Unit,
-    it: String
+    it: String?
 ) {
     when (it) {
         "edit" -> onEditSuggestion()

@@ -146,7 +146,7 @@ class ShareImageFragment : BaseBindingFragment<FragmentShareImageBinding>(), Vis
                         // nothing and shows no snackbar.
                         val imgUrl = imageUrl ?: return@launch
                         runCatching {
-                            ImageLoader.saveImageSuspend(
+                            ImageLoader.saveImage(
                                 File(
                                     imgUrl
                                 ),

@@ -23,7 +23,7 @@ object AddScheduleFlow {
      * The calendar listener is registered once, when the object is first used.
      */
     init {
-        CalendarDataAccessor.setListener(CalendarListener())
+        CalendarDataAccessor.setListener(object : CalendarDataAccessor.CalendarListener {})
     }
 
     /**
@@ -62,14 +62,14 @@ object AddScheduleFlow {
 
             SuperLinkUtils.createSchedule(
                 context,
-                eventTime = eventTime,
-                useFormat = false,
-                eventTitle = addSchedule.content,
-                eventLocation = addSchedule.address,
-                eventDesc = addSchedule.remark.takeIf { it.isNotEmpty() } ?: desc,
-                appId = addSchedule.memoryId,
-                appUserId = addSchedule.id,
-                isTask = addSchedule.type == "schedule",
+                time = eventTime,
+                timeInitialed = false,
+                schedule = addSchedule.content,
+                address = addSchedule.address,
+                desc = addSchedule.remark.takeIf { it.isNotEmpty() } ?: desc,
+                memoryId = addSchedule.memoryId,
+                id = addSchedule.id,
+                isSchedule = addSchedule.type == "schedule",
             )
         }
     }

@@ -137,9 +137,9 @@ object CollectionDetailTrackUtils : TrackerBaseUtil() {
         param: StringMapHolder,
     ) {
         param.apply {
-            this["module_id"] = MODULE_ID
-            this["page_id"] = PAGE_ID
-            this["card_id"] = cardId
+            putEntry("module_id", MODULE_ID)
+            putEntry("page_id", PAGE_ID)
+            putEntry("card_id", cardId)
             // The block runs after the common fields, so it can overwrite module_id, page_id or
             // card_id.
             block()

@@ -30,7 +30,7 @@ object RecentDeleteTracker : TrackerBaseUtil() {
         )
         // Every event writes the same ten keys; fields that do not apply are sent as empty strings
         // rather than left out.
-        track("click") {
+        trackEvent("click") {
             putEntry("module_id", "setting")
             putEntry("application_enter_id", TrackIdManager.sessionId)
             putEntry("page_id", "recentDeletePage")
@@ -70,7 +70,7 @@ object RecentDeleteTracker : TrackerBaseUtil() {
                 "id_type" to "记忆"
             )
         }
-        track("click") {
+        trackEvent("click") {
             putEntry("module_id", "setting")
             putEntry("application_enter_id", TrackIdManager.sessionId)
             putEntry("page_id", "recentDeletePage")
@@ -106,7 +106,7 @@ object RecentDeleteTracker : TrackerBaseUtil() {
                 "resource_type" to "button"
             ),
         )
-        track("exposure") {
+        trackEvent("exposure") {
             putEntry("module_id", "setting")
             putEntry("application_enter_id", TrackIdManager.sessionId)
             putEntry("page_id", "recentDeletePage")
@@ -142,7 +142,7 @@ object RecentDeleteTracker : TrackerBaseUtil() {
                 "id_type" to "记忆"
             )
         }
-        track("click") {
+        trackEvent("click") {
             putEntry("module_id", "setting")
             putEntry("application_enter_id", TrackIdManager.sessionId)
             putEntry("page_id", "recentDeletePage")

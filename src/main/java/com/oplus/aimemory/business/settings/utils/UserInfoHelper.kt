@@ -56,7 +56,7 @@ object UserInfoHelper {
             )
             // Closes only when the program is off and no successful close is recorded.
             if (!info && !status) {
-                agent.close(callback = resultCallback)
+                agent.closeUserInfoCollection(resultCallback = resultCallback)
             }
         }
 
@@ -71,7 +71,7 @@ object UserInfoHelper {
             // The flag is cleared before closing. If the close fails it stays false, so a later
             // checkCloseStatus can retry.
             SpHelper.putBoolean(key = "app_user_experience_program_status", value = false)
-            agent.close(callback = resultCallback)
+            agent.closeUserInfoCollection(resultCallback = resultCallback)
         }
     }
 
@@ -81,9 +81,9 @@ object UserInfoHelper {
     private class EmptyRefactorCallback : MemoryRefactorCallback {
         override fun onError(code: Int, msg: String, extra: Any?) {}
 
-        override fun onRefactorResult(memoryRefactorResult: MemoryRefactorResult?) {}
+        override fun onRefactorResult(memoryRefactorResult: MemoryRefactorResult) {}
 
-        override fun onCardInfoResult(cardInfoResult: CardInfoResult) {}
+        override fun onCardInfo(cardInfoResult: CardInfoResult) {}
 
         override fun onEntityResult(entityResult: EntityResult) {}
     }

@@ -3,7 +3,7 @@ package com.oplus.aimemory.business.detail.adapter.vh
 import android.app.Activity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
-import com.oplus.aimemory.base.openMemoryDetail
+import com.oplus.aimemory.base.openDetail
 import com.oplus.aimemory.business.detail.R
 import com.oplus.aimemory.business.detail.adapter.AdapterCallbacks
 import com.oplus.aimemory.business.detail.adapter.BaseViewHolder
@@ -30,7 +30,7 @@ class RelationMemoryViewHolder(
      */
     private val relationAdapterLazy0 = lazy {
         RelatedMemoryAdapter(context) {
-            (context as? Activity)?.openMemoryDetail(it)
+            (context as? Activity)?.openDetail(it)
         }
     }
 

@@ -15,7 +15,7 @@ import com.garberex.appcompat.searchview.COUISearchBar
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.base.data.StringSetHolder
-import com.oplus.aimemory.base.openMemoryDetail
+import com.oplus.aimemory.base.openDetail
 import com.oplus.aimemory.business.detail.R
 import com.oplus.aimemory.business.detail.databinding.DetailAddMemoryDialogBinding
 import com.oplus.aimemory.business.detail.search.MemoryIdSearch
@@ -215,7 +215,7 @@ class AddMemoryInCollectionFragment : COUIPanelFragment() {
             AiMemoryLog.info(
                 TAG, "onMemoryDataClick $position"
             )
-            openMemoryDetail(this@AddMemoryInCollectionFragment, memory.memoryId)
+            this@AddMemoryInCollectionFragment.openDetail(memory.memoryId)
         }
 
         override fun onItemSelectionChanged(memory: MemoryCoreField, isSelected: Boolean) {
