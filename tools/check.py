@@ -79,7 +79,8 @@ def all_sources():
 
 def excluded_patterns():
     lines = open(os.path.join(ROOT, 'build-excludes.txt')).read().splitlines()
-    return [ant_regex(l) for l in lines if l.strip() and not l.startswith('#')]
+    # Ant expands properties in pattern files: $$ stands for $
+    return [ant_regex(l.replace('$$', '$')) for l in lines if l.strip() and not l.startswith('#')]
 
 def build_subset():
     pats = excluded_patterns()

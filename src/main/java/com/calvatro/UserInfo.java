@@ -31,6 +31,12 @@ public class UserInfo {
     public String getToken() {
         return token;
     }
+    public String getUsername() {
+        return username;
+    }
+    public String getAvatar() {
+        return avatar;
+    }
     public String getDeviceId() {
         return deviceId;
     }

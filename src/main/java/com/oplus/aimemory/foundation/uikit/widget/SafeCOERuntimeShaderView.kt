@@ -13,7 +13,7 @@ import com.oplus.aimemory.ext.setVisible
 import com.oplus.aimemory.utils.DarkModeUtils
 import com.oplus.vfxsdk.common.Animator
 import com.oplus.vfxsdk.rsview.COERuntimeShaderView
-import com.oplus.vfxsdk.rsview.a_2
+import com.oplus.vfxsdk.rsview.RuntimeShaderListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -62,11 +62,11 @@ class SafeCOERuntimeShaderView(
         this.setInvisible()
         lifecycleScope.launch(Dispatchers.IO) {
             if (DarkModeUtils.isDarkMode()) {
-                this@SafeCOERuntimeShaderView.c(cozPathDark, true, false)
+                this@SafeCOERuntimeShaderView.loadAsset(cozPathDark, true, false)
             } else {
-                this@SafeCOERuntimeShaderView.c(cozPath, true, false)
+                this@SafeCOERuntimeShaderView.loadAsset(cozPath, true, false)
             }
-            this@SafeCOERuntimeShaderView.f(bgName, Animator.AnimMode.LOOP)
+            this@SafeCOERuntimeShaderView.playAnimator(bgName, Animator.AnimMode.LOOP)
             withContext(Dispatchers.Main) {
                 this@SafeCOERuntimeShaderView.animateFloatKeepInterpolator(
                     "alpha",
@@ -97,13 +97,13 @@ class SafeCOERuntimeShaderView(
                     start()
                 }
 
-                this@SafeCOERuntimeShaderView.setRuntimeShaderListener(object : a_2 {
-                    override fun b() {
-                        super.b()
+                this@SafeCOERuntimeShaderView.setRuntimeShaderListener(object : RuntimeShaderListener {
+                    override fun onReady() {
+                        super.onReady()
                         this@SafeCOERuntimeShaderView.setVisible()
                     }
                 })
-                this@SafeCOERuntimeShaderView.g()
+                this@SafeCOERuntimeShaderView.resumeRender()
             }
         }
     }

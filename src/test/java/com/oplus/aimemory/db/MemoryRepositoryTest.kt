@@ -1,0 +1,76 @@
+package com.oplus.aimemory.db
+
+import android.app.Application
+import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.repository.MemoryChangeListener
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.db.table.Attachment
+import com.oplus.aimemory.db.table.Label
+import com.oplus.aimemory.db.table.Memory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MemoryRepositoryTest {
+
+    @Test
+    fun savedMemory_isReadBackWithItsText(): Unit = onDbThread {
+        val repository = MemoryRepository.getInstance(appContext())
+        val memory = Memory(dataSource = "test", _dataText = "remember the milk")
+
+        repository.insertMemoryWithDetails(MemoryWithDetails(memory))
+
+        assertEquals("remember the milk", repository.getMemoryWithDetails(memory.memoryId)?.memory?.dataText)
+    }
+
+    @Test
+    fun attachmentsSavedWithMemory_areReadBack(): Unit = onDbThread {
+        val repository = MemoryRepository.getInstance(appContext())
+        val memory = Memory(dataSource = "test", _dataText = "with picture")
+        val attachment = Attachment(memoryId = memory.memoryId, path = "/sdcard/a.png")
+
+        repository.insertMemoryWithDetails(MemoryWithDetails(memory, attachments = listOf(attachment)))
+
+        val attachments = repository.getMemoryWithDetails(memory.memoryId)?.attachments.orEmpty()
+        assertEquals(listOf(attachment.attachmentId), attachments.map { it.attachmentId })
+        assertEquals("/sdcard/a.png", attachments.single().path)
+    }
+
+    @Test
+    fun labelsGivenToMemory_areReadBackWithIt(): Unit = onDbThread {
+        val repository = MemoryRepository.getInstance(appContext())
+        val memory = Memory(dataSource = "test", _dataText = "labelled")
+        repository.insertMemoryWithDetails(MemoryWithDetails(memory))
+
+        repository.updateMemoryLabels(memory.memoryId, listOf(Label(labelName = "travel-${memory.memoryId}", labelType = "topic")), 0)
+
+        val labels = repository.getMemoryWithDetails(memory.memoryId)?.labels.orEmpty()
+        assertEquals(listOf("travel-${memory.memoryId}"), labels.map { it.labelName })
+    }
+
+    @Test
+    fun registeredListener_hearsInsertedMemory(): Unit = onDbThread {
+        val repository = MemoryRepository.getInstance(appContext())
+        val inserted = mutableListOf<String>()
+        val listener = object : MemoryChangeListener {
+            override fun onInsertedMemory(memoryWithDetails: MemoryWithDetails, from: Int) {
+                inserted.add(memoryWithDetails.memory.memoryId)
+            }
+        }
+        repository.registerListener(listener)
+        val memory = Memory(dataSource = "test", _dataText = "heard")
+
+        try {
+            repository.insertMemoryWithDetails(MemoryWithDetails(memory))
+        } finally {
+            repository.unregisterListener(listener)
+        }
+
+        assertTrue(memory.memoryId in inserted)
+    }
+}

@@ -1,0 +1,27 @@
+package com.oplus.aimemory.db
+
+import android.app.Application
+import com.oplus.aimemory.db.repository.impl.RecommendRepository
+import com.oplus.aimemory.db.table.RecommendEntity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RecommendRepositoryTest {
+
+    @Test
+    fun savedRecommendation_isReadBack(): Unit = onDbThread {
+        val repository = RecommendRepository.getInstance(appContext())
+        val entity = RecommendEntity(type = "read_later", recommends = "[\"m1\",\"m2\"]")
+
+        repository.insertRecommend(entity)
+
+        val read = repository.getRecommend(entity.id)
+        assertEquals("read_later", read?.type)
+        assertEquals("[\"m1\",\"m2\"]", read?.recommends)
+    }
+}
