@@ -82,9 +82,32 @@ def excluded_patterns():
     # Ant expands properties in pattern files: $$ stands for $
     return [ant_regex(l.replace('$$', '$')) for l in lines if l.strip() and not l.startswith('#')]
 
+def ready_listed():
+    """Paths (files or folders, relative to src/main/java) listed ready in $CHECK_READY/*.txt (team work area)."""
+    d = os.environ.get('CHECK_READY', '/work/tmp/ready')
+    out = set()
+    for f in glob.glob(os.path.join(d, '*.txt')) if os.path.isdir(d) else []:
+        if re.search(r'(second-copies|out|pending|needs)', os.path.basename(f)):
+            continue
+        out.update(l.strip() for l in open(f) if l.strip() and not l.startswith('#'))
+    return out
+
 def build_subset():
+    """The build's subset, as the next merge makes it: tracked files not excluded, plus what is listed ready;
+    new untracked files join only once listed ready (or given as PATHs)."""
     pats = excluded_patterns()
-    return [f for f in all_sources() if not any(p.match(f) for p in pats)]
+    ready = ready_listed()
+    tracked = set(subprocess.run(['git', 'ls-files', 'src/main/java'], cwd=ROOT, capture_output=True,
+                                 text=True).stdout.split())
+    def is_ready(rel):
+        parts = rel.split('/')
+        return any('/'.join(parts[:i]) in ready or '/'.join(parts[:i]) + '/' in ready for i in range(1, len(parts) + 1))
+    out = []
+    for f in all_sources():
+        rel = os.path.relpath(f, SRC) if os.path.isabs(f) else re.sub(r'^src/main/java/', '', f)
+        if is_ready(rel) or (not any(p.match(f) for p in pats) and os.path.relpath(os.path.join(SRC, rel), ROOT) in tracked):
+            out.append(f)
+    return out
 
 def extra_roots(rdir=None):
     roots = [os.path.join(ROOT, 'stubs'), rdir or os.path.join(ROOT, 'target/generated-sources/r')]

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.heytap.cloudkit.libpay.R$drawable;
+import com.heytap.cloudkit.libpay.R;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -150,7 +150,7 @@ public class CloudBottomDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        view.setBackgroundResource(R$drawable.cloudkit_bottom_dialog_default_bg);
+        view.setBackgroundResource(R.drawable.cloudkit_bottom_dialog_default_bg);
         Dialog dialog = getDialog();
         if (dialog != null) {
             NavBarUtils.applyEdgeToEdge(dialog.getWindow(), view);

@@ -130,7 +130,7 @@ public class CloudUpgradeFragment extends Fragment implements View.OnClickListen
 
         // onSpaceLoaded is registered before the request below is sent and is tied to the view
         // lifecycle.
-        viewModel.getSpaceInfo().h(getViewLifecycleOwner(), this::onSpaceLoaded);
+        viewModel.getSpaceInfo().observe(getViewLifecycleOwner(), this::onSpaceLoaded);
         //显示加载框
         holderView.showProgress();
 
@@ -171,7 +171,7 @@ public class CloudUpgradeFragment extends Fragment implements View.OnClickListen
 
         // The unpaid-order check runs only after langWords is set, because the dialog reads its
         // texts.
-        viewModel.getUnpaidOrder().h(getViewLifecycleOwner(), this::showUnpaidDialog);
+        viewModel.getUnpaidOrder().observe(getViewLifecycleOwner(), this::showUnpaidDialog);
     }
 
     private void onUnpaidOrderChoice(final CloudGetUnpaidOrderDetailResponse pendingOrder, final DialogInterface dialog, final int which) {
@@ -186,11 +186,11 @@ public class CloudUpgradeFragment extends Fragment implements View.OnClickListen
     }
 
     private void continueUnpaidOrder(final CloudGetUnpaidOrderDetailResponse pendingOrder) {
-        viewModel.onPayUnpaid(pendingOrder).h(getViewLifecycleOwner(), this::onPayRequestCreated);
+        viewModel.onPayUnpaid(pendingOrder).observe(getViewLifecycleOwner(), this::onPayRequestCreated);
     }
 
     private void cancelUnpaidOrder(final CloudGetUnpaidOrderDetailResponse pendingOrder) {
-        viewModel.onCancelOrder(pendingOrder).h(getViewLifecycleOwner(), this::onPayStatusChanged);
+        viewModel.onCancelOrder(pendingOrder).observe(getViewLifecycleOwner(), this::onPayStatusChanged);
     }
 
     private void onPayStatusChanged(final Boolean isSuccessful) {
@@ -374,7 +374,7 @@ public class CloudUpgradeFragment extends Fragment implements View.OnClickListen
     @Override
     public void onTabClick(View view, int position) {
 
-        final CloudUpgradeSpaceResponse spaceResponse = viewModel.getSpaceInfo().e();
+        final CloudUpgradeSpaceResponse spaceResponse = viewModel.getSpaceInfo().getValue();
         // Tab clicks before any data has loaded are ignored.
         if (spaceResponse == null) {
             return;
@@ -397,7 +397,7 @@ public class CloudUpgradeFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_upgrade_back_pressed) {
-            viewModel.onBackClick();
+            viewModel.onBack();
         } else if (v.getId() == R.id.btn_upgrade_pay) {
             onPayClick(v);
         }
@@ -411,9 +411,9 @@ public class CloudUpgradeFragment extends Fragment implements View.OnClickListen
         // While an order is assumed pending, a click re-checks it instead of paying. Tracking
         // fires only for new payments.
         if (hasPendingOrder) {
-            viewModel.getUnpaidOrder().h(getViewLifecycleOwner(), this::showUnpaidDialog);
+            viewModel.getUnpaidOrder().observe(getViewLifecycleOwner(), this::showUnpaidDialog);
         } else {
-            viewModel.onPayNow(selectedPackage).h(getViewLifecycleOwner(), this::startPayment);
+            viewModel.onPayNow(selectedPackage).observe(getViewLifecycleOwner(), this::startPayment);
 
             final CloudUpgradeSpaceResponse.PackageActivityInfo packageActivityInfo = this.selectedPackage.getPackageActivityInfo();
             // 0 is tracked when the package has no activity info.

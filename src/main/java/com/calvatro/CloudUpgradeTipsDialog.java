@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.heytap.cloudkit.libpay.R$id;
-import com.heytap.cloudkit.libpay.R$layout;
+import com.heytap.cloudkit.libpay.R;
 import com.heytap.cloudkit.libpay.widget.CloudUpgradeToolbar;
 
 public class CloudUpgradeTipsDialog extends CloudBottomDialogFragment {
@@ -73,21 +72,21 @@ public class CloudUpgradeTipsDialog extends CloudBottomDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.cloudkit_upgrade_tips, container, false);
+        return inflater.inflate(R.layout.cloudkit_upgrade_tips, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View sv = view.findViewById(R$id.sv_content);
+        View sv = view.findViewById(R.id.sv_content);
         ViewGroup.LayoutParams params = sv.getLayoutParams();
         if (params != null) {
             // Sets the height in pixels on the existing params before the first layout pass. If
             // the view has no params yet, the layout's own height is kept.
             params.height = dialogHeight;
         }
-        toolbar = (CloudUpgradeToolbar) view.findViewById(R$id.tl_upgrade_toolbar);
-        contentText = (TextView) view.findViewById(R$id.tv_upgrade_tips_content);
+        toolbar = (CloudUpgradeToolbar) view.findViewById(R.id.tl_upgrade_toolbar);
+        contentText = (TextView) view.findViewById(R.id.tv_upgrade_tips_content);
         toolbar.setOnBackPressed((v) -> {
             onToolbarBackPressed(v);
         });

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.client.platform.opensdk.pay.PayRequest;
 import com.heytap.cloudkit.libcommon.netrequest.bean.CloudBaseResponse;
@@ -79,7 +80,7 @@ public class CloudUpgradeViewModel
         MutableLiveData<PayRequest> payRequestLiveData = new MutableLiveData<>();
         ThreadUtils2.executeNet(() -> {
             payRequestLiveData
-                    .postValue(PayHelper.buildPayRequest(AppContext.getContext(), unpaidOrder.getId(),
+                    .postValue(PayHelper.buildPayRequest(AppContextHolder.getContext(), unpaidOrder.getId(),
                             unpaidOrder.getSign(), unpaidOrder.getPrice(),
                             unpaidOrder.getProductName(), unpaidOrder.getProductDesc(),
                             unpaidOrder.getPayType(), unpaidOrder.getNotifyUrl(), "",
@@ -118,7 +119,7 @@ public class CloudUpgradeViewModel
         logResponse("pay saveOrder", response);
         if (response.code == 200) {
             CloudSaveOrderResponse data = response.data;
-            PayRequest payRequest = PayHelper.buildPayRequest(AppContext.getContext(), data.getId(),
+            PayRequest payRequest = PayHelper.buildPayRequest(AppContextHolder.getContext(), data.getId(),
                     data.getSign(), data.getPrice(), data.getProductName(), data.getProductDesc(),
                     data.getPayType(), data.getNotifyUrl(), data.getPayChannel(),
                     data.getCountryCode(), data.getCurrencyName(), data.getType(),
@@ -348,12 +349,12 @@ public class CloudUpgradeViewModel
      */
     private <T> void logResponse(String act, CloudBaseResponse<T> res) {
         if (null == res) {
-            Logger2.info("CloudUpgradeViewModel",
+            CloudKitLog.info("CloudUpgradeViewModel",
                    act);
             return;
         }
         // Fixed locale keeps the log format independent of the device locale.
-        Logger2.info("CloudUpgradeViewModel",
+        CloudKitLog.info("CloudUpgradeViewModel",
                 String.format(Locale.CHINESE, "%s code [%d] msg %s",
                         act, res.code, res.errmsg));
     }

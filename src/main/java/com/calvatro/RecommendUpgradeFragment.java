@@ -89,7 +89,7 @@ public class RecommendUpgradeFragment extends Fragment implements View.OnClickLi
         // Index 0 keeps the default color from bindViews; other indexes resolve a theme color,
         // falling back to the current one.
         if (index != 0) {
-            color = ThemeColorUtil.resolveColor(requireContext(), index, color);
+            color = ThemeUtils.getThemeColor(requireContext(), index, color);
         }
         payButton.setDrawableColor(color);
         moreButton.setTextColor(color);
@@ -100,7 +100,7 @@ public class RecommendUpgradeFragment extends Fragment implements View.OnClickLi
      */
     @SuppressLint("SetTextI18n")
     private void bindViews() {
-        color = ColorUtil.getColor(requireContext(), R.color.cloudkit_pay_dialogButtonDefaultColor);
+        color = ResourceUtils.getColor(requireContext(), R.color.cloudkit_pay_dialogButtonDefaultColor);
         CloudGetUpgradeResponse.HalfScreen model = viewModel.getHalfScreen();
         // Without data the fragment moves straight to the result and leaves its views unfilled.
         if (model == null) {

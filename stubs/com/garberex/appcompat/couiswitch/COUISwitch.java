@@ -9,4 +9,7 @@ public class COUISwitch extends SwitchCompat {
     public COUISwitch(Context context) { super(context); }
     public COUISwitch(Context context, AttributeSet attrs) { super(context, attrs); }
     public COUISwitch(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
+
+    /** Sets the state; the animation flag of the kit has no separate effect here. */
+    public void setChecked(boolean checked, boolean animate) { setChecked(checked); }
 }

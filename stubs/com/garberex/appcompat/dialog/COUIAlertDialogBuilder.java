@@ -78,6 +78,8 @@ public class COUIAlertDialogBuilder extends AlertDialog.Builder {
     @Override public COUIAlertDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener l) { super.setNegativeButton(text, l); return this; }
     @Override public COUIAlertDialogBuilder setNeutralButton(int textId, DialogInterface.OnClickListener l) { super.setNeutralButton(textId, l); return this; }
     @Override public COUIAlertDialogBuilder setNeutralButton(CharSequence text, DialogInterface.OnClickListener l) { super.setNeutralButton(text, l); return this; }
+    /** The flag picks the kit's emphasised button colour; the plain dialog has one look. */
+    public COUIAlertDialogBuilder setNeutralButton(int textId, DialogInterface.OnClickListener l, boolean emphasis) { super.setNeutralButton(textId, l); return this; }
 
     /** The third argument marks the button as the emphasised one; the button itself is the same. */
     public COUIAlertDialogBuilder setNegativeButton(int textId, DialogInterface.OnClickListener l, boolean emphasized) { return setNegativeButton(textId, l); }

@@ -22,6 +22,19 @@ public class COUIInputView extends LinearLayout {
 
     public COUIEditText getEditText() { return editText; }
 
+    private boolean enableError;
+
+    /** Turning errors off clears the one shown. */
+    public void setEnableError(boolean enable) {
+        enableError = enable;
+        if (!enable) editText.setError(null);
+    }
+
+    /** Shows the text as the field's error while errors are enabled. */
+    public void showError(CharSequence error) {
+        if (enableError) editText.setError(error);
+    }
+
     public void setEnablePassword(boolean enable) {
         if (enable) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -17,6 +17,11 @@ public class COUIPreference extends Preference {
     public COUIPreference(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
     public COUIPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) { super(context, attrs, defStyleAttr, defStyleRes); }
 
+    /** The kit's trailing value text; the plain row shows it as the summary. */
+    public void setAssignment(CharSequence assignment) {
+        setSummary(assignment);
+    }
+
     public void setTitleColor(ColorStateList color) {
         titleColor = color;
         notifyChanged();

@@ -18,7 +18,20 @@ abstract class COUIBaseAdapter<T, VH : COUIBaseViewHolder<T>>(data: List<T> = em
 
     override fun getItemCount(): Int = list.size
 
+    private var onItemClickListener: ((position: Int, item: T) -> Unit)? = null
+
+    /** Called with the row's position and item when a row is clicked. */
+    fun setOnItemClickListener(listener: ((position: Int, item: T) -> Unit)?) {
+        onItemClickListener = listener
+    }
+
     override fun onBindViewHolder(holder: VH, position: Int) {
         holder.bind(list[position], position)
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener {
+                val current = holder.bindingAdapterPosition
+                if (current in list.indices) onItemClickListener?.invoke(current, list[current])
+            }
+        }
     }
 }

@@ -61,6 +61,17 @@ public final class LocalCloudSyncServer {
         return records == null ? new ArrayList<>() : new ArrayList<>(records.values());
     }
 
+    /** Records kept for a zone in any container and data type, deleted ones included. */
+    public synchronized List<JsonObject> recordsOfZone(String zone) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Map.Entry<String, LinkedHashMap<String, JsonObject>> entry : zones.entrySet()) {
+            if (entry.getKey().endsWith("/" + zone)) {
+                out.addAll(entry.getValue().values());
+            }
+        }
+        return out;
+    }
+
     private static String key(String container, String dataType, String zone) {
         return container + "/" + dataType + "/" + zone;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class COUIDividerAppBarLayout extends AppBarLayout {
     private boolean hasDivider;
@@ -21,6 +22,36 @@ public class COUIDividerAppBarLayout extends AppBarLayout {
     public void setHasDivider(boolean hasDivider) {
         this.hasDivider = hasDivider;
         invalidate();
+    }
+
+    private RecyclerView boundList;
+    private final RecyclerView.OnScrollListener dividerScrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            refreshDivider();
+        }
+    };
+
+    /** Unbinds the list and hides the divider. */
+    public void reset() {
+        if (boundList != null) {
+            boundList.removeOnScrollListener(dividerScrollListener);
+            boundList = null;
+        }
+        setHasDivider(false);
+    }
+
+    /** Shows the divider while the bound list is scrolled away from its top. */
+    public void refreshDivider() {
+        setHasDivider(boundList != null && boundList.canScrollVertically(-1));
+    }
+
+    /** The divider follows this list's scrolling. */
+    public void bindRecyclerView(RecyclerView list) {
+        reset();
+        boundList = list;
+        if (list != null) list.addOnScrollListener(dividerScrollListener);
+        refreshDivider();
     }
 
     @Override

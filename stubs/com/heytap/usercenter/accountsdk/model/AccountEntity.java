@@ -6,6 +6,7 @@ public class AccountEntity {
     public String authToken;
     public String accountName;
     public String deviceId;
+    public String avatar;
 
     @Override
     public String toString() {

@@ -244,7 +244,7 @@ open class BaseFragment : Fragment(), TrackInfoProvider {
         super.onViewStateRestored(savedInstanceState)
     }
 
-    fun setupWindowInsets(view: View) {
+    open fun setupWindowInsets(view: View) {
         view.setOnApplyWindowInsetsListener { v, insets ->
             applyStatusBarInsets(v, insets)
         }

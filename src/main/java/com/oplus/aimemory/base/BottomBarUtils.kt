@@ -1,5 +1,6 @@
 package com.oplus.aimemory.base
 
+import android.view.View
 import com.garberex.appcompat.bottomnavigation.COUINavigationView
 
 /** Enables or disables every item of a bottom navigation bar's menu. */
@@ -17,3 +18,19 @@ fun enableMenuItems(bottomBar: COUINavigationView) = setMenuItemsEnabled(bottomB
 fun COUINavigationView.disableAllItems() = setMenuItemsEnabled(this, false)
 
 fun COUINavigationView.enableAllItems() = setMenuItemsEnabled(this, true)
+
+/**
+ * Shows or hides a screen's bottom action bar.
+ */
+object BottomBarUtils {
+
+    @JvmStatic
+    fun show(bottomBar: View) {
+        bottomBar.visibility = View.VISIBLE
+    }
+
+    @JvmStatic
+    fun hide(bottomBar: View) {
+        bottomBar.visibility = View.GONE
+    }
+}

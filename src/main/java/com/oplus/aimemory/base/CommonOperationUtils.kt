@@ -410,7 +410,7 @@ object CommonOperationUtils {
         val stripedText = stripMarkdown(text)
         // Without a TextView the stripped text is returned unrendered.
         return textView?.let {
-            MarkdownRendererFactory.createRenderer(it).render(stripedText).toString()
+            MarkdownRendererFactory.createRenderer(it).toMarkdown(stripedText).toString()
         } ?: stripedText
     }
 

@@ -115,7 +115,7 @@ object SyncManager {
                     }
 
                     SwitchState.OPEN_ALL -> {
-                        if (NetworkUtil.isValidated()) {
+                        if (NetworkUtil.isValidated) {
                             //wifi或者流量
                             AiMemoryLog.info(TAG, "onSwitchStateChanged: start sync")
                             startSyncWithDefaults()
@@ -141,7 +141,7 @@ object SyncManager {
             }
         })
         CloudKitPushMonitor.setListener(object : CloudKitPushMonitor.PushListener() {
-            override fun onRequestSync(
+            override fun onSyncRequest(
                 flag: Int,
                 requestSource: CloudRecoveryRequestSource,
                 cloudDataType: CloudDataType,
@@ -291,7 +291,7 @@ object SyncManager {
                     scope,
                     requestSource = requestSource,
                     cloudDataType = cloudDataType,
-                    directSync = forceSync
+                    forceSync = forceSync
                 )
             }
         }
@@ -363,7 +363,7 @@ object SyncManager {
             }
             // Retries only when the error asks for one with a delay of at least 10000 ms. Shorter
             // delays fall through and cancel any pending retry.
-            if (syncStatus is SyncStatus.Error && needRetry(syncStatus) && syncStatus.retryDelay >= 10000L) {
+            if (syncStatus is SyncStatus.Error && syncStatus.needRetry() && syncStatus.retryDelay >= 10000L) {
                 //且重试间隔大于等于10s
                 AiMemoryLog.debug(TAG, "handleSyncStatusChanged: do retry")
                 scheduleRetry(syncer.syncType, delayInterval = syncStatus.retryDelay)
@@ -614,8 +614,8 @@ object SyncManager {
                 AiMemoryLog.warn(TAG, "onGetSyncSwitch: switch state wifi")
                 // 判断设备状态是否受阻
                 val onDeviceStateLimited = deviceStateMonitor.evaluateSyncState(
-                    includeMetered = false,
-                    releaseByPlug = forceSync
+                    enableCellular = false,
+                    forceSync = forceSync
                 )
                 // A result above 200 counts as a limit and stops all syncers; 200 or below lets
                 // onChecked run.
@@ -630,8 +630,8 @@ object SyncManager {
             CloudSwitchState2.openAllState -> {
                 AiMemoryLog.warn(TAG, "onGetSyncSwitch: switch state all")
                 val onDeviceStateLimited = deviceStateMonitor.evaluateSyncState(
-                    includeMetered = true,
-                    releaseByPlug = forceSync
+                    enableCellular = true,
+                    forceSync = forceSync
                 )
                 if (onDeviceStateLimited > 200) {
                     AiMemoryLog.warn(TAG, "onGetSyncSwitch: device state limit $onDeviceStateLimited")

@@ -95,6 +95,14 @@ object DebugSwitches {
 
     val scanArrange: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.arrange", false)
 
+    val reanalyseAllCollectionStates: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.reanalyse.collection.all", false)
+
+    val isSaveRequestEnabled: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.save.request", false)
+
+    private val timeFormatWatch: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.time.format.watch", false)
+
+    fun isTimeFormatWatchEnabled(): Boolean = timeFormatWatch
+
     private val scanExtract: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.scan.extract", false)
 
     private val forcePrintTrack: Boolean = SystemPropertiesHelper.getBooleanOrDefault("debug.aimemory.force.print.track", false)

@@ -83,3 +83,11 @@ fun TextView.ellipsizeText(str: String, line: Int, width: Int): String {
 
     return staticLayout.text.toString()
 }
+
+/**
+ * Clears a recycled row's text before it is set again, with the text direction of the current locale.
+ */
+fun TextView.resetTextView() {
+    text = ""
+    setDirectionByLocale()
+}

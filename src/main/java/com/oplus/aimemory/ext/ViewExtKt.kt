@@ -150,3 +150,9 @@ fun View.setVisibleIf(show: Boolean) = setVisibleState(show)
 fun View.setVisibilityWithAlpha(value: Float) = setAlphaWithVisibility(value)
 
 fun View.findWindow(): Window? = findActivityWindow()
+
+fun View.fadeOut() = setGone()
+
+fun View.makeVisible() = setVisible()
+
+fun View.isVisibleOnParent(): Boolean = getLocalVisibleRect(Rect())

@@ -10,10 +10,9 @@ import kotlinx.coroutines.delay
 import org.json.JSONException
 
 abstract class BaseScanner : MonitorListener {
-    companion object
+    companion object {}
 
-    private val tag: String = this.javaClass.simpleName
-    protected open fun getTag(): String = tag
+    open val tag: String = this.javaClass.simpleName
     private var interruptReason = InterruptReason.REASON_OK
 
     /**
@@ -30,7 +29,7 @@ abstract class BaseScanner : MonitorListener {
     @Throws(JSONException::class)
     abstract suspend fun doScan()
 
-    abstract fun getTaskId(): Int
+    abstract val taskId: Int
 
     /**
      * Polls every delayMills. Returns true once no task matches and false after timeOutMills.
@@ -60,12 +59,12 @@ abstract class BaseScanner : MonitorListener {
         get() = interruptReason != InterruptReason.REASON_OK
 
     fun interrupt(reason: InterruptReason) {
-        AiMemoryLog.debugLazy(getTag()) { "onInterrupt reason:$reason" }
+        AiMemoryLog.debugLazy(tag) { "onInterrupt reason:$reason" }
         interruptReason = reason
-        // Matching uses getTag(), so an override must equal the queued task's type for the task to
+        // Matching uses tag, so an override must equal the queued task's type for the task to
         // be removed.
         val task = SingleThreadTaskManager.findTask {
-            it.type == getTag()
+            it.type == tag
         }
         if (task != null) {
             SingleThreadTaskManager.removeTask(task)

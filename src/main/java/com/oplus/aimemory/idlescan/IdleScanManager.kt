@@ -4,14 +4,7 @@ import android.os.HandlerThread
 import android.os.Message
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.scan.arrange.ArrangeScanner
-import com.oplus.aimemory.scan.associate.AssociateScanner
-import com.oplus.aimemory.scan.cloudsync.CloudSyncScanner
-import com.oplus.aimemory.scan.donate.DonateScanner
-import com.oplus.aimemory.scan.label.LabelScanner
-import com.oplus.aimemory.scan.poi.POIScanner
-import com.oplus.aimemory.scan.reanalyse.DatabaseDirtyScanner
-import com.oplus.aimemory.scan.recommend.RecommendScanner
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Runs the idle scan: a scan request carries a flag set, and each scanner whose task id is in the set
@@ -26,17 +19,19 @@ object IdleScanManager {
 
     private val workHandler: IdleScanWorkHandler by lazy { IdleScanWorkHandler(this, workThread.looper) }
 
-    private val scanners: List<BaseScanner> by lazy {
-        listOf(
-            DatabaseDirtyScanner(),
-            LabelScanner(),
-            ArrangeScanner(),
-            AssociateScanner(),
-            DonateScanner(),
-            POIScanner(),
-            RecommendScanner(),
-            CloudSyncScanner()
-        )
+    private val scanners = CopyOnWriteArrayList<BaseScanner>()
+
+    /** Adds a scanner to the idle scan, once per scanner class; scanners run in the order added. */
+    @JvmStatic
+    fun registerScanner(scanner: BaseScanner) {
+        if (scanners.none { it.javaClass == scanner.javaClass }) {
+            scanners.add(scanner)
+        }
+    }
+
+    /** Interrupts every registered scanner. */
+    fun interruptAll(reason: InterruptReason) {
+        scanners.forEach { it.interrupt(reason) }
     }
 
     /** Queues a scan of the scanners in flags on the work thread. */
@@ -65,7 +60,7 @@ object IdleScanManager {
         }
         IdleScanUtil.updateScanTimesIn24h()
         for (scanner in scanners) {
-            if (flags and scanner.getTaskId() == 0) continue
+            if (flags and scanner.taskId == 0) continue
             val reason = IdleScanUtil.getScanBlockReason(context)
             if (!reason.isReasonOk()) {
                 AiMemoryLog.warn(TAG, "runScanWork: stop before ${scanner.javaClass.simpleName}, reason=$reason")

@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.oplus.aimemory.base.adapter.BaseViewHolder
 import com.oplus.aimemory.base.adapter.ViewTypeAdapter
+import com.oplus.aimemory.business.mainpage.ModelViewType
 import com.oplus.aimemory.db.bean.MemoryCoreField
 import com.oplus.aimemory.list.listener.MemoryItemListener
 import com.oplus.aimemory.list.vm.MemoryListViewModel2
@@ -15,9 +16,9 @@ import kotlinx.coroutines.MainScope
 
 class CommonListAdapter(
     list: List<MemoryCoreField>, private val fragment: Fragment, private var editMode: Boolean = false
-) : ViewTypeAdapter<MemoryCoreField>(list, fragment.requireContext()) {
+) : ViewTypeAdapter<MemoryCoreField>(list.toMutableList(), fragment.requireContext()) {
 
-    companion object
+    companion object {}
 
     private val context5: Context = fragment.requireContext()
     private var keywordsIndex: List<String>? = null
@@ -72,7 +73,7 @@ class CommonListAdapter(
 
     fun getItemAt(position: Int): MemoryCoreField {
         // Throws for an out-of-range position.
-        return getList()[position]
+        return list[position]
     }
 
     private fun getViewTypeFor(t: MemoryCoreField): Int {
@@ -115,7 +116,7 @@ class CommonListAdapter(
     }
 
     fun setData(data: List<MemoryCoreField>) {
-        setList(data)
+        list = data.toMutableList()
         notifyDataSetChanged()
     }
 

@@ -1,9 +1,9 @@
 package com.oplus.aimemory.markdown
 
 import android.widget.TextView
-import com.calvatro.w20
+import android.view.ContextThemeWrapper
 import com.oplus.aimemory.AppContextHolder
-import com.oplus.aimemory.markdown.core.MarkdownRenderer
+import io.noties.markwon.Markwon
 import com.oplus.aimemory.markdown.enums.MarkwonStyle
 import com.oplus.aimemory.markdown.markwon.AnimatedTextViewMarkwonConfig
 import com.oplus.aimemory.markdown.markwon.MarkwonSetup
@@ -18,7 +18,7 @@ internal object MarkdownRendererFactory {
     /**
      * 获取基于应用主题创建的实例（延迟创建）
      */
-    private fun getMarkwonTheme(): w20{
+    private fun getMarkwonTheme(): ContextThemeWrapper{
         return themeLazy.value
     }
     /**
@@ -26,11 +26,11 @@ internal object MarkdownRendererFactory {
      * concurrent.
      */
     private val themeLazy = lazy{createTheme()}
-    private fun createTheme(): w20 {
+    private fun createTheme(): ContextThemeWrapper {
         val applicationContext = AppContextHolder.getContext()
         // The theme is built from the application context and its manifest theme, not from the
         // TextView's context.
-        val theme = w20(applicationContext, applicationContext.applicationInfo.theme)
+        val theme = ContextThemeWrapper(applicationContext, applicationContext.applicationInfo.theme)
         return theme
     }
 
@@ -39,12 +39,12 @@ internal object MarkdownRendererFactory {
      *
      * @param textView 目标 TextView
      * @param style 渲染样式
-     * @return MarkdownRenderer 实例
+     * @return Markwon 实例
      */
     fun createRenderer(
         textView: TextView,
         style: MarkwonStyle = MarkwonStyle.DETAIL,
-    ): MarkdownRenderer {
+    ): Markwon {
         return when (style) {
             MarkwonStyle.DETAIL -> MarkwonSetup.buildMarkwon(textView, textView.context);
             MarkwonStyle.CONVERSATION -> TextViewMarkwonConfig().buildMarkwon(
@@ -62,11 +62,11 @@ internal object MarkdownRendererFactory {
     /**
      * 创建默认的渲染器
      */
-    fun createDefaultRenderer(textView: TextView): MarkdownRenderer {
+    fun createDefaultRenderer(textView: TextView): Markwon {
         val context = textView.context
         // Unlike createRenderer, this uses a synchronous builder with Glide included.
-        val builder = MarkwonSetup.createSyncBuilder(textView, context, includeGlide = true)
-        val result = builder.build(textView)
+        val builder = MarkwonSetup.createSyncBuilder(textView, context, isSync = true)
+        val result = builder.build()
         return result;
     }
 }

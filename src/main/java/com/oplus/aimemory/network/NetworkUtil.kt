@@ -151,7 +151,7 @@ object NetworkUtil {
     launchNotifyNetworkChange()
   }
 
-  interface NetworkStatusListener {
+  fun interface NetworkStatusListener {
     fun onNetworkChanged(connectType: ConnectType, isValidated: Boolean)
   }
 

@@ -17,7 +17,6 @@ import com.oplus.aimemory.db.bean.MemoryWithAttachments
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
-import com.oplus.aimemory.db.repository.impl.TransactionRepository
 import com.oplus.aimemory.db.table.Label
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.db.table.ScheduleTodo
@@ -41,7 +40,7 @@ import kotlinx.coroutines.launch
 class DataShareProvider : ContentProvider() {
     private val memoryRepository = MemoryRepository.getInstance(AppContextHolder.context)
 
-    private val recordRepository = TransactionRepository.getInstance(AppContextHolder.context)
+    private val recordRepository = MemoryRepository.getInstance(AppContextHolder.context)
 
     override fun onCreate(): Boolean {
         val startupTimestampMillis = System.currentTimeMillis()
@@ -108,7 +107,7 @@ class DataShareProvider : ContentProvider() {
             return ErrorCode.PACKAGE_NOT_IN_WHITE_LIST.appendMsgToUri(uri)
         }
 
-        if (AuthorizationUtils.isFlashMemorySwitchEnabled() == 0) {
+        if (!AuthorizationUtils.isFlashMemorySwitchEnabled()) {
             AiMemoryLog.error(TAG, "call, memory privacy is close")
             return ErrorCode.MEMORY_PRIVACY_CLOSE.appendMsgToUri(uri)
         }
@@ -206,7 +205,7 @@ class DataShareProvider : ContentProvider() {
         }
 
         val flashMemoryEnable = AuthorizationUtils.isFlashMemorySwitchEnabled()
-        if (flashMemoryEnable == 0) {
+        if (!flashMemoryEnable) {
             AiMemoryLog.error(TAG, "call, memory privacy is close")
             resultBundle.putInt("errorCode", ErrorCode.MEMORY_PRIVACY_CLOSE.code)
             return resultBundle
@@ -421,8 +420,8 @@ class DataShareProvider : ContentProvider() {
             AiMemoryLog.debugWithThrowable(TAG, "deleteData, uri: $uri, memoryId: $memoryId")
             recordRepository.runInTransaction {
                 if (memoryId.isNotEmpty()) {
-                    memoryRepository.deleteMemory(AppContextHolder.context, memoryId)
-                    CollectionRepository.deleteByMemoryIds(listOf(memoryId), 1, true)
+                    memoryRepository.deleteMemoryById(AppContextHolder.context, memoryId)
+                    CollectionRepository.updateDeleteAllCrossCollectionIdByMemoryId(listOf(memoryId), 1, true)
                     deletedCount++
                 }
             }
@@ -485,7 +484,7 @@ class DataShareProvider : ContentProvider() {
                                 )
 
                                 recordRepository.runInTransaction {
-                                    memoryRepository.saveMemoryDetails(memoryAndDetails)
+                                    memoryRepository.insertMemoryWithDetails(memoryAndDetails)
                                 }.exceptionOrNull()?.let {
                                     AiMemoryLog.error(
                                         TAG,
@@ -496,13 +495,13 @@ class DataShareProvider : ContentProvider() {
                                     return ErrorCode.INSERT_ERROR.appendMsgToUri(uri)
                                 }
 
-                                CollectTrackUtil.emmTrackGatherEvent(memoryAndDetails)
+                                CollectTrackUtil.trackMemoryGathering(memoryAndDetails)
 
                                 ShortBgTaskQuotaManager.addTask(
                                     AppContextHolder.context,
                                     "DataShareProvider->insertData"
                                 )
-                                MemoryScanWrapper.requestArrangeInPackageWithDefaults(
+                                MemoryScanWrapper.requestArrangeInPackage(
                                     memoryAndDetails.memory.memoryId,
                                     null,
                                     memoryAndDetails,
@@ -531,7 +530,7 @@ class DataShareProvider : ContentProvider() {
 
                                         override fun onError(
                                             code: Int,
-                                            msg: String,
+                                            msg: String?,
                                             extra: Any?,
                                         ) {
                                             AiMemoryLog.info(
@@ -556,7 +555,7 @@ class DataShareProvider : ContentProvider() {
                                         }
 
                                     },
-                                    operation = "create"
+                                    triggerPoint = "create"
                                 )
 
                                 uri.buildUpon().clearQuery().appendQueryParameter(
@@ -594,15 +593,14 @@ class DataShareProvider : ContentProvider() {
                                     packageName = sellModeMemory.packageName,
                                     appName = sellModeMemory.appName,
                                     createdTime = System.currentTimeMillis(),
-                                    dataText = sellModeMemory.dataText,
+                                    _dataText = sellModeMemory.dataText,
                                     screenshot = sellModeMemory.screenshot,
                                     deeplink = sellModeMemory.deeplink,
-                                    dataAbstract = sellModeMemory.dataAbstract,
+                                    _dataAbstract = sellModeMemory.dataAbstract,
                                     sceneName = sellModeMemory.sceneName,
-                                    source = "inbuilt",
-                                    arrangeState = 2,
-                                    isArranged = true,
-                                    isAnalyzed = true
+                                    dataSource = "inbuilt",
+                                    // state 2: arranged and analysed
+                                    _state = 2
                                 )
                                 val scheduleTodos = mutableListOf<ScheduleTodo>()
                                 for (schedule in sellModeMemory.schedules) {
@@ -615,12 +613,12 @@ class DataShareProvider : ContentProvider() {
                                         )
                                     )
                                 }
-                                val details = MemoryWithDetails(memory, scheduleTodos = scheduleTodos)
-                                memoryRepository.saveMemoryDetails(details)
+                                val details = MemoryWithDetails(memory, schedules = scheduleTodos)
+                                memoryRepository.insertMemoryWithDetails(details)
                                 val labels = sellModeMemory.labels.map {
-                                    Label(name = it, type = "manual_labels")
+                                    Label(labelName = it, labelType = "manual_labels")
                                 }
-                                memoryRepository.saveLabels(details.memory.memoryId, labels)
+                                memoryRepository.updateMemoryLabels(details.memory.memoryId, labels)
                                 MemoryScanWrapper.requestScan(true, "new_memory")
                             }
                         }
@@ -643,7 +641,7 @@ class DataShareProvider : ContentProvider() {
         val sceneData = values.getAsString("sceneData")
         sceneData?.let { sceneDataJson ->
             val scene = DataScene.fromValue(dataCollectMemory.sceneName ?: "unknow")
-            val subSceneData = GsonUtil.fromJson(sceneDataJson, scene.clazz)
+            val subSceneData = GsonUtil.fromJson(sceneDataJson, scene.clazz) as? AttachmentHolder
             if (subSceneData != null) {
                 val subSceneResult = subSceneData.completeResult()
                 if (subSceneResult.isNotBlank()) {
@@ -665,7 +663,7 @@ class DataShareProvider : ContentProvider() {
                     return
                 }
 
-                memoryRepository.updateAttachments(
+                memoryRepository.updateMemoryAttachments(
                     memoryAndDetails.memory.memoryId,
                     subSceneData.attachments
                 )
@@ -680,7 +678,7 @@ class DataShareProvider : ContentProvider() {
             val sceneNames = queryArgs?.getString("sceneName")
             if (!ids.isNullOrEmpty()) {
                 val memoryIds = ids.split(",")
-                val memories = memoryRepository.queryMemoriesWithDetails(memoryIds)
+                val memories = memoryRepository.getMemoryWithDetailsByIds(memoryIds)
                 if (memories.isEmpty()) {
                     AiMemoryLog.warn(TAG, "queryData, memory with id $memoryIds not found")
                     return null
@@ -688,7 +686,7 @@ class DataShareProvider : ContentProvider() {
                 AiMemoryLog.info(TAG, "queryData, uri: $uri, memoryIds: $memoryIds")
                 memories.forEach { details ->
                     val json = toDataCollectMemory(
-                        MemoryWithAttachments(details.memory, details.attachments),
+                        MemoryWithAttachments(details.memory, details.attachments.toMutableList()),
                         packageName
                     ).toJsonWithAttachments()
                     AiMemoryLog.debugWithThrowable(TAG, "queryData, addRow, memoryWithAttachmentJson: $json")
@@ -696,7 +694,7 @@ class DataShareProvider : ContentProvider() {
                 }
             } else if (!sceneNames.isNullOrEmpty()) {
                 val sceneNameList = sceneNames.split(",")
-                val memories = memoryRepository.queryMemoriesBySceneNames(sceneNameList)
+                val memories = memoryRepository.getMemoriesWithAttachmentsBySceneNames(sceneNameList)
                 if (memories.isEmpty()) {
                     AiMemoryLog.warn(TAG, "queryData, memory with sceneNames $sceneNameList not found")
                     return null
@@ -729,7 +727,7 @@ class DataShareProvider : ContentProvider() {
                     val indexData = values.getAsString("indexData")
                     val hasBreenoAdvice = values.getAsBoolean("hasBreenoAdvice")
                     if (indexData != null) {
-                        val details = memoryRepository.queryMemoryWithDetails(memoryId)
+                        val details = memoryRepository.getMemoryWithDetails(memoryId)
                             ?: return@runInTransaction
                         val dataCollectMemory = GsonUtil.fromJson(indexData, DataCollectMemory::class.java)
                         if (dataCollectMemory != null) {
@@ -756,20 +754,20 @@ class DataShareProvider : ContentProvider() {
                         } else {
                             AiMemoryLog.warn(TAG, "updateData, failed to parse indexData JSON")
                         }
-                        memoryRepository.updateMemory(details.memory)
+                        memoryRepository.updateMemoryDataFields(details.memory)
                         updatedCount++
                     } else if (hasBreenoAdvice != null) {
-                        val details = memoryRepository.queryMemoryWithDetails(memoryId)
+                        val details = memoryRepository.getMemoryWithDetails(memoryId)
                         if (details != null) {
                             val oldRemindEnable =
                                 details.memory.breenoSuggestionInfo?.remindEnable ?: true
-                            memoryRepository.updateRemindEnable(memoryId, hasBreenoAdvice)
-                            CollectTrackUtil.trackSuggestionSwitch(
+                            memoryRepository.updateMemoryHasBreenoAdvice(memoryId, hasBreenoAdvice)
+                            CollectTrackUtil.trackMemorySuggestion(
                                 details.memory.memoryId,
                                 details.memory.sceneName ?: "",
                                 oldRemindEnable,
                                 hasBreenoAdvice,
-                                from = "suggestion_update"
+                                logType = "suggestion_update"
                             )
                             updatedCount++
                         }

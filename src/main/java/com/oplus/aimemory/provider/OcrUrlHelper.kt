@@ -95,7 +95,7 @@ object OcrUrlHelper {
             if (hasUpdate) {
                 // A null serialisation is stored as an empty string.
                 memoryWithDetails.memory.ocrEntity = GsonUtil.toJson(ocrEntity) ?: ""
-                memoryRepository.insertMemory(memoryWithDetails.memory)
+                memoryRepository.updateMemoryOcrEntityField(memoryWithDetails.memory)
             }
         }
     }
@@ -115,7 +115,7 @@ object OcrUrlHelper {
                     ) ?: OcrEntity(0, mutableListOf())
                 ocrEntity.state = withOcrTextFlag(ocrEntity.state)
                 memoryWithDetails.memory.ocrEntity = GsonUtil.toJson(ocrEntity) ?: ""
-                memoryRepository.insertMemory(memoryWithDetails.memory)
+                memoryRepository.updateMemoryOcrEntityField(memoryWithDetails.memory)
                 return@launch
             }
             val urls =
@@ -149,7 +149,7 @@ object OcrUrlHelper {
             ocrEntity.ocrUrls = resultList
             ocrEntity.state = withOcrTextFlag(ocrEntity.state)
             memoryWithDetails.memory.ocrEntity = GsonUtil.toJson(ocrEntity) ?: ""
-            memoryRepository.insertMemory(memoryWithDetails.memory)
+            memoryRepository.updateMemoryOcrEntityField(memoryWithDetails.memory)
         }
     }
 
@@ -169,7 +169,7 @@ object OcrUrlHelper {
                 ) ?: OcrEntity(0, mutableListOf())
                 ocrEntity.state = withScreenshotFlag(ocrEntity.state)
                 memoryWithDetails.memory.ocrEntity = GsonUtil.toJson(ocrEntity) ?: ""
-                memoryRepository.insertMemory(memoryWithDetails.memory)
+                memoryRepository.updateMemoryOcrEntityField(memoryWithDetails.memory)
                 return@launch
             }
             val imagePath =
@@ -203,7 +203,7 @@ object OcrUrlHelper {
             ocrEntity.ocrUrls = resultList
             ocrEntity.state = withScreenshotFlag(ocrEntity.state)
             memoryWithDetails.memory.ocrEntity = GsonUtil.toJson(ocrEntity) ?: ""
-            memoryRepository.insertMemory(memoryWithDetails.memory)
+            memoryRepository.updateMemoryOcrEntityField(memoryWithDetails.memory)
         }
     }
 }

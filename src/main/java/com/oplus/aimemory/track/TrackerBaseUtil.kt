@@ -238,6 +238,11 @@ open class TrackerBaseUtil {
         }
 
 
+        /** Reports eventID with the entries that block writes into the holder. */
+        fun track(eventID: String, block: StringMapHolder.() -> Unit) {
+            trackEvent(eventID = eventID, block = block)
+        }
+
         fun trackPageExposure(pageId: String, isIn: Boolean, moduleId: String?) {
             val trackParamBlock: (StringMapHolder.() -> Unit) = { buildPageExposureParams(moduleId, pageId, isIn, this) }
             trackEvent(eventID = "exposure", block = trackParamBlock)

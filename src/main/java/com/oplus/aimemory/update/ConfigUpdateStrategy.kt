@@ -1,6 +1,6 @@
 package com.oplus.aimemory.update
 
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
+import com.oplus.nearx.cloudconfig.CloudConfigCtrl
 
 /**
  * Each strategy subscribes one cloud config on the shared controller.

@@ -1,13 +1,11 @@
 package com.oplus.aimemory.update
 
 import android.content.Context
-import com.heytap.common.LogLevel
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
-import com.heytap.nearx.cloudconfig.Env
-import com.calvatro.CloudCredentials
-import com.calvatro.ConfigProvider
-import com.calvatro.RegionConfigProvider
-import com.calvatro.RetryPolicy
+import com.oplus.common.LogLevel
+import com.oplus.nearx.cloudconfig.CloudConfigCtrl
+import com.oplus.nearx.cloudconfig.Env
+import com.oplus.nearx.cloudconfig.api.ConfigParser
+import com.oplus.nearx.cloudconfig.retry.DefaultRetryPolicy
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.update.aigc.AigcConfigService
 import com.oplus.aimemory.update.aigc.AigcUpdateStrategy
@@ -23,40 +21,32 @@ import kotlinx.coroutines.delay
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Singleton created only through the companion from a Context. As ConfigProvider it tells the
+ * Singleton created only through the companion from a Context. As ConfigParser it tells the
  * cloud controller which config code and type each service interface uses.
  */
 class ConfigUpdater private constructor(
     private val context: Context
-) : ConfigProvider {
+) : ConfigParser {
 
     private val cloudCtrl = createCloudCtrl()
     private var firstRun = AtomicBoolean(true)
 
     private fun createCloudCtrl(): CloudConfigCtrl {
+        // The host comes from the builder's area code (CN unless set); this SDK takes no credentials.
         val ctrl = CloudConfigCtrl.Builder()
-            .a(Env.RELEASE)
-            .k(LogLevel.LEVEL_INFO)
-            .n("mdp_2269")
-            .r(
-                RetryPolicy(
-                    1,
-                    60L
-                )
-            )
-            .o(CloudCredentials("", "", ""))
-            .b(RegionConfigProvider())
-            .f(context.cacheDir.absolutePath)
-            .g(
+            .setEnv(Env.RELEASE)
+            .setLogLevel(LogLevel.LEVEL_INFO)
+            .setProductId("mdp_2269")
+            .setRetryPolicy(DefaultRetryPolicy())
+            .setConfigRootDir(context.cacheDir.absolutePath)
+            .setConfigParser(
                 this,
                 AppIconCloudData::class.java,
                 AigcConfigService::class.java,
                 CollectionConfigSource::class.java,
                 ConversationConfigSource::class.java
             )
-            .c(context)
-        ctrl.m0(true)
-        ctrl.B(false)
+            .build(context)
         return ctrl
     }
 
@@ -103,7 +93,7 @@ class ConfigUpdater private constructor(
      * Unknown services fall back to "aigc" with type 1. For example, RecommendStrategyConfig
      * resolves to ("memory_recommend_strategy", 2).
      */
-    override fun resolveConfig(service: Class<*>): Pair<String, Int> {
+    override fun parse(service: Class<*>): Pair<String, Int> {
         return when {
             service == AppIconCloudData::class.java -> "appIcon2" to 1
             service == AigcConfigService::class.java -> "aigc" to 1

@@ -11,5 +11,7 @@ class StringMapHolder {
         map[key] = value ?: ""
     }
 
+    operator fun set(key: String, value: String?) = putEntry(key, value)
+
     fun getMap(): MutableMap<String, String> = map
 }

@@ -44,7 +44,6 @@ import com.oplus.nearx.cloudconfig.util.ConfigUtil
 import com.oplus.nearx.cloudconfig.util.ProcessUtil
 import com.oplus.nearx.net.ICloudHttpClient
 import com.oplus.nearx.net.NetCallback
-import java.lang.annotation.Annotation
 import java.lang.ref.WeakReference
 import java.lang.reflect.Method
 import java.lang.reflect.Type
@@ -72,7 +71,7 @@ class CloudConfigCtrl private constructor(
     /**
      * Converter lookup uses only this fixed list, separate from entityConverterFactory.
      */
-    private val converterFactories = listOf(EntityConverterImpl.converterFactory())
+    private val converterFactories = listOf(EntityConverterImpl.getConverterFactory())
 
     private fun CloudLog.log(thisArg: Any, tag: String = "CloudConfig") {
         warn(tag, thisArg.toString())
@@ -134,7 +133,7 @@ class CloudConfigCtrl private constructor(
         CloudLogger.setLogger(logger)
         // The setup runs on the Scheduler, so build() returns before receivers, retry setup, local
         // validation or the first network check have happened.
-        Scheduler.execute(Runnable {
+        Scheduler.execute4(Runnable {
             //注册网络变化广播
             if (networkChangeUpdateSwitch) {
                 val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -217,7 +216,7 @@ class CloudConfigCtrl private constructor(
             if (initialized.get() && trace.needsUpdate()) {
                 updateConfig(moduleId)
             }
-            val provider = providerFactory.createStorage(context, trace)
+            val provider = providerFactory.createStorage(context, trace) ?: return null
             // The provider only takes content from states that are downloaded or updated. Other
             // state changes leave it untouched.
             trace.onStateChange {
@@ -275,8 +274,8 @@ class CloudConfigCtrl private constructor(
         type: Type,
         annotations: Array<Annotation>,
         annotation: Annotation
-    ): ProxyCall<H> {
-        return proxyManager.createHandler<H>(method, methodIndex, type, annotations, annotation)
+    ): ProxyCall<H>? {
+        return proxyManager.createProxyCall<H>(method, methodIndex, type, annotations, annotation)
     }
 
     fun updateConfig(configId: String) {
@@ -293,12 +292,12 @@ class CloudConfigCtrl private constructor(
         configParser?.let {
             // The default parser needs no setup, so it is never passed to the proxy manager.
             if (it == ConfigParser.defaultParser()) return
-            proxyManager.configure(configParser, env, logger, *clazz)
+            proxyManager.registerParser(configParser, env, logger, *clazz)
         }
     }
 
     fun getConfigTrace(configId: String): ConfigTrace {
-        return dataSourceManager.stateListener.trace(configId)
+        return dataSourceManager.updateChecker.getOrCreateTrace(configId)
     }
 
     override fun log(msg: String, throwable: Throwable) {
@@ -327,12 +326,12 @@ class CloudConfigCtrl private constructor(
     }
 
     fun getStateListener(): ConfigListener {
-        return dataSourceManager.stateListener
+        return dataSourceManager.updateChecker
     }
 
     fun <T : Any> getServiceProxy(service: Class<T>): T {
         // This cast is unchecked. The proxy is assumed to implement the requested interface.
-        return proxyManager.createProxy(service) as T
+        return proxyManager.createService(service) as T
     }
 
     fun isDebug(): Boolean {
@@ -380,7 +379,7 @@ class CloudConfigCtrl private constructor(
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <In, Out> resolveConverter(skip: Converter.ConverterFactory?, inType: Type?, outType: Type?): Converter<In, Out> {
+    private fun <In, Out> resolveConverter(skip: Converter.ConverterFactory?, inType: Type, outType: Type): Converter<In, Out> {
         // The search works the same way as for call adapters. converterFactories holds a single
         // factory, so skip is either null or that factory.
         val start = converterFactories.indexOfFirst { it == skip } + 1
@@ -426,7 +425,7 @@ class CloudConfigCtrl private constructor(
     }
 
     fun resolveServiceKey(service: Class<*>): Pair<String, Int> {
-        return proxyManager.resolveKey(service)
+        return proxyManager.parse(service)
     }
 
     fun isInitialized(): Boolean {
@@ -467,10 +466,10 @@ class CloudConfigCtrl private constructor(
         private var defaultConfigs: MutableList<ByteSource> = ArrayList()
         private var serviceClasses: Array<out Class<*>>? = null
         private var configParser = ConfigParser.defaultParser()
-        private var providerFactory: ConfigStorage.StorageFactory<*> = ConfigStorage.defaultFactory()
-        private var entityConverterFactory: Converter.ConverterBase = EntityConverterImpl.entityConverterFactory()
+        private var providerFactory: ConfigStorage.StorageFactory<*> = ConfigStorage.factory
+        private var entityConverterFactory: Converter.ConverterBase = EntityConverterImpl.getDefaultFactory()
         private var adapterFactories: List<CallAdapter.CallAdapterFactory> =
-            listOf(ConfigCallAdapter.factory())
+            listOf(ConfigCallAdapter.factory)
 
         private var deviceParams = DeviceParams()
         private var productId: String = ""
@@ -621,6 +620,23 @@ class CloudConfigCtrl private constructor(
 
         fun setDeviceParams(params: DeviceParams): Builder {
             deviceParams = params
+            return this
+        }
+
+        fun setRetryPolicy(policy: RetryPolicy): Builder {
+            retryPolicy = policy
+            return this
+        }
+
+        fun setConfigRootDir(dir: String): Builder {
+            configRootDir = dir
+            return this
+        }
+
+        /** The parser tells each of the service classes its config code and type. */
+        fun setConfigParser(parser: ConfigParser, vararg clazz: Class<*>): Builder {
+            configParser = parser
+            serviceClasses = clazz
             return this
         }
 

@@ -17,7 +17,7 @@ public class RequestAnnotationUtils {
             return null;
         }
         Invocation tag = request.tag(Invocation.class);
-        Method method = tag.getMethod();
+        Method method = tag.method();
         if (method == null) {
             return null;
         }

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.ability.stringvalidate
 
+import kotlinx.coroutines.Dispatchers
 import com.google.gson.GsonBuilder
-import com.calvatro.nc0
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
@@ -40,7 +40,7 @@ class StringValidateAbility(type: String, callback: StringValidateCallback) {
             } catch (e: Exception) {
                 AiMemoryLog.errorWithThrowable(
                         "GsonExt",
-                        "type:${StringValidateResult::class.javaClass.name} toJsonElement error,",
+                        "type:${StringValidateResult::class.java.name} toJsonElement error,",
                         e
                 )
             }
@@ -54,7 +54,7 @@ class StringValidateAbility(type: String, callback: StringValidateCallback) {
                     checkResult = true
                     validateData.validity.forEach { entry ->
                         val key = entry.key
-                        if (!isValid(result, key)) {
+                        if (!result.isValid(key)) {
                             checkResult = false
                             val valueData = entry.value
                             validMap[key] = ErrorMsg(valueData.errorCode, valueData.validity)
@@ -63,8 +63,8 @@ class StringValidateAbility(type: String, callback: StringValidateCallback) {
                 }
                 if (checkResult) {
                     // Success is not reported through onResult; awaitValidation runs in a new
-                    // coroutine scope on nc0.b().
-                    CoroutineScope(nc0.b()).launch {
+                    // coroutine scope on Dispatchers.IO.
+                    CoroutineScope(Dispatchers.IO).launch {
                         callback.awaitValidation()
                     }
                 } else {

@@ -1,14 +1,13 @@
 package com.oplus.aimemory.agent.collectionaggregate
 
+import kotlinx.coroutines.Dispatchers
 import android.os.DeadObjectException
-import com.calvatro.DispatcherSet
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.ability.ai.search.SearchAbility
 import com.oplus.aimemory.ability.ai.search.SearchRequest
 import com.oplus.aimemory.ability.stringvalidate.StringValidateAbility
 import com.oplus.aimemory.ability.stringvalidate.StringValidateCallback
 import com.oplus.aimemory.agent.collectionaggregate.callback.IdFetchCallback
-import com.oplus.aimemory.agent.collectionaggregate.callback.IdFetchHandler
 import com.oplus.aimemory.agent.collectionaggregate.callback.IdListCallback
 import com.oplus.aimemory.agent.collectionaggregate.callback.RecommendedCollectionCallback
 import com.oplus.aimemory.agent.collectionaggregate.data.Collection
@@ -37,7 +36,7 @@ class CollectionAggregateAgent{
     fun collectionSummary(summaryFlowData: SummaryFlowData?, collectionName:String, memoryCoreFieldList: List<MemoryCoreField>, refreshOpt: Int, callback: ResultCallback<SummaryFlowData>){
         // Each call launches in a new scope that nothing holds or cancels. The callback is invoked
         // from the background dispatcher, not from the caller's thread.
-        CoroutineScope(DispatcherSet.background()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             val requestId = IdGenerator.newId()
             AiMemoryLog.info(TAG, "collectionSummary requestId: $requestId")
             val memoryInfos = mutableListOf<MemoryInfo>()
@@ -49,9 +48,9 @@ class CollectionAggregateAgent{
                 }
                 val memoryInfo = MemoryInfo(
                     appName = field.appName,
-                    memoryId = field.memoryId, 
+                    chunkID = field.memoryId, 
                     keywords = field.dataAbstract?.keywords, 
-                    labels = labelNames, 
+                    labelsL2 = labelNames, 
                     summary = field.dataAbstract?.summary, 
                     title = field.dataAbstract?.title
                 )
@@ -65,12 +64,12 @@ class CollectionAggregateAgent{
         }
     }
 
-    fun shallowCollectionAggregate(requestId: String, title: String, titleDesc: String, oldTitleDesc: String?, historyChunks: List<String>, callback: IdFetchHandler){
+    fun shallowCollectionAggregate(requestId: String, title: String, titleDesc: String, oldTitleDesc: String?, historyChunks: List<String>, callback: IdFetchCallback){
         AiMemoryLog.info(TAG, "shallowCollectionAggregate requestId: $requestId, title: $title, titleDesc: $titleDesc, oldTitleDesc = $oldTitleDesc")
-        CoroutineScope(DispatcherSet.background()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             // Availability is checked before any search, so an unavailable service fails fast with
             // code 1014.
-            if (!SearchAbility.instance.isDmpAvailable()) {
+            if (!SearchAbility.isDmpAvailable()) {
                 AiMemoryLog.info(TAG, "Search is not Available")
                 callback.onError(1014, "Dmp is not Available")
                 return@launch
@@ -117,8 +116,8 @@ class CollectionAggregateAgent{
 
     fun deepCollectionAggregate(requestId: String, title: String, titleDesc: String, oldTitleDesc: String?, historyChunks: List<String>, callback: IdFetchCallback){
         AiMemoryLog.info(TAG, "deepCollectionAggregate requestId: $requestId, name: $title, titleDesc: $titleDesc")
-        CoroutineScope(DispatcherSet.background()).launch {
-            if (!SearchAbility.instance.isDmpAvailable()) {
+        CoroutineScope(Dispatchers.Default).launch {
+            if (!SearchAbility.isDmpAvailable()) {
                 AiMemoryLog.info(TAG, "Search is not Available")
                 callback.onError(1014, "Dmp is not Available")
                 return@launch
@@ -153,15 +152,14 @@ class CollectionAggregateAgent{
 
     fun newMemoryMatchCollection(requestId: String, memoryInfo: MemoryDetailInfo, callback: IdListCallback){
         AiMemoryLog.info(TAG, "newMemoryMatchCollection requestId: $requestId memoryId: ${memoryInfo.chunkID}")
-        CoroutineScope(DispatcherSet.background()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             // Int.MAX_VALUE with offset 0 loads every collection in the listed states in a single
             // call.
-            val collections = CollectionRepository.getAllCollections(
-                ascending = false,
-                limit = Int.MAX_VALUE,
-                offset = 0,
-                requiredStates = listOf(2, 4, 6),
-                needMerge = false
+            val collections = CollectionRepository.getCollectionsByState(
+                isDeleted = false,
+                pageLimit = Int.MAX_VALUE,
+                pageIndex = 0,
+                stateList = listOf(2, 4, 6)
             )
             // Only collections in state 2 are offered for matching.
             val displayCollections = collections.filter {
@@ -180,7 +178,7 @@ class CollectionAggregateAgent{
 
     fun verifyContent(requestId: String, isNewCollection: Boolean, title: String, titleDesc: String, type: String, callback: StringValidateCallback){
         AiMemoryLog.info(TAG, "verifyContent requestId: $requestId, title = $title, titleDesc = $titleDesc, isNewCollection = $isNewCollection")
-        CoroutineScope(DispatcherSet.background()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             //正则表达式判断：不含中文、英文字母或数字的名称，或仅由空白组成的名称，不符合命名规则
             val regex = Regex("^[^\\u4e00-\\u9fa5a-zA-Z0-9]*\$|^\\s*$")
             // The local name check runs first, so a rejected title never reaches
@@ -203,12 +201,12 @@ class CollectionAggregateAgent{
         val myCollections = mutableListOf<Collection>()
         val uninterestedCollections = mutableListOf<Collection>()
         val recommendedCollections = mutableListOf<Collection>()
-        CoroutineScope(DispatcherSet.background()).launch {
-            val collections = CollectionRepository.getAllCollections(
-                ascending = false,
-                limit = Int.MAX_VALUE,
-                offset = 0,
-                requiredStates = listOf(1, 2, 3, 4, 5, 6, 7)
+        CoroutineScope(Dispatchers.Default).launch {
+            val collections = CollectionRepository.getCollectionsByState(
+                isDeleted = false,
+                pageLimit = Int.MAX_VALUE,
+                pageIndex = 0,
+                stateList = listOf(1, 2, 3, 4, 5, 6, 7)
             )
             // All seven states are fetched, but only state 2 collections are sorted into the three
             // groups.
@@ -237,8 +235,8 @@ class CollectionAggregateAgent{
             val recommendedCollectionTask = RecommendedCollectionTask(callback)
             recommendedCollectionTask.requestRecommendMatch(
                 requestId,
-                content,
-                recentChunk,
+                content.toMutableList(),
+                recentChunk.toMutableList(),
                 myCollections,
                 uninterestedCollections,
                 recommendedCollections
@@ -278,14 +276,14 @@ class CollectionAggregateAgent{
      * order the repository returns them.
      */
     private fun searchMemoryDetails(query: String): List<MemoryAllInfo> {
-        val searchRequest = SearchQueryFactory.createSearchParams(query, filterDupMemory = true)
+        val searchRequest = SearchQueryFactory.createSearchParams(query, vectorSearch = true)
         val searchIds = searchMemoryIds(searchRequest)
         if (searchIds.isEmpty()) {
             return emptyList()
         }
         val memoriesWithDetailsList = MemoryRepository
             .getInstance(AppContextHolder.context)
-            .getMemoriesWithDetailsByIds(searchIds)
+            .getMemoryWithDetailsByIds(searchIds)
         // Only the first 500 results are considered
         val maxItems = if (memoriesWithDetailsList.size >= 500) 500 else memoriesWithDetailsList.size
         val detailInfoList = mutableListOf<MemoryAllInfo>()
@@ -307,7 +305,7 @@ class CollectionAggregateAgent{
             // A missing abstract gives empty strings here. collectionSummary passes nulls instead.
             val detailInfo = MemoryAllInfo(
                 chunkID = memoryWithDetail.memory.memoryId,
-                labels = getL2LabelNames(memoryWithDetail.labels),
+                labelsL2 = getL2LabelNames(memoryWithDetail.labels),
                 keywords = getKeywordsOrEmpty(memoryWithDetail.memory.dataAbstract),
                 appName = memoryWithDetail.memory.appName,
                 title = memoryWithDetail.memory.dataAbstract?.title ?: "",
@@ -322,7 +320,7 @@ class CollectionAggregateAgent{
         // LinkedHashSet drops repeated memory ids but keeps the order in which they were first
         // found. For example, search hits a, b, a give [a, b].
         val uniqsVal = LinkedHashSet<String>()
-        val searchList = SearchAbility.instance.performStandardSearch(request)
+        val searchList = SearchAbility.performStandardSearch(request)
         searchList.forEach {
             uniqsVal.add(it.memoryId)
         }

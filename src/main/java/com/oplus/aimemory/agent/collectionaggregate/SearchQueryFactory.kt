@@ -52,17 +52,17 @@ internal object SearchQueryFactory {
         // Limit, thresholds and page size are read from CollectionConfig on every call rather than
         // cached here.
         return SearchRequest(
-            query = query,
-            dmQuery = query,
-            allSearchFields = allSearchFields,
-            keywordsQuery = query,
-            keywordSearchFields = titleSummaryFields,
-            vectorSearchQuery = if (vectorSearch) query else null,
-            vectorSearchFields = vectorSearchFields,
-            limit = CollectionConfig.collectionConfig.dmpVectorRecallLimit,
-            vectorThresholds = CollectionConfig.collectionConfig.dmpVectorThresholds,
-            recallFields = recallFields,
-            pageSize = CollectionConfig.collectionConfig.dmpRecallDefaultPageSize
+            originQuery = query,
+            defaultRecallQuery = query,
+            defaultRecallIndex = allSearchFields,
+            subRecallQuery = query,
+            subRecallIndex = titleSummaryFields,
+            vectorRecallQuery = if (vectorSearch) query else null,
+            vectorRecallIndex = vectorSearchFields,
+            vectorRecallTopK = CollectionConfig.getCollectionConfig().dmpVectorRecallLimit,
+            vectorRecallThreshold = CollectionConfig.getCollectionConfig().dmpVectorThresholds,
+            resultIndex = recallFields,
+            resultPageSize = CollectionConfig.getCollectionConfig().dmpRecallDefaultPageSize
         )
     }
 }

@@ -88,7 +88,7 @@ class MemoryAssociateAgent(private val context: Context, val callback: MemoryAss
     }
 
     private suspend fun searchRelatedMemories(memoryAssociateRequest: MemoryAssociateRequest): List<RerankMemory> {
-        if (!SearchAbility.isDmpAvailable) {
+        if (!SearchAbility.isDmpAvailable()) {
             AiMemoryLog.warn(TAG, "Dmp is unavailable")
             return ArrayList()
         }
@@ -154,7 +154,7 @@ class MemoryAssociateAgent(private val context: Context, val callback: MemoryAss
         val rerankMemoryList = mutableListOf<RerankMemory>()
         val repository: MemoryRepository = MemoryRepository.getInstance(AppContextHolder.getContext())
         val memoryIds = searchDataList.map { it.memoryId }
-        val memories = repository.getMemoriesWithDetailsByIds(memoryIds)
+        val memories = repository.getMemoryWithDetailsByIds(memoryIds)
         // 将结果转换为 Map，方便按 ID 快速查找
         val memoryMap = memories.associateBy { it.memory.memoryId }
         // A linked set drops repeated ids and keeps their first-seen order.
@@ -198,7 +198,7 @@ class MemoryAssociateAgent(private val context: Context, val callback: MemoryAss
                     memoryId = searchData.memoryId,
                     title = memoryDetail.memory.dataAbstract?.title,
                     summary = memoryDetail.memory.dataAbstract?.summary,
-                    recallType = recallTypes,
+                    recallTypeList = recallTypes,
                     singleEntityList = entities,
                     labelList = labels
                 )
@@ -216,10 +216,10 @@ class MemoryAssociateAgent(private val context: Context, val callback: MemoryAss
             SearchAbility.deleteMemory(memoryId)
         }
         if (deleteMemoryIdList2.isNotEmpty()) {
-            repository.deleteMemoryRecords(mutableListOf(), deleteMemoryIdList2)
+            repository.batchDeleteMemoryAssociations(mutableListOf(), deleteMemoryIdList2)
         }
         if (syncMemoryIdList.isNotEmpty()) {
-            repository.updateSyncState(syncMemoryIdList, true)
+            repository.batchUpdateMemoryScreenshotSynced(syncMemoryIdList, true)
         }
         return rerankMemoryList
     }
@@ -279,10 +279,10 @@ class MemoryAssociateAgent(private val context: Context, val callback: MemoryAss
     private fun sendRerankRequest(rerankMemoryList: List<RerankMemory>, memoryAssociateRequest: MemoryAssociateRequest) {
         val rerankRequest = buildRerankRequest(memoryAssociateRequest, rerankMemoryList)
         val json = rerankRequest.toJson2()
-        val jsonObj = DataMaskAbility.getInstance().maskData(
+        val jsonObj = DataMaskAbility.getOrCreate().maskData(
             rerankRequest.requestID,
             json,
-            clazz = MemoryRerankRequest::class.java
+            jsonClass = MemoryRerankRequest::class.java
         )
         val gson: Gson = GsonBuilder()
             .registerTypeAdapterFactory(LenientTypeAdapterFactory())
@@ -294,7 +294,7 @@ class MemoryAssociateAgent(private val context: Context, val callback: MemoryAss
         } catch (throwble: Exception) {
             AiMemoryLog.errorWithThrowable(
                 "GsonExt",
-                "type:${MemoryRerankRequest::class.javaClass.name} toJsonElement error,",
+                "type:${MemoryRerankRequest::class.java.name} toJsonElement error,",
                 throwble
             )
             null
@@ -332,17 +332,17 @@ class MemoryAssociateAgent(private val context: Context, val callback: MemoryAss
                 memoryId = memoryAssociateRequest.memoryId,
                 title = memoryAssociateRequest.title,
                 summary = memoryAssociateRequest.summary,
-                recallType = null,
+                recallTypeList = null,
                 singleEntityList = memoryAssociateRequest.singleEntityList?.filter { ENTITY_TYPES.contains(it.type) },
                 labelList = memoryAssociateRequest.labelList
             )
         return MemoryRerankRequest(
             requestID = requestID,
-            hardwareVersion = hardwareVersion,
-            tag = tag,
-            multimodalWeight = multimodalWeight,
-            queryMemory = queryMemory,
-            rerankMemoryList = rerankMemoryList
+            deviceModel = hardwareVersion,
+            rerankResult = tag,
+            llmResult = multimodalWeight,
+            rerankMemory = queryMemory,
+            relatedMemories = rerankMemoryList
         )
     }
 

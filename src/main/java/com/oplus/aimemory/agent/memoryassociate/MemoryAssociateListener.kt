@@ -9,5 +9,5 @@ interface MemoryAssociateListener {
     /**
      * extra defaults to null, so callers may report just a code and message.
      */
-    fun onError(code: Int, msg: String, extra: Any? = null)
+    fun onError(code: Int, msg: String?, extra: Any? = null)
 }

@@ -62,7 +62,7 @@ class MemoryChatAgent(
         }
 
         fun initForbidRules() {
-            ForbidQueryChecker.getInstance()
+            ForbidQueryChecker.getOrCreateInstance()
         }
     }
 
@@ -104,27 +104,23 @@ class MemoryChatAgent(
      * callback.
      */
     private val memoryTrimClient by lazy { MemoryClient(context).apply { setCallback(memoryClientCallback) } }
-    private val dataMaskAbility: DataMaskAbility = DataMaskAbility.getInstance(context)
+    private val dataMaskAbility: DataMaskAbility = DataMaskAbility.getOrCreate(context)
     private val memoryCallbackProxy: MemoryCallback = object : MemoryCallback {
         override fun onStream(data: String, event: String, extra: StringKeyValueStore?) {
             handleSecurityCheckResponse2(data)
         }
 
         override fun onError(errCode: Int, errMsg: String?): Boolean {
-            securityCheckCallback?.onError(errCode, errMsg)
+            securityCheckCallback?.onError(errCode, errMsg ?: "")
             return true
         }
     }
     private val memoryClient: MemoryClient by lazy { MemoryClient(context).apply { setCallback(memoryCallbackProxy) } }
     private val memoryRepository by lazy { MemoryRepository.getInstance(context) }
     private val conversationRepository by lazy { ConversationRepository.getInstance(context) }
-    private val dmpAvailable: Boolean by lazy { SearchAbility.supportChunkSearch() }
+    private val dmpAvailable: Boolean by lazy { SearchAbility.isDmpAvailable() }
 
-    private fun getMemoryRepository() = memoryRepository
-    private fun getMemoryTrimClient(): MemoryClient = memoryTrimClient
-    private fun getMemoryClient(): MemoryClient = memoryClient
     private fun getConversationDao() = conversationRepository
-    private fun getIntentRecognizeAbility(): IntentRecognizeAbility = intentRecognizeAbility
 
     private var startTime: Long = 0
 
@@ -169,7 +165,7 @@ class MemoryChatAgent(
         return try {
             gson.fromJson(data, clazz)
         } catch (e: Exception) {
-            AiMemoryLog.error("GsonExt", "type:${clazz.kotlin.javaClass.name} toJsonElement error,", e)
+            AiMemoryLog.error("GsonExt", "type:${clazz.kotlin.java.name} toJsonElement error,", e)
             null
         }
     }
@@ -183,7 +179,7 @@ class MemoryChatAgent(
      * characters.
      */
     private fun maskOutput(result: String?, requestID: String?): String {
-        val outputJson = dataMaskAbility.restoreData(requestID = requestID, content = result)
+        val outputJson = dataMaskAbility.unmask(requestID ?: "", result ?: "")
         val isMatch = outputJson != result
         var output: String = outputJson
         if (!masking && outputJson.contains("<")) {
@@ -227,8 +223,8 @@ class MemoryChatAgent(
             false
         } else {
             if (chatting) {
-                callback.onError(errCode, errMsg)
-                getMemoryTrimClient().cancel()
+                callback.onError(errCode, errMsg ?: "")
+                memoryTrimClient.cancel()
             }
             chatting = false
             clearRequestState()
@@ -290,7 +286,7 @@ class MemoryChatAgent(
             AiMemoryLog.d(TAG, "is not RequestSafe")
             // The finished packet does not pass through maskOutput, so placeholders are restored
             // across the whole raw JSON here.
-            safeData = dataMaskAbility.restoreData(requestID = requestID, content = safeData)
+            safeData = dataMaskAbility.unmask(requestID, safeData)
         }
         AiMemoryLog.d(TAG, "[time] last data cost:${System.currentTimeMillis() - startTime}")
         val gson: Gson = GsonBuilder()
@@ -371,7 +367,7 @@ class MemoryChatAgent(
                 ConversationChunk(
                     memoryId = it.key,
                     sensitive = 0,
-                    chatSessionId = chatSessionId,
+                    sessionId = chatSessionId,
                     conversationId = conversationId,
                     chunkIndexes = offsetList.joinToString(","),
                     chunkId = idList.joinToString(","),
@@ -387,7 +383,7 @@ class MemoryChatAgent(
                 ConversationChunk(
                     memoryId = it.key,
                     sensitive = if (!requestSafe) 1 else 0,
-                    chatSessionId = memoryChatResult.chatSessionID,
+                    sessionId = memoryChatResult.chatSessionID,
                     conversationId = memoryChatResult.conversationID,
                     chunkIndexes = it.value.joinToString(","),
                     chunkId = null,
@@ -397,7 +393,7 @@ class MemoryChatAgent(
             emptyList()
         }
         if (conversationChunkList.isNotEmpty()) {
-            getConversationDao().insertConversationChunks(conversationChunkList)
+            getConversationDao().insertChunks(conversationChunkList)
             AiMemoryLog.i(TAG, "handleRelatedResultIdx save conversationChunkList")
         }
     }
@@ -419,7 +415,7 @@ class MemoryChatAgent(
 
                 securityCheckCallback?.onError(
                     result.code,
-                    result.msg,
+                    result.msg ?: "",
                 )
             }
         } else {
@@ -525,20 +521,20 @@ class MemoryChatAgent(
             requestID = requestID,
             chatSessionID = chatSessionID,
             query = query,
-            historyRound = historyRound,
+            round = historyRound,
             chunks = chunks,
-            chatHistory = chatHistory,
-            pushSwitch = pushSwitch,
-            memoryCapSubTagInfo = memoryCapSubTagInfo,
+            chatHistories = chatHistory,
+            needRecommend = pushSwitch,
+            apkVersionCode = memoryCapSubTagInfo,
         )
         val safeRequest = dataMaskAbility.maskData(
-            requestID = request.requestID,
-            content = request.convToString(),
-            clazz = IntentRecognizeRequest::class.java,
+            queryId = request.requestID,
+            input = request.convToString(),
+            jsonClass = IntentRecognizeRequest::class.java,
         )
         dataMaskAbility.clearRequest(request.requestID)
         saveDebugJson(safeRequest, "${this.query}_intent.json")
-        getIntentRecognizeAbility().recognize(safeRequest)
+        intentRecognizeAbility.requestIntentRecognize(safeRequest)
     }
 
     private var requestId: String = ""
@@ -605,11 +601,11 @@ class MemoryChatAgent(
      * Writes only with the debug switch on, and write failures are logged and ignored.
      */
     private fun saveDebugJson(request: String, fileName: String) {
-        if (!DebugSwitches.isSaveRequestEnabled()) return
+        if (!DebugSwitches.isSaveRequestEnabled) return
 
         try {
             val dateFormat = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
-            FileUtils.saveFile(AppContextHolder.getAppContext(), dateFormat.format(Date()) + "_" + fileName, request)
+            FileUtils.appendToCacheFile(AppContextHolder.getAppContext(), dateFormat.format(Date()) + "_" + fileName, request)
         } catch (e: Exception) {
             AiMemoryLog.error(TAG, "Error in saveChatRequest: ${e.message}", e)
         }
@@ -633,26 +629,26 @@ class MemoryChatAgent(
                 return emptyList()
             }
             val searchFields = listOf("memoryId", "title", "summary", "dataText")
-            val memoryCount = getMemoryRepository().getMemoryCount(false)
+            val memoryCount = memoryRepository.getMemoryCount(false)
             val collectionMemoryIds = if (!collectionID.isNullOrEmpty()) {
-                CollectionRepository.getMemoryIds(collectionID, false)
+                CollectionRepository.getMemoryIDByCollectionId(collectionID, false)
             } else {
                 null
             }
             val request = SearchRequest(
                 query,
                 query,
-                keywordFields = listOf("title", "summary"),
-                vectorQuery = query,
-                vectorFields = listOf("title", "summary"),
-                chunkQuery = query,
-                chunkFields = listOf("titleSummary", "dataText"),
-                threshold = 0.4f,
-                returnFields = searchFields,
-                memoryCount = memoryCount,
+                defaultRecallIndex = listOf("title", "summary"),
+                vectorRecallQuery = query,
+                vectorRecallIndex = listOf("title", "summary"),
+                subRecallQuery = query,
+                subRecallIndex = listOf("titleSummary", "dataText"),
+                vectorRecallThreshold = 0.4f,
+                resultIndex = searchFields,
+                resultPageSize = memoryCount,
             )
             // Chunk search is used when supported, otherwise plain search.
-            val searchData = if (isDmpEnabled()) api.searchChunks(request) else api.search(request)
+            val searchData = if (isDmpEnabled()) api.performAiSearch(request) else api.performStandardSearch(request)
             val chunkList = mutableMapOf<String, Chunk>()
             var searchMap = mutableMapOf<String, MutableList<SearchData>>()
             var chunkSize = 0
@@ -707,7 +703,7 @@ class MemoryChatAgent(
             var maxChunkSize = 100
 
             for (memoryWithDetail in
-                memoryRepository.getMemoriesWithDetails(memoryIds).sortedBy { memoryIds.indexOf(it.memory.memoryId) }) {
+                memoryRepository.getMemoryWithDetailsByIds(memoryIds).sortedBy { memoryIds.indexOf(it.memory.memoryId) }) {
                 val hitMemoryId = memoryWithDetail.memory.memoryId
                 val ocrText = memoryWithDetail.memory.extraData?.ocrText
                 val docList = searchMap[memoryWithDetail.memory.memoryId] ?: continue
@@ -736,7 +732,7 @@ class MemoryChatAgent(
                     AiMemoryLog.d(TAG, "searchData.chunkId:$chunkId")
                     // 提取chunk内容
                     val hitChunkString =
-                        (if (chunk.usingOcr == true) ocrText else data.chunkText) ?: ""
+                        (if (chunk.usingOcr == true) ocrText else data.dataText) ?: ""
                     chunk.hitChunkIds?.add(chunkId)
                     chunk.hitChunksText?.add(hitChunkString)
                     val startIndex = chunk.dataText?.indexOf(hitChunkString) ?: 0
@@ -809,7 +805,7 @@ class MemoryChatAgent(
                     TAG,
                     "delete expired Conversation:$needDeleteChunkConversationIdList Chunks",
                 )
-                getConversationDao().deleteConversationChunks(
+                getConversationDao().deleteConversations(
                     needDeleteChunkConversationIdList,
                 )
             }
@@ -844,7 +840,7 @@ class MemoryChatAgent(
 
             chunks = lastRelatedResult?.let { relatedResult ->
                 val memoryIdIndexMap = relatedResult.withIndex().associate { it.value to it.index }
-                getMemoryRepository().getMemoriesWithDetails(relatedResult).map {
+                memoryRepository.getMemoryWithDetailsByIds(relatedResult).map {
                     createChunk(it)
                 }.sortedBy { memoryIdIndexMap[it.memoryId] }
             }
@@ -862,7 +858,7 @@ class MemoryChatAgent(
                 // 没有chunkId的命中文本使用负数id
                 var previousChunkId = Integer.parseInt("-1") - 1
 
-                for (conversationChunk in getConversationDao().getConversationChunks(lastReferConversation.id)) {
+                for (conversationChunk in getConversationDao().getChunksByConversation(lastReferConversation.id)) {
                     AiMemoryLog.d(TAG, "conversationChunk:$conversationChunk")
                     val chunk = lastChatHistoryChunks.firstOrNull {
                         it.memoryId == conversationChunk.memoryId
@@ -892,8 +888,8 @@ class MemoryChatAgent(
                             val safeData = if (conversationChunk.sensitive == 1) {
                                 if (chunk.hitChunkIds.isNullOrEmpty()) {
                                     dataMaskAbility.maskData(
-                                        requestID = requestId,
-                                        content = chunk.dataText!!,
+                                        queryId = requestId,
+                                        input = chunk.dataText!!,
                                     )
                                 } else {
                                     chunk.dataText
@@ -1011,7 +1007,7 @@ class MemoryChatAgent(
             if (rerankError) {
                 callback.onError(3000510, "")
             }
-            getMemoryTrimClient().cancel()
+            memoryTrimClient.cancel()
             chatting = false
             clearRequestState()
         }
@@ -1019,8 +1015,8 @@ class MemoryChatAgent(
 
     fun release() {
         clearRequestState()
-        getIntentRecognizeAbility().release()
-        getMemoryTrimClient().release()
+        intentRecognizeAbility.release()
+        memoryTrimClient.release()
     }
 
     /**
@@ -1033,20 +1029,20 @@ class MemoryChatAgent(
 
         val request = MemorySecurityCheckRequest(
             requestID = id,
-            id = "DIALOG_HISTORY_NAME_MODIFY",
-            content = checkContent,
+            bizType = "DIALOG_HISTORY_NAME_MODIFY",
+            checkContent = checkContent,
         )
         AiMemoryLog.infoPrivate(TAG, "securityCheck() -> request: $request")
-        getMemoryClient().sendRequest(request.convToString())
+        memoryClient.sendRequest(request.convToString())
     }
 
     fun stop(params: Any?) {
         // 先用标志位通知回调过程即将终止，停止回调
-        AiMemoryLog.i(TAG, "stop memoryTrimClient:${getMemoryTrimClient()}")
+        AiMemoryLog.i(TAG, "stop memoryTrimClient:${memoryTrimClient}")
         // Set first so packets already in flight are dropped by onStream.
         needStop = true
         chatting = false
-        getMemoryTrimClient().cancel()
+        memoryTrimClient.cancel()
     }
 
     suspend fun chat(needRag: Boolean) {
@@ -1082,27 +1078,27 @@ class MemoryChatAgent(
             requestID = requestId,
             chatSessionID = chatSessionId,
             query = query,
-            historyRound = historyRound,
+            round = historyRound,
             thinking = thinking,
             needRag = needRag,
             searchQuery = chatQuery,
             llmVendor = llmVendor,
             chunks = usedChunks,
-            chatHistory = chatHistory,
-            pushSwitch = pushSwitch,
-            memoryCapSubTagInfo = memoryCapSubTagInfo,
+            chatHistories = chatHistory,
+            needRecommend = pushSwitch,
+            apkVersionCode = memoryCapSubTagInfo,
         )
         AiMemoryLog.debugPrivate(TAG, "chat memoryChatRequest:$memoryChatRequest")
         val dataMaskNowTime = System.currentTimeMillis()
         val safeRequest = dataMaskAbility.maskData(
-            requestID = memoryChatRequest.requestID,
-            content = memoryChatRequest.convToString(),
-            clazz = MemoryChatRequest::class.java,
+            queryId = memoryChatRequest.requestID,
+            input = memoryChatRequest.convToString(),
+            jsonClass = MemoryChatRequest::class.java,
         )
         // Must run after maskData for this requestId, because the stream handlers read these two
         // values.
-        maxMaskLength = dataMaskAbility.getMaxDataMaskLength(memoryChatRequest.requestID)
-        requestSafe = dataMaskAbility.isRequestSafe(memoryChatRequest.requestID)
+        maxMaskLength = dataMaskAbility.getMaxValueLength(memoryChatRequest.requestID)
+        requestSafe = dataMaskAbility.isRequestEmpty(memoryChatRequest.requestID)
         AiMemoryLog.d(
             TAG,
             "[time] data mask cost:${System.currentTimeMillis() - dataMaskNowTime}",
@@ -1112,7 +1108,7 @@ class MemoryChatAgent(
             "chat maxDataMaskLength:$maxMaskLength safeRequest:$safeRequest",
         )
         saveDebugJson(safeRequest, "${this.query}_chat.json")
-        getMemoryTrimClient().sendStreamRequest(safeRequest)
+        memoryTrimClient.sendStreamRequest(safeRequest)
     }
 
     fun startChatSession(
@@ -1133,7 +1129,7 @@ class MemoryChatAgent(
         chatting = true
         rerankError = false
         CoroutineScope(Dispatchers.IO).launch {
-            if (ForbidQueryChecker.getInstance().isForbidQuery(query)) {
+            if (ForbidQueryChecker.getOrCreateInstance().isForbidQuery(query)) {
                 // A forbidden query is rejected after one second without resetting state. chatting
                 // is still true, so handleChatError reports 3000603 to the callback.
                 delay(1000L)

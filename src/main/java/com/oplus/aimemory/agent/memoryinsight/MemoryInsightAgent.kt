@@ -1,11 +1,8 @@
 package com.oplus.aimemory.agent.memoryinsight
 
 import android.content.Context
+import com.oplus.aimemory.debug.AiMemoryLog
 import com.google.gson.GsonBuilder
-import com.oplus.aimemory.debug.logDebug
-import com.oplus.aimemory.debug.logError
-import com.oplus.aimemory.debug.logErrorWithThrowable
-import com.oplus.aimemory.debug.logInfo
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
 import com.oplus.aimemory.ext.toJsonElement
 import com.oplus.aimemory.foundation.aibase.AICouldEvent
@@ -35,10 +32,10 @@ internal class MemoryInsightAgent(
      * parseResult.
      */
     private val client by lazy {
-        MemoryInsightClient(context, ClientCallback(this))
+        MemoryInsightAbility(context, ClientCallback(this))
     }
 
-    override fun onError2(code: Int, msg: String, extra: Any?) {
+    override fun onError(code: Int, msg: String, extra: Any?) {
         insightCallback.onError(code, msg)
     }
 
@@ -53,10 +50,10 @@ internal class MemoryInsightAgent(
         }
 
         override fun onError(errCode: Int, errMsg: String?): Boolean {
-            logError(TAG, "fullRefactorCallback:$errCode $errMsg")
+            AiMemoryLog.error(TAG, "fullRefactorCallback:$errCode $errMsg")
             // A null message is replaced by fixed text, because the error path needs a non-null
             // message.
-            recommendAgent.onError2(errCode, errMsg ?: "insight cloud ret error", null)
+            recommendAgent.onError(errCode, errMsg ?: "insight cloud ret error", null)
             return true
         }
     }
@@ -66,7 +63,7 @@ internal class MemoryInsightAgent(
     }
 
     override fun sendFetchRequest(fetchTaskRequest: AsyncFetchRequest) {
-        client.handleParams(RecommendAbilityParams(fetchTaskRequest = fetchTaskRequest))
+        client.handleParams(RecommendAbilityParams(asyncFetchInsightRequest = fetchTaskRequest))
     }
 
     /**
@@ -77,11 +74,11 @@ internal class MemoryInsightAgent(
         // 1003 instead of being thrown.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                logInfo(TAG, "requestRecommend:$recommendRequest")
-                addRequestRecord(RequestRecord(recommendRequest))
+                AiMemoryLog.info(TAG, "requestRecommend:$recommendRequest")
+                addRecord(RequestRecord(recommendRequest))
                 client.handleParams(RecommendAbilityParams(memoryInsightRequest = recommendRequest))
             } catch (e: Throwable) {
-                logErrorWithThrowable(TAG, "requestRecommend error", e)
+                AiMemoryLog.errorWithThrowable(TAG, "requestRecommend error", e)
                 insightCallback.onError(1003, e.message ?: "requestRecommend error")
             }
         }
@@ -92,7 +89,7 @@ internal class MemoryInsightAgent(
             // Only the finished-stream event carries a result; every other event reaches the error
             // branch below and is reported as error 1003.
             if (event == AICouldEvent.EVENT_SSE_MESSAGE_FINISHED.value) {
-                logDebug(TAG) { "onRecommendResult, recommend Result data:$data" }
+                AiMemoryLog.debugLazy(TAG) { "onRecommendResult, recommend Result data:$data" }
                 // A null result from parsing is reported as a cloud error, not as success.
                 val gson = GsonBuilder().registerTypeAdapterFactory(LenientTypeAdapterFactory()).create()
                 val refactorData = gson.toJsonElement<MemoryInsightResult>(data)
@@ -102,15 +99,15 @@ internal class MemoryInsightAgent(
                     insightCallback.onSuccess(refactorData)
                     return refactorData
                 } else {
-                    logError(TAG, "onRecommendResponse, cloud return error message:$data")
+                    AiMemoryLog.error(TAG, "onRecommendResponse, cloud return error message:$data")
                     insightCallback.onError(1003, "cloud ret error:$data")
                 }
             } else {
-                logError(TAG, "onRecommendResponse, cloud return error message:$data")
+                AiMemoryLog.error(TAG, "onRecommendResponse, cloud return error message:$data")
                 insightCallback.onError(1003, "cloud ret error:$data")
             }
         } catch (e: Throwable) {
-            logErrorWithThrowable(TAG, "onInsightResult, parse result error:", e)
+            AiMemoryLog.errorWithThrowable(TAG, "onInsightResult, parse result error:", e)
             insightCallback.onError(1003, "parse refactor result error")
         }
         return null

@@ -72,7 +72,7 @@ class MemoryRefactorAgent(
     private val fullRefactorCallback = object : MemoryCallback {
         override fun onStream(data: String, event: String, extra: StringKeyValueStore?) {
             CoroutineScope(Dispatchers.IO).launch {
-                handleCloudEvent(event, data)
+                onMemoryResponse(event, data)
             }
         }
 
@@ -96,7 +96,7 @@ class MemoryRefactorAgent(
         override fun onError(errCode: Int, errMsg: String?): Boolean {
             AiMemoryLog.error("MemoryRefactorAgent", "singleEntitiesCallback:$errCode $errMsg")
             // 实体打标失败不影响结果
-            getRecords()[requestId]?.memoryRefactorResult?.let {
+            records[requestId]?.memoryRefactorResult?.let {
                 memoryRefactorCallback.onRefactorResult(it)
                 records2.remove(requestId)
                 pendingCallbacks.forEach { callback ->
@@ -184,7 +184,7 @@ class MemoryRefactorAgent(
                         // 云端返回data有效
                         if (combineDataEntityResult != null) {
                             val memoryRefactorResult =
-                                getRecords()[combineDataEntityResult.requestID]
+                                records[combineDataEntityResult.requestID]
                             // 云端返回成功，且全量，实体成功，回调前端
                             if (memoryRefactorResult != null && memoryRefactorResult.memoryRefactorResult != null) {
                                 memoryRefactorResult.memoryRefactorResult!!.combineEntityList =
@@ -341,10 +341,10 @@ class MemoryRefactorAgent(
                         // A hit means this extraction was started for a refactor: attach the
                         // entities, deliver, and drop the record. A miss means a standalone
                         // extraction, reported through onEntityResult.
-                        if (getRecords()[mEntityResult.requestID] != null) {
-                            getRecords()[mEntityResult.requestID]?.memoryRefactorResult?.singleEntityList =
+                        if (records[mEntityResult.requestID] != null) {
+                            records[mEntityResult.requestID]?.memoryRefactorResult?.singleEntityList =
                                 mEntityResult.singleEntityList
-                            memoryRefactorCallback.onRefactorResult(getRecords()[mEntityResult.requestID]?.memoryRefactorResult)
+                            memoryRefactorCallback.onRefactorResult(records[mEntityResult.requestID]?.memoryRefactorResult)
                             records2.remove(mEntityResult.requestID)
                             pendingCallbacks.forEach {
                                 // Pending callbacks receive the unmasked entity JSON string here.
@@ -436,12 +436,13 @@ class MemoryRefactorAgent(
         combineEntitiesCallback
     )
 
-    private val dataMaskAbility = DataMaskAbility.getInstance()
+    private val dataMaskAbility = DataMaskAbility.getOrCreate()
 
     private val closeDataCollectionAbility =
         MemoryFragmentAbility(context, MemoryFragmentAbility.MemoryRefactorType.MEM_CLOSE_DATA_COLLECTION, userInfoCallback)
 
-    override fun getRecords(): ConcurrentHashMap<String, RefactorRequestRecord> = records2
+    override val records: ConcurrentHashMap<String, RefactorRequestRecord>
+        get() = records2
 
     override fun sendFetchRequest(fetchTaskRequest: AsyncFetchRequest) {
 
@@ -464,7 +465,7 @@ class MemoryRefactorAgent(
                         unmaskResult.toBeanOrNull<MemoryRefactorResult>()?.let { unmaskResult ->
                             AiMemoryLog.verbose(TAG, "unmaskResult:${unmaskResult}")
                             val summary = unmaskResult.summary ?: ""
-                            val recordResult = getRecords()[unmaskResult.requestID]
+                            val recordResult = records[unmaskResult.requestID]
                             // A finished result with no matching record is the only path that
                             // returns a non-null value from this method.
                             if (recordResult == null) {
@@ -501,7 +502,7 @@ class MemoryRefactorAgent(
                     } else {
                         // This reaches memoryRefactorCallback only. Pending callbacks stay
                         // registered.
-                        onError2(1009, "result from json is null")
+                        onError(1009, "result from json is null")
                     }
                 }
             } else if (event == AICouldEvent.EVENT_MESSAGE_ERROR.value) {
@@ -601,7 +602,7 @@ class MemoryRefactorAgent(
         return null
     }
 
-    override fun onError2(code: Int, msg: String, extra: Any?) {
+    override fun onError(code: Int, msg: String, extra: Any?) {
         memoryRefactorCallback.onError(code, msg, extra)
     }
 
@@ -639,9 +640,9 @@ class MemoryRefactorAgent(
                 // clears.
                 var safeSummary = dataMaskAbility.maskData(requestId, summary)
                 val cardInfoRequest = ExtractCardInfoRequest(
-                    requestId = requestId,
+                    requestID = requestId,
                     summary = safeSummary,
-                    sceneTypes = sceneTypes,
+                    sceneType = sceneTypes,
                     appName = appName,
                     dataSource = dataSource,
                     activityName = activityName
@@ -668,10 +669,10 @@ class MemoryRefactorAgent(
                 // The whole request is serialized, processed under its requestID, and parsed back.
                 // Everything sent to the cloud comes from this copy, while the dataSource and
                 // dataText checks below read the original.
-                val safeData = dataMaskAbility.unmaskRequest(
+                val safeData = dataMaskAbility.maskData(
                     memoryRefactorRequest.requestID,
                     memoryRefactorRequest.toJson2(),
-                    safeUrls = listOf(
+                    excludeMatchList = listOfNotNull(
                         sourceUrl,
                         appLink
                     )
@@ -721,7 +722,7 @@ class MemoryRefactorAgent(
 
                 val record = RefactorRequestRecord(
                     requestID = memoryRefactorRequest.requestID,
-                    createTime = System.currentTimeMillis(),
+                    timeStamp = System.currentTimeMillis(),
                     appName = memoryRefactorRequest.flashNoteRequest?.appName,
                     activityName = memoryRefactorRequest.flashNoteRequest?.activityName,
                     dataSource = memoryRefactorRequest.dataSource
@@ -732,7 +733,7 @@ class MemoryRefactorAgent(
                 addRecord(record)
 
                 // 请求内容不为空时不上传截图
-                if (memoryRefactorRequest.flashNoteRequest != null && !DataMaskAbility.getInstance().isRequestEmpty(
+                if (memoryRefactorRequest.flashNoteRequest != null && !DataMaskAbility.getOrCreate().isRequestEmpty(
                         memoryRefactorRequest.requestID
                     )
                 ) {
@@ -802,8 +803,8 @@ class MemoryRefactorAgent(
             try {
                 // 执行实体提取请求
                 val entityRequest = ExtractEntitiesRequest(
-                    query = abstractContent,
-                    requestId = requestId ?: UUID.randomUUID().toString()
+                    text = abstractContent,
+                    requestID = requestId ?: UUID.randomUUID().toString()
                 )
                 singleEntitiesAbility.dispatch(entityRequest.toJson2())
             } catch (e: Throwable) {

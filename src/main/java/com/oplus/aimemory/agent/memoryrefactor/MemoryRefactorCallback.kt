@@ -9,7 +9,7 @@ interface MemoryRefactorCallback : DataCallback {
      */
     fun onError(code: Int, msg: String, extra: Any? = null)
 
-    fun onRefactorResult(memoryRefactorResult: MemoryRefactorResult)
+    fun onRefactorResult(memoryRefactorResult: MemoryRefactorResult?)
 
     fun onCardInfo(cardInfoResult: CardInfoResult)
 

@@ -10,7 +10,7 @@ data class MemoryRefactorResult constructor(
     override val requestID: String,
     val summary: String?,
     val title: String?,
-    val keywords: List<String?>? = null,
+    val keywords: List<String>? = null,
     val labels: List<ResultLabel?>?,
     val sceneType: List<String?>?,
     var singleEntityList: List<SingleEntity>? = null,

@@ -26,7 +26,7 @@ class MainPageOperationAgent(private val context: Context) {
         val request = MainPageOperationCallbackRequest(
             id,
             userStopExposure,
-            TrackIdManager.instance.storesaleMode
+            TrackIdManager.getStoresaleMode()
         ).toJson2()
         memoryClient.requestMainpageCallback(
             request,
@@ -39,7 +39,7 @@ class MainPageOperationAgent(private val context: Context) {
         onError: ((errCode: Int, errMsg: String?) -> Unit)?
     ) {
         // The sale mode is read at call time rather than cached, as in reportMainPageOperation.
-        val request = MainPageOperationGetCardRequest(TrackIdManager.instance.storesaleMode).toJson2()
+        val request = MainPageOperationGetCardRequest(TrackIdManager.getStoresaleMode()).toJson2()
         memoryClient.requestMainpageOperation(
             request,
             FetchMainPageOperationListener(onSuccess, onError)

@@ -27,7 +27,7 @@ internal class CollectionMemoryViewHolder(
     private val tagClickTrackListener: ((Int, CommonOperationUtils.TagData.Type, MemoryData) -> Unit)?
 ) : PagingMemoryAdapter.MemoryItemViewHolder(binding.root) {
 
-    companion object
+    companion object {}
 
     override fun bind(
         data: ViewTyped,

@@ -100,7 +100,7 @@ class ConversationActivity : BaseOrientationActivity() {
                 } catch (e: Exception) {
                     AiMemoryLog.error(
                         "GsonExt",
-                        "type:" + DrawerMenuAdapter.DrawerMenuItem::class.javaClass.name + " toJsonElement error,",
+                        "type:" + DrawerMenuAdapter.DrawerMenuItem::class.java.name + " toJsonElement error,",
                         e,
                     )
                     null
@@ -379,7 +379,7 @@ class ConversationActivity : BaseOrientationActivity() {
             // Until then, inset passes leave the offset alone, and during an animation onProgress
             // sets it instead.
             if (!isAnimating && chatFragment != null) {
-                chatFragment.updateBottomOffset(finalH, true)
+                chatFragment.updateKeyboardHeight(finalH, true)
             }
 
             // The insets are returned unconsumed.
@@ -476,7 +476,7 @@ class ConversationActivity : BaseOrientationActivity() {
 
                     // The one-argument call is used per animation frame, while the insets listener
                     // passes true as a second argument.
-                    chatFragment?.updateBottomOffset(finalHeight)
+                    chatFragment?.updateKeyboardHeight(finalHeight)
 
                     return insets
                 }
@@ -549,7 +549,7 @@ class ConversationActivity : BaseOrientationActivity() {
         // Switching to a stored id skips both.
         if (sessionId.isEmpty()) {
             val viewModel = chatFragment?.viewModel as ConversationChatViewModel?
-            val currentSessionId = viewModel?.getSessionId()
+            val currentSessionId = viewModel?.sessionId
             // The check requires a present chat view model whose session id is the empty string. A
             // null id does not count.
             if (chatFragment != null && viewModel != null &&

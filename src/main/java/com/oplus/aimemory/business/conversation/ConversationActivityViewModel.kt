@@ -104,7 +104,7 @@ class ConversationActivityViewModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 val session = repository.findSessionThink(id) ?: return@withContext
                 session.title = newTitle
-                repository.saveSessionThink(session)
+                repository.updateSessionThink(session)
             }
             loadSessionList { }
         }

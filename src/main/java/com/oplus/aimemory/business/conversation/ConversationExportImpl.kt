@@ -30,7 +30,8 @@ class ConversationExportImpl : ConversationApi, Router {
                 ).contains(conversation.status)
             ) {
                 conversation.status = 9
-                repository.saveConversation(conversation)
+                // saveConversation inserts with IGNORE and would keep the old row.
+                repository.updateConversation(conversation)
             }
         }
     }

@@ -6,12 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 
 internal fun CoroutineScope.getAllMemoryCountBlock(): Int {
     run {
-        // Total memory count minus the inbuilt-source count, clamped at zero; e.g. 5 total and 7
-        // inbuilt gives 0.
+        // Memory count without the inbuilt source, clamped at zero.
         return 0.coerceAtLeast(
-            MemoryRepository.getInstance(AppContextHolder.context).getMemoryCount(false) -
-                    (MemoryRepository.getInstance(AppContextHolder.context)
-                        .getMemoryCountBySource(false, "inbuilt")),
+            MemoryRepository.getInstance(AppContextHolder.context)
+                .getAllMemoryCountExceptDataSource(false, "inbuilt"),
         )
     }
 }

@@ -22,14 +22,13 @@ internal fun MemoryCollectionDetailViewModel.calculateCollectionTask(
             )
         }
 
-        override fun onSuccess(data: Boolean) {
+        override fun onSuccess(data: Boolean?) {
             AiMemoryLog.debugWithThrowable("MemoryCollectionDetailViewModel", "calculateCollection success, data: $data")
         }
     }
     memoryScanWrapper.requestCalculateManualCollection(
         collectionId,
         collectionName,
-        forceReStart = forceReStart,
-        callback = callback
+        forceCalculate = forceReStart
     )
 }

@@ -16,19 +16,19 @@ internal fun MemoryCollectionDetailViewModel.mapCollectionDetail(
     return source.map {
         // Reads only the first count emission per summary update, so a count change alone does not
         // emit a new model.
-        val memoryCount = CollectionRepository.getMemoryCountByCollectionId(collectionId).first()
+        val memoryCount = CollectionRepository.observeMemoryCount(collectionId).first()
         AiMemoryLog.debugWithThrowable(
             "MemoryCollectionDetailViewModel",
             "fetchCollection count: $memoryCount, collection: $collectionId"
         )
-        val status = resolveAnalysisStatus(memoryCount, it.state, collectionId)
+        val status = toAnalysisStatus(memoryCount, it.state, collectionId)
         CollectionDetailModel(
-            name = it.name,
-            memoriesCount = if (status is AnalyseStatus.AnalyseSuccess) memoryCount else 0,
+            title = it.name,
+            count = if (status is AnalyseStatus.AnalyseSuccess) memoryCount else 0,
             status = status,
-            isDevelopCollection = it.collectionType == 4 ||
+            isAutoCreate = it.collectionType == 4 ||
                     it.collectionType == 3,
-            isKnowledgeCollection = it.collectionType == 5,
+            isRecommend = it.collectionType == 5,
         )
     }
 }

@@ -5,14 +5,14 @@ import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import kotlinx.coroutines.CoroutineScope
 
 internal fun CoroutineScope.getCollectionSummaryTask(
-    collectionId: String?,
-    collectionSummary: (SummaryFlowData) -> Unit,
+    collectionId: String,
+    collectionSummary: (SummaryFlowData?) -> Unit,
 ) {
     run {
         // A null collectionId is passed to the repository as is; only summaryFlowData reaches the
         // callback.
         collectionSummary(
-            CollectionRepository.getCollectionSummaryWithTime(collectionId).summaryFlowData
+            CollectionRepository.getCollectionSummaryWithTime(collectionId).second
         )
     }
 }

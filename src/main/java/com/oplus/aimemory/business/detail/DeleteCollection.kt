@@ -7,8 +7,7 @@ internal fun MemoryCollectionDetailViewModel.deleteCollectionTask(collectionId: 
     // Marks the collection deleted and reported, then tells the view a collection deletion
     // finished.
     CollectionRepository.batchUpdateDeleteCollectionByIds(
-        collectionIds = listOf(collectionId),
-        isReported = true
+        collectionIds = listOf(collectionId)
     )
     setViewState(MemoryListViewState.DeleteFinish(MemoryListViewState.DeleteFinish.DeleteType.Collection))
 }

@@ -13,13 +13,11 @@ internal fun MemoryCollectionDetailViewModel.deleteCollectionMemoryTask(
     if (isAllSelected) {
         CollectionRepository.updateDeleteAllCrossMemoryIdByCollectionId(
             collectionIds = listOf(collectionId),
-            isReported = true,
         )
     } else {
         CollectionRepository.updateDeleteCollectionMemoryIds(
             collectionId = collectionId,
-            memoryIds = memoryIds,
-            isReported = true
+            crossMemoryIds = memoryIds
         )
     }
     setViewState(MemoryListViewState.DeleteFinish(MemoryListViewState.DeleteFinish.DeleteType.Memory))

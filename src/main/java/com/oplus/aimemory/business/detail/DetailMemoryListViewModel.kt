@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class DetailMemoryListViewModel: MemoryListViewModel() {
     private fun fetchMemoriesByLabel(labelName: String) {
         AiMemoryLog.info(TAG, "fetchMemoriesByLabel: $labelName")
-        val countFlow = repository.getMemoryCountByLabel(labelName)
+        val countFlow = repository.observeMemoryCountByLabelName(labelName)
         AiMemoryLog.debugWithThrowable(TAG, "fetchMemoriesByLabel: CountFlow ==> $countFlow")
         val countState = MemoryListViewState.TotalCountUpdate(countFlow)
         AiMemoryLog.debugWithThrowable(TAG, "fetchMemoriesByLabel: CountState ==> $countState")
@@ -38,7 +38,7 @@ class DetailMemoryListViewModel: MemoryListViewModel() {
 
     private fun fetchMemoriesBySource(pkgName: String) {
         AiMemoryLog.info(TAG, "fetchMemoriesBySource: $pkgName")
-        val countFlow = repository.observeMemoryCountByPackage(pkgName)
+        val countFlow = repository.observeMemoryCountByDataSource(pkgName)
         AiMemoryLog.debugWithThrowable(TAG, "fetchMemoriesBySource: CountFlow ==> $countFlow")
         val countState = MemoryListViewState.TotalCountUpdate(countFlow)
         AiMemoryLog.debugWithThrowable(TAG, "fetchMemoriesBySource: CountState ==> $countState")
@@ -65,8 +65,8 @@ class DetailMemoryListViewModel: MemoryListViewModel() {
             val memoryIds = repository.getMemoryIdsCreatedBefore(timestampLimit)
             // Skips both repository calls when no memory is older than the limit.
             if (memoryIds.isNotEmpty()) {
-                repository.deleteMemoryByIds(AppContextHolder.context, memoryIds, true)
-                CollectionRepository.updateDeleteAllCrossCollectionIdByMemoryId(memoryIds, isDeleted = true)
+                repository.batchDeleteMemoryByIds(AppContextHolder.context, memoryIds, true)
+                CollectionRepository.updateDeleteAllCrossCollectionIdByMemoryId(memoryIds, isDelete = true)
             }
         }
     }
@@ -93,10 +93,10 @@ class DetailMemoryListViewModel: MemoryListViewModel() {
             } else {
                 memoryIds
             }
-            repository.deleteMemoryByIds(AppContextHolder.context, resultIds, true)
+            repository.batchDeleteMemoryByIds(AppContextHolder.context, resultIds, true)
             // Runs after the delete returns and marks the cross-collection links of the same ids
             // as deleted.
-            CollectionRepository.updateDeleteAllCrossCollectionIdByMemoryId(resultIds, isDeleted = true)
+            CollectionRepository.updateDeleteAllCrossCollectionIdByMemoryId(resultIds, isDelete = true)
         }
     }
 
@@ -124,7 +124,7 @@ class DetailMemoryListViewModel: MemoryListViewModel() {
             // Order is recover, then update the collection links, then associate the ids again
             // through the scan wrapper.
             repository.recoverMemoryByIds(resultIds)
-            CollectionRepository.updateDeleteAllCrossCollectionIdByMemoryId(resultIds, updateCollection = false)
+            CollectionRepository.updateDeleteAllCrossCollectionIdByMemoryId(resultIds, isDelete = false)
             MemoryScanWrapper.associate(resultIds, null, null)
         }
     }

@@ -4,6 +4,7 @@ import androidx.paging.PagingData
 import androidx.paging.map
 import com.oplus.aimemory.base.MemoryListViewState
 import com.oplus.aimemory.base.model.CollectionDetailModel
+import com.oplus.aimemory.db.bean.MemoryCoreField
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
@@ -21,8 +22,8 @@ internal suspend fun MemoryCollectionDetailViewModel.fetchData(
 /**
  * Converts each item with fetchDataPagerData while keeping the paging stream intact.
  */
-internal fun MemoryCollectionDetailViewModel.mapPagingData(source: Flow<PagingData<CrossMemoryBean>>): Flow<PagingData<MemoryImageBean>> {
+internal fun MemoryCollectionDetailViewModel.mapPagingData(source: Flow<PagingData<MemoryCoreField>>): Flow<PagingData<MemoryCoreField>> {
     return source.map {
-        it.map(fetchDataPagerData)
+        it.map { field -> PagerDataFilterTransform(this)(field) }
     }
 }

@@ -1,9 +1,9 @@
 package com.oplus.aimemory.business.detail
 
-import com.calvatro.DispatcherSet
 import com.oplus.aimemory.commonres.R
 import com.oplus.vfxsdk.common.Animator
 import com.oplus.vfxsdk.rsview.COERuntimeShaderView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun MemoryDetailFragment.initTopBgAnimation(view: COERuntimeShaderView) {
@@ -11,7 +11,7 @@ internal suspend fun MemoryDetailFragment.initTopBgAnimation(view: COERuntimeSha
     view.playAnimator("animator_memory_detail", Animator.AnimMode.LOOP)
     // Only the view animation switches to the main dispatcher, since view changes need the UI
     // thread.
-    withContext(DispatcherSet.mainDispatcher()) {
+    withContext(Dispatchers.Main) {
         startShaderAnimation(view)
     }
 }

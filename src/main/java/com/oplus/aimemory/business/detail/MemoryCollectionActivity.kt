@@ -40,10 +40,9 @@ class MemoryCollectionActivity: PermissionActivity(), DetailPage {
         }
     }
 
-    override fun getPageName(): String {
+    override val pageName: String
         // Empty string when the intent carries no pageId extra.
-        return intent?.extras?.getString(ROUTE_PAGE_ID) ?: ""
-    }
+        get() = intent?.extras?.getString(ROUTE_PAGE_ID) ?: ""
 
     ///////////////////////////////////////////////////////////////////////////
     //                          Show Flow

@@ -28,7 +28,7 @@ import com.oplus.aimemory.base.listener.CallbackRegistrar
 import com.oplus.aimemory.base.model.AnalyseStatus
 import com.oplus.aimemory.base.model.CollectionDetailModel
 import com.oplus.aimemory.base.model.MemoryData
-import com.oplus.aimemory.base.model.MemoryItem
+import com.oplus.aimemory.base.model.ViewTyped
 import com.oplus.aimemory.base.openDetail
 import com.oplus.aimemory.business.api.conversation.ConversationApi
 import com.oplus.aimemory.business.detail.base.CommonMemoryListFragment
@@ -111,27 +111,27 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
     )
 
     private fun setupListCallbacks(registrar: CallbackRegistrar) {
-        registrar.onMemoryDataClick { position: Int, data: MemoryItem ->
+        registrar.bindItemClick { position: Int, data: ViewTyped ->
             AiMemoryLog.info(TAG, "onMemoryDataClick $position")
             val bundle = Bundle()
             // The fromType extra carries the collection ID, so the detail page knows it was opened
             // from this collection.
             bundle.putString("fromType", String.format("collection-detail-%s", viewModel.collectionId))
             val memoryData = data as MemoryData
-            openDetail(memoryData.memoryId, bundle)
-            CollectionDetailTrackUtils.trackCardClick(
+            openDetail(memoryData.id, bundle)
+            CollectionDetailTrackUtils.trackItemClick(
                 "recordCard",
                 position,
-                CollectionDetailTrackUtils.buildMemoryResource(memoryData, 0, position),
+                CollectionDetailTrackUtils.createItemResource(memoryData, 0, position),
                 getTrackInfo()
             )
         }
-        registrar.onMemoryDataLongClick { memoryId: String, _: View ->
+        registrar.bindTagAction { memoryId: String, _: View ->
             AiMemoryLog.info(TAG, "onMemoryDataLongClick: $memoryId")
             enterEditMode()
             true
         }
-        registrar.onMemoryItemSelectionUpdate { items, selectState ->
+        registrar.bindSelection { items, selectState ->
             AiMemoryLog.verbose(TAG, "onMemoryItemSelectionUpdate:$selectState")
             memoryAdapter.setEditMode(true)
             val selectedCount = adapter.getSelectedCount()
@@ -164,11 +164,11 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
                 showCancelSelectionToolbar()
             }
         }
-        registrar.onMemoryTagClick { position: Int, tagDataType: CommonOperationUtils.TagData.Type, memoryData: MemoryData ->
-            CollectionDetailTrackUtils.trackCardClick(
+        registrar.bindTagType { position: Int, tagDataType: CommonOperationUtils.TagData.Type, memoryData: MemoryData ->
+            CollectionDetailTrackUtils.trackItemClick(
                 "recordCard",
                 position,
-                CollectionDetailTrackUtils.buildTagResource(memoryData, tagDataType, position),
+                CollectionDetailTrackUtils.createItemResourceByType(memoryData, tagDataType, position),
                 getTrackInfo()
             )
         }
@@ -200,9 +200,9 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         // 恢复页面标题
         updateToolbarTitle(currentTitle)
 
-        CollectionDetailTrackUtils.trackButtonExposure(
-            resourceId = "removeMemoryCard",
-            additionalInfo = getTrackInfo()
+        CollectionDetailTrackUtils.trackCardExposure(
+            cardId = "removeMemoryCard",
+            additional = getTrackInfo()
         )
     }
 
@@ -220,14 +220,14 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
     }
 
     private fun createEmptyPage(): EmptyPage = EmptyPage(
-        error = false,
-        title = getString(R.string.text_collect_list_empty_title),
-        content = getString(R.string.text_collect_list_empty_content)
+        isFailed = false,
+        emptyText = getString(R.string.text_collect_list_empty_title),
+        desc = getString(R.string.text_collect_list_empty_content)
     )
 
     private fun createFailedPage(): EmptyPage = EmptyPage(
-        error = true,
-        title = getString(R.string.text_collect_list_failed_tips)
+        isFailed = true,
+        emptyText = getString(R.string.text_collect_list_failed_tips)
     )
 
     @SuppressLint("RestrictedApi")
@@ -247,22 +247,22 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         adapter.editMode = true
         showSelectionToolbar()
 
-        CollectionDetailTrackUtils.trackButtonExposure(
-            resourceId = "removeMemoryCard",
-            additionalInfo = getTrackInfo()
+        CollectionDetailTrackUtils.trackCardExposure(
+            cardId = "removeMemoryCard",
+            additional = getTrackInfo()
         )
     }
 
     override fun onViewInflated(view: View, savedInstanceState: Bundle?) {
         super.onViewInflated(view, savedInstanceState)
-        viewModel.setRefreshListener(this)
+        viewModel.observeSummaryChanges(this)
         memoryAdapter.setAppName(spanCount, currentTitle)
         detailBinding.recyclerViewContent.layoutManager =
             COUILinearLayoutManager(requireActivity())
 
         // The title starts fully transparent and fades in through updateToolbarAlpha as the list
         // scrolls.
-        detailBinding.layoutAppbar.toolbar.couiTitleTextView?.apply {
+        detailBinding.layoutAppbar.toolbar.getCouiTitleTextView()?.apply {
             alpha = 0f
         }
         detailBinding.recyclerViewContent.setOnScrollChangeListener { _, _, _, _, _ ->
@@ -337,7 +337,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
 
     private fun updateAnalysisStatus(detailModel: CollectionDetailModel,memoryCount:Int){
         AiMemoryLog.debug(TAG,"updateAnalysisStatus: $detailModel")
-        detailBinding.analysisLoadingView.setAnalysisStatus(detailModel.status)
+        detailBinding.analysisLoadingView.analysisStatus = detailModel.status
         // Records whether the empty page was showing before the new footer list is submitted. Its
         // disappearance is then reported as an exposure at the end of this method.
         val currentListContainsEmptyItem = loadingAdapter.currentList.contains(emptyPage)
@@ -427,7 +427,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         if(isDoneStatus(detailModel.status)){
             isRunning = true
             setMenuEnabled(false)
-            viewModel.handleViewIntent()
+            viewModel.resetExtractData()
         }
         AiMemoryLog.debug(TAG, "updateCollection in running $isRunning")
         val sourceTips: String = if (isLoadingStatus(detailModel.status)) {
@@ -437,19 +437,19 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
                 detailModel.count.let {
                     AppContextHolder.context.resources.getQuantityString(R.plurals.text_memory_tips_total_count, it, it)
                 }.let {
-                    if (detailModel.isRegroup) {
+                    if (detailModel.isAutoCreate) {
                         val text = getString(R.string.text_collect_list_top_tips)
                         getString(R.string.collection_count_and_type, it, text)
                     } else it
                 }.apply {
-                    if (isRunning) viewModel.requestAnalyzeWithDefaults() else viewModel.fetchData()
+                    if (isRunning) viewModel.requestAnalyze() else viewModel.checkUpdateSummary()
                     isRunning = false
                     registerConversationService()
                 }
             } else {
                 // A finished state with no memories shows no tips and only re-triggers the view
                 // intent.
-                viewModel.handleViewIntent()
+                viewModel.resetExtractData()
                 ""
             }
         } else ""
@@ -536,20 +536,20 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
      * 设置埋点
      */
     override fun addScrollTracking() {
-        CollectionDetailTrackUtils.trackOnFirstLayout(
+        CollectionDetailTrackUtils.observeFirstLayoutExposure(
             detailBinding.recyclerViewContent, adapter, concatAdapter,
-            additionalInfo = getTrackInfo()
+            additional = getTrackInfo()
         )
     }
 
     override fun observeLayoutReady() {
-        CollectionDetailTrackUtils.trackOnScroll(
+        CollectionDetailTrackUtils.observeScrollIdleExposure(
             detailBinding.recyclerViewContent, concatAdapter,
-            additionalInfo = getTrackInfo()
+            additional = getTrackInfo()
         )
     }
 
-    fun getLogTag(): String = ""
+    override val fragmentName: String = ""
 
     override val itemListener: ((CallbackRegistrar) -> Unit)
         get() = {
@@ -561,11 +561,11 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
     override fun handleViewState(viewState: MemoryListViewState) {
         AiMemoryLog.info(TAG, "handleViewState: $viewState")
         when (viewState) {
-            is MemoryListViewState.CollectionLoaded -> {
+            is MemoryListViewState.CollectionDetailUpdate -> {
                 // The update is launched in the view lifecycle scope, so it is dropped if the view
                 // is destroyed first.
                 viewLifecycleOwner.lifecycleScope.launch {
-                    updateCollection(viewState.detailModel)
+                    updateCollection(viewState.model)
                 }
             }
 
@@ -589,36 +589,36 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
                 // 空集合时不进入选择模式
                 if (adapter.itemCount == 0) return super.onMenuItemSelected(menuItem)
                 enterEditMode()
-                CollectionDetailTrackUtils.trackCardExposure(
+                CollectionDetailTrackUtils.trackResourceClick(
                     "moreCard",
-                    CollectionDetailTrackUtils.MORE_SELECT,
+                    CollectionDetailTrackUtils.batchManageResource,
                     getTrackInfo()
                 )
             }
 
             R.id.action_delete_collection -> {
                 showDeleteCollectionDialog()
-                CollectionDetailTrackUtils.trackCardExposure(
+                CollectionDetailTrackUtils.trackResourceClick(
                     "moreCard",
-                    CollectionDetailTrackUtils.MORE_DELETE,
+                    CollectionDetailTrackUtils.deleteCollectionResource,
                     getTrackInfo()
                 )
             }
 
             R.id.action_rename_collection -> {
                 showRenameCollectionDialog()
-                CollectionDetailTrackUtils.trackCardExposure(
+                CollectionDetailTrackUtils.trackResourceClick(
                     "moreCard",
-                    CollectionDetailTrackUtils.MORE_RENAME,
+                    CollectionDetailTrackUtils.renameResource,
                     getTrackInfo()
                 )
             }
 
             R.id.action_edit_collection -> {
                 showEditCollectionDialog()
-                CollectionDetailTrackUtils.trackCardExposure(
+                CollectionDetailTrackUtils.trackResourceClick(
                     "moreCard",
-                    CollectionDetailTrackUtils.MORE_EDIT,
+                    CollectionDetailTrackUtils.rearrangeResource,
                     getTrackInfo()
                 )
             }
@@ -634,9 +634,9 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
             R.id.action_cancel -> {
                 exitEditMode()
                 val additionalInfo = getTrackInfo()
-                CollectionDetailTrackUtils.trackCardExposure(
+                CollectionDetailTrackUtils.trackResourceClick(
                     "removeMemoryCard",
-                    CollectionDetailTrackUtils.REMOVE_MEMORY_CANCEL,
+                    CollectionDetailTrackUtils.cancelResource,
                     additionalInfo
                 )
             }
@@ -650,9 +650,9 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
                 AiMemoryLog.debug(TAG, "isAllSelected: ${adapter.selectAll}")
                 adapter.refreshSelected()
                 val additionalInfo = getTrackInfo()
-                CollectionDetailTrackUtils.trackCardExposure(
+                CollectionDetailTrackUtils.trackResourceClick(
                     "removeMemoryCard",
-                    CollectionDetailTrackUtils.REMOVE_MEMORY_SELECT_ALL,
+                    CollectionDetailTrackUtils.selectAllResource,
                     additionalInfo
                 )
             }
@@ -669,10 +669,10 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         return super.onMenuItemSelected(menuItem)
     }
 
-    override fun initData() {
-        super.initData()
+    override fun onPostViewCreated() {
+        super.onPostViewCreated()
         if (viewModel.collectionId.isEmpty()) {
-            AiMemoryLog.warn(TAG, "initData: collectionId is empty")
+            AiMemoryLog.warn(TAG, "onPostViewCreated: collectionId is empty")
             return
         }
         memoryAdapter.setSourceId(viewModel.collectionId)
@@ -681,7 +681,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
     }
 
     private fun observeExtractInfo() {
-        viewModel.extractInfoLiveData.observe(viewLifecycleOwner) {
+        viewModel.extractInfo.observe(viewLifecycleOwner) {
             applyExtractInfo(it)
         }
     }
@@ -728,9 +728,9 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
                     exitEditMode()
                 } else {
                     requireActivity().finish()
-                    CollectionDetailTrackUtils.trackCardExposure(
+                    CollectionDetailTrackUtils.trackResourceClick(
                         "menuCard",
-                        CollectionDetailTrackUtils.MORE_BACK,
+                        CollectionDetailTrackUtils.quitResource,
                         getTrackInfo()
                     )
                 }
@@ -741,7 +741,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         val newTitle = viewModel.collectionTitle
         // When the view model has no current description, the collection title is used as the
         // description.
-        val newDesc = viewModel.currentDesc.ifEmpty { viewModel.collectionTitle }
+        val newDesc = viewModel.collectionDesc.ifEmpty { viewModel.collectionTitle }
         updateTitleAndDesc(newTitle, newDesc)
         AiMemoryLog.debug(TAG, "onCreate collectionTitle: ${viewModel.collectionTitle}, currentTitle: $currentTitle")
     }
@@ -759,12 +759,12 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         super.onPause()
         // The loading animation is paused while the page is not in the foreground and resumed in
         // onResume.
-        detailBinding.analysisLoadingView.pauseAnim()
+        detailBinding.analysisLoadingView.pauseBackground()
     }
 
     override fun onResume() {
         super.onResume()
-        detailBinding.analysisLoadingView.resumeAnim()
+        detailBinding.analysisLoadingView.resumeBackground()
         // 刷新头部 item
         memoryAdapter.notifyItemChanged(0)
         // 重新注册对话服务
@@ -773,11 +773,11 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
 
     override fun onStart() {
         super.onStart()
-        CollectionDetailTrackUtils.trackButtonExposure(
+        CollectionDetailTrackUtils.trackCardExposure(
             "menuCard",
-            additionalInfo = getTrackInfo()
+            additional = getTrackInfo()
         )
-        CollectionDetailTrackUtils.startExposureTracking(
+        CollectionDetailTrackUtils.reportVisibleCards(
             detailBinding.recyclerViewContent, concatAdapter,
             getTrackInfo()
         )
@@ -785,11 +785,11 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
 
     override fun onStop() {
         super.onStop()
-        CollectionDetailTrackUtils.trackButtonExposure(
+        CollectionDetailTrackUtils.trackCardExposure(
             "menuCard",
-            additionalInfo = getTrackInfo()
+            additional = getTrackInfo()
         )
-        CollectionDetailTrackUtils.stopExposureTracking()
+        CollectionDetailTrackUtils.reportAllCardsOut()
         // If the empty page is still showing when the page stops, the recommend buttons are
         // reported once more.
         if (loadingAdapter.currentList.contains(emptyPage)) {
@@ -859,9 +859,9 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         // 显示编辑描述对话框
         EditCollectionRuleDialog(
             context = requireActivity(),
-            scope = this@MemoryCollectionDetailFragment.lifecycleScope,
-            targetData = Triple(viewModel.collectionId, currentTitle, currentDesc),
-            onDescriptionChanged = { desc,code ->
+            lifecycleScope = this@MemoryCollectionDetailFragment.lifecycleScope,
+            collection = Triple(viewModel.collectionId, currentTitle, currentDesc),
+            onComplete = { desc,code ->
                 AiMemoryLog.info(TAG, "showEditCollectionDialog new desc=$desc, code=$code")
                 lifecycleScope.launch(Dispatchers.IO) {
                     CollectionRepository.updateCollectionDesc(viewModel.collectionId, "", desc)
@@ -870,7 +870,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
                     // description.
                     when (code) {
                         0 -> {
-                            MemoryScanWrapper.requestCalculateManualCollectionWithDefaults(
+                            MemoryScanWrapper.requestCalculateManualCollection(
                                 collectId = viewModel.collectionId,
                                 collectDesc = currentDesc,
                                 forceCalculate = true
@@ -896,11 +896,11 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
             FinishButton(com.oplus.aimemory.commonres.R.string.action_complete)
         )
         CollectionDetailTrackUtils.trackButtonClick(
-            resourceId = "adjustRuleCard",
-            buttonResources = buttonResources,
+            cardId = "adjustRuleCard",
+            btn = buttonResources,
             collectionId = viewModel.collectionId,
             collectionName = currentTitle,
-            memory = currentDesc
+            input = currentDesc
         )
     }
 
@@ -935,11 +935,11 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
             FinishButton(com.oplus.aimemory.commonres.R.string.action_complete)
         )
         CollectionDetailTrackUtils.trackButtonClick(
-            resourceId = "renameCard",
-            buttonResources = buttonResources,
+            cardId = "renameCard",
+            btn = buttonResources,
             collectionId = viewModel.collectionId,
             collectionName = currentTitle,
-            memory = currentTitle
+            input = currentTitle
         )
     }
 
@@ -947,7 +947,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
      * 埋点：空集合页推荐按钮（调整规则/添加记忆）曝光
      */
     private fun trackRecommendCards() {
-        CollectionDetailTrackUtils.trackRecommendButtonExposure(
+        CollectionDetailTrackUtils.trackButtonExposure(
             "noMemoryCard",
             listOf(
                 ReadjustButton(R.string.menu_collect_recommend_adjust_rules),
@@ -962,7 +962,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
      * 埋点：空页面调整规则按钮点击
      */
     private fun trackAdjustRuleCard() {
-        CollectionDetailTrackUtils.trackRecommendButtonClick(
+        CollectionDetailTrackUtils.trackButtonClick(
             "noMemoryCard",
             listOf(ReadjustButton(R.string.menu_collect_recommend_adjust_rules)),
             getTrackInfo().collectionId,
@@ -974,7 +974,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
      * 埋点：空页面添加记忆按钮点击
      */
     private fun trackAddMemoryCard() {
-        CollectionDetailTrackUtils.trackRecommendButtonClick(
+        CollectionDetailTrackUtils.trackButtonClick(
             "noMemoryCard",
             listOf(AddMemoryButton(R.string.menu_collect_recommend_add_memories)),
             getTrackInfo().collectionId,
@@ -985,20 +985,20 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
     private fun setupOverflowMenu(toolbar: COUIToolbar) {
         toolbar.menuView.setOverflowMenuListener { window ->
             window.setUseBackgroundBlur(true)
-            CollectionDetailTrackUtils.trackCardExposure(
+            CollectionDetailTrackUtils.trackResourceClick(
                 "menuCard",
-                CollectionDetailTrackUtils.MORE_OPEN,
+                CollectionDetailTrackUtils.moreResource,
                 getTrackInfo()
             )
-            CollectionDetailTrackUtils.trackButtonExposure(
+            CollectionDetailTrackUtils.trackCardExposure(
                 "moreCard",
-                additionalInfo = getTrackInfo()
+                additional = getTrackInfo()
             )
         }
         toolbar.setPopupWindowOnDismissListener {
-            CollectionDetailTrackUtils.trackButtonExposure(
+            CollectionDetailTrackUtils.trackCardExposure(
                 "moreCard",
-                additionalInfo = getTrackInfo()
+                additional = getTrackInfo()
             )
         }
     }
@@ -1013,10 +1013,10 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
                 // That read is why this whole method runs on Dispatchers.IO.
                 CollectionRepository.getMemoryIDByCollectionId(viewModel.collectionId, false) - adapter.getUnselectedNames().toSet()
             }
-            CollectionDetailTrackUtils.trackCardExposure(
-                resourceId = "removeMemoryCard",
-                buttonResources = CollectionDetailTrackUtils.REMOVE_MEMORY_CONFIRM,
-                additionalInfo = getTrackInfo().copy(memoryInfoList = listNames.map { Memory(it) })
+            CollectionDetailTrackUtils.trackResourceClick(
+                cardId = "removeMemoryCard",
+                resource = CollectionDetailTrackUtils.removeResource,
+                additional = getTrackInfo().copy(memoryList = listNames.map { Memory(it) })
             )
 
             // The listener keeps this snapshot of listNames. The names dispatched for deletion are
@@ -1030,10 +1030,10 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
                             false
                         )
                     )
-                    CollectionDetailTrackUtils.trackCardExposure(
-                        resourceId = "removeMemoryConfirmCard",
-                        buttonResources = CollectionDetailTrackUtils.REMOVE_MEMORY_CONFIRM,
-                        additionalInfo = getTrackInfo().copy(memoryInfoList = listNames.map { Memory(it) })
+                    CollectionDetailTrackUtils.trackResourceClick(
+                        cardId = "removeMemoryConfirmCard",
+                        resource = CollectionDetailTrackUtils.removeResource,
+                        additional = getTrackInfo().copy(memoryList = listNames.map { Memory(it) })
                     )
                 }
             }
@@ -1051,16 +1051,16 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
             builder.setNegativeButton(
                 R.string.text_button_cancel
             ) { _, _ ->
-                CollectionDetailTrackUtils.trackCardExposure(
-                    resourceId = "removeMemoryConfirmCard",
-                    buttonResources = CollectionDetailTrackUtils.REMOVE_MEMORY_CANCEL,
-                    additionalInfo = getTrackInfo()
+                CollectionDetailTrackUtils.trackResourceClick(
+                    cardId = "removeMemoryConfirmCard",
+                    resource = CollectionDetailTrackUtils.cancelResource,
+                    additional = getTrackInfo()
                 )
             }
             builder.setOnDismissListener {
-                CollectionDetailTrackUtils.trackButtonExposure(
-                    resourceId = "removeMemoryConfirmCard",
-                    additionalInfo = getTrackInfo().copy(memoryInfoList = listNames.map { Memory(it) })
+                CollectionDetailTrackUtils.trackCardExposure(
+                    cardId = "removeMemoryConfirmCard",
+                    additional = getTrackInfo().copy(memoryList = listNames.map { Memory(it) })
                 )
             }
             builder.setBlurBackgroundDrawable(true)
@@ -1069,9 +1069,9 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
             withContext(Dispatchers.Main) {
                 builder.show()
             }
-            CollectionDetailTrackUtils.trackButtonExposure(
-                resourceId = "removeMemoryConfirmCard",
-                additionalInfo = getTrackInfo().copy(memoryInfoList = listNames.map { Memory(it) })
+            CollectionDetailTrackUtils.trackCardExposure(
+                cardId = "removeMemoryConfirmCard",
+                additional = getTrackInfo().copy(memoryList = listNames.map { Memory(it) })
             )
         }
     }
@@ -1084,10 +1084,10 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
             when (which) {
                 DialogInterface.BUTTON_NEUTRAL -> {
                     viewModel.sendViewIntent(MemoryAction.DeleteCollection(viewModel.collectionId))
-                    CollectionDetailTrackUtils.trackCardExposure(
-                        resourceId = "deleteCollectionConfirmCard",
-                        buttonResources = CollectionDetailTrackUtils.MORE_DELETE_CONFIRM,
-                        additionalInfo = getTrackInfo()
+                    CollectionDetailTrackUtils.trackResourceClick(
+                        cardId = "deleteCollectionConfirmCard",
+                        resource = CollectionDetailTrackUtils.deleteResource,
+                        additional = getTrackInfo()
                     )
                 }
             }
@@ -1098,24 +1098,24 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         builder.setMessage(R.string.dialog_delete_collect_content)
         builder.setNeutralButton(com.oplus.aimemory.commonres.R.string.action_delete, trackDeleteCollection)
         builder.setNegativeButton(R.string.text_button_cancel) { _, _ ->
-            CollectionDetailTrackUtils.trackCardExposure(
-                resourceId = "deleteCollectionConfirmCard",
-                buttonResources = CollectionDetailTrackUtils.REMOVE_MEMORY_CANCEL,
-                additionalInfo = getTrackInfo()
+            CollectionDetailTrackUtils.trackResourceClick(
+                cardId = "deleteCollectionConfirmCard",
+                resource = CollectionDetailTrackUtils.cancelResource,
+                additional = getTrackInfo()
             )
         }
         builder.setOnDismissListener {
-            CollectionDetailTrackUtils.trackButtonExposure(
-                resourceId = "deleteCollectionConfirmCard",
-                additionalInfo = getTrackInfo()
+            CollectionDetailTrackUtils.trackCardExposure(
+                cardId = "deleteCollectionConfirmCard",
+                additional = getTrackInfo()
             )
 
         }
         builder.setBlurBackgroundDrawable(true)
         builder.show()
-        CollectionDetailTrackUtils.trackButtonExposure(
-            resourceId = "deleteCollectionConfirmCard",
-            additionalInfo = getTrackInfo()
+        CollectionDetailTrackUtils.trackCardExposure(
+            cardId = "deleteCollectionConfirmCard",
+            additional = getTrackInfo()
         )
     }
 }

@@ -41,20 +41,22 @@ class MemoryCollectionDetailViewModel : MemoryListViewModel() {
 
     var collectionTitle: String = ""
 
+    var collectionDesc: String = ""
+
     var pendingSummaryId = ""
 
     private var summaryCallback: ResultCallback<SummaryFlowData>? = null
 
-    private var summaryFlowData = SummaryFlowData(title = "", summary = StringBuffer())
+    internal var summaryFlowData = SummaryFlowData(title = "", summary = StringBuffer())
 
     private val extractInfoLiveData = MutableLiveData<CollectionSummary.ExtractInfoData>()
     val extractInfo: LiveData<CollectionSummary.ExtractInfoData> = extractInfoLiveData
 
-    private val analysisStatusFlow = MutableStateFlow<AnalyseStatus>(AnalyseStatus.NoneState)
+    internal val analysisStatusFlow = MutableStateFlow<AnalyseStatus>(AnalyseStatus.NoneState)
 
     private var flowSummerJob: Job? = null
     private var summaryJob: Deferred<*>? = null
-    private var allMemoryIds: HashSet<String>? = null
+    internal var allMemoryIds: HashSet<String>? = null
 
     private var lastAnalysisStatus: AnalyseStatus? = null
 
@@ -67,7 +69,7 @@ class MemoryCollectionDetailViewModel : MemoryListViewModel() {
          * This set lives in the companion, so it is shared by every instance of this ViewModel.
          * Ids are removed on both success and failure.
          */
-        private val pendingCollectionIds: HashSet<String> = HashSet()
+        internal val pendingCollectionIds: HashSet<String> = HashSet()
     }
 
     private fun calculateCollection(collectionId: String, forceReStart: Boolean = false) {
@@ -101,8 +103,7 @@ class MemoryCollectionDetailViewModel : MemoryListViewModel() {
         // Clearing the last status makes the first status from the new flow always count as a
         // transition in toAnalysisStatus.
         lastAnalysisStatus = null
-        return CollectionRepository.getCollectionStatusFlow(collectionId).filterNotNull()
-            .mapCollectionDetail(collectionId)
+        return mapCollectionDetail(CollectionRepository.getCollectionStatusById(collectionId).filterNotNull(), collectionId)
     }
 
     private fun fetchData(collectionId: String) {
@@ -112,15 +113,14 @@ class MemoryCollectionDetailViewModel : MemoryListViewModel() {
             // updates state.
             summaryJob?.cancel()
             summaryJob = async {
-                collectionDetailFlow.collectDetailFlow()
+                fetchData(collectionDetailFlow)
             }
-            val statusFlow = Pager(
-                config = getConfig(),
+            val statusFlow = mapPagingData(Pager(
+                config = config,
                 pagingSourceFactory = {
                     CollectionRepository.getMemoryCoreFieldsByCollectionId(collectionId)
                 }
-            ).flow
-                .mapPagingData()
+            ).flow)
                 .flowOn(Dispatchers.IO)
                 .cachedIn(viewModelScope)
                 .pagingWithStatus(analysisStatusFlow.distinctUntilChanged { old, new ->
@@ -163,7 +163,7 @@ class MemoryCollectionDetailViewModel : MemoryListViewModel() {
             "onAnalyseCollectionSummaryFail: $collectionId, code: $errorCode, msg: $errorMsg, extra: $extra"
         )
         // The extra failure handling runs on Main only when the network is not validated.
-        if (!NetworkUtil.isValidated()) {
+        if (!NetworkUtil.isValidated) {
             viewModelScope.launch(Dispatchers.Main) {
                 onAnalyseCollectionSummaryFailTask()
             }
@@ -222,7 +222,7 @@ class MemoryCollectionDetailViewModel : MemoryListViewModel() {
         }
     }
 
-    private fun requestAnalyzeFlow(
+    internal fun requestAnalyzeFlow(
         collectionId: String,
         collectionTitle: String,
         summaryType: Int,
@@ -254,15 +254,15 @@ class MemoryCollectionDetailViewModel : MemoryListViewModel() {
         )
     }
 
-    private fun startFlowSummer(currentIndex: Int, collectionId: String) {
+    internal fun startFlowSummer(currentIndex: Int, collectionId: String) {
         // Any running animation is cancelled first, so at most one animation job is active.
         flowSummerJob?.cancel()
         flowSummerJob = viewModelScope.launch(Dispatchers.Default) {
-            startFlowSummerTask(currentIndex, collectionId)
+            StartFlowSummerAction(currentIndex, this@MemoryCollectionDetailViewModel, collectionId).run { invoke() }
         }
     }
 
-    private suspend fun toAnalysisStatus(
+    internal suspend fun toAnalysisStatus(
         memoryCount: Int,
         collectionStatus: Int,
         collectionId: String
@@ -306,7 +306,7 @@ class MemoryCollectionDetailViewModel : MemoryListViewModel() {
         )
     }
 
-    private fun publishExtractInfo(data: CollectionSummary.ExtractInfoData) {
+    internal fun publishExtractInfo(data: CollectionSummary.ExtractInfoData) {
         // postValue allows calls from IO threads. Several posts made before the main thread runs
         // collapse into the last value.
         extractInfoLiveData.postValue(data)
@@ -343,7 +343,7 @@ class MemoryCollectionDetailViewModel : MemoryListViewModel() {
     }
 
     @Suppress("MagicNumber")
-    private fun updateExtractData(
+    internal fun updateExtractData(
         summary: SummaryFlowData?,
         status: Int,
         needEraseAnimation: Boolean,
@@ -393,7 +393,7 @@ class MemoryCollectionDetailViewModel : MemoryListViewModel() {
                 } catch (e: Exception) {
                     AiMemoryLog.errorWithThrowable(
                         "GsonExt",
-                        "type:${CollectionSummary.ChangeInfo::class.javaClass.name} toJsonElement error,",
+                        "type:${CollectionSummary.ChangeInfo::class.java.name} toJsonElement error,",
                         e
                     )
                     null
@@ -469,14 +469,17 @@ class MemoryCollectionDetailViewModel : MemoryListViewModel() {
         resetSummaryFlow()
 
         viewModelScope.launch(Dispatchers.IO) {
-            requestAnalyzeTask(
+            RequestAnalyzeAction(
                 needLoadingAnimation,
+                this@MemoryCollectionDetailViewModel,
                 needEraseAnimation,
                 needFlow,
                 summaryType
-            )
+            ).run { invoke() }
         }
     }
+
+    internal fun setViewState(viewState: MemoryListViewState) = updateViewState(viewState)
 
     fun resetSummaryFlow() {
         summaryFlowData = SummaryFlowData(title = "", summary = StringBuffer())
@@ -497,7 +500,7 @@ class MemoryCollectionDetailViewModel : MemoryListViewModel() {
     }
 
     fun observeSummaryChanges(lifecycleOwner: LifecycleOwner) {
-        StringSetHolder.getStringSets().observe(lifecycleOwner, Observer { stringSets ->
+        StringSetHolder.stringSets.observe(lifecycleOwner, Observer { stringSets ->
             allMemoryIds = stringSets.toHashSet()
         })
     }

@@ -35,6 +35,8 @@ import kotlinx.coroutines.launch
 class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel>() {
     override val trackPageName: String? = ""
 
+    override val fragmentName: String = ""
+
     @get:MenuRes
     override val menuResId: Int
         get() = R.menu.menu_memory_deleted
@@ -251,7 +253,7 @@ class MemoryDeletedFragment : CommonMemoryListFragment<DetailMemoryListViewModel
             }
             trackMoreExposure()
         }
-        findActionMenuView(binding.layoutAppbar.toolbar)?.setOverflowMenuListener { popupWindow ->
+        binding.layoutAppbar.toolbar.findActionMenuView()?.setOverflowMenuListener { popupWindow ->
             popupWindow.setUseBackgroundBlur(true)
             // Nothing is tracked for an empty list. The blur is still applied before this check.
             if (adapter.itemCount <= 0) {

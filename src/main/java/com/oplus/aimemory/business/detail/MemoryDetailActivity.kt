@@ -105,7 +105,7 @@ class MemoryDetailActivity : PermissionActivity(), DetailPage {
         AiMemoryLog.debugWithThrowable("MemoryDetailActivity", "permissionAllGranted")
     }
 
-    override fun permissionsGranted(permissionGrantedList: ArrayList<String>) {
+    override fun permissionsGranted(permissionGrantedList: ArrayList<String?>) {
         super.permissionsGranted(permissionGrantedList)
         AiMemoryLog.debugWithThrowable("MemoryDetailActivity", "permissionsGranted")
     }

@@ -96,8 +96,8 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
      * view, assigned in setupToolbar and again whenever header data arrives.
      */
     private val titleAlphaAnimator = fadeInAnimator.clone()
-    private var headerBgShown = false
-    private var headerBgAnimated = false
+    internal var headerBgShown = false
+    internal var headerBgAnimated = false
     private var titleShown = false
     private var fromSavedState: Boolean = false
 
@@ -274,13 +274,10 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
     }
 
     private fun initTopBgAnim(headerBackground: COERuntimeShaderView) {
-        // Marks the background animation as available, so setHeaderBgVisible may call g() again
-        // when the background hides.
+        // Loads and starts the shader; once it is ready, ShaderRuntimeListener marks the background
+        // animation as available, so setHeaderBgVisible may resume it again when the background hides.
         lifecycleScope.launch(Dispatchers.IO) {
-            headerBgAnimated = true
-            if (!headerBgShown) {
-                headerBackground.resumeRender()
-            }
+            initTopBgAnimation(headerBackground)
         }
     }
 
@@ -303,7 +300,7 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
         } else {
             val raw = getStringRes(R.string.text_memory_detail_tips)
             val boldPart = getStringRes(R.string.tip_bold_part)
-            viewBinding.memoryBottomTip.text = TextHelper.buildIconText(raw, requireContext(), BaseR.drawable.ic_brand, boldPart)
+            viewBinding.memoryBottomTip.text = TextHelper.applyBrandIcon(raw, requireContext(), BaseR.drawable.ic_brand, boldPart)
         }
     }
 
@@ -912,7 +909,7 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
                     }
 
                     R.id.action_share -> {
-                        if (shareClickChecker.canTrigger()) {
+                        if (shareClickChecker.isIntervalPassed()) {
                             shareMemory(context)
                         }
                     }

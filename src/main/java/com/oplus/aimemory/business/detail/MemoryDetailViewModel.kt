@@ -128,7 +128,7 @@ class MemoryDetailViewModel : ViewModel() {
         }
         // collectLatest suspends for as long as the flow emits, so the two checks below run only
         // after collection ends.
-        memoryRepository.observeMemoryData(memoryId).distinctUntilChanged().collectLatest { result ->
+        memoryRepository.getOcrEntityFlow(memoryId).distinctUntilChanged().collectLatest { result ->
             AiMemoryLog.debugWithThrowable(TAG, "ocrEntity: $result")
             // A missing or unparsable entity posts an empty list rather than null.
             _ocrUrls.postValue(GsonUtil.fromJson(result, OcrEntity::class.java)?.ocrUrls ?: emptyList())
@@ -156,9 +156,9 @@ class MemoryDetailViewModel : ViewModel() {
         memory?.let { nonNullMemory ->
             relevanceJob?.cancel()
             relevanceJob = viewModelScope.launch(Dispatchers.IO) {
-                memoryRepository.observeMemoryLabelIds(nonNullMemory.memoryId).collectLatest { relatedIds ->
+                memoryRepository.getMemoryValidAssociation(nonNullMemory.memoryId).collectLatest { relatedIds ->
                     val topIds = relatedIds.distinct().take(20)
-                    val list = memoryRepository.getMemoriesWithDetailsByIds(topIds).associateBy { it.memory.memoryId }
+                    val list = memoryRepository.getMemoryWithDetailsByIds(topIds).associateBy { it.memory.memoryId }
                     val result = mutableListOf<MemoryData>()
                     relatedIds.forEach { id ->
                         list[id]?.let { data ->
@@ -194,7 +194,7 @@ class MemoryDetailViewModel : ViewModel() {
     }
 
     private fun updateSummaryData(memoryWithDetails: MemoryWithDetails) {
-        val memoryData = memoryWithDetails.labelsExcludeALable.toModel()
+        val memoryData = memoryWithDetails.getLabelsExcludeALable().toModel()
         val info = memoryWithDetails.memory.dataAbstract?.run {
             getSummaryData(
                 summary,
@@ -331,13 +331,13 @@ class MemoryDetailViewModel : ViewModel() {
     private fun updateCuiData(memoryWithDetails: MemoryWithDetails) {
         // Origin text is posted only for origin-only memories with cuiContent. Otherwise the
         // previous value stays.
-        if (memoryWithDetails.memory.isOnlySupportOrigin) {
+        if (memoryWithDetails.memory.isOnlySupportOrigin()) {
             val cui = memoryWithDetails.memory.extraData?.cuiContent
             if (cui != null) {
                 _originTextData.postValue(
                     DetailData.OriginTextData(
                         content = cui,
-                        labelsData = memoryWithDetails.labelsExcludeALable.toModel()
+                        labelsData = memoryWithDetails.getLabelsExcludeALable().toModel()
                     )
                 )
             }
@@ -357,7 +357,7 @@ class MemoryDetailViewModel : ViewModel() {
                 activityName = memoryWithDetails.memory.activityName,
                 deeplink = memoryWithDetails.memory.deeplink,
                 title = flowTitle ?: memoryWithDetails.memory.dataAbstract?.title,
-                imagePath = memoryWithDetails.imageList.joinToString(),
+                imagePath = memoryWithDetails.getImageList().joinToString(),
                 extraData = memoryWithDetails.memory.extraData,
                 canEdit = memoryWithDetails.memory.state != 1,
                 edited = memoryWithDetails.memory.dataAbstract?.titleEdited ?: false
@@ -400,7 +400,7 @@ class MemoryDetailViewModel : ViewModel() {
         if (sceneName != null && suggestionInfo != null && subSceneData != null) {
             _suggestionData.postValue(
                 DetailData.SuggestionData(
-                    memoryId,
+                    memoryId.orEmpty(),
                     sceneName,
                     suggestionInfo,
                     subSceneData
@@ -472,7 +472,7 @@ class MemoryDetailViewModel : ViewModel() {
                     continue
                 }
 
-                if (memoryDetail?.memory?.isOnlySupportOrigin == true) {
+                if (memoryDetail?.memory?.isOnlySupportOrigin() == true) {
                     break
                 }
 
@@ -504,7 +504,7 @@ class MemoryDetailViewModel : ViewModel() {
     fun updateSuggestionInfo(suggestionData: DetailData.SuggestionData) {
         AiMemoryLog.debugWithThrowable(TAG, "updateSuggestionInfo, suggestionData=$suggestionData")
         viewModelScope.launch(Dispatchers.IO) {
-            memoryRepository.updateSuggestionInfo(
+            memoryRepository.updateMemorySuggestionInfo(
                 suggestionData.memoryId,
                 suggestionData.sceneName,
                 suggestionData.suggestionInfo.toJson2()
@@ -520,7 +520,7 @@ class MemoryDetailViewModel : ViewModel() {
             suggestionData.subSceneData
         )
         viewModelScope.launch(Dispatchers.IO) {
-            memoryRepository.updateSceneInfo(
+            memoryRepository.updateMemorySubSceneData(
                 suggestionData.memoryId,
                 suggestionData.sceneName,
                 suggestionData.subSceneData
@@ -541,7 +541,7 @@ class MemoryDetailViewModel : ViewModel() {
                 }
                 if (dataAbstract != null) {
                     updateSummaryData(memoryWithDetails)
-                    memoryRepository.updateDataAbstract(memoryWithDetails.memory.memoryId, dataAbstract)
+                    memoryRepository.updateMemoryAbstract(memoryWithDetails.memory.memoryId, dataAbstract)
                     if (memoryWithDetails.memory.dataSource != "inbuilt") {
                         arrangeEntities()
                         MemoryScanWrapper.requestDonateState(memoryWithDetails.memory.memoryId)
@@ -562,7 +562,7 @@ class MemoryDetailViewModel : ViewModel() {
                 AiMemoryLog.debugWithThrowable(TAG, "start updateMemoryTitle memoryId = $memoryId")
                 // The header is refreshed before the write so the new title shows at once.
                 updateDetailInfo(memoryDetail!!)
-                memoryRepository.updateDataAbstract(memoryId, dataAbstract)
+                memoryRepository.updateMemoryAbstract(memoryId, dataAbstract)
             }
         }
     }
@@ -628,7 +628,7 @@ class MemoryDetailViewModel : ViewModel() {
             val filterNames = deleted.map { label -> label.labelName }
             originLabel.removeAll { label -> label.labelName in filterNames }
             originLabel.addAll(addedNames.map { Label(labelName = it, labelType = "manual_labels") })
-            it.labels = originLabel
+            it.setLabels(originLabel)
             memoryRepository.updateMemoryLabels(it.memory.memoryId, originLabel)
             // The search index flag is cleared so the changed labels get indexed again.
             memoryRepository.updateSearchIndexFlag(it.memory.memoryId, false)
@@ -644,7 +644,7 @@ class MemoryDetailViewModel : ViewModel() {
         memoryRepository.deleteMemoryById(AppContextHolder.context, memoryId)
         CollectionRepository.updateDeleteAllCrossCollectionIdByMemoryId(
             listOf(memoryId),
-            deleted = true
+            isDelete = true
         )
         _status.postValue(200)
     }
@@ -655,7 +655,7 @@ class MemoryDetailViewModel : ViewModel() {
         memoryRepository.recoverMemoryByIds(listOf(memoryId))
         CollectionRepository.updateDeleteAllCrossCollectionIdByMemoryId(
             listOf(memoryId),
-            deleted = false
+            isDelete = false
         )
         // Restored memories are associated again. Links are restored before this request.
         MemoryScanWrapper.requestAssociate(memoryId, null, null, null, true)
@@ -712,7 +712,7 @@ class MemoryDetailViewModel : ViewModel() {
                 return
             }
             // The toast is shown only when the network is not validated. It must run on Main.
-            if (!NetworkUtil.isValidated()) {
+            if (!NetworkUtil.isValidated) {
                 // Show a toast when no network is available
                 viewModelScope.launch(Dispatchers.Main) { ToastUtil.showShortResToast(R.string.network_error) }
             }
@@ -735,7 +735,7 @@ class MemoryDetailViewModel : ViewModel() {
         override fun onSuccess(result: MemoryWithDetails?) {
             AiMemoryLog.info(TAG, "requestArrangeEntities: AI analyze successful")
             // A null result clears the entities instead of keeping the old ones.
-            details.dataEntities = result?.entities ?: arrayListOf()
+            details.setDataEntities(result?.entities ?: arrayListOf())
             updateSummaryData(details)
         }
 

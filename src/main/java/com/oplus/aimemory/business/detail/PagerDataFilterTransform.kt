@@ -9,11 +9,11 @@ internal class PagerDataFilterTransform(private val model: MemoryCollectionDetai
                 // Keeps only ids absent from the model's memory ids; if those ids are null, every
                 // entry stays.
                 field.associatedMemoryCollection.filter {
-                    val allMemoryIds = model.getAllMemoryIds()
+                    val allMemoryIds = model.allMemoryIds
                     allMemoryIds?.contains(it) != true
-                }
+                }.toMutableList()
             } else {
-                emptyList()
+                mutableListOf()
             }
         // The same instance is mutated and returned.
         return field

@@ -12,18 +12,18 @@ internal class RequestAnalyzeAction(
     fun CoroutineScope.invoke() {
         if (needLoadingAnimation) {
             // Refreshes the bridge with the current summary data before the scan is dispatched.
-            model.updateExtractDataBridge(
-                model.getSummaryFlowData(),
+            model.updateExtractData(
+                model.summaryFlowData,
                 10, needEraseAnimation, true
             )
         }
         if (needFlow) {
             // With needFlow, the flow error is dispatched for this collection ahead of the scan
             // update.
-            model.dispatchFlowError(1, model.collectionId)
+            model.startFlowSummer(1, model.collectionId)
         }
         // Always runs, whatever the flags; needEraseAnimation and needFlow are forwarded.
-        model.dispatchScanUpdate(
+        model.requestAnalyzeFlow(
             model.collectionId,
             model.collectionTitle,
             summaryType,

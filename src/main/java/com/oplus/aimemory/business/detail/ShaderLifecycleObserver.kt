@@ -1,19 +1,19 @@
 package com.oplus.aimemory.business.detail
 
 import android.view.View
-import com.calvatro.LifecycleCallbacks
-import com.calvatro.LifecycleOwner
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.oplus.vfxsdk.rsview.COERuntimeShaderView
 
 class ShaderLifecycleObserver internal constructor(
     private val view: COERuntimeShaderView,
     private val fragment: MemoryDetailFragment,
-) : LifecycleCallbacks {
+) : DefaultLifecycleObserver {
 
     override fun onDestroy(owner: LifecycleOwner) {
         // Drops the view's layer when the owner is destroyed.
         view.setLayerType(View.LAYER_TYPE_NONE, null)
-        fragment.lifecycle.d(this)
+        fragment.lifecycle.removeObserver(this)
     }
 
     override fun onPause(owner: LifecycleOwner) {

@@ -14,8 +14,8 @@ class ShaderRuntimeListener internal constructor(
      * showing.
      */
     override fun onReady() {
-        fragment.isHeaderBgAnimated = true
-        if (!fragment.isHeaderBgShown) {
+        fragment.headerBgAnimated = true
+        if (!fragment.headerBgShown) {
             view.visibility = View.VISIBLE
         }
     }

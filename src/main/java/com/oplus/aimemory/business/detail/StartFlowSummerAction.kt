@@ -14,17 +14,17 @@ internal class StartFlowSummerAction(
         // Loops until the calling coroutine is cancelled; delay is the cancellation point.
         while (true) {
             //这里需要对summary的原始数据进行裁剪
-            if (mutableIndex <= model.getSummaryFlowData().summaryContent.length) {
-                val subStartIndex = model.getSummaryFlowData().summaryContent.substring(0, mutableIndex)
-                val summaryData = CollectionSummary.SummaryData(subStartIndex, isStopStream = false, 0L)
-                model.dispatchExtractInfo(
+            if (mutableIndex <= model.summaryFlowData.summaryContent.length) {
+                val subStartIndex = model.summaryFlowData.summaryContent.substring(0, mutableIndex)
+                val summaryData = CollectionSummary.SummaryData(subStartIndex, false, 0L)
+                model.publishExtractInfo(
                     CollectionSummary.ExtractInfoData(
                         summaryData,
                         99,
                         collectionId,
                         model.collectionTitle,
-                        showAnimation = false,
-                        isOldCollection = true
+                        false,
+                        true
                     )
                 )
                 MemoryCollectionDetailViewModel.pendingCollectionIds.add(collectionId ?: "")

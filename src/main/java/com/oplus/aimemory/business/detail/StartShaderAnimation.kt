@@ -13,5 +13,5 @@ internal fun MemoryDetailFragment.startShaderAnimation(view: COERuntimeShaderVie
     // Visibility is decided by the listener once the shader reports ready.
     view.setRuntimeShaderListener(ShaderRuntimeListener(this, view))
     view.resumeRender()
-    lifecycle.a(ShaderLifecycleObserver(view, this))
+    lifecycle.addObserver(ShaderLifecycleObserver(view, this))
 }

@@ -81,7 +81,7 @@ class CollectionViewModel : BaseViewModel() {
             val recommendCollectionIds = recommendCollectionList.map { it.collectionId }
             AiMemoryLog.d(TAG, "fetchCollectionRecommendData recommendCount=$recommendCount " +
                     "recommendCollectionList=${recommendCollectionList.size} $recommendCollectionList recommendCollectionIds=${recommendCollectionIds.size} $recommendCollectionIds}")
-            CollectionRepository.getCollectionsFlowByState(recommendCollectionIds, listOf(5))
+            CollectionRepository.observeCollections(recommendCollectionIds, listOf(5))
                 .distinctUntilChanged()
                 .collectLatest {
                     val memoryCollectionUIModelList = it.map {

@@ -50,8 +50,8 @@ import com.oplus.aimemory.base.listener.SelectionListener
 import com.oplus.aimemory.base.openDeletedList
 import com.oplus.aimemory.base.openSearch
 import com.oplus.aimemory.base.openSettings
-import com.oplus.aimemory.base.setAlphaWithVisibilityOff
-import com.oplus.aimemory.base.setVisibleOn
+import com.oplus.aimemory.base.disableMenuItems
+import com.oplus.aimemory.base.enableMenuItems
 import com.oplus.aimemory.base.R as BaseR
 import com.oplus.aimemory.business.mainpage.data.RecommendCollectionTrackData
 import com.oplus.aimemory.business.mainpage.databinding.FragmentMainBinding
@@ -819,7 +819,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
                         "handle action: upgradeCloudSpace, paymentSuccess: $isPaymentSuccess"
                     )
                     if (isPaymentSuccess) {
-                        CloudSyncTipsUtils.updateCloudSpaceTipsState(true)
+                        CloudSyncTipsUtils.setCloudSpaceTipsReset(true)
                         SyncManager.startSyncWithDefaults(forceSync = false)
                     }
                 }
@@ -1223,7 +1223,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
                 MainPageTrackUtil.trackMainPageClickByResId("moreCard", MainPageTrackUtil.editStringId)
                 enterEditMode()
                 //未选中状态删除按钮不高亮
-                setAlphaWithVisibilityOff(binding.bottomBar)
+                disableMenuItems(binding.bottomBar)
             }
 
             R.id.action_cancel -> {
@@ -1303,7 +1303,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
         viewModel.count.value = binding.viewpager.currentItem
         // 暂停背景动画
         if (headerBackgroundActive) {
-            binding.headerBackground.pauseAnimation()
+            binding.headerBackground.pauseRender()
         }
         MainPageTrackUtil.trackTabCardClick(false)
         MainPageTrackUtil.trackTabCardExposure(false)
@@ -1328,7 +1328,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
         handleSyncStatusUpdate(SyncManager.getCurrentSyncStatus())
         // 恢复背景动画
         if (headerBackgroundActive) {
-            binding.headerBackground.resumeAnimation()
+            binding.headerBackground.resumeRender()
         }
         MainPageTrackUtil.trackTabCardClick(true)
 
@@ -1471,9 +1471,9 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
         // the list holds.
         if (fromType != 1) {
             if (selectedItems.isEmpty()) {
-                setAlphaWithVisibilityOff(binding.bottomBar)
+                disableMenuItems(binding.bottomBar)
             } else {
-                setVisibleOn(binding.bottomBar)
+                enableMenuItems(binding.bottomBar)
             }
 
             // When every item is selected, the toolbar offers "cancel select all" instead of
@@ -1484,7 +1484,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
                 setupSelectionToolbar()
             }
         } else {
-            setVisibleOn(binding.bottomBar)
+            enableMenuItems(binding.bottomBar)
             setupSelectionCancelToolbar()
         }
     }

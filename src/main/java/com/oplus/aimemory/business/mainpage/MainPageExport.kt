@@ -22,7 +22,7 @@ class MainPageExport: MainPageApi, Router {
         MemoryScanWrapper.registerIdleScanners()
         MemoryScanWrapper.reanalyseMemoryState()
         MemoryScanWrapper.reanalyseCollectionState()
-        MemoryScanWrapper.requestAllMemoryDonateWithDefaults()
+        MemoryScanWrapper.requestAllMemoryDonate()
         MemoryScanWrapper.requestDefault()
         LongTimeMemoryManager.registerObserver()
         LocalCache.loadLottieAsync()

@@ -39,12 +39,12 @@ class MainViewModel : BaseViewModel() {
 
         private fun inbuiltMemoryFlow(): Flow<Int> {
             return MemoryRepository.getInstance(AppContextHolder.context)
-                .getNeedUpdateMemoryNumberFlow(false, "inbuilt")
+                .getAllMemoryCountExceptDataSourceFlow(false, "inbuilt")
         }
 
         private fun allMemoryFlow(): Flow<Int> {
             return MemoryRepository.getInstance(AppContextHolder.context)
-                .getNeedUpdateMemoryNumberFlow(false, "")
+                .getAllMemoryCountExceptDataSourceFlow(false, "")
         }
     }
 
@@ -134,7 +134,7 @@ class MainViewModel : BaseViewModel() {
                     recommendCollectionIdList.add(it.collectionId)
             }
             val collectionsFlowByState =
-                CollectionRepository.getCollectionsFlowByState(
+                CollectionRepository.observeCollections(
                     recommendCollectionIdList,
                     listOf(5)
                 ) // 按状态过滤数据库中的合集
@@ -222,7 +222,7 @@ class MainViewModel : BaseViewModel() {
             return
         }
         if (code == 0) {
-            MemoryScanWrapper.requestCalculateManualCollectionWithDefaults(
+            MemoryScanWrapper.requestCalculateManualCollection(
                 collectId = collection.collectionId,
                 collectDesc = name,
                 forceCalculate = true

@@ -313,7 +313,7 @@ class MemoryViewModel : BaseViewModel() {
     fun retryAnalysis(model: MainMemoryModel) {
         MemoryScanWrapper.requestArrangeEntitiesAndForceAssociate(
             memoryId = model.memoryId,
-            reason = "reanalyze_button"
+            triggerPoint = "reanalyze_button"
         )
     }
 
@@ -329,7 +329,7 @@ class MemoryViewModel : BaseViewModel() {
     fun deleteMemoryByMemoryIds(context: Context, memoryIds: List<String>, isRealDelete: Boolean = false, listener: (() -> Unit)? = null) {
         viewModelScope.launch(Dispatchers.IO) {
             //删除的是Memory，不是Card
-            memoryRepository.deleteMemoryByIds(context, memoryIds, isRealDelete)
+            memoryRepository.batchDeleteMemoryByIds(context, memoryIds, isRealDelete)
             CollectionRepository.updateDeleteAllCrossCollectionIdByMemoryId(memoryIds, isDelete = true)
             listener?.invoke()
         }
@@ -345,7 +345,7 @@ class MemoryViewModel : BaseViewModel() {
             val selectedMemoryIds = memoryRepository.getMemoryIdsByLabel(selectedLabelFlow.value)
             // Set difference: with ids [a,b,c] under the label and [b] kept, a and c are deleted.
             val noSelectedMemoryIdList = selectedMemoryIds - notSelectedMemoryIds.toSet()
-            memoryRepository.deleteMemoryByIds(context, noSelectedMemoryIdList, isRealDelete)
+            memoryRepository.batchDeleteMemoryByIds(context, noSelectedMemoryIdList, isRealDelete)
             CollectionRepository.updateDeleteAllCrossCollectionIdByMemoryId(noSelectedMemoryIdList, isDelete = true)
             listener?.invoke(noSelectedMemoryIdList)
         }

@@ -18,7 +18,7 @@ suspend fun runOptionsItemSelectedAction() {
         }
 
         801 -> {
-            MemoryScanWrapper.requestCalculateManualCollectionWithDefaults(
+            MemoryScanWrapper.requestCalculateManualCollection(
                 question = DebugSwitches.collectionValue,
             )
         }

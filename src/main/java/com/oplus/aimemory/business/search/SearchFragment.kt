@@ -72,6 +72,7 @@ import com.oplus.support.dmp.aiask.interfaces.AIAskCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -104,7 +105,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
     private lateinit var commonListAdapter: CommonListAdapter
     private var dialogBuilder: COUIAlertDialogBuilder? = null
     private var dialog: AlertDialog? = null
-    private var searchKeyword = ""
+    internal var searchKeyword = ""
     private var searchText = ""
     // 1 history, 2 search result, 3 no result, 4 no related memory text
     private var pageType = 1
@@ -137,7 +138,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
 
     companion object {}
 
-    override fun getTrackPageId(): String = "searchPage"
+    override val trackPageId: String get() = "searchPage"
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -212,17 +213,17 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
         getHistoryRecycler().layoutManager = COUILinearLayoutManager(context)
         tagListAdapter = LabelRankAdapter(tagLabels, requireContext())
         getHistoryRecycler().adapter = tagListAdapter
-        tagListAdapter.addHeaderView(historyHeaderBinding.root)
-        tagListAdapter.setOnItemClickListener(object : BaseListAdapter.OnItemClickListener<Label> {
+        tagListAdapter.addHeadView(historyHeaderBinding.root)
+        tagListAdapter.listener = object : BaseListAdapter.ItemClickListener<Label> {
             override fun onItemClick(item: Label, position: Int) {
                 this@SearchFragment.openLabel(item.labelId,
                     item.labelName.removePrefix("# "),
                 )
                 lifecycleScope.launch(Dispatchers.Default) {
-                    SearchTrackUtil.trackLabelItemClick(historyTagStartTime, item)
+                    SearchTrackUtil.trackLabelClick(historyTagStartTime, historySourceStartTime, item.labelName)
                 }
             }
-        })
+        }
         getHistoryRecycler().addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -250,9 +251,11 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                 setSelection(searchText.length)
             }
             lifecycleScope.launch(Dispatchers.Default) {
-                SearchTrackUtil.trackHistoryClick(
+                SearchTrackUtil.trackMemorySearchResultClick(
                     historyTagStartTime,
-                    tagName
+                    historyDataList = historyList?.map { it.searchContent },
+                    content = tagName,
+                    cardStartId = historySourceStartTime
                 )
             }
         }
@@ -275,10 +278,11 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                 appName
             )
             lifecycleScope.launch(Dispatchers.Default) {
-                SearchTrackUtil.trackSourceClick(
-                    historySourceStartTime,
-                    appName,
-                    number
+                SearchTrackUtil.trackMemorySearchResultClick(
+                    historyTagStartTime,
+                    sourceDataList = sourceList?.map { it.appName },
+                    content = appName + number,
+                    cardStartId = historySourceStartTime
                 )
             }
         }
@@ -303,10 +307,11 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                 labelName.removePrefix("# "),
             )
             lifecycleScope.launch(Dispatchers.Default) {
-                SearchTrackUtil.trackLabelChipClick(
+                SearchTrackUtil.trackMemorySearchResultClick(
                     historyTagStartTime,
-                    labelName,
-                    number
+                    labelDataList = labelList?.map { it.labelName },
+                    content = labelName + number,
+                    cardStartId = historySourceStartTime
                 )
             }
         }
@@ -376,10 +381,12 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
             // forHistory is true once a history tag has filled searchText.
             val forHistory = searchText.isNotEmpty()
             lifecycleScope.launch(Dispatchers.Default) {
-                SearchTrackUtil.trackBackClick(
+                SearchTrackUtil.trackMenuClick(
                     pageTag,
                     tagStartTime,
-                    forHistory
+                    "退出",
+                    searchKeyword,
+                    if (forHistory) "history" else "text"
                 )
             }
         }
@@ -398,7 +405,19 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                 (activity as SearchActivity).hideKeyboard()
                 submitSearch(searchText)
                 lifecycleScope.launch(Dispatchers.Default) {
-                    SearchTrackUtil.trackSearchButtonClick(searchKeyword)
+                    SearchTrackUtil.trackMenuClick(
+                        if (pageType == 1) "searchPage" else "searchResultPage",
+                        when (pageType) {
+                            1 -> historyTagStartTime
+                            2 -> memoryStartTime
+                            3 -> noResultStartTime
+                            4 -> noResultTextStartTime
+                            else -> 0L
+                        },
+                        "搜索",
+                        searchKeyword,
+                        if (this@SearchFragment.searchText.isNotEmpty()) "history" else "text"
+                    )
                 }
             } else {
                 searchBar.searchEditText.setText("")
@@ -439,10 +458,11 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                     if (searchKeyword.isEmpty()) {
                         updateUI(emptyList())
                     } else {
-                        val memories = viewModel.search(searchKeyword)
+                        val keywordIndexMap = searchDataMap()
+                        val memories = viewModel.getMemoriesByIds(keywordIndexMap.keys.toList()).first()
                         handleMemoryListUpdate(
                             memories,
-                            viewModel.getKeywordsByMemoryIds(memories.map { it.memoryId })
+                            keywordIndexMap
                         )
                     }
                 }
@@ -496,16 +516,19 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         commonListAdapter = CommonListAdapter(initialMemoryList, this)
         getResultRecyclerView().adapter = commonListAdapter
-        commonListAdapter.addHeaderView(
+        commonListAdapter.addHeadView(
             searchListHeaderBinding.root,
         )
-        commonListAdapter.setOnItemClickListener(object : BaseListAdapter.OnItemClickListener<MemoryCoreField> {
+        commonListAdapter.listener = object : BaseListAdapter.ItemClickListener<MemoryCoreField> {
             override fun onItemClick(item: MemoryCoreField, position: Int) {
                 lifecycleScope.launch {
-                    SearchTrackUtil.trackMemoryClick(
+                    SearchTrackUtil.trackMemoryResultClick(
                         memoryStartTime,
                         item,
-                        position
+                        position,
+                        memoryExposureTime,
+                        searchKeyword,
+                        if (searchText.isNotEmpty()) "history" else "text"
                     )
                 }
                 // Opening a memory also saves the current search text to history.
@@ -513,7 +536,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                 val text = searchBar.searchEditText.text.toString()
                 submitSearch(text)
             }
-        })
+        }
         ViewCompat.setNestedScrollingEnabled(getResultRecyclerView(), true)
         getResultRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -548,7 +571,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
      * insets are returned unconsumed so children still receive them, and requestApplyInsets makes
      * this run for the current insets.
      */
-    private fun setupWindowInsets(view: View) {
+    override fun setupWindowInsets(view: View) {
         view.setOnApplyWindowInsetsListener { v, windowInsets ->
             val systemBarsInsets =
                 windowInsets.getInsets(WindowInsets.Type.statusBars())
@@ -632,7 +655,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
         }
         memoryList = dataList
         memoryKeywords = keywords
-        commonListAdapter.setKeywordData(keywords, dataList)
+        commonListAdapter.setKeyWordData(keywords, dataList)
         updateUI(dataList)
     }
 
@@ -767,7 +790,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                     4 -> noResultTextStartTime
                     else -> 0L
                 }
-                SearchTrackUtil.trackAiAsk(
+                SearchTrackUtil.trackSearchResultExposure(
                     startTime,
                     searchKeyword,
                     if (searchText.isNotEmpty()) "history" else "text",
@@ -859,13 +882,13 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                     historyTagStartTime = System.currentTimeMillis()
                     historySourceStartTime = historyTagStartTime
                 }
-                SearchTrackUtil.trackHistoryPage(
+                SearchTrackUtil.trackPageExposure(
                     historyTagStartTime,
                     true
                 )
-                SearchTrackUtil.trackPageDwell(
+                SearchTrackUtil.trackMenuExposure(
                     historySourceStartTime,
-                    isExposure = true,
+                    isIn = true,
                 )
                 // Label visibility is measured asynchronously, so the history exposure event goes
                 // out after the page and dwell events.
@@ -887,25 +910,25 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                     memoryExposureTime = System.currentTimeMillis()
                     memoryStartTime = memoryExposureTime
                 }
-                SearchTrackUtil.trackResultPage(
+                SearchTrackUtil.trackResultPageExposure(
                     memoryStartTime,
                     true,
                 )
-                SearchTrackUtil.trackPageDwell(memoryStartTime, "searchResultPage", true)
+                SearchTrackUtil.trackMenuExposure(memoryStartTime, "searchResultPage", true)
                 lifecycleScope.launch {
                     val visibleMemories = loadVisibleMemories()
                     AiMemoryLog.verbose(
                         "SearchFragment",
                         "exposurePageStart getMemoryList list = $visibleMemories"
                     )
-                    SearchTrackUtil.trackResultCard(
+                    SearchTrackUtil.trackMemoryCardExposure(
                         memoryStartTime,
                         visibleMemories,
                         "matchMemoryCard",
                         memoryExposureTime,
-                        searchContent = searchKeyword,
-                        source = if (searchText.isNotEmpty()) "history" else "text",
-                        isExposure = true
+                        inputText = searchKeyword,
+                        createType = if (searchText.isNotEmpty()) "history" else "text",
+                        isIn = true
                     )
                 }
             }
@@ -915,16 +938,16 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                     noResultStartTime = System.currentTimeMillis()
                     noResultResetTime = noResultStartTime
                 }
-                SearchTrackUtil.trackResultPage(
+                SearchTrackUtil.trackResultPageExposure(
                     noResultStartTime,
                     true
                 )
-                SearchTrackUtil.trackPageDwell(
+                SearchTrackUtil.trackMenuExposure(
                     noResultStartTime,
                     "searchResultPage",
                     true
                 )
-                SearchTrackUtil.trackResultCard(
+                SearchTrackUtil.trackMemoryCardExposure(
                     noResultStartTime,
                     null,
                     "noSearchResultCard",
@@ -941,16 +964,16 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                     noResultTextStartTime = System.currentTimeMillis()
                     noResultTextResetTime = noResultTextStartTime
                 }
-                SearchTrackUtil.trackResultPage(
+                SearchTrackUtil.trackResultPageExposure(
                     noResultTextStartTime,
                     true,
                 )
-                SearchTrackUtil.trackPageDwell(
+                SearchTrackUtil.trackMenuExposure(
                     noResultTextStartTime,
                     "searchResultPage",
                     true
                 )
-                SearchTrackUtil.trackResultCard(
+                SearchTrackUtil.trackMemoryCardExposure(
                     noResultTextStartTime,
                     null,
                     "noSearchResultTextCard",
@@ -995,8 +1018,8 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                         label.text.toString()
                     }
                 }
-                SearchTrackUtil.trackHistoryPage(historyTagStartTime, false)
-                SearchTrackUtil.trackPageDwell(historySourceStartTime, isExposure = false)
+                SearchTrackUtil.trackPageExposure(historyTagStartTime, false)
+                SearchTrackUtil.trackMenuExposure(historySourceStartTime, isIn = false)
                 SearchTrackUtil.trackHistoryExposure(
                     historyTagStartTime,
                     historyDataList,
@@ -1008,8 +1031,8 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
             }
 
             2 -> {
-                SearchTrackUtil.trackResultPage(memoryStartTime, false)
-                SearchTrackUtil.trackPageDwell(memoryStartTime, "searchResultPage", false)
+                SearchTrackUtil.trackResultPageExposure(memoryStartTime, false)
+                SearchTrackUtil.trackMenuExposure(memoryStartTime, "searchResultPage", false)
                 // displayMemories takes priority over the dataList argument; the argument only
                 // fills in when nothing has been measured yet.
                 val list = displayMemories ?: dataList
@@ -1017,21 +1040,21 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                     "SearchFragment",
                     "exposurePageEnd getMemoryList list = $list"
                 )
-                SearchTrackUtil.trackResultCard(
+                SearchTrackUtil.trackMemoryCardExposure(
                     memoryStartTime,
                     list,
                     "matchMemoryCard",
                     memoryExposureTime,
-                    searchContent = searchKeyword,
-                    source = if (searchText.isNotEmpty()) "history" else "text",
-                    isExposure = false
+                    inputText = searchKeyword,
+                    createType = if (searchText.isNotEmpty()) "history" else "text",
+                    isIn = false
                 )
             }
 
             3 -> {
-                SearchTrackUtil.trackResultPage(noResultStartTime, false)
-                SearchTrackUtil.trackPageDwell(noResultStartTime, "searchResultPage", false)
-                SearchTrackUtil.trackResultCard(
+                SearchTrackUtil.trackResultPageExposure(noResultStartTime, false)
+                SearchTrackUtil.trackMenuExposure(noResultStartTime, "searchResultPage", false)
+                SearchTrackUtil.trackMemoryCardExposure(
                     noResultStartTime,
                     null,
                     "noSearchResultCard",
@@ -1044,9 +1067,9 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
             }
 
             4 -> {
-                SearchTrackUtil.trackResultPage(noResultTextStartTime, false)
-                SearchTrackUtil.trackPageDwell(noResultTextStartTime, "searchResultPage", false)
-                SearchTrackUtil.trackResultCard(
+                SearchTrackUtil.trackResultPageExposure(noResultTextStartTime, false)
+                SearchTrackUtil.trackMenuExposure(noResultTextStartTime, "searchResultPage", false)
+                SearchTrackUtil.trackMemoryCardExposure(
                     noResultTextStartTime,
                     null,
                     "noSearchResultTextCard",
@@ -1150,6 +1173,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
         )
         when (viewState) {
             is SearchViewState.LabelsViewState -> handleLabelUpdate(viewState)
+            SearchViewState.Initial -> {}
         }
     }
 
@@ -1322,22 +1346,28 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                         getHistoryRecycler().visibility = View.GONE
                     }
                     lifecycleScope.launch {
-                        SearchTrackUtil.trackClearHistoryConfirm(
+                        SearchTrackUtil.trackClearButtonClick(
+                            historyTagStartTime,
+                            true,
                             dialogTime
                         )
                     }
                 },
                 negativeClick = { _, _ ->
                     lifecycleScope.launch {
-                        SearchTrackUtil.trackClearHistoryCancel(
+                        SearchTrackUtil.trackClearButtonClick(
+                            historyTagStartTime,
+                            false,
                             dialogTime
                         )
                     }
                 }
             )
             lifecycleScope.launch {
-                SearchTrackUtil.trackClearHistoryDialog(
+                SearchTrackUtil.trackClearHistoryExposure(
+                    historyTagStartTime,
                     dialogTime,
+                    true
                 )
             }
         }
@@ -1360,7 +1390,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
             historyHeaderBinding.historySourceContainer.visibility = View.VISIBLE
             historyHeaderBinding.historySource.setTags(
                 dataList.take(15).map {
-                    SearchTagItem(it.appName, it.packageName, it.count)
+                    SearchTagItem(it.appName, it.packageName, it.count.toLong())
                 },
                 ::bindChip,
                 2,
@@ -1385,7 +1415,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
             historyHeaderBinding.historyLabelsContainer.visibility = View.VISIBLE
             historyHeaderBinding.historyLabels.setTags(
                 dataList.take(15).map {
-                    SearchTagItem(it.labelName, null, it.count)
+                    SearchTagItem(it.labelName, null, it.count.toLong())
                 },
                 ::bindChip,
                 3,
@@ -1396,24 +1426,33 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
 
     private fun setHistoryExpandTracker(isExpand: Boolean) {
         lifecycleScope.launch(Dispatchers.Default) {
-            SearchTrackUtil.trackHistoryExpand(
-                isExpand,
-                this@SearchFragment
+            SearchTrackUtil.trackExpandCollapseClick(
+                historyTagStartTime,
+                historyDataList = historyList?.map { it.searchContent },
+                isExpand = isExpand,
+                cardStartId = historySourceStartTime
             )
         }
     }
 
     private fun setHistoryLabelsExpandTracker(isExpand: Boolean) {
         lifecycleScope.launch(Dispatchers.Default) {
-            SearchTrackUtil.trackHistoryLabelsExpand(isExpand, this@SearchFragment)
+            SearchTrackUtil.trackExpandCollapseClick(
+                historyTagStartTime,
+                labelDataList = labelList?.map { it.labelName },
+                isExpand = isExpand,
+                cardStartId = historySourceStartTime
+            )
         }
     }
 
     private fun setHistorySourceExpandTracker(isExpand: Boolean) {
         lifecycleScope.launch(Dispatchers.Default) {
-            SearchTrackUtil.trackHistorySourceExpand(
-                isExpand,
-                this@SearchFragment
+            SearchTrackUtil.trackExpandCollapseClick(
+                historyTagStartTime,
+                sourceDataList = sourceList?.map { it.appName },
+                isExpand = isExpand,
+                cardStartId = historySourceStartTime
             )
         }
     }

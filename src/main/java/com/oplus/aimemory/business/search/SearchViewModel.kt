@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -98,11 +99,11 @@ class SearchViewModel : BaseViewModel() {
 
     fun getMemoriesByIds(memoryIds: List<String?>): Flow<List<MemoryCoreField>> {
         AiMemoryLog.info(TAG, "getMemoriesByIds: $memoryIds")
-        return memoryRepository.observeMemoryCoreFields(memoryIds)
+        return memoryRepository.observeMemoryCoreFields(memoryIds.filterNotNull())
     }
 
     fun getSources(): Flow<List<Source>> {
-        return labelRepository.observeSources()
+        return labelRepository.observeSources().map { it.orEmpty().filterNotNull() }
     }
 
     fun getSearchHistoryFlow(): Flow<List<SearchHistory>> {
@@ -154,7 +155,7 @@ class SearchViewModel : BaseViewModel() {
                 historyList.removeAt(i)
                 historyList.add(0, history)
                 // Clearing cloudSynced marks the refreshed timestamp as not yet synced.
-                history.cloudSynced = false
+                history.isCloudSynced = false
                 return history
             }
         }

@@ -177,7 +177,7 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
             ActionType.StartSync -> {
                 AiMemoryLog.debug(TAG, "handle action: StartSync")
                 SyncManager.startSyncWithDefaults(
-                    rollback = false
+                    forceSync = false
                 )
             }
 
@@ -186,7 +186,7 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
                 AiMemoryLog.debug(TAG, "handle action: StartSyncForce")
                 // Forced sync is the only action that passes rollback = true.
                 SyncManager.startSyncWithDefaults(
-                    rollback = true
+                    forceSync = true
                 )
             }
 
@@ -198,7 +198,7 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
                     // leaves things as they are.
                     if (paymentSuccess) {
                         SyncManager.startSyncWithDefaults(
-                            rollback = false
+                            forceSync = false
                         )
                     }
                 }
@@ -390,7 +390,7 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
             ToastUtil.showLongResToast(com.oplus.aimemory.cloudkit.R.string.network_unavailable)
             return
         }
-        SyncSwitchManager.updateCellularSync(enableCellular, CellularSwitchListener())
+        SyncSwitchManager.updateSyncSwitch(enableCellular, CellularSwitchListener())
     }
 
     private fun openCloudSync() {
@@ -457,7 +457,7 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
             // Confirming does not dismiss the dialog here. CloseSyncDialogListener dismisses it
             // only when the close succeeds.
             setNeutralButton(R.string.dialog_close_sync_action_confirm) { dialog, _->
-                CloudSyncTracker.reportCloseConfirmCard(status = "close")
+                CloudSyncTracker.reportCloseConfirmCard(resourceName = "close")
                 // With no activity attached, the close request is never sent and the dialog stays
                 // open.
                 activity?.let { act ->
@@ -466,11 +466,11 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
             }
             setNegativeButton(android.R.string.cancel) { dialog, _ ->
                 dialog.dismiss()
-                CloudSyncTracker.reportCloseConfirmCard(status = "cancel")
+                CloudSyncTracker.reportCloseConfirmCard(resourceName = "cancel")
             }
             // Any dismissal is reported here, whether by cancel, confirm or success.
             setOnDismissListener {
-                CloudSyncTracker.reportCloseConfirmCardState(disimtaskingLaunch = false) // 增加消失上报
+                CloudSyncTracker.reportCloseConfirmCardState(isCardIn = false) // 增加消失上报
             }
             setBlurBackgroundDrawable(true)
         }.show()

@@ -32,7 +32,7 @@ object CloudKitAccountUtil {
         // Nothing runs and the callback is never called when activity is null. The work is tied to
         // the activity's lifecycleScope, so it is cancelled if the activity is destroyed first.
         activity?.lifecycleScope?.launch(Dispatchers.Default) verify@{
-            val result = AccountSdkManager.getAccountToken2()
+            val result = AccountSdkManager.getAccountToken()
             AiMemoryLog.debug(TAG, "checkAccountLogin: $result")
             val acAccountToken = result.data
             lastResultCode = result.code
@@ -110,8 +110,8 @@ object CloudKitAccountUtil {
      */
     fun login(activity: FragmentActivity, callback: (Boolean, Int?) -> Unit) {
         AiMemoryLog.info(TAG, "login: ")
-        AccountSdkManager.login2(activity, object : AcCallback<AcApiResponse<AcAccountToken?>> {
-            override fun call(response: AcApiResponse<AcAccountToken?>) {
+        AccountSdkManager.login(activity, object : AcCallback<AcApiResponse<AcAccountToken>> {
+            override fun call(response: AcApiResponse<AcAccountToken>) {
                 AiMemoryLog.info(TAG, "login#callback: $response")
                 val acAccountToken = response.data
                 // A missing token and a failed response both become errorCode 1.

@@ -371,7 +371,7 @@ object SyncSwitchManager {
         AppCoroutineScope.launch(Dispatchers.IO) {
             val request = CloudGetUpgradeActivityRequest().apply {
                 module = "aimemory"
-                switchStatus = isSwitchClosed().not()
+                isSwitchStatus = isSwitchClosed().not()
             }
             val upgradeResponse = CloudUpgradeService().fetchUpgradeActivity(request)
             withContext(Dispatchers.Main) {

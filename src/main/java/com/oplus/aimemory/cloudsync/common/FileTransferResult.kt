@@ -6,7 +6,7 @@ import com.heytap.cloudkit.libsync.service.CloudIOFile
 /**
  * Both cloudIOFile and error may be null; nothing here requires either one.
  */
-internal data class FileTransferResult(
+data class FileTransferResult(
     val cloudIOFile: CloudIOFile?,
     val error: CloudKitError?,
     /**

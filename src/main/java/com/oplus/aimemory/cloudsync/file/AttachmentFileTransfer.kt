@@ -12,8 +12,7 @@ import java.io.File
  * 对应memory_attach_info短索引中的附件文件
  */
 class AttachmentFileTransfer : BaseFileTransfer<Attachment>() {
-    override val logTag: String
-        get() = TAG
+    override fun getLogTag(): String = TAG
 
     /**
      * Files are grouped under the owning memory's id, not the attachment's own id.
@@ -82,12 +81,12 @@ class AttachmentFileTransfer : BaseFileTransfer<Attachment>() {
         }.getOrNull()
     }
 
-    suspend fun downloadAttachment(attachment: Attachment): FileTransferResult {
+    suspend fun downloadAttachment(attachment: Attachment): FileTransferResult? {
         AiMemoryLog.d(TAG, "[${attachment.attachmentId}]downloadAttachment: ${attachment.path}, ${attachment.cloudFileId}")
         return downloadFile(attachment)
     }
 
-    suspend fun uploadAttachment(attachment: Attachment): FileTransferResult {
+    suspend fun uploadAttachment(attachment: Attachment): FileTransferResult? {
         AiMemoryLog.d(TAG, "[${attachment.attachmentId}]uploadAttachment: ${attachment.path}")
         return uploadFile(attachment)
     }

@@ -16,7 +16,7 @@ internal suspend fun awaitAttachmentDownload(
     failure: AtomicReference<Throwable>,
 ): String? {
     return runCatching {
-        MemoryFileTransfer.resumeDoDownloadAttachment(transfer, index, attachment)
+        transfer.doDownloadAttachment(index, attachment)
     }.onFailure { throwable ->
         AiMemoryLog.warnWithLazyThrowable("MemoryFileTransfer", throwable) {
             buildFailureLog(attachment)

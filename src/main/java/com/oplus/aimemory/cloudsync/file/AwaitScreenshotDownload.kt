@@ -16,7 +16,7 @@ internal suspend fun awaitScreenshotDownload(
     failure: AtomicReference<Throwable>,
 ): String? {
     return runCatching {
-        MemoryFileTransfer.resumeDoDownloadScreenshot(transfer, index, memory)
+        transfer.doDownloadMemoryScreenshot(index, memory)
     }.onSuccess {
         // This runs whenever the call returns without throwing, even if the returned value is
         // null.

@@ -19,13 +19,13 @@ abstract class BaseFileTransfer<T> {
     /**
      * Returning null skips the transfer, and uploadFile then returns null.
      */
-    abstract suspend fun convertForUpload(metadata: T): CloudIOFile?
+    abstract suspend fun convertMetadataForUpload(metadata: T): CloudIOFile?
 
-    abstract suspend fun convertForDownload(metadata: T): CloudIOFile?
+    abstract suspend fun convertMetadataForDownload(metadata: T): CloudIOFile?
 
-    protected abstract fun getMetadataId(metadata: T): String
+    protected abstract fun T.getRecordId(): String?
 
-    protected abstract fun getMetadataCloudId(metadata: T): String
+    protected abstract fun T.getCloudFileId(): String?
 
     /**
      * Yields a non-null result on success. Every failure, including cancellation, is rethrown, so
@@ -128,15 +128,15 @@ abstract class BaseFileTransfer<T> {
      * propagate after being logged again here, so one failure appears twice in the log.
      */
     protected suspend fun uploadFile(metadata: T): FileTransferResult? {
-        AiMemoryLog.debug(getLogTag(), "[${getMetadataId(metadata)}]uploadFile: ")
+        AiMemoryLog.debug(getLogTag(), "[${metadata.getRecordId()}]uploadFile: ")
         return runCatching {
             AiMemoryLog.debug(
                 getLogTag(),
-                "[${getMetadataId(metadata)}]uploadFile: onStart convert metadata"
+                "[${metadata.getRecordId()}]uploadFile: onStart convert metadata"
             )
-            val cloudIOFile = convertForUpload(metadata)
+            val cloudIOFile = convertMetadataForUpload(metadata)
             AiMemoryLog.debugLazy(getLogTag()) {
-                "[${getMetadataId(metadata)}]uploadFile: onConverted, cloudIOFile=$cloudIOFile"
+                "[${metadata.getRecordId()}]uploadFile: onConverted, cloudIOFile=$cloudIOFile"
             }
             // No transfer is attempted when conversion produced nothing.
             cloudIOFile?.let {
@@ -145,7 +145,7 @@ abstract class BaseFileTransfer<T> {
         }.onFailure {
             AiMemoryLog.errorWithThrowable(
                 getLogTag(),
-                "[${getMetadataId(metadata)}]uploadFile: onFailure ",
+                "[${metadata.getRecordId()}]uploadFile: onFailure ",
                 it
             )
             throw it
@@ -159,16 +159,16 @@ abstract class BaseFileTransfer<T> {
     protected suspend fun downloadFile(metadata: T): FileTransferResult? {
         AiMemoryLog.debug(
             getLogTag(),
-            "[${getMetadataId(metadata)}]downloadFile: ${getMetadataCloudId(metadata)} "
+            "[${metadata.getRecordId()}]downloadFile: ${metadata.getCloudFileId()} "
         )
         return runCatching {
             AiMemoryLog.debug(
                 getLogTag(),
-                "[${getMetadataId(metadata)}]downloadFile: onStart convert metadata"
+                "[${metadata.getRecordId()}]downloadFile: onStart convert metadata"
             )
-            val cloudIOFile: CloudIOFile? = convertForDownload(metadata)
+            val cloudIOFile: CloudIOFile? = convertMetadataForDownload(metadata)
             AiMemoryLog.debugLazy(getLogTag()) {
-                "[${getMetadataId(metadata)}]downloadFile: onConverted, ${getMetadataId(metadata)} => " +
+                "[${metadata.getRecordId()}]downloadFile: onConverted, ${metadata.getRecordId()} => " +
                         "cloudIOFile=$cloudIOFile"
             }
             cloudIOFile?.let {
@@ -177,7 +177,7 @@ abstract class BaseFileTransfer<T> {
         }.onFailure {
             AiMemoryLog.errorWithThrowable(
                 getLogTag(),
-                "[${getMetadataId(metadata)}]downloadFile: onFailure ",
+                "[${metadata.getRecordId()}]downloadFile: onFailure ",
                 it
             )
             throw it

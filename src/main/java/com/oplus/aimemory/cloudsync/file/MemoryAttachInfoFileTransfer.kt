@@ -48,14 +48,14 @@ class MemoryAttachInfoFileTransfer : BaseFileTransfer<MemoryAttachInfo>() {
         return TAG
     }
 
-    override fun MemoryAttachInfo.id(): String {
+    override fun MemoryAttachInfo.getRecordId(): String {
         return memoryId
     }
 
     /**
      * This can be null when the attachment has no cloud file id yet.
      */
-    override fun MemoryAttachInfo.ocloudId(): String? {
+    override fun MemoryAttachInfo.getCloudFileId(): String? {
         return contentFileInfo.cloudFileId
     }
 
@@ -267,10 +267,10 @@ class MemoryAttachInfoFileTransfer : BaseFileTransfer<MemoryAttachInfo>() {
         // and check payload are replaced with the upload result.
         return attachInfo.memoryId to attachInfo.contentFileInfo.copy(
             filePath = filePath,
-            fileSize = contentFileInfo.fileSize,
+            cloudFileSize = contentFileInfo.fileSize,
             cloudFileId = contentFileInfo.cloudId,
             cloudFileMD5 = contentFileInfo.md5,
-            checkPayload = contentFileInfo.checkPayload
+            cloudFileCheckPayload = contentFileInfo.checkPayload
         )
     }
 
@@ -342,7 +342,7 @@ class MemoryAttachInfoFileTransfer : BaseFileTransfer<MemoryAttachInfo>() {
             }.awaitAll().filterNotNull().let { memoryWithDetailsList ->
                 MemoryDataRepo.updateMemoryLabels(memoryWithDetailsList)
                 LocalMemoryAttachInfoRepo.updateAttachInfoChanged(
-                    memoryWithDetailsList.map { it.memory.memoryId }, changed = true
+                    memoryWithDetailsList.map { it.memory.memoryId }, downloaded = true
                 )
             }
         }
@@ -351,7 +351,7 @@ class MemoryAttachInfoFileTransfer : BaseFileTransfer<MemoryAttachInfo>() {
     private suspend fun downloadAndParseAttachInfo(
         attachInfo: MemoryAttachInfo
     ): MemoryWithDetailsMetadata? {
-        AiMemoryLog.debugWithThrowable(TAG, "[${attachInfo.memoryId}]downloadAndParseAttachInfo: ${attachInfo.ocloudId()}")
+        AiMemoryLog.debugWithThrowable(TAG, "[${attachInfo.memoryId}]downloadAndParseAttachInfo: ${attachInfo.getCloudFileId()}")
         try {
             AiMemoryLog.debugWithThrowable(TAG, "[${attachInfo.memoryId}]downloadAndParseAttachInfo: onStart")
             MemoryCacheUtil.getCacheDirPath()
@@ -466,7 +466,7 @@ class MemoryAttachInfoFileTransfer : BaseFileTransfer<MemoryAttachInfo>() {
         AiMemoryLog.debugWithThrowable(TAG, "generateAndUploadAttachInfo: ")
         val failure = AtomicReference<Throwable>(null)
 
-        LocalMemoryAttachInfoRepo.getMemoryWithAttachInfosBatch(memoryIds).also {
+        LocalMemoryAttachInfoRepo.getMemoryWithAttachInfosByIdsBatch(memoryIds).also {
             doPagingGenerateAndUpload(it, failure)
         }
 

@@ -57,7 +57,7 @@ internal class MemoryFileTransfer {
      * @param attachment 要下载的附件
      * @return 附件ID（成功）或null（失败）
      */
-    private suspend fun doDownloadAttachment(index: Int, attachment: Attachment): String? {
+    internal suspend fun doDownloadAttachment(index: Int, attachment: Attachment): String? {
         AiMemoryLog.debugLazy("MemoryFileTransfer") { "[${attachment.attachmentId}]doPagingDownloadAttachment: onStart index=$index==>${attachment.path},${attachment.cloudFileId}" }
         (attachment.path?.takeIf { it.isNotEmpty() } ?: run {
             AiMemoryLog.errorLazy("MemoryFileTransfer") { "[${attachment.attachmentId}]doPagingDownloadAttachment: attachmentPath empty" }
@@ -104,7 +104,7 @@ internal class MemoryFileTransfer {
      * @param memory 要下载截图的记忆
      * @return 记忆ID（成功）或null（失败）
      */
-    private suspend fun doDownloadMemoryScreenshot(index: Int, memory: Memory): String? {
+    internal suspend fun doDownloadMemoryScreenshot(index: Int, memory: Memory): String? {
         /** 记录下载开始日志 */
         AiMemoryLog.debugLazy("MemoryFileTransfer") { "[${memory.memoryId}]doPagingDownloadScreenshot: onStart index=$index==>${memory.screenshot},${memory.cloudFileId}" }
 
@@ -195,9 +195,9 @@ internal class MemoryFileTransfer {
         }.awaitAll().toList().let {
             AiMemoryLog.debugLazy("MemoryFileTransfer") { "doPagingDownloadAttachment: finish, batchUpdateAttachmentSynced as true" }
             // The list keeps one entry per attachment in batch order, with null where the path was
-            // empty, the cache URI was empty or the download threw. Every batch reaches this call,
-            // even when some entries failed.
-            MemoryDataRepo.setAttachmentsSynced(it, true)
+            // empty, the cache URI was empty or the download threw; only the non-null ids are
+            // marked synced. Every batch reaches this call, even when some entries failed.
+            MemoryDataRepo.setAttachmentsSynced(it.filterNotNull(), true)
         }
     }
 
@@ -267,8 +267,8 @@ internal class MemoryFileTransfer {
                 AiMemoryLog.debugLazy("MemoryFileTransfer") { "[${attachment.attachmentId}]doPagingUploadAttachment: onStart index=$index==>${attachment.path}" }
                 attachmentFileOps.uploadAttachment(attachment)?.cloudIOFile?.let {
                     attachment.attachmentId to CloudFileInfo(
-                        cloudFileSize = it.fileSize, cloudFileVersion = "1",
-                        cloudFileId = it.cloudId, cloudFileMD5 = it.md5, checkPayload = it.checkPayload,
+                        cloudFileSize = it.fileSize, cloudFileType = "1",
+                        cloudFileId = it.cloudId, cloudFileMD5 = it.md5, cloudFileCheckPayload = it.checkPayload,
                     )
                 }
             }.onSuccess {
@@ -307,8 +307,8 @@ internal class MemoryFileTransfer {
                     AiMemoryLog.debugLazy("MemoryFileTransfer") { "[${memory.memoryId}]doPagingUploadScreenshot: onStart index=$index==>${memory.screenshot}" }
                     screenshotFileOps.uploadScreenshot(memory)?.cloudIOFile?.let {
                         memory.memoryId to CloudFileInfo(
-                            cloudFileSize = it.fileSize, cloudFileVersion = "1",
-                            cloudFileId = it.cloudId, cloudFileMD5 = it.md5, checkPayload = it.checkPayload,
+                            cloudFileSize = it.fileSize, cloudFileType = "1",
+                            cloudFileId = it.cloudId, cloudFileMD5 = it.md5, cloudFileCheckPayload = it.checkPayload,
                         )
                     }
                 }.onSuccess {
@@ -336,7 +336,7 @@ internal class MemoryFileTransfer {
             // querying any page.
             if (attachmentCount <= 0) return
 
-            AttachmentFileUtils.prepareForDownload()
+            AttachmentFileUtils.ensureAttachmentDir()
             /** 下载附件 */
             MemoryDataRepo.getAttachmentPage(DATAS_PAGE_SIZE, 0).let {
                 downloadAttachmentPage(0, it, downloadfailureRef)
@@ -354,7 +354,7 @@ internal class MemoryFileTransfer {
             // A zero or negative count skips directory preparation and all paging.
             if (screenshotCount <= 0) return
 
-            CollectFileUtils.prepareForDownload()
+            CollectFileUtils.createDataCenterDir()
             /** 下载截图 */
             MemoryDataRepo.getMemoryPage(DATAS_PAGE_SIZE, 0).let {
                 downloadScreenshotPage(0, it, downloadfailureRef)
@@ -394,7 +394,7 @@ internal class MemoryFileTransfer {
     suspend fun downloadMemoryFiles(memoryIds: List<String>) {
         val downloadfailureRef = AtomicReference<Throwable>(null)
         /** 下载截图 */
-        CollectFileUtils.prepareForDownload()
+        CollectFileUtils.createDataCenterDir()
         /** 获取需要下载截图的Memory列表 */
         MemoryDataRepo.getMemories(memoryIds).let {
             // No paging here: all memories for the given ids are downloaded concurrently as one
@@ -403,7 +403,7 @@ internal class MemoryFileTransfer {
         }
 
         /** 下载附件 */
-        AttachmentFileUtils.prepareForDownload()
+        AttachmentFileUtils.ensureAttachmentDir()
         /** 获取需要下载的附件列表 */
         MemoryDataRepo.getAttachmentsForMemories(memoryIds).let {
             // Attachments for the given ids also form one unpaged batch and are marked synced

@@ -14,8 +14,7 @@ import java.io.File
  * 对应memory_attach_info短索引中的快照
  */
 class ScreenshotFileTransfer : BaseFileTransfer<Memory>() {
-    override val logTag: String
-        get() = TAG
+    override fun getLogTag(): String = TAG
 
     /**
      * Screenshots are keyed by the memory id, the same id that is set as recordId on upload.
@@ -95,12 +94,12 @@ class ScreenshotFileTransfer : BaseFileTransfer<Memory>() {
     /**
      * These are thin wrappers that log and then defer to the base class transfer logic.
      */
-    suspend fun downloadScreenshot(memory: Memory): FileTransferResult {
+    suspend fun downloadScreenshot(memory: Memory): FileTransferResult? {
         AiMemoryLog.d(TAG, "[${memory.memoryId}]downloadScreenshot: ${memory.screenshot}, ${memory.cloudFileId}")
         return downloadFile(memory)
     }
 
-    suspend fun uploadScreenshot(memory: Memory): FileTransferResult {
+    suspend fun uploadScreenshot(memory: Memory): FileTransferResult? {
         AiMemoryLog.d(TAG, "[${memory.memoryId}]uploadScreenshot: ${memory.screenshot} ")
         return uploadFile(memory)
     }

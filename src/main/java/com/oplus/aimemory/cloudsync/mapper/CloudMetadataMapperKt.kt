@@ -84,7 +84,7 @@ fun CloudFileInfo.toCloudMetaDataFileInfo(): CloudMetaDataFileInfo? {
  */
 fun BaseMetadata.toCloudSysInfo(): CloudSysInfo {
     return CloudSysInfo(
-        recordId = this.cloudSysRecordId,
+        sysRecordId = this.cloudSysRecordId,
         sysVersion = this.cloudSysVersion,
         sysProtocolVersion = this.cloudSysProtocolVersion,
         sysStatus = this.cloudSysStatus,

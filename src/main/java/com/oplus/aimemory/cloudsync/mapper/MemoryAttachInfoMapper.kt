@@ -29,10 +29,10 @@ internal fun MemoryAttachInfoMetadata.toMemoryAttachInfo(): MemoryAttachInfo {
  */
 internal fun MemoryWithAttachInfo.fromMemoryWithAttachInfo(): MemoryAttachInfoMetadata {
     return MemoryAttachInfoMetadata(
-        updateTime = updateTime,
-        attachId = memoryAttachInfo.contentFileInfo.attachId,
+        operationTime = updateTime,
+        contentAttachId = memoryAttachInfo.contentFileInfo.attachId,
         screenshotAttachId = memoryAttachInfo.screenshotFileInfo?.attachId,
-        attachmentFileInfosAttachId = memoryAttachInfo.attachmentFileInfos.map {
+        attachmentAttachIds = memoryAttachInfo.attachmentFileInfos.map {
             it.attachId
         },
         recycleTime = recycleTime,
@@ -54,10 +54,10 @@ internal fun MemoryWithAttachInfo.fromMemoryWithAttachInfo(): MemoryAttachInfoMe
  */
 internal fun MemoryAttachInfo.toAttachInfoMetadata(): MemoryAttachInfoMetadata {
     return MemoryAttachInfoMetadata(
-        updateTime = System.currentTimeMillis(),
-        attachId = contentFileInfo.attachId,
+        operationTime = System.currentTimeMillis(),
+        contentAttachId = contentFileInfo.attachId,
         screenshotAttachId = screenshotFileInfo?.attachId,
-        attachmentFileInfosAttachId = attachmentFileInfos.map {
+        attachmentAttachIds = attachmentFileInfos.map {
             it.attachId
         },
         recycleTime = System.currentTimeMillis(),

@@ -98,7 +98,7 @@ private fun MemoryMetadata.toMemory(): Memory {
     return Memory(
         memoryId = memoryId,
         dataSource = dataSource,
-        dataText = dataText,
+        _dataText = dataText,
         packageName = packageName,
         appName = appName,
         activityName = activityName,
@@ -109,19 +109,19 @@ private fun MemoryMetadata.toMemory(): Memory {
         ocrEntity = ocrEntity ?: "",
         triggerType = triggerType,
         sceneName = sceneName,
-        sceneType = sceneType,
-        dataAbstract = dataAbstract?.toDataAbstract(),
-        extraData = extraData?.toExtraData(),
+        _sceneType = sceneType,
+        _dataAbstract = dataAbstract?.toDataAbstract(),
+        _extraData = extraData?.toExtraData(),
         subSceneData = subSceneData,
         createdTime = createdTime,
         updateTime = updateTime,
         recycleTime = recycleTime,
-        deleted = deleted,
-        state = state,
-        notes = notes,
-        hasCreateSearchIndex = hasCreateSearchIndex,
-        hasCreateAssociationRerank = hasCreateAssociationRerank,
-        hasCreateAssociationCollection = hasCreateAssociationCollection,
+        _deleted = deleted,
+        _state = state,
+        _notes = notes,
+        _hasCreateSearchIndex = hasCreateSearchIndex,
+        _hasCreateAssociationRerank = hasCreateAssociationRerank,
+        _hasCreateAssociationCollection = hasCreateAssociationCollection,
         cardInfo = cardInfo?.toCardInfo(),
         breenoSuggestionInfo = breenoSuggestionInfo?.toBreenoSuggestionInfo(),
         cloudFileId = cloudFileId,
@@ -129,7 +129,7 @@ private fun MemoryMetadata.toMemory(): Memory {
         cloudFileSize = cloudFileSize,
         cloudFileType = cloudFileType,
         cloudFileCheckPayload = cloudFileCheckPayload,
-        isProcessing = false
+        cloudFileSynced = false
     )
 }
 
@@ -161,12 +161,12 @@ fun AttachmentMetadata.toAttachment(): Attachment {
         mediaType = mediaType,
         path = path,
         uri = uri,
-        width = width,
-        height = height,
-        text = text,
-        state = state,
-        extra = extra,
-        associateAttachmentId = associateAttachmentId,
+        _width = width,
+        _height = height,
+        _text = text,
+        _state = state,
+        _extra = extra,
+        _associateAttachmentId = associateAttachmentId,
         cloudFileId = cloudFileId,
         cloudFileMD5 = cloudFileMD5,
         cloudFileSize = cloudFileSize,
@@ -184,10 +184,10 @@ fun DataEntityMetadata.toDataEntity(): DataEntity {
         timeStampEnd = timeStampEnd,
         poi = poi,
         poiQueryState = poiQueryState,
-        content = content,
-        indexStart = indexStart,
-        indexEnd = indexEnd,
-        edited = edited
+        _content = content,
+        _indexStart = indexStart,
+        _indexEnd = indexEnd,
+        _edited = edited
     )
 }
 
@@ -208,9 +208,9 @@ fun PersonalInfoMetadata.toPersonalInfo(): PersonalInfo {
         memoryId = memoryId,
         type = type,
         subType = subType,
-        details = details,
-        extra = extra,
-        notReminder = notReminder
+        _details = details,
+        _extra = extra,
+        _notReminder = notReminder
     )
 }
 
@@ -225,9 +225,9 @@ fun ScheduleTodoMetadata.toScheduleTodo(): ScheduleTodo {
         subType = subType,
         time = time,
         content = content,
-        extra = extra,
-        status = status,
-        scheduleId = scheduleId,
+        _extra = extra,
+        _status = status,
+        _scheduleId = scheduleId,
         startTime = startTime,
         endTime = endTime,
         address = address ?: "",

@@ -31,7 +31,7 @@ fun SearchHistoryMetadata.toSearchHistory(): SearchHistory {
     return SearchHistory(
         searchContent = searchContent,
         searchTimeStamp = searchTimestamp,
-        syncStatus = localSyncStatus,
+        deleted = localSyncStatus,
         sysRecordId = cloudSysRecordId,
         sysVersion = cloudSysVersion,
         sysProtocolVersion = cloudSysProtocolVersion,

@@ -52,7 +52,7 @@ fun CloudMetaDataRecord.toSettingsMetadata(): SettingsMetadata? {
     return try {
         gson.fromJson(jsonMetadata, SettingsMetadata::class.java)
     } catch (e: Exception) {
-        AiMemoryLog.error("GsonExt", "type:${SettingsMetadata::class.javaClass.name} toJsonElement error,", e)
+        AiMemoryLog.error("GsonExt", "type:${SettingsMetadata::class.java.name} toJsonElement error,", e)
         null
     }
 }

@@ -22,7 +22,7 @@ abstract class BaseMergeStrategy<M : BaseMetadata, D> : BatchMergeHandler<M, D> 
             metadata.fileInfos?.forEachIndexed { fileIndex, fileInfo ->
                 AiMemoryLog.d(getLogTag(), "handlePagingRecoveryData: index=$index, file $fileIndex ==> $fileInfo")
             }
-            toMetadata(metadata)
+            metadata.toMetadata()
         }
         handlePagingRecoveryData(resultMetadata)
     }
@@ -61,7 +61,7 @@ abstract class BaseMergeStrategy<M : BaseMetadata, D> : BatchMergeHandler<M, D> 
         }
 
         val localRecordIds = getDataByIds(needFurtherProcessList.map { it.cloudSysRecordId })
-        val localRecordIdMapData = localRecordIds.associateBy { getRecordId(it) }
+        val localRecordIdMapData = localRecordIds.associateBy { it.getSysRecordId() }
         val needUpdateList = mutableListOf<M>()
         val needSetupSysInfoList = mutableListOf<M>()
         needFurtherProcessList.forEach { metadata ->
@@ -69,10 +69,10 @@ abstract class BaseMergeStrategy<M : BaseMetadata, D> : BatchMergeHandler<M, D> 
             // The cloud update time is compared with the local created time, and ties go to the
             // cloud. When the local row is newer, its data is kept. It only receives cloud sys
             // info if its version is zero or below; otherwise the record is ignored.
-            if (metadata.cloudSysUpdateTime >= getCreatedTime(localData)) {
+            if (metadata.cloudSysUpdateTime >= localData.getUpdateTime()) {
                 needUpdateList.add(metadata)
             } else {
-                if (getVersion(localData) <= 0) {
+                if (localData.getSysVersion() <= 0) {
                     needSetupSysInfoList.add(metadata)
                 }
             }
@@ -84,13 +84,13 @@ abstract class BaseMergeStrategy<M : BaseMetadata, D> : BatchMergeHandler<M, D> 
 
     protected abstract fun getLogTag(): String
 
-    protected abstract fun toMetadata(record: CloudMetaDataRecord): M?
+    protected abstract fun CloudMetaDataRecord.toMetadata(): M?
 
-    protected abstract fun getVersion(data: D): Long
+    protected abstract fun D.getSysVersion(): Long
 
-    protected abstract fun getRecordId(data: D): String
+    protected abstract fun D.getSysRecordId(): String
 
-    protected abstract fun getCreatedTime(data: D): Long
+    protected abstract fun D.getUpdateTime(): Long
 
     abstract suspend fun getAllRecordIds(): List<String>
 

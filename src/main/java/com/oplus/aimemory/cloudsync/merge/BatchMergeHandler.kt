@@ -5,14 +5,14 @@ package com.oplus.aimemory.cloudsync.merge
  */
 interface BatchMergeHandler<M, D> {
     // 批量处理新建数据
-    suspend fun processCreated(data: List<M>)
+    suspend fun onCloudAdd(data: List<M>)
 
     // 批量处理更新数据
-    suspend fun processUpdated(data: List<M>)
+    suspend fun onCloudUpdate(data: List<M>)
 
     // 批量处理删除数据
-    suspend fun processDeleted(data: List<M>)
+    suspend fun onCloudDelete(data: List<M>)
 
     // 批量处理云端数据复位
-    suspend fun processRecovered(data: List<M>)
+    suspend fun onSetupSysInfo(data: List<M>)
 }

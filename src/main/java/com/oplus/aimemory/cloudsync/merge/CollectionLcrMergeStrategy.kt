@@ -78,17 +78,18 @@ class CollectionLcrMergeStrategy : BaseMergeStrategy<CollectionLabelCrossRefMeta
         return count
     }
 
-    override fun getCreatedTime(data: CollectionLabelCrossRef): Long = data.createdTime
+    override fun CollectionLabelCrossRef.getUpdateTime(): Long = createdTime
 
-    override fun getRecordId(data: CollectionLabelCrossRef): String = data.sysRecordId
+    override fun CollectionLabelCrossRef.getSysRecordId(): String = sysRecordId
 
-    override fun getVersion(data: CollectionLabelCrossRef): Long = data.sysVersion
+    override fun CollectionLabelCrossRef.getSysVersion(): Long = sysVersion
 
     /**
      * A new Gson with the lenient adapter factory is built on every call. Any parse exception is
      * logged and returns null, so the base class drops that record.
      */
-    override fun toMetadata(record: CloudMetaDataRecord): CollectionLabelCrossRefMetadata? {
+    override fun CloudMetaDataRecord.toMetadata(): CollectionLabelCrossRefMetadata? {
+        val record = this
         val tClass = CollectionLabelCrossRefMetadata::class
         val tGson = GsonBuilder()
             .registerTypeAdapterFactory(LenientTypeAdapterFactory())
@@ -96,7 +97,7 @@ class CollectionLcrMergeStrategy : BaseMergeStrategy<CollectionLabelCrossRefMeta
         val data = try {
             tGson.fromJson(record.fields, tClass.java)
         } catch (e: Exception) {
-            AiMemoryLog.e("GsonExt", "type:${tClass.javaClass.name} toJsonElement error,", e)
+            AiMemoryLog.e("GsonExt", "type:${tClass.java.name} toJsonElement error,", e)
             null
         }
         // The sys fields always come from the record envelope and overwrite any values parsed from

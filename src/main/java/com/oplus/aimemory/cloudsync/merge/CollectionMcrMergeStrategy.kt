@@ -12,7 +12,7 @@ import com.oplus.aimemory.cloudsync.mapper.toMemoryCrossRef
 /**
  * 收藏与记忆关联表合并策略
  */
-class CollectionMcrMergeStrategy : BaseMergeStrategy<CollectionMemoryCrossRef, CollectionMemoryCrossRefMetadata>() {
+class CollectionMcrMergeStrategy : BaseMergeStrategy<CollectionMemoryCrossRefMetadata, CollectionMemoryCrossRef>() {
 
     companion object {
         private const val TAG = "CollectionMcrMergeStrategy"

@@ -12,7 +12,7 @@ import com.oplus.aimemory.cloudsync.mapper.toMemoryCollection
 /**
  * 收藏合并策略
  */
-class CollectionMergeStrategy : BaseMergeStrategy<MemoryCollection, CollectionMetadata>() {
+class CollectionMergeStrategy : BaseMergeStrategy<CollectionMetadata, MemoryCollection>() {
 
     companion object {
         private const val TAG = "CollectionMergeStrategy"

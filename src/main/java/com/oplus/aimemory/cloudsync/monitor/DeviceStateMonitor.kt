@@ -15,7 +15,7 @@ import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.network.NetworkUtil
 import com.oplus.aimemory.systemcore.BatteryStatusUtil
 import com.oplus.aimemory.systemcore.TemperatureUtil
-import com.oplus.aimemory.systemcore.getIntExtraOrDefault
+import com.oplus.aimemory.systemcore.IntentUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -76,7 +76,7 @@ class DeviceStateMonitor {
             // With a Wi-Fi-only switch on a non-Wi-Fi network, 202 is reported and networkFlag
             // stays armed, so a later Wi-Fi connection still fires onUnlimited(true).
             if (isValidated) {
-                val currSwitch = SyncSwitchManager.getSwitchStateFlow().value
+                val currSwitch = SyncSwitchManager.switchStateFlow.value
                 if (currSwitch == SwitchState.OPEN_ONLY_WIFI.state) {
                     if (!NetworkUtil.isWifiConnected()) {
                         onStateCode(202)
@@ -91,7 +91,7 @@ class DeviceStateMonitor {
                 // Re-arm so the next validated connection fires onUnlimited again. Switch states
                 // other than the two below report no code.
                 networkFlag.compareAndSet(false, true)
-                val currSwitch = SyncSwitchManager.getSwitchStateFlow().value
+                val currSwitch = SyncSwitchManager.switchStateFlow.value
                 if (currSwitch == SwitchState.OPEN_ONLY_WIFI.state) {
                     onStateCode(202)
                 } else if (currSwitch == SwitchState.OPEN_ALL.state) {
@@ -314,8 +314,9 @@ class DeviceStateMonitor {
         // CHARGING and FULL both count as charging. A missing extra falls back to UNKNOWN, which
         // counts as not charging.
         val isCharging =
-            batteryIntent
+            IntentUtils
                 .getIntExtraOrDefault(
+                    batteryIntent,
                     BatteryManager.EXTRA_STATUS,
                     BatteryManager.BATTERY_STATUS_UNKNOWN,
                 ).let {
@@ -323,8 +324,8 @@ class DeviceStateMonitor {
                 }
         // Example: level 45, scale 100 gives 0.45. A missing or non-positive value gives 0f, which
         // isBatteryLow treats as low.
-        val level = batteryIntent.getIntExtraOrDefault(BatteryManager.EXTRA_LEVEL, -1)
-        val scale = batteryIntent.getIntExtraOrDefault(BatteryManager.EXTRA_SCALE, -1)
+        val level = IntentUtils.getIntExtraOrDefault(batteryIntent, BatteryManager.EXTRA_LEVEL, -1)
+        val scale = IntentUtils.getIntExtraOrDefault(batteryIntent, BatteryManager.EXTRA_SCALE, -1)
         val batterValue =
             if (level > 0 && scale > 0) {
                 level.toFloat() / scale.toFloat()
@@ -365,7 +366,7 @@ class DeviceStateMonitor {
     private fun isNetworkAvailable(isCellular: Boolean): Boolean {
         // With cellular allowed, any validated network counts. Otherwise only a Wi-Fi connection
         // counts.
-        return if (isCellular) NetworkUtil.isValidated() else NetworkUtil.isWifiConnected()
+        return if (isCellular) NetworkUtil.isValidated else NetworkUtil.isWifiConnected()
     }
 
     /**

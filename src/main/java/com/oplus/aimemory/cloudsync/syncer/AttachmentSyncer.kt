@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference
  *
  * 在元数据恢复完成后下载附件文件。
  */
-class AttachmentSyncer(private val syncStatusListener: SyncStatusListener) : MemoryDataSyncer("memory_attach_info", 0) {
+class AttachmentSyncer(private val syncStatusListener: SyncStatusListener) : RecordZoneSyncer("memory_attach_info", 0) {
 
     override val syncType = 2
 
@@ -37,7 +37,7 @@ class AttachmentSyncer(private val syncStatusListener: SyncStatusListener) : Mem
      */
     override suspend fun doRecovery(
         requestSource: CloudRecoveryRequestSource,
-        cloudDataType: CloudDataType?,
+        cloudDataType: CloudDataType,
         fullRecovery: Boolean
     ) {
         // The parent metadata recovery completes before any attachment is downloaded. An exception
@@ -45,7 +45,7 @@ class AttachmentSyncer(private val syncStatusListener: SyncStatusListener) : Mem
         super.doRecovery(requestSource, cloudDataType, fullRecovery)
 
         AiMemoryLog.debug(logTag, "doRecovery: ")
-        val exceptionRef = AtomicReference<Throwable?>()
+        val exceptionRef = AtomicReference<Throwable>()
         fileTransfer.downloadAttachments(exceptionRef)
         AiMemoryLog.debug(logTag, "doRecovery: doDownloadAttachments Exception=${exceptionRef.get()}")
         // downloadAttachments reports a failure through the reference instead of throwing. It is

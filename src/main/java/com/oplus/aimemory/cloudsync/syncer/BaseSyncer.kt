@@ -51,11 +51,9 @@ abstract class BaseSyncer(
     protected open fun getZone(): String = zone
     protected open fun getRecordTypeVersion(): Int = recordTypeVersion
     private val pageSize = 50
-    protected open val getPageSize: Int
-        get() = pageSize
+    protected open fun getPageSize(): Int = pageSize
 
-    protected open val isStopOnFailure: Boolean
-        get() = stopOnFailure
+    protected open fun isStopOnFailure(): Boolean = stopOnFailure
 
     abstract val syncType: Int
 
@@ -213,12 +211,12 @@ abstract class BaseSyncer(
 
     protected abstract fun onRecoveryStart()
 
-    protected abstract fun onFetchPageData(page: Int, data: List<CloudMetaDataRecord>)
+    protected abstract fun onFetchPageData(page: Int, data: List<CloudMetaDataRecord>?)
     protected open suspend fun loadDirtyRecords(page: Int, recordIds: List<String>): List<CloudMetaDataRecord> {
         return emptyList()
     }
     protected open suspend fun loadDeletedRecordIds(): List<String> = emptyList()
-    protected abstract suspend fun onHandleRecoveryData(data: List<CloudMetaDataRecord>): Boolean
+    protected abstract suspend fun handleRecoveryData(data: List<CloudMetaDataRecord>?): Boolean
     protected open suspend fun onAfterFetchData() {
         AiMemoryLog.info(logTag, "afterFetchData: ")
     }
@@ -337,7 +335,7 @@ abstract class BaseSyncer(
         var result = false
         try {
             AiMemoryLog.info(logTag, "onHandlePagingRecoveryMetadata: onStart")
-            val isChange = onHandleRecoveryData(recoveryMetaData.data)
+            val isChange = handleRecoveryData(recoveryMetaData.data)
             result = isChange
         } catch (throwable: Throwable) {
             AiMemoryLog.errorWithThrowable(logTag, "onHandlePagingRecoveryMetadata: onFailure ", throwable)
@@ -359,7 +357,7 @@ abstract class BaseSyncer(
             AiMemoryLog.info(logTag, "doBackup#onStart: dirtyDataCount=${dirtyRecordIds.size}")
             // Pages hold getPageSize ids each, e.g. 120 dirty ids give pages 0, 1 and 2 with 50,
             // 50 and 20 ids.
-            dirtyRecordIds.chunked(getPageSize).forEachIndexed { page, pageIds ->
+            dirtyRecordIds.chunked(getPageSize()).forEachIndexed { page, pageIds ->
                 AiMemoryLog.infoLazy(logTag) { "doBackup#onStart: start dirty data paging backup, page=$page" }
                 onPrePagingBackup(page, pageIds)
                 val pageData = loadDirtyPage(page, pageIds)
@@ -367,7 +365,7 @@ abstract class BaseSyncer(
                 // A page whose error refetch changed local data restarts the whole backup when
                 // stop-on-failure is on. The return then skips this call's remaining pages and its
                 // deleted-record pass, which the inner call performs instead.
-                if (isStopOnFailure && isStop) {
+                if (isStopOnFailure() && isStop) {
                     // 重新执行一次完整备份
                     doBackup()
                     return@runCatching
@@ -375,7 +373,7 @@ abstract class BaseSyncer(
             }
             val cursor = loadDeletedRecordIds()
             AiMemoryLog.info(logTag, "doBackup#onStart: deletedDirtyDataCount=${cursor.size}")
-            cursor.chunked(getPageSize).forEachIndexed { page, pageIds ->
+            cursor.chunked(getPageSize()).forEachIndexed { page, pageIds ->
                 AiMemoryLog.infoLazy(logTag) { "doBackup#onStart: start deleted dirty data paging backup, page=$page" }
                 onPreDeletedPagingBackup(page, pageIds)
                 val pageData = loadDirtyRecords(page, pageIds)
@@ -418,12 +416,12 @@ abstract class BaseSyncer(
             if (pageData.isEmpty()) {
                 CloudBackupMetaData(null, null, null)
             } else {
-                CloudSyncHelper.instance.startBackupMetaData(
+                CloudSyncHelper.startBackupMetaData(
                     module = getModule(),
                     zone = getZone(),
                     CloudBackupRequestSource.MANUAL,
                     getRecordTypeVersion(),
-                    medataList = pageData
+                    data = pageData
                 )
             }
         }.onSuccess { data ->
@@ -463,7 +461,7 @@ abstract class BaseSyncer(
             }
             if (e is TimeoutCancellationException) {
                 throw CloudSyncTimeoutException.BackupTimeoutException(
-                    page = page, pageSize = pageData.size, cause = e
+                    page = page, count = pageData.size, originException = e
                 )
             }
             throw e
@@ -499,7 +497,7 @@ abstract class BaseSyncer(
         val cloudMetaData = try {
             AiMemoryLog.error(logTag, "fetchItems: onStart")
             val recordIds = errorList.map { it.sysRecordId }
-            val data = CloudSyncHelper.instance.getMetaDataList(getModule(), getZone(), cloudDataType, recordIds)
+            val data = CloudSyncHelper.getMetaDataList(getModule(), getZone(), cloudDataType, recordIds)
             data
         } catch (throwable: Throwable) {
             AiMemoryLog.errorWithThrowable(logTag, "fetchItems: paging data error: ", throwable)
@@ -515,7 +513,7 @@ abstract class BaseSyncer(
             return false
         }
         return try {
-            val success = onHandleRecoveryData(cloudMetaData.cloudMetaDataRecords)
+            val success = handleRecoveryData(cloudMetaData.cloudMetaDataRecords)
             success
         } catch (error: Throwable) {
             AiMemoryLog.error(logTag, "fetchItems: onPagingRecoveryEnd error ${error.message}")
@@ -547,7 +545,7 @@ abstract class BaseSyncer(
             AiMemoryLog.debug(logTag, "doRecovery: onStart ")
             onRecoveryStart()
             val typeData =
-                CloudSyncHelper.instance.startRecoveryByMode(getModule(), getZone(), requestSource, cloudDataType, getRecordTypeVersion(), fullRecovery)
+                CloudSyncHelper.startRecoveryByMode(getModule(), getZone(), requestSource, cloudDataType, getRecordTypeVersion(), fullRecovery)
             typeData
         } catch (e: Throwable) {
             AiMemoryLog.errorWithThrowable(logTag, "doRecovery: onFailure ", e)
@@ -563,7 +561,7 @@ abstract class BaseSyncer(
                 is TimeoutCancellationException -> {
                     throw CloudSyncTimeoutException.RecoveryTimeoutException(
                         fullRecovery,
-                        cause = e
+                        originException = e
                     )
                 }
 
@@ -584,7 +582,7 @@ abstract class BaseSyncer(
                 getZone(),
                 isChange,
                 cloudMetaData.cloudDataType,
-                metadataCount
+                metadataCount.toLong()
             )
         // Recovery pages by recursion, one level per page. Only the first request may be full;
         // later pages pass fullRecovery = false. Each page is confirmed to CloudSyncManager before
@@ -665,7 +663,7 @@ abstract class BaseSyncer(
             AiMemoryLog.debug(logTag, "stopSync: cancel activeTask $it")
             // Force sync tasks survive a device limit unless the limit concerns network state.
             // Metadata backup and recovery are stopped above in every case.
-            if (stopException.isNetworkState || !it.forceSync) {
+            if (stopException.isNetworkState() || !it.forceSync) {
                 // 网络状态受限或非强制同步任务直接取消
                 it.job.cancel(stopException)
             }

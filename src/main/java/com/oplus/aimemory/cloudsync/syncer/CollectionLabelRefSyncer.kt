@@ -49,7 +49,7 @@ class CollectionLabelRefSyncer(private val syncStatusListener: SyncStatusListene
             // sysVersion and are marked as synced.
             localDataMap[it.sysRecordId]?.apply {
                 this.sysVersion = it.sysVersion
-                this.cloudSynced = true
+                this.isCloudSynced = true
             }
         }
         AiMemoryLog.debugLong(logTag, "onPagingBackupEnd: localDataMap: $localDataMap")
@@ -121,7 +121,7 @@ class CollectionLabelRefSyncer(private val syncStatusListener: SyncStatusListene
             // The record ID is rebuilt from collection, label and creation time, so a given link
             // always gets the same ID. For example, collection 5, label 7, created 1000 gives
             // "5-7-1000". Every stored link is rewritten this way before sync starts.
-            it.copy(recordId = "${it.collectionId}-${it.labelId}-${it.createdTime}")
+            it.copy(sysRecordId = "${it.collectionId}-${it.labelId}-${it.createdTime}")
         }.also {
             CollectionLocalDataRepo.updateLabelCrossRefs(it)
         }

@@ -15,10 +15,10 @@ import com.oplus.aimemory.debug.AiMemoryLog
  * 使用 CloudKit SDK 进行同步
  */
 class CollectionMemoryRefSyncer(
-    syncStatusListener: SyncStatusListener
+    private val syncStatusListener: SyncStatusListener
 ) : BaseSyncer(
-    dataType = 1,
-    zoneName = ZONE_NAME
+    zone = ZONE_NAME,
+    recordTypeVersion = 1
 ) {
     /**
      * Keep ZONE_NAME as the single source: it goes to BaseSyncer and is also stamped on every
@@ -93,7 +93,7 @@ class CollectionMemoryRefSyncer(
                 // failed records keep their previous version and sync flag.
                 localDataMap[record.sysRecordId]?.apply {
                     sysVersion = record.sysVersion
-                    cloudSynced = true
+                    isCloudSynced = true
                 }
             }
             AiMemoryLog.debugLong(logTag, "onPagingBackupEnd: localDataMap: $localDataMap")

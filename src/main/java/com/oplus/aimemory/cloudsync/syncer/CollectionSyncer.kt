@@ -11,10 +11,10 @@ import com.oplus.aimemory.cloudsync.utils.CollectionLocalDataRepo
 import com.oplus.aimemory.debug.AiMemoryLog
 
 class CollectionSyncer(
-    syncStatusListener: SyncStatusListener
+    private val syncStatusListener: SyncStatusListener
 ) : BaseSyncer(
-    dataType = 1,
-    zoneName = ZONE_NAME
+    zone = ZONE_NAME,
+    recordTypeVersion = 1
 ) {
     /**
      * The zone name is shared by the BaseSyncer constructor and every record built in
@@ -87,7 +87,7 @@ class CollectionSyncer(
                 // keep their old state.
                 localDataMap[record.sysRecordId]?.apply {
                     sysVersion = record.sysVersion
-                    cloudSynced = true
+                    isCloudSynced = true
                 }
             }
             AiMemoryLog.debugLong(logTag, "onPagingBackupEnd: localDataMap: $localDataMap")

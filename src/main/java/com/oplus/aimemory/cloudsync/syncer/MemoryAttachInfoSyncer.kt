@@ -65,7 +65,7 @@ internal class MemoryAttachInfoSyncer(
         AiMemoryLog.debugWithThrowable(logTag, "stopFileTransfer: $reason")
         // This stops pending file transfers for this module and zone, in addition to the base stop
         // handling.
-        CloudSyncManager.getInstance().stopTransferFilesByModuleZone(module, zone, 1)
+        CloudSyncManager.getInstance().stopTransferFilesByModuleZone(getModule(), getZone(), 1)
     }
 
     override fun getPageSize(): Int {
@@ -129,11 +129,11 @@ internal class MemoryAttachInfoSyncer(
             AiMemoryLog.debugLazy(logTag) {
                 "onPrePagingBackup: page=$page, start upload memory screenshot and attachments"
             }
-            fileTransfer.uploadMemoryFiles(ids = dirtyQueryIds)
+            fileTransfer.uploadMemoryFiles(memoryIds = dirtyQueryIds)
             AiMemoryLog.debugLazy(logTag) {
                 "onPrePagingBackup: page=$page, start generate and upload memory json"
             }
-            attachInfoFileTransfer.generateAndUploadJson(ids = dirtyQueryIds)
+            attachInfoFileTransfer.generateAndUploadAttachInfo(memoryIds = dirtyQueryIds)
         }
     }
 
@@ -155,11 +155,11 @@ internal class MemoryAttachInfoSyncer(
         super.onPreDeletedPagingBackup(page, deletedDirtyIds)
     }
 
-    override suspend fun onStartBackup() {
+    override suspend fun startBackup() {
         AiMemoryLog.debugWithThrowable(logTag, "onStartBackup: ")
     }
 
-    override suspend fun onQueryDeletedDirtyData(
+    override suspend fun loadDirtyRecords(
         page: Int,
         queryIds: List<String>
     ): List<CloudMetaDataRecord> {
@@ -167,7 +167,7 @@ internal class MemoryAttachInfoSyncer(
             logTag,
             "onQueryDeletedDirtyData: page=$page, pageSize=${queryIds.size}"
         )
-        return LocalMemoryAttachInfoRepo.getMemoryAttachInfosByIds(ids = queryIds).mapIndexed { index, attachInfo ->
+        return LocalMemoryAttachInfoRepo.getMemoryAttachInfosByIds(memoryIds = queryIds).mapIndexed { index, attachInfo ->
             AiMemoryLog.debugWithThrowable(
                 logTag,
                 "onQueryDeletedDirtyData[data]: " +
@@ -178,12 +178,12 @@ internal class MemoryAttachInfoSyncer(
         }
     }
 
-    override suspend fun onQueryDeletedDirtyIds(): List<String> {
+    override suspend fun loadDeletedRecordIds(): List<String> {
         AiMemoryLog.debugWithThrowable(logTag, "onQueryDeletedDirtyIds: ")
         return LocalMemoryAttachInfoRepo.getDeletedDirtyMemoryIds()
     }
 
-    override suspend fun onQueryDirtyData(
+    override suspend fun loadDirtyPage(
         page: Int,
         queryIds: List<String>
     ): List<CloudMetaDataRecord> {
@@ -217,12 +217,12 @@ internal class MemoryAttachInfoSyncer(
             }
     }
 
-    override suspend fun onQueryDirtyIds(): List<String> {
+    override suspend fun collectDirtyRecordIds(): List<String> {
         AiMemoryLog.debugWithThrowable(logTag, "onQueryDirtyIds: ")
         return LocalMemoryAttachInfoRepo.getDirtyMemoryIds()
     }
 
-    override suspend fun onRecoveryEnd(totalCount: Long) {
+    override suspend fun completeRecovery(totalCount: Long) {
         // The local count is compared with the cloud total to detect an incomplete recovery.
         val localDataCount = countRecoveryMetaData()
         AiMemoryLog.debugLazy(logTag) {
@@ -243,7 +243,7 @@ internal class MemoryAttachInfoSyncer(
             // The count is raised before doRecovery, so a later onRecoveryEnd in the same run
             // finds it at 1 and cannot request another full sync.
             ++fullSyncRetryCount
-            doRecovery(CloudRecoveryRequestSource.OTHERS, CloudDataType.PRIVATE, isFullSync = true)
+            doRecovery(CloudRecoveryRequestSource.OTHERS, CloudDataType.PRIVATE, fullRecovery = true)
         } else {
             // Download and parse failures are caught so recovery itself ends normally. The error
             // is kept and surfaced in onFinishSync.
@@ -251,7 +251,7 @@ internal class MemoryAttachInfoSyncer(
                 withContext(Dispatchers.Default) {
                     // 解析所有 JSON和下载所有文件
                     AiMemoryLog.debugWithThrowable(logTag, "onRecoveryEnd: start download and parse memory json")
-                    attachInfoFileTransfer.downloadAndParseAll()
+                    attachInfoFileTransfer.downloadAndParseAttachInfo()
                     AiMemoryLog.debugWithThrowable(
                         logTag,
                         "onRecoveryEnd: start download memory screenshot and attachments"

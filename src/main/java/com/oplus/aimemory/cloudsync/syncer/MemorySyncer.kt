@@ -8,10 +8,10 @@ import com.oplus.aimemory.debug.AiMemoryLog
 import java.util.concurrent.atomic.AtomicReference
 
 class MemorySyncer(
-    syncStatusListener: SyncStatusListener
+    private val syncStatusListener: SyncStatusListener
 ) : RecordZoneSyncer(
-    dataType = 0,
-    zoneName = ZONE_NAME
+    zone = ZONE_NAME,
+    recordTypeVersion = 0
 ) {
     companion object {
         private const val ZONE_NAME = "memory_attach_info"
@@ -34,8 +34,8 @@ class MemorySyncer(
         super.doRecovery(requestSource, cloudDataType, fullRecovery)
         AiMemoryLog.debug(logTag, "doRecovery: ")
         // doDownloadScreenshot reports a failure through this holder, not by throwing.
-        val throwable = AtomicReference<Throwable?>(null)
-        fileTransfer.doDownloadScreenshot(throwable)
+        val throwable = AtomicReference<Throwable>(null)
+        fileTransfer.downloadScreenshots(throwable)
         AiMemoryLog.debug(logTag, "doRecovery: doDownloadScreenshot Exception=${throwable.get()}")
         // The failure is logged, then rethrown so the caller sees recovery as failed.
         throwable.get()?.let { throw it }

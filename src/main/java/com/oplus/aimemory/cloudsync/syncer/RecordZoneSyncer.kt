@@ -13,8 +13,8 @@ import com.oplus.aimemory.debug.AiMemoryLog
  * @see BaseSyncer
  */
 abstract class RecordZoneSyncer(
-    override val zone: String,
-    override val recordTypeVersion: Int
+    zone: String,
+    recordTypeVersion: Int
 ) :
     BaseSyncer(zone = zone, recordTypeVersion = recordTypeVersion) {
     /**

@@ -69,7 +69,7 @@ class SearchHistorySyncer(syncStatusListener: SyncStatusListener) :
                 // are marked as synced.
                 localDataMap[it.sysRecordId]?.apply {
                     this.sysVersion = it.sysVersion
-                    this.cloudSynced = true
+                    this.isCloudSynced = true
                 }
             }
             AiMemoryLog.debugLong(logTag, "onPagingBackupEnd: localDataMap: $localDataMap")

@@ -112,8 +112,8 @@ class SettingsInfoSyncer(syncStatusListener: SyncStatusListener) :
             }
         val settingsMetadata = SettingsMetadata(
             flashMemorySwitchEnable = AuthorizationUtils.isFlashMemorySwitchEnabled(),
-            flashMemoryConsentEnable = AuthorizationUtils.isAiMemoryPrivacyEnabled(),
-            flashMemoryIntroductionDisabled = AuthorizationUtils.isAiMemoryIntroductionDisabled()
+            aiMemoryPrivacyEnable = AuthorizationUtils.isAiMemoryPrivacyEnabled(),
+            aiMemoryIntroductionEnable = AuthorizationUtils.isAiMemoryIntroductionDisabled()
         )
         val record = settingsMetadata.toCloudMetaDataRecord(recordId, CloudKitSettings.settingsRecordVersion)
         AiMemoryLog.debug(logTag, "onQueryDirtyData: record=$record")

@@ -8,9 +8,9 @@ import com.oplus.aimemory.cloudsync.common.SyncStatus
  * time 0.
  */
 fun CloudKitSettings.resetSettings() {
-    setSettingsRecordVersion(0L)
-    setSettingsRecordId("")
-    this.setSettingsBackupTime(0)
+    settingsRecordVersion = 0L
+    settingsRecordId = ""
+    this.settingsBackupTime = 0
 }
 
 /**

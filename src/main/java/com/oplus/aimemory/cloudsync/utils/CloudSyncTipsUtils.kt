@@ -1,11 +1,13 @@
 package com.oplus.aimemory.cloudsync.utils
 
+import android.content.Context
 import android.view.View
 import com.oplus.aimemory.cloudsync.common.ActionType
 import com.oplus.aimemory.cloudsync.common.ResultAction
 import com.oplus.aimemory.cloudsync.common.SyncStatus
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.storage.SpHelper
+import java.io.File
 
 /**
  * 云同步业务侧错误展示工具
@@ -13,6 +15,11 @@ import com.oplus.aimemory.storage.SpHelper
 object CloudSyncTipsUtils {
     const val TAG = "CloudSyncTipsUtils"
     private const val CLOUD_SPACE_NOT_ENOUGH_SHOW_TIMES = "cloud_space_not_enough_show_times"
+    private const val SYNC_LOG_FILE = "cloud_sync_error.log"
+
+    /** The status code that getStatusCode mapped last; Idle (10) until a status is mapped. */
+    @Volatile
+    private var lastStatusCode = 10
 
     /**
      * Codes missing from this list return Unknown before the when below is reached. A code added
@@ -113,13 +120,35 @@ object CloudSyncTipsUtils {
     fun getStatusCode(syncStatus: SyncStatus): Int {
         // The when has no else branch, so adding a SyncStatus subtype fails to compile until a
         // code is mapped here.
-        return when (syncStatus) {
+        val code = when (syncStatus) {
             SyncStatus.Idle -> 10
             SyncStatus.Success -> 100
             SyncStatus.Syncing -> 11
             is SyncStatus.DeviceLimit -> syncStatus.code
             is SyncStatus.Error -> syncStatus.code
         }
+        lastStatusCode = code
+        return code
+    }
+
+    /**
+     * Appends the time and the last mapped status code to the sync error log under filesDir.
+     */
+    @JvmStatic
+    fun saveLog(context: Context) {
+        runCatching {
+            File(context.filesDir, SYNC_LOG_FILE).appendText("${System.currentTimeMillis()} $lastStatusCode\n")
+        }.onFailure {
+            AiMemoryLog.warn(TAG, "saveLog failed: ${it.message}")
+        }
+    }
+
+    /**
+     * Shows or hides the tips view as the last mapped status code asks, once the cloud is usable.
+     */
+    @JvmStatic
+    fun setCloudSpaceTips(tipsView: View) {
+        tipsView.visibility = getVisibility(lastStatusCode)
     }
 
     @JvmStatic

@@ -14,88 +14,90 @@ object CloudSyncTracker : TrackerBaseUtil() {
     /**
      * 同步资源位映射表 (resources number)
      */
-    override val resourceItemMap: Map<String, BaseResourceItem> = mapOf(
+    private val resourceItemMap: MutableMap<String, BaseResourceItem> = mutableMapOf(
         "100" to BaseResourceItem(
-            resName = "cloudSyncSuccess",
-            resType = "text"
+            resourceName = "cloudSyncSuccess",
+            resourceType = "text"
         ),
         "11" to BaseResourceItem(
-            resName = "cloudSyncing",
-            resType = "text"
+            resourceName = "cloudSyncing",
+            resourceType = "text"
         ),
         "110" to BaseResourceItem(
-            resName = "continue",
-            resType = "text",
-            failReason = "\u672c\u5730\u7a7a\u95f4\u4e0d\u8db3\uff0c\u540c\u6b65\u5df2\u6682\u505c",
-            retCode = 110
+            resourceName = "continue",
+            resourceType = "text",
+            resourceDesc = "\u672c\u5730\u7a7a\u95f4\u4e0d\u8db3\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            failReason = 110
         ),
         "201" to BaseResourceItem(
-            resName = "open",
-            resType = "button",
-            failReason = "\u8054\u7f51\u6743\u9650\u672a\u5f00\u542f\uff0c\u540c\u6b65\u5df2\u6682\u505c",
-            retCode = 201
+            resourceName = "open",
+            resourceType = "button",
+            resourceDesc = "\u8054\u7f51\u6743\u9650\u672a\u5f00\u542f\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            failReason = 201
         ),
         "202" to BaseResourceItem(
-            resName = "open",
-            resType = "button",
-            failReason = "\u8054\u7f51\u6743\u9650\u672a\u5f00\u542f\uff0c\u540c\u6b65\u5df2\u6682\u505c",
-            retCode = 202
+            resourceName = "open",
+            resourceType = "button",
+            resourceDesc = "\u8054\u7f51\u6743\u9650\u672a\u5f00\u542f\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            failReason = 202
         ),
         "206" to BaseResourceItem(
-            resName = "continue",
-            resType = "button",
-            failReason = "\u7701\u7535\u6a21\u5f0f\u5f00\u542f\uff0c\u540c\u6b65\u5df2\u6682\u505c",
-            retCode = 206
+            resourceName = "continue",
+            resourceType = "button",
+            resourceDesc = "\u7701\u7535\u6a21\u5f0f\u5f00\u542f\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            failReason = 206
         ),
         "203" to BaseResourceItem(
-            resName = "continue",
-            resType = "button",
-            failReason = "\u7535\u91cf\u8fc7\u4f4e\uff0c\u540c\u6b65\u5df2\u6682\u505c",
-            retCode = 203
+            resourceName = "continue",
+            resourceType = "button",
+            resourceDesc = "\u7535\u91cf\u8fc7\u4f4e\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            failReason = 203
         ),
         "204" to BaseResourceItem(
-            resName = "continue",
-            resType = "button",
-            failReason = "\u7535\u91cf\u8fc7\u4f4e\uff0c\u540c\u6b65\u5df2\u6682\u505c",
-            retCode = 204
+            resourceName = "continue",
+            resourceType = "button",
+            resourceDesc = "\u7535\u91cf\u8fc7\u4f4e\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            failReason = 204
         ),
         "205" to BaseResourceItem(
-            resName = "continue",
-            resType = "button",
-            failReason = "\u624b\u673a\u6e29\u5ea6\u8fc7\u9ad8\uff0c\u540c\u6b65\u5df2\u6682\u505c",
-            retCode = 205
+            resourceName = "continue",
+            resourceType = "button",
+            resourceDesc = "\u624b\u673a\u6e29\u5ea6\u8fc7\u9ad8\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            failReason = 205
         ),
         "102" to BaseResourceItem(
-            resName = "upgradeCloudHosting",
-            resType = "button",
-            failReason = "\u4e91\u7a7a\u95f4\u5df2\u6ee1\uff0c\u540c\u6b65\u5df2\u6682\u505c",
-            retCode = 102
+            resourceName = "upgradeCloudHosting",
+            resourceType = "button",
+            resourceDesc = "\u4e91\u7a7a\u95f4\u5df2\u6ee1\uff0c\u540c\u6b65\u5df2\u6682\u505c",
+            failReason = 102
         ),
         "105" to BaseResourceItem(
-            resName = "retry",
-            resType = "button",
-            failReason = "\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u5df2\u6682\u505c\u540c\u6b65\uff0c\u7a0d\u540e\u81ea\u52a8\u91cd\u8bd5",
-            retCode = 105
+            resourceName = "retry",
+            resourceType = "button",
+            resourceDesc = "\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u5df2\u6682\u505c\u540c\u6b65\uff0c\u7a0d\u540e\u81ea\u52a8\u91cd\u8bd5",
+            failReason = 105
         ),
         "106" to BaseResourceItem(
-            resName = "retry",
-            resType = "button",
-            failReason = "\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u5df2\u6682\u505c\u540c\u6b65\uff0c\u7a0d\u540e\u81ea\u52a8\u91cd\u8bd5",
-            retCode = 106
+            resourceName = "retry",
+            resourceType = "button",
+            resourceDesc = "\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u5df2\u6682\u505c\u540c\u6b65\uff0c\u7a0d\u540e\u81ea\u52a8\u91cd\u8bd5",
+            failReason = 106
         ),
         "107" to BaseResourceItem(
-            resName = "retry",
-            resType = "button",
-            failReason = "\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u5df2\u6682\u505c\u540c\u6b65\uff0c\u7a0d\u540e\u81ea\u52a8\u91cd\u8bd5",
-            retCode = 107
+            resourceName = "retry",
+            resourceType = "button",
+            resourceDesc = "\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u5df2\u6682\u505c\u540c\u6b65\uff0c\u7a0d\u540e\u81ea\u52a8\u91cd\u8bd5",
+            failReason = 107
         ),
         "269488144" to BaseResourceItem(
-            resName = "cloudSyncFail",
-            resType = "text",
-            failReason = "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u7a0d\u540e\u81ea\u52a8\u91cd\u8bd5",
-            retCode = 269488144
+            resourceName = "cloudSyncFail",
+            resourceType = "text",
+            resourceDesc = "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u7a0d\u540e\u81ea\u52a8\u91cd\u8bd5",
+            failReason = 269488144
         )
     )
+
+    override fun getResourceItemMap() = resourceItemMap
 
     /**
      * 根据返回码解析对应的资源项列表
@@ -113,9 +115,9 @@ object CloudSyncTracker : TrackerBaseUtil() {
         } else {
             // 未找到对应的资源项,使用默认的错误资源项并记录失败原因
             resourceItemMap["269488144"]?.let { baseResourceItem ->
-                baseResourceItem.failReason = resName.maskAllButFirst()
+                baseResourceItem.resourceDesc = resName.maskAllButFirst()
                 // This is the same item object stored in the map. Every unknown code overwrites
-                // its failReason, and the value stays until the next unknown code. For example,
+                // its resourceDesc, and the value stays until the next unknown code. For example,
                 // "999" leaves the masked form of "999" on the shared entry.
                 listOf(baseResourceItem)
             } ?: mutableListOf()
@@ -130,11 +132,11 @@ object CloudSyncTracker : TrackerBaseUtil() {
         // Location, page and card name match reportCloseConfirmCardState. The full button list is
         // rebuilt on every call, and only the clicked name is caller-supplied.
         trackCardClick(
-            cardLocation = "setting",
-            page = "cloudSyncSettingPage",
-            cardName = "closeCloudSyncConfirmCard",
-            allResourceItem = createCloseButtons(), // 创建按钮列表
-            clickResourceItem = createResourceItem(resourceName), // 创建点击的资源项
+            moduleId = "setting",
+            pageId = "cloudSyncSettingPage",
+            cardId = "closeCloudSyncConfirmCard",
+            resourceList = createCloseButtons(), // 创建按钮列表
+            clickResources = createResourceItem(resourceName), // 创建点击的资源项
             null
         )
     }
@@ -147,11 +149,11 @@ object CloudSyncTracker : TrackerBaseUtil() {
         // isCardIn is sent as isSuccess and defaults to true. Callers pass false to report the
         // other state.
         trackCardExposure(
-            cardLocation = "setting",
-            page = "cloudSyncSettingPage",
-            cardName = "closeCloudSyncConfirmCard",
-            isSuccess = isCardIn,
-            allResourceItem = createCloseButtons(),
+            moduleId = "setting",
+            pageId = "cloudSyncSettingPage",
+            cardId = "closeCloudSyncConfirmCard",
+            isCardIn = isCardIn,
+            resourceList = createCloseButtons(),
             null
         )
     }
@@ -171,13 +173,13 @@ object CloudSyncTracker : TrackerBaseUtil() {
         // The block is forwarded unchanged as addAttr and may be null. The unnamed null fills the
         // parameter that follows clickResourceItem.
         trackCardClick(
-            cardLocation = moduleId,
-            page = pageId,
-            cardName = cardId,
-            allResourceItem = resourceList,
-            clickResourceItem = clickResources,
+            moduleId = moduleId,
+            pageId = pageId,
+            cardId = cardId,
+            resourceList = resourceList,
+            clickResources = clickResources,
             null,
-            addAttr = block
+            block = block
         )
     }
 
@@ -196,13 +198,13 @@ object CloudSyncTracker : TrackerBaseUtil() {
         // isCardIn defaults to true and is sent as isSuccess. The block is forwarded as addAttr
         // unchanged.
         trackCardExposure(
-            cardLocation = moduleId,
-            page = pageId,
-            cardName = cardId,
-            isSuccess = isCardIn,
-            allResourceItem = resourceList,
+            moduleId = moduleId,
+            pageId = pageId,
+            cardId = cardId,
+            isCardIn = isCardIn,
+            resourceList = resourceList,
             null,
-            addAttr = block
+            block = block
         )
     }
 
@@ -228,11 +230,11 @@ object CloudSyncTracker : TrackerBaseUtil() {
 
         // 发送事件
         trackCardClick(
-            cardLocation = "setting",
-            page = "cloudSyncSettingPage",
-            cardName = "settingCard",
-            allResourceItem = allResourceItems,
-            clickResourceItem = clickResourceItems,
+            moduleId = "setting",
+            pageId = "cloudSyncSettingPage",
+            cardId = "settingCard",
+            resourceList = allResourceItems,
+            clickResources = clickResourceItems,
             null
         )
     }
@@ -254,11 +256,11 @@ object CloudSyncTracker : TrackerBaseUtil() {
         )
         // 发送事件
         trackCardExposure(
-            cardLocation = "setting",
-            page = "cloudSyncSettingPage",
-            cardName = "settingCard",
-            isSuccess = isCardIn,
-            allResourceItem = allResourceItems,
+            moduleId = "setting",
+            pageId = "cloudSyncSettingPage",
+            cardId = "settingCard",
+            isCardIn = isCardIn,
+            resourceList = allResourceItems,
             null
         )
     }
@@ -271,8 +273,8 @@ object CloudSyncTracker : TrackerBaseUtil() {
         // Always returns exactly one item, and its type is fixed to "button".
         return mutableListOf(
             BaseResourceItem(
-                resName = resourceName, // 使用传入的按钮名称
-                resType = "button", // 设置默认类型为按钮
+                resourceName = resourceName, // 使用传入的按钮名称
+                resourceType = "button", // 设置默认类型为按钮
             )
         )
     }
@@ -286,13 +288,13 @@ object CloudSyncTracker : TrackerBaseUtil() {
         return mutableListOf(
             // 取消按钮
             BaseResourceItem(
-                resName = "cancel",
-                resType = "button",
+                resourceName = "cancel",
+                resourceType = "button",
             ),
             // 关闭按钮
             BaseResourceItem(
-                resName = "close",
-                resType = "button",
+                resourceName = "close",
+                resourceType = "button",
             )
         )
     }
@@ -310,9 +312,9 @@ object CloudSyncTracker : TrackerBaseUtil() {
         // than fixed.
         return mutableListOf(
             BaseResourceItem(
-                resName = resourceName, // 使用传入的资源名称
-                resType = resourceType, // 使用传入的资源类型
-                resVal = resourceStatus // 使用传入的资源状态
+                resourceName = resourceName, // 使用传入的资源名称
+                resourceType = resourceType, // 使用传入的资源类型
+                resourceStatus = resourceStatus // 使用传入的资源状态
             )
         )
     }
@@ -330,15 +332,15 @@ object CloudSyncTracker : TrackerBaseUtil() {
         return mutableListOf(
             // 云同步开关
             BaseResourceItem(
-                resName = "cloudSync",
-                resType = "switch",
-                resVal = if (cloudSyncEnable) "on" else "off"
+                resourceName = "cloudSync",
+                resourceType = "switch",
+                resourceStatus = if (cloudSyncEnable) "on" else "off"
             ),
             // 移动网络同步开关
             BaseResourceItem(
-                resName = "cloudSyncWithMobileNetwork",
-                resType = "switch",
-                resVal = if (mobileNetworkEnable) "on" else "off"
+                resourceName = "cloudSyncWithMobileNetwork",
+                resourceType = "switch",
+                resourceStatus = if (mobileNetworkEnable) "on" else "off"
             )
         )
     }

@@ -26,19 +26,12 @@ object CloudSyncUtils {
      * The executor is created on first use and shared by all callers. It has one thread, so tasks
      * run one at a time.
      */
-    private val executor: ScheduledExecutorService by lazy {
+    val executor: ScheduledExecutorService by lazy {
         createExecutor()
     }
 
     private const val MODULE_NAME = "CloudSyncUtils"
 
-    /**
-     * 获取单线程池
-     * @return 返回单线程池
-     */
-    fun getExecutor(): ScheduledExecutorService {
-        return executor
-    }
 
     private fun createExecutor(): ScheduledExecutorService {
         return Executors.newSingleThreadScheduledExecutor()
@@ -62,7 +55,7 @@ object CloudSyncUtils {
                     serverCode == 1003) ->
                 MathUtils.clamp(
                     error.delayRetryTime,
-                    10000L
+                    10000L, Long.MAX_VALUE
                 )
 
             else -> -1
@@ -276,12 +269,12 @@ object CloudSyncUtils {
         AppCoroutineScope.launch(Dispatchers.Default) {
             runCatching {
                 // 删除收藏
-                CollectionRepository.clearAll()
+                CollectionRepository.clearAllCollectionData()
                 // 删除记忆
                 val memoryIds =  MemoryAttachInfoRepository.queryDirtyMemoryIds()
                 // The same id list drives both the sync-state update and the removal, so both
                 // cover exactly the same memories.
-                MemoryDataRepo.getRepository().setSyncState(AppContextHolder.getContext(),memoryIds,
+                MemoryDataRepo.repository.batchDeleteMemoryByIds(AppContextHolder.getContext(),memoryIds,
                     true, 2)
                 MemoryAttachInfoRepository.batchRemoveMemoryAttachInfos(memoryIds)
                 // 删除历史

@@ -24,15 +24,15 @@ object CollectionLocalDataRepo {
     }
 
     fun getLabelRecordIds(): List<String> {
-        return CollectionRepository.getPendingCollectionIds()
+        return CollectionRepository.getCollectionIdList()
     }
 
     fun getCollections(): List<MemoryCollection> {
-        return CollectionRepository.getAllCollections()
+        return CollectionRepository.getAllCollectionList()
     }
 
     fun getCollectionsByRecordIds(recordIds: List<String>): List<MemoryCollection> {
-        return CollectionRepository.getCollectionsByRecordIds(recordIds)
+        return CollectionRepository.getCollectionIdsByRecordIds(recordIds)
     }
 
     fun getMemoryRecordIds(): List<String> {
@@ -52,7 +52,7 @@ object CollectionLocalDataRepo {
     }
 
     fun getLabelCrossRefCountByRecord(): Int {
-        return CollectionRepository.getLabelCrossRefPendingCount()
+        return CollectionRepository.getCollectionLabelPendingCount()
     }
 
     fun getDeletedRecordIds(): List<String> {
@@ -68,11 +68,11 @@ object CollectionLocalDataRepo {
     }
 
     fun getMemoryCrossRefCountByRecord(): Int {
-        return CollectionRepository.getMemoryCrossRefPendingCount()
+        return CollectionRepository.getCollectionMemoryCrossRefPendingCount()
     }
 
     fun getCollectionCount(): Int {
-        return CollectionRepository.getCollectionCountPending()
+        return CollectionRepository.getCollectionPendingCount()
     }
 
     fun getCollectionsBySysRecordIds(sysRecordIds: List<String>): List<MemoryCollection> {
@@ -88,7 +88,7 @@ object CollectionLocalDataRepo {
     }
 
     fun getCollectionVersion(): Int {
-        return CollectionRepository.getCollectionCount()
+        return CollectionRepository.collectionCount()
     }
 
     fun addListener(listener: SyncCallback) {
@@ -111,7 +111,7 @@ object CollectionLocalDataRepo {
     }
 
     fun getCloudSyncIds(): List<String> {
-        return CollectionRepository.getCollectionIds()
+        return CollectionRepository.collectionIds()
     }
 
     fun removeListener(listener: SyncCallback) {
@@ -126,7 +126,7 @@ object CollectionLocalDataRepo {
     fun insertLabelCrossRefs(collectionMetadataList: List<CollectionLabelCrossRefMetadata>, callFrom: Int = 2) {
         CollectionRepository.batchInsertCollectionsLcrWithReplace(collectionMetadataList.map {
             val labelCrossRef = it.toLabelCrossRef()
-            labelCrossRef.cloudSynced = true
+            labelCrossRef.isCloudSynced = true
             labelCrossRef
         }, callFrom)
     }
@@ -138,7 +138,7 @@ object CollectionLocalDataRepo {
     fun insertMemoryCrossRefs(collectionMetadataList: List<CollectionMemoryCrossRefMetadata>, callFrom: Int = 2) {
         CollectionRepository.batchInsertCollectionsMcrWithReplace(collectionMetadataList.map {
             val labelCrossRef = it.toMemoryCrossRef()
-            labelCrossRef.cloudSynced = true
+            labelCrossRef.isCloudSynced = true
             labelCrossRef
         }, callFrom)
     }
@@ -150,7 +150,7 @@ object CollectionLocalDataRepo {
     fun insertCollections(collectionMetadataList: List<CollectionMetadata>, callFrom: Int = 2) {
         CollectionRepository.batchInsertCollectionsWithReplace(collectionMetadataList.map {
             val labelCrossRef = it.toMemoryCollection()
-            labelCrossRef.cloudSynced = true
+            labelCrossRef.isCloudSynced = true
             labelCrossRef
         }, callFrom)
     }
@@ -166,7 +166,7 @@ object CollectionLocalDataRepo {
     ) {
         updateLabelCrossRefs(collectionMetadataList.map {
             val labelCrossRef = it.toLabelCrossRef()
-            labelCrossRef.cloudSynced = true
+            labelCrossRef.isCloudSynced = true
             labelCrossRef
         }, callFrom)
     }
@@ -181,7 +181,7 @@ object CollectionLocalDataRepo {
     ) {
         updateMemoryCrossRefs(collectionMetadataList.map {
             val memoryCrossRef = it.toMemoryCrossRef()
-            memoryCrossRef.cloudSynced = true
+            memoryCrossRef.isCloudSynced = true
             memoryCrossRef
         }, callFrom)
     }
@@ -193,7 +193,7 @@ object CollectionLocalDataRepo {
     fun updateCollectionsFromMetadata(collectionMetadataList: List<CollectionMetadata>, callFrom: Int = 2) {
         updateCollections(collectionMetadataList.map {
             val memoryCollection = it.toMemoryCollection()
-            memoryCollection.cloudSynced = true
+            memoryCollection.isCloudSynced = true
             memoryCollection
         }, callFrom)
     }

@@ -19,11 +19,11 @@ object LocalMemoryAttachInfoRepo : MemoryChangeListener {
     private const val TAG = "LocalMemoryAttachInfoRepo"
 
     fun addListener(listener: MemoryAttachDao) {
-        MemoryAttachInfoRepository.registerListener(listener)
+        MemoryAttachInfoRepository.addListener(listener)
     }
 
     fun removeListener(listener: MemoryAttachDao) {
-        MemoryAttachInfoRepository.addListener(listener)
+        MemoryAttachInfoRepository.removeListener(listener)
     }
 
     suspend fun batchAddMemoryAttachInfos(dataList: List<MemoryAttachInfo>) {
@@ -45,7 +45,7 @@ object LocalMemoryAttachInfoRepo : MemoryChangeListener {
             AiMemoryLog.debug(TAG, "batchRemoveMemoryAttachInfoByIds: delete MemoryAttachInfo")
             MemoryAttachInfoRepository.batchRemoveMemoryAttachInfos(memoryIds)
             AiMemoryLog.debug(TAG, "batchRemoveMemoryAttachInfoByIds: delete MemoryWithDetail")
-            MemoryDataRepo.deleteMemories(memoryIds, localSync = true)
+            MemoryDataRepo.deleteMemories(memoryIds, delete = true)
         }
     }
 
@@ -75,7 +75,7 @@ object LocalMemoryAttachInfoRepo : MemoryChangeListener {
         // callers cannot await the result.
         AppCoroutineScope.launch(Dispatchers.IO) {
             val memoryAttachInfos =
-                MemoryAttachInfoRepository.queryMemoryAttachInfos(cloudInfos.keys.toList())
+                MemoryAttachInfoRepository.getMemoryAttachInfosByIds(cloudInfos.keys.toList())
             // entries whose deleted state is 2 are removed, the rest are updated
             val (deleteDirtyList, remindResult) = memoryAttachInfos.mapIndexedNotNull { index, data ->
                 AiMemoryLog.debug(TAG, "updateOnBackupSucceed: $index==>$data")
@@ -87,10 +87,10 @@ object LocalMemoryAttachInfoRepo : MemoryChangeListener {
                     // The deleted state is mapped before the partition below, so the test against
                     // 2 sees the mapped value, not the stored one.
                     data.copy(
-                        cloudVersion = version,
+                        sysVersion = version,
                         deleted = CloudSyncUtils.mapDataStatus(data.deleted),
-                        updateTime = System.currentTimeMillis(),
-                        cloudSynced = true,
+                        sysUpdateTime = System.currentTimeMillis(),
+                        isCloudSynced = true,
                     )
                 }
             }.partition { it.deleted == 2 }
@@ -187,8 +187,8 @@ object LocalMemoryAttachInfoRepo : MemoryChangeListener {
                 // marks the row as not synced.
                 MemoryAttachInfoRepository.updateCloudSynced(
                     memoryId = memory.memoryId,
-                    cloudSynced = (from == 2),
-                    from = from
+                    synced = (from == 2),
+                    callFrom = from
                 )
             }
         }

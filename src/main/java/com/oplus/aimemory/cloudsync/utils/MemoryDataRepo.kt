@@ -38,7 +38,7 @@ object MemoryDataRepo {
         // useIgnore is true, and callFrom 2 matches the other writes in this object.
         repository.batchInsertMemoryWithDetails(
             memoryWithDetailList = memoryWithDetailList,
-            useIgnore = true,
+            replaceOnConflict = false,
             callFrom = 2
         ).let { uplodedMoemryWithDetails ->
             uplodedMoemryWithDetails.filter { fail ->
@@ -66,7 +66,7 @@ object MemoryDataRepo {
                 "batchUpdateAttachmentFileInfo: index: $index, attachmentId: $attachmentId, fileInfo: $fileInfo"
             }
         }
-        repository.updateFileInfos(fileInfos)
+        repository.batchUpdateAttachmentFileInfo(fileInfos)
     }
 
     /**
@@ -79,15 +79,15 @@ object MemoryDataRepo {
         attachmentIds: List<String>,
         synced: Boolean
     ) {
-        repository.updateAttachmentSyncState(attachmentIds, synced)
+        repository.batchUpdateAttachmentSynced(attachmentIds, synced)
     }
 
     /**
-     * Calls updateAttachmentFileInfos, not the updateFileInfos used by batchUpdateFileInfos, and
+     * Writes screenshot file infos (batchUpdateMemoryScreenshotFileInfo), not the attachment ones of batchUpdateFileInfos, and
      * logs nothing.
      */
     suspend fun updateFileInfos(fileInfoMap: Map<String, CloudFileInfo>) {
-        repository.updateAttachmentFileInfos(fileInfoMap)
+        repository.batchUpdateMemoryScreenshotFileInfo(fileInfoMap)
     }
 
     /**
@@ -97,14 +97,14 @@ object MemoryDataRepo {
         memoryIds: List<String>,
         synced: Boolean
     ) {
-        repository.updateMemorySyncState(memoryIds, synced)
+        repository.batchUpdateMemoryScreenshotSynced(memoryIds, synced)
     }
 
     /**
      * 删除已同步的附件
      */
     suspend fun clearSyncedAttachments() {
-        repository.cleanUpDeletedMemories()
+        repository.clearCloudSysInfo()
     }
 
     /**
@@ -118,7 +118,7 @@ object MemoryDataRepo {
      * 获取未同步的附件数量
      */
     suspend fun getUnsyncedAttachmentCount(): Int {
-        return repository.getMemoryTotalCount()
+        return repository.getTotalMemoryCount()
     }
 
     /**
@@ -126,7 +126,7 @@ object MemoryDataRepo {
      */
     fun deleteMemories(memoryIds: List<String>, delete: Boolean) {
         // Passes the application context and callFrom 2. The delete flag is forwarded as given.
-        repository.deleteMemoryByIds(
+        repository.batchDeleteMemoryByIds(
             AppContextHolder.context,
             memoryIds,
             delete,
@@ -146,14 +146,14 @@ object MemoryDataRepo {
      */
     suspend fun getAttachmentPage(pageSize: Int, page: Int): List<Attachment> {
         // The page numbering base and page size limits are whatever the repository applies.
-        return repository.getAttachmentsPage(pageSize, page)
+        return repository.getAttachmentsByPage(pageSize, page)
     }
 
     /**
      * 获取指定记忆的附件
      */
     suspend fun getAttachmentsForMemories(memoryIds: List<String>): List<Attachment> {
-        return repository.getAttachmentsByIds(memoryIds)
+        return repository.queryAttachmentsByMemoryIds(memoryIds)
     }
 
     /**
@@ -167,7 +167,7 @@ object MemoryDataRepo {
      * 分页获取记忆
      */
     suspend fun getMemoryPage(pageSize: Int, page: Int): List<Memory> {
-        return repository.getMemoriesPage(pageSize, page)
+        return repository.getMemoriesByPage(pageSize, page)
     }
 
     /**
@@ -176,14 +176,14 @@ object MemoryDataRepo {
     suspend fun getMemories(memoryIds: List<String>): List<Memory> {
         // Backed by loadMemories, which is a different repository call from getMemoriesByIds
         // below.
-        return repository.loadMemories(memoryIds)
+        return repository.queryMemoriesByIds(memoryIds)
     }
 
     /**
      * 获取记忆批量
      */
     suspend fun getMemoriesByIds(memoryIds: List<String>): List<Memory> {
-        return repository.getMemoriesByIds(memoryIds)
+        return repository.findMemoriesByIds(memoryIds)
     }
 
 }

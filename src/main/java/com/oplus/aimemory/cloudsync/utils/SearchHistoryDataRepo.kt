@@ -5,7 +5,7 @@ import com.oplus.aimemory.cloudsync.metadata.SearchHistoryMetadata
 import com.oplus.aimemory.db.bean.CloudSysInfo
 import com.oplus.aimemory.db.repository.SearchHistoryListener
 import com.oplus.aimemory.db.repository.SearchHistoryRepository
-import com.oplus.aimemory.db.repository.impl.SearchHistoryRepositoryImpl
+import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository as SearchHistoryRepositoryImpl
 import com.oplus.aimemory.db.table.SearchHistory
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.cloudsync.mapper.toSearchHistory
@@ -44,11 +44,18 @@ object SearchHistoryDataRepo {
             metadata.toSearchHistory().apply {
                 // 只在需要设置为true时才设置cloudSynced
                 if (isCloudSync) {
-                    this.cloudSynced=true
+                    this.isCloudSynced=true
                 }
             }
         }
-        repository.deleteSearchHistories(searchHistories)
+        repository.insertSearchHistories(searchHistories, 2)
+    }
+
+    /**
+     * 删除云端已删除的搜索历史
+     */
+    fun deleteHistoriesOfRecords(recordIds: List<String>) {
+        repository.deleteSearchHistories(repository.getSearchHistoriesByIds(recordIds))
     }
 
     /**
@@ -85,7 +92,7 @@ object SearchHistoryDataRepo {
         val searchHistories = updateMetadataList.map { metadata ->
             metadata.toSearchHistory().apply {
                 if (isCloudSync) {
-                    this.cloudSynced = true
+                    this.isCloudSynced = true
                 }
                 // sysRecordId is always replaced by the metadata's cloud record id, whatever
                 // isCloudSync is.

@@ -115,7 +115,7 @@ class ConversationRepository private constructor(context: Context) : Conversatio
             // The three steps are separate calls, so if a later one throws, the earlier deletes
             // stay done and the method still returns false.
             conversationDao.deleteBySessionId(sessionThink.id)
-            sessionThinkDao.update(sessionThink)
+            sessionThinkDao.delete(sessionThink)
             chunkDao.deleteBySessionId(sessionThink.id)
         }.isSuccess
 
@@ -181,6 +181,22 @@ class ConversationRepository private constructor(context: Context) : Conversatio
      * @param id 对话ID
      * @return 对话实体对象，不存在则返回null
      */
+    /**
+     * Changes a stored session, such as its title; saveSessionThink inserts with IGNORE.
+     */
+    fun updateSessionThink(sessionThink: SessionThink) {
+        sessionThinkDao.update(sessionThink)
+    }
+
+    /**
+     * Replaces the stored record with the same id; the dao inserts with IGNORE, so the old row is
+     * deleted first.
+     */
+    fun updateConversation(conversation: Conversation) {
+        conversationDao.delete(conversation)
+        conversationDao.insert(conversation)
+    }
+
     fun findConversationById(id: String): Conversation? =
         conversationDao.getById(id)
 }

@@ -129,6 +129,8 @@ interface MemoryDao {
 
     fun getMemoryCoreFieldsByIds(memoryIds: List<String>): List<MemoryCoreField>
 
+    fun getMemoryCoreFieldsExcludingIds(memoryIds: List<String>): List<MemoryCoreField>
+
     /** Ids among memoryIds that exist and are not in the recycle bin. */
     fun filterRecycledMemoryIds(memoryIds: List<String>): List<String>
 
@@ -154,6 +156,9 @@ interface MemoryDao {
     fun getMemoryIdsByAssociation(isDeleted: Boolean, hasCreateAssociation: Boolean, limit: Int, offset: Int): List<String>?
 
     fun getMemoryIdsByCreateTime(isDeleted: Boolean, createTime: Long, limit: Int, offset: Int): List<String>?
+
+    /** Ids of the deleted memories moved to the recycle bin before recycleTime. */
+    fun getMemoryIdsRecycledBefore(recycleTime: Long): List<String>
 
     fun countMemories(isDeleted: Boolean): Int
 
@@ -200,4 +205,7 @@ interface MemoryDao {
     fun getPagingMemoriesBySceneTypes(sceneTypes: List<String>): PagingSource<Int, MemoryCoreField>
 
     fun getPagingMemoriesByLabel(labelName: String, excludeLabelTypes: List<String>): PagingSource<Int, MemoryCoreField>
+
+    /** Ids of the memories not deleted that carry the label named labelName. */
+    fun getMemoryIdsByLabel(labelName: String, excludeLabelTypes: List<String>): List<String>
 }

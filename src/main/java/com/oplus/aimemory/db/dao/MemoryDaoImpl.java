@@ -1073,6 +1073,17 @@ public final class MemoryDaoImpl implements MemoryDao {
   }
 
   @Override
+  public List<MemoryCoreField> getMemoryCoreFieldsExcludingIds(final List<String> memoryIds) {
+    return __coreFields(__queryMemories("SELECT * FROM memories WHERE deleted = 0 AND memory_id NOT IN (?) ORDER BY created_time DESC", memoryIds));
+  }
+
+  @Override
+  public List<String> getMemoryIdsRecycledBefore(final long recycleTime) {
+    return __queryStrings("SELECT memory_id FROM memories WHERE deleted = 1 AND recycle_time < ? ORDER BY recycle_time ASC",
+        recycleTime);
+  }
+
+  @Override
   public int countMemories(final boolean isDeleted) {
     return __queryInt("SELECT COUNT(*) FROM memories WHERE deleted = ?", isDeleted);
   }
@@ -1266,6 +1277,12 @@ public final class MemoryDaoImpl implements MemoryDao {
   @Override
   public PagingSource<Integer, MemoryCoreField> getPagingMemoriesByLabel(final String labelName, final List<String> excludeLabelTypes) {
     return __pagingCoreFields("SELECT * FROM memories WHERE deleted = 0 AND memory_id IN (SELECT r.memory_id FROM memory_label_cross_ref r INNER JOIN labels l ON l.label_id = r.label_id WHERE l.label_name = ? AND l.label_type NOT IN (?)) ORDER BY created_time DESC",
+        labelName, excludeLabelTypes);
+  }
+
+  @Override
+  public List<String> getMemoryIdsByLabel(final String labelName, final List<String> excludeLabelTypes) {
+    return __queryStrings("SELECT memory_id FROM memories WHERE deleted = 0 AND memory_id IN (SELECT r.memory_id FROM memory_label_cross_ref r INNER JOIN labels l ON l.label_id = r.label_id WHERE l.label_name = ? AND l.label_type NOT IN (?)) ORDER BY created_time DESC",
         labelName, excludeLabelTypes);
   }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.paging.PagingSource
 
 import com.oplus.aimemory.db.bean.CardInfo
+import com.oplus.aimemory.db.dao.AttachmentDao
 import com.oplus.aimemory.db.bean.CloudFileInfo
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryCoreField
@@ -52,7 +53,7 @@ interface MemoryDataSource {
 
     fun deleteMemoryById(context: Context, memoryId: String, isRealDelete: Boolean = false)
 
-    fun runInTransaction(func: () -> Unit): Any?
+    fun runInTransaction(func: () -> Unit): Result<Unit>
 
     fun registerListener(listener: MemoryChangeListener)
 
@@ -127,6 +128,9 @@ interface MemoryDataSource {
      * dataSource comes after parameters that have defaults, so a call keeping those defaults must
      * name it, as in getMemoryNotInDataSource(dataSource = source). limitCount defaults to 1.
      */
+    /** Ids of the memories in the recycle bin that were deleted before timestampLimit. */
+    fun getMemoryIdsCreatedBefore(timestampLimit: Long): List<String>
+
     fun getMemoryNotInDataSource(
         isDeleted: Boolean = false,
         limitCount: Int = 1,
@@ -212,4 +216,6 @@ interface MemoryDataSource {
      * memoryId may be null and defaults to null, so a call with no arguments is valid.
      */
     fun getDataEntities(memoryId: String? = null): List<DataEntity>
+
+    fun getAttachmentDao(): AttachmentDao
 }

@@ -25,6 +25,8 @@ interface SearchHistoryRepository {
 
     fun insertSearchHistory(history: SearchHistory)
 
+    fun updateSearchHistory(history: SearchHistory)
+
     fun getAllSearchHistories(): List<SearchHistory>
 
     fun observeSearchHistories(): Flow<List<SearchHistory>>

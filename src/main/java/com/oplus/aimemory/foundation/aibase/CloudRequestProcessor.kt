@@ -8,7 +8,7 @@ interface CloudRequestProcessor {
         requestMethod: String,
         jsonSource: String,
         method: String,
-        requestID: String,
+        requestID: String?,
         action: CloudAction? = null,
         extra: StringKeyValueStore? = null
     ): Int

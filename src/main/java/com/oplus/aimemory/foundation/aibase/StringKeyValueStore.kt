@@ -1,21 +1,21 @@
 package com.oplus.aimemory.foundation.aibase
 
 /**
- * String keys to string values, as passed along with a cloud request or a streamed reply.
+ * String keys to values (texts, or a CloudAction), as passed along with a cloud request or a streamed reply.
  */
 class StringKeyValueStore {
 
-    private val values: MutableMap<String, String> = LinkedHashMap()
+    private val values: MutableMap<String, Any> = LinkedHashMap()
 
-    fun put(key: String, value: String) {
+    fun put(key: String, value: Any) {
         values[key] = value
     }
 
     fun put2(key: String, value: String) = put(key, value)
 
-    fun get(key: String): String? = values[key]
+    fun get(key: String): Any? = values[key]
 
-    fun getString(key: String): String? = values[key]
+    fun getString(key: String): String? = values[key] as? String
 
     override fun toString(): String = "StringKeyValueStore($values)"
 }

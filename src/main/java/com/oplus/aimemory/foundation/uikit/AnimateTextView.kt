@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator
 import com.garberex.appcompat.textview.COUITextView
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.markdown.MarkdownRendererFactory
-import com.oplus.aimemory.markdown.core.MarkdownRenderer
+import io.noties.markwon.Markwon
 import com.oplus.aimemory.markdown.core.spans.SpanRegistry
 import com.oplus.aimemory.markdown.custom.AtatBadgeSpan
 import com.oplus.aimemory.markdown.custom.CustomMarkerStripper
@@ -36,11 +36,11 @@ class AnimateTextView @JvmOverloads constructor(
      * Created on first use with the style set at that moment. Later setMarkdownStyle calls do not
      * change this renderer.
      */
-    private val mMarkdown: MarkdownRenderer by lazy {
+    private val mMarkdown: Markwon by lazy {
         createMarkdown(this)
     }
 
-    private val mMarkdownAnim: MarkdownRenderer by lazy {
+    private val mMarkdownAnim: Markwon by lazy {
         createAnimMarkdown(this)
     }
 
@@ -116,17 +116,17 @@ class AnimateTextView @JvmOverloads constructor(
             view.lastEndPos = endPos
             val subSequence = text.subSequence(0, endPos).toString()
             if (view.needMarkdown) {
-                view.mMarkdownAnim.render(view, CustomMarkerStripper.stripMarkers(subSequence))
+                view.mMarkdownAnim.setMarkdown(view, CustomMarkerStripper.stripMarkers(subSequence))
             } else {
                 view.setText(subSequence)
             }
         }
 
-        private fun createMarkdown(view: AnimateTextView): MarkdownRenderer {
+        private fun createMarkdown(view: AnimateTextView): Markwon {
             return MarkdownRendererFactory.createRenderer(view, view.markdownStyle)
         }
 
-        private fun createAnimMarkdown(view: AnimateTextView):MarkdownRenderer{
+        private fun createAnimMarkdown(view: AnimateTextView):Markwon{
             return MarkdownRendererFactory.createRenderer(view, view.animMarkdownStyle)
         }
 
@@ -240,7 +240,7 @@ class AnimateTextView @JvmOverloads constructor(
             this
         }
         if (needMarkdown) {
-            mMarkdown.renderParsed(this, spanBuilder)
+            mMarkdown.setParsedMarkdown(this, spanBuilder)
         } else {
             setText(text.trimEnd('\n'))
         }

@@ -1,15 +1,15 @@
 package com.oplus.aimemory.markdown.custom
 
 import android.text.TextUtils
-import com.oplus.aimemory.markdown.core.MarkdownNodeVisitor
-import com.oplus.aimemory.markdown.core.MarkdownPlugin
-import com.calvatro.LinkTarget
-import com.calvatro.ParserRegistry
+import io.noties.markwon.MarkwonVisitor
+import io.noties.markwon.AbstractMarkwonPlugin
+import org.commonmark.node.Node
+import org.commonmark.parser.Parser
 
 /**
  * atatCount is never reset, so indexes keep increasing across every badge this instance renders.
  */
-class AtatPlugin private constructor() : MarkdownPlugin() {
+class AtatPlugin private constructor() : AbstractMarkwonPlugin() {
 
     private var atatCount: Int = 0
 
@@ -17,15 +17,15 @@ class AtatPlugin private constructor() : MarkdownPlugin() {
         fun create(): AtatPlugin = AtatPlugin()
     }
 
-    override fun configureVisitor(builder: MarkdownNodeVisitor.Builder) {
-        builder.register(
+    override fun configureVisitor(builder: MarkwonVisitor.Builder) {
+        builder.on(
             AtatTextNode::class.java,
-            object : MarkdownNodeVisitor.NodeVisitCallback {
-                override fun visit(visitor: MarkdownNodeVisitor, node: LinkTarget) {
-                    visitText(visitor, node as AtatTextNode)
+            object : MarkwonVisitor.NodeVisitor<AtatTextNode> {
+                override fun visit(visitor: MarkwonVisitor, node: AtatTextNode) {
+                    visitText(visitor, node)
                 }
 
-                private fun visitText(visitor: MarkdownNodeVisitor, node: AtatTextNode) {
+                private fun visitText(visitor: MarkwonVisitor, node: AtatTextNode) {
                     val text = node.text
                     // Empty text adds nothing and does not use up an index.
                     if (!TextUtils.isEmpty(text)) {
@@ -33,17 +33,17 @@ class AtatPlugin private constructor() : MarkdownPlugin() {
                         // One non-breaking space acts as the placeholder character. Both spans are
                         // attached from its position.
                         visitor.builder().append('\u00A0')
-                        visitor.addSpan(start, AtatBadgeSpan(text))
+                        visitor.setSpans(start, AtatBadgeSpan(text))
                         // The first badge gets index 0, the next gets 1, and so on. This value is
                         // sent as markdown_atat_index.
-                        visitor.addSpan(start, MarkdownClickSpan(text, atatCount++))
+                        visitor.setSpans(start, MarkdownClickSpan(text, atatCount++))
                     }
                 }
             }
         )
     }
 
-    override fun configureParsers(builder: ParserRegistry.Builder) {
-        builder.addDelimiterProcessor(AtatDelimiterProcessor.create())
+    override fun configureParser(builder: Parser.Builder) {
+        builder.customDelimiterProcessor(AtatDelimiterProcessor.create())
     }
 }

@@ -1,9 +1,9 @@
 package com.oplus.aimemory.markdown.custom
 
-import com.calvatro.VisibilityBase
+import org.commonmark.node.CustomNode
 
 /**
  * Holds the text found between the @@ markers.
  */
-internal class AtatTextNode(val text: String) : VisibilityBase() {
+internal class AtatTextNode(val text: String) : CustomNode() {
 }

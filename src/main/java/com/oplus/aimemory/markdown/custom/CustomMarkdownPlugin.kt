@@ -4,21 +4,22 @@ import android.content.Context
 import android.widget.TextView
 import com.oplus.aimemory.ext.getDimensionOrDefault
 import com.oplus.aimemory.ext.getDimensionOrNull
-import com.oplus.aimemory.markdown.core.Configuration2
-import com.oplus.aimemory.markdown.core.MarkdownNodeVisitor
-import com.oplus.aimemory.markdown.core.MarkdownPlugin
-import com.oplus.aimemory.markdown.core.MarkdownTheme
-import com.oplus.aimemory.markdown.core.RenderProps
-import com.oplus.aimemory.markdown.core.SpanRegistry
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.MarkwonVisitor
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.core.MarkwonTheme
+import io.noties.markwon.RenderProps
+import io.noties.markwon.MarkwonSpansFactory
+import com.oplus.aimemory.markdown.core.BlockQuoteProps
 import com.oplus.aimemory.markdown.spans.BlockQuoteSpan
 import com.oplus.aimemory.markdown.spans.DashedUnderlineSpan
 import com.oplus.aimemory.markdown.spans.ParagraphSpacingSpan
 import com.oplus.aimemory.util.R.dimen
-import com.calvatro.BlockQuoteNode
-import com.calvatro.LineBreakNode
-import com.calvatro.LinkTarget
-import com.calvatro.ParagraphNode
-import com.calvatro.TextLink
+import org.commonmark.node.BlockQuote
+import org.commonmark.node.SoftLineBreak
+import org.commonmark.node.Node
+import org.commonmark.node.Paragraph
+import org.commonmark.node.Link
 import com.support.appcompat.R.color
 
 /**
@@ -26,30 +27,49 @@ import com.support.appcompat.R.color
  * dashed-underline span it creates.
  */
 internal class CustomMarkdownPlugin(private val context: Context, private val textView: TextView) :
-    MarkdownPlugin() {
+    AbstractMarkwonPlugin() {
 
     companion object {
         private val logTag = CustomMarkdownPlugin::class.java.getSimpleName()
 
     }
     /**
-     * Each LineBreakNode becomes visitor.newLine(), so a line break in the source starts a new
+     * Each SoftLineBreak becomes visitor.forceNewLine(), so a line break in the source starts a new
      * line in the output.
      */
-    override fun configureVisitor(builder: MarkdownNodeVisitor.Builder) {
-        builder.register(
-            LineBreakNode::class.java, BreakNodeVisitor
+    override fun configureVisitor(builder: MarkwonVisitor.Builder) {
+        builder.on(
+            SoftLineBreak::class.java, BreakNodeVisitor
         )
+        builder.on(BlockQuote::class.java, BlockQuoteLevelVisitor)
+    }
+
+    /**
+     * The core block-quote visit, plus the quote's level in the render props that
+     * BlockQuoteSpan.BlockQuoteSpanFactory reads (set after the children, which may be quotes too).
+     */
+    object BlockQuoteLevelVisitor : MarkwonVisitor.NodeVisitor<BlockQuote> {
+        override fun visit(visitor: MarkwonVisitor, blockQuote: BlockQuote) {
+            visitor.blockStart(blockQuote)
+            val length = visitor.length()
+            visitor.visitChildren(blockQuote)
+            BlockQuoteProps.IS_FIRST_LEVEL.set(visitor.renderProps(), blockQuote.parent !is BlockQuote)
+            var child = blockQuote.firstChild
+            while (child != null && child !is BlockQuote) child = child.next
+            BlockQuoteProps.IS_LAST_LEVEL.set(visitor.renderProps(), child == null)
+            visitor.setSpansForNodeOptional(blockQuote, length)
+            visitor.blockEnd(blockQuote)
+        }
     }
 
     object BreakNodeVisitor :
-        MarkdownNodeVisitor.NodeVisitCallback {
-        override fun visit(visitor: MarkdownNodeVisitor, node: LinkTarget) {
-            visitBreak(visitor, node as LineBreakNode)
+        MarkwonVisitor.NodeVisitor<SoftLineBreak> {
+        override fun visit(visitor: MarkwonVisitor, node: SoftLineBreak) {
+            visitBreak(visitor, node)
         }
 
-        private fun visitBreak(visitor: MarkdownNodeVisitor, lineBreak: LineBreakNode) {
-            visitor.newLine()
+        private fun visitBreak(visitor: MarkwonVisitor, lineBreak: SoftLineBreak) {
+            visitor.forceNewLine()
         }
     }
 
@@ -58,11 +78,11 @@ internal class CustomMarkdownPlugin(private val context: Context, private val te
      * unresolved dimensions.
      */
     private fun addAtatSpan(
-        builder: SpanRegistry.Builder,
+        builder: MarkwonSpansFactory.Builder,
         context: Context
     ) {
-        builder.registerFactory(
-            BlockQuoteNode::class.java, BlockQuoteSpan.BlockQuoteSpanFactory(
+        builder.setFactory(
+            BlockQuote::class.java, BlockQuoteSpan.BlockQuoteSpanFactory(
                 context.getDimensionOrNull(dimen._8dp),
                 context.getDimensionOrNull(dimen._2dp)
             )
@@ -70,13 +90,13 @@ internal class CustomMarkdownPlugin(private val context: Context, private val te
     }
 
     /**
-     * Builds a new blue DashedUnderlineSpan for each TextLink render. Each dimension falls back to
+     * Builds a new blue DashedUnderlineSpan for each Link render. Each dimension falls back to
      * a default when it is missing.
      */
-    private fun registerBlueSpan(builder: SpanRegistry.Builder, context: Context) {
-        builder.registerRenderer(
-            TextLink::class.java,
-        ) { _: Configuration2, _: RenderProps ->
+    private fun registerBlueSpan(builder: MarkwonSpansFactory.Builder, context: Context) {
+        builder.setFactory(
+            Link::class.java,
+        ) { _: MarkwonConfiguration, _: RenderProps ->
             DashedUnderlineSpan(
                 context.getColor(color.coui_color_blue),
                 context.getDimensionOrDefault(dimen._1dp),
@@ -90,9 +110,9 @@ internal class CustomMarkdownPlugin(private val context: Context, private val te
     /**
      * Registers paragraph spacing of 2dp and 12dp, both passed as nullable values.
      */
-    private fun registerListMarkerSpan(builder: SpanRegistry.Builder, context: Context) {
-        builder.registerFactory(
-            ParagraphNode::class.java,
+    private fun registerListMarkerSpan(builder: MarkwonSpansFactory.Builder, context: Context) {
+        builder.setFactory(
+            Paragraph::class.java,
             ParagraphSpacingSpan.ParagraphSpacingSpanFactory(
                 context.getDimensionOrNull(dimen._2dp),
                 context.getDimensionOrNull(dimen._12dp)
@@ -104,49 +124,36 @@ internal class CustomMarkdownPlugin(private val context: Context, private val te
      * A missing dimension leaves the builder's value untouched. Values are truncated to whole
      * pixels: 2dp at density 2.75 is 5.5, which becomes 5.
      */
-    private fun applyTextStyle(builder: MarkdownTheme.Builder, context: Context) {
-        context.getDimensionOrNull(dimen._16dp)?.let { builder.setTextSize(it.toInt()) }
-        context.getDimensionOrNull(dimen._2dp)?.let { builder.setLineSpacing(it.toInt()) }
-        context.getDimensionOrNull(dimen._14sp)?.let { builder.setHeadingSize(it.toInt()) }
+    private fun applyTextStyle(builder: MarkwonTheme.Builder, context: Context) {
+        context.getDimensionOrNull(dimen._16dp)?.let { builder.codeTextSize(it) }
         // Text colour and accent colour are both the secondary label colour.
         context.getColor(color.coui_color_label_secondary).let {
-            builder.setTextColor(it)
-            builder.setBackgroundColor(context.getColor(color.coui_color_container4))
-            builder.setAccentColor(it)
+            builder.listItemColor(it)
+            builder.codeBackgroundColor(context.getColor(color.coui_color_container4))
+            builder.blockQuoteColor(it)
         }
     }
 
-    private fun applyPaddingStyle(builder: MarkdownTheme.Builder, context: Context) {
-        context.getDimensionOrNull(dimen._4dp)?.let { builder.setPaddingHorizontal(it.toInt()) }
-        context.getDimensionOrNull(dimen._1dp)?.let { builder.setPaddingVertical(it.toInt()) }
+    private fun applyPaddingStyle(builder: MarkwonTheme.Builder, context: Context) {
+        context.getDimensionOrNull(dimen._4dp)?.let { builder.codeBlockMargin(it) }
     }
 
-    private fun applyRadiusStyle(builder: MarkdownTheme.Builder, context: Context) {
-        context.getDimensionOrNull(dimen._0dp)?.let { builder.setRadius(it.toInt()) }
-    }
-
-    /**
-     * The block background colour is stored, but showBackground is set to false.
-     */
-    private fun applyBackgroundStyle(builder: MarkdownTheme.Builder, context: Context) {
+    private fun applyBackgroundStyle(builder: MarkwonTheme.Builder, context: Context) {
         context.getColor(color.coui_color_container_theme_blue)
-            .let { builder.setBlockBackgroundColor(it) }
-        builder.setShowBackground(false)
+            .let { builder.codeBlockBackgroundColor(it) }
     }
 
-    private fun applyDividerStyle(builder: MarkdownTheme.Builder, context: Context) {
+    private fun applyDividerStyle(builder: MarkwonTheme.Builder, context: Context) {
         // 分隔线颜色
-        builder.setDividerColor(context.getColor(color.coui_color_divider))
+        builder.thematicBreakColor(context.getColor(color.coui_color_divider))
         // 分隔线高度：0.33dp
-        builder.setDividerHeight(context.getDimensionOrDefault(dimen._033dp))
-        // 分隔线左右边距：16dp
-        builder.setDividerMargin(context.getDimensionOrDefault(dimen._16dp).toInt())
+        builder.thematicBreakHeight(context.getDimensionOrDefault(dimen._033dp).toInt())
     }
 
     /**
      * Each helper registers a different node type, so their order does not matter here.
      */
-    override fun configureSpans(builder: SpanRegistry.Builder) {
+    override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
         registerListMarkerSpan(builder, context)
         addAtatSpan(builder, context)
         registerBlueSpan(builder, context)
@@ -155,8 +162,7 @@ internal class CustomMarkdownPlugin(private val context: Context, private val te
     /**
      * Every helper writes different setters. super.configureTheme runs after all of them.
      */
-    override fun configureTheme(builder: MarkdownTheme.Builder) {
-        applyRadiusStyle(builder, context)
+    override fun configureTheme(builder: MarkwonTheme.Builder) {
         applyBackgroundStyle(builder, context)
         applyTextStyle(builder, context)
         applyPaddingStyle(builder, context)

@@ -5,7 +5,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import com.oplus.aimemory.AppContextHolder
-import com.calvatro.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Clickable span that broadcasts its text and ordinal index when clicked. While clickBlocked is
@@ -25,7 +25,7 @@ class MarkdownClickSpan(
             // The tag is turned into a string, so a null tag is sent as "null".
             intent.putExtra("markdown_position", "${widget.tag}")
             intent.putExtra("markdown_atat_index", index)
-            BroadcastSender.getInstance(AppContextHolder.context).send(intent)
+            LocalBroadcastManager.getInstance(AppContextHolder.context).sendBroadcast(intent)
         }
     }
 

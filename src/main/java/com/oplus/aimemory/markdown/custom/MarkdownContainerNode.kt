@@ -1,8 +1,8 @@
 package com.oplus.aimemory.markdown.custom
 
-import com.calvatro.VisibilityBase
+import org.commonmark.node.CustomNode
 
 /**
  * Replaces the @@ opener in the tree and wraps the matched content.
  */
-internal class MarkdownContainerNode : VisibilityBase()
+internal class MarkdownContainerNode : CustomNode()

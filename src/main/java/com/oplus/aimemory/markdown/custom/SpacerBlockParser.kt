@@ -1,16 +1,16 @@
 package com.oplus.aimemory.markdown.custom
 
-import com.calvatro.Block
-import com.calvatro.BlockStart
-import com.calvatro.ParserState
+import org.commonmark.parser.block.AbstractBlockParser
+import org.commonmark.parser.block.BlockContinue
+import org.commonmark.parser.block.ParserState
 
 /**
  * A one-line block: tryContinue always finishes, and addLine ignores any text.
  */
-internal class SpacerBlockParser : Block() {
+internal class SpacerBlockParser : AbstractBlockParser() {
     private val node = SpacerNode()
 
-    override fun blockNode(): SpacerNode = node
+    override fun getBlock(): SpacerNode = node
 
     override fun closeBlock() {}
 
@@ -18,5 +18,5 @@ internal class SpacerBlockParser : Block() {
 
     override fun isContainer(): Boolean = false
 
-    override fun tryContinue(state: ParserState): BlockStart = BlockStart.finished()
+    override fun tryContinue(state: ParserState): BlockContinue = BlockContinue.finished()
 }

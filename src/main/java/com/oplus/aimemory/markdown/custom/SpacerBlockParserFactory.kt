@@ -1,10 +1,10 @@
 package com.oplus.aimemory.markdown.custom
 
-import com.calvatro.BlockParserFactory
-import com.calvatro.MatchedContext
-import com.calvatro.ParseResult
-import com.calvatro.ParserState
-import org.commonmark.internal.DefaultBlockParser
+import org.commonmark.parser.block.BlockParserFactory
+import org.commonmark.parser.block.MatchedBlockParser
+import org.commonmark.parser.block.BlockStart
+import org.commonmark.parser.block.ParserState
+import org.commonmark.internal.ParagraphParser
 
 internal class SpacerBlockParserFactory : BlockParserFactory {
 
@@ -14,11 +14,11 @@ internal class SpacerBlockParserFactory : BlockParserFactory {
      * Matches "[↵]" anywhere in the trimmed line. advance(3) moves past three characters, the
      * length of the marker.
      */
-    override fun tryStart(state: ParserState, matchedBlockParser: MatchedContext): ParseResult {
+    override fun tryStart(state: ParserState, matchedBlockParser: MatchedBlockParser): BlockStart {
         val lineText = state.line.toString().trim()
         if (lineText.contains("[↵]")) {
-            return ParseResult.withBlock(SpacerBlockParser(), DefaultBlockParser()).advance(3)
+            return BlockStart.of(SpacerBlockParser(), ParagraphParser()).atIndex(state.index + 3)
         }
-        return ParseResult.none()
+        return BlockStart.none()
     }
 }

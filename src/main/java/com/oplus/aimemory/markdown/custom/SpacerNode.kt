@@ -1,8 +1,8 @@
 package com.oplus.aimemory.markdown.custom
 
-import com.calvatro.LeafNode
+import org.commonmark.node.CustomBlock
 
 /**
  * Leaf node with no content. It is made for a "[↵]" line.
  */
-internal class SpacerNode : LeafNode()
+internal class SpacerNode : CustomBlock()

@@ -2,37 +2,37 @@ package com.oplus.aimemory.markdown.custom
 
 import android.content.Context
 import com.oplus.aimemory.ext.getDimensionOrDefault
-import com.oplus.aimemory.markdown.core.MarkdownNodeVisitor
-import com.oplus.aimemory.markdown.core.MarkdownPlugin
-import com.oplus.aimemory.markdown.core.SpanRegistry
+import io.noties.markwon.MarkwonVisitor
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.MarkwonSpansFactory
 import com.oplus.aimemory.util.R.dimen
-import com.calvatro.LinkTarget
-import com.calvatro.ParserRegistry
+import org.commonmark.node.Node
+import org.commonmark.parser.Parser
 
 /**
  * SpacerPlugin <br></br>
  * 固定高度空行的 Markdown 插件
  */
-internal class SpacerPlugin(private val context: Context) : MarkdownPlugin() {
+internal class SpacerPlugin(private val context: Context) : AbstractMarkwonPlugin() {
 
     /**
      * A line containing "[↵]" becomes a SpacerNode, which is drawn as a fixed-height blank line.
      */
-    override fun configureParsers(builder: ParserRegistry.Builder) {
-        builder.addBlockParserFactory(
+    override fun configureParser(builder: Parser.Builder) {
+        builder.customBlockParserFactory(
             SpacerBlockParserFactory()
         )
     }
 
-    override fun configureVisitor(builder: MarkdownNodeVisitor.Builder) {
-        builder.register(
+    override fun configureVisitor(builder: MarkwonVisitor.Builder) {
+        builder.on(
             SpacerNode::class.java,
             SpacerRenderer
         )
     }
 
-    override fun configureSpans(builder: SpanRegistry.Builder) {
-        builder.registerFactory(
+    override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
+        builder.setFactory(
             SpacerNode::class.java
         ) { _, _ -> createSpacerSpan(context) }
     }
@@ -45,18 +45,18 @@ internal class SpacerPlugin(private val context: Context) : MarkdownPlugin() {
         return FixedHeightSpan(spacerHeight)
     }
 
-    object SpacerRenderer : MarkdownNodeVisitor.NodeVisitCallback {
-        override fun visit(visitor: MarkdownNodeVisitor, node: LinkTarget) {
-            renderSpacer(visitor, node as SpacerNode)
+    object SpacerRenderer : MarkwonVisitor.NodeVisitor<SpacerNode> {
+        override fun visit(visitor: MarkwonVisitor, node: SpacerNode) {
+            renderSpacer(visitor, node)
         }
 
-        private fun renderSpacer(visitor: MarkdownNodeVisitor, spacer: SpacerNode) {
+        private fun renderSpacer(visitor: MarkwonVisitor, spacer: SpacerNode) {
             // The spacer starts on its own line. The zero-width space gives FixedHeightSpan a
             // character to cover without adding visible width.
-            visitor.ensureBlankLine()
+            visitor.ensureNewLine()
             val start = visitor.length()
             visitor.builder().append("\u200B")
-            visitor.addNodeSpan(spacer, start)
+            visitor.setSpansForNode(spacer, start)
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.oplus.aimemory.markdown.inlineparser
 
 import com.oplus.aimemory.markdown.core.dash.DashOpener
-import com.calvatro.LinkTarget
+import org.commonmark.node.Node
 
 class TildeBracketParser() : InlineProcessor() {
 
     override fun getTriggerChar(): Char = '~'
 
-    override fun parseTildeBracket(): LinkTarget? {
+    override fun parseTildeBracket(): Node? {
         // start marks the '~' itself, so the '~' is part of the opener's range even though the
         // offset passed on is start + 1.
         val start = position

@@ -4,17 +4,18 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.text.style.LineHeightSpan
-import com.oplus.aimemory.markdown.core.MarkdownTheme
-import com.oplus.aimemory.markdown.core.image.ImageDrawableSpan
-import com.oplus.aimemory.markdown.core.utils.CanvasWidthUtils
+import io.noties.markwon.core.MarkwonTheme
+import io.noties.markwon.image.AsyncDrawable
+import io.noties.markwon.image.AsyncDrawableSpan
+import io.noties.markwon.utils.SpanUtils
 
 internal class LatexImageSpan(
-    theme: MarkdownTheme,
-    private val drawable: LatexDrawable,
+    theme: MarkwonTheme,
+    private val drawable: AsyncDrawable,
     private val color: Int,
     private val textViewWidth: Int,
     private val textSize: Float
-) : ImageDrawableSpan(theme, drawable, 2, false),
+) : AsyncDrawableSpan(theme, drawable, 2, false),
     LineHeightSpan {
 
     override fun chooseHeight(
@@ -27,10 +28,10 @@ internal class LatexImageSpan(
     ) {
         // Until the drawable is loaded, line height is left alone and only a size update is
         // requested using the view width.
-        if (drawable.isLoaded) {
+        if (drawable.hasResult()) {
             adjustFontMetrics(fm, drawable.bounds)
         } else {
-            drawable.updateSize(textViewWidth, textSize)
+            drawable.initWithKnownDimensions(textViewWidth, textSize)
         }
     }
 
@@ -46,12 +47,12 @@ internal class LatexImageSpan(
         paint: Paint
     ) {
         val imageDrawable = drawable
-        if (!imageDrawable.isLoaded) {
+        if (!imageDrawable.hasResult()) {
             // Before loading, the canvas-derived width stands in for the view width.
-            imageDrawable.updateSize(CanvasWidthUtils.measureWidth(canvas, text), paint.textSize)
+            imageDrawable.initWithKnownDimensions(SpanUtils.width(canvas, text), paint.textSize)
         }
 
-        if (imageDrawable.isLoaded) {
+        if (imageDrawable.hasResult()) {
             val bottomBase = bottom - imageDrawable.bounds.bottom
             // The translation is undone in finally, so text drawn after this span is not shifted
             // even if drawing throws.
@@ -81,7 +82,7 @@ internal class LatexImageSpan(
         fm: Paint.FontMetricsInt?
     ): Int {
         val imageDrawable = drawable
-        if (imageDrawable.isLoaded) {
+        if (imageDrawable.hasResult()) {
             val bounds = imageDrawable.bounds
             adjustFontMetrics(fm, bounds)
             return bounds.right
@@ -103,5 +104,12 @@ internal class LatexImageSpan(
                 fm.bottom = 10
             }
         }
+    }
+
+    /**
+     * Baseline that centres the text vertically between top and bottom.
+     */
+    private fun computeBaseline(top: Int, bottom: Int, paint: Paint): Int {
+        return (bottom - (bottom - top) / 2 - ((paint.descent() + paint.ascent()) / 2f + .5f)).toInt()
     }
 }

@@ -1,6 +1,6 @@
 package com.oplus.aimemory.markdown.latex
 
-import com.oplus.aimemory.markdown.core.image.ImageDrawableSpan
+import io.noties.markwon.image.AsyncDrawableSpan
 
 internal class LatexState {
 
@@ -9,7 +9,7 @@ internal class LatexState {
     /**
      * Null until a span is assigned to this state.
      */
-    var asyncDrawableSpan : ImageDrawableSpan? = null
+    var asyncDrawableSpan : AsyncDrawableSpan? = null
 
     override fun toString(): String {
         return "latex[$latex] asyncDrawableSpan[${asyncDrawableSpan}]"

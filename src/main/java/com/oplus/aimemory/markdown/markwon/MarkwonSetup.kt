@@ -2,23 +2,23 @@ package com.oplus.aimemory.markdown.markwon
 
 import android.content.Context
 import android.widget.TextView
-import com.calvatro.ColorCompat
+import androidx.core.content.ContextCompat
 import com.oplus.aimemory.markdown.R
-import com.oplus.aimemory.markdown.core.CorePlugin
-import com.oplus.aimemory.markdown.core.MarkdownPlugin
-import com.oplus.aimemory.markdown.core.MarkdownRenderer
+import io.noties.markwon.core.CorePlugin
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.Markwon
 import com.oplus.aimemory.markdown.core.dash.DashedUnderlineMovementMethod
-import com.oplus.aimemory.markdown.core.movement.MovementPlugin
+import io.noties.markwon.movement.MovementMethodPlugin
 import com.oplus.aimemory.markdown.custom.AtatPlugin
 import com.oplus.aimemory.markdown.custom.CustomMarkdownPlugin
 import com.oplus.aimemory.markdown.custom.SpacerPlugin
 import com.oplus.aimemory.markdown.image.glide.GlideImageFactory
-import com.oplus.aimemory.markdown.inlineparser.InlineParserPlugin
-import com.oplus.aimemory.markdown.latex.LatexPlugin
-import com.oplus.aimemory.markdown.tables.TableMovementAdapter
-import com.oplus.aimemory.markdown.tables.TablePlugin
-import com.oplus.aimemory.markdown.tables.TableStyle
-import com.oplus.aimemory.markdown.tables.TableTheme
+import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin
+import io.noties.markwon.ext.latex.JLatexMathPlugin
+import ru.noties.jlatexmath.JLatexMathDrawable
+import io.noties.markwon.ext.tables.TableAwareMovementMethod
+import io.noties.markwon.ext.tables.TablePlugin
+import io.noties.markwon.ext.tables.TableTheme
 import com.support.appcompat.R as AppcompatR
 
 /**
@@ -31,7 +31,7 @@ object MarkwonSetup {
      * isSync true loads drawables directly. False uses the image span factory, which is the
      * default path.
      */
-    private fun createLoaderPlugin(context: Context, isSync: Boolean): MarkdownPlugin {
+    private fun createLoaderPlugin(context: Context, isSync: Boolean): AbstractMarkwonPlugin {
         return if (isSync) {
             GlideImageFactory(context).createDrawableLoader()
         } else {
@@ -39,26 +39,22 @@ object MarkwonSetup {
         }
     }
 
-    private fun createTableTheme(textView: TextView, context: Context): TableStyle {
-        return TableStyle.create(
-            maxWidth = textView.width,
-            textPaint = textView.paint,
-            configurer = TableStyleConfigurer(context)
-        )
+    private fun createTableTheme(textView: TextView, context: Context): TablePlugin {
+        return TablePlugin.create(TableStyleConfigurer(context))
     }
 
     /**
      * Passes the caller's context through as given, rather than textView.context.
      */
-    open fun buildMarkwon(textView: TextView, context: Context): MarkdownRenderer {
+    open fun buildMarkwon(textView: TextView, context: Context): Markwon {
         return createBuilder(textView, context)
-            .build(textView)
+            .build()
     }
 
     /**
      * Defaults to the non-sync image loader.
      */
-    open fun createBuilder(textView: TextView, context: Context): MarkdownRenderer.Builder {
+    open fun createBuilder(textView: TextView, context: Context): Markwon.Builder {
         return createSyncBuilder(textView, context, false)
     }
 
@@ -66,20 +62,20 @@ object MarkwonSetup {
      * textView width, paint and textSize are captured now. Before layout the width is 0, which
      * then limits tables to 0. Build after layout or rebuild.
      */
-    fun createSyncBuilder(textView: TextView, context: Context, isSync: Boolean): MarkdownRenderer.Builder {
-        return MarkdownRenderer.builder(context)
+    fun createSyncBuilder(textView: TextView, context: Context, isSync: Boolean): Markwon.Builder {
+        return Markwon.builder(context)
             .usePlugin(CorePlugin.create())
             .usePlugin(createLoaderPlugin(context, isSync))
-            .usePlugin(InlineParserPlugin.create())
+            .usePlugin(MarkwonInlineParserPlugin.create())
             .usePlugin(createTableTheme(textView, context))
             .usePlugin(
-                MovementPlugin.create(
-                    TablePlugin(context, TableMovementAdapter(DashedUnderlineMovementMethod))
+                MovementMethodPlugin.create(
+                    TableAwareMovementMethod.wrap(DashedUnderlineMovementMethod)
                 )
             )
             .usePlugin(SpacerPlugin(context))
             .usePlugin(
-                LatexPlugin.create(
+                JLatexMathPlugin.create(
                     textView.textSize,
                     LatexStyleConfigurer(context)
                 )
@@ -93,44 +89,24 @@ object MarkwonSetup {
      * The values match TextViewMarkwonConfig.TableStyleConfigurer. Change both to keep tables
      * looking the same across renderers.
      */
-    class TableStyleConfigurer(private val context: Context) : TableStyle.Configurer {
-        override fun configure(builder: TableTheme.Builder) {
+    class TableStyleConfigurer(private val context: Context) : TablePlugin.ThemeConfigure {
+        override fun configureTheme(builder: TableTheme.Builder) {
             // Border width uses getDimensionPixelSize so 0.33dp still draws at least 1px. The
             // other sizes are truncating offsets.
-            builder.setPaddingVertical(context.resources.getDimensionPixelOffset(R.dimen.speech_dp_3))
-                .setPaddingHorizontal(context.resources.getDimensionPixelOffset(R.dimen.speech_dp_10))
-                .setMaxCellWidth(context.resources.getDimensionPixelOffset(R.dimen.speech_dp_104))
-                .setRowSpacing(context.resources.getDimensionPixelOffset(R.dimen.speech_dp_8))
-                .setColumnSpacing(context.resources.getDimensionPixelOffset(R.dimen.speech_dp_8))
-                .setScrollBarColor(
-                    ColorCompat.getColor(
-                        context,
-                        R.color.markdown_table_scroll_bar_color
-                    )
-                )
-                .setBorderWidth(context.resources.getDimensionPixelSize(R.dimen.speech_dp_0_33))
-                .setBorderPadding(context.resources.getDimensionPixelOffset(R.dimen.speech_dp_8))
-                .setBorderColor(
-                    ColorCompat.getColor(
+            builder.tableCellPadding(context.resources.getDimensionPixelOffset(R.dimen.speech_dp_10))
+                .tableBorderWidth(context.resources.getDimensionPixelSize(R.dimen.speech_dp_0_33))
+                .tableBorderColor(
+                    ContextCompat.getColor(
                         context,
                         R.color.markdown_table_border_color
                     )
                 )
-                .setCornerRadius(context.resources.getDimensionPixelOffset(R.dimen.speech_dp_16))
-                .setDividerHeight(context.resources.getDimensionPixelOffset(R.dimen.speech_dp_8))
-                .setHeadBackgroundColor(
-                    ColorCompat.getColor(
+                .tableHeaderRowBackgroundColor(
+                    ContextCompat.getColor(
                         context,
                         R.color.markdown_table_head_bg
                     )
                 )
-                .setFirstTextColor(
-                    ColorCompat.getColor(
-                        context,
-                        R.color.markdown_table_first_text_color
-                    )
-                )
-                .setMinRowHeight(context.resources.getDimensionPixelOffset(R.dimen.speech_dp_12))
         }
     }
 
@@ -138,12 +114,12 @@ object MarkwonSetup {
      * The same LaTeX style as TextViewMarkwonConfig: block, centered, bold, neutral primary
      * colour.
      */
-    class LatexStyleConfigurer(private val context: Context) : LatexPlugin.Configurer {
-        override fun configure(builder: LatexPlugin.Builder) {
-            builder.setBlockMode(true)
-                .setCentered(true)
-                .setBold()
-                .setTextColor(ColorCompat.getColor(context, AppcompatR.color.coui_color_primary_neutral))
+    class LatexStyleConfigurer(private val context: Context) : JLatexMathPlugin.BuilderConfigure {
+        override fun configureBuilder(builder: JLatexMathPlugin.Builder) {
+            builder.blocksEnabled(true)
+            builder.theme()
+                .blockHorizontalAlignment(JLatexMathDrawable.ALIGN_CENTER)
+                .textColor(ContextCompat.getColor(context, AppcompatR.color.coui_color_primary_neutral))
         }
     }
 }

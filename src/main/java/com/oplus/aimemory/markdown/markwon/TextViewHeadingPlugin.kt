@@ -3,19 +3,19 @@ package com.oplus.aimemory.markdown.markwon
 import android.content.Context
 import android.graphics.Typeface
 import android.widget.TextView
-import com.calvatro.BlockContent
-import com.calvatro.BlockSpacer
-import com.calvatro.LinkTarget
-import com.calvatro.ListItem
-import com.calvatro.Paragraph
-import com.calvatro.Tagged
-import com.calvatro.ThematicBreak
+import org.commonmark.node.Heading
+import org.commonmark.node.BulletList
+import org.commonmark.node.Node
+import org.commonmark.node.ListItem
+import org.commonmark.node.Paragraph
+import org.commonmark.node.BlockQuote
+import org.commonmark.node.ThematicBreak
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getDimensionOrNull
-import com.oplus.aimemory.markdown.core.MarkdownNodeVisitor
-import com.oplus.aimemory.markdown.core.MarkdownPlugin
-import com.oplus.aimemory.markdown.core.NodeVisitCallbackAdapter
-import com.oplus.aimemory.markdown.core.SpanRegistry
+import io.noties.markwon.MarkwonVisitor
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.BlockHandlerDef
+import io.noties.markwon.MarkwonSpansFactory
 import com.oplus.aimemory.markdown.core.factory.SpacingFactory
 import com.oplus.aimemory.markdown.enums.HeadingLevel
 import com.oplus.aimemory.markdown.spans.HeadingSpan
@@ -30,25 +30,25 @@ import com.support.appcompat.R as AppcompatR
 class TextViewHeadingPlugin(
     private val context: Context,
     private val textView: TextView,
-) : MarkdownPlugin() {
+) : AbstractMarkwonPlugin() {
 
-    override fun configureVisitor(builder: MarkdownNodeVisitor.Builder) {
+    override fun configureVisitor(builder: MarkwonVisitor.Builder) {
         addVisitors(builder, context)
     }
 
-    override fun configureSpans(builder: SpanRegistry.Builder) {
+    override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
         // 设置标题样式
         applyHeadingStyles(builder, context)
 
         // A missing 8dp dimension falls back to 0, giving no block spacing.
-        builder.register(
-            BlockSpacer::class.java, SpacingFactory(
-                getDimensionOrNull(context, R.dimen._8dp) ?: 0
+        builder.setFactory(
+            BulletList::class.java, SpacingFactory(
+                context.getDimensionOrNull(R.dimen._8dp) ?: 0
             )
         )
     }
 
-    private fun applyHeadingStyles(builder: SpanRegistry.Builder, context: Context) {
+    private fun applyHeadingStyles(builder: MarkwonSpansFactory.Builder, context: Context) {
         // 定义标题缩放因子（各级标题均不缩放）
         val scaleFactorsFloat = FloatArray(HeadingLevel.entries.size) { 1.0F }
 
@@ -62,40 +62,40 @@ class TextViewHeadingPlugin(
 
         // A single shared factory with 12dp left padding for all levels, not the 14dp/10dp split
         // by level used in AnimatedHeadingPlugin.
-        builder.register(
-            BlockContent::class.java, HeadingSpan.HeadingSpanFactory(
+        builder.setFactory(
+            Heading::class.java, HeadingSpan.HeadingSpanFactory(
                 scaleFactorsFloat, HeadingSpanConfig(
-                headingTypefaces = headingTypefaces,
-                headingsColor = headingsColor,
-                wordPaddingLeftDp = getDimensionOrNull(context, R.dimen._12dp),
-                paddingDpBottom = getDimensionOrNull(context, R.dimen._4dp)
+                typefaceMaps = headingTypefaces,
+                headColor = headingsColor,
+                leadingPx = context.getDimensionOrNull(R.dimen._12dp),
+                spacingPx = context.getDimensionOrNull(R.dimen._4dp)
             )
             )
         )
     }
 
 
-    private fun addVisitors(builder: MarkdownNodeVisitor.Builder, context: Context) {
-        builder.addCallback(HeadingVisitor())
+    private fun addVisitors(builder: MarkwonVisitor.Builder, context: Context) {
+        builder.blockHandler(HeadingVisitor())
     }
 
 
     // 分隔线、标题以及列表项或引用内的段落之后不强制换行
-    class HeadingVisitor() : NodeVisitCallbackAdapter() {
+    class HeadingVisitor() : BlockHandlerDef() {
         /**
          * The branches are checked in order. A ThematicBreak parent wins over the node's own type,
          * and paragraphs are handled only after the break and heading checks.
          */
-        override fun visit(visitor: MarkdownNodeVisitor, node: LinkTarget) {
+        override fun blockEnd(visitor: MarkwonVisitor, node: Node) {
             if (node.parent is ThematicBreak) {
                 AiMemoryLog.debugWithThrowable(TAG, "ThematicBreak before do not new line")
             } else if (node is ThematicBreak) {
                 AiMemoryLog.debugWithThrowable(TAG, "ThematicBreak next do not new line")
-            } else if (node is BlockContent) {
+            } else if (node is Heading) {
                 AiMemoryLog.debugWithThrowable(TAG, "Heading next do not new line")
             } else if (node is Paragraph) {
                 // Only the direct parent is checked. A paragraph nested deeper inside a ListItem
-                // or Tagged still takes the default path.
+                // or BlockQuote still takes the default path.
                 val nodeParent = node.parent
                 when (nodeParent) {
                     is ListItem -> {
@@ -103,16 +103,16 @@ class TextViewHeadingPlugin(
 
                     }
 
-                    is Tagged -> {
+                    is BlockQuote -> {
                         AiMemoryLog.debugWithThrowable(TAG, "Paragraph next do not force new line")
                     }
 
                     else -> {
-                        super.visit(visitor, node)
+                        super.blockEnd(visitor, node)
                     }
                 }
             } else {
-                super.visit(visitor, node)
+                super.blockEnd(visitor, node)
             }
 
         }

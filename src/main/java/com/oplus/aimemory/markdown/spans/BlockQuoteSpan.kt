@@ -10,11 +10,11 @@ import android.text.TextPaint
 import android.text.style.LeadingMarginSpan
 import android.text.style.LineHeightSpan
 import android.text.style.MetricAffectingSpan
-import com.oplus.aimemory.markdown.core.CoreProps
-import com.oplus.aimemory.markdown.core.Configuration2
-import com.oplus.aimemory.markdown.core.MarkdownTheme
-import com.oplus.aimemory.markdown.core.RenderProps
-import com.oplus.aimemory.markdown.core.SpanFactory
+import com.oplus.aimemory.markdown.core.BlockQuoteProps
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.core.MarkwonTheme
+import io.noties.markwon.RenderProps
+import io.noties.markwon.SpanFactory
 import kotlin.math.max
 import kotlin.math.min
 
@@ -26,7 +26,7 @@ import kotlin.math.min
  * @param isLastLevel 是否为最后一级引用
  */
 class BlockQuoteSpan(
-    private val theme: MarkdownTheme,
+    private val theme: MarkwonTheme,
     private val isFirstLevel: Boolean?,
     private val isLastLevel: Boolean?,
     private val paddingVertical: Int?,
@@ -134,7 +134,7 @@ class BlockQuoteSpan(
     ) {
         val r = theme.getBlockQuoteWidth()
         this.paint.set(paint)
-        theme.applyQuotePaint(this.paint)
+        theme.applyBlockQuoteStyle(this.paint)
         // dir is +1 for left-to-right and -1 for right-to-left. With x 100, dir -1 and width 6,
         // the bar covers 94 to 100.
         val right = x + dir * r
@@ -143,7 +143,7 @@ class BlockQuoteSpan(
         rect.set(l, top, c, bottom)
         canvas.drawRect(rect, this.paint)
 
-        if (!theme.hasSecondaryBar(secondPaint) || isFirstLevel != true) return
+        if (!SHOW_BACKGROUND || isFirstLevel != true) return
 
         // 第一级引用时，将背景延伸到画布边缘
         if (dir > 0) {
@@ -158,18 +158,21 @@ class BlockQuoteSpan(
     /**
      * Every line of the quote, first or not, is indented by the same amount.
      */
-    override fun getLeadingMargin(first: Boolean): Int = theme.getQuoteMargin()
+    override fun getLeadingMargin(first: Boolean): Int = theme.getBlockMargin()
 
     override fun updateDrawState(tp: TextPaint?) {
-        tp?.let { theme.applyTextState(it) }
+        tp?.let { theme.applyListItemStyle(it) }
     }
 
     override fun updateMeasureState(textPaint: TextPaint) {
-        theme.applyTextState(textPaint)
+        theme.applyListItemStyle(textPaint)
     }
 
     companion object {
         private val TAG = BlockQuoteSpan::class.java.simpleName
+
+        /** The app's markdown theme keeps the block background off (MarkwonTheme has no such switch). */
+        private const val SHOW_BACKGROUND = false
 
         private fun createPaint(): Paint = SharedPaints.paint
 
@@ -184,10 +187,10 @@ class BlockQuoteSpan(
         private val paddingVertical: Int?,
         private val spacing: Int?,
     ) : SpanFactory {
-        override fun create(configuration: Configuration2, props: RenderProps): Any {
-            val theme = configuration.theme
-            val isFirstLevel = props.get(CoreProps.isFirstLevel)
-            val isLastLevel = props.get(CoreProps.isLastLevel)
+        override fun getSpans(configuration: MarkwonConfiguration, props: RenderProps): Any {
+            val theme = configuration.theme()
+            val isFirstLevel = props.get(BlockQuoteProps.IS_FIRST_LEVEL)
+            val isLastLevel = props.get(BlockQuoteProps.IS_LAST_LEVEL)
 
             return BlockQuoteSpan(theme, isFirstLevel, isLastLevel, paddingVertical, spacing)
         }

@@ -14,12 +14,12 @@ import android.text.style.MetricAffectingSpan
 import androidx.core.content.ContextCompat
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.markdown.R
-import com.oplus.aimemory.markdown.core.CoreProps
-import com.oplus.aimemory.markdown.core.Configuration2
-import com.oplus.aimemory.markdown.core.MarkdownTheme
-import com.oplus.aimemory.markdown.core.RenderProps
-import com.oplus.aimemory.markdown.core.SpanFactory
-import com.oplus.aimemory.markdown.core.utils.SpanPositionUtils
+import io.noties.markwon.core.CoreProps
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.core.MarkwonTheme
+import io.noties.markwon.RenderProps
+import io.noties.markwon.SpanFactory
+import io.noties.markwon.utils.LeadingMarginUtils
 import java.util.Locale
 
 /**
@@ -31,7 +31,7 @@ import java.util.Locale
  * @param config 标题样式配置
  */
 class HeadingSpan(
-    private val theme: MarkdownTheme,
+    private val theme: MarkwonTheme,
     private val level: Int,
     private val headingTextSizeMultipliers: FloatArray,
     private val config: HeadingSpanConfig,
@@ -137,9 +137,9 @@ class HeadingSpan(
     ) {
         // Levels 1 and 2 get a rule under the paragraph's last line, as thick as the theme's
         // stroke width, running to the canvas edge.
-        if ((level == 1 || level == 2) && SpanPositionUtils.isAtParagraphEnd(end, text, this)) {
+        if ((level == 1 || level == 2) && LeadingMarginUtils.selfEnd(end, text, this)) {
             this.paint.set(paint)
-            theme.applyHeadingPaint(this.paint)
+            theme.applyHeadingBreakStyle(this.paint)
             val lineThickness = this.paint.strokeWidth
             if (lineThickness > 0) {
                 // Adding 0.5 rounds to the nearest pixel, so a thickness of 1.4 starts 1 pixel
@@ -197,7 +197,7 @@ class HeadingSpan(
     companion object
 
     /**
-     * HeadingSpan 的工厂类。它要求 [CoreProps.headingLevel] 在构建 Span 时存在。
+     * HeadingSpan 的工厂类。它要求 [CoreProps.HEADING_LEVEL] 在构建 Span 时存在。
      * 提供 [HeadingSpan] 实例。
      *
      * @param headingTextSizeMultipliers 标题字体大小倍数列表，对应 h1->h6
@@ -207,11 +207,11 @@ class HeadingSpan(
         private val headingTextSizeMultipliers: FloatArray,
         private val config: HeadingSpanConfig,
     ) : SpanFactory {
-        override fun create(configuration: Configuration2, props: RenderProps): Any {
-            val theme = configuration.theme
+        override fun getSpans(configuration: MarkwonConfiguration, props: RenderProps): Any {
+            val theme = configuration.theme()
             // The level comes from the render props, and applyTextStyle expects it to be from 1 up
             // to the multiplier count.
-            val level = CoreProps.headingLevel.require(props).toInt()
+            val level = CoreProps.HEADING_LEVEL.require(props).toInt()
             return HeadingSpan(theme, level, headingTextSizeMultipliers, config)
         }
     }

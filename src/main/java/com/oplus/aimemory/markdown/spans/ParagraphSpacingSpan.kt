@@ -3,9 +3,9 @@ package com.oplus.aimemory.markdown.spans
 import android.graphics.Paint.FontMetricsInt
 import android.text.Spanned
 import android.text.style.LineHeightSpan
-import com.oplus.aimemory.markdown.core.Configuration2
-import com.oplus.aimemory.markdown.core.RenderProps
-import com.oplus.aimemory.markdown.core.SpanFactory
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.RenderProps
+import io.noties.markwon.SpanFactory
 
 /**
  * Adds spacing below plain paragraph lines. Lines inside a BlockQuoteSpan are skipped because that
@@ -63,7 +63,7 @@ class ParagraphSpacingSpan(
         private val spacing: Int?,
         private val paragraphSpacing: Int?,
     ) : SpanFactory {
-        override fun create(configuration: Configuration2, props: RenderProps): Any {
+        override fun getSpans(configuration: MarkwonConfiguration, props: RenderProps): Any {
             return ParagraphSpacingSpan(spacing, paragraphSpacing)
         }
     }

@@ -15,10 +15,10 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import android.text.style.LineHeightSpan
 import android.text.style.ReplacementSpan
-import com.oplus.aimemory.markdown.core.image.ImageDrawableSpan
-import com.oplus.aimemory.markdown.core.spans.SpanLayoutBinder
-import com.oplus.aimemory.markdown.core.utils.CanvasWidthUtils
-import com.oplus.aimemory.markdown.core.utils.SpanPositionUtils
+import io.noties.markwon.image.AsyncDrawableSpan
+import io.noties.markwon.core.spans.TextLayoutSpan
+import io.noties.markwon.utils.SpanUtils
+import io.noties.markwon.utils.LeadingMarginUtils
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.pow
@@ -396,7 +396,7 @@ class TableRowSpan(
         // The text must be Spanned or the cast throws. A row counts as marked only when its first
         // TableMarkSpan matches at start.
         val spans = (text as Spanned).getSpans(start, end, TableMarkSpan::class.java)
-        return !spans.isNullOrEmpty() && SpanPositionUtils.matches(start, text, spans.first())
+        return !spans.isNullOrEmpty() && LeadingMarginUtils.matches(start, text, spans.first())
     }
 
     private fun buildCellLayout(
@@ -423,7 +423,7 @@ class TableRowSpan(
         // at explicit line breaks.
         val maxWidth = paint.measureText(text.toString()).toInt() + (theme.cellPaddingHorizontal() * 2)
         val layout = createLayout(text, start, end, paint, maxWidth, cell)
-        SpanLayoutBinder.bind(text, layout)
+        TextLayoutSpan.bind(text, layout)
         registerImageCallbacks(text, runnable)
         cellLayouts.add(index, layout)
     }
@@ -451,7 +451,7 @@ class TableRowSpan(
     private fun isWidthChanged(newWidth: Int): Boolean = measuredWidth != newWidth
 
     private fun registerImageCallbacks(spannable: Spannable, recreate: Runnable) {
-        val spans = spannable.getSpans(0, spannable.length, ImageDrawableSpan::class.java)
+        val spans = spannable.getSpans(0, spannable.length, AsyncDrawableSpan::class.java)
         if (spans.isNullOrEmpty()) return
         spans.forEach { span ->
             val image = span.drawable
@@ -482,7 +482,7 @@ class TableRowSpan(
         bottom: Int,
         p: Paint
     ) {
-        val width = CanvasWidthUtils.computeWidth(canvas, text)
+        val width = SpanUtils.computeWidth(canvas, text)
         if (width > 0 && width != this.viewWidth) {
             this.viewWidth = width
             scrollSpan?.updateViewWidth(width)

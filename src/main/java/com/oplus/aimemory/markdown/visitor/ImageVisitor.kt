@@ -1,26 +1,26 @@
 package com.oplus.aimemory.markdown.visitor
 
-import com.calvatro.ac1
-import com.calvatro.jy0
-import com.oplus.aimemory.markdown.core.MarkdownNodeVisitor
-import com.oplus.aimemory.markdown.core.image.ImageProps
+import org.commonmark.node.Link
+import org.commonmark.node.Image
+import io.noties.markwon.MarkwonVisitor
+import io.noties.markwon.image.ImageProps
 
 /**
  * Visit images.
  *
  */
-internal class ImageVisitor : MarkdownNodeVisitor.NodeVisitCallback<jy0> {
+internal class ImageVisitor : MarkwonVisitor.NodeVisitor<Image> {
     /**
      * Ensure a blank line before the image so its content starts on its own line.
      */
-    override fun visit(visitor: MarkdownNodeVisitor, image: jy0) {
-        visitor.ensureBlankLine()
-        val factory = visitor.configuration().spanFactoryRegistry()
-            .find(jy0::class.java)
+    override fun visit(visitor: MarkwonVisitor, image: Image) {
+        visitor.ensureNewLine()
+        val factory = visitor.configuration().spansFactory()
+            .get(Image::class.java)
         // Without a registered factory the children render as plain text and no span is attached.
         if (factory == null) {
             visitor.visitChildren(image)
-            visitor.ensureBlankLine()
+            visitor.ensureNewLine()
         } else {
             // Start offset, so the span covers exactly what the children append.
             val length = visitor.length()
@@ -31,13 +31,13 @@ internal class ImageVisitor : MarkdownNodeVisitor.NodeVisitCallback<jy0> {
             }
 
             val configuration = visitor.configuration()
-            val isTextLink = image.f() is ac1
+            val isTextLink = image.parent is Link
             val renderProps = visitor.renderProps()
-            ImageProps.destination.set(renderProps, configuration.urlProcessor().process(image.m()))
-            ImageProps.textLink.set(renderProps, isTextLink)
-            ImageProps.title.set(renderProps, null)
+            ImageProps.DESTINATION.set(renderProps, configuration.imageDestinationProcessor().process(image.destination))
+            ImageProps.REPLACEMENT_TEXT_IS_LINK.set(renderProps, isTextLink)
+            ImageProps.IMAGE_SIZE.set(renderProps, null)
 
-            visitor.attach(length, factory.createSpan(configuration, renderProps))
+            visitor.setSpans(length, factory.getSpans(configuration, renderProps))
         }
     }
 }

@@ -281,7 +281,7 @@ data class DataCollectMemory(
         val memory = Memory(
             memoryId = memoryId,
             dataSource = finalScene,
-            dataText = dataText,
+            _dataText = dataText,
             packageName = packageName,
             appName = appName,
             activityName = activityName,
@@ -291,14 +291,14 @@ data class DataCollectMemory(
             dataEntity = dataEntity,
             triggerType = extraDataElement?.triggerType,
             sceneName = sceneName,
-            dataAbstract = DataAbstract(
+            _dataAbstract = DataAbstract(
                 "",
                 dataAbstract?.intent,
                 keywords = dataAbstract?.keywords
             ),
             createdTime = collectTimestamp,
             updateTime = updateTime,
-            extraData = extraDataElement,
+            _extraData = extraDataElement,
             subSceneData = subSceneData
         )
 

@@ -32,7 +32,7 @@ internal fun MemoryWithDetails.toMemoryFlashNoteRequest(): MemoryFlashNoteReques
         it.memory.deeplink,
         it.memory.dataCategory?.split(","),
         it.memory.dataAbstract.toFlashDataAbstract(),
-        it.attachments.mapNotNull { it.uri }.toList(),
+        it.attachments.mapNotNull { it.uri }.toMutableList(),
         it.memory.subSceneData,
         it.memory.extraData?.toJson()
     )

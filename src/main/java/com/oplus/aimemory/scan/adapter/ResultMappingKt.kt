@@ -42,9 +42,9 @@ fun SingleEntity.toDataEntity(memoryId: String): DataEntity {
     val entity = DataEntity(
         memoryId = memoryId,
         type = type ?: "",
-        startTime = formatTime ?: -1,
-        endTime = formatTimeEnd ?: -1,
-        poiInfoList = poiInfoList,
+        timeStamp = formatTime ?: -1,
+        timeStampEnd = formatTimeEnd ?: -1,
+        poi = poiInfoList,
         poiQueryState = poiQueryState
     ).apply {
         this.content = name
@@ -66,9 +66,9 @@ fun MemoryRefactorResult.fillDetails(details: MemoryWithDetails): MemoryWithDeta
     details.memory.applyUpdate {
         applyResultToMemory(this)
     }
-    labels?.let { details.labels = it.map { label -> label.toLabel() } }
+    labels?.let { details.setLabels(it.filterNotNull().map { label -> label.toLabel() }) }
     singleEntityList?.let {
-        details.dataEntities = it.map { single -> single.toDataEntity(details.memory.memoryId) }
+        details.setDataEntities(it.map { single -> single.toDataEntity(details.memory.memoryId) })
     }
     val scheduleTodos = mutableListOf<ScheduleTodo>()
     val personalInfos = mutableListOf<PersonalInfo>()
@@ -81,7 +81,7 @@ fun MemoryRefactorResult.fillDetails(details: MemoryWithDetails): MemoryWithDeta
                             memoryId = details.memory.memoryId,
                             type = it.type,
                             subType = it.subtype ?: "",
-                            content = it.detail
+                            _details = it.detail
                         )
                     )
                 }
@@ -97,7 +97,7 @@ fun MemoryRefactorResult.fillDetails(details: MemoryWithDetails): MemoryWithDeta
                     } catch (e: Exception) {
                         AiMemoryLog.errorWithThrowable(
                             "GsonExt",
-                            "type:${Schedule::class.javaClass.name} toJsonElement error,",
+                            "type:${Schedule::class.java.name} toJsonElement error,",
                             e
                         )
                         null
@@ -111,8 +111,8 @@ fun MemoryRefactorResult.fillDetails(details: MemoryWithDetails): MemoryWithDeta
                             content = schedule?.content ?: "",
                             startTime = schedule?.startTime ?: 0L,
                             endTime = schedule?.endTime ?: 0L,
-                            location = schedule?.location ?: "",
-                            reminder = schedule?.reminder ?: ""
+                            address = schedule?.location ?: "",
+                            remark = schedule?.reminder ?: ""
                         )
                     )
                 }
@@ -120,8 +120,8 @@ fun MemoryRefactorResult.fillDetails(details: MemoryWithDetails): MemoryWithDeta
             }
             // This is reassigned on every element with the same growing lists, so after the last
             // element it holds all of them.
-            details.scheduleTodos = scheduleTodos
-            details.personalInfos = personalInfos
+            details.setScheduleTodos(scheduleTodos)
+            details.setPersonalInfos(personalInfos)
         }
     }
 
@@ -161,8 +161,8 @@ fun RecommendInfo.toReadLater(): ReadLater {
 
 fun RecommendInfo.toRecommendEntity(): RecommendEntity {
     return RecommendEntity(
-        recommendType = "article",
-        recommendContent = this.toReadLater().toJson2()
+        type = "article",
+        recommends = this.toReadLater().toJson2()
     )
 }
 

@@ -10,7 +10,7 @@ import com.oplus.aimemory.task.SingleThreadTaskManager
 import com.oplus.aimemory.task.TaskPriority
 
 class ArrangeScanner : BaseScanner() {
-    companion object
+    companion object {}
 
     override val taskId: Int
         get() = 4
@@ -19,7 +19,7 @@ class ArrangeScanner : BaseScanner() {
 
     private val tag2 = "ArrangeScanner"
 
-    override suspend fun onScan() {
+    override suspend fun doScan() {
         AiMemoryLog.debug(tag, "onScan")
         val startTime = System.currentTimeMillis()
         var pageSize = 100
@@ -34,7 +34,7 @@ class ArrangeScanner : BaseScanner() {
                 states.add (2)
             }
             val memories = MemoryRepository.getInstance(AppContextHolder.context)
-                .getMemoryIdsByStates(false, states, pageSize, pageIndex)
+                .getMemoryIdsByState(false, states, pageSize, pageIndex)
             // This is incremented after the query, so it ends as the number of pages fetched.
             pageIndex++
             memories.forEach {
@@ -45,7 +45,7 @@ class ArrangeScanner : BaseScanner() {
                         it,
                         TaskPriority.BACKGROUND,
                         tag2,
-                        lifecycleEvent = {
+                        lifeCycleEvent = {
                             Lifecycle.Event.ON_STOP
                         }
                     )

@@ -66,7 +66,7 @@ object MemoryAnalysisReporter {
                 it.type
             }?.map { (type, entities) ->
                 // 构建EntityInfo对象
-                EntityInfo(type = type ?: "unknown", count = entities.size)
+                EntityInfo(entityType = type ?: "unknown", entityCnt = entities.size)
             }?.toJson2()
             // 记忆包含原子实体标记匹配上poi的数量
             val entityPoiMatch = (singleEntities?.count { entity ->
@@ -101,14 +101,14 @@ object MemoryAnalysisReporter {
             val sceneType = memoryWithDetails.memory.sceneType
             // With a null memoryResult, labels stay null and the abstract lengths and counts stay
             // 0.
-            val labels = memoryResult?.labels?.map { label ->
+            val labels = memoryResult?.labels?.filterNotNull()?.map { label ->
                 LabelInfo(label.labelName, label.labelType)
             }?.toJson2()
             val spentTime = System.currentTimeMillis() - startTime
             val abstractInfo = AbstractInfo(
                 titleLength = memoryResult?.title?.length ?: 0,
-                summaryLength = memoryResult?.summary?.length ?: 0,
-                mergeEntityCount = memoryResult?.combineEntityList?.size ?: 0
+                abstractLength = memoryResult?.summary?.length ?: 0,
+                todoCnt = memoryResult?.combineEntityList?.size ?: 0
             ).toJson2()
             // This path always reports success, even when memoryResult is null.
             val errMessage = "0:成功"
@@ -117,7 +117,7 @@ object MemoryAnalysisReporter {
                 it.type
             }?.map { (type, entities) ->
                 // 构建EntityInfo对象
-                EntityInfo(type = type ?: "unknown", count = entities.size)
+                EntityInfo(entityType = type ?: "unknown", entityCnt = entities.size)
             }?.toJson2()
             // 记忆包含原子实体标记匹配上poi的数量
             val entityPoiMatch = (singleEntities?.count { entity ->

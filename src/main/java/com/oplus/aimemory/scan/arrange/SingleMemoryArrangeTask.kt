@@ -1,7 +1,7 @@
 package com.oplus.aimemory.scan.arrange
 
+import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.Lifecycle
-import com.calvatro.nc0
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.agent.memoryrefactor.CardInfoResult
 import com.oplus.aimemory.agent.memoryrefactor.EntityResult
@@ -23,7 +23,7 @@ import com.oplus.aimemory.debug.DebugSwitches
 import com.oplus.aimemory.ext.reportError
 import com.oplus.aimemory.ext.toJson2
 import com.oplus.aimemory.network.NetworkUtil
-import com.oplus.aimemory.scan.adapter.RequestAdapter
+import com.oplus.aimemory.scan.adapter.toMemoryRefactorRequest
 import com.oplus.aimemory.scan.adapter.fillDetails
 import com.oplus.aimemory.scan.adapter.toCardInfo
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
@@ -77,9 +77,9 @@ class SingleMemoryArrangeTask(
      * The memoryId doubles as the task key, so getExtra identifies the task by memory.
      */
     private val taskKey = memoryId
-    override fun getExtra(): String = taskKey
+    override val extra: String get() = taskKey
 
-    override fun getLogTag(): String = tag
+    override val logTag: String get() = tag
 
 
     /**
@@ -92,16 +92,16 @@ class SingleMemoryArrangeTask(
 
     private fun updateExtraData(memoryDetail: MemoryWithDetails, memoryExtra: String?) {
         AiMemoryLog.verbose(tag, "updateExtraData:$memoryExtra")
-        memoryRepository.updateExtraData(memoryDetail.memory.memoryId, memoryExtra)
+        memoryRepository.updateMemoryExtraData(memoryDetail.memory.memoryId, memoryExtra)
     }
 
     private fun updateMemoryTitle(title: String) {
         // Runs on GlobalScope, so this write is not tied to the task's lifetime and may land after
         // the task has finished.
-        GlobalScope.launch(nc0.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             DataAbstract().apply {
                 this.title = title
-                memoryRepository.updateDataAbstract(memoryId, this)
+                memoryRepository.updateMemoryAbstract(memoryId, this)
             }
         }
     }
@@ -143,7 +143,7 @@ class SingleMemoryArrangeTask(
             return RunningState.CANCELED
         }
 
-        if (!NetworkUtil.isValidated()) {
+        if (!NetworkUtil.isNetworkValidated()) {
             AiMemoryLog.error(tag, "onRunning NetworkUtil.isNetworkValidated failed!")
             updateState(detail, -2)
             return RunningState.CANCELED
@@ -153,7 +153,7 @@ class SingleMemoryArrangeTask(
         // is refactored again.
         if (DebugSwitches.scanArrange) {
             updateState(detail, 1)
-            agent.refactorMemory(RequestAdapter.toMemoryRefactorRequest(detail, taskId))
+            agent.refactorMemory(detail.toMemoryRefactorRequest(taskId))
             return RunningState.RUNNING
         }
 
@@ -165,7 +165,7 @@ class SingleMemoryArrangeTask(
         // State 1 is stored before the request is sent, so it is visible while the agent runs.
         updateState(detail, 1)
         AiMemoryLog.verboseLazy(tag) { describe(detail) }
-        agent.refactorMemory(RequestAdapter.toMemoryRefactorRequest(detail, taskId))
+        agent.refactorMemory(detail.toMemoryRefactorRequest(taskId))
         return RunningState.RUNNING
     }
 
@@ -210,7 +210,7 @@ class SingleMemoryArrangeTask(
                     memoryId = task.memoryId, memoryWithDetails = task.memoryWithDetails,
                     name = task.memoryId,
                     priority = TaskPriority.FOREGROUND,
-                    entrance = task.getLogTag(),
+                    entrance = task.logTag,
                     lifeCycleEvent = lifeCycleEvent,
                     triggerSource = triggerSource
                 )
@@ -220,7 +220,7 @@ class SingleMemoryArrangeTask(
         }
 
         override fun onError(code: Int, msg: String, extra: Any?) {
-            AiMemoryLog.debug(task.getLogTag(), "onError task:${task} code:$code msg:$msg extra:$extra")
+            AiMemoryLog.debug(task.logTag, "onError task:${task} code:$code msg:$msg extra:$extra")
             // Details are read fresh from the repository, not from the task's snapshot. If the
             // memory is gone, only the error report below runs.
             val details = task.memoryRepository.getMemoryWithDetails(task.memoryId)
@@ -236,7 +236,7 @@ class SingleMemoryArrangeTask(
                         var imgCacheUrl = extraData?.imgCacheUrl
                         if (!imgCacheUrl.isNullOrEmpty()) {
                             AiMemoryLog.debug(
-                                task.getLogTag(), "onError link not exist, clear imgCacheUrl and retry"
+                                task.logTag, "onError link not exist, clear imgCacheUrl and retry"
                             )
                             extraData?.imgCacheUrl = null
                             task.memoryWithDetails?.memory?.extraData = extraData
@@ -247,7 +247,7 @@ class SingleMemoryArrangeTask(
                                 memoryId = task.memoryId, memoryWithDetails = task.memoryWithDetails,
                                 name = task.memoryId,
                                 priority = TaskPriority.FOREGROUND,
-                                entrance = task.getLogTag(),
+                                entrance = task.logTag,
                                 lifeCycleEvent = lifeCycleEvent,
                                 triggerSource = triggerSource
                             )
@@ -277,7 +277,7 @@ class SingleMemoryArrangeTask(
                     val dataAbstract = details.memory.dataAbstract ?: DataAbstract()
                     dataAbstract.apply {
                         errorCode = code
-                        task.memoryRepository.updateDataAbstract(
+                        task.memoryRepository.updateMemoryAbstract(
                             task.memoryId, this
                         )
                     }
@@ -315,7 +315,7 @@ class SingleMemoryArrangeTask(
 
         override fun onRefactorResult(memoryRefactorResult: MemoryRefactorResult?) {
             AiMemoryLog.verbose(
-                task.getLogTag(),
+                task.logTag,
                 "onSuccess task:$task memoryRefactorResult:${memoryRefactorResult}"
             )
             val details = task.memoryRepository.getMemoryWithDetails(task.memoryId)
@@ -327,8 +327,8 @@ class SingleMemoryArrangeTask(
                 } else {
                     details.memory.state = 2
                 }
-                task.memoryRepository.insertMemoryWithDetails(details)
-                AiMemoryLog.verbose(task.getLogTag(), "update POI: ${details.entities.toJson2()}")
+                task.memoryRepository.updateMemoryWithDetails(details)
+                AiMemoryLog.verbose(task.logTag, "update POI: ${details.entities.toJson2()}")
                 // 更新推荐卡片
                 MemoryScanWrapper.triggerRecommendCollection(false, "new_memory")
                 // The task finishes before the collection check, the report, the donate request
@@ -338,7 +338,7 @@ class SingleMemoryArrangeTask(
                 //只需要国内展示新的弹窗
                 if (!DebugSwitches.overseasArea) {
                     AiMemoryLog.debug(
-                        task.getLogTag(), "need show collection, requestCheckMemoryToCollection"
+                        task.logTag, "need show collection, requestCheckMemoryToCollection"
                     )
                     MemoryScanWrapper.requestCheckMemoryToCollection(task.memoryId, details)
                 }
@@ -371,8 +371,8 @@ class SingleMemoryArrangeTask(
         }
 
         override fun onCardInfo(cardInfoResult: CardInfoResult) {
-            AiMemoryLog.debug(task.getLogTag(), "onSuccess task:$task require cardInfo")
-            task.memoryRepository.updateCardInfo(
+            AiMemoryLog.debug(task.logTag, "onSuccess task:$task require cardInfo")
+            task.memoryRepository.updateMemoryCardInfo(
                 cardInfoResult.requestID, cardInfoResult.toCardInfo()
             )
             task.onTaskFinished(null)
@@ -382,7 +382,7 @@ class SingleMemoryArrangeTask(
          * This only logs and never finishes the task.
          */
         override fun onEntityResult(entityResult: EntityResult) {
-            AiMemoryLog.debug(task.getLogTag(), "onSuccess task:$task require singleEntities")
+            AiMemoryLog.debug(task.logTag, "onSuccess task:$task require singleEntities")
         }
     }
 

@@ -33,7 +33,7 @@ class SingleMemoryCardInfoTask(
 ) : IScanTask<MemoryWithDetails>(name, priority, entrance, timeoutMills, lifeCycleEvent) {
     private val TAG = "SingleMemoryCardInfoTask"
 
-    override fun getLogTag(): String = TAG
+    override val logTag: String get() = TAG
 
     override val extra: String = memoryId
 
@@ -60,13 +60,13 @@ class SingleMemoryCardInfoTask(
         }
         // The network check comes after the memory lookup; without a validated network the agent
         // is never called.
-        if (!NetworkUtil.isValidated()) {
+        if (!NetworkUtil.isNetworkValidated()) {
             AiMemoryLog.error(TAG, "onRunning NetworkUtil.isNetworkValidated failed!")
             return RunningState.CANCELED
         }
         memory.dataAbstract?.summary?.let {
             refactorAgent.extractCardInfo(
-                it, nonEmptyWith(memory.sceneName, memory.sceneType), memory.appName, memory.dataSource, memory.activityName
+                it, memory.sceneName.nonEmptyWith(memory.sceneType.orEmpty()), memory.appName, memory.dataSource, memory.activityName
             )
         }
         // RUNNING means the task waits for RefactorCallback.onCardInfo to finish it. Without a
@@ -84,21 +84,21 @@ class SingleMemoryCardInfoTask(
          * The error is only logged and onTaskFinished is not called here.
          */
         override fun onError(code: Int, msg: String, extra: Any?) {
-            AiMemoryLog.debug(task.getLogTag(), "onError task:$task code:$code msg:$msg extra:$extra")
+            AiMemoryLog.debug(task.logTag, "onError task:$task code:$code msg:$msg extra:$extra")
         }
 
         override fun onRefactorResult(memoryRefactorResult: MemoryRefactorResult?) {
-            AiMemoryLog.verbose(task.getLogTag(), "onSuccess task:$task memoryRefactorResult:$memoryRefactorResult")
+            AiMemoryLog.verbose(task.logTag, "onSuccess task:$task memoryRefactorResult:$memoryRefactorResult")
         }
 
         override fun onCardInfo(cardInfoResult: CardInfoResult) {
             // Card info is stored before the task is marked finished.
-            task.repository.updateCardInfo(task.memoryId, cardInfoResult.toCardInfo())
+            task.repository.updateMemoryCardInfo(task.memoryId, cardInfoResult.toCardInfo())
             task.onTaskFinished(null)
         }
 
         override fun onEntityResult(entityResult: EntityResult) {
-            AiMemoryLog.debug(task.getLogTag(), "onSuccess task:$task require singleEntities")
+            AiMemoryLog.debug(task.logTag, "onSuccess task:$task require singleEntities")
         }
     }
 

@@ -41,17 +41,15 @@ class SingleMemoryExtractTask(
     private val tag: String = "SingleMemoryExtractTask"
 
     /**
-     * The memory id doubles as the task id, so each memory has one id for its task.
+     * The memory id doubles as the task key, so each memory has one key for its task.
      */
     private val taskId2: String = memoryId
 
-    override fun getTag(): String {
-        return tag
-    }
+    override val logTag: String
+        get() = tag
 
-    override fun getTaskId(): String {
-        return taskId2
-    }
+    override val extra: String
+        get() = taskId2
 
     private val agent: MemoryRefactorAgent by lazy {
         createAgent(triggerSource)
@@ -66,7 +64,7 @@ class SingleMemoryExtractTask(
         repository.updateMemoryState(memoryWithDetails.memory.memoryId, state)
     }
 
-    private val repository: MemoryDataSource by lazy {
+    private val repository: MemoryRepository by lazy {
         MemoryRepository.getInstance(context = AppContextHolder.context)
     }
 
@@ -86,7 +84,7 @@ class SingleMemoryExtractTask(
 
 
 
-        if (!NetworkUtil.isValidated()) {
+        if (!NetworkUtil.isNetworkValidated()) {
             AiMemoryLog.error(TAG, "onRunning NetworkUtil.isNetworkValidated failed!")
             // 只有不是成功状态(2)的数据，才将状态设置为失败
             if (memoryTemp.memory.state != 2) {
@@ -100,11 +98,11 @@ class SingleMemoryExtractTask(
         if (summary != null) {
             // The result comes back asynchronously. This task stays RUNNING until a callback
             // finishes it.
-            agent.extractSingleEntity(summary , getRequestId())
+            agent.extractSingleEntity(summary , taskId)
         } else {
             // With no summary there is nothing to extract from. Stored entities are cleared and
             // the memory is saved as state 2 without calling the agent.
-            memoryTemp.dataEntities = emptyList()
+            memoryTemp.setDataEntities(emptyList())
 
             // 摘要为空时清空实体并直接置为成功状态
             memoryTemp.memory.state = 2
@@ -119,7 +117,7 @@ class SingleMemoryExtractTask(
 
     private fun createAgent(triggerSource: String?): MemoryRefactorAgent = MemoryRefactorAgent(
         context = AppContextHolder.context,
-        callback = object : MemoryRefactorCallback {
+        memoryRefactorCallback = object : MemoryRefactorCallback {
             override fun onError(code: Int, msg: String, extra: Any?) {
                 AiMemoryLog.debug(
                     TAG,
@@ -138,7 +136,7 @@ class SingleMemoryExtractTask(
 
 
                 onTaskFinished(null,code,msg,extra)
-                MemoryAnalysisReporter.reportError(memoryId, getRequestId(),  code, msg,triggerSource ,getStartTime())
+                MemoryAnalysisReporter.reportError(memoryId, taskId,  code, msg,triggerSource ,startTime)
             }
 
             override fun onRefactorResult(memoryRefactorResult: MemoryRefactorResult?) {
@@ -167,7 +165,7 @@ class SingleMemoryExtractTask(
                                 entities.add(it.toDataEntity(current.memory.memoryId))
 
                             }
-                            current.dataEntities = entities
+                            current.setDataEntities(entities)
                             
                         }
                     }
@@ -178,7 +176,7 @@ class SingleMemoryExtractTask(
                     AiMemoryLog.verbose(TAG, "update POI: ${current.entities.toJson2()}")
 
                     onTaskFinished(current)
-                    MemoryAnalysisReporter.reportMemoryInfo(current, entityResult, triggerSource, getStartTime())
+                    MemoryAnalysisReporter.reportMemoryInfo(current, entityResult, triggerSource, startTime)
                 } ?: kotlin.run {
                     onTaskFinished(null)
                 }

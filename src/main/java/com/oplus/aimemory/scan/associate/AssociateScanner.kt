@@ -34,9 +34,9 @@ class AssociateScanner() : BaseScanner() {
             // Fetches ids in pages of 100. When the total is an exact multiple of 100, one extra
             // empty page is read before stopping. For example, 250 ids are fetched as pages 0, 1
             // and 2, leaving i=3 and taskCount=250.
-            val memories = repository.getMemoryIds(includeAll = false, scanSwitch = DebugSwitches.scanAssociate, count = 100, page = i++)
+            val memories = repository.getMemoryIdsByCreateAssociation(isDeleted = false, isCreateAssociation = DebugSwitches.scanAssociate, pageLimit = 100, pageIndex = i++)
             for (it in memories) {
-                SingleThreadTaskManager.submitTask(SingleMemoryAssociateTask(it, null, taskKey = it, priority = TaskPriority.BACKGROUND,entrance= scannerName, lifeCycleEvent = { Lifecycle.Event.ON_STOP }))
+                SingleThreadTaskManager.submitTask(SingleMemoryAssociateTask(it, null, priority = TaskPriority.BACKGROUND,entrance= scannerName, lifeCycleEvent = { Lifecycle.Event.ON_STOP }))
                 taskCount++
             }
             if (memories.size < 100) {
@@ -46,9 +46,9 @@ class AssociateScanner() : BaseScanner() {
         AiMemoryLog.debug(tag, "onScan. all page:$i add task count:$taskCount cost:${System.currentTimeMillis() - startStamp}")
         // Waits only for tasks this scanner submitted, which it matches by entrance. It polls
         // every 5 seconds for up to 10 minutes.
-        val completed = checkAllTaskFinish(filter = { task ->
+        val completed = checkAllTaskFinish(equalInvoke = { task ->
             task.entrance == scannerName
-        }, checkIntervalMillis = 5000, timeoutMillis = 10 * 60 * 1000L)
+        }, delayMills = 5000, timeOutMills = 10 * 60 * 1000L)
 
         AiMemoryLog.debugLazy(tag) {
             "onScan finish? $completed"

@@ -15,7 +15,7 @@ import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.debug.DebugSwitches
 import com.oplus.aimemory.ext.reportError
 import com.oplus.aimemory.network.NetworkUtil
-import com.oplus.aimemory.scan.adapter.RequestAdapter
+import com.oplus.aimemory.scan.adapter.getMemoryAssociateInfo
 import com.oplus.aimemory.task.IScanTask
 import com.oplus.aimemory.task.ResultCallback
 import com.oplus.aimemory.task.TaskPriority
@@ -78,14 +78,14 @@ class SingleMemoryAssociateTask(
                     memoryWithDetails,
                     memoryAssociateResult.associationList.map {
                         MemoryAssociationRerank(
-                            associateMemoryId = it.memoryId,
-                            memoryId = memoryAssociateResult.memoryId,
+                            memoryId1 = it.memoryId,
+                            memoryId2 = memoryAssociateResult.memoryId,
                             score = it.score
                         )
                     },
                     MemoryAssociationCollection(
                         memoryId = memoryAssociateResult.memoryId,
-                        answer = memoryAssociateResult.associationCollection
+                        associatedMemoryIds = memoryAssociateResult.associationCollection
                     )
                 )
                 task.onTaskFinished(memoryWithDetails)
@@ -108,13 +108,13 @@ class SingleMemoryAssociateTask(
      */
     private val taskKey = memoryId
 
-    override fun getExtra(): String = taskKey
+    override val extra: String get() = taskKey
 
     private fun createAgent() =
         MemoryAssociateAgent(AppContextHolder.getContext(), AssociateCallback(this@SingleMemoryAssociateTask))
 
 
-    override fun getLogTag() = TAG
+    override val logTag: String get() = TAG
 
     private val repository by lazy { createRepository() }
     private fun getRepository(): MemoryDataSource = repository
@@ -125,7 +125,7 @@ class SingleMemoryAssociateTask(
     override suspend fun execute() : RunningState {
         AiMemoryLog.debug(TAG, "onRunning task:$this force:$force")
         /*----------检验网络----------*/
-        if (!NetworkUtil.isValidated()) {
+        if (!NetworkUtil.isNetworkValidated()) {
             AiMemoryLog.error(TAG, "onRunning NetworkUtil.isNetworkValidated failed!")
             return RunningState.CANCELED
         }
@@ -140,10 +140,10 @@ class SingleMemoryAssociateTask(
                 "onRunning memoryId:${memoryId} dataAbstract:${memoryWithDetails.memory.dataAbstract} need more data"
             )
             return RunningState.CANCELED
-        } else if (DebugSwitches.instance.scanAssociate) { //不需要检测记忆是否被整理过
+        } else if (DebugSwitches.scanAssociate) { //不需要检测记忆是否被整理过
             agent.findAssociateMemory(
                 null,
-                RequestAdapter.toMemoryAssociateInfo(memoryWithDetails)
+                memoryWithDetails.getMemoryAssociateInfo()
             )
         } else if (memoryWithDetails.memory.state != 2 && !force) {
             AiMemoryLog.error(TAG, "onRunning memoryId:${memoryId} state is not success")
@@ -154,7 +154,7 @@ class SingleMemoryAssociateTask(
         } else {
             agent.findAssociateMemory(
                 if (force) null else buildRerankMemories(memoryWithDetails),
-                RequestAdapter.toMemoryAssociateInfo(memoryWithDetails)
+                memoryWithDetails.getMemoryAssociateInfo()
             )
         }
         // RUNNING means the task is not done yet: AssociateCallback finishes it when the agent

@@ -30,10 +30,10 @@ class UpdateAssociateTask(
     /**
      * Every instance reports the same extra, unlike the per-memory key of the single task.
      */
-    override fun getExtra(): String = TASK_NAME
+    override val extra: String get() = TASK_NAME
 
 
-    override fun getLogTag() = TAG
+    override val logTag: String get() = TAG
 
     private val repository by lazy { createRepository() }
     private fun getRepository(): MemoryDataSource = repository

@@ -1,6 +1,6 @@
 package com.oplus.aimemory.scan.cloudsync
 
-import com.calvatro.nc0
+import kotlinx.coroutines.Dispatchers
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.db.repository.impl.MemoryAttachInfoRepository
@@ -15,15 +15,13 @@ class CloudSyncScanner : BaseScanner() {
         private const val TAG = "CloudSyncScanner"
     }
 
-    override fun getTag(): String {
-        return "CloudSyncScanner"
-    }
+    override val tag: String
+        get() = "CloudSyncScanner"
 
-    override fun getTaskId(): Int {
-        return 512
-    }
+    override val taskId: Int
+        get() = 512
 
-    override suspend fun onScan() {
+    override suspend fun doScan() {
         AiMemoryLog.debugWithThrowable(
             TAG,
             "onScan: needScan=${CloudSyncRequester.isListenerSet()}",
@@ -42,7 +40,7 @@ class CloudSyncScanner : BaseScanner() {
     private suspend fun scanMemorySynced() {
         AiMemoryLog.debugWithThrowable(TAG, "scanMemorySynced: ")
         val repository = MemoryAttachInfoRepository
-        // If unsynced memories already exist, a sync is requested at once and syncMemories is not
+        // If unsynced memories already exist, a sync is requested at once and hasNotSyncedFiles is not
         // called.
         if (repository.hasUnsyncedMemories()) {
             CloudSyncRequester.requestMemorySync()
@@ -50,9 +48,9 @@ class CloudSyncScanner : BaseScanner() {
         }
 
         val memoryRepository = MemoryRepository.getInstance(AppContextHolder.getContext())
-        val needSync = memoryRepository.syncMemories()
+        val needSync = memoryRepository.hasNotSyncedFiles()
 
-        // Only a true result from syncMemories triggers a request; false means no memory sync this
+        // Only a true result from hasNotSyncedFiles triggers a request; false means no memory sync this
         // scan.
         if (needSync) {
             CloudSyncRequester.requestMemorySync()
@@ -61,8 +59,8 @@ class CloudSyncScanner : BaseScanner() {
 
     private suspend fun scanCollectionSynced() {
         AiMemoryLog.debugWithThrowable(TAG, "scanMemorySynced: ")
-        // The collection check runs on the dispatcher from nc0.b(), not on the caller's context.
-        withContext(nc0.b()) {
+        // The collection check runs on the dispatcher from Dispatchers.IO, not on the caller's context.
+        withContext(Dispatchers.IO) {
             if (CollectionRepository.hasCollections()) {
                 CloudSyncRequester.requestCollectionSync()
             }
@@ -71,7 +69,7 @@ class CloudSyncScanner : BaseScanner() {
 
     private suspend fun scanSearchHistorySynced() {
         AiMemoryLog.debugWithThrowable(TAG, "scanSearchHistorySynced: ")
-        withContext(nc0.b()) {
+        withContext(Dispatchers.IO) {
             val count = SearchHistoryRepository
                 .getInstance(AppContextHolder.getContext())
                 .getUnsyncedCount()

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.scan.collection
 
+import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.Lifecycle
-import com.calvatro.nc0
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.cpu.CpuDispatchers
@@ -56,9 +56,9 @@ class CheckAllLabelCollectionTask(
         }
     }
 
-    override fun getExtra(): String = taskName
+    override val extra: String get() = taskName
 
-    override suspend fun onRunning(): RunningState {
+    override suspend fun execute(): RunningState {
         AiMemoryLog.debugLazy(TAG) { describeRunning(this@CheckAllLabelCollectionTask) }
         // Once the one-time check is off, the task ends as CANCELED and does no work.
         if (!CollectionConfig.shouldCheckAllLabelOnce()) {
@@ -68,16 +68,16 @@ class CheckAllLabelCollectionTask(
         // The work runs in its own coroutine, so onRunning returns RUNNING at once. The task ends
         // only when onTaskFinished is called at the end of that coroutine.
         AppCoroutineScope.launch(
-            CpuDispatchers.getSingleLongTimeDispatcher(nc0.a),
+            CpuDispatchers.getSingleLongTimeDispatcher(Dispatchers),
         ) {
             val memoryExtraRepository = MemoryExtraRepository.getInstance(AppContextHolder.getContext())
             memoryExtraRepository.getLabelsWithCounts().forEach {
                 // Labels that fail this check get no collection.
-                if (CollectionConfig.isCanCreateLabelCollection(labelId = it.labelId, labelItem = it)) {
+                if (CollectionConfig.isCanCreateLabelCollection(labelId = it.labelId, label = it)) {
                     // A null result skips the state, label and memory inserts for this label.
                     CollectionRepository.insertCollection(
-                        name = it.labelName,
-                        collType = 3,
+                        collectionName = it.labelName,
+                        createType = 3,
                     )?.let { coll ->
                         val collId = coll.collectionId
                         // The state is set before any links are added. Every collection made here
@@ -88,8 +88,8 @@ class CheckAllLabelCollectionTask(
                         )
                         CollectionRepository.insertCollectionLabelIds(
                             collectionId = collId,
-                            labelIds = listOf(it.labelId),
-                            source = 3,
+                            crossLabelIds = listOf(it.labelId),
+                            createType = 3,
                         )
                         val details = repositoryOf(this@CheckAllLabelCollectionTask)
                             .getMemoriesByLabel(it.labelId)
@@ -98,8 +98,8 @@ class CheckAllLabelCollectionTask(
                         val memoryIds = details.map { it.memory.memoryId }
                         CollectionRepository.insertCollectionMemoryIds(
                             collectionId = collId,
-                            memoryIds = memoryIds,
-                            source = 3,
+                            crossMemoryIds = memoryIds,
+                            createType = 3,
                         )
                     }
                 }

@@ -44,7 +44,7 @@ class RecommendedCollectionTask(
     timeoutMills: Long = DEFAULT_TIMEOUT,
     lifeCycleEvent: () -> Lifecycle.Event,
     triggerSource: String? = null,
-) : IScanTask<Boolean>(name, priority, entrance, triggerSource = triggerSource, timeoutMills = timeoutMills, lifeCycleEvent = lifeCycleEvent) {
+) : IScanTask<Boolean>(name, priority, entrance, triggerSource = triggerSource, timeoutMillis = timeoutMills, lifeCycleEvent = lifeCycleEvent) {
 
     /**
      * The sale-mode flag is stored as the string "1" or "0".
@@ -55,10 +55,10 @@ class RecommendedCollectionTask(
     )
 
     private class RecommendRequestCallback(private val task: RecommendedCollectionTask) : RecommendedCollectionCallback {
-        override fun onError(
+        override fun reportError(
             code: Int,
             msg: String?,
-            extraInfo: Map<String, String?>
+            extraInfo: Map<String, String>
         ) {
             AiMemoryLog.debugLazy(TAG) {
                 "recommendedCollection task:$task onError code:$code msg:$msg"
@@ -70,9 +70,9 @@ class RecommendedCollectionTask(
             task.onTaskFinished(null, code, msg)
         }
 
-        override suspend fun onSuccess(
+        override suspend fun deliverCollections(
             collections: List<RecommendedCollection>,
-            extraInfo: Map<String, String?>
+            extraInfo: Map<String, String>
         ) {
             AiMemoryLog.debugLazy(TAG) {
                 "recommendedCollection task:$task onSuccess collections:$collections"
@@ -96,7 +96,7 @@ class RecommendedCollectionTask(
      * 查询所有符合A2标签匹配数量大于阈值(config:singleA2LabelMinUploadSize)的标签
      */
     private fun queryA2Labels(context: Context, memoryRowIds: List<String>): List<LabelMatchedCount> {
-        val minUploadSize = CollectionConfig.collectionConfig.singleA2LabelMinUploadSize
+        val minUploadSize = CollectionConfig.getCollectionConfig().singleA2LabelMinUploadSize
         val a2LabelIds = MemoryExtraRepository.getInstance(context)
             .getMatchedLabelIds(LABEL_TYPE_A2, memoryRowIds)
         // With no matched A2 labels the count query is skipped.
@@ -119,7 +119,7 @@ class RecommendedCollectionTask(
         a2LabelAndMatchedCount: List<LabelMatchedCount>,
         maxUploadMemories: Int
     ): List<LabelIdMemoryData> {
-        val a2LabelMaxUploadMemories = CollectionConfig.collectionConfig.singleA2LabelMaxUploadSize
+        val a2LabelMaxUploadMemories = CollectionConfig.getCollectionConfig().singleA2LabelMaxUploadSize
 
         val a2Labels: MutableList<String> = mutableListOf()
         val a2LabelsNeedFilter: MutableList<String> = mutableListOf()
@@ -211,16 +211,16 @@ class RecommendedCollectionTask(
                 memoryIds.forEach {
                     add(
                         Chunk(
-                            id = it,
+                            chunkID = it,
                             title = memoryIdToTitle[it],
-                            a3Labels = memoryIdToA3Labels[it] ?: emptyList()
+                            a3Label = memoryIdToA3Labels[it] ?: emptyList()
                         )
                     )
                 }
             }
             tags.add(
                 Tag(
-                    labelName = labelIdToName[labelId] ?: "",
+                    a2Label = labelIdToName[labelId] ?: "",
                     chunks = chunks
                 )
             )
@@ -231,32 +231,32 @@ class RecommendedCollectionTask(
 
     private fun requestRecommend(content: List<Tag>, latestMemories: List<String>) {
         AiMemoryLog.debugLazy(TAG) { "onRunning recommendedCollection, content:$content" }
-        agent.recommendedCollection(getTaskId(), content, latestMemories, RecommendRequestCallback(this))
+        agent.recommendedCollection(taskId, content, latestMemories, RecommendRequestCallback(this))
     }
 
-    override fun getExtra(): String = TASK_NAME
-    override fun getLogTag(): String = TAG
+    override val extra: String get() = TASK_NAME
+    override val logTag: String get() = TAG
 
     override suspend fun execute(): RunningState {
         val triggerType = tracker.createType
         AiMemoryLog.debug(TAG, "onRunning task:$this, trigger type is $triggerType")
         // Without a validated network the request cannot be sent, so the task is cancelled before
         // any database work.
-        if (NetworkUtil.isValidated().not()) {
+        if (NetworkUtil.isNetworkValidated().not()) {
             AiMemoryLog.debug(TAG, "onRunning NetworkUtil.isNetworkValidated failed!")
             tracker.errorCode = "network is invalid"
             return RunningState.CANCELED
         }
 
-        val maxHandleMemories = CollectionConfig.collectionConfig.recommendCollectionQueueSize
-        val maxUploadMemories = CollectionConfig.collectionConfig.allA2LabelMaxUploadSize
+        val maxHandleMemories = CollectionConfig.getCollectionConfig().recommendCollectionQueueSize
+        val maxUploadMemories = CollectionConfig.getCollectionConfig().allA2LabelMaxUploadSize
 
         val context = AppContextHolder.context
         // 最多处理 maxHandleMemories 个
         val latestMemories: MutableList<String> = mutableListOf()
 
         MemoryRepository.getInstance(context)
-            .getRecommendMemories(maxHandleMemories, false, DebugSwitches.recommendCollectionTime.not())
+            .getLatestMemories(maxHandleMemories, false, DebugSwitches.recommendCollectionTime.not())
             .forEach {
                 latestMemories.add(it.memoryId)
             }
@@ -320,7 +320,7 @@ class RecommendedCollectionTask(
                 "onHandleNeedInsert: recommend collection[ title: ${it.titleName}, desc: ${it.titleDesc} ]"
             )
             val a2Labels = it.a2Label?.joinToString()
-            val recommendInfo = RecommendTracker.RecommendInfo2(
+            val recommendInfo = RecommendTracker.RecommendInfo(
                 title = it.titleName,
                 memorySize = it.chunks?.size?.toString(),
                 a2Labels = a2Labels

@@ -3,7 +3,6 @@ package com.oplus.aimemory.scan.collection
 import androidx.lifecycle.Lifecycle
 import com.oplus.aimemory.agent.collectionaggregate.CollectionAggregateAgent
 import com.oplus.aimemory.agent.collectionaggregate.callback.IdFetchCallback
-import com.oplus.aimemory.agent.collectionaggregate.callback.IdFetchHandler
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.db.table.MemoryCollection
 import com.oplus.aimemory.debug.AiMemoryLog
@@ -24,11 +23,11 @@ class SingleCalculateManualCollectionTask(
     triggerSource: String? = null,
 ) : IScanTask<Boolean>(name, priority, entrance, timeoutMills, lifeCycleEvent, triggerSource) {
 
-    override val LOG_TAG: String = "SingleCalculateManualCollectionTask"
+    override val logTag: String = "SingleCalculateManualCollectionTask"
     /**
      * The collection id identifies this task.
      */
-    override fun getExtra(): String = taskKey
+    override val extra: String get() = taskKey
 
     private val taskKey: String = collectionId
     private var matchedIds: List<String>? = null
@@ -44,13 +43,13 @@ class SingleCalculateManualCollectionTask(
         val collection = CollectionRepository.getCollectionById(collectionId).first()
         if (collection == null) {
             CollectionRepository.updateCollectionState(collectionId, CollectionStates.CANCELED)
-            onTaskFinished(null, aExt = ScanTaskCode.ERROR_DATA_EMPTY)
+            onTaskFinished(null, code = ScanTaskCode.ERROR_DATA_EMPTY)
             return
         }
         if (idList.isNotEmpty()) {
             // The old links are removed and the new ids are inserted in one transaction, so
             // readers never see the collection half-replaced.
-            CollectionRepository.runInTransaction {
+            CollectionRepository.workWithTransaction {
                 saveMatchedIds(collection, idList)
             }
             onTaskFinished(true)
@@ -59,7 +58,7 @@ class SingleCalculateManualCollectionTask(
         } else {
             // An empty deep-match result still ends as FIRST_FINISHED, with all links cleared, so
             // the task cannot loop back into matching.
-            CollectionRepository.runInTransaction {
+            CollectionRepository.workWithTransaction {
                 markDone()
             }
             // This writes back the title description the task was created with.
@@ -73,12 +72,12 @@ class SingleCalculateManualCollectionTask(
         // is matched again from the shallow pass.
         if (forceReStart) {
             requestFirst(collection)
-            AiMemoryLog.debugLazy(LOG_TAG) { "dispatchRequest forceReStart requestFirst" }
+            AiMemoryLog.debugLazy(logTag) { "dispatchRequest forceReStart requestFirst" }
             return
         }
         when (collection.state) {
             CollectionStates.CANCELED -> {
-                onTaskFinished(null, aExt = ScanTaskCode.ERROR_DATA_EMPTY)
+                onTaskFinished(null, code = ScanTaskCode.ERROR_DATA_EMPTY)
             }
 
             CollectionStates.INIT, CollectionStates.FIRST_MATCHING -> {
@@ -96,8 +95,8 @@ class SingleCalculateManualCollectionTask(
             }
 
             else -> {
-                AiMemoryLog.errorLazy(LOG_TAG) { "dispatchRequest error state:${collection.state}" }
-                onTaskFinished(null, aExt = ScanTaskCode.ERROR_DATA_EMPTY)
+                AiMemoryLog.errorLazy(logTag) { "dispatchRequest error state:${collection.state}" }
+                onTaskFinished(null, code = ScanTaskCode.ERROR_DATA_EMPTY)
                 return
             }
         }
@@ -142,14 +141,14 @@ class SingleCalculateManualCollectionTask(
             collection.collectionDescription, titleDesc, matchedIds ?: emptyList(),
             object : IdFetchCallback {
                 override suspend fun fetchIds(idList: List<String>) {
-                    AiMemoryLog.debugLazy(LOG_TAG) {
+                    AiMemoryLog.debugLazy(logTag) {
                         "requestDeppMatch task:${this@SingleCalculateManualCollectionTask} onSuccess idList:$idList"
                     }
                     handleSuccessList(idList, titleDesc)
                 }
 
                 override fun onError(code: Int, msg: String?) {
-                    AiMemoryLog.debugLazy(LOG_TAG) {
+                    AiMemoryLog.debugLazy(logTag) {
                         "requestDeppMatch task:${this@SingleCalculateManualCollectionTask} onError code:$code msg:$msg"
                     }
                     // Any agent error leaves the collection CANCELED. Only forceReStart will match
@@ -158,7 +157,7 @@ class SingleCalculateManualCollectionTask(
                         collectionId = collectionId,
                         state = CollectionStates.CANCELED
                     )
-                    onTaskFinished(null, aExt = code, aExtStr = msg)
+                    onTaskFinished(null, code = code, msg = msg)
                 }
             })
     }
@@ -168,34 +167,34 @@ class SingleCalculateManualCollectionTask(
         agent.shallowCollectionAggregate(
             taskId, collection.collectionName,
             collection.collectionDescription, titleDesc, matchedIds ?: emptyList(),
-            object : IdFetchHandler {
+            object : IdFetchCallback {
                 override suspend fun fetchIds(idList: List<String>) {
-                    AiMemoryLog.debugLazy(LOG_TAG) {
+                    AiMemoryLog.debugLazy(logTag) {
                         "requestFirst onSuccess task:${this@SingleCalculateManualCollectionTask} onSuccess idList:$idList"
                     }
                     handleSuccessList(idList, titleDesc)
                 }
 
                 override fun onError(code: Int, msg: String?) {
-                    AiMemoryLog.debugLazy(LOG_TAG) {
+                    AiMemoryLog.debugLazy(logTag) {
                         "requestFirst onError task:${this@SingleCalculateManualCollectionTask} onError code:$code msg:$msg"
                     }
                     CollectionRepository.updateCollectionState(
                         collectionId = collectionId,
                         state = CollectionStates.CANCELED
                     )
-                    onTaskFinished(null, aExt = code, aExtStr = msg)
+                    onTaskFinished(null, code = code, msg = msg)
                 }
             })
     }
 
-    override suspend fun onRunning(): RunningState {
-        AiMemoryLog.debug(LOG_TAG, "onRunning task:$this")
+    override suspend fun execute(): RunningState {
+        AiMemoryLog.debug(logTag, "onRunning task:$this")
         val w = collection ?: run {
             val entity = CollectionRepository.getCollectionById(collectionId).first()
             if (entity == null) {
                 AiMemoryLog.error(
-                    LOG_TAG,
+                    logTag,
                     "onRunning collectionId:$collectionId doest collection"
                 )
                 return RunningState.CANCELED
@@ -203,11 +202,11 @@ class SingleCalculateManualCollectionTask(
             entity
         }
         // Without a validated network, the task stops before any state is changed.
-        if (!NetworkUtil.isValidated()) {
-            AiMemoryLog.error(LOG_TAG, "onRunning NetworkUtil.isNetworkValidated failed!")
+        if (!NetworkUtil.isNetworkValidated()) {
+            AiMemoryLog.error(logTag, "onRunning NetworkUtil.isNetworkValidated failed!")
             return RunningState.CANCELED
         }
-        AiMemoryLog.debugLazy(LOG_TAG) { "onRunning collection:$w" }
+        AiMemoryLog.debugLazy(logTag) { "onRunning collection:$w" }
         // Existing memory ids are sent to the agent only when a title description was given.
         // Otherwise both passes receive an empty list.
         if (titleDesc != null) {

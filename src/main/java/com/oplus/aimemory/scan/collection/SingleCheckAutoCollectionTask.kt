@@ -11,7 +11,7 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.reportError
 import com.oplus.aimemory.network.NetworkUtil
-import com.oplus.aimemory.scan.adapter.RequestAdapter
+import com.oplus.aimemory.scan.adapter.getMemoryDetailInfo
 import com.oplus.aimemory.task.IScanTask
 import com.oplus.aimemory.task.TaskPriority
 import com.oplus.aimemory.update.collection.CollectionConfig
@@ -45,11 +45,10 @@ class SingleCheckAutoCollectionTask(
     private val pendingCollections = linkedMapOf<String, MutableMap<Int, MutableList<String>>>()
     private val memoryRepository: MemoryDataSource by lazy { createMemoryRepository() }
     private val collectionAggregateAgent by lazy { createAggregateAgent() }
-    private val logTag: String = "SingleCheckAutoCollectionTask"
+    override val logTag: String = "SingleCheckAutoCollectionTask"
     private val taskKey: String = memoryId
 
-    override fun getLogTag(): String = logTag
-    override fun getExtra(): String = taskKey
+    override val extra: String get() = taskKey
 
     private suspend fun checkLabelCollection(memoryWithDetails: MemoryWithDetails) {
         // Per label, uses the first match of: an existing collection by name, a query by name with
@@ -62,7 +61,7 @@ class SingleCheckAutoCollectionTask(
                     return@forEach
                 }
 
-            CollectionRepository.queryCollectionByName(label.labelName, true)
+            CollectionRepository.getCollectionByName(label.labelName, true)
                 .first()
                 ?.let {
                     addPendingMemoryIds(it.collectionId, listOf(memoryId), 3)
@@ -147,7 +146,7 @@ class SingleCheckAutoCollectionTask(
     }
 
     private suspend fun requestCheckManualCollection(memoryWithDetails: MemoryWithDetails): RunningState {
-        if (!NetworkUtil.isValidated()) {
+        if (!NetworkUtil.isNetworkValidated()) {
             AiMemoryLog.error(logTag, "onRunning NetworkUtil.isNetworkValidated failed!")
             return RunningState.CANCELED
         }
@@ -158,7 +157,7 @@ class SingleCheckAutoCollectionTask(
         }
 
         AiMemoryLog.verboseLazy(logTag) { "onRunning requestCheckManualCollection memoryWithDetails:$memoryWithDetails" }
-        collectionAggregateAgent.newMemoryMatchCollection(getTaskId(), RequestAdapter.toMemoryDetailInfo(memoryWithDetails), object : IdListCallback {
+        collectionAggregateAgent.newMemoryMatchCollection(taskId, memoryWithDetails.getMemoryDetailInfo(), object : IdListCallback {
             override fun onSuccess(idList: List<String>) {
                 AiMemoryLog.debugLazy(logTag) { "requestCheckManualCollection task:${this@SingleCheckAutoCollectionTask} onSuccess idList:$idList" }
                 idList.forEach {
@@ -173,7 +172,7 @@ class SingleCheckAutoCollectionTask(
             override fun onError(code: Int, msg: String?) {
                 AiMemoryLog.debugLazy(logTag) { "requestCheckManualCollection task:${this@SingleCheckAutoCollectionTask} onError code:$code msg:$msg" }
                 flushPendingCollections()
-                onTaskFinished(null, businessCode = code, errMsg = msg)
+                onTaskFinished(null, code = code, msg = msg)
             }
         })
         // The task stays running until a callback reports the result through onTaskFinished.

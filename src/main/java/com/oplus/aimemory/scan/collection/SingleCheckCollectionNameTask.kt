@@ -42,15 +42,15 @@ class SingleCheckCollectionNameTask(
 
     private val taskKey = content
 
-    override fun getExtra(): String {
+    override val extra: String get() {
         return taskKey
     }
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return TAG
     }
 
-    override suspend fun onRunning(): RunningState {
+    override suspend fun execute(): RunningState {
         AiMemoryLog.debug(TAG, "onRunning task:$this")
 
         // The duplicate check runs before the network check. An existing name therefore fails with
@@ -74,20 +74,16 @@ class SingleCheckCollectionNameTask(
         }
 
         // The name is sent as both userName and content.
-        getAgent().verifyContent(
-            taskId = getTaskId(),
-            createNew = isNewCollection,
-            userName = collectionName,
-            content = collectionName,
-            collectionType = collectionType,
+        agent.verifyContent(
+            requestId = taskId,
+            isNewCollection = isNewCollection,
+            title = collectionName,
+            titleDesc = collectionName,
+            type = collectionType,
             callback = CollectionNameCallback(this)
         )
 
         return RunningState.RUNNING
-    }
-
-    private fun getAgent(): CollectionAggregateAgent {
-        return agent
     }
 
     companion object {
@@ -113,7 +109,7 @@ class SingleCheckCollectionNameTask(
                 "onRunning task:$owner onSuccess"
             }
             owner.onTaskFinished(
-                result = true
+                data = true
             )
         }
 
@@ -122,9 +118,9 @@ class SingleCheckCollectionNameTask(
                 "onRunning task:$owner onError code:$code msg:$msg"
             }
             owner.onTaskFinished(
-                result = null,
+                data = null,
                 code = code,
-                errMsg = msg
+                msg = msg
             )
         }
     }

@@ -34,7 +34,7 @@ internal class AllMemoryDonateTask(
 
     override val extra: String = ""
 
-    override suspend fun onRunning(): RunningState {
+    override suspend fun execute(): RunningState {
         // The work runs in a detached coroutine and the method returns COMPLETED at once, so this
         // task's timeout and completion do not cover the donation itself.
         @Suppress("DEPRECATION") AppCoroutineScope.launch(
@@ -44,16 +44,16 @@ internal class AllMemoryDonateTask(
             if (ability.isFullSyncInProgress()) {
                 // The callback handed to this strategy is what runs donateAll.
                 val strategy = ScanStrategy.CustomStrategy(
-                    configFlags = ScanStrategy.TemperatureStrategy.value() or ScanStrategy.BatteryStrategy.value(),
-                    strategyCallback = DonateStrategyCallback(this@AllMemoryDonateTask)
+                    switchValue = ScanStrategy.TemperatureStrategy.flags or ScanStrategy.BatteryStrategy.flags,
+                    action = DonateStrategyCallback(this@AllMemoryDonateTask)
                 )
                 // Runs before the mode check, so it happens even when the strategy then refuses.
-                MemoryRepository.getInstance(AppContextHolder.context).updateAllSearchIndex(false)
+                MemoryRepository.getInstance(AppContextHolder.context).updateHasCreateSearchIndexAll(false)
                 when (runMode) {
                     RunMode.Standard -> {
                         // In Standard mode donateAll is reachable only through the strategy
                         // callback.
-                        if (!strategy.isAllowed()) {
+                        if (!strategy.run()) {
                             AiMemoryLog.warn(
                                 "SearchAbility", "donate terminated by strategy"
                             )
@@ -90,10 +90,10 @@ internal class AllMemoryDonateTask(
         val batchList: MutableList<IScanTask<MemoryWithDetails>> = arrayListOf()
 
         do {
-            val ids = repository.getMemoryIdsWithSearchIndex(
-                deleted = false,
-                hasSearchIndex = false,
-                count = 100,
+            val ids = repository.getMemoryIdsByCreateSearchIndex(
+                isDeleted = false,
+                isCreateSearchIndex = false,
+                pageLimit = 100,
                 page
             )
             page++

@@ -20,7 +20,7 @@ internal class DonateScanner : BaseScanner() {
         get() = scannerName
     override val taskId: Int = 16
 
-    override suspend fun onScan() {
+    override suspend fun doScan() {
         AiMemoryLog.debugLazy(scannerName) {
             "onScan"
         }
@@ -31,10 +31,10 @@ internal class DonateScanner : BaseScanner() {
         while (!isFinish) {
             // With the debug switch on, the query selects memories that already have an index
             // instead of those without.
-            val ids = repository.getMemoryIdsWithSearchIndex(
-                deleted = false,
-                hasSearchIndex = DebugSwitches.scanDonate,
-                count = 100,
+            val ids = repository.getMemoryIdsByCreateSearchIndex(
+                isDeleted = false,
+                isCreateSearchIndex = DebugSwitches.scanDonate,
+                pageLimit = 100,
                 page
             )
             page++

@@ -10,7 +10,7 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.reportError
 import com.oplus.aimemory.ext.toJson2
-import com.oplus.aimemory.scan.adapter.RequestAdapter
+import com.oplus.aimemory.scan.adapter.toSearchDocument
 import com.oplus.aimemory.task.IScanTask
 import com.oplus.aimemory.task.TaskPriority
 
@@ -36,7 +36,7 @@ internal class MemoryBatchDonateTask(
     override val logTag: String = "MemoryBatchDonateTask"
     override val extra: String = memories.toJson2()
 
-    override suspend fun onRunning(): RunningState {
+    override suspend fun execute(): RunningState {
         AiMemoryLog.debugWithThrowable(logTag, "onRunning task:${this}")
         return if (isDelete) {
             requestDelete()
@@ -70,7 +70,7 @@ internal class MemoryBatchDonateTask(
         // A supplied map is used as is and its keys, not memories, decide what is indexed;
         // otherwise details are loaded and keyed by memoryId, so ids without a row are dropped.
         val memoryDetails = memoryWithDetails ?: mutableMapOf<String, MemoryWithDetails>().apply {
-            val details = repository.getMemoriesWithDetailsByIds(memoryIds)
+            val details = repository.getMemoryWithDetailsByIds(memoryIds)
             details.forEach { this[it.memory.memoryId] = it }
             if (this.isEmpty()) {
                 reportError("requestUpdate memoryId:$memoryIds doest memory")
@@ -85,7 +85,7 @@ internal class MemoryBatchDonateTask(
             if (memoryDetails.memory.hasCreateSearchIndex) {
                 AiMemoryLog.debugWithThrowable(logTag, "requestUpdate memoryId:${memoryId} hasCreateSearchIndex")
             } else {
-                val doc = RequestAdapter.toSearchDocument(memoryDetails)
+                val doc = memoryDetails.toSearchDocument()
                 addDocs.add(doc)
             }
         }

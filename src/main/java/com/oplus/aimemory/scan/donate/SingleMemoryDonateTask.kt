@@ -8,7 +8,7 @@ import com.oplus.aimemory.db.repository.MemoryDataSource
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.reportError
-import com.oplus.aimemory.scan.adapter.RequestAdapter
+import com.oplus.aimemory.scan.adapter.toSearchDocument
 import com.oplus.aimemory.task.IScanTask
 import com.oplus.aimemory.task.TaskPriority
 
@@ -23,7 +23,7 @@ class SingleMemoryDonateTask(
     name:String = "TaskDonate", priority: TaskPriority = TaskPriority.DEFAULT, entrance: String, timeoutMills: Long = 10 * 1000L, lifeCycleEvent: () -> Lifecycle.Event
 ) : IScanTask<MemoryWithDetails>(name, priority, entrance, timeoutMills, lifeCycleEvent) {
 
-    companion object
+    companion object {}
 
     private val tag = "SingleMemoryDonateTask"
 
@@ -31,9 +31,9 @@ class SingleMemoryDonateTask(
         MemoryRepository.getInstance(AppContextHolder.context)
     }
 
-    override fun getExtra(): String = memoryId
+    override val extra: String get() = memoryId
 
-    override fun getLogTag(): String = tag
+    override val logTag: String get() = tag
 
     override suspend fun execute(): RunningState {
         AiMemoryLog.debug(tag, "onRunning task:${this}")
@@ -46,7 +46,7 @@ class SingleMemoryDonateTask(
 
     private suspend fun requestDelete(): RunningState {
         // The result of the delete is not checked, so this path always completes.
-        SearchAbility.instance.deleteMemory(memoryId)
+        SearchAbility.deleteMemory(memoryId)
         return RunningState.COMPLETED
     }
 
@@ -69,8 +69,8 @@ class SingleMemoryDonateTask(
             )
             return RunningState.COMPLETED
         }
-        val document = RequestAdapter.toSearchDocument(memoryWithDetails)
-        val isCreate = SearchAbility.instance.addSearchData(document)
+        val document = memoryWithDetails.toSearchDocument()
+        val isCreate = SearchAbility.addSearchData(document)
         // The flag is stored only when the add succeeds, so a failed add leaves the memory
         // eligible for a later donate.
         if (isCreate) {

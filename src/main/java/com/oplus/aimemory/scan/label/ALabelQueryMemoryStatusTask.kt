@@ -33,11 +33,11 @@ class ALabelQueryMemoryStatusTask(
     private val taskName: String = "TaskALabelQueryMemoryStatus"
     private val tag: String = "ALabelQueryMemoryStatusTask"
 
-    override fun getExtra(): String {
+    override val extra: String get() {
         return tag
     }
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return taskName
     }
 
@@ -45,7 +45,7 @@ class ALabelQueryMemoryStatusTask(
      * The service answers asynchronously, and onTaskFinished is called from the callback. The
      * default timeout is 120000 ms.
      */
-    override suspend fun onRunning(): IScanTask.RunningState {
+    override suspend fun execute(): IScanTask.RunningState {
         AiMemoryLog.d(tag, "onRunning task: $this")
         // Without a validated network the request is never sent.
         return if (!NetworkUtil.isNetworkValidated()) {
@@ -78,7 +78,7 @@ class ALabelQueryMemoryStatusTask(
                     }
                 }
             )
-            ability.handleRequest(request = request)
+            ability.handleRequest(params = request)
             // RUNNING means the task waits for the callback to call onTaskFinished.
             IScanTask.RunningState.RUNNING
         }

@@ -35,7 +35,7 @@ class LabelScanner : BaseScanner() {
         MemoryRepository.getInstance(AppContextHolder.context)
     }
 
-    override fun getTaskId(): Int = 8
+    override val taskId: Int = 8
 
     /**
      * An empty list returns before any request is built. Each call builds its own ability and a
@@ -56,12 +56,12 @@ class LabelScanner : BaseScanner() {
         request: ALabelQueryMemoryStatusRequest, taskName: String, callback: ResultCallback<List<MemoryLabelStatus>>
     ) {
         val queryTask = ALabelQueryMemoryStatusTask(
-            aLabelQueryRequest = request,
+            request = request,
             name = taskName,
             entrance = "LabelScanner",
             lifeCycleEvent = { Lifecycle.Event.ON_STOP }
         )
-        queryTask.setResultListener(callback)
+        queryTask.resultListener = callback
         SingleThreadTaskManager.submitTask(queryTask)
     }
 
@@ -91,7 +91,7 @@ class LabelScanner : BaseScanner() {
 
         // 处理成功获取标签的记忆，更新记忆标签信息
         submitQueryTask(
-            ALabelQueryMemoryStatusRequest(labelStatus = 2),
+            ALabelQueryMemoryStatusRequest(status = 2),
             "ALabelQueryMemorySuccessStatusTask",
             object : ResultCallback<List<MemoryLabelStatus>> {
                 override fun onSuccess(data: List<MemoryLabelStatus>?) {
@@ -103,7 +103,7 @@ class LabelScanner : BaseScanner() {
                     // Labels that are missing or do not parse keep the record.
                     data?.forEach {
                         val memoryId = it.memoryId
-                        val labelData = it.labelData
+                        val labelData = it.label
                         val labelList = labelData?.fromJson<List<LinkedTreeMap<String, String?>>>()
                         if (labelList == null) {
                             deleteMemories.add(memoryId)
@@ -156,7 +156,7 @@ class LabelScanner : BaseScanner() {
 
         // 处理在30天内获取标签失败的记忆，删除超过30天未成功生成的记忆
         submitQueryTask(
-            ALabelQueryMemoryStatusRequest(labelStatus = 3),
+            ALabelQueryMemoryStatusRequest(status = 3),
             "ALabelQueryMemoryFailureStatusTask",
             object : ResultCallback<List<MemoryLabelStatus>> {
 

@@ -17,7 +17,7 @@ import com.oplus.aimemory.network.NetworkUtil
 import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimemory.task.IScanTask
 import com.oplus.aimemory.task.TaskPriority
-import com.oplus.aimemory.utils.S3PathUtil
+import com.oplus.aimemory.foundation.aibase.ImageFileLoader
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
@@ -56,7 +56,7 @@ class SubmitMemoryGeneraALabelTask(
         var reqCount = 20
         while (reqCount == 20) {
             //读取当前待提交的记录，如果还有待提交的，会读取新的一批数据进行提交
-            val lastRecord = SpHelper.getLong(key = "sp.label.task.a-label.submit.record", defaultValue = 0L)
+            val lastRecord = SpHelper.getLong(key = "sp.label.task.a-label.submit.record", defValue = 0L)
             //每一批拉取 20 个记忆提交
             val requestMemories: List<MemoryLabelsBean> = repository.getMemories(20, lastRecord)
             reqCount = requestMemories.size
@@ -76,7 +76,7 @@ class SubmitMemoryGeneraALabelTask(
                     AiMemoryLog.d(tag, "requestMemories.memoryId = ${memoryBean.memoryId}")
                     memoryList.add(
                         MemoryData(
-                            id = memoryBean.memoryId,
+                            memoryId = memoryBean.memoryId,
                             dataText = memoryBean.dataText ?: "",
                             screenshot = memoryBean.screenshot ?: ""
                         )
@@ -95,7 +95,7 @@ class SubmitMemoryGeneraALabelTask(
                     // under a different id.
                     val reqId = UUID.randomUUID().toString()
                     return ALabelSubmitRequest(
-                        requestId = reqId,
+                        requestID = reqId,
                         memories = memoryList,
                         currentRecord = nextRecord
                     )
@@ -140,7 +140,7 @@ class SubmitMemoryGeneraALabelTask(
                 // Empty paths and paths already in S3 form are not uploaded and keep their map
                 // value.
                 if (filePath.isNotEmpty()) {
-                    if (!S3PathUtil.isS3Path(filePath)) {
+                    if (!ImageFileLoader.isS3Path(filePath)) {
                         add(filePath)
                     }
                 }
@@ -159,20 +159,20 @@ class SubmitMemoryGeneraALabelTask(
         } else {
             val ocsAbility = OCSAbility(context = context, callback = listener)
             val reqId = UUID.randomUUID().toString()
-            val ocsRequest = OCSRequest(requestId = reqId, files = uploadFiles)
+            val ocsRequest = OCSRequest(requestId = reqId, chunks = uploadFiles)
             ocsAbility.handleRequest(ocsRequest)
         }
     }
 
-    override fun getExtra(): String {
+    override val extra: String get() {
         return tag
     }
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return taskName
     }
 
-    override suspend fun onRunning(): IScanTask.RunningState {
+    override suspend fun execute(): IScanTask.RunningState {
         AiMemoryLog.d(tag, "onRunning task: ${this}")
         // Without a validated network the task is cancelled before any batch is read, so the
         // stored record stays unchanged.

@@ -18,7 +18,7 @@ class SubmitMemoryGeneraALabelTaskOcsListener(
 
     private val resultReported: AtomicBoolean = AtomicBoolean(false)
 
-    override fun onResult(result: Map<String, OCSResult?>) {
+    override fun onResult(result: Map<String, OCSResult>) {
         // This writes the S3 URIs into the caller's map, and processScreenshot then reads them
         // from it. The map passed in is a mutableMapOf, which is why the cast holds.
         val map: MutableMap<String, String> = screenshotMap as MutableMap<String, String>

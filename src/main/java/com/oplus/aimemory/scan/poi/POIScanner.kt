@@ -63,7 +63,7 @@ class POIScanner : BaseScanner() {
     /**
      * POI查询任务的回调
      */
-    private class PoiScanListener : ResultCallback<List<POI>?> {
+    private class PoiScanListener : ResultCallback<List<POI>> {
         /**
          * Only logs; the POI list is saved to the entity inside PoiEntityTask's stream callback.
          */

@@ -30,10 +30,10 @@ class PoiEntityTask(
     entrance: String,
     timeoutMills: Long = 10 * 1000,
     lifeCycleEvent: () -> Lifecycle.Event
-) : IScanTask<List<POI>?>(name, priority, entrance, timeoutMills, lifeCycleEvent) {
+) : IScanTask<List<POI>>(name, priority, entrance, timeoutMills, lifeCycleEvent) {
 
     private val taskTag = "SingleEntityPOITask"
-    override val tag: String
+    override val logTag: String
         get() = taskTag
     /**
      * Id and content joined by a dash, e.g. id 7 with content "Park" gives "7-Park"; lazy, so it
@@ -54,7 +54,7 @@ class PoiEntityTask(
             AiMemoryLog.info(taskTag, "onRunning, entity content is empty")
             return RunningState.CANCELED
         }
-        if (!NetworkUtil.isValidated()) {
+        if (!NetworkUtil.isNetworkValidated()) {
             AiMemoryLog.info(
                 taskTag,
                 "onRunning, NetworkUtil.isNetworkValidated failed!, task canceled"
@@ -74,7 +74,7 @@ class PoiEntityTask(
                 } catch (e: Exception) {
                     AiMemoryLog.error(
                         "GsonExt",
-                        "type:${POIResult::class.javaClass.name} toJsonElement error,",
+                        "type:${POIResult::class.java.name} toJsonElement error,",
                         e
                     )
                     null

@@ -23,7 +23,7 @@ class CollectionStateReanalyseTask(
     name = name,
     priority = priority,
     entrance = entrance,
-    timeoutMills = timeoutMills,
+    timeoutMillis = timeoutMills,
     lifeCycleEvent = lifeCycleEvent
 ) {
     private val tag: String = TAG
@@ -38,15 +38,15 @@ class CollectionStateReanalyseTask(
         const val DEFAULT_TASK_TIMEOUT = 10 * 60 * 1000L
     }
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return tag
     }
 
-    override fun getExtra(): String? {
+    override val extra: String get() {
         return defaultName
     }
 
-    override suspend fun onRunning(): RunningState {
+    override suspend fun execute(): RunningState {
         AiMemoryLog.d(TAG, "onRunning task:$this")
         // The scan runs in a separate coroutine; onTaskFinished(null) is called only after every
         // page has been queued, so the task stays RUNNING until then.
@@ -64,7 +64,7 @@ class CollectionStateReanalyseTask(
         val pageSize = 100
         val states = mutableListOf<Int>(0, 1, 10, 11)
         // The debug switch adds states 2 and -1 to the filter.
-        if (DebugSwitches.instance.reanalyseAllCollectionStates) {
+        if (DebugSwitches.reanalyseAllCollectionStates) {
             states.add(2)
             states.add(-1)
         }
@@ -77,7 +77,7 @@ class CollectionStateReanalyseTask(
                 break
             }
             for (memory in listMemory) {
-                MemoryScanWrapper.requestCalculateManualCollectionWithDefaults(
+                MemoryScanWrapper.requestCalculateManualCollection(
                     memory.collectionId,
                     null,
                     memory

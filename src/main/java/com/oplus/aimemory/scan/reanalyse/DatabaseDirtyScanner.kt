@@ -17,17 +17,12 @@ class DatabaseDirtyScanner : BaseScanner() {
         private const val KEY_SCAN_DIRTY_LAST_TIME = "key_scan_dirty_last_time"
     }
 
-    private val tag: String = TAG
+    override val tag: String = TAG
 
-    override fun getTaskId(): Int {
-        return 256
-    }
+    override val taskId: Int
+        get() = 256
 
-    override fun getTag(): String {
-        return tag
-    }
-
-    override suspend fun onScan() {
+    override suspend fun doScan() {
         AiMemoryLog.debugLazy(TAG) {
             "onScan"
         }
@@ -39,7 +34,7 @@ class DatabaseDirtyScanner : BaseScanner() {
         // literal keeps the product from overflowing.
         val limitTime = 30 * 24 * 60 * 60 * 1000L
         // Runs at most once per 30 days unless the debug switch ignores the interval
-        if (currentTime - scanDirtyLastTime >= limitTime || DebugSwitches.instance.scanDirtyIntervalIgnore) {
+        if (currentTime - scanDirtyLastTime >= limitTime || DebugSwitches.scanDirtyIntervalIgnore) {
             checkMemoryLabels()
             checkCollectionLabels()
             checkCollectionMemory()
@@ -83,11 +78,11 @@ class DatabaseDirtyScanner : BaseScanner() {
         // Cross rows for orphan labels are dropped first, then cross rows for stale collections.
         // Each pass is queried separately.
         if (dirtyLabelIds.isNotEmpty()) {
-            collectionRepository.updateDeleteAllCrossCollectionIdByLabelId(dirtyLabelIds, notify = true, async = true)
+            collectionRepository.updateDeleteAllCrossCollectionIdByLabelId(dirtyLabelIds)
         }
         val dirtyCollectionIds = collectionRepository.getStaleCollectionLabelIds()
         if (dirtyCollectionIds.isNotEmpty()) {
-            collectionRepository.updateDeleteAllCrossLabelIdByCollectionId(dirtyCollectionIds, async = true)
+            collectionRepository.updateDeleteAllCrossLabelIdByCollectionId(dirtyCollectionIds)
         }
         AiMemoryLog.debugLazy(TAG) {
             "dirtyCheckCollectionLabel dirtyLabelIds:${dirtyLabelIds.size} dirtyCollectionIds:${dirtyCollectionIds.size}"
@@ -98,11 +93,11 @@ class DatabaseDirtyScanner : BaseScanner() {
         val collectionRepository = CollectionRepository
         val dirtyMemoryIds = collectionRepository.getOrphanCollectionMemoryIds()
         if (dirtyMemoryIds.isNotEmpty()) {
-            collectionRepository.updateDeleteAllCrossCollectionIdByMemoryId(dirtyMemoryIds, notify = true, async = true)
+            collectionRepository.updateDeleteAllCrossCollectionIdByMemoryId(dirtyMemoryIds)
         }
         val dirtyCollectionIds = collectionRepository.getStaleCollectionMemoryIds()
         if (dirtyCollectionIds.isNotEmpty()) {
-            collectionRepository.updateDeleteAllCrossMemoryIdByCollectionId(dirtyCollectionIds, async = true)
+            collectionRepository.updateDeleteAllCrossMemoryIdByCollectionId(dirtyCollectionIds)
         }
         AiMemoryLog.debugLazy(TAG) {
             "dirtyCheckCollectionMemory dirtyMemoryIds:${dirtyMemoryIds.size} dirtyCollectionIds:${dirtyCollectionIds.size}"
@@ -124,7 +119,7 @@ class DatabaseDirtyScanner : BaseScanner() {
                         // The leading % matches any prefix. Any stored file name ending in this
                         // name counts as a reference, so "a.png" is kept if "xa.png" is
                         // referenced.
-                        val hasRef = repository.findMemoryByFileNamePattern(filenamePattern = "%${file.name}")
+                        val hasRef = repository.getMemoryIdByScreenshotName(screenshotName = "%${file.name}")
                         if (hasRef.isNullOrEmpty()) {
                             // count tallies delete attempts. The Boolean returned by delete() is
                             // not checked.

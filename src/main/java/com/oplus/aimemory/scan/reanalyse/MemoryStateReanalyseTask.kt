@@ -24,7 +24,7 @@ class MemoryStateReanalyseTask(
     name = name,
     priority = priority,
     entrance = entrance,
-    timeoutMills = timeoutMills,
+    timeoutMillis = timeoutMills,
     lifeCycleEvent = lifeCycleEvent
 ) {
     private val tag: String = TAG
@@ -43,15 +43,15 @@ class MemoryStateReanalyseTask(
         const val DEFAULT_TASK_TIMEOUT = 10 * 60 * 1000L
     }
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return tag
     }
 
-    override fun getExtra(): String? {
+    override val extra: String get() {
         return defaultName
     }
 
-    override suspend fun onRunning(): RunningState {
+    override suspend fun execute(): RunningState {
         AiMemoryLog.d(TAG, "onRunning task:$this")
         AppCoroutineScope.launch(CpuDispatchers.getSingleLongTimeDispatcher(Dispatchers)) {
             // Unlike the collection task, nothing reports completion when this loop ends.
@@ -68,11 +68,11 @@ class MemoryStateReanalyseTask(
         var count: Int = 0
         val pageSize = 100
         while (true) {
-            val listMemory = repository.getMemoryIdsByStates(
-                isTexture = false,
-                states = listOf(1),
-                limit = pageSize,
-                page = page
+            val listMemory = repository.getMemoryIdsByState(
+                isDeleted = false,
+                stateList = listOf(1),
+                pageLimit = pageSize,
+                pageIndex = page
             )
             // The page counter advances before the empty check. With 100 matching ids, page 0 is
             // full, page 1 is empty, and the log reports page = 2.
@@ -81,7 +81,7 @@ class MemoryStateReanalyseTask(
                 break
             }
             for (memoryId in listMemory) {
-                MemoryScanWrapper.requestArrangeWithDefaults(
+                MemoryScanWrapper.requestArrange(
                     memoryId,
                     null,
                     entranceTaskId = "backend_auto_analyze"

@@ -60,21 +60,21 @@ class ReadLaterRecommendTask(
      * The JSON of the id list is computed once and exposed as the task extra.
      */
     private val idsKey = memoryIdList.toJson2()
-    override fun getExtra(): String = idsKey
+    override val extra: String get() = idsKey
     override suspend fun execute(): RunningState {
         AiMemoryLog.debugWithThrowable(taskName, "onRunning task:${this@ReadLaterRecommendTask}")
         // Without a validated network the task is canceled and never calls the insight agent.
-        if (!NetworkUtil.isValidated()) {
+        if (!NetworkUtil.isNetworkValidated()) {
             AiMemoryLog.error(taskName, "onRunning NetworkUtil.isNetworkValidated failed!")
             return RunningState.CANCELED
         }
         // Preloaded memories take priority. Ids are queried only when no list was passed.
         val list =
-            memoryWithDetails ?: memoryRepository.getMemoriesWithDetailsByIds(memoryIds)
+            memoryWithDetails ?: memoryRepository.getMemoryWithDetailsByIds(memoryIds)
         // Only memories with state 2 and an abstract that has both a title and a summary are sent
         // for insight.
         val result = list.filter {
-            it.memory.state == 2 && it.memory.getDataAbstract()?.title != null && it.memory.getDataAbstract()?.summary != null
+            it.memory.state == 2 && it.memory.dataAbstract?.title != null && it.memory.dataAbstract?.summary != null
         }
         // Nothing left to analyse means no request is sent, so the callback never fires.
         if (result.isEmpty()) {
@@ -101,7 +101,7 @@ class ReadLaterRecommendTask(
                 // Only stored topics are checked, so a topic repeated within one result is
                 // collected once per occurrence.
                 if (topicRepository.getTopicByName(recommendInfo.topic) == null) {
-                    recommendTopics.add(RecommendTopic(topic = recommendInfo.topic))
+                    recommendTopics.add(RecommendTopic(topicName = recommendInfo.topic))
                 }
             }
         }
@@ -111,7 +111,7 @@ class ReadLaterRecommendTask(
     }
 
     class ReadLaterCallback(private val task: ReadLaterRecommendTask) : MemoryInsightCallback {
-        override fun onSuccess(readLaterResult: MemoryInsightResult?) {
+        override fun onSuccess(readLaterResult: MemoryInsightResult) {
             AiMemoryLog.debugWithThrowable(
                 task.logTag,
                 "onSuccess task:${task} readLaterResult:${readLaterResult}"

@@ -47,8 +47,8 @@ internal class RecommendScanner : BaseScanner() {
         // Polls every 10 s and gives up after 30 min. The scan then ends even if some recommend
         // tasks are still running.
         val finish = checkAllTaskFinish(
-            intervalMillis = 10 * 1000L,
-            maxWaitTime = 30 * 60 * 1000L
+            delayMills = 10 * 1000L,
+            timeOutMills = 30 * 60 * 1000L
         ) { it.entrance == tag }
         AiMemoryLog.debugLazy(tag) { "onScan finish? $finish" }
     }
@@ -59,8 +59,8 @@ internal class RecommendScanner : BaseScanner() {
         var cardInsert = 0
         val list = mutableListOf<CardExpire>()
         val time = HashMap<CardExpire, Int>()
-        recommendRepository.getPersonalInfos().forEach {
-            val expiredData = CardExpire.fromPersonalInfo(it) ?: return@forEach
+        recommendRepository.getPersonalInfos().orEmpty().filterNotNull().forEach {
+            val expiredData = CardExpire.personalInfoToCard(it) ?: return@forEach
             val expireInterval = abs(expiredData.expireInterval())
             // The upper bound is exclusive, so expire is half the interval or one more. For
             // example, an interval of 10 gives 5 or 6.
@@ -75,10 +75,10 @@ internal class RecommendScanner : BaseScanner() {
                 pendingRecommend = it
                 // Keyed by card id: an existing row is updated, otherwise a new row is inserted.
                 if (recommendRepository.getRecommend(it.id) != null) {
-                    recommendRepository.updateRecommend(RecommendData.fromCardExpire(it))
+                    recommendRepository.updateRecommend(RecommendData.dataToEntity(it))
                     cardUpdate++
                 } else {
-                    recommendRepository.insertRecommend(RecommendData.fromCardExpire(it))
+                    recommendRepository.insertRecommend(RecommendData.dataToEntity(it))
                     cardInsert++
                 }
             }
@@ -100,9 +100,9 @@ internal class RecommendScanner : BaseScanner() {
             // The page index is used, then advanced. A final page with fewer than 100 rows ends
             // the loop. An exact multiple of 100 costs one extra, empty fetch.
             val fetched = memoryRepository.getMemoriesWithDetails(
-                isDelete = false,
-                limit = fetchLimit,
-                page = page++
+                isDeleted = false,
+                pageLimit = fetchLimit,
+                pageIndex = page++
             )
             for (memoryWithDetails in fetched) {
                 // With the debug switch on, every non-deleted memory is processed, not only those
@@ -165,7 +165,7 @@ internal class RecommendScanner : BaseScanner() {
                 priority = TaskPriority.BACKGROUND,
                 entrance = tag
             ) { Lifecycle.Event.ON_STOP }.apply {
-                resultListener = object : ResultCallback<MemoryInsightResult?> {
+                resultListener = object : ResultCallback<MemoryInsightResult> {
                     override fun onSuccess(data: MemoryInsightResult?) {
                         // An insight result is used only when no card is already pending. Only its
                         // first recommendation is taken.
@@ -181,7 +181,7 @@ internal class RecommendScanner : BaseScanner() {
                         // A pending card is still saved on error, and a retry is scheduled instead
                         // of the next run.
                         sendPendingRecommend()
-                        RecommendAlarmReceiver.scheduleRetry(AppContextHolder.context)
+                        RecommendAlarmReceiver.scheduleSoon(AppContextHolder.context)
                     }
                 }
             }

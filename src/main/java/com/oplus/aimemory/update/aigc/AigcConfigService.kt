@@ -1,10 +1,10 @@
 package com.oplus.aimemory.update.aigc
 
-import com.heytap.nearx.cloudconfig.observable.Observable
+import com.oplus.nearx.cloudconfig.observable.Observable
 import com.calvatro.ModuleConfig
 
 /**
- * The code and type here match what ConfigUpdater.resolveConfig returns for this interface.
+ * The code and type here match what ConfigUpdater.parse returns for this interface.
  */
 @ModuleConfig(
     configCode = "aigc",

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.update.aigc
 
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
-import com.heytap.nearx.cloudconfig.observable.Scheduler
+import com.oplus.nearx.cloudconfig.CloudConfigCtrl
+import com.oplus.nearx.cloudconfig.observable.Scheduler
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.update.ConfigUpdateStrategy
 
@@ -12,12 +12,10 @@ class AigcUpdateStrategy(
      * Routes AigcConfigService data to onEntitiesLoaded and errors to onCheckError.
      */
     override fun apply(ctrl: CloudConfigCtrl) {
-        ctrl.w(
-            AigcConfigService::class.java
-        )
+        ctrl.getServiceProxy(AigcConfigService::class.java)
             .data
-            .g(Scheduler.f.b())
-            .j(::onEntitiesLoaded, ::onCheckError)
+            .observeOn(Scheduler.getIoScheduler())
+            .subscribe(::onEntitiesLoaded, ::onCheckError)
             .dispose()
     }
 

@@ -1,16 +1,16 @@
 package com.oplus.aimemory.update.appicon
 
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
-import com.heytap.nearx.cloudconfig.observable.Scheduler
+import com.oplus.nearx.cloudconfig.CloudConfigCtrl
+import com.oplus.nearx.cloudconfig.observable.Scheduler
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.update.ConfigUpdateStrategy
 
 class AppIconConfigUpdateStrategy(private val configCode: String = "appIcon2") : ConfigUpdateStrategy {
 
     override fun apply(nearx: CloudConfigCtrl) {
-        nearx.w(AppIconCloudData::class.java).data
-            .g(Scheduler.f.b())
-            .j({ doCheck(it) }, { doCheckError(it) })
+        nearx.getServiceProxy(AppIconCloudData::class.java).data
+            .observeOn(Scheduler.getIoScheduler())
+            .subscribe({ doCheck(it) }, { doCheckError(it) })
             .dispose()
     }
 

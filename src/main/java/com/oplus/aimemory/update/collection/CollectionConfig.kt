@@ -131,14 +131,14 @@ object CollectionConfig {
             }
         }
         // A passed label avoids the database lookup. An unknown id returns false.
-        val finalLabel = label ?: MemoryRepository.getDataSource(AppContextHolder.context).getLabelById(labelId)
+        val finalLabel = label ?: MemoryRepository.getInstance(AppContextHolder.context).getLabelById(labelId)
             ?: return false.also { AiMemoryLog.debugLazy("CollectionConfig") { noLabelMessage(labelId) } }
         val labelName = finalLabel.labelName
         val labelType = finalLabel.labelType
         AiMemoryLog.debugLazy("CollectionConfig") { finalLabelMessage(finalLabel) }
         val ret = false
         // Takes only the first emitted count. With a minimum of 5, a count of 3 rejects.
-        val count = MemoryRepository.getDataSource(AppContextHolder.context).observeMemoryCountByLabel(labelId).first()
+        val count = MemoryRepository.getInstance(AppContextHolder.context).observeMemoryCountByLabelId(labelId).first()
         /**
          * 1.依次判断最低创建素材数量
          * 2.黑白名单优先级

@@ -1,6 +1,6 @@
 package com.oplus.aimemory.update.collection
 
-import com.heytap.nearx.cloudconfig.observable.Observable
+import com.oplus.nearx.cloudconfig.observable.Observable
 import com.calvatro.ModuleConfig
 
 /**

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.update.collection
 
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
-import com.heytap.nearx.cloudconfig.observable.Scheduler
+import com.oplus.nearx.cloudconfig.CloudConfigCtrl
+import com.oplus.nearx.cloudconfig.observable.Scheduler
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.update.ConfigUpdateStrategy
 
@@ -32,7 +32,7 @@ class CollectionConfigUpdateStrategy(private val configCode: String = "collectio
     }
 
     override fun apply(nearx: CloudConfigCtrl) {
-        nearx.w(CollectionConfigSource::class.java).data.g(Scheduler.f.b()).j(
+        nearx.getServiceProxy(CollectionConfigSource::class.java).data.observeOn(Scheduler.getIoScheduler()).subscribe(
             { this.doCheck(it) }, { this.doCheckError(it) }
         ).dispose()
     }

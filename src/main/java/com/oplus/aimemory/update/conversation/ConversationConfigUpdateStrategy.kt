@@ -1,7 +1,7 @@
 package com.oplus.aimemory.update.conversation
 
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
-import com.heytap.nearx.cloudconfig.observable.Scheduler
+import com.oplus.nearx.cloudconfig.CloudConfigCtrl
+import com.oplus.nearx.cloudconfig.observable.Scheduler
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.update.ConfigUpdateStrategy
 
@@ -34,7 +34,7 @@ class ConversationConfigUpdateStrategy(private val configCode: String = "convers
     }
 
     override fun apply(nearx: CloudConfigCtrl) {
-        nearx.w(ConversationConfigSource::class.java).data.g(Scheduler.f.b()).j(
+        nearx.getServiceProxy(ConversationConfigSource::class.java).data.observeOn(Scheduler.getIoScheduler()).subscribe(
             { this.doCheck(it) }, { this.doCheckError(it) }
         ).dispose()
     }

@@ -3,7 +3,7 @@ package com.oplus.aimemory.update.recommend
 import android.content.Context
 import com.oplus.aimemory.currentTimeMillis
 import com.oplus.aimemory.db.R
-import com.oplus.aimemory.db.bean.information.CardInfo2
+import com.oplus.aimemory.db.bean.information.CardInfo
 import com.oplus.aimemory.db.table.PersonalInfo
 import com.oplus.aimemory.formatDashDate
 import com.oplus.aimemory.formatDateTime
@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Card-expiry recommendation. Its time is the moment this object is built, not the card's expiry
  * date.
  */
-class CardExpire(val cardInfo: CardInfo2) : RecommendData(RECOMMEND_TYPE_CARD, currentTimeMillis()) {
+class CardExpire(val cardInfo: CardInfo) : RecommendData(RECOMMEND_TYPE_CARD, currentTimeMillis()) {
 
     companion object {
         private const val TAG = "CardExpire"
@@ -117,8 +117,8 @@ class CardExpire(val cardInfo: CardInfo2) : RecommendData(RECOMMEND_TYPE_CARD, c
         // Card fields are left out of the stored JSON. entityToData reloads the card by its id
         // instead.
         json.remove(::cardInfo.name)
-        json.remove(CardInfo2::expireTime.name)
-        json.remove(CardInfo2::cardType.name)
+        json.remove(CardInfo::expireTime.name)
+        json.remove(CardInfo::cardType.name)
         return json.toString()
     }
 

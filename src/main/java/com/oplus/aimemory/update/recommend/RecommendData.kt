@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.currentTimeMillis
-import com.oplus.aimemory.db.repository.impl.PersonalInfoRepository
+import com.oplus.aimemory.db.repository.impl.RecommendRepository
 import com.oplus.aimemory.db.table.RecommendEntity
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.fromJson
@@ -87,7 +87,7 @@ abstract class RecommendData(
                 val data = CardExpire::class.java.fromJson(entity.recommends)
                 // 对应卡片已不存在时丢弃该推荐
                 val card = data?.cardInfo?.let {
-                    PersonalInfoRepository.getInstance(AppContextHolder.getContext())
+                    RecommendRepository.getInstance(AppContextHolder.getContext())
                         .getPersonalInfo(it.cardId)?.toCard()
                 }
                 if (card == null) null else data

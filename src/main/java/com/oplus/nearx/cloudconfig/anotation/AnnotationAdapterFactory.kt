@@ -2,7 +2,6 @@ package com.oplus.nearx.cloudconfig.anotation
 
 import com.oplus.nearx.cloudconfig.CloudConfigCtrl
 import com.oplus.nearx.cloudconfig.proxy.ProxyCall
-import java.lang.annotation.Annotation
 import java.lang.reflect.Method
 import java.lang.reflect.Type
 

@@ -3,7 +3,6 @@ package com.oplus.nearx.cloudconfig.api
 import com.oplus.nearx.cloudconfig.CloudConfigCtrl
 import com.oplus.nearx.cloudconfig.bean.MethodParams
 import java.io.IOException
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 
 /**
@@ -26,7 +25,7 @@ interface CallAdapter<ResultT, ReturnT> {
      */
     @Throws(IOException::class)
     fun adapt(
-        configId: String, methodParams: MethodParams, args: Array<Any?>
+        configId: String?, methodParams: MethodParams, args: Array<Any?>
     ): ReturnT
 
 }

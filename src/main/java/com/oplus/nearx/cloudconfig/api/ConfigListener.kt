@@ -24,5 +24,5 @@ interface ConfigListener {
 
     fun onConfigsUpdated(configIdList: List<ConfigIdInfo>)
 
-    fun onConfigError(configType: Int, configId: String, errorCode: Int, e: Throwable)
+    fun onConfigError(configType: Int, configId: String, errorCode: Int, e: Throwable?)
 }

@@ -20,7 +20,7 @@ class SystemCondition(
         val adg_model: Int? = null,
         val preview: Int? = null,
         unknownFields: ByteString = ByteString.EMPTY
-) : Message<SystemCondition, Nothing>(ADAPTER, unknownFields) {
+) : Message(ADAPTER, unknownFields) {
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is SystemCondition) return false
@@ -96,7 +96,7 @@ class SystemCondition(
                 javaClass
         ) {
             // This total must equal the bytes f writes for the same value: the eleven tagged
-            // fields plus value.b().byteCount().
+            // fields plus value.b().size.
             override fun j(value: SystemCondition): Int {
                 return ProtoAdapter.q.k(1, value.package_name) +
                         ProtoAdapter.e.k(2, value.version_code) +
@@ -109,7 +109,7 @@ class SystemCondition(
                         ProtoAdapter.q.k(9, value.region_code) +
                         ProtoAdapter.e.k(10, value.adg_model) +
                         ProtoAdapter.e.k(11, value.preview) +
-                        value.b().byteCount()
+                        value.b().size
             }
 
             // Fields are written in tag order 1 to 11, matching the terms summed in j. Adding or

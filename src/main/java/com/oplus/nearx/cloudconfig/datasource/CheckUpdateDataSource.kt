@@ -115,17 +115,17 @@ class CheckUpdateDataSource(
             itemList = items,
             productId = productId,
             systemCondition = SystemCondition(
-                adgModel = manager.adgModel,
-                buildNumber = manager.buildNumber,
-                channelId = manager.channelId,
+                adg_model = manager.adgModel,
+                build_number = manager.buildNumber,
+                channel_id = manager.channelId,
                 model = manager.model,
-                packageName = manager.packageName,
-                platformAndroidVersion = manager.platformAndroidVersion,
-                platformBrand = manager.platformBrand,
-                platformOsVersion = manager.platformOsVersion,
+                package_name = manager.packageName,
+                platform_android_version = manager.platformAndroidVersion,
+                platform_brand = manager.platformBrand,
+                platform_os_version = manager.platformOsVersion,
                 preview = manager.preview,
-                platformSdkVersion = manager.platformSdkVersion,
-                screenDpi = manager.screenDpi
+                version_code = manager.versionCode,
+                region_code = manager.regionCode
             ),
             customParams = manager.customParams,
         )

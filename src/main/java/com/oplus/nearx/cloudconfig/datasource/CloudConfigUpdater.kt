@@ -35,14 +35,14 @@ class CloudConfigUpdater internal constructor(private val dirConfig: DirConfig,
   private val lock = ByteArray(0)
 
   fun requestUpdateConfigs(context: Context, keyList: List<String?>): Boolean {
-    val host = areaHost.configName
+    val host = areaHost.getConfigName()
     logInfo("正在请求更新 方法：requestUpdateConfigs  请求Host ： $host   ", TAG)
     if (!StatCenter.getInstance().isAllowed(host)) {
       // A disallowed host still returns true. The result never tells whether a check was queued.
       return true
     }
 
-    Scheduler.post {
+    Scheduler.execute4 {
       val willCheckIdList = ArrayList<String>()
       // Null and empty keys are dropped, and each remaining key is paired with its locally cached
       // version.
@@ -80,7 +80,7 @@ class CloudConfigUpdater internal constructor(private val dirConfig: DirConfig,
       }
 
       logInfo("will checking $willCheckList", "Request")
-      val checkUpdateResponse = checkUpdateRequest.checkUpdate(areaHost.configName,
+      val checkUpdateResponse = checkUpdateRequest.checkUpdate(areaHost.getConfigName(),
           willCheckList, dirConfig.getConditionsDimen())
       val idList = ArrayList<String?>(willCheckList.size)
       willCheckList.forEach {
@@ -100,8 +100,8 @@ class CloudConfigUpdater internal constructor(private val dirConfig: DirConfig,
         return
       }
       // A missing product max version becomes -1, which is never saved and never allows downloads.
-      val productVersion = checkUpdateResponse.getProductMaxVersion() ?: -1
-      val updateConfigs = checkUpdateResponse.getItemList()
+      val productVersion = checkUpdateResponse.productMaxVersion ?: -1
+      val updateConfigs = checkUpdateResponse.itemList
       if (updateConfigs.isNullOrEmpty()) {
         logInfo("config update list is empty, need not to pull new configs", "Request")
         reportCheckUpdateFailure(willCheckList)
@@ -117,20 +117,20 @@ class CloudConfigUpdater internal constructor(private val dirConfig: DirConfig,
       // handled.
       if (productVersion > 0) {
         if (handleUpdateList(context, updateConfigs)) {
-          checkUpdateResponse.getProductMaxVersion()?.run {
+          checkUpdateResponse.productMaxVersion?.run {
             dirConfig.saveProductVersion(this)
           }
           // Status -1 and a retry reset follow only when handleUpdateList returned true for every
           // item.
-          dirConfig.setStatusCode(-1)
+          dirConfig.statusCode = -1
           iRetryPolicy.reset()
         } else {
           // A 1 in pendingRetries means some download was held back or failed on the Wi-Fi rule,
           // and status 1 records that.
           if (pendingRetries.contains(1))
-            dirConfig.setStatusCode(1)
+            dirConfig.statusCode = 1
           else
-            dirConfig.setStatusCode(0)
+            dirConfig.statusCode = 0
           // lastCheckTime is left unchanged only when status is 1 and network-change updates are
           // on.
           if (dirConfig.statusCode != 1 || !dirConfig.isNetworkChangeUpdateSwitch) {
@@ -164,7 +164,7 @@ class CloudConfigUpdater internal constructor(private val dirConfig: DirConfig,
   private fun checkResponseMatches(willCheckList: List<CheckUpdateConfigItem>,
                                    response: CheckUpdateConfigResponse): Boolean {
     val configCodeList = ArrayList<String>()
-    val responseConfigList = response.getItemList()
+    val responseConfigList = response.itemList
     // A null or empty item list passes this check; the errorCode and empty-list branches in
     // requestCheckUpdate handle that case.
     if (responseConfigList == null || responseConfigList.isEmpty()) return true
@@ -181,7 +181,7 @@ class CloudConfigUpdater internal constructor(private val dirConfig: DirConfig,
               configItem.configCode ?: "",
               -11,
               IllegalStateException(
-                  "response config_code:" + "$configCodeList no match request config_code:" + "${configItem.configCode}" + ", response data:${response.getItemList()}"))
+                  "response config_code:" + "$configCodeList no match request config_code:" + "${configItem.configCode}" + ", response data:${response.itemList}"))
           return false
         }
       }
@@ -290,7 +290,7 @@ class CloudConfigUpdater internal constructor(private val dirConfig: DirConfig,
       val downloader = NetSourceDownCloudTask(dirConfig, httpClient, stat,
               updateConfig, signatureKey, iRetryPolicy.retryTimeout.toInt())
       val downloadResLocalItem = downloader.execute2()
-      val local = downloadResLocalItem.getUpdateConfig()
+      val local = downloadResLocalItem.updateConfig
       if (downloadResLocalItem.isDataValid) {
         logInfo("配置项 [${local?.configCode}]下载校验成功，文件目录为: ${downloadResLocalItem.tempConfigFile}", logTag)
         when (updateConfig.configType) {

@@ -14,14 +14,14 @@ import com.oplus.nearx.cloudconfig.datasource.task.LogicDispatcher
 import com.oplus.nearx.cloudconfig.datasource.task.PluginFileHandlerCloudTask
 import com.oplus.nearx.cloudconfig.device.DeviceInfo2
 import com.oplus.nearx.cloudconfig.impl.ConfigStateNotifier
-import com.oplus.nearx.cloudconfig.retry.DefaultRetryStrategy
-import com.oplus.nearx.cloudconfig.retry.RetryStrategy
+import com.oplus.nearx.cloudconfig.retry.DefaultRetryPolicy
+import com.oplus.nearx.cloudconfig.retry.RetryPolicy
 import com.oplus.nearx.cloudconfig.stat.TaskStat
 import com.oplus.nearx.cloudconfig.util.NetworkUtil
 import com.oplus.nearx.env.EnvironmentUrls
 import com.oplus.nearx.net.ICloudHttpClient
 
-internal class DataSourceManager private constructor(
+class DataSourceManager private constructor(
   private val controller: CloudConfigCtrl,
   private val productId: String,
   private val sampleRatio: Int,
@@ -31,7 +31,7 @@ internal class DataSourceManager private constructor(
 
   private var cacheVersion: Int = dirConfig.getConditionsDimen()
 
-  val updateChecker = ConfigStateNotifier(this, dirConfig, controller.logger)
+  val updateChecker = ConfigStateNotifier(this, dirConfig, controller.getLogger())
 
   /**
    * Built on first use. Null when no ConfigSource service is registered, which makes checkUpdate
@@ -44,17 +44,17 @@ internal class DataSourceManager private constructor(
 
     val configSource = controller.getService(ConfigSource::class.java)
 
-    val retryStrategy = controller.getService(RetryStrategy::class.java)?:DefaultRetryStrategy()
+    val retryStrategy = controller.getService(RetryPolicy::class.java)?:DefaultRetryPolicy()
 
     if (configSource != null) {
       CloudConfigUpdater(
         dirConfig,
-        controller.logger,
+        controller.getLogger(),
       updateChecker,
       httpClient,
       configSource,
         retryStrategy,
-        CheckUpdateDataSource(httpClient,controller.logger ,productId, matchConditions),
+        CheckUpdateDataSource(httpClient,controller.getLogger() ,productId, matchConditions),
         signatureKey(),
         this
       )
@@ -104,7 +104,7 @@ internal class DataSourceManager private constructor(
     localConfigs.forEach {
       try {
         val result = LocalSourceCloudTask(dirConfig, it.readBytes().inputStream(), signatureKey()) { configId -> trace(configId) }.getResult()
-        if (result.isDataValid()) {
+        if (result.isDataValid) {
           // Type 2 goes to the file dir, 1 to the database, 3 to the plugin zip dir. Any other
           // type is copied nowhere but is still returned.
           when(result.updateConfig?.configType) {
@@ -213,7 +213,7 @@ internal class DataSourceManager private constructor(
 
 
   private fun logMessage(any: Any?, tag: String = "DataSource") {
-    controller.logger.d(tag, any.toString())
+    controller.getLogger().d(tag, any.toString())
   }
 
   private fun trace(configId: String) = updateChecker.getOrCreateTrace(configId)

@@ -17,7 +17,7 @@ import java.util.UUID
  * Names built here keep each product, process, environment and conditions set apart, so several
  * instances can share one app without touching each other's files, databases or prefs.
  */
-internal class DirConfig(
+class DirConfig(
     private val context: Context,
     env: Env,
     productId: String,
@@ -40,7 +40,7 @@ internal class DirConfig(
      * mixes with release data.
      */
     private val productKey =
-            "${productId}_${ProcessUtils.processName(context) ?: "app"}${if (env.isDebug) "_test" else ""}"
+            "${productId}_${ProcessUtils.processName(context) ?: "app"}${if (env.isDebug()) "_test" else ""}"
 
     private val filePrefix = "Nearx_${productKey}_${conditionsTag}_"
 
@@ -141,7 +141,7 @@ internal class DirConfig(
         )
     }
 
-    fun collectLocalConfigs(): List<ConfigIdInfo> {
+    fun collectLocalConfigs(): MutableList<ConfigIdInfo> {
         val list = mutableListOf<ConfigIdInfo>()
 
         fileConfigDir.listFiles(ConfigDirFilter)?.forEach { file ->

@@ -23,11 +23,11 @@ open class ConfigCallAdapter<T, R> protected constructor(
          * Observable<Foo> gives an asynchronous adapter whose entity type is Foo's raw type. For
          * example, Observable<List<Bar>> gives entity type List.
          */
-        val factory: CallAdapter.CallAdapterFactory = object : CallAdapter.CallAdapterFactory {
+        val factory: CallAdapter.CallAdapterFactory = object : CallAdapter.CallAdapterFactory() {
 
             override fun createAdapter(
                 returnType: Type,
-                annotations: Array<out Annotation>,
+                annotations: Array<Annotation>,
                 cloudConfig: CloudConfigCtrl
             ): CallAdapter<*, *> {
                 val rawType = TypeUtils.getRawType(returnType)
@@ -59,13 +59,13 @@ open class ConfigCallAdapter<T, R> protected constructor(
         }
     }
 
-    override fun <ResultT : Any, ReturnT> convertResult(
+    override fun <ResultT, ReturnT> convertResult(
         queryParams: QueryParams,
-        queryList: List<ResultT?>?
-    ): ReturnT = QueryResultConverter.defaultConverter.convertResult(queryParams, queryList)
+        queryList: List<ResultT>?
+    ): ReturnT = QueryResultConverter.getDefaultConverter().convertResult(queryParams, queryList)
 
     @Throws(IOException::class)
-    override fun adapt(configId: String?, methodParams: MethodParams, args: Array<out Any>): R {
+    override fun adapt(configId: String?, methodParams: MethodParams, args: Array<Any?>): R {
         // typeList holds, in order, the declared return type, the entity type, and the resolved
         // element type.
         val queryParams = QueryParams(
@@ -79,7 +79,7 @@ open class ConfigCallAdapter<T, R> protected constructor(
         queryParams["config_code"] = queryParams.configCode
 
         // An explicit configId takes precedence over the one declared on the method.
-        val observableQuery = ObservableQuery.create(cloudConfig,configId ?: methodParams.configId, isAsync)
+        val observableQuery = ObservableQuery.create<Any>(cloudConfig,configId ?: methodParams.configId, isAsync)
 
         return observableQuery.query(queryParams, this)
     }

@@ -64,7 +64,7 @@ class ConfigStateNotifier(private val callback: DataSourceManager,private val di
         listeners.toList().forEach {
             it.onConfigDownloaded(configType, configId, version, path)
         }
-        callback.onConfigChanged(ConfigIdInfo(configId, configType, version))
+        callback.onResult(ConfigIdInfo(configId, configType, version))
     }
 
     override fun onNetworkChanged(networkType: String) {
@@ -90,7 +90,7 @@ class ConfigStateNotifier(private val callback: DataSourceManager,private val di
         listeners.toList().forEach {
             it.onConfigUpdated(configType, configId, version)
         }
-        callback.onConfigNewVersion(configId, configType, version)
+        callback.reportConfigVersion(configId, configType, version)
 
     }
 
@@ -202,7 +202,7 @@ class ConfigStateNotifier(private val callback: DataSourceManager,private val di
         listeners.toList().forEach { it.onConfigError(configType, configId, currentStep, e) }
         // The callback always receives a Throwable. A null error becomes an IllegalStateException
         // naming the step.
-        callback.onConfigLoadFailed(e?: IllegalStateException("download failed, current step is $currentStep"))
+        callback.onError(e?: IllegalStateException("download failed, current step is $currentStep"))
     }
 
      /**

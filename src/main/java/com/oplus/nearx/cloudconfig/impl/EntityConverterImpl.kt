@@ -4,14 +4,14 @@ import com.oplus.nearx.cloudconfig.CloudConfigCtrl
 import com.oplus.nearx.cloudconfig.anotation.FieldIndex
 import com.oplus.nearx.cloudconfig.api.Converter
 import com.oplus.nearx.cloudconfig.api.Mapper
-import com.oplus.nearx.cloudconfig.bean.CoreEntity
+import com.calvatro.CoreEntity
 import com.oplus.nearx.cloudconfig.util.CloudLogger
 import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 
 class EntityConverterImpl<T>(private val type: Type,
                              private val annotations: Array<Annotation>,
-                             private val retrofit: CloudConfigCtrl) :  Converter<CoreEntity, T>, Mapper {
+                             private val retrofit: CloudConfigCtrl) :  Converter<CoreEntity, T?>, Mapper<Any?, Any> {
 
     companion object {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.oplus.nearx.cloudconfig.api.ConfigStorage
 import com.oplus.nearx.cloudconfig.bean.ConfigStates
 import com.oplus.nearx.cloudconfig.bean.ConfigTrace
-import com.oplus.nearx.cloudconfig.bean.CoreEntity
+import com.calvatro.CoreEntity
 import com.oplus.nearx.cloudconfig.bean.QueryParams
 import com.oplus.nearx.cloudconfig.observable.Scheduler
 import com.oplus.nearx.database.DatabaseConfig
@@ -60,7 +60,7 @@ class EntityDBProvider(private val context: Context, private val configTrace: Co
             dbFileName = fileName
         } else if (version == -1) {
             closeDatabase()
-            Scheduler.execute(Runnable {
+            Scheduler.execute4(Runnable {
                 configTrace.fileHandler.onFileChanged(configId, 1, File(path))
             })
         }

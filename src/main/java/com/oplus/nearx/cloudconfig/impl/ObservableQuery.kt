@@ -3,9 +3,9 @@ package com.oplus.nearx.cloudconfig.impl
 import com.oplus.common.CloudLog
 import com.oplus.nearx.cloudconfig.CloudConfigCtrl
 import com.oplus.nearx.cloudconfig.api.Converter
-import com.oplus.nearx.cloudconfig.api.EntityProvider
+import com.oplus.nearx.cloudconfig.api.ConfigStorage
 import com.oplus.nearx.cloudconfig.api.Mapper
-import com.oplus.nearx.cloudconfig.bean.CoreEntity
+import com.calvatro.CoreEntity
 import com.oplus.nearx.cloudconfig.bean.QueryParams
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -44,8 +44,8 @@ open class ObservableQuery<T> protected constructor(
      * Looked up once per instance, with 0 as the second argument. doQuery picks its query path
      * from this provider's runtime type.
      */
-    private val entityProvider: EntityProvider<*> =
-            cloudConfig.getEntityProvider(configCode, 0) as EntityProvider<Any>
+    private val entityProvider: ConfigStorage<*> =
+            cloudConfig.getProvider(configCode, 0) as ConfigStorage<Any>
 
     // query maps are converted only once per instance
     private val initialized = AtomicBoolean(false)
@@ -53,8 +53,9 @@ open class ObservableQuery<T> protected constructor(
     private fun convertQueryMap(queryConverter: Any?, queryMap: MutableMap<String, String>?) {
         // Only a Mapper converter rewrites anything. Null or empty maps and any other converter
         // leave the map untouched.
-        if (queryMap.isNullOrEmpty() || queryConverter !is Mapper) return
-        val converted = queryConverter.map(queryMap)
+        if (queryMap.isNullOrEmpty() || queryConverter !is Mapper<*, *>) return
+        @Suppress("UNCHECKED_CAST")
+        val converted = (queryConverter as Mapper<Map<String, String>, Map<String, String>>).map(queryMap)
         // The mapped entries replace the contents of the same map object, so the caller's
         // QueryParams now carries the converted keys.
         queryMap.clear()
@@ -65,7 +66,7 @@ open class ObservableQuery<T> protected constructor(
             queryParams: QueryParams,
             entityClass: Class<T>
     ): Converter<T, Any>? {
-        val converter = cloudConfig.getConverter(entityClass, queryParams.resultType)
+        val converter = cloudConfig.getConverter<T, Any>(entityClass, queryParams.resultType)
         if (queryParams.queryMap.isNullOrEmpty() && queryParams.paramMap.isNullOrEmpty())
             return converter
         // The maps are rewritten in place, so converting them again would map already-converted

@@ -10,7 +10,7 @@ import com.oplus.nearx.cloudconfig.bean.QueryParams
 
 interface QueryResultConverter {
 
-    fun <ResultT: Any, ReturnT: Any> convertResult(queryParams: QueryParams, queryList: List<ResultT>?): ReturnT
+    fun <ResultT, ReturnT> convertResult(queryParams: QueryParams, queryList: List<ResultT>?): ReturnT
 
     companion object {
 
@@ -22,7 +22,7 @@ interface QueryResultConverter {
             QueryResultConverter {
 
              @Suppress("UNCHECKED_CAST")
-             override fun <ResultT: Any, ReturnT: Any> convertResult(queryParams: QueryParams, queryList: List<ResultT>?): ReturnT {
+             override fun <ResultT, ReturnT> convertResult(queryParams: QueryParams, queryList: List<ResultT>?): ReturnT {
                  var realListResult: List<Any?>? = queryList
                  var realObjectResult: Any? = realListResult
                  // A null or empty query result falls back to the query's default value.

@@ -61,7 +61,7 @@ internal class TapManifestLoader(private val configTrace: ConfigTrace) : ConfigS
         }
     }
 
-     override fun queryManifests(queryParams: QueryParams): List<TapManifest> {
+     fun queryManifests(queryParams: QueryParams): List<TapManifest> {
         val result = mutableListOf<TapManifest>()
          val uriGroup= mutableMapOf<String,String>()
         var pluginInfoList = mutableListOf<PluginInfo>()

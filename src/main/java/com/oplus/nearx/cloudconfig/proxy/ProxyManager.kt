@@ -8,12 +8,13 @@ import com.oplus.nearx.cloudconfig.api.ConfigMarker
 import com.oplus.nearx.cloudconfig.api.ConfigParser
 import com.oplus.nearx.cloudconfig.impl.FileServiceImpl
 import com.oplus.nearx.cloudconfig.util.Utils
-import java.lang.annotation.Annotation
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import com.oplus.nearx.cloudconfig.api.ConfigStorage
 
 /**
  * @description:Proxy class manager
@@ -29,9 +30,11 @@ internal class ProxyManager(private val cloudConfigCtrl: CloudConfigCtrl) : Conf
     private val annotationAdapterFactories = ArrayList<AnnotationAdapterFactory>()
     private val parsers = mutableMapOf<Class<*>, ConfigParser>()
     private val pairCache = ConcurrentHashMap<Class<*>, Pair<String, Int>>()
+    /** The storages of all configs, as the controller creates them. */
+    val registry = CopyOnWriteArrayList<ConfigStorage<*>>()
 
     val fileService: FileServiceImpl by lazy {
-        FileServiceImpl(cloudConfigCtrl, cloudConfigCtrl.logger)
+        FileServiceImpl(cloudConfigCtrl, cloudConfigCtrl.getLogger())
     }
 
     /**

@@ -148,6 +148,7 @@ public class CloudKitError implements Parcelable {
     private int subServerErrorCode;
     private int bizSubErrorCode;
     private long freeSpace;
+    private long delayRetryTime;
 
     public CloudKitError(CloudBizError bizError, int innerErrorCode, String errorMsg) {
         this(bizError.getCode(), innerErrorCode, errorMsg);
@@ -166,6 +167,7 @@ public class CloudKitError implements Parcelable {
         subServerErrorCode = in.readInt();
         bizSubErrorCode = in.readInt();
         freeSpace = in.readLong();
+        delayRetryTime = in.readLong();
     }
 
     /** A copy of the template whose message is followed by the given details. */
@@ -220,6 +222,7 @@ public class CloudKitError implements Parcelable {
     public static void setServerRspInfo(CloudKitError error, CloudBaseResponse<?> response) {
         if (error != null && response != null) {
             error.subServerErrorCode = response.code;
+            error.delayRetryTime = response.delayRetryTime;
         }
     }
 
@@ -251,6 +254,11 @@ public class CloudKitError implements Parcelable {
         return bizSubErrorCode;
     }
 
+    /** Retry delay (ms) the server asked for with its failed response. */
+    public long getDelayRetryTime() {
+        return delayRetryTime;
+    }
+
     public long getFreeSpace() {
         return freeSpace;
     }
@@ -272,6 +280,7 @@ public class CloudKitError implements Parcelable {
         dest.writeInt(subServerErrorCode);
         dest.writeInt(bizSubErrorCode);
         dest.writeLong(freeSpace);
+        dest.writeLong(delayRetryTime);
     }
 
     public static final Creator<CloudKitError> CREATOR = new Creator<CloudKitError>() {

@@ -49,7 +49,7 @@ class IntentRecognizeAbility(
             } catch (e: Exception) {
                 AiMemoryLog.error(
                     "GsonExt",
-                    "type:${IntentRecognizeResult::class.javaClass.name} toJsonElement error,",
+                    "type:${IntentRecognizeResult::class.java.name} toJsonElement error,",
                     e
                 )
             }

@@ -231,7 +231,7 @@ object SearchAbility {
     private fun saveSearchResultCsv(query: String?, cursor: Cursor?) {
         // The CSV dump runs only for a non-null cursor with the chat debug switch on.
         if (cursor != null) {
-            if (DebugSwitches.instance.chatEnabled) {
+            if (DebugSwitches.chatEnabled) {
                 AiMemoryLog.debug("SearchAbility", "saveSearchedResult")
                 try {
                     val sdf = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
@@ -607,10 +607,10 @@ object SearchAbility {
             val vectorRecallDatas = if (recallTypeList.contains(RecallType.VECTOR)) listOf(VectorRecallData(Field("", score))) else null
 
             RecallData(
-                recallDocId = docId,
-                recallTypeList = recallTypeList,
+                docID = docId,
+                recallTypes = recallTypeList,
                 vectorRecallDatas = vectorRecallDatas,
-                recallScore = score,
+                bm25Score = score,
             )
         } else if (recallStrategyList != null) {
             // Only the standard search carries a recallType blob. Its ints index into
@@ -629,10 +629,10 @@ object SearchAbility {
             val vectorRecallDatas = parseVectorRecallData(extend!!)
 
             RecallData(
-                recallDocId = docId,
-                recallTypeList = recallTypeList,
+                docID = docId,
+                recallTypes = recallTypeList,
                 vectorRecallDatas = vectorRecallDatas,
-                recallScore = recallScore,
+                bm25Score = recallScore,
             )
         } else {
             // Used when neither AI search nor a strategy list is given. It reads the same columns
@@ -644,10 +644,10 @@ object SearchAbility {
             val vectorRecallDatas = if (recallTypeList.contains(RecallType.VECTOR)) listOf(VectorRecallData(Field("", score))) else null
 
             RecallData(
-                recallDocId = docId,
-                recallTypeList = recallTypeList,
+                docID = docId,
+                recallTypes = recallTypeList,
                 vectorRecallDatas = vectorRecallDatas,
-                recallScore = score,
+                bm25Score = score,
             )
         }
 
@@ -712,7 +712,7 @@ object SearchAbility {
                 SearchTerm.MatchPattern.SUBSTRING,
                 SubstringMatchRecallStrategyParam.FieldRelation.AND,
                 false,
-                arrayOf(fieldName),
+                *arrayOf(fieldName),
             )
             val subRecallStrategy = SubstringMatchRecallStrategy(subRecallParam)
             recallStrategyMap[fieldName] = subRecallStrategy
@@ -816,7 +816,7 @@ object SearchAbility {
      * @return `true` if full sync is in progress, otherwise `false`.
      */
     fun isFullSyncInProgress(): Boolean {
-        val fullSyncFlag = SpHelper.getBoolean(key = "full_sync_flag", default = false)
+        val fullSyncFlag = SpHelper.getBoolean(key = "full_sync_flag", defValue = false)
         AiMemoryLog.debug("SearchAbility", "isFullSyncInProgress = $fullSyncFlag")
         return fullSyncFlag
     }
@@ -898,7 +898,7 @@ object SearchAbility {
 
         val searchRequestBuilder = StandardSearchRequest()
             .apply {
-                originQuery = searchRequest.originQuery
+                setOriginQuery(searchRequest.originQuery)
             }
         val recallStrategyList = mutableListOf<RecallStrategy>()
         // Both maps start empty so the sorter lookups below still work when a recall kind is
@@ -909,7 +909,7 @@ object SearchAbility {
         // empty query but needs a non-empty index.
         if (!searchRequest.subRecallQuery.isNullOrEmpty() && !searchRequest.subRecallIndex.isNullOrEmpty()) {
             // 参数校验结束，sub召回传参有效
-            recallStrategySubstringMap = buildSubstringRecallStrategies(searchRequest.subRecallQuery, searchRequest.subRecallIndex)
+            recallStrategySubstringMap = buildSubstringRecallStrategies(searchRequest.subRecallQuery, searchRequest.subRecallIndex).toMutableMap()
             // Substring strategies are added first, then default, then vector. The recallType
             // indices read back in buildSearchData refer to this order, so reordering these blocks
             // changes which recall types are reported.
@@ -933,7 +933,7 @@ object SearchAbility {
                 searchRequest.defaultRecallQuery,
                 searchRequest.invalidDefaultRecallTerms,
                 searchRequest.defaultRecallIndex,
-            )
+            ).toMutableMap()
 
             recallStrategyList.addAll(recallStrategyDefaultMap.values.toList())
 
@@ -1178,7 +1178,7 @@ object SearchAbility {
                 ?.setEntitiesContents(it.entitiesContents)
                 ?.setSchedulesTimes(it.schedulesTimes)
                 ?.setSchedulesContents(it.schedulesContents)
-                ?.build()
+                ?.build() as Memory?
 
             dataList.add(doc)
         }

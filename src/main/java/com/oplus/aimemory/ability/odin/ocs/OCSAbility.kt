@@ -1,9 +1,8 @@
 package com.oplus.aimemory.ability.odin.ocs
 
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.graphics.Bitmap
-import com.calvatro.fm0
-import com.calvatro.nc0
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.debug.DebugSwitches
 import com.oplus.aimemory.foundation.aibase.ImageFileLoader
@@ -44,13 +43,13 @@ class OCSAbility(val context: Context, private val callback: OCSCallback) {
     }
 
     private fun detectFileType(filePath: String): String {
-        return fm0.n(File(filePath))
+        return File(filePath).extension
     }
 
     private fun uploadBitmap(ocsRequest: OCSRequest, bitmap: Bitmap, fileName: String) {
-        CoroutineScope(nc0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val uploadResultCallback: (UploadResult) -> Unit = { uploadResult ->
-                if (uploadResult.isSuccess) {
+                if (uploadResult.success) {
                     AiMemoryLog.verbose(TAG, "uploadResult: $uploadResult")
 
                     ocsRequest.results[fileName] = OCSResult(uploadResult.bucketName, uploadResult.objId)
@@ -67,7 +66,7 @@ class OCSAbility(val context: Context, private val callback: OCSCallback) {
                     AiMemoryLog.error(TAG, "code = $errorCode msg = $errorMsg")
 
                     // 1001 marks an unavailable network
-                    errorCode = if (!NetworkUtil.isValidated()) {
+                    errorCode = if (!NetworkUtil.isNetworkValidated()) {
                         1001
                     } else {
                         errorCode
@@ -112,8 +111,8 @@ class OCSAbility(val context: Context, private val callback: OCSCallback) {
                 }
 
                 val uploaderCallback = TransmitUploader.upload(context, bitmapToInputStream(bitmap, 95), UploadConfig(
-                        uploadHost = "PROD", bucketName = bucket, objType = TAG,
-                        fileType = detectFileType(type)), CoroutineScope(nc0.b()), uploadResultCallback)
+                        env = "PROD", bucketName = bucket, pluginName = TAG,
+                        fileSuffix = detectFileType(type)), CoroutineScope(Dispatchers.IO), uploadResultCallback)
             } catch (e: Throwable) {
                 AiMemoryLog.error(TAG, "uploadBitmap $fileName error")
                 // Any failure before the upload starts is reported as 1004.
@@ -123,7 +122,7 @@ class OCSAbility(val context: Context, private val callback: OCSCallback) {
     }
 
     private fun uploadFile(ocsRequest: OCSRequest, filePath: String) {
-        CoroutineScope(nc0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 val inputStream = ImageFileLoader.openFileStream(context, filePath)
 
@@ -132,7 +131,7 @@ class OCSAbility(val context: Context, private val callback: OCSCallback) {
                     val currentTime = System.currentTimeMillis()
 
                     val uploadResultCallback: (UploadResult) -> Unit = { uploadResult ->
-                        if (uploadResult.isSuccess) {
+                        if (uploadResult.success) {
                             AiMemoryLog.verbose(TAG, "uploadResult: $uploadResult")
                             val costTime = System.currentTimeMillis() - currentTime
                             AiMemoryLog.info(TAG, "executeUploadJob() cost time: $costTime")
@@ -151,7 +150,7 @@ class OCSAbility(val context: Context, private val callback: OCSCallback) {
                             AiMemoryLog.error(TAG, "code = $errorCode msg = $errorMsg")
 
                             // 1001 marks an unavailable network
-                            errorCode = if (!NetworkUtil.isValidated()) {
+                            errorCode = if (!NetworkUtil.isNetworkValidated()) {
                                 1001
                             } else {
                                 errorCode
@@ -186,8 +185,8 @@ class OCSAbility(val context: Context, private val callback: OCSCallback) {
                         }
 
                     TransmitUploader.upload(context, it, UploadConfig(
-                            uploadHost = "PROD", bucketName = bucket, objType = TAG,
-                            fileType = type), CoroutineScope(nc0.b()), uploadResultCallback)
+                            env = "PROD", bucketName = bucket, pluginName = TAG,
+                            fileSuffix = type), CoroutineScope(Dispatchers.IO), uploadResultCallback)
                 }
 
                 // A null result is reported as an open failure (1004); exceptions above report

@@ -81,7 +81,7 @@ class DataMaskAbility(context: Context?) {
 
         kClass.memberProperties.forEach { prop ->
             // 获取属性的实际 key：优先使用注解中的名称，没有才使用属性名
-            val key = prop.findAnnotation<NameAlias>()?.value ?: prop.name
+            val key = prop.findAnnotation<SerializedName>()?.value ?: prop.name
             keys.add(key)
 
             // 获取属性类型

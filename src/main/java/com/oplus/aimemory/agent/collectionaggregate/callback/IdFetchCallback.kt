@@ -6,5 +6,5 @@ package com.oplus.aimemory.agent.collectionaggregate.callback
 interface IdFetchCallback {
     suspend fun fetchIds(idList: List<String>)
 
-    fun onError(code: Int, msg: String)
+    fun onError(code: Int, msg: String?)
 }

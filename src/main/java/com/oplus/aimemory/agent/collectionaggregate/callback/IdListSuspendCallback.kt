@@ -6,5 +6,5 @@ interface IdListSuspendCallback {
      */
     suspend fun onIdList(idList: List<String>)
 
-    fun onError(code: Int, msg: String)
+    fun onError(code: Int, msg: String?)
 }

@@ -11,5 +11,5 @@ interface RecommendedCollectionCallback {
      */
     suspend fun deliverCollections(collections: List<RecommendedCollection>, extraInfo: Map<String, String>)
 
-    fun reportError(code: Int, msg: String, extraInfo: Map<String, String>)
+    fun reportError(code: Int, msg: String?, extraInfo: Map<String, String>)
 }

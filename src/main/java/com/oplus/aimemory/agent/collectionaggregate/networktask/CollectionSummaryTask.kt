@@ -27,7 +27,7 @@ class CollectionSummaryTask constructor(private val callback: ResultCallback<Sum
     private val summaryBuffer = StringBuffer()
     private var textType: String? = ""
     private var originalTitle = ""
-    private val dataMaskAbility: DataMaskAbility = DataMaskAbility.getInstance()
+    private val dataMaskAbility: DataMaskAbility = DataMaskAbility.getOrCreate()
     private var refreshOpt = -1
     private val streamListener = object : MemoryCallback {
 
@@ -43,7 +43,7 @@ class CollectionSummaryTask constructor(private val callback: ResultCallback<Sum
             val memorySummaryFlow: MemorySummaryFlow? = try {
                 gson.fromJson(data, MemorySummaryFlow::class.java)
             } catch (e: Exception) {
-                AiMemoryLog.errorWithThrowable("GsonExt", "type:${MemorySummaryFlow::class.javaClass.name} toJsonElement error,", e)
+                AiMemoryLog.errorWithThrowable("GsonExt", "type:${MemorySummaryFlow::class.java.name} toJsonElement error,", e)
                 null
             }
 
@@ -101,7 +101,7 @@ class CollectionSummaryTask constructor(private val callback: ResultCallback<Sum
             }
         }
 
-        override fun onError(errCode: Int, errMsg: String): Boolean {
+        override fun onError(errCode: Int, errMsg: String?): Boolean {
             callback.onError(errCode, errMsg)
             return true
         }

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.agent.collectionaggregate.networktask
 
+import kotlinx.coroutines.Dispatchers
 import com.google.gson.GsonBuilder
-import com.calvatro.DispatcherSet
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.agent.collectionaggregate.callback.IdFetchCallback
 import com.oplus.aimemory.agent.collectionaggregate.data.DeepMatchRequest
@@ -63,7 +63,7 @@ class DeepMatchTask(callback: IdFetchCallback) {
                 // not tied to this task. Missing data or chunks arrive as an empty list. Any other
                 // code is reported at once on the calling thread.
                 when (result.code) {
-                    0 -> CoroutineScope(DispatcherSet.defaultDispatcher()).launch {
+                    0 -> CoroutineScope(Dispatchers.Default).launch {
                         callback.fetchIds(result.data?.chunks ?: emptyList())
                     }
 
@@ -100,7 +100,7 @@ class DeepMatchTask(callback: IdFetchCallback) {
             val result = ModifyDescriptionDeepMatchResult::class.java.fromJson2(gson, data)
             if (result != null) {
                 when (result.code) {
-                    0 -> CoroutineScope(DispatcherSet.defaultDispatcher()).launch {
+                    0 -> CoroutineScope(Dispatchers.Default).launch {
                         callback.fetchIds(result.data?.chunks ?: emptyList())
                     }
 

@@ -27,7 +27,7 @@ class NewMemoryMatchTask(callback: IdListCallback) {
     private fun createMemoryClient(): MemoryClient {
         val context = AppContextHolder.context.applicationContext
         return MemoryClient(context).apply {
-            callback = listener
+            setCallback(listener)
         }
     }
 
@@ -68,7 +68,7 @@ class NewMemoryMatchTask(callback: IdListCallback) {
             }
         }
 
-        override fun onError(errCode: Int, errMsg: String): Boolean {
+        override fun onError(errCode: Int, errMsg: String?): Boolean {
             callback.onError(errCode, errMsg)
             return true
         }

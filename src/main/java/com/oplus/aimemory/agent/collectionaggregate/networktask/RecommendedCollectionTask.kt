@@ -1,7 +1,7 @@
 package com.oplus.aimemory.agent.collectionaggregate.networktask
 
+import kotlinx.coroutines.Dispatchers
 import com.google.gson.GsonBuilder
-import com.calvatro.DispatcherSet
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.agent.collectionaggregate.callback.RecommendedCollectionCallback
 import com.oplus.aimemory.agent.collectionaggregate.data.Collection
@@ -51,7 +51,7 @@ class RecommendedCollectionTask(callback: RecommendedCollectionCallback) {
                     // Null collections are delivered as an empty list, on the default dispatcher,
                     // in a fresh scope not tied to this task.
                     0 -> {
-                        CoroutineScope(DispatcherSet.defaultDispatcher()).launch {
+                        CoroutineScope(Dispatchers.Default).launch {
                             callback.deliverCollections(
                                 result.data.collections ?: emptyList(),
                                 mapOf("duration" to duration.toString())

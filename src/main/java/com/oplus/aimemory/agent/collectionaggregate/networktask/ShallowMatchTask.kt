@@ -1,9 +1,9 @@
 package com.oplus.aimemory.agent.collectionaggregate.networktask
 
+import kotlinx.coroutines.Dispatchers
 import com.google.gson.GsonBuilder
-import com.calvatro.DispatcherSet
 import com.oplus.aimemory.AppContextHolder
-import com.oplus.aimemory.agent.collectionaggregate.callback.IdFetchHandler
+import com.oplus.aimemory.agent.collectionaggregate.callback.IdFetchCallback
 import com.oplus.aimemory.agent.collectionaggregate.data.MemoryAllInfo
 import com.oplus.aimemory.agent.collectionaggregate.data.ModifyDescriptionShallowMatchRequest
 import com.oplus.aimemory.agent.collectionaggregate.data.ModifyDescriptionShallowMatchResult
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * Sends two kinds of match request and reports the matched chunk ids, or any error, to the one
  * handler given here.
  */
-class ShallowMatchTask constructor(callback: IdFetchHandler) {
+class ShallowMatchTask constructor(callback: IdFetchCallback) {
 
     private val httpCallback = object : MemoryCallback {
 
@@ -32,14 +32,14 @@ class ShallowMatchTask constructor(callback: IdFetchHandler) {
             val result: ShallowMatchResult? = try {
                 gson.fromJson(data, ShallowMatchResult::class.java)
             } catch (e: Exception) {
-                AiMemoryLog.errorWithThrowable("GsonExt", "type:${ShallowMatchResult::class.javaClass.name} toJsonElement error,", e)
+                AiMemoryLog.errorWithThrowable("GsonExt", "type:${ShallowMatchResult::class.java.name} toJsonElement error,", e)
                 null
             }
             if (result != null) {
                 if (result.code == 0) {
                     // Ids are delivered on the main dispatcher, but the errors below are reported
                     // on whatever thread called onStream.
-                    CoroutineScope(DispatcherSet.main()).launch {
+                    CoroutineScope(Dispatchers.Main).launch {
                         // A success with no data or no chunks still reports an empty id list
                         // rather than an error.
                         val ids = result.data?.chunks ?: emptyList()
@@ -56,7 +56,7 @@ class ShallowMatchTask constructor(callback: IdFetchHandler) {
             }
         }
 
-        override fun onError(errCode: Int, errMsg: String): Boolean {
+        override fun onError(errCode: Int, errMsg: String?): Boolean {
             callback.onError(errCode, errMsg)
             // Always reports the error as handled after forwarding it.
             return true
@@ -71,12 +71,12 @@ class ShallowMatchTask constructor(callback: IdFetchHandler) {
             val result: ModifyDescriptionShallowMatchResult? = try {
                 gson.fromJson(data, ModifyDescriptionShallowMatchResult::class.java)
             } catch (e: Exception) {
-                AiMemoryLog.errorWithThrowable("GsonExt", "type:${ModifyDescriptionShallowMatchResult::class.javaClass.name} toJsonElement error,", e)
+                AiMemoryLog.errorWithThrowable("GsonExt", "type:${ModifyDescriptionShallowMatchResult::class.java.name} toJsonElement error,", e)
                 null
             }
             if (result != null) {
                 if (result.code == 0) {
-                    CoroutineScope(DispatcherSet.main()).launch {
+                    CoroutineScope(Dispatchers.Main).launch {
                         val ids = result.data?.chunks ?: emptyList()
                         callback.fetchIds(ids)
                     }
@@ -90,7 +90,7 @@ class ShallowMatchTask constructor(callback: IdFetchHandler) {
             }
         }
 
-        override fun onError(errCode: Int, errMsg: String): Boolean {
+        override fun onError(errCode: Int, errMsg: String?): Boolean {
             callback.onError(errCode, errMsg)
             return true
         }

@@ -1,7 +1,5 @@
 package com.oplus.aimemory.agent.memory.schedule
 
-import com.calvatro.DispatcherSet
-import com.calvatro.launchJob
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.cpu.CpuDispatchers
@@ -14,13 +12,15 @@ import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.scan.arrange.ArrangeCallback
 import com.oplus.aimemory.scan.arrange.ArrangeCallbackRegistry
 import com.oplus.aimemory.utils.GsonUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class ScheduleAgent {
     private val repository: MemoryRepository by lazy {
         createRepository()
     }
     private val taskProcessor = TaskProcessor<MemoryWithDetails>(
-        CpuDispatchers.getSingleLongTimeDispatcher(DispatcherSet)
+        CpuDispatchers.getSingleLongTimeDispatcher(Dispatchers)
     )
     private inner class ArrangeDataListener : ArrangeCallback {
         override fun onDetailsArranged(data: MemoryWithDetails) {
@@ -43,14 +43,14 @@ class ScheduleAgent {
         override fun onDeletedMemory(memoryWithDetails: MemoryWithDetails?, realDelete: Boolean, from: Int) {
             // A null memory carries no id, so there is nothing to remove.
             memoryWithDetails ?: return
-            AppCoroutineScope.launchJob(DispatcherSet.background()) {
+            AppCoroutineScope.launch(Dispatchers.Default) {
                 // The lookup runs before queuing; if it returns null, no calendar entry is
                 // removed, even though the id is known.
                 val deletedMemory = repository.getMemoryWithDetails(memoryWithDetails.memory.memoryId)
                 taskProcessor.addTask(ScheduleTask {
                     deletedMemory?.apply {
                         if (hasScheduleType(schedules)) {
-                            CalendarProviderUtil.deleteByMemoryId(memoryWithDetails.memory.memoryId)
+                            CalendarProviderUtil.deleteByMemoryId2(memoryWithDetails.memory.memoryId)
                         }
                         if (hasTodoType(schedules)) {
                             CalendarProviderUtil.deleteByMemoryId2(memoryWithDetails.memory.memoryId, true)
@@ -67,7 +67,7 @@ class ScheduleAgent {
         }
 
         override fun onRecoverMemory(memoryId: String, from: Int) {
-            AppCoroutineScope.launchJob(DispatcherSet.background()) {
+            AppCoroutineScope.launch(Dispatchers.Default) {
                 val memory = repository.getMemoryWithDetails(memoryId)
                 taskProcessor.addTask(ScheduleTask {
                     memory?.apply {
@@ -106,7 +106,7 @@ class ScheduleAgent {
         // Otherwise the old rows are deleted before inserting, so repeated syncs do not duplicate
         // them.
         if (!isScheduleAdded(data)) {
-            CalendarProviderUtil.deleteByMemoryId(data.memory.memoryId)
+            CalendarProviderUtil.deleteByMemoryId2(data.memory.memoryId)
             CalendarProviderUtil.insertAll(data.memory.memoryId, data.schedules)
         }
     }
@@ -116,7 +116,7 @@ class ScheduleAgent {
             return
         }
         CalendarProviderUtil.deleteByMemoryId2(data.memory.memoryId, true)
-        CalendarProviderUtil.insertAll2(data.memory.memoryId, data.schedules, true)
+        CalendarProviderUtil.insertAll(data.memory.memoryId, data.schedules, true)
     }
 
     private fun hasScheduleType(schedules: List<ScheduleTodo>): Boolean {
@@ -140,35 +140,35 @@ class ScheduleAgent {
         // A missing dataEntity, or one that fails to parse, counts as not added.
         val dataEntity = memoryWithDetails.memory.dataEntity ?: return false
         val ocrScheduleList = GsonUtil.toList<OcrSchedule>(dataEntity, OcrScheduleListToken().type)
-        val isAdded = ocrScheduleList?.any { it.isAdd() == 1 }
+        val isAdded = ocrScheduleList?.any { it.isAdd == 1 }
         AiMemoryLog.i(TAG, "scheduleIsAdded() -> isAdded $isAdded")
         return isAdded ?: false
     }
 
     fun deleteSchedule(memoryId: String, scheduleId: Long) {
         // Runs on the single long-time dispatcher, unlike the other delete and edit calls.
-        AppCoroutineScope.launchJob(CpuDispatchers.getSingleLongTimeDispatcher(DispatcherSet)) {
-            CalendarProviderUtil.deleteSingleSchedule(memoryId, scheduleId.toString())
+        AppCoroutineScope.launch(CpuDispatchers.getSingleLongTimeDispatcher(Dispatchers)) {
+            CalendarProviderUtil.deleteSingleSchedule2(memoryId, scheduleId.toString())
         }
     }
 
     fun deleteTodo(memoryId: String, scheduleId: Long) {
-        AppCoroutineScope.launchJob(DispatcherSet.background()) {
+        AppCoroutineScope.launch(Dispatchers.Default) {
             CalendarProviderUtil.deleteSingleSchedule2(memoryId, scheduleId.toString(), true)
         }
     }
 
     fun editSchedule(memoryId: String, schedule: ScheduleTodo) {
-        AppCoroutineScope.launchJob(DispatcherSet.background()) {
+        AppCoroutineScope.launch(Dispatchers.Default) {
             // An edit replaces the entry: the row with this id is removed, then the new one
             // inserted.
-            CalendarProviderUtil.deleteSingleSchedule(memoryId, schedule.id.toString())
+            CalendarProviderUtil.deleteSingleSchedule2(memoryId, schedule.id.toString())
             CalendarProviderUtil.insertSchedule(memoryId, schedule)
         }
     }
 
     fun editTodo(memoryId: String, schedule: ScheduleTodo) {
-        AppCoroutineScope.launchJob(DispatcherSet.background()) {
+        AppCoroutineScope.launch(Dispatchers.Default) {
             CalendarProviderUtil.deleteSingleSchedule2(memoryId, schedule.id.toString(), true)
             CalendarProviderUtil.insertTodo2(memoryId, schedule)
         }
@@ -177,19 +177,19 @@ class ScheduleAgent {
     fun init(config: Any?) {
         ArrangeCallbackRegistry.registerCallback(arrangeListener)
 
-        AppCoroutineScope.launchJob(DispatcherSet.background()) {
+        AppCoroutineScope.launch(Dispatchers.Default) {
             // When compact mode is supported, existing calendar entries are kept.
             if (CalendarProviderUtil.isCompactSupported()) {
-                return@launchJob
+                return@launch
             }
             // Any memory outside the "inbuilt" source keeps existing calendar entries.
-            val memories = getMemoryRepository().getMemoryNotInDataSource(fromSource = "inbuilt")
+            val memories = getMemoryRepository().getMemoryNotInDataSource(dataSource = "inbuilt")
             if (memories.isNotEmpty()) {
-                return@launchJob
+                return@launch
             }
             // No memories from the "inbuilt" source: clear both schedule and todo calendar entries
             taskProcessor.addTask(ScheduleTask {
-                CalendarProviderUtil.deleteAll()
+                CalendarProviderUtil.deleteAll2()
                 CalendarProviderUtil.deleteAll2(true)
             })
         }

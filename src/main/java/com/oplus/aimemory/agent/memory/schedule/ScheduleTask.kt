@@ -20,9 +20,9 @@ class ScheduleTask(
 
     private val taskName = "ScheduleTask"
     private val taskDescription = ""
-    override fun getExtra(): String = taskDescription
+    override val extra: String get() = taskDescription
 
-    override fun getLogTag(): String = taskName
+    override val logTag: String get() = taskName
 
     // Always reports COMPLETED, even if the callback did nothing. An exception from running()
     // propagates to the caller.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 // a general task processor
 
-class TaskProcessor<T>(private val dispatcher: CoroutineDispatcher) {
+class TaskProcessor<T : Any>(private val dispatcher: CoroutineDispatcher) {
 
     // 缓冲 Channel，任务会被排队
     private val taskChannel = Channel<IScanTask<T>>(Channel.BUFFERED)

@@ -59,7 +59,7 @@ class ForbidQueryChecker private constructor() {
                 } catch (e: Exception) {
                     AiMemoryLog.errorWithThrowable(
                         "GsonExt",
-                        "type:${ForbidRules::class.javaClass.name} toJsonElement error,",
+                        "type:${ForbidRules::class.java.name} toJsonElement error,",
                         e
                     )
                     null

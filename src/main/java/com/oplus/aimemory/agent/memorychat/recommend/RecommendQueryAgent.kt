@@ -1,8 +1,8 @@
 package com.oplus.aimemory.agent.memorychat.recommend
 
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import com.google.gson.GsonBuilder
-import com.calvatro.nc0
 import com.oplus.aimemory.agent.memorychat.Chunk
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
@@ -36,7 +36,7 @@ class RecommendQueryAgent(private val context: Context, val callback: RecommendQ
             } catch (e: Exception) {
                 AiMemoryLog.logException(
                     "GsonExt",
-                    "type:" + RecommendQueryResult::class.javaClass.name + " toJsonElement error,",
+                    "type:" + RecommendQueryResult::class.java.name + " toJsonElement error,",
                     e,
                 )
                 null
@@ -85,7 +85,7 @@ class RecommendQueryAgent(private val context: Context, val callback: RecommendQ
         queryRecCount: Int,
     ) {
         //新开一个协程去执行这个操作，避免阻塞到当前的线程
-        CoroutineScope(nc0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val requestID = UUID.randomUUID().toString()
             // Falls back to a fixed version code when the installed one cannot be read.
             val apkVersionCode = AppInfoUtils.getVersionCode(context) ?: 15001100L

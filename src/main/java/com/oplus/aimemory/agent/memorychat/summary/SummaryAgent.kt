@@ -26,7 +26,7 @@ class SummaryAgent(
         // their request.
         val requestId: String = UUID.randomUUID().toString()
         val request = SummaryRequest(requestId, dialogSessions)
-        client.requestSessionSummary(toJson2(request), object : MemoryCallback {
+        client.requestSessionSummary(request.toJson2(), object : MemoryCallback {
             override fun onStream(data: String, event: String, extra: StringKeyValueStore?) {
                 val result: SummaryResult? = fromJson2(data)
                 // Chunks that fail to parse are logged and dropped without telling the callback.

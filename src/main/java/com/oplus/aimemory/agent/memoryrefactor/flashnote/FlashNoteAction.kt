@@ -59,7 +59,7 @@ object FlashNoteAction {
                     } catch (e: Exception) {
                         AiMemoryLog.errorWithThrowable(
                             "GsonExt",
-                            "type:${Any::class.javaClass.name} toJsonElement error,",
+                            "type:${Any::class.java.name} toJsonElement error,",
                             e
                         )
                         null

@@ -85,7 +85,7 @@ open class BaseSearchBarFragment<VM, VB : ViewBinding> : BaseVMFragment<VM, VB>(
     // ============ Switch Logic ============
 
     private fun onSwitchClick(view: View) {
-        val current = viewModel.isDeepThinkingEnabled()
+        val current = viewModel.isDeepThinkingEnabled
         val newState = !current
 
         // The trace and the switch visuals change only if the view model accepts the new state.
@@ -105,8 +105,8 @@ open class BaseSearchBarFragment<VM, VB : ViewBinding> : BaseVMFragment<VM, VB>(
             searchBgAnim.context.getString(R.string.conversation_bottom_coz)
         }
 
-        searchBgAnim.c(resId, true, true)
-        searchBgAnim.f("anim_search_name", Animator.AnimMode.LOOP)
+        searchBgAnim.loadAsset(resId, true, true)
+        searchBgAnim.playAnimator("anim_search_name", Animator.AnimMode.LOOP)
     }
 
 
@@ -136,7 +136,7 @@ open class BaseSearchBarFragment<VM, VB : ViewBinding> : BaseVMFragment<VM, VB>(
                     // again and stores the text as pending.
                     if (length >= maxLength) {
                         ToastUtil.showLongResToast(R.string.reached_max_chars)
-                        viewModel.setPendingText(s.toString())
+                        viewModel.pendingText = s.toString()
                     }
                     val parentView = searchBar
                     // A Boolean, not a count: true when the text measured on one line is wider
@@ -174,6 +174,13 @@ open class BaseSearchBarFragment<VM, VB : ViewBinding> : BaseVMFragment<VM, VB>(
         }
 
         setupSearchBackground()
+        initData()
+    }
+
+    /**
+     * Called last in onPostViewCreated, once the search bar is set up, to load the page's data.
+     */
+    protected open fun initData() {
     }
 
     /**
@@ -190,7 +197,7 @@ open class BaseSearchBarFragment<VM, VB : ViewBinding> : BaseVMFragment<VM, VB>(
         // earlier state.
         viewModel.resetSwitchState()
         viewModel.resetInputState()
-        updateSwitchState(viewModel.isDeepThinkingEnabled())
+        updateSwitchState(viewModel.isDeepThinkingEnabled)
     }
 
     override fun onStop() {
@@ -200,7 +207,7 @@ open class BaseSearchBarFragment<VM, VB : ViewBinding> : BaseVMFragment<VM, VB>(
         viewModel.traceInputCardExposure(false)
     }
 
-    protected fun hideKeyboard() {
+    fun hideKeyboard() {
         val inputMethodManager =
             AppContextHolder.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         // Hiding is requested only when the input method is active. The token comes from the

@@ -55,7 +55,7 @@ open class ConversationCardTracker : BaseViewModel() {
         )
 
     fun traceSwitchExposure(isCardIn: Boolean = true) {
-        val position = ConversationTrackerUtil.getPositionList("deepThinking")
+        val position = ConversationTrackerUtil.getItemResList("deepThinking")
         val extendInfo = buildAdditionalInfo()
         ConversationTrackerUtil.trackCardExposure("deepThinkingSwitchCard", isCardIn, position, extendInfo)
     }
@@ -64,6 +64,16 @@ open class ConversationCardTracker : BaseViewModel() {
      * Writes only on a real change. The in-memory flag updates at once while the non-commit edit
      * persists in the background. Always returns true.
      */
+    /** Takes the stored switch again, as another page may have changed it. */
+    fun resetSwitchState() {
+        isDeepThinkingEnabled = conversationPrefs.getBoolean(DEEP_THINKING_KEY, true)
+    }
+
+    /** The input card shows again; onStop reported it gone. */
+    fun resetInputState() {
+        traceInputCardExposure(true)
+    }
+
     open fun setDeepThinkingEnabled(enabled: Boolean): Boolean {
         if (isDeepThinkingEnabled != enabled) {
             isDeepThinkingEnabled = enabled
@@ -73,7 +83,7 @@ open class ConversationCardTracker : BaseViewModel() {
     }
 
     fun traceSwitchClick(enable: Boolean) {
-        val postion1 = ConversationTrackerUtil.getPositionList("deepThinking")
+        val postion1 = ConversationTrackerUtil.getItemResList("deepThinking")
         val position2 = ConversationTrackerUtil.getItemResList("deepThinking") {
             resourceStatus = if (enable) "on" else "off"
         }
@@ -85,7 +95,7 @@ open class ConversationCardTracker : BaseViewModel() {
         inputText: String,
         isCardIn: Boolean = true,
     ) {
-        val position = ConversationTrackerUtil.getPositionList("characterLimit")
+        val position = ConversationTrackerUtil.getItemResList("characterLimit")
         val extendInfo =
             buildAdditionalInfo().apply {
                 this.inputText = inputText
@@ -97,8 +107,8 @@ open class ConversationCardTracker : BaseViewModel() {
         inputText: String,
         inputType: String,
     ) {
-        val position1 = ConversationTrackerUtil.getPositionList("send")
-        val position2 = ConversationTrackerUtil.getPositionList("send")
+        val position1 = ConversationTrackerUtil.getItemResList("send")
+        val position2 = ConversationTrackerUtil.getItemResList("send")
         val extendInfo =
             buildAdditionalInfo().apply {
                 this.inputText = inputText
@@ -111,7 +121,7 @@ open class ConversationCardTracker : BaseViewModel() {
     }
 
     fun traceInputCardExposure(isCardIn: Boolean = true) {
-        val position = ConversationTrackerUtil.getPositionList("send")
+        val position = ConversationTrackerUtil.getItemResList("send")
         val extendInfo = buildAdditionalInfo()
         ConversationTrackerUtil.trackCardExposure("inputCard", isCardIn, position, extendInfo)
     }

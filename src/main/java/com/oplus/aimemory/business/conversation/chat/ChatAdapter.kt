@@ -215,7 +215,7 @@ class ChatAdapter(
                 1 -> showThinking()
                 0 -> {
                     showFinished()
-                    if (!bean.isDeepFlag) {
+                    if (!bean.isDeep) {
                         binding.answerView.setIsOpenThink(false)
                     }
                 }

@@ -11,14 +11,14 @@ fun Conversation.toChatBean(): ChatBean {
         id = "${id}_answer",
         type = 1,
         answerState = status,
-        think_content = thinkingContent,
-        answer_content = answerContent,
-        isDeepFlag = isDeep,
-        isEvalUp = userUp,
-        isEvalDown = userDown
+        thinkingContent = thinkingContent,
+        answerContent = answerContent,
+        isDeep = isDeep,
+        userUp = userUp,
+        userDown = userDown
     )
     if (!referMemoryList.isNullOrEmpty()) {
-        chatBean.referMemory = referMemoryList!!.split(",").toList()
+        chatBean.referMemory = referMemoryList!!.split(",").toMutableList()
     }
     val costTime = thinkCostTime
     if (!costTime.isNullOrEmpty()) {

@@ -56,7 +56,7 @@ class ChatTracker(
             bean?.let {
                 // The switch reflects the bean's deep flag, and recordId is derived from the bean
                 // id so question and answer events share it.
-                deepThinkingSwitch = if (it.isDeepFlag) "on" else "off"
+                deepThinkingSwitch = if (it.isDeep) "on" else "off"
                 recordId = toRecordId(it.id)
             }
         }
@@ -129,10 +129,10 @@ class ChatTracker(
 
     private fun fillConversationInfo(logMap: LogMap) {
         logMap.apply {
-            applicationUUID = TrackIdManager.getAppUuid()
+            applicationUUID = TrackIdManager.appUuid
             // A new id is generated each time the conversation is reported, not once per LogMap.
             uniqueId = IdGenerator.newId()
-            storeSaleMode = TrackIdManager.storesaleMode
+            storeSaleMode = TrackIdManager.getStoresaleMode()
             // Wall-clock time, unlike the SystemClock.uptimeMillis values kept in TimeInfo.
             logTime = System.currentTimeMillis().toString()
             updateDialogInfo { fillDialogInfo() }
@@ -146,7 +146,7 @@ class ChatTracker(
         this.collectionId = this@ChatTracker.collectionId
         this.collectionName = this@ChatTracker.collectionName
         // Both null and false are reported as "0".
-        this.emptyMemory = if (this@ChatTracker.emptyMemory == true) "1" else "0"
+        this.isEmptyMemory = if (this@ChatTracker.emptyMemory == true) "1" else "0"
     }
 
     private fun markAnswerFinished(logMap: LogMap) {
@@ -210,7 +210,7 @@ class ChatTracker(
         queryOnScreen = SystemClock.uptimeMillis().toString()
     }
     private fun DialogInfo.fillDeepThinkingStatus(answerBean: ChatBean) {
-        this.deepThinkingStatus = if (answerBean.isDeepFlag) "on" else "off"
+        this.deepThinkingStatus = if (answerBean.isDeep) "on" else "off"
     }
     private fun fillReferenceInfo(answerBean: ChatBean?, logMap: LogMap) {
         logMap.updateDialogInfo { fillReferenceList(answerBean) }
@@ -220,7 +220,7 @@ class ChatTracker(
         // referenceList null.
         referenceList = bean?.referMemory?.mapIndexed { index, referMemory ->
             ReferenceItem(referMemory, index.toString())
-        }
+        }?.toMutableList()
     }
 
     private fun fillQueryInput(query: String,isRefresh: Boolean, logMap: LogMap) {
@@ -264,7 +264,7 @@ class ChatTracker(
 
     }
     private fun reportDeepThinkingCard(isCardIn : Boolean = true ,bean: ChatBean,interrupted: Boolean = false) {
-        val resourceItems = ConversationTrackerUtil.instance.getItemResList("fold")
+        val resourceItems = ConversationTrackerUtil.getItemResList("fold").toMutableList()
         // Only when the card goes out is a text item with the thinking duration or pause label
         // appended after the fold items.
         if (!isCardIn) resourceItems.add(
@@ -293,7 +293,7 @@ class ChatTracker(
                 "$reason:$errorCode"
             } ?: reason} }
         }
-        ConversationTrackerUtil.trackExposure("deepThinkingCard", isCardIn, resourceItems, additionalInfo)
+        ConversationTrackerUtil.trackCardExposure("deepThinkingCard", isCardIn, resourceItems, additionalInfo)
     }
     private fun reportReferenceCard(isCardIn : Boolean ) {
         val context = AppContextHolder.context
@@ -303,24 +303,24 @@ class ChatTracker(
         val typeXxx = context.resources.getQuantityString(
             R.plurals.answer_title, size, size, collectionName ?: ""
         )
-        val resourceItems = ConversationTrackerUtil.instance.getItemResList(typeXxx) {
-            applyReferenceButtonType(it)
+        val resourceItems = ConversationTrackerUtil.getItemResList(typeXxx) {
+            applyReferenceButtonType(this)
         }
         val additionalInfo = createAdditionalInfo()
         logMap?.dialogInfo?.deepThinkingStatus?.let { deepThinkingStatus -> additionalInfo.deepThinkingSwitch = deepThinkingStatus }
         logMap?.recordId?.let { recordId -> additionalInfo.recordId = recordId }
-        ConversationTrackerUtil.trackExposure("referenceCard", isCardIn, resourceItems, additionalInfo)
+        ConversationTrackerUtil.trackCardExposure("referenceCard", isCardIn, resourceItems, additionalInfo)
     }
     private fun reportQueryCard(isCardIn : Boolean,query: String ) {
         // The query text itself is the resource name, tagged with the "query" parameter.
-        val resourceItems = arrayListOf(BaseResourceItem(query, resourceType = "text", resourceParams = "query"))
+        val resourceItems = arrayListOf(BaseResourceItem(query, resourceType = "text", resourceDesc = "query"))
         val additionalInfo = createAdditionalInfo()
         logMap?.recordId?.let { recordId -> additionalInfo.recordId = recordId }
         logMap?.timeInfo?.queryOnScreen?.let { onScreenTime -> additionalInfo.onScreenTime = onScreenTime }
-        ConversationTrackerUtil.trackExposure("queryCard", isCardIn, resourceItems, additionalInfo)
+        ConversationTrackerUtil.trackCardExposure("queryCard", isCardIn, resourceItems, additionalInfo)
     }
     private fun reportAnswerCard(isCardIn : Boolean = true,bean: ChatBean,interrupted: Boolean = false) {
-        val resourceItems = ConversationTrackerUtil.instance.getItemResList("answer")
+        val resourceItems = ConversationTrackerUtil.getItemResList("answer")
         val additionalInfo = createAdditionalInfo()
         // The bean's timestamp is the fallback. When the LogMap holds answerOnScreen, the next
         // line overwrites it.
@@ -338,18 +338,18 @@ class ChatTracker(
             } ?: reason }
 
         }
-        ConversationTrackerUtil.trackExposure("answerCard", isCardIn, resourceItems, additionalInfo)
+        ConversationTrackerUtil.trackCardExposure("answerCard", isCardIn, resourceItems, additionalInfo)
     }
 
     private fun reportFeedbackCard(clickResourceItems: List<BaseResourceItem>, currChatBean: Conversation) {
-        val resourceItems = ConversationTrackerUtil.instance.getCardResources("feedbackCard")
+        val resourceItems = ConversationTrackerUtil.getCardResources("feedbackCard")
         val additionalInfo = createAdditionalInfo()
         // The feedback card takes id, deep flag and answer straight from the stored Conversation.
         // The id is not passed through toRecordId.
         additionalInfo.deepThinkingSwitch = if (currChatBean.isDeep) "on" else "off"
         additionalInfo.recordId = currChatBean.id
         additionalInfo.answer = currChatBean.answerContent
-        ConversationTrackerUtil.trackClick("feedbackCard", resourceItems, clickResourceItems, additionalInfo)
+        ConversationTrackerUtil.trackCardClick("feedbackCard", resourceItems, clickResourceItems, additionalInfo)
     }
 
     /**
@@ -359,10 +359,10 @@ class ChatTracker(
      */
 
     fun reportAnswerLongClickMenuCard(isCardIn: Boolean, answerBean: ChatBean) {
-        ConversationTrackerUtil.trackExposure(
+        ConversationTrackerUtil.trackCardExposure(
             "answerLongClickMenuCard",
             isCardIn,
-            ConversationTrackerUtil.instance.getCardResources("answerLongClickMenuCard"),
+            ConversationTrackerUtil.getCardResources("answerLongClickMenuCard"),
             createAdditionalInfo(answerBean)
         )
     }
@@ -371,10 +371,10 @@ class ChatTracker(
      * 中断输出
      */
     fun reportStopGenerate(chatBean: ChatBean) {
-        val resourceItems = ConversationTrackerUtil.instance.getItemResList("stopGenerate")
+        val resourceItems = ConversationTrackerUtil.getItemResList("stopGenerate")
         // The same list serves as both exposure and click items, because the stop button is the
         // only resource.
-        ConversationTrackerUtil.trackClick("inputCard", resourceItems, resourceItems, createAdditionalInfo(chatBean))
+        ConversationTrackerUtil.trackCardClick("inputCard", resourceItems, resourceItems, createAdditionalInfo(chatBean))
     }
 
     /**
@@ -384,10 +384,10 @@ class ChatTracker(
      * @param recommendInfo  回答推荐问题信息
      */
     fun reportAnswerRecommendClick(chatBean: ChatBean,recommendInfo: RecommendItemInfo) {
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "answerRecommendCard",
             ConversationTrackerUtil.createButtonResourceItems(chatBean.recommendQuery),
-            ConversationTrackerUtil.instance.getItemResList(recommendInfo.query) { applyRecommendResource(recommendInfo, it) },
+            ConversationTrackerUtil.getItemResList(recommendInfo.query) { applyRecommendResource(recommendInfo, this) },
             createAdditionalInfo(chatBean)
         )
     }
@@ -399,10 +399,10 @@ class ChatTracker(
      * @param chatBean 当前选中的 ChatBean
      */
     fun reportInputCard(isCardIn: Boolean, chatBean: ChatBean) {
-        ConversationTrackerUtil.trackExposure(
+        ConversationTrackerUtil.trackCardExposure(
             "inputCard",
             isCardIn,
-            ConversationTrackerUtil.instance.getItemResList("stopGenerate"),
+            ConversationTrackerUtil.getItemResList("stopGenerate"),
             createAdditionalInfo(chatBean)
         )
     }
@@ -421,14 +421,14 @@ class ChatTracker(
         }
         // A null fold info is reported as "fold", the same as a collapsed card.
         val resType = if (thinkFoldInfo != null && thinkFoldInfo.isExpanded) "unfold" else "fold"
-        val clickResourceItems= ConversationTrackerUtil.instance.getItemResList(resType)
+        val clickResourceItems= ConversationTrackerUtil.getItemResList(resType).toMutableList()
         // The head text is appended only to the click list; the exposure list is fetched
         // separately.
         resourceItem?.let { clickResourceItems.add(it) }
 
-        val resourceItems= ConversationTrackerUtil.instance.getItemResList(resType)
+        val resourceItems= ConversationTrackerUtil.getItemResList(resType)
 
-        ConversationTrackerUtil.trackClick("deepThinkingCard", clickResourceItems, resourceItems, createAdditionalInfo().apply {
+        ConversationTrackerUtil.trackCardClick("deepThinkingCard", clickResourceItems, resourceItems, createAdditionalInfo().apply {
             recordId = toRecordId(answerBean.id)
         })
     }
@@ -445,7 +445,7 @@ class ChatTracker(
         chatBean?.recommendQuery?.let {
             resourceItems.addAll(it)
         }
-        ConversationTrackerUtil.trackExposure(
+        ConversationTrackerUtil.trackCardExposure(
             "answerRecommendCard",
             isCardIn,
             ConversationTrackerUtil.createButtonResourceItems(resourceItems),
@@ -477,18 +477,18 @@ class ChatTracker(
         // 根据是否点击了推荐问题来确定点击项
         val clickResourceItems = if (index == null) {
             // 未点击推荐问题时，使用默认的"换一换"按钮
-            ConversationTrackerUtil.instance.getItemResList("changeQuery")
+            ConversationTrackerUtil.getItemResList("changeQuery")
         } else {
             // 点击了推荐问题时，创建对应的资源项
-            ConversationTrackerUtil.instance.getItemResList(beans[index].query) {
-                applyButtonResourcePosition(index, it)
+            ConversationTrackerUtil.getItemResList(beans[index].query) {
+                applyButtonResourcePosition(index, this)
             }
         }
         
         // 构建曝光项：使用当前推荐问题列表
         val exposureResourceItems = ConversationTrackerUtil.createButtonResourceItems(beans)
         
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "startRecommendCard",
             exposureResourceItems,
             clickResourceItems,
@@ -506,10 +506,10 @@ class ChatTracker(
      * @param clickItemResName 点击的资源名称
      */
     fun reportSessionDeleteConfirm(clickItemResName: String) {
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "sessionDeleteConfirmCard",
-            ConversationTrackerUtil.instance.getCardResources("sessionDeleteConfirmCard"),
-            ConversationTrackerUtil.instance.getItemResList(clickItemResName),
+            ConversationTrackerUtil.getCardResources("sessionDeleteConfirmCard"),
+            ConversationTrackerUtil.getItemResList(clickItemResName),
             createAdditionalInfo()
         )
     }
@@ -521,7 +521,7 @@ class ChatTracker(
      */
     fun reportStartRecommend(isCardIn: Boolean, beans: List<RecommendBean>, res: RecommendQueryResult?) {
         val resourceItems = ConversationTrackerUtil.createButtonResourceItems(beans)
-        ConversationTrackerUtil.trackExposure(
+        ConversationTrackerUtil.trackCardExposure(
             "startRecommendCard",
             isCardIn,
             resourceItems,
@@ -539,10 +539,10 @@ class ChatTracker(
      * @param isCardIn true: 卡片上屏, false: 卡片下屏
      */
     fun reportSessionDeleteConfirmCard(isCardIn: Boolean) {
-        ConversationTrackerUtil.trackExposure(
+        ConversationTrackerUtil.trackCardExposure(
             "sessionDeleteConfirmCard",
             isCardIn,
-            ConversationTrackerUtil.instance.getCardResources("sessionDeleteConfirmCard"),
+            ConversationTrackerUtil.getCardResources("sessionDeleteConfirmCard"),
             createAdditionalInfo()
         )
     }
@@ -552,10 +552,10 @@ class ChatTracker(
      * @param isCardIn true: 卡片上屏, false: 卡片下屏
      */
     fun reportMenuCard(isCardIn: Boolean = true) {
-        ConversationTrackerUtil.trackExposure(
+        ConversationTrackerUtil.trackCardExposure(
             "menuCard",
             isCardIn,
-            ConversationTrackerUtil.instance.getCardResources("menuCard"),
+            ConversationTrackerUtil.getCardResources("menuCard"),
             createAdditionalInfo()
         )
     }
@@ -566,10 +566,10 @@ class ChatTracker(
      * @param sourceBean 当前选中的 ChatBean
      */
     fun reportDeleteDialog(resName: String, sourceBean: ChatBean?) {
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "deleteDialogCard",
-            ConversationTrackerUtil.instance.getCardResources("deleteDialogCard"),
-            ConversationTrackerUtil.instance.getItemResList(resName),
+            ConversationTrackerUtil.getCardResources("deleteDialogCard"),
+            ConversationTrackerUtil.getItemResList(resName),
             createAdditionalInfo(sourceBean)
         )
     }
@@ -585,10 +585,10 @@ class ChatTracker(
         sourceBean: ChatBean? = null,
         memoryIds: List<String>? = null
     ) {
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "deleteDialogConfirmCard",
-            ConversationTrackerUtil.instance.getCardResources("deleteDialogConfirmCard"),
-            ConversationTrackerUtil.instance.getItemResList(resName),
+            ConversationTrackerUtil.getCardResources("deleteDialogConfirmCard"),
+            ConversationTrackerUtil.getItemResList(resName),
             createAdditionalInfo(sourceBean).apply {
                 // The selected ids are attached only when a source bean is given. joinToString
                 // uses ", ", so ["a", "b"] gives "a, b", and null ids stay null.
@@ -603,10 +603,10 @@ class ChatTracker(
      * 上报退出菜单
      */
     fun reportQuitMenu() {
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "menuCard",
-            ConversationTrackerUtil.instance.getCardResources("menuCard"),
-            ConversationTrackerUtil.instance.getItemResList("quit"),
+            ConversationTrackerUtil.getCardResources("menuCard"),
+            ConversationTrackerUtil.getItemResList("quit"),
             createAdditionalInfo()
         )
     }
@@ -632,10 +632,10 @@ class ChatTracker(
      * 上报创建会话菜单点击
      */
     fun reportCreateSessionMenu() {
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "menuCard",
-            ConversationTrackerUtil.instance.getCardResources("menuCard"),
-            ConversationTrackerUtil.instance.getItemResList("createSession"),
+            ConversationTrackerUtil.getCardResources("menuCard"),
+            ConversationTrackerUtil.getItemResList("createSession"),
             createAdditionalInfo()
         )
     }
@@ -646,17 +646,17 @@ class ChatTracker(
      * @param bean 当前选中的 ChatBean
      */
     fun reportDeleteDialogConfirmCard(isCardIn: Boolean, bean: ChatBean?) {
-        ConversationTrackerUtil.trackExposure("deleteDialogConfirmCard", isCardIn, ConversationTrackerUtil.instance.getCardResources("deleteDialogConfirmCard"), createAdditionalInfo(bean))
+        ConversationTrackerUtil.trackCardExposure("deleteDialogConfirmCard", isCardIn, ConversationTrackerUtil.getCardResources("deleteDialogConfirmCard"), createAdditionalInfo(bean))
     }
 
     /**
      * 上报历史菜单点击
      */
     fun reportHistoryMenu() {
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "menuCard",
-            ConversationTrackerUtil.instance.getCardResources("menuCard"),
-            ConversationTrackerUtil.instance.getItemResList("history"),
+            ConversationTrackerUtil.getCardResources("menuCard"),
+            ConversationTrackerUtil.getItemResList("history"),
             createAdditionalInfo()
         )
     }
@@ -667,10 +667,10 @@ class ChatTracker(
      * @param bean 当前选中的 ChatBean
      */
     fun reportDeleteDialogCard(isCardIn: Boolean, bean: ChatBean?) {
-        ConversationTrackerUtil.trackExposure(
+        ConversationTrackerUtil.trackCardExposure(
             "deleteDialogCard",
             isCardIn,
-            ConversationTrackerUtil.instance.getCardResources("deleteDialogCard"),
+            ConversationTrackerUtil.getCardResources("deleteDialogCard"),
             createAdditionalInfo(bean)
         )
     }
@@ -693,7 +693,7 @@ class ChatTracker(
      */
     fun reportCopy(conversation: Conversation) {
         // 创建资源项
-        val resourceItems = ConversationTrackerUtil.instance.getItemResList("copy")
+        val resourceItems = ConversationTrackerUtil.getItemResList("copy")
         reportFeedbackCard(resourceItems, conversation)
     }
 
@@ -704,8 +704,8 @@ class ChatTracker(
      */
     fun reportStepOn(isDown: Boolean, conversation: Conversation) {
         // 创建资源项
-        val resourceItems = ConversationTrackerUtil.instance.getItemResList("stepOn") {
-            applyStepStatus(isDown, it)
+        val resourceItems = ConversationTrackerUtil.getItemResList("stepOn") {
+            applyStepStatus(isDown, this)
         }
         reportFeedbackCard(resourceItems, conversation)
     }
@@ -720,10 +720,10 @@ class ChatTracker(
 
     fun reportFeedbackCardState(isCardIn: Boolean, currChatBean: ChatBean) {
         // 创建资源项
-        val resourceItems = ConversationTrackerUtil.instance.getCardResources("feedbackCard")
+        val resourceItems = ConversationTrackerUtil.getCardResources("feedbackCard")
         val additionalInfo = createAdditionalInfo(currChatBean)
         additionalInfo.answer = currChatBean.answerContent
-        ConversationTrackerUtil.trackExposure("feedbackCard", isCardIn, resourceItems, additionalInfo)
+        ConversationTrackerUtil.trackCardExposure("feedbackCard", isCardIn, resourceItems, additionalInfo)
     }
 
     /**
@@ -732,7 +732,7 @@ class ChatTracker(
      */
     fun reportRegenerate(conversation: Conversation) {
         // 创建资源项
-        val resourceItems = ConversationTrackerUtil.instance.getItemResList("regenerate")
+        val resourceItems = ConversationTrackerUtil.getItemResList("regenerate")
         reportFeedbackCard(resourceItems, conversation)
     }
 
@@ -751,8 +751,8 @@ class ChatTracker(
      */
     fun reportLike(isUp: Boolean, conversation: Conversation) {
         // 创建资源项
-        val resourceItems = ConversationTrackerUtil.instance.getItemResList("like") {
-            applyLikeStatus(isUp, it)
+        val resourceItems = ConversationTrackerUtil.getItemResList("like") {
+            applyLikeStatus(isUp, this)
         }
         reportFeedbackCard(resourceItems, conversation)
     }
@@ -790,7 +790,7 @@ class ChatTracker(
         val resourceItems = arrayListOf<BaseResourceItem>().apply {
             items?.forEachIndexed { index, item ->
                 val chatResourceItem = ChatResourceItem(item.collectionId,item.collectionName,item.sessionId).apply {
-                    resourceName = item.title2
+                    resourceName = item.title
                     resourceType = "button"
                     resourcePosition = index.toString()
                 }
@@ -801,13 +801,13 @@ class ChatTracker(
         val clickResourceItems = arrayListOf<BaseResourceItem>().apply {
             clickItem?.let { item ->
                 ChatResourceItem(item.collectionId,item.collectionName,item.sessionId).apply {
-                    resourceName = item.title2
+                    resourceName = item.title
                     resourceType = "button"
                     resourcePosition = clickPos.toString()
                 } .let{  add(it) }
             }
         }
-        ConversationTrackerUtil.trackClick("sessionCard", resourceItems, clickResourceItems, createAdditionalInfo())
+        ConversationTrackerUtil.trackCardClick("sessionCard", resourceItems, clickResourceItems, createAdditionalInfo())
     }
 
     /**
@@ -819,12 +819,12 @@ class ChatTracker(
         val resourceItems = arrayListOf<BaseResourceItem>().apply {
             // Positions follow the order of items; a null list reports an empty exposure list.
             items?.forEachIndexed { index, item -> ChatResourceItem(item.collectionId,item.collectionName,item.sessionId).apply {
-                resourceName = item.title2
+                resourceName = item.title
                 resourceType = "button"
                 resourcePosition = index.toString()
             }.let{  add(it) } }
         }
-        ConversationTrackerUtil.trackExposure("sessionCard", isCardIn, resourceItems, createAdditionalInfo())
+        ConversationTrackerUtil.trackCardExposure("sessionCard", isCardIn, resourceItems, createAdditionalInfo())
     }
 
     /**
@@ -832,10 +832,10 @@ class ChatTracker(
      * @param isCardIn true: 卡片上屏, false: 卡片下屏
      */
     fun reportNewDialogToast(isCardIn: Boolean = true) {
-        ConversationTrackerUtil.trackExposure(
+        ConversationTrackerUtil.trackCardExposure(
             "newDialogToastCard",
             isCardIn,
-            ConversationTrackerUtil.instance.getItemResList("newDialog"),
+            ConversationTrackerUtil.getItemResList("newDialog"),
             createAdditionalInfo()
         )
     }
@@ -884,10 +884,10 @@ class ChatTracker(
     fun reportReferenceMemory(referMemory: ReferMemoryAdapter.ReferMemory, position: Int,
                               answerBean: ChatBean?) {
         // 创建资源项
-        val resourceItems = ConversationTrackerUtil.instance.getItemResList(referMemory.memoryId) {
-            applyMemoryIdResource(position, it)
+        val resourceItems = ConversationTrackerUtil.getItemResList(referMemory.memoryId) {
+            applyMemoryIdResource(position, this)
         }
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "referenceMemoryCard",
             resourceItems,
             resourceItems,
@@ -904,10 +904,10 @@ class ChatTracker(
      */
     fun reportReferenceMemoryCard(isCardIn: Boolean, referMemory: ReferMemoryAdapter.ReferMemory, position: Int, answerBean: ChatBean?) {
         // 创建资源项
-        val resourceItems = ConversationTrackerUtil.instance.getItemResList(referMemory.memoryId) {
-            applyReferenceMemoryIdResource(position, it)
+        val resourceItems = ConversationTrackerUtil.getItemResList(referMemory.memoryId) {
+            applyReferenceMemoryIdResource(position, this)
         }
-        ConversationTrackerUtil.trackExposure(
+        ConversationTrackerUtil.trackCardExposure(
             "referenceMemoryCard",
             isCardIn,
             resourceItems,
@@ -923,10 +923,10 @@ class ChatTracker(
     fun reportRelatedMemory(referMemories: List<ReferMemoryAdapter.ReferMemory> ,chatBean: ChatBean?) {
         // 创建资源项
         val resourceItems = ConversationTrackerUtil.createMemoryResourceItemsWithClose(referMemories)
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "relatedMemoryCard",
             resourceItems,
-            ConversationTrackerUtil.instance.getItemResList("close"),
+            ConversationTrackerUtil.getItemResList("close"),
             createAdditionalInfo(chatBean)
         )
     }
@@ -940,7 +940,7 @@ class ChatTracker(
     fun reportRelatedMemoryCard(isCardIn: Boolean, referMemories: List<ReferMemoryAdapter.ReferMemory>, chatBean: ChatBean?) {
         // 创建资源项
         val resourceItems = ConversationTrackerUtil.createMemoryResourceItemsWithClose(referMemories)
-        ConversationTrackerUtil.trackExposure(
+        ConversationTrackerUtil.trackCardExposure(
             "relatedMemoryCard",
             isCardIn,
             resourceItems,
@@ -966,10 +966,10 @@ class ChatTracker(
     fun reportRelatedMemoryClick(memoryId: String, position: Int, referMemories: List<ReferMemoryAdapter.ReferMemory> ,chatBean: ChatBean?) {
         // 创建资源项
         val resourceItems = ConversationTrackerUtil.createMemoryResourceItemsWithClose(referMemories)
-        val clickResourceItems = ConversationTrackerUtil.instance.getItemResList(memoryId) {
-            applyRelatedMemoryIdResource(position, it)
+        val clickResourceItems = ConversationTrackerUtil.getItemResList(memoryId) {
+            applyRelatedMemoryIdResource(position, this)
         }
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "relatedMemoryCard",
             resourceItems,
             clickResourceItems,
@@ -1011,7 +1011,7 @@ class ChatTracker(
      * @param bean 当前选中的 ChatBean
      */
     fun reportReferenceCornerMarkCard( isCardIn: Boolean, bean: ChatBean) {
-        ConversationTrackerUtil.trackExposure(
+        ConversationTrackerUtil.trackCardExposure(
             "referenceCornerMarkCard",
             isCardIn,
             ConversationTrackerUtil.createReferenceMarkResourceItems(bean.referMemory),
@@ -1037,7 +1037,7 @@ class ChatTracker(
             resourceType = "memory_id",
             resourcePosition = clickIndex.toString()
         )
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "referenceCornerMarkCard",
             resourceItems,
             arrayListOf(clickResourceItem),
@@ -1054,10 +1054,10 @@ class ChatTracker(
      */
 
     fun reportAnswerLongClickMenuItem(clickItemResName: String, answerBean: ChatBean, selectText: String? = null, statusOn : Boolean?=null ) {
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "answerLongClickMenuCard",
-            ConversationTrackerUtil.instance.getCardResources("answerLongClickMenuCard"),
-            ConversationTrackerUtil.instance.getItemResList(clickItemResName) { applyStatusOn(statusOn, it) },
+            ConversationTrackerUtil.getCardResources("answerLongClickMenuCard"),
+            ConversationTrackerUtil.getItemResList(clickItemResName) { applyStatusOn(statusOn, this) },
             createAdditionalInfo(answerBean).apply {
                 // Assigned even when null, so a missing selection clears any earlier value.
                 this.selectText = selectText
@@ -1070,10 +1070,10 @@ class ChatTracker(
      * @param isCardIn true: 卡片上屏, false: 卡片下屏
      */
     fun reportCreateNewDialogCard(isCardIn: Boolean ) {
-        ConversationTrackerUtil.trackExposure(
+        ConversationTrackerUtil.trackCardExposure(
             "createNewDialogCard",
             isCardIn,
-            ConversationTrackerUtil.instance.getItemResList("createSession"),
+            ConversationTrackerUtil.getItemResList("createSession"),
             createAdditionalInfo(null)
         )
     }
@@ -1083,10 +1083,10 @@ class ChatTracker(
      * @param isCardIn true: 卡片上屏, false: 卡片下屏
      */
     fun reportSessionLongClickMenuCard(isCardIn: Boolean ) {
-        ConversationTrackerUtil.trackExposure(
+        ConversationTrackerUtil.trackCardExposure(
             "sessionLongClickMenuCard",
             isCardIn,
-            ConversationTrackerUtil.instance.getCardResources("sessionLongClickMenuCard"),
+            ConversationTrackerUtil.getCardResources("sessionLongClickMenuCard"),
             createAdditionalInfo(null)
         )
     }
@@ -1096,10 +1096,10 @@ class ChatTracker(
      * @param clickItemResName 点击的名称
      */
     fun reportSessionLongClickMenu(clickItemResName: String ) {
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "sessionLongClickMenuCard",
-            ConversationTrackerUtil.instance.getCardResources("sessionLongClickMenuCard"),
-            ConversationTrackerUtil.instance.getItemResList(clickItemResName),
+            ConversationTrackerUtil.getCardResources("sessionLongClickMenuCard"),
+            ConversationTrackerUtil.getItemResList(clickItemResName),
             createAdditionalInfo(null)
         )
     }
@@ -1128,10 +1128,10 @@ class ChatTracker(
             )
         }
         // 创建资源项
-        val resourceItems = ConversationTrackerUtil.instance.getItemResList(typeXxx) {
-            applyButtonType(it)
+        val resourceItems = ConversationTrackerUtil.getItemResList(typeXxx) {
+            applyButtonType(this)
         }
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "referenceCard",
             resourceItems,
             resourceItems,
@@ -1165,10 +1165,10 @@ class ChatTracker(
      * @param clickItemResName 点击的资源名称
      */
     fun reportSessionRename(clickItemResName: String) {
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "sessionRenameCard",
-            ConversationTrackerUtil.instance.getCardResources("sessionRenameCard"),
-            ConversationTrackerUtil.instance.getItemResList(clickItemResName),
+            ConversationTrackerUtil.getCardResources("sessionRenameCard"),
+            ConversationTrackerUtil.getItemResList(clickItemResName),
             createAdditionalInfo()
         )
     }
@@ -1178,10 +1178,10 @@ class ChatTracker(
      * @param isCardIn true: 卡片上屏, false: 卡片下屏
      */
     fun reportSessionRenameCard(isCardIn: Boolean) {
-        ConversationTrackerUtil.trackExposure(
+        ConversationTrackerUtil.trackCardExposure(
             "sessionRenameCard",
             isCardIn,
-            ConversationTrackerUtil.instance.getCardResources("sessionRenameCard"),
+            ConversationTrackerUtil.getCardResources("sessionRenameCard"),
             createAdditionalInfo()
         )
     }
@@ -1193,10 +1193,10 @@ class ChatTracker(
      * @param memoryIds 选中的记录列表
      */
     fun reportSaveAsMemory(resName: String, sourceBean: ChatBean? = null, memoryIds: List<String>? = null) {
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "saveAsMemoryCard",
-            ConversationTrackerUtil.instance.getCardResources("saveAsMemoryCard"),
-            ConversationTrackerUtil.instance.getItemResList(resName),
+            ConversationTrackerUtil.getCardResources("saveAsMemoryCard"),
+            ConversationTrackerUtil.getItemResList(resName),
             createAdditionalInfo(sourceBean).apply {
                 // Same rule as the delete confirm: selected ids are attached only with a source
                 // bean and are joined with ", ".
@@ -1214,7 +1214,7 @@ class ChatTracker(
      */
     fun reportSaveAsMemoryCard(isCardIn: Boolean, bean: ChatBean?) {
         // Without a bean only the session and collection fields are sent.
-        ConversationTrackerUtil.trackExposure( "saveAsMemoryCard" , isCardIn,    ConversationTrackerUtil.instance.getCardResources("saveAsMemoryCard") , createAdditionalInfo(bean)
+        ConversationTrackerUtil.trackCardExposure( "saveAsMemoryCard" , isCardIn,    ConversationTrackerUtil.getCardResources("saveAsMemoryCard") , createAdditionalInfo(bean)
         )
     }
 
@@ -1232,10 +1232,10 @@ class ChatTracker(
      * @param bean 当前选中的 ChatBean
      */
     fun reportAnswerTextMenu(itemInfo: SelectTextMenuItemInfo, bean: ChatBean) {
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "answerTextMenuCard",
-            ConversationTrackerUtil.instance.getCardResources("answerTextMenuCard"),
-            ConversationTrackerUtil.instance.getItemResList(itemInfo.resourceNameEn),
+            ConversationTrackerUtil.getCardResources("answerTextMenuCard"),
+            ConversationTrackerUtil.getItemResList(itemInfo.resourceNameEn),
             createAdditionalInfo(bean).apply {
                 // Only a non-null selection overwrites selectText.
                 itemInfo.selectText?.let { this.selectText = it  }
@@ -1253,10 +1253,10 @@ class ChatTracker(
         isCardIn: Boolean,  
         bean: ChatBean, 
         selectActionInfo: SelectActionInfo?,) {
-        ConversationTrackerUtil.trackExposure(
+        ConversationTrackerUtil.trackCardExposure(
             "answerTextMenuCard",
             isCardIn,
-            ConversationTrackerUtil.instance.getCardResources("answerTextMenuCard"),
+            ConversationTrackerUtil.getCardResources("answerTextMenuCard"),
             createAdditionalInfo(bean).apply {
                 // Only a non-null selected text is copied; otherwise selectText keeps what
                 // createAdditionalInfo gave it.
@@ -1269,10 +1269,10 @@ class ChatTracker(
      * 上报创建新对话点击
      */
     fun reportCreateNewDialog() {
-        ConversationTrackerUtil.trackClick(
+        ConversationTrackerUtil.trackCardClick(
             "createNewDialogCard",
-            ConversationTrackerUtil.instance.getItemResList("createSession"),
-            ConversationTrackerUtil.instance.getItemResList("createSession"),
+            ConversationTrackerUtil.getItemResList("createSession"),
+            ConversationTrackerUtil.getItemResList("createSession"),
             createAdditionalInfo()
         )
     }

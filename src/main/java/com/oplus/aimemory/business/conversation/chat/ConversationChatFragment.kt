@@ -25,7 +25,7 @@ import com.garberex.appcompat.toolbar.COUIToolbar
 import com.garberex.appcompat.uiutil.ShadowUtils
 import com.garberex.appcompat.utils.COUIDisplayUtil
 import com.google.gson.GsonBuilder
-import com.oplus.aimemory.App
+import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.base.disableMenuItems
 import com.oplus.aimemory.base.enableMenuItems
 import com.oplus.aimemory.business.conversation.ConversationActivity
@@ -79,6 +79,9 @@ class ConversationChatFragment :
     /** 处于生成内容状态、尚未移除布局监听的次数 */
     private var contentingCount = 0
 
+    /** Whether an answer is being generated; the send button then stops it. */
+    private var isContenting = false
+
     // 保存Observer引用，用于在onDestroyView中正确取消订阅
     private var chatListObserver: Observer<List<ChatBean>>? = null
     private var recommendObserver: Observer<List<RecommendBean>>? = null
@@ -89,7 +92,7 @@ class ConversationChatFragment :
                 TAG,
                 "initDataChat, sessionID: ${arguments?.getString("key_session_id", "")}"
             )
-            viewModel.initChat(
+            viewModel.initChatData(
                 queryMessage,
                 arguments?.getString("key_session_id", "") ?: "",
                 arguments?.getString("key_session_type") ?: "",
@@ -143,7 +146,7 @@ class ConversationChatFragment :
             )
             chatListPaddingLeft = chatList.paddingLeft
             chatListPaddingRight = chatList.paddingRight
-            val list = viewModel.chatList.value
+            val list = viewModel.getChatList().value
             if (list != null) {
                 // Index list.size is one past the last chat entry, which lands the view at the end
                 // of the list.
@@ -151,36 +154,36 @@ class ConversationChatFragment :
             }
         }
         viewModel.sessionIdChanged.observe(this) { s ->
-            (requireActivity() as ConversationActivity).updateSessionId(s)
+            (requireActivity() as ConversationActivity).setSessionId(s)
         }
         // Streamed answer text updates the last item's answer view in place, without resubmitting
         // the list.
-        viewModel.answerUpdate.observe(this) { pair ->
+        viewModel.getThinkDuration().observe(this) { pair ->
             val view = binding.chatList.findViewNearBottom(true)
             view?.findViewById<ConversationAnswerView>(R.id.answer_view)
                 ?.updateAnswer(pair.first.toLong(), pair.second)
         }
-        viewModel.popUpReferMemory.observe(this) { bean ->
+        viewModel.getPopUpReferMemory().observe(this) { bean ->
             val referMemory = bean.referMemory
             // The popup is anchored to the answer view of the message at chatBeanIndex. If that
             // item is not laid out, the anchor is null.
             val view = binding.chatList.findViewAtPosition(bean.chatBeanIndex)
             val answerView = view?.findViewById<ConversationAnswerView>(R.id.answer_view)
             val clickListener = View.OnClickListener {
-                viewModel.onReferPopupClick(bean)
+                viewModel.onReferMemoryClick(bean)
                 CreateMemoryReferManager.go2MemoryDetail(referMemory.memoryId, viewModel.sessionId, this)
             }
-            viewModel.onReferPopupShow(bean)
+            viewModel.onReferMemoryShow(bean)
             ReferMemoryPopup(requireContext()).show(
                 answerView,
-                referMemory.title,
-                referMemory.content,
+                referMemory.memoryTitle,
+                referMemory.source,
                 clickListener
             ) {
-                viewModel.onReferPopupDismiss(bean)
+                viewModel.onReferMemoryDismiss(bean)
             }
         }
-        searchBgAnim.h()
+        searchBgAnim.pauseRender()
         initChatList()
     }
 
@@ -218,7 +221,7 @@ class ConversationChatFragment :
 
             (requireActivity() as ConversationActivity).setToolbarTitle(s, null)
         }
-        searchBgAnim.h()
+        searchBgAnim.pauseRender()
         // Recommendations are shown unless the stored flag is false; a missing flag counts as
         // true.
         if (SpHelper.getBoolean2(key = "app_conversation_recommend", defValue = true)) {
@@ -226,13 +229,13 @@ class ConversationChatFragment :
         } else {
             binding.recommendQueryContainer.setGone()
         }
-        val string2 = getStringRes(this, com.oplus.aimemory.base.R.string.app_name)
+        val string2 = getStringRes(com.oplus.aimemory.base.R.string.app_name)
         val string3 = resources.getString(R.string.toolbar_subtitle_in_mian)
         (requireActivity() as ConversationActivity).setToolbarTitle(string2, string3)
     }
 
     private fun initRecommendList() {
-        viewModel.loadRecommendList()
+        viewModel.refreshRecommendQuery()
         val adapter = RecommendAdapter { bean, position ->
             viewModel.onRecommendClick(bean, position)
             binding.playEnterAnimation(videoView)
@@ -253,7 +256,7 @@ class ConversationChatFragment :
             // Taps that clickGuard rejects are dropped; clickGuard is built with a 1000 ms
             // interval.
             if (!clickGuard.isIntervalPassed()) {
-                AiMemoryLog.info(tag = TAG, info = "Fast click detected, ignored")
+                AiMemoryLog.info(TAG, "Fast click detected, ignored")
                 return@setOnClickListener
             }
             // The fade animator is installed only on refresh, so the first load of recommendations
@@ -271,7 +274,7 @@ class ConversationChatFragment :
                 adapter.submitItems(result)
             }
         }
-        viewModel.recommendList.observeForever(recommendObserver!!)
+        viewModel.getRecommendList().observeForever(recommendObserver!!)
     }
 
     private fun initSearchLayoutListener() {
@@ -386,7 +389,7 @@ class ConversationChatFragment :
 
     private fun updateSelectTitle(items: Int) {
         val title = if (items == 0) {
-            getStringRes(this, R.string.business_conversation_select_chat_zero)
+            getStringRes(R.string.business_conversation_select_chat_zero)
         } else {
             resources.getQuantityString(
                 R.plurals.business_conversation_select_chat_other,
@@ -395,6 +398,12 @@ class ConversationChatFragment :
             )
         }
         toolbar.setTitle(title)
+    }
+
+    /** After the keyboard animation: the mask stays while the keyboard lifts the search layout. */
+    fun onImeAnimationEnd() {
+        if (!hasBinding) return
+        if (binding.searchLayout.marginBottom > 0) onImeShown() else onImeHidden()
     }
 
     private fun onImeShown() {
@@ -456,7 +465,7 @@ class ConversationChatFragment :
         // Playback is stopped only once the video has been prepared.
         if (isVideoPrepared) {
             val player = videoView
-            player?.stopPlayback()
+            player?.resetPlayer()
             if (videoView?.isPlaying() == true) {
                 videoView?.pause()
             }
@@ -543,14 +552,14 @@ class ConversationChatFragment :
                         } catch (e: Exception) {
                             AiMemoryLog.error(
                                 "GsonExt",
-                                "type:${ChatBean::class.javaClass.name} toJsonElement error,",
+                                "type:${ChatBean::class.java.name} toJsonElement error,",
                                 e
                             )
                             null
                         }
                         if (chatBean != null) {
                             AiMemoryLog.verbose(TAG, "initChatList() -> save memory $chatBean")
-                            viewModel.onSaveMemoryClick(chatBean)
+                            viewModel.showSaveAsMemory(chatBean)
                             enterEditMode(chatBean, 1)
                         }
                     }
@@ -562,14 +571,14 @@ class ConversationChatFragment :
                         } catch (e: Exception) {
                             AiMemoryLog.error(
                                 "GsonExt",
-                                "type:${ChatBean::class.javaClass.name} toJsonElement error,",
+                                "type:${ChatBean::class.java.name} toJsonElement error,",
                                 e
                             )
                             null
                         }
                         if (chatBean != null) {
                             AiMemoryLog.verbose(TAG, "initChatList() -> delete chat $chatBean")
-                            viewModel.onDeleteChatClick(chatBean)
+                            viewModel.showDeleteDialog(chatBean)
                             enterEditMode(chatBean, 2)
                         }
                     }
@@ -578,8 +587,7 @@ class ConversationChatFragment :
                 }
             },
             { list, bean: ChatBean ->
-                viewModel.onChatClick(bean)
-                viewModel.traceChatClick(list, bean)
+                viewModel.onReferenceClick(list, bean)
             },
             {
                 binding.searchLayout.height
@@ -594,7 +602,7 @@ class ConversationChatFragment :
         )
         chatAdapter.query = viewModel.collectionName
 
-        viewModel.referMemories.observe(this) { list ->
+        viewModel.getReferMemories().observe(this) { list ->
             if (list.isNotEmpty()) {
                 CreateMemoryReferManager.show(
                     this,
@@ -602,17 +610,17 @@ class ConversationChatFragment :
                     list,
                     { menuItem: MenuItem ->
                         if (menuItem.itemId == R.id.action_close) {
-                            viewModel.closeReferMemories(list)
+                            viewModel.onReferMemoriesSave(list)
                             CreateMemoryReferManager.release()
                             CreateMemoryReferManager.dismiss()
                         }
                         true
                     },
                     { memoryId: String, index: Int ->
-                        viewModel.onReferMemoryClick(memoryId, index, list)
+                        viewModel.onReferMemoryItemClick(memoryId, index, list)
                     },
                     {
-                        viewModel.onReferMemoriesDismiss(list)
+                        viewModel.onReferMemoriesChanged(list)
                         CreateMemoryReferManager.dismiss()
                     }
                 )
@@ -626,7 +634,7 @@ class ConversationChatFragment :
         val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             if (!isDetached && context != null) {
                 if (!isAtBottom(chatAdapter, chatBinding.chatList)) {
-                    val list = viewModel.chatList.value
+                    val list = viewModel.getChatList().value
                     if (list != null) {
                         val size = list.size
                         if (chatBinding.chatList.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -640,7 +648,7 @@ class ConversationChatFragment :
         }
 
         val chatList = chatBinding.chatList
-        chatList.setOnInterceptTouchEventListener { e: MotionEvent ->
+        chatList.onInterceptTouchEventListener = { e: MotionEvent ->
             AiMemoryLog.debugLazy(TAG) {
                 "onInterceptTouchEventListener marginBottom:${binding.searchLayout.marginBottom}"
             }
@@ -655,7 +663,7 @@ class ConversationChatFragment :
         }
         chatList.layoutManager = LinearLayoutManager(requireContext())
         chatList.adapter = chatAdapter
-        chatList.itemViewCacheSize = 10
+        chatList.setItemViewCacheSize(10)
         var scrollingDown = false
         chatList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
@@ -675,8 +683,8 @@ class ConversationChatFragment :
                 // come to rest: after a fling, followLayout gets the extra true flag, and after a
                 // plain downward drag it gets only the listener; an upward drag leaves following
                 // off.
-                if (viewModel.generatingState.value == true && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (chatList.isFling()) {
+                if (viewModel.getGeneratingState().value == true && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (chatList.isFlinging) {
                         val adapter = chatList.adapter as ChatAdapter
                         AiMemoryLog.debugWithThrowable(
                             TAG,
@@ -687,13 +695,13 @@ class ConversationChatFragment :
                                 )
                             }"
                         )
-                        chatList.followLayout(layoutListener, true)
+                        chatList.tryEnableLayoutListener(layoutListener, true)
                     } else if (scrollingDown) {
                         AiMemoryLog.debugWithThrowable(
                             TAG,
                             "onScrollStateChange scrollDown"
                         )
-                        chatList.followLayout(layoutListener)
+                        chatList.tryEnableLayoutListener(layoutListener)
                     }
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -708,7 +716,7 @@ class ConversationChatFragment :
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 super.onItemRangeInserted(positionStart, itemCount)
                 AiMemoryLog.debugWithThrowable(TAG, "onItemRangeInserted")
-                val list = viewModel.chatList.value
+                val list = viewModel.getChatList().value
                 if (list != null) {
                     // Index list.size is one past the last chat entry, which lands the view at the
                     // end of the list.
@@ -717,14 +725,14 @@ class ConversationChatFragment :
             }
         })
 
-        viewModel.generatingState.observe(this) { contenting ->
+        viewModel.getGeneratingState().observe(this) { contenting ->
             AiMemoryLog.debugLazy(TAG) { "initChatList isContenting:$contenting" }
             if (contenting) {
-                searchBgAnim.g()
+                searchBgAnim.resumeRender()
                 contentingCount++
-                chatBinding.chatList.setMyLayoutListener(layoutListener)
+                chatBinding.chatList.myLayoutListener = layoutListener
             } else {
-                searchBgAnim.h()
+                searchBgAnim.pauseRender()
                 val view = chatBinding.chatList.findViewNearBottom(true)
                 view?.findViewById<ConversationAnswerView>(R.id.answer_view)?.stopTyping()
                 chatBinding.chatList.postDelayed({
@@ -734,7 +742,7 @@ class ConversationChatFragment :
                     // delay the count is 2, so the first delayed run keeps the listener and only
                     // the second removes it.
                     if (contentingCount <= 1) {
-                        chatBinding.chatList.setMyLayoutListener(null)
+                        chatBinding.chatList.myLayoutListener = null
                     }
                     contentingCount--
                 }, 300L)
@@ -751,7 +759,7 @@ class ConversationChatFragment :
         chatListObserver = Observer<List<ChatBean>> { result: List<ChatBean> ->
             chatAdapter.updateData(result)
         }
-        viewModel.chatList.observeForever(chatListObserver!!)
+        viewModel.getChatList().observeForever(chatListObserver!!)
     }
 
     private fun updateBottomBar(mode: Int = 0) {
@@ -826,7 +834,7 @@ class ConversationChatFragment :
         }
     }
 
-    override fun getPageType(): String = "dialog"
+    fun getPageType(): String = "dialog"
 
     fun onSearchLayoutHeightChanged() {
         if (hasBinding) {
@@ -840,14 +848,14 @@ class ConversationChatFragment :
                 chatList.paddingRight,
                 binding.searchLayout.height
             )
-            val list = viewModel.chatList.value
+            val list = viewModel.getChatList().value
             if (list != null) {
                 chatList.scrollToPosition(list.size)
             }
         }
     }
 
-    override fun getPageName(): String = "dialogPage"
+    fun getPageName(): String = "dialogPage"
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initData() {
@@ -872,14 +880,14 @@ class ConversationChatFragment :
             initDataChat(arguments?.getString("key_query", "") ?: "")
             updateHintAndSubtitle()
         }
-        viewModel.setTitleListener(titleCallback)
+        viewModel.setListener(titleCallback)
     }
 
-    override fun needKeyboardListener(): Boolean {
+    fun needKeyboardListener(): Boolean {
         return true
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
@@ -902,17 +910,17 @@ class ConversationChatFragment :
      * removed here, before super, or they would keep updating a destroyed binding.
      */
     override fun onDestroyView() {
-        binding.chatList.setMyLayoutListener(null)
+        binding.chatList.myLayoutListener = null
 
         binding.searchLayout.removeOnLayoutChangeListener(layoutChangeListener)
         CreateMemoryReferManager.dismiss()
 
         // 取消LiveData订阅
         if (chatListObserver != null) {
-            viewModel.chatList.removeObserver(chatListObserver!!)
+            viewModel.getChatList().removeObserver(chatListObserver!!)
         }
         if (recommendObserver != null) {
-            viewModel.recommendList.removeObserver(recommendObserver!!)
+            viewModel.getRecommendList().removeObserver(recommendObserver!!)
         }
 
         stopPlaying()
@@ -941,7 +949,7 @@ class ConversationChatFragment :
         } else if (itemId == R.id.action_bottom_save) {
             viewModel.saveAsMemory(chatAdapter.selectedKeys)
             z = true
-            ToastUtil.showShortToast(getStringRes(this, R.string.business_conversation_memory_saved))
+            ToastUtil.showShortToast(getStringRes(R.string.business_conversation_memory_saved))
             exitEditMode()
             toolbar.setTitle(savedTitle)
         } else if (itemId == R.id.action_bottom_delete) {
@@ -963,7 +971,7 @@ class ConversationChatFragment :
                     viewModel.deleteChat(list, false)
                 }
                 exitEditMode()
-                ToastUtil.showShortToast(getStringRes(this, R.string.business_conversation_delete_dialog_toast))
+                ToastUtil.showShortToast(getStringRes(R.string.business_conversation_delete_dialog_toast))
             }, {
                 viewModel.cancelDeleteDialog()
             })
@@ -975,7 +983,7 @@ class ConversationChatFragment :
     override fun onPause() {
         super.onPause()
         // Auto-scroll is paused while the page is not in front and resumed in onResume.
-        setGone(requireActivity().findViewById(R.id.divider_line_activity))
+        requireActivity().findViewById<View>(R.id.divider_line_activity).setGone()
         viewModel.disableAutoScroll()
     }
 
@@ -988,7 +996,7 @@ class ConversationChatFragment :
         binding.fadeOutChatList()
     }
 
-    override fun initView() {
+    override fun onBeforeSetup() {
         if (hasBinding) {
             toolbar = requireActivity().findViewById(R.id.toolbar)
             searchBar = binding.searchBar
@@ -999,7 +1007,7 @@ class ConversationChatFragment :
             searchBgAnim = binding.animSearchBackground
             // Window types 2 and 3 cap the input by height (84 dp); every other type caps it at 5
             // lines.
-            when (COUIDisplayUtil.getWindowType(App.context)) {
+            when (COUIDisplayUtil.getWindowType(AppContextHolder.context)) {
                 2, 3 -> {
                     chatText.setMaxHeight(COUIDisplayUtil.dpToPx(84))
                 }

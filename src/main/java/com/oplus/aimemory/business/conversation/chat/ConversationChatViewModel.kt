@@ -31,6 +31,7 @@ import com.oplus.aimemory.business.conversation.utils.setItemData
 import com.oplus.aimemory.business.conversation.utils.setLastItemData
 import com.oplus.aimemory.business.conversation.utils.setLastItemDataAsync
 import com.oplus.aimemory.business.conversation.widget.ReferMemoryAdapter
+import com.oplus.aimemory.business.conversation.widget.toReferMemory
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.db.bean.ExtraData
 import com.oplus.aimemory.db.conversation.ConversationRepository
@@ -38,7 +39,7 @@ import com.oplus.aimemory.db.conversation.bean.Conversation
 import com.oplus.aimemory.db.conversation.dao.RecommendQueryRepository
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.bean
+import com.oplus.aimemory.ext.toBean
 import com.oplus.aimemory.ext.getStringRes
 import com.oplus.aimemory.ext.isNullObject
 import com.oplus.aimemory.ext.toJson
@@ -70,6 +71,9 @@ class ConversationChatViewModel : ConversationCardTracker() {
     private val title = MutableLiveData<String>()
 
     private val generatingState = MutableLiveData<Boolean>()
+
+    /** The id of a session created by the first question, for the activity's drawer. */
+    val sessionIdChanged = MutableLiveData<String>()
 
     private val thinkDuration = MutableLiveData<Pair<Long, String>>()
 
@@ -130,7 +134,7 @@ class ConversationChatViewModel : ConversationCardTracker() {
                 // used as the chat list index.
                 if (position != null && TextUtils.isDigitsOnly(position)) {
                     chatList.setItemData(position.toInt()) { bean ->
-                        memoryChatHelper.chatSession.reportReferenceCornerMark(bean, referMemorySeq)
+                        memoryChatHelper.chatSession.reportReferenceCornersMarkCardClick(bean, referMemorySeq)
 
                         // This wraps the tag's running index into the number of highlight parts in
                         // this answer. For example, index 5 with 3 parts selects part 2.
@@ -143,12 +147,8 @@ class ConversationChatViewModel : ConversationCardTracker() {
                             // out-of-range index or an unknown id ends the job without posting
                             // anything.
                             val referMemoryId = conversation.referMemoryIds.getOrNull(referMemorySeq) ?: return@launch
-                            val memory = conversation.memories.find { it.id == referMemoryId } ?: return@launch
-                            val referMemory = ReferMemoryAdapter.ReferMemory(
-                                memoryId = memory.id,
-                                title = memory.title,
-                                contentCreateTime = memory.sourceCreateAt
-                            )
+                            val memory = conversation.memories.find { it.memoryId == referMemoryId } ?: return@launch
+                            val referMemory = memory.toReferMemory(memory.memoryId)
                             popUpReferMemory.postValue(
                                 PopUpReferMemoryBean(
                                     chatBeanIndex = position.toInt(),
@@ -227,6 +227,10 @@ class ConversationChatViewModel : ConversationCardTracker() {
                 chatList.setLastItemDataAsync {
                     it.thinkingContent = conversation.thinkingContent
                     it.answerContent = conversation.answerContent
+                    // The answer row follows the stream's state (thinking, answering, finished)
+                    // and names the memories the answer refers to.
+                    it.answerState = conversation.status
+                    it.referMemory = conversation.referMemoryIds.toMutableList()
                 }
             }
 
@@ -276,13 +280,13 @@ class ConversationChatViewModel : ConversationCardTracker() {
 
     /* 驱动Card状态 */
     fun cancelDeleteDialog() {
-        memoryChatHelper.chatSession.reportDialogAction("cancel", chatBean)
+        memoryChatHelper.chatSession.reportDeleteDialogConfirm("cancel", chatBean)
         memoryChatHelper.chatSession.reportDeleteDialogConfirmCard(false, chatBean)
     }
 
     fun showDeleteDialog(chatBean: ChatBean) {
         this.chatBean = chatBean
-        memoryChatHelper.chatSession.reportCardAction("deleteDialog", chatBean)
+        memoryChatHelper.chatSession.reportAnswerLongClickMenuItem("deleteDialog", chatBean)
         memoryChatHelper.chatSession.reportDeleteDialogCard(true, chatBean)
     }
 
@@ -306,7 +310,7 @@ class ConversationChatViewModel : ConversationCardTracker() {
 
     fun showSaveAsMemory(chatBean: ChatBean) {
         this.chatBean = chatBean
-        memoryChatHelper.chatSession.reportCardAction("saveAsMemory", chatBean)
+        memoryChatHelper.chatSession.reportAnswerLongClickMenuItem("saveAsMemory", chatBean)
         memoryChatHelper.chatSession.reportSaveAsMemoryCard(true, chatBean)
     }
 
@@ -322,7 +326,7 @@ class ConversationChatViewModel : ConversationCardTracker() {
         when (mode) {
             1 -> {
                 memoryChatHelper.chatSession.reportSaveAsMemoryCard(false, chatBean)
-                memoryChatHelper.chatSession.reportSelectAction("cancel", chatBean)
+                memoryChatHelper.chatSession.reportSaveAsMemory("cancel", chatBean)
             }
 
             2 -> {
@@ -335,7 +339,7 @@ class ConversationChatViewModel : ConversationCardTracker() {
     fun onCancelSelectAllMode(mode: Int) {
         when (mode) {
             1 -> {
-                memoryChatHelper.chatSession.reportSelectAction("cancelSelectAll", chatBean)
+                memoryChatHelper.chatSession.reportSaveAsMemory("cancelSelectAll", chatBean)
             }
 
             2 -> {
@@ -347,7 +351,7 @@ class ConversationChatViewModel : ConversationCardTracker() {
     fun onSelectAllMode(mode: Int) {
         when (mode) {
             1 -> {
-                memoryChatHelper.chatSession.reportSelectAction("selectAll", chatBean)
+                memoryChatHelper.chatSession.reportSaveAsMemory("selectAll", chatBean)
             }
 
             2 -> {
@@ -433,13 +437,9 @@ class ConversationChatViewModel : ConversationCardTracker() {
                 // referMemoryIds.
                 referMemories.addAll(
                     actualReferMemories.mapNotNull {
-                        memories.find { memory -> memory.id == it }
+                        memories.find { memory -> memory.memoryId == it }
                     }.map {
-                        ReferMemoryAdapter.ReferMemory(
-                            memoryId = it.id,
-                            title = it.title,
-                            contentCreateTime = it.sourceCreateAt
-                        )
+                        it.toReferMemory(it.memoryId)
                     }
                 )
             }
@@ -567,19 +567,19 @@ class ConversationChatViewModel : ConversationCardTracker() {
 
             10 -> {
                 chatList.getItemAt(position)?.let {
-                    memoryChatHelper.chatSession.reportAnswerTextMenuCard(true, it, value.bean<SelectActionInfo>())
+                    memoryChatHelper.chatSession.reportAnswerTextMenuCard(true, it, value.toBean<SelectActionInfo>())
                 }
             }
 
             11 -> {
                 chatList.getItemAt(position)?.let {
-                    memoryChatHelper.chatSession.reportAnswerTextMenuCard(false, it, value.bean<SelectActionInfo>())
+                    memoryChatHelper.chatSession.reportAnswerTextMenuCard(false, it, value.toBean<SelectActionInfo>())
                 }
             }
 
             12 -> {
                 chatList.getItemAt(position)?.let {
-                    val info = value.bean<SelectTextMenuItemInfo>()
+                    val info = value.toBean<SelectTextMenuItemInfo>()
                     if (info != null) {
                         memoryChatHelper.chatSession.reportAnswerTextMenu(info, it)
                     }
@@ -617,28 +617,28 @@ class ConversationChatViewModel : ConversationCardTracker() {
 
             18 -> {
                 chatList.getItemAt(position)?.let {
-                    memoryChatHelper.chatSession.reportCardAction("copyAll", it, value)
+                    memoryChatHelper.chatSession.reportAnswerLongClickMenuItem("copyAll", it, value)
                 }
             }
 
             19 -> {
                 chatList.getItemAt(position)?.let {
-                    memoryChatHelper.chatSession.reportCardAction("selectText", it, value)
+                    memoryChatHelper.chatSession.reportAnswerLongClickMenuItem("selectText", it, value)
                 }
             }
 
             22 -> {
                 chatList.getItemAt(position)?.let {
-                    memoryChatHelper.chatSession.reportCardAction("like", it,
-                        isSelect = value.toBoolean()
+                    memoryChatHelper.chatSession.reportAnswerLongClickMenuItem("like", it,
+                        statusOn = value.toBoolean()
                     )
                 }
             }
 
             23 -> {
                 chatList.getItemAt(position)?.let {
-                    memoryChatHelper.chatSession.reportCardAction("stepOn", it,
-                        isSelect = value.toBoolean()
+                    memoryChatHelper.chatSession.reportAnswerLongClickMenuItem("stepOn", it,
+                        statusOn = value.toBoolean()
                     )
                 }
             }
@@ -739,7 +739,7 @@ class ConversationChatViewModel : ConversationCardTracker() {
                 id = conversationId,
                 queryContent = query,
                 sessionId = sessionId,
-                deepSeek = isDeepSeekEnabled,
+                isDeep = isDeepSeekEnabled,
                 collectionId = collectionId
             )
             // This updates the existing record under the same id instead of inserting a new one.
@@ -761,7 +761,7 @@ class ConversationChatViewModel : ConversationCardTracker() {
             val conversation = Conversation(
                 queryContent = query,
                 sessionId = sessionId,
-                deepSeek = isDeepSeekEnabled,
+                isDeep = isDeepSeekEnabled,
                 collectionId = collectionId
             )
             memoryChatHelper.insertConversation(conversation)
@@ -839,6 +839,7 @@ class ConversationChatViewModel : ConversationCardTracker() {
                 val currentSessionId =
                     memoryChatHelper.createSession(query, collectionId, collectionName, chatCallBack)
                 sessionId = currentSessionId
+                sessionIdChanged.postValue(sessionId)
                 memoryChatHelper.chatSession.setSessionId(sessionId)
                 updateCollectionEnterSessionId(collectionName, sessionId)
             }
@@ -949,11 +950,11 @@ class ConversationChatViewModel : ConversationCardTracker() {
     }
 
     fun deleteChat(selection: List<String>, deleteAll: Boolean) {
-        memoryChatHelper.chatSession.reportDialogAction("delete", chatBean)
+        memoryChatHelper.chatSession.reportDeleteDialogConfirm("delete", chatBean)
         memoryChatHelper.chatSession.reportDeleteDialogConfirmCard(false, chatBean)
         viewModelScope.launch(Dispatchers.IO) {
             val context = AppContextHolder.context
-            val repository = ConversationRepository.instanceFor(context)
+            val repository = ConversationRepository.getInstance(context)
             if (!deleteAll) {
                 repository.deleteConversationsInSession(selection, sessionId)
                 initQueryList()
@@ -999,10 +1000,10 @@ class ConversationChatViewModel : ConversationCardTracker() {
                 it.thinkingContent = memoryChatHelper.currentConversation.thinkingContent
                 it.answerContent = memoryChatHelper.currentConversation.answerContent
                 if (isDestroy) {
-                    memoryChatHelper.chatSession.reportAnswerAction(it, "destroy")
+                    memoryChatHelper.chatSession.reportInterrupted(it, "destroy")
                 } else {
-                    memoryChatHelper.chatSession.stopGenerate(it)
-                    memoryChatHelper.chatSession.reportAnswerAction(it, "stopGenerate")
+                    memoryChatHelper.chatSession.reportStopGenerate(it)
+                    memoryChatHelper.chatSession.reportInterrupted(it, "stopGenerate")
                 }
             }
             // The flag is cleared right away, so a pending onAllAnimEnd returns without marking
@@ -1056,14 +1057,14 @@ class ConversationChatViewModel : ConversationCardTracker() {
         viewModelScope.launch(Dispatchers.IO) {
             // 更新收集册 的Last session Id
             AiMemoryLog.debug("ConversationChatViewModel", "updateCollectionEnterSessionId:$collectionName  :${enterSessionId}")
-            CollectionRepository.enterCollection(collectionName, enterSessionId)
+            CollectionRepository.updateCollectionEnterSessionId(collectionName, enterSessionId)
         }
     }
 
     private fun initQueryList() {
         val context = AppContextHolder.context
         val defaultList = java.util.ArrayList<ChatBean>().apply {
-            val conversations = ConversationRepository.instanceFor(context).getConversationsBySession(sessionId)
+            val conversations = ConversationRepository.getInstance(context).getConversationsBySession(sessionId)
             conversations
                 .forEach {
                     // Each stored conversation becomes an ask bean followed by its answer bean, so
@@ -1077,7 +1078,7 @@ class ConversationChatViewModel : ConversationCardTracker() {
                 val lastAnswerBean = removeLast().copy()
                 val lastConversation = conversations.last()
                 val recommendQueryResult =
-                    RecommendQueryRepository.instanceFor(context).getByConversationId(lastConversation.id).firstOrNull()
+                    RecommendQueryRepository.getInstance(context).getByConversationId(lastConversation.id).firstOrNull()
                 if (recommendQueryResult != null) {
                     val queries = recommendQueryResult.queries.ifBlank { null }
                     val recommendQueries = java.util.ArrayList<RecommendBean>()
@@ -1088,7 +1089,7 @@ class ConversationChatViewModel : ConversationCardTracker() {
                             recommendQueries.add(RecommendBean(1, it))
                         }
                     }
-                    lastAnswerBean.recommendQuery = recommendQueries.toList()
+                    lastAnswerBean.recommendQuery = recommendQueries
                 }
                 add(lastAnswerBean)
                 // Only the newest answer is shown expanded after loading.
@@ -1115,7 +1116,7 @@ class ConversationChatViewModel : ConversationCardTracker() {
 
     private fun initSummary() {
         val context = AppContextHolder.context
-        val sessionThink = ConversationRepository.instanceFor(context).findSessionThink(sessionId)
+        val sessionThink = ConversationRepository.getInstance(context).findSessionThink(sessionId)
 
         val summary = sessionThink?.summary ?: ""
         // An empty summary leaves the current title and pending text unchanged.

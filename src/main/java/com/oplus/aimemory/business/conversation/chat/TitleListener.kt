@@ -4,5 +4,5 @@ package com.oplus.aimemory.business.conversation.chat
  * Reports a new title together with its subtitle.
  */
 interface TitleListener {
-    fun onTitleChanged(title: String, subTitle: String)
+    fun onTitleChanged(title: String, subTitle: String?)
 }

@@ -30,7 +30,7 @@ fun MutableLiveData<List<ChatBean>>.getLastItem(): ChatBean? {
 
 fun MutableLiveData<List<ChatBean>>.setItemData(
     index: Int,
-    function: ChatBean.() -> Unit
+    function: (ChatBean) -> Unit
 ) {
     // The index is applied when the coroutine runs on the main thread, against whatever list the
     // LiveData holds at that moment.
@@ -39,7 +39,7 @@ fun MutableLiveData<List<ChatBean>>.setItemData(
 
 fun MutableLiveData<List<ChatBean>>.setItemDataSync(
     index: Int,
-    function: ChatBean.() -> Unit
+    function: (ChatBean) -> Unit
 ) {
     val list = (value ?: emptyList()).toMutableList()
     if (list.size <= index) {
@@ -48,12 +48,12 @@ fun MutableLiveData<List<ChatBean>>.setItemDataSync(
     }
     // Work on a copy so observers receive a new item instance
     val currentValue = list[index].copy()
-    currentValue.function()
+    function(currentValue)
     list[index] = currentValue
     value = list
 }
 
-fun MutableLiveData<List<ChatBean>>.setLastItemDataAsync(function: ChatBean.() -> Unit) {
+fun MutableLiveData<List<ChatBean>>.setLastItemDataAsync(function: (ChatBean) -> Unit) {
     val list = (value ?: emptyList()).toMutableList()
     if (list.isNotEmpty()) {
         // The last index is taken now but used later, so items appended before the coroutine runs
@@ -62,7 +62,7 @@ fun MutableLiveData<List<ChatBean>>.setLastItemDataAsync(function: ChatBean.() -
     }
 }
 
-fun MutableLiveData<List<ChatBean>>.setLastItemData(function: ChatBean.() -> Unit) {
+fun MutableLiveData<List<ChatBean>>.setLastItemData(function: (ChatBean) -> Unit) {
     val list = (value ?: emptyList()).toMutableList()
     if (list.isNotEmpty()) {
         setItemDataSync(list.size - 1, function)

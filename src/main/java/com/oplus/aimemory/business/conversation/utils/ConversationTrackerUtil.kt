@@ -15,7 +15,7 @@ object ConversationTrackerUtil : TrackerBaseUtil() {
      * getResourceItem looks items up by these keys; a repeated key in mapOf keeps its last entry,
      * so each key maps to one item.
      */
-    private val resourceItems2 = mapOf(
+    private val resourceItems2 = mutableMapOf(
         "copy" to BaseResourceItem(null, "copy", "button"),
         "like" to BaseResourceItem(null, "like", "button"),
         "stepOn" to BaseResourceItem(null, "stepOn", "button"),
@@ -52,56 +52,56 @@ object ConversationTrackerUtil : TrackerBaseUtil() {
      * and returned by resourceItemMap, so it is already set here; it must stay declared before
      * this map. The same item, such as "cancel", is shared by several cards.
      */
-    private val cardResourceMap = mapOf(
+    private val cardResourceMap = mutableMapOf(
         "feedbackCard" to listOf(
-            getResourceItem("copy"),
-            getResourceItem("like"),
-            getResourceItem("stepOn"),
-            getResourceItem("regenerate")
+            getItemRes("copy"),
+            getItemRes("like"),
+            getItemRes("stepOn"),
+            getItemRes("regenerate")
         ),
         "menuCard" to listOf(
-            getResourceItem("quit"),
-            getResourceItem("createSession"),
-            getResourceItem("history")
+            getItemRes("quit"),
+            getItemRes("createSession"),
+            getItemRes("history")
         ),
         "sessionLongClickMenuCard" to listOf(
-            getResourceItem("rename"),
-            getResourceItem("delete")
+            getItemRes("rename"),
+            getItemRes("delete")
         ),
         "sessionRenameCard" to listOf(
-            getResourceItem("cancel"),
-            getResourceItem("save")
+            getItemRes("cancel"),
+            getItemRes("save")
         ),
         "sessionDeleteConfirmCard" to listOf(
-            getResourceItem("cancel"),
-            getResourceItem("delete")
+            getItemRes("cancel"),
+            getItemRes("delete")
         ),
         "answerLongClickMenuCard" to listOf(
-            getResourceItem("copyAll"),
-            getResourceItem("selectText"),
-            getResourceItem("saveAsMemory"),
-            getResourceItem("deleteDialog"),
-            getResourceItem("like"),
-            getResourceItem("stepOn")
+            getItemRes("copyAll"),
+            getItemRes("selectText"),
+            getItemRes("saveAsMemory"),
+            getItemRes("deleteDialog"),
+            getItemRes("like"),
+            getItemRes("stepOn")
         ),
         "answerTextMenuCard" to listOf(
-            getResourceItem("copy"),
-            getResourceItem("selectAll"),
-            getResourceItem("share")
+            getItemRes("copy"),
+            getItemRes("selectAll"),
+            getItemRes("share")
         ),
         "saveAsMemoryCard" to listOf(
-            getResourceItem("cancel"),
-            getResourceItem("selectAll"),
-            getResourceItem("saveAsMemory")
+            getItemRes("cancel"),
+            getItemRes("selectAll"),
+            getItemRes("saveAsMemory")
         ),
         "deleteDialogCard" to listOf(
-            getResourceItem("cancel"),
-            getResourceItem("selectAll"),
-            getResourceItem("deleteDialog")
+            getItemRes("cancel"),
+            getItemRes("selectAll"),
+            getItemRes("deleteDialog")
         ),
         "deleteDialogConfirmCard" to listOf(
-            getResourceItem("cancel"),
-            getResourceItem("delete")
+            getItemRes("cancel"),
+            getItemRes("delete")
         ),
     )
 
@@ -112,19 +112,17 @@ object ConversationTrackerUtil : TrackerBaseUtil() {
     @JvmStatic
     fun trackMemoryDialog(
         logMap: LogMap
-    ) = trackEvent(eventType = "memory_dialog", isRealTime = false) { putEntry("log_map", logMap.toJson2()) }
+    ) = trackEvent(eventID = "memory_dialog") { putEntry("log_map", logMap.toJson2()) }
 
     /**
      * Exposes the button and text items to the base tracker under their string keys.
      */
-    override val resourceItemMap: Map<String, BaseResourceItem>
-        get() = resourceItems2
+    override fun getResourceItemMap() = resourceItems2
 
     /**
      * Exposes the per-card item lists under their card ids.
      */
-    override val resourceItemListMap: Map<String, List<BaseResourceItem>>
-        get() = cardResourceMap
+    override fun getResourceItemListMap() = cardResourceMap
 
     /**
      * 卡片点击事件
@@ -136,9 +134,9 @@ object ConversationTrackerUtil : TrackerBaseUtil() {
         clickResources: List<BaseResourceItem>,
         additionalInfo: ConversationAdditionalInfo? = null,
         block: (StringMapHolder.() -> Unit)? = null
-    ) = trackCardClick(
-        tab = "dialog",
-        page = "dialogPage",
+    ): Unit = trackCardClick(
+        moduleId = "dialog",
+        pageId = "dialogPage",
         cardId,
         resourceList,
         clickResources,
@@ -156,9 +154,9 @@ object ConversationTrackerUtil : TrackerBaseUtil() {
         resourceList: List<BaseResourceItem>,
         additionalInfo: ConversationAdditionalInfo? = null,
         block: (StringMapHolder.() -> Unit)? = null
-    ) = trackCardExposure(
-        tab = "dialog",
-        page = "dialogPage",
+    ): Unit = trackCardExposure(
+        moduleId = "dialog",
+        pageId = "dialogPage",
         cardId,
         isCardIn,
         resourceList,
@@ -172,7 +170,19 @@ object ConversationTrackerUtil : TrackerBaseUtil() {
     @JvmStatic
     fun createMemoryResourceItems(referMemoryIds: List<String>) = referMemoryIds.mapIndexed { index, id ->
         BaseResourceItem(
-            resourceCode = id,
+            resourceNameEn = id,
+            resourceType = "memory_id",
+            resourcePosition = "$index"
+        )
+    }
+
+    /**
+     * One item per referenced memory, the memory id as name, matching the corner-mark click item.
+     */
+    @JvmStatic
+    fun createReferenceMarkResourceItems(referMemory: List<String>) = referMemory.mapIndexed { index, id ->
+        BaseResourceItem(
+            resourceName = id,
             resourceType = "memory_id",
             resourcePosition = "$index"
         )
@@ -182,14 +192,14 @@ object ConversationTrackerUtil : TrackerBaseUtil() {
     fun createMemoryResourceItemsWithClose(data: List<ReferMemoryAdapter.ReferMemory>) =
         data.mapIndexed { index, referMemory ->
             BaseResourceItem(
-                resourceCode = referMemory.memoryId,
+                resourceNameEn = referMemory.memoryId,
                 resourceType = "memory_id",
                 resourcePosition = "$index"
             )
         }.toMutableList().apply {
             // The close item goes in front after positions are assigned, so memory positions stay
             // 0-based. For example, two memories give [close, "0", "1"].
-            add(0, getResourceItem("close"))
+            add(0, getItemRes("close"))
         }
 
     /**
@@ -198,7 +208,7 @@ object ConversationTrackerUtil : TrackerBaseUtil() {
     @JvmStatic
     fun createButtonResourceItems(beans: List<RecommendBean>) = beans.mapIndexed { index, bean ->
         BaseResourceItem(
-            resourceCode = bean.query,
+            resourceNameEn = bean.query,
             resourceType = "button",
             resourcePosition = "$index"
         )

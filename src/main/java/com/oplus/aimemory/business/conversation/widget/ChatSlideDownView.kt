@@ -95,7 +95,7 @@ class ChatSlideDownView @JvmOverloads constructor(
         // 16dp elevation shadow, drawn around the oval outline.
         UIUtil.setElevationToView(
             this,
-            getDimensionOrDefault(context, R.dimen.speech_dp_16).toInt(),
+            context.getDimensionOrDefault(R.dimen.speech_dp_16).toInt(),
             context.getColor(com.support.appcompat.R.color.coui_shadow_card_view_shadow_color)
         )
     }

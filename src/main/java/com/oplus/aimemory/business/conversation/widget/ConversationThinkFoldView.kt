@@ -105,7 +105,7 @@ class ConversationThinkFoldView @JvmOverloads constructor(
             if (isAnimator) {
                 binding.tvThinkContent.setAnimateText(thinkText, false, startLength)
             } else {
-                binding.tvThinkContent.setTextImmediately(thinkText)
+                binding.tvThinkContent.appendText(thinkText)
             }
         }
     }

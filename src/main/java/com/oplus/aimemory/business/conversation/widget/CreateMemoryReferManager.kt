@@ -70,7 +70,7 @@ import kotlinx.coroutines.launch
         // setupView and setupToolbar read binding, so it is inflated before them.
         binding = LayoutPanelRelationMemoryBinding.inflate(LayoutInflater.from(context))
         dialog = COUIBottomSheetDialog(context, R.style.relation_memory_dialog_panel)
-        dialog?.setContentView(binding?.root)
+        dialog?.setContentView(binding!!.root)
         setupView(context, onMenuItemClickListener, data) { memoryId: String, index: Int ->
             onItemClicked(onItemClick, sessionId, fragment, memoryId, index)
         }
@@ -159,7 +159,7 @@ import kotlinx.coroutines.launch
             // A missing record and one flagged deleted both end in the same deleted-memory toast.
             if (memory != null) {
                 AppCoroutineScope.launch(Dispatchers.Main) {
-                    if (memory.deleted) {
+                    if (memory.memory.deleted) {
                         ToastUtil.showShortResToast(R.string.toast_memory_deleted)
                     } else {
                         val bundle = Bundle().apply {

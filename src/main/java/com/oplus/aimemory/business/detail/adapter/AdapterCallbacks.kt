@@ -15,4 +15,8 @@ abstract class AdapterCallbacks {
     fun getListChangeListener() = listChangeListener
 
     fun getScheduleListener() = scheduleListener
+
+    fun setListChangeListener(listener: ((List<String>, List<String>) -> Unit)?) {
+        listChangeListener = listener
+    }
 }

@@ -93,7 +93,7 @@ class MemoryListHeaderAdapter :
         // so only setExtractInfo plays that animation. The super call falls through to the full
         // bind, so a payload refresh still rebinds every view.
         if (payloads.isEmpty() || payloads[0] != "updateExtract") {
-            extractInfoData?.setNeedEraseAnimation(false)
+            extractInfoData?.needEraseAnimation = false
         }
         super.onBindViewHolder(holder, position, payloads)
     }
@@ -305,9 +305,9 @@ class MemoryListHeaderAdapter :
                         )
                         // Reports a new-session resource when there is no previous query,
                         // otherwise a continue-session one.
-                        CollectionDetailTrackUtils.sendClickEvent(
+                        CollectionDetailTrackUtils.trackResourceClick(
                             "dialogCard",
-                            if (query.isEmpty()) CollectionDetailTrackUtils.instance.getCreateSessionResource() else CollectionDetailTrackUtils.instance.getContinueSessionResource(),
+                            if (query.isEmpty()) CollectionDetailTrackUtils.createSessionResource else CollectionDetailTrackUtils.continueSessionResource,
                             CollectionDetailTrackUtils.AdditionalInfo(data.sourceId, data.title)
                         )
                     }
@@ -321,7 +321,7 @@ class MemoryListHeaderAdapter :
                 if (query.isEmpty()) {
                     AiMemoryLog.debugWithThrowable(TAG, "inside：${data.count}")
                     binding.enterConversation.isVisible =
-                        !(data.count <= 0 || !ConversationConfig.entity.enable)
+                        !(data.count <= 0 || !ConversationConfig.getEntity().enable)
                     if (binding.enterConversation.isVisible) {
                         // Exposure is tracked only when the entry ends up visible.
                         trackExposure(false, data)
@@ -359,14 +359,14 @@ class MemoryListHeaderAdapter :
         }
 
         private fun trackExposure(isContinue: Boolean, itemData: ItemData) {
-            CollectionDetailTrackUtils.trackExposure(
+            CollectionDetailTrackUtils.trackCardExposure(
                 "dialogCard",
                 CollectionDetailTrackUtils.AdditionalInfo(itemData.sourceId, itemData.title),
             ) {
                 if (!isContinue) {
-                    add(CollectionDetailTrackUtils.instance.getCreateSessionResource())
+                    add(CollectionDetailTrackUtils.createSessionResource)
                 } else {
-                    add(CollectionDetailTrackUtils.instance.getContinueSessionResource())
+                    add(CollectionDetailTrackUtils.continueSessionResource)
                 }
             }
         }

@@ -30,7 +30,7 @@ class OcrUrlAdapter(
     val onItemClickListener: (Int) -> Unit,
 ) : ListAdapter<OcrUrl, OcrUrlAdapter.OcrUrlBaseViewHolder>(OcrUrlDiffCallback()) {
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OcrUrlBaseViewHolder {
         val binding = ItemUrlBinding.inflate(LayoutInflater.from(parent.context), parent, false)

@@ -77,7 +77,7 @@ class RelatedMemoryAdapter(
             binding.textTime.text = DateFormatUtils.formatDate(data.createTime, "yyyy/M/d")
             data.imagesText?.let {
                     binding.imagePreview.setVisible()
-                    Glide.with(itemView).load(data.imagesText).d()
+                    Glide.with(itemView).load(data.imagesText).centerCrop()
                         .into(binding.imagePreview)
             } ?: run {
                     // Clearing the drawable keeps a recycled holder from showing the previous
@@ -94,7 +94,7 @@ class RelatedMemoryAdapter(
             val item = getItem(position)
             DetailTrackUtils.trackCardResourceClick(
                 "relatedMemoryCard",
-                resourceList = arrayListOf(
+                clickResource = arrayListOf(
                     DetailTrackUtils.ResourceList(
                         id = item.id,
                         resourceType = getStringRes(R.string.track_resource_type_memory_id),

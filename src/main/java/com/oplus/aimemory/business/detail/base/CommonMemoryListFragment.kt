@@ -151,7 +151,7 @@ abstract class CommonMemoryListFragment<VM : MemoryListViewModel> :
             // The title starts fully transparent and only becomes visible through the scroll
             // listener below, which passes the whole list's vertical scroll offset rather than the
             // scroll change values.
-            binding.layoutAppbar.toolbar.couiTitleTextView?.alpha = 0f
+            binding.layoutAppbar.toolbar.getCouiTitleTextView()?.alpha = 0f
             setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
                updateToolbarAlpha(this@apply, computeVerticalScrollOffset())
             }
@@ -265,7 +265,7 @@ abstract class CommonMemoryListFragment<VM : MemoryListViewModel> :
             // 准备埋点事件
             val trackingEvent = "click"
             // Falls back to the package name when no app name is available.
-            val appSource =   data.getAppName() ?: data.packageName
+            val appSource =   data.appName ?: data.packageName
             // Each label name gets a '#' prefix, for example "work" becomes "#work".
             val labelNames = data.labels.map { "#${it.labelName}" }
             val trackingParams = mapOf(

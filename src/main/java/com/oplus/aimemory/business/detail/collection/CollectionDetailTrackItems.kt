@@ -8,25 +8,25 @@ import com.oplus.aimemory.track.BaseResourceItem
  * "memoryCollection" and "collectionPage", with the collection id and name as extra data.
  */
 object CollectionDetailTrackItems {
-    val foldItem = BaseResourceItem(resourceId = "fold", resourceType = "button")
-    val moreItem = BaseResourceItem(resourceId = "more", resourceType = "button")
-    val retryItem = BaseResourceItem(resourceId = "retry", resourceType = "button")
-    val copyItem = BaseResourceItem(resourceId = "copy", resourceType = "button")
-    val selectAllItem = BaseResourceItem(resourceId = "selectAll", resourceType = "button")
-    private val selectTextItem = BaseResourceItem(resourceId = "selectText", resourceType = "button")
-    private val editItem = BaseResourceItem(resourceId = "edit", resourceType = "button")
+    val foldItem = BaseResourceItem(resourceNameEn = "fold", resourceType = "button")
+    val moreItem = BaseResourceItem(resourceNameEn = "more", resourceType = "button")
+    val retryItem = BaseResourceItem(resourceNameEn = "retry", resourceType = "button")
+    val copyItem = BaseResourceItem(resourceNameEn = "copy", resourceType = "button")
+    val selectAllItem = BaseResourceItem(resourceNameEn = "selectAll", resourceType = "button")
+    private val selectTextItem = BaseResourceItem(resourceNameEn = "selectText", resourceType = "button")
+    private val editItem = BaseResourceItem(resourceNameEn = "edit", resourceType = "button")
     /**
      * Reports a click on the abstract card for one button. A null id or name is passed on as a
      * null map value.
      */
     fun trackAbstractCardClick(item: BaseResourceItem, collectionId: String?, collectionName: String?){
-        CollectionDetailTrackUtils.instance.trackCardClick(
+        CollectionDetailTrackUtils.trackCardClick(
             "memoryCollection", "collectionPage", "abstractCard", emptyList(),
-            otherData = mapOf(
+            additionalInfo = mapOf(
                 "collection_id" to collectionId,
                 "collection_name" to collectionName
             ),
-            resourceList = listOf(item)
+            clickResources = listOf(item)
         )
     }
     /**
@@ -34,9 +34,9 @@ object CollectionDetailTrackItems {
      * hiding.
      */
     fun trackAbstractCardExposure(item: BaseResourceItem, isShow: Boolean, collectionId: String?, collectionName: String?){
-        CollectionDetailTrackUtils.instance.trackCardExposure(
+        CollectionDetailTrackUtils.trackCardExposure(
             "memoryCollection", "collectionPage", "abstractCard", isShow,
-            otherData = mapOf(
+            additionalInfo = mapOf(
                 "collection_id" to collectionId,
                 "collection_name" to collectionName
             ),
@@ -44,10 +44,10 @@ object CollectionDetailTrackItems {
         )
     }
     fun trackTextMenuCardClick(item: BaseResourceItem, collectionId: String?, collectionName: String?){
-        CollectionDetailTrackUtils.instance.trackCardClick(
+        CollectionDetailTrackUtils.trackCardClick(
             "memoryCollection", "collectionPage", "textMenuCard", emptyList(),
-            resourceList = listOf(item),
-            otherData = mapOf(
+            clickResources = listOf(item),
+            additionalInfo = mapOf(
                 "collection_id" to collectionId,
                 "collection_name" to collectionName
             )
@@ -58,9 +58,9 @@ object CollectionDetailTrackItems {
      * reports a single item.
      */
     fun trackTextMenuCardExposure(item: List<BaseResourceItem>, isShow: Boolean, collectionId: String?, collectionName: String?){
-        CollectionDetailTrackUtils.instance.trackCardExposure(
+        CollectionDetailTrackUtils.trackCardExposure(
             "memoryCollection", "collectionPage", "textMenuCard", isShow,
-            otherData = mapOf(
+            additionalInfo = mapOf(
                 "collection_id" to collectionId,
                 "collection_name" to collectionName
             ),

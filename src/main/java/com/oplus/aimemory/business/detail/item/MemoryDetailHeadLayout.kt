@@ -246,7 +246,7 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
             onTitleEditorAction(view)
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.headTitleEdit, object : OnApplyWindowInsetsListener {
+        ViewCompat.setOnApplyWindowInsetsListener(binding.headTitleEdit, object : androidx.core.view.OnApplyWindowInsetsListener {
             override fun onApplyWindowInsets(
                 v: View,
                 insets: WindowInsetsCompat
@@ -476,6 +476,10 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
         }
         DetailTrackUtils.sendClickEvent(track)
     }
+    /** Height of the app-link row, read by the fragment when it sizes the scroll content. */
+    val linkLayoutHeight: Int
+        get() = binding.headLinkLayout.height
+
     private fun getEditeTitleBottomY(): Int {
         val linkPos = IntArray(2)
         // Screen coordinates, compared above with the root view height minus the keyboard height.

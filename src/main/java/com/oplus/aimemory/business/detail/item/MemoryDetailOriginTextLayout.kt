@@ -4,6 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.oplus.aimemory.business.detail.MemoryDetailViewModel
 import com.oplus.aimemory.business.detail.R
 import com.oplus.aimemory.business.detail.adapter.DefaultAdapterCallbacks
 import com.oplus.aimemory.business.detail.adapter.vh.OriginTextViewHolder
@@ -13,6 +18,8 @@ import com.oplus.aimemory.business.detail.databinding.ItemOriginTextBinding
 import com.oplus.aimemory.business.detail.model.DetailData
 import com.oplus.aimemory.business.detail.utils.DetailTrackUtils
 import com.oplus.aimemory.ext.visible
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Origin-text card. Its layout is inflated on the first bind and reused for every later bind.
@@ -35,7 +42,10 @@ class MemoryDetailOriginTextLayout @JvmOverloads constructor(
             val binding = ItemOriginTextBinding.inflate(
                 LayoutInflater.from(context), this, true
             )
-            holder = OriginTextViewHolder(binding, DefaultAdapterCallbacks())
+            holder = OriginTextViewHolder(binding, DefaultAdapterCallbacks().apply {
+                // Label edits are saved through the screen's view model, like title edits in the header.
+                setListChangeListener { deleted, added -> saveLabels(deleted, added) }
+            })
         }
         this.data = newData
         // Share mode is pushed to the holder before bindData so the new content is drawn in the
@@ -52,6 +62,16 @@ class MemoryDetailOriginTextLayout @JvmOverloads constructor(
         )
         // The card is shown after every bind, whatever the content.
         visible()
+    }
+
+    private fun saveLabels(deletedIds: List<String>, addedNames: List<String>) {
+        val owner = findViewTreeLifecycleOwner() ?: return
+        val viewModel = (owner as? ViewModelStoreOwner)?.let {
+            ViewModelProvider(it).get(MemoryDetailViewModel::class.java)
+        } ?: return
+        owner.lifecycleScope.launch(Dispatchers.IO) {
+            viewModel.updateLabels(deletedIds, addedNames)
+        }
     }
 
     override fun onVisibilityChanged(visible: Boolean) {

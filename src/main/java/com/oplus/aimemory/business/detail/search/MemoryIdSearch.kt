@@ -12,7 +12,7 @@ object MemoryIdSearch{
     suspend fun searchMemoryId(query:String):Map<String, String>{
         return if(SearchAbility.isDmpAvailable()){
             try {
-                SearchAbility.search(query)
+                SearchAbility.getMemoryIdMap(query)
             }catch (de: DeadObjectException){
                 AiMemoryLog.info(SEARCH_MANAGER, "searchMemoryId Search Binder died: ${de.message}")
                 mutableMapOf()

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.Target
 import com.garberex.appcompat.snackbar.COUISnackBar
-import com.calvatro.TrackItem
+import com.google.gson.JsonArray
 import com.oplus.aimemory.base.BaseBindingFragment
 import com.oplus.aimemory.base.ImageLoader
 import com.oplus.aimemory.base.R as BaseR
@@ -60,7 +60,7 @@ class ShareImageFragment : BaseBindingFragment<FragmentShareImageBinding>(), Vis
             "additional_info" to trackAddition,
         )
         DetailTrackUtils.mergeTrackInfo(binding.root, additionMap)
-        setupRootView(binding.root)
+        setupWindowInsets(binding.root)
 
         binding.headerToolbar.setNavigationOnClickListener {
             handleBack()
@@ -209,14 +209,14 @@ class ShareImageFragment : BaseBindingFragment<FragmentShareImageBinding>(), Vis
             add(getString(R.string.track_md_share_res))
         }
         val items = list.map { name ->
-            name.toJSonElement<TrackItem>()
+            name.toJSonElement<JsonArray>()
         }
         // The list always holds two or three names (save and share are always added), so reduce
         // never sees an empty list. apply returns acc, so every later item is merged into the
         // first element, which becomes the result.
         val item = items.reduce { acc, item ->
             acc.apply {
-                this?.merge(item)
+                this?.addAll(item)
             }
         }
         val trackMap = DetailTrackUtils.createCardTrackMap(

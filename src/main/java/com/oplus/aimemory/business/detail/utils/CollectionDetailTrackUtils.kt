@@ -185,8 +185,8 @@ object CollectionDetailTrackUtils : TrackerBaseUtil() {
     fun trackCardExposure(
         cardId: String,
         additional: AdditionalInfo?,
-        resourceBlock: List<Resource>.() -> Unit = {},
         extraBlock: StringMapHolder.() -> Unit = {},
+        resourceBlock: MutableList<Resource>.() -> Unit = {},
     ) {
         // Calls toggle per card ID: the first call reports card_in and stores the start, the next
         // reports card_out and drops it. Two "show" calls in a row therefore produce an in and an
@@ -520,7 +520,7 @@ object CollectionDetailTrackUtils : TrackerBaseUtil() {
             // Only memory items are tracked. The key is the position inside the paging adapter,
             // not the ConcatAdapter position.
             if (subAdapter !is PagingMemoryAdapter || adapterPosition >= subAdapter.itemCount || adapterPosition < 0) continue
-            val item = subAdapter.k(adapterPosition)
+            val item = subAdapter.peek(adapterPosition)
             if (item is MemoryData) {
                 trackPositionExposure(
                     adapterPosition,

@@ -492,7 +492,7 @@ object DetailTrackUtils {
             ResourceList(
                 resourceName = name,
                 resourceType = getStringRes(R.string.track_resource_type_button),
-                resourceProvider = type.typeName
+                resourceProvider = type.name
             )
         }
         return toJsonSafe(items)

@@ -18,6 +18,6 @@ class EntityDashSpan(
      * The dash style depends only on entity.first, the type, and a new paint is built on every
      * call.
      */
-    override fun getPaint(): Paint =
-        createDashPaint(DashLineUtils.createDashLine(entity.first))
+    override val paint: Paint
+        get() = createDashPaint(entity.first.createDashLine())
 }

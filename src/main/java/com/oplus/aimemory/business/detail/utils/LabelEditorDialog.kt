@@ -19,7 +19,7 @@ import com.google.android.flexbox.FlexboxItemDecoration
 import com.google.android.flexbox.FlexboxLayoutManager
 import androidx.core.content.ContextCompat
 import com.oplus.aimemory.AppContextHolder
-import com.oplus.aimemory.base.statusBarHeight
+import com.oplus.aimemory.base.StatusBarUtils
 import com.oplus.aimemory.business.detail.R
 import com.oplus.aimemory.business.detail.adapter.LabelAdapter
 import com.oplus.aimemory.business.detail.databinding.LayoutPanelEditLabelBinding
@@ -68,7 +68,7 @@ internal object LabelEditorDialog {
         // A new mutable list, so adds and deletes never touch the caller's labels.
         currentLabels = labels.toMutableList()
         spacingPx = context.resources.getDimension(R.dimen.detail_item_label_spacing).toInt()
-        adapter = LabelAdapter(context = context, isEdit = true, listener = deleteHandler)
+        adapter = LabelAdapter(context = context, editMode = true, clickListener = deleteHandler)
         binding = LayoutPanelEditLabelBinding.inflate(LayoutInflater.from(context))
         val dialogInstance = COUIBottomSheetDialog(context, R.style.detail_summary_editor)
 
@@ -117,7 +117,7 @@ internal object LabelEditorDialog {
             val logTip = "rootView.height: ${layout.rootView.height}, visibleHeight: $visibleHeight." +
                     "Keyboard is opened and get keyBord height: $keyBoardHeight"
             debug(TAG, logTip)
-            adjustListHeight(context.statusBarHeight, visibleHeight)
+            adjustListHeight(StatusBarUtils.getStatusBarHeight(context), visibleHeight)
             return true
         }
         return false
@@ -168,7 +168,7 @@ internal object LabelEditorDialog {
         }
 
         val flexboxLayoutManager = FlexboxLayoutManager(context).apply {
-            g0(0)
+            flexDirection = 0
         }
 
         val itemDecoration = FlexboxItemDecoration(context).apply {
@@ -249,7 +249,7 @@ internal object LabelEditorDialog {
         }
         // Views, adapter and dialog are released so this long-lived object holds none of them
         // after dismissal.
-        adapter?.setClickListener(null)
+        adapter?.clickListener = null
         adapter = null
         binding = null
         dialog = null

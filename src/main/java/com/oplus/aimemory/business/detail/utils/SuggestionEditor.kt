@@ -69,7 +69,7 @@ object SuggestionEditor {
         binding.layoutEndTime.visibility = View.GONE
         binding.btnStartDate.setOnClickListener {
             SuggestionTimeUtils.showDatePickerDialog(
-                context, SuggestionTimeUtils.parseTimeString(data.validTime.toString()).second
+                context, SuggestionTimeUtils.parseTimeString(data.validTime.toString()).first
             ) { formattedDate, formattedDateTime, _ ->
                 binding.btnStartDate.text = formattedDate
                 // Groupon and ticket orders keep one combined validTime, so they take the full
@@ -81,7 +81,7 @@ object SuggestionEditor {
         }
         binding.btnStartTime.setOnClickListener {
             SuggestionTimeUtils.showTimePickerDialog(
-                context, SuggestionTimeUtils.parseTimeString(data.validTime.toString()).second
+                context, SuggestionTimeUtils.parseTimeString(data.validTime.toString()).first
             ) { formattedTime, formattedDateTime, _ ->
                 binding.btnStartTime.text = formattedTime
                 data.validTime = formattedDateTime
@@ -137,7 +137,7 @@ object SuggestionEditor {
                 context,
                 SuggestionTimeUtils.parseTimeString(
                     data.checkInDate + " " + data.checkInTime
-                ).second
+                ).first
             ) { formattedDate, _, isoFormattedDate ->
                 binding.btnStartDate.text = formattedDate
                 // Only the date part is replaced; checkInTime keeps its value until the time chip
@@ -151,7 +151,7 @@ object SuggestionEditor {
                 context,
                 SuggestionTimeUtils.parseTimeString(
                     data.checkInDate + " " + data.checkInTime
-                ).second
+                ).first
             ) { formattedTime, _, isoFormattedTime ->
                 binding.btnStartTime.text = formattedTime
                 data.checkInTime = isoFormattedTime
@@ -163,7 +163,7 @@ object SuggestionEditor {
                 context,
                 SuggestionTimeUtils.parseTimeString(
                     "${data.checkoutDate} ${data.checkoutTime}"
-                ).second
+                ).first
             ) { formattedDate, _, isoFormattedDate ->
                 binding.btnEndDate.text = formattedDate
                 data.checkoutDate = isoFormattedDate
@@ -175,7 +175,7 @@ object SuggestionEditor {
                 context,
                 SuggestionTimeUtils.parseTimeString(
                     "${data.checkoutDate} ${data.checkoutTime}"
-                ).second
+                ).first
             ) { formattedTime, _, isoFormattedTime ->
                 binding.btnEndTime.text = formattedTime
                 data.checkoutTime = isoFormattedTime
@@ -227,7 +227,7 @@ object SuggestionEditor {
                 context,
                 SuggestionTimeUtils.parseTimeString(
                     data.showDate + " " + data.showStartTime
-                ).second
+                ).first
             ) { formattedDate, _, isoFormattedDate ->
                 binding.btnStartDate.text = formattedDate
                 data.showDate = isoFormattedDate
@@ -239,7 +239,7 @@ object SuggestionEditor {
                 context,
                 SuggestionTimeUtils.parseTimeString(
                     data.showDate + " " + data.showStartTime
-                ).second
+                ).first
             ) { formattedTime, _, isoFormattedTime ->
                 binding.btnStartTime.text = formattedTime
                 data.showStartTime = isoFormattedTime
@@ -251,7 +251,7 @@ object SuggestionEditor {
                 context,
                 SuggestionTimeUtils.parseTimeString(
                     "${data.showDate} ${data.showEndTime}"
-                ).second
+                ).first
             ) { formattedDate, _, isoFormattedDate ->
                 binding.btnEndDate.text = formattedDate
                 // Movie orders have a single showDate. The end date chip writes the same field as
@@ -266,7 +266,7 @@ object SuggestionEditor {
                 context,
                 SuggestionTimeUtils.parseTimeString(
                     "${data.showDate} ${data.showEndTime}"
-                ).second
+                ).first
             ) { formattedTime, _, isoFormattedTime ->
                 binding.btnEndTime.text = formattedTime
                 data.showEndTime = isoFormattedTime
@@ -311,7 +311,7 @@ object SuggestionEditor {
         binding.layoutEndTime.visibility = View.GONE
         binding.btnStartDate.setOnClickListener {
             SuggestionTimeUtils.showDatePickerDialog(
-                context, SuggestionTimeUtils.parseTimeString(data.validTime.toString()).second
+                context, SuggestionTimeUtils.parseTimeString(data.validTime.toString()).first
             ) { formattedDate, formattedDateTime, _ ->
                 binding.btnStartDate.text = formattedDate
                 data.validTime = formattedDateTime
@@ -320,7 +320,7 @@ object SuggestionEditor {
         }
         binding.btnStartTime.setOnClickListener {
             SuggestionTimeUtils.showTimePickerDialog(
-                context, SuggestionTimeUtils.parseTimeString(data.validTime.toString()).second
+                context, SuggestionTimeUtils.parseTimeString(data.validTime.toString()).first
             ) { formattedTime, formattedDateTime, _ ->
                 binding.btnStartTime.text = formattedTime
                 data.validTime = formattedDateTime

@@ -20,13 +20,13 @@ object SummaryEditor {
     private var currentDialog: COUIBottomSheetDialog? = null
 
     private val finishItem = BaseResourceItem(
-        resType = "button",
-        resName = "finish"
+        resourceType = "button",
+        resourceName = "finish"
     )
 
     private val cancelItem = BaseResourceItem(
-        resType = "button",
-        resName = "cancel"
+        resourceType = "button",
+        resourceName = "cancel"
     )
 
     enum class EntranceType {
@@ -113,13 +113,12 @@ object SummaryEditor {
         // of being covered by it.
         currentDialog?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE)
         currentDialog?.let {
-            autoShowKeyboardInBottomSheet(
-                it,
+            it.autoShowKeyboardInBottomSheet(
                 viewBinding.root,
                 viewBinding.content.id
             )
         }
-        currentDialog?.let { adjustBottomSheetLayout(it) }
+        currentDialog?.let { it.adjustBottomSheetLayout() }
     }
 
     private fun bindViews(
@@ -200,8 +199,8 @@ object SummaryEditor {
             )
         }
 
-        CollectionDetailTrackUtils.instance.fillClickTrackParams(
-            page = if (entranceType == EntranceType.TYPE_MEMORY) {
+        CollectionDetailTrackUtils.trackCardClick(
+            moduleId = if (entranceType == EntranceType.TYPE_MEMORY) {
                 "memoryDetail"
             } else {
                 "memoryCollection"
@@ -211,10 +210,10 @@ object SummaryEditor {
             } else {
                 "collectionPage"
             },
-            cardName = "abstractEditCard",
-            pageExtras = emptyList(),
-            clickItems = listOf(BaseResourceItem(resType = "button", resName = "cancel")),
-            extraParam = extraParam
+            cardId = "abstractEditCard",
+            resourceList = emptyList(),
+            clickResources = listOf(BaseResourceItem(resourceType = "button", resourceName = "cancel")),
+            additionalInfo = extraParam
         )
     }
 
@@ -244,8 +243,8 @@ object SummaryEditor {
             )
         }
 
-        CollectionDetailTrackUtils.instance.fillClickTrackParams(
-            page = if (entranceType == EntranceType.TYPE_MEMORY) {
+        CollectionDetailTrackUtils.trackCardClick(
+            moduleId = if (entranceType == EntranceType.TYPE_MEMORY) {
                 "memoryDetail"
             } else {
                 "memoryCollection"
@@ -255,10 +254,10 @@ object SummaryEditor {
             } else {
                 "collectionPage"
             },
-            cardName = "abstractEditCard",
-            pageExtras = emptyList(),
-            clickItems = listOf(BaseResourceItem(resType = "button", resName = "finish")),
-            extraParam = extraParam
+            cardId = "abstractEditCard",
+            resourceList = emptyList(),
+            clickResources = listOf(BaseResourceItem(resourceType = "button", resourceName = "finish")),
+            additionalInfo = extraParam
         )
     }
 
@@ -287,8 +286,8 @@ object SummaryEditor {
             )
         }
 
-        CollectionDetailTrackUtils.instance.fillExposureTrackParams(
-            page = if (entranceType == EntranceType.TYPE_MEMORY) {
+        CollectionDetailTrackUtils.trackCardExposure(
+            moduleId = if (entranceType == EntranceType.TYPE_MEMORY) {
                 "memoryDetail"
             } else {
                 "memoryCollection"
@@ -298,10 +297,10 @@ object SummaryEditor {
             } else {
                 "collectionPage"
             },
-            cardName = "abstractEditCard",
-            isShow = isShow,
-            exposureItems = item,
-            extraParam = extraParam
+            cardId = "abstractEditCard",
+            isCardIn = isShow,
+            resourceList = item,
+            additionalInfo = extraParam
         )
     }
 }

@@ -24,7 +24,7 @@ import com.oplus.aimemory.ext.setGone
 import com.oplus.aimemory.ext.setInvisible
 import com.oplus.aimemory.ext.setVisible
 import com.oplus.anim.EffectiveAnimationView
-import com.oplus.vfxsdk.rsview.a_2
+import com.oplus.vfxsdk.rsview.RuntimeShaderListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -72,7 +72,7 @@ class CollectionAnalysisView @JvmOverloads constructor(
         gravity = Gravity.CENTER_HORIZONTAL
         // Starts transparent and gone; the first updateLayout fades it in from alpha 0.
         alpha = 0f
-        setGone(this)
+        this.setGone()
         loadBackgroundCoz()
     }
 
@@ -138,7 +138,7 @@ class CollectionAnalysisView @JvmOverloads constructor(
                 .setInterpolator(COUIEaseInterpolator())
                 .setDuration(duration)
                 .withEndAction {
-                    setGone(this)
+                    this.setGone()
                     onEnd(this)
                 }.start()
         }
@@ -154,7 +154,7 @@ class CollectionAnalysisView @JvmOverloads constructor(
                 .setStartDelay(delay)
                 .setDuration(duration)
                 .setInterpolator(COUIEaseInterpolator())
-                .withStartAction { setVisible(this) }.start()
+                .withStartAction { this.setVisible() }.start()
         }
     }
 
@@ -183,7 +183,7 @@ class CollectionAnalysisView @JvmOverloads constructor(
         }
         when (status) {
             is AnalyseStatus.NoneState -> {
-                setGone(this)
+                this.setGone()
             }
 
             is AnalyseStatus.AnalysingFirst -> {
@@ -227,7 +227,7 @@ class CollectionAnalysisView @JvmOverloads constructor(
                     }
                     scheduleAutoHide()
                 } else {
-                    setGone(this)
+                    this.setGone()
                 }
             }
 
@@ -237,7 +237,7 @@ class CollectionAnalysisView @JvmOverloads constructor(
                     showText(context.getString(R.string.text_collect_list_failed_tips))
                     scheduleAutoHide()
                 } else {
-                    setGone(this)
+                    this.setGone()
                 }
             }
         }
@@ -247,20 +247,20 @@ class CollectionAnalysisView @JvmOverloads constructor(
     private fun loadBackgroundCoz() {
         val view = binding.bottomBackground
         AppCoroutineScope.launch(Dispatchers.IO) {
-            view.d(
-                getStringRes(this, R.string.bg_collection_detail_bottom_coz), false, false
+            view.loadAsset(
+                this.getStringRes(R.string.bg_collection_detail_bottom_coz), false, false
             )
             withContext(Dispatchers.Main) {
-                view.setRuntimeShaderListener(object : a_2 {
-                    override fun b() {
-                        super.b()
+                view.setRuntimeShaderListener(object : RuntimeShaderListener {
+                    override fun onReady() {
+                        super.onReady()
                         shaderFinished = true
                         // The bottom background stays hidden until the shader reports back through
                         // this callback.
-                        setVisible(view)
+                        view.setVisible()
                     }
                 })
-                view.g()
+                view.resumeRender()
                 // Pause and resume do nothing until the shader has been started here.
                 shaderStarted = true
             }
@@ -309,13 +309,13 @@ class CollectionAnalysisView @JvmOverloads constructor(
         val layoutParams = binding.root.layoutParams
         if (isCircular) {
             layoutParams.width = LayoutParams.WRAP_CONTENT
-            setGone(binding.textSwitcher)
-            setGone(binding.loadingIndicator)
+            binding.textSwitcher.setGone()
+            binding.loadingIndicator.setGone()
             (binding.loadingIndicator.getAnimationView())?.setAlpha(0f)
         } else {
             layoutParams.width = LayoutParams.MATCH_PARENT
-            setVisible(binding.textSwitcher)
-            setVisible(binding.loadingIndicator)
+            binding.textSwitcher.setVisible()
+            binding.loadingIndicator.setVisible()
             if (showIndicator) {
                 // The indicator waits 234 ms, then fades in over 350 ms.
                 binding.loadingIndicator.getAnimationView()
@@ -324,7 +324,7 @@ class CollectionAnalysisView @JvmOverloads constructor(
                 // The end action sets the view gone, then invisible, so it ends up keeping its
                 // space in the row.
                 binding.loadingIndicator.getAnimationView()
-                    ?.let { animateToGone(it, 200) { view -> setInvisible(view) } }
+                    ?.let { animateToGone(it, 200) { view -> view.setInvisible() } }
             }
         }
         // Reassigning the params triggers the 450 ms CHANGING transition between wrap and match
@@ -354,13 +354,13 @@ class CollectionAnalysisView @JvmOverloads constructor(
 
     fun resumeBackground() {
         if (shaderStarted && this.visibility == VISIBLE) {
-            binding.bottomBackground.g()
+            binding.bottomBackground.resumeRender()
         }
     }
 
     fun pauseBackground() {
         if (shaderStarted && this.visibility == VISIBLE) {
-            binding.bottomBackground.h()
+            binding.bottomBackground.pauseRender()
         }
     }
 

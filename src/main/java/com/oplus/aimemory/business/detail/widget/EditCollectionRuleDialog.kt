@@ -60,7 +60,7 @@ class EditCollectionRuleDialog(
         // The dialog shows itself on construction, so callers must not call show() again.
         show()
         setPanelBackground(ContextCompat.getDrawable(context, R.drawable.bg_edit_collection_panel))
-        binding.inputBackground.loadAnimation(lifecycleScope, "bg_edit_collection_dialog.coz", "bg_edit_collection_dialog_dark.coz", "bg_edit_collection_dialog", 500)
+        binding.inputBackground.startCozBg(lifecycleScope, "bg_edit_collection_dialog.coz", "bg_edit_collection_dialog_dark.coz", "bg_edit_collection_dialog", 500)
         setupToolbar()
         setupInputView()
         adjustPanelLayout()
@@ -141,28 +141,28 @@ class EditCollectionRuleDialog(
 
     private fun trackCancelClick() {
         CollectionDetailTrackUtils.trackButtonClick(
-            pageTrackId = "adjustRuleCard",
-            buttons = listOf(
+            cardId = "adjustRuleCard",
+            btn = listOf(
                 CancelButton(
                 com.oplus.aimemory.commonres.R.string.action_cancel
             )),
-            themeId = collection.first,
-            themeName = collection.second
+            collectionId = collection.first,
+            collectionName = collection.second
         )
     }
 
     private fun trackCompleteClick(input: String) {
         CollectionDetailTrackUtils.trackButtonClick(
-            pageTrackId = "adjustRuleCard",
-            buttons = listOf(
+            cardId = "adjustRuleCard",
+            btn = listOf(
                 FinishButton(
                     com.oplus.aimemory.commonres.R.string.action_complete,
                     true
                 )
             ),
-            themeId = collection.first,
-            themeName = collection.second,
-            recommendOutputId = input,
+            collectionId = collection.first,
+            collectionName = collection.second,
+            input = input,
         )
     }
 
@@ -316,8 +316,7 @@ class EditCollectionRuleDialog(
                         }
                     }
 
-                },
-                entrance = "titleDesc"
+                }
             )
         }
     }
@@ -325,7 +324,7 @@ class EditCollectionRuleDialog(
     private fun validateInput(context: Context, input: String): Boolean {
         // Returning false keeps the dialog open and makes the caller re-enable confirm and stop
         // the loading job.
-        if (!NetworkUtil.isValidated()) {
+        if (!NetworkUtil.isValidated) {
             ToastUtil.showShortToast(
                 context.getString(
                     com.oplus.aimemory.commonres.R.string.toast_create_collect_internet_speed_limit

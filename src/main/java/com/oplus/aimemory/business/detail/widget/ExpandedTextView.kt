@@ -75,10 +75,10 @@ class ExpandedTextView @JvmOverloads constructor(
         if (syncMode) {
             // 同步模式下直接渲染markdown
             MarkdownRendererFactory.createDefaultRenderer(this)
-                .render(this, formatMarkdown(rawText))
+                .setMarkdown(this, formatMarkdown(rawText))
         } else {
             MarkdownRendererFactory.createRenderer(this)
-                .render(this, formatMarkdown(rawText))
+                .setMarkdown(this, formatMarkdown(rawText))
         }
     }
 

@@ -41,7 +41,7 @@ class PersonalInfoCardView @JvmOverloads constructor(
      */
     private fun setIcon(iconRes: Int) {
         // Glide.with(this) ties the request to this view.
-        Glide.with(this).load(iconRes).d().into(binding.imageIcon)
+        Glide.with(this).load(iconRes).centerCrop().into(binding.imageIcon)
     }
 
     /**

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentContainerView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.oplus.aimemory.base.R;
 import com.oplus.aimemory.business.mainpage.R;
 
 /**

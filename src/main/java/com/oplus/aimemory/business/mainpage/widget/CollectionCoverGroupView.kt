@@ -201,8 +201,8 @@ class CollectionCoverGroupView @JvmOverloads constructor(
         // changes below switch to Dispatchers.Main. With a null scope the view is still added but stays
         // gone.
         lifecycleCoroutineScope?.launch(Dispatchers.IO) {
-            cozView.loadResource("bg_collection_loading_cover.coz", true, false)
-            cozView.playAnimation("bg_collection_loading_cover", Animator.AnimMode.LOOP)
+            cozView.loadAsset("bg_collection_loading_cover.coz", true, false)
+            cozView.playAnimator("bg_collection_loading_cover", Animator.AnimMode.LOOP)
 
             withContext(Dispatchers.Main) {
                 val objectAnimator = cozView.animateFloatKeepInterpolator(
@@ -236,7 +236,7 @@ class CollectionCoverGroupView @JvmOverloads constructor(
                     })
                     start()
                 }
-                cozView.start()
+                cozView.resumeRender()
 
                 // onFinish runs after the animation has started. The view becomes visible only if
                 // it returns true, otherwise the fade plays on a gone view.

@@ -284,7 +284,6 @@ class CreateCollectionDialog(
                         onSuccess()
                     }
                 },
-                checkType = "title",
             )
         }
     }

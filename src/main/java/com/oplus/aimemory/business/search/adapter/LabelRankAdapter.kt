@@ -25,10 +25,10 @@ class LabelRankAdapter(list: MutableList<Label>, context: Context) : HeaderFoote
         return R.layout.layout_history_source_item
     }
 
-    @SuppressLint("SetTextI18n") override fun bindItem(holder: BaseViewHolder, item: Label, position: Int) {
-        val rankIcon = holder.findView(R.id.rank_icon) as ImageView
-        val rankIndex = holder.findView(R.id.tv_rank) as COUITextView
-        val rankUp = holder.findView(R.id.rank_up) as ImageView
+    @SuppressLint("SetTextI18n") override fun onBindItem(holder: BaseViewHolder, item: Label, position: Int) {
+        val rankIcon = holder.getView<ImageView>(R.id.rank_icon)
+        val rankIndex = holder.getView<COUITextView>(R.id.tv_rank)
+        val rankUp = holder.getView<ImageView>(R.id.rank_up)
 
         // Both branches set visibility because a recycled holder keeps the previous row's arrow
         // state.

@@ -29,7 +29,7 @@ class AISearchBroadcastReceiver : BroadcastReceiver() {
             AppCoroutineScope.launch {
                 SearchAbility.initDmp()
                 SearchAbility.initSearchDatabase()
-                MemoryScanWrapper.requestAllMemoryDonateWithDefaults()
+                MemoryScanWrapper.requestAllMemoryDonate()
             }
         }
     }

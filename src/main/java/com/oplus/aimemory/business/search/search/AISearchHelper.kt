@@ -14,7 +14,7 @@ object AISearchHelper {
     suspend fun search(query: String): Map<String, String> {
         val result = if (SearchAbility.isDmpAvailable()) {
             try {
-                SearchAbility.querySearch(query)
+                SearchAbility.getMemoryIdMap(query)
             } catch (e: DeadObjectException) {
                 AiMemoryLog.info("SearchManager", "Search Binder died: ${e.message}")
                 mutableMapOf<String, String>()

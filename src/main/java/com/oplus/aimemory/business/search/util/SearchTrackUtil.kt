@@ -590,6 +590,24 @@ object SearchTrackUtil : TrackerBaseUtil() {
         }
     }
 
+    /**
+     * AI 问答的提问：上报提问的内容
+     */
+    @JvmStatic
+    fun trackAiQuery(query: String) {
+        val json = Gson().toJson(listOf(Resource(query, "query", "AI问答")))
+        TrackerBaseUtil.track("click") {
+            fillAiQueryParams(json, this)
+        }
+    }
+
+    private fun fillAiQueryParams(clickResource: String, dataHolder: StringMapHolder) {
+        dataHolder.putEntry("module_id", "search")
+        dataHolder.putEntry("page_id", "searchResultPage")
+        dataHolder.putEntry("card_id", "aiAskCard")
+        dataHolder.putEntry("click_resource", clickResource)
+    }
+
     // SearchTrack专用 -----------------start----------------------
 
     // 快速处理Resource

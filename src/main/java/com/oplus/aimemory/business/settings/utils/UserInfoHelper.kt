@@ -81,7 +81,7 @@ object UserInfoHelper {
     private class EmptyRefactorCallback : MemoryRefactorCallback {
         override fun onError(code: Int, msg: String, extra: Any?) {}
 
-        override fun onRefactorResult(memoryRefactorResult: MemoryRefactorResult) {}
+        override fun onRefactorResult(memoryRefactorResult: MemoryRefactorResult?) {}
 
         override fun onCardInfo(cardInfoResult: CardInfoResult) {}
 

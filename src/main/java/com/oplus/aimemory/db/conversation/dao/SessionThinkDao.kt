@@ -1,6 +1,7 @@
 package com.oplus.aimemory.db.conversation.dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -27,6 +28,9 @@ interface SessionThinkDao {
 
     @Update
     fun update(sessionThink: SessionThink)
+
+    @Delete
+    fun delete(sessionThink: SessionThink)
 
     @Query("SELECT * FROM session_think")
     fun getAll(): List<SessionThink>

@@ -202,6 +202,18 @@ public final class SessionThinkDaoImpl implements SessionThinkDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
+            updateAdapter.handle(sessionThink);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(SessionThink sessionThink) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
             deleteAdapter.handle(sessionThink);
             this.database.setTransactionSuccessful();
         } finally {

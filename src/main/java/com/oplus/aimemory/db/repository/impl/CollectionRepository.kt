@@ -493,6 +493,9 @@ object CollectionRepository :
         notifyDataChanged()
     }
 
+    fun getMemoryCountFromNewestCollectionSummary(collectionId: String): String? =
+        sessionThinkDao.getCollectionById(collectionId)?.summaryChange
+
     fun updateCollectionInfo(collectionId: String, info: String) {
         sessionThinkDao.updateChangeInfo(
             collectionId,

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.paging.PagingSource
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.db.MemoryDatabase
+import com.oplus.aimemory.db.dao.AttachmentDao
 import com.oplus.aimemory.db.bean.AppLabelMemory
 import com.oplus.aimemory.db.bean.BreenoSuggestionInfo
 import com.oplus.aimemory.db.bean.CardInfo
@@ -907,6 +908,17 @@ internal class MemoryRepository private constructor(context: Context) :
         return result
     }
 
+    /**
+     * Ids of the memories under the label named labelName, as getPagingMemoriesByLabel lists them;
+     * an empty name means all memories not deleted.
+     */
+    fun getMemoryIdsByLabel(labelName: String): List<String> {
+        if (labelName.isEmpty()) {
+            return database.memoryDao.getAllActiveMemoryIds()
+        }
+        return database.memoryDao.getMemoryIdsByLabel(labelName, LabelType.A_LABEL_LIST)
+    }
+
     fun observeMemoryCountByLabelId(labelId: String): Flow<Int> {
         val memoryByLabelCountFlow = database.memoryDao.observeMemoryCountByLabelId(labelId)
         AiMemoryLog.debug(TAG) { "getMemoryByLabelCountFlow, labelId:$labelId result:$memoryByLabelCountFlow" }
@@ -1082,6 +1094,10 @@ internal class MemoryRepository private constructor(context: Context) :
         return result
     }
 
+    fun loadMemoryCoreFields(excludedMemoryIds: List<String>): List<MemoryCoreField> {
+        return database.memoryDao.getMemoryCoreFieldsExcludingIds(excludedMemoryIds)
+    }
+
     fun getMemoryCoreFieldsByIds(ids: List<String>): List<MemoryCoreField> {
         val result = database.memoryDao.getMemoryCoreFieldsByIds(ids)
         AiMemoryLog.info(TAG) { "getAllInValidMemoryIds result:$result" }
@@ -1175,6 +1191,8 @@ internal class MemoryRepository private constructor(context: Context) :
             "file:///android_asset/images/example_memory.png"
         )
     }
+
+    override fun getAttachmentDao(): AttachmentDao = database.attachmentDao
 
     fun getMemoryIdByScreenshotName(screenshotName: String): String? {
         return database.memoryDao.getMemoryIdByScreenshotName(screenshotName)
@@ -1283,6 +1301,12 @@ internal class MemoryRepository private constructor(context: Context) :
         return result
     }
 
+
+    override fun getMemoryIdsCreatedBefore(timestampLimit: Long): List<String> {
+        val result = database.memoryDao.getMemoryIdsRecycledBefore(timestampLimit)
+        AiMemoryLog.debug(TAG) { "getMemoryIdsCreatedBefore, limit=$timestampLimit, count=${result.size}" }
+        return result
+    }
 
     override fun getMemoryNotInDataSource(
         isDeleted: Boolean,

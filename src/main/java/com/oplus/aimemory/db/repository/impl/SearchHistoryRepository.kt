@@ -121,6 +121,11 @@ internal class SearchHistoryRepository private constructor(context: Context) :
         notifyDataChanged()
     }
 
+    override fun updateSearchHistory(history: SearchHistory) {
+        database.searchHistoryDao.updateHistory(history)
+        notifyDataChanged()
+    }
+
     override fun removeAllSearchHistories() {
         database.searchHistoryDao.deleteAllHistories()
         notifyDataChanged()

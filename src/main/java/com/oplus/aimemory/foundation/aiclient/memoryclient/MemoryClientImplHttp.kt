@@ -162,7 +162,7 @@ class MemoryClientImplHttp(hostContext: Context, private val cloudCallback: Memo
                 } catch (e: Exception) {
                     AiMemoryLog.errorWithThrowable(
                         "GsonExt",
-                        "type:" + Any::class.javaClass.name + " toJsonElement error,", e
+                        "type:" + Any::class.java.name + " toJsonElement error,", e
                     )
                     null
                 }
@@ -226,13 +226,13 @@ class MemoryClientImplHttp(hostContext: Context, private val cloudCallback: Memo
             // Breeno requests use the plain header set. Other requests use SSE headers with isTest
             // fixed to false.
             val headerMaps = if(isBreeno) {
-                MemoryHttpUtil.helper.createHeaders(
-                    deviceId = MemoryHttpUtil.helper.getDeviceId(context)
+                MemoryHttpUtil.createHeaders(
+                    duId = MemoryHttpUtil.getDeviceId(context)
                 ) as MutableMap<*,*>
             } else {
-                MemoryHttpUtil.helper.createSseHeaders(
-                    deviceId = MemoryHttpUtil.helper.getDeviceId(context),
-                    isTest = false
+                MemoryHttpUtil.createSseHeaders(
+                    duId = MemoryHttpUtil.getDeviceId(context),
+                    isSSE = false
                 ) as MutableMap<*,*>
             }
             // Only non-Breeno requests copy "custom::request_id" into the x-request-id header, and
@@ -253,11 +253,11 @@ class MemoryClientImplHttp(hostContext: Context, private val cloudCallback: Memo
                 buildEncryptedBody(jsonStr)
             }
             if (requestBody != null) {
-                val request = requestFactory.buildRequest(method, url, headerMaps, requestBody)
+                val request = requestFactory.buildRequest(method, url, headerMaps as Map<String, String>, requestBody)
                 AiMemoryLog.debug(TAG, "execute Cloud Infer request start.")
                 val startTime = System.currentTimeMillis()
                 // execute() blocks the calling thread until the response headers arrive.
-                val response = MemoryHttpUtil.helper.createHttpClient2().newCall(request)
+                val response = MemoryHttpUtil.createHttpClient2().newCall(request)
                     .execute()
                 val endTime = System.currentTimeMillis()
                 AiMemoryLog.info(

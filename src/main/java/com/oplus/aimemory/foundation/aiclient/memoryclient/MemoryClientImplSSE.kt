@@ -141,7 +141,7 @@ class MemoryClientImplSSE(
             }
             // This check runs after the body is built, so encryption happens even when the network
             // is unavailable.
-            if (!NetworkUtil.isValidated()) {
+            if (!NetworkUtil.isNetworkValidated()) {
                 cloudCallback.onError(1001, "network is Unable")
                 return 1001
             }
@@ -322,7 +322,7 @@ class MemoryClientImplSSE(
         return decryptStream
     }
 
-    override fun cancel(@Suppress("UNUSED_PARAMETER") extra: StringKeyValueStore?) {
+    fun cancel(@Suppress("UNUSED_PARAMETER") extra: StringKeyValueStore?) {
         stopSearch()
     }
 

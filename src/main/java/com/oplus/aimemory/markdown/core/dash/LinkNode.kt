@@ -1,18 +1,18 @@
 package com.oplus.aimemory.markdown.core.dash
 
-import com.calvatro.j40
-import com.calvatro.yw2
+import org.commonmark.node.CustomNode
+import org.commonmark.node.Visitor
 
 class LinkNode(
     private var destination: String? = null,
     private var title: String? = null
-) : j40() {
+) : CustomNode() {
 
     /**
      * A null visitor is ignored.
      */
-    override fun a(visitor: yw2?) {
-        visitor?.t(this)
+    override fun accept(visitor: Visitor?) {
+        visitor?.visit(this)
     }
 
     fun getDestination(): String? {
@@ -22,7 +22,7 @@ class LinkNode(
     /**
      * Debug text. A null destination or title prints as "null".
      */
-    override fun k(): String {
+    override fun toStringAttributes(): String {
         return "destination=" + destination + ", title=" + title
     }
 

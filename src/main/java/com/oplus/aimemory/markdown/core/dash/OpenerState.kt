@@ -1,10 +1,10 @@
 package com.oplus.aimemory.markdown.core.dash
 
-import com.calvatro.ac1
-import com.calvatro.b80
-import com.calvatro.jy0
-import com.calvatro.kn1
-import com.calvatro.wd
+import org.commonmark.node.Link
+import org.commonmark.internal.Delimiter
+import org.commonmark.node.Image
+import org.commonmark.node.Node
+import org.commonmark.internal.Bracket
 
 /**
  * Holds either a bracket opener or a DashOpener. Whenever a DashOpener is set, every getter reads
@@ -12,7 +12,7 @@ import com.calvatro.wd
  */
 class OpenerState {
 
-    private var bracketOpener: wd? = null
+    private var bracketOpener: Bracket? = null
     private var dashOpener: DashOpener? = null
 
 
@@ -27,7 +27,7 @@ class OpenerState {
     /**
      * Both fields are replaced together, so passing two nulls makes isEmpty true.
      */
-    fun set(opener: wd?, dashOpener: DashOpener?) {
+    fun set(opener: Bracket?, dashOpener: DashOpener?) {
         this.bracketOpener = opener
         this.dashOpener = dashOpener
     }
@@ -39,7 +39,7 @@ class OpenerState {
         return if (isDash()) {
             dashOpener?.canClose ?: false
         } else {
-            bracketOpener?.g ?: false
+            bracketOpener?.bracketAfter ?: false
         }
     }
 
@@ -47,7 +47,7 @@ class OpenerState {
         return if (isDash()) {
             dashOpener?.canOpen ?: true
         } else {
-            bracketOpener?.f ?: true
+            bracketOpener?.allowed ?: true
         }
     }
 
@@ -55,36 +55,36 @@ class OpenerState {
         return if (isDash()) {
             dashOpener?.index ?: 0
         } else {
-            bracketOpener?.b ?: 0
+            bracketOpener?.index ?: 0
         }
     }
 
-    fun getNode(): kn1? {
+    fun getNode(): Node? {
         return if (isDash()) {
             dashOpener?.node
         } else {
-            bracketOpener?.a
+            bracketOpener?.node
         }
     }
 
-    fun getDelimiter(): b80? {
+    fun getDelimiter(): Delimiter? {
         return if (isDash()) {
             dashOpener?.previousDelimiter
         } else {
-            bracketOpener?.e
+            bracketOpener?.previousDelimiter
         }
     }
 
     /**
-     * A dash opener always yields a LinkNode. Otherwise the bracket opener's c flag picks jy0 over
-     * ac1.
+     * A dash opener always yields a LinkNode. Otherwise the bracket opener's c flag picks Image over
+     * Link.
      */
-    fun createLink(destination: String?, title: String?): kn1 {
+    fun createLink(destination: String?, title: String?): Node {
         return if (isDash()) {
             LinkNode(destination, title)
         } else {
-            if (bracketOpener?.c == true)
-                jy0(destination, title) else ac1(destination, title)
+            if (bracketOpener?.image == true)
+                Image(destination, title) else Link(destination, title)
         }
     }
 
@@ -95,7 +95,7 @@ class OpenerState {
     @Synchronized
     fun canOpenBracket(): Boolean {
         return if (!isDash()) {
-            bracketOpener?.c ?: false
+            bracketOpener?.image ?: false
         } else {
             false
         }

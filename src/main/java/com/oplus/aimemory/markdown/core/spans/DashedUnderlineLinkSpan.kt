@@ -7,16 +7,15 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.TextView
-import com.calvatro.jz
-import com.calvatro.uy1
+import androidx.core.graphics.ColorUtils
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.markdown.core.LinkClickListener
-import com.oplus.aimemory.markdown.core.MarkdownTheme
+import io.noties.markwon.LinkResolver
+import io.noties.markwon.core.MarkwonTheme
 
 class DashedUnderlineLinkSpan(
-    private val theme: MarkdownTheme,
+    private val theme: MarkwonTheme,
     private val link: String,
-    private val resolver: LinkClickListener
+    private val resolver: LinkResolver
 ) : ClickableSpan() {
 
     /**
@@ -44,7 +43,7 @@ class DashedUnderlineLinkSpan(
             return
         }
 
-        resolver.onLinkClick(widget, link)
+        resolver.resolve(widget, link)
         // Stops here when the view is not a TextView with Spanned text. The resolver has already
         // run by this point.
         val text = (widget as? TextView)?.text as? Spanned ?: return
@@ -67,7 +66,7 @@ class DashedUnderlineLinkSpan(
     private fun isLongPress(): Boolean {
         // Milliseconds since the last recorded DOWN.
         val duration = SystemClock.elapsedRealtime() - pressStartTime
-        val targetDuration = uy1.c(longPressTimeout, 400)
+        val targetDuration = longPressTimeout.coerceAtLeast(400)
         // Zero means no press has been recorded, so that case never counts as a long press.
         return pressStartTime > 0 && duration >= targetDuration
     }
@@ -77,7 +76,7 @@ class DashedUnderlineLinkSpan(
     }
 
     fun pressedColor(textColor: Int): Int {
-        return if (pressed) jz.u(
+        return if (pressed) ColorUtils.setAlphaComponent(
             textColor, 77
         ) else textColor
     }

@@ -5,13 +5,14 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.calvatro.c32
-import com.calvatro.cl1
-import com.calvatro.g52
-import com.calvatro.ii2
-import com.calvatro.rm
+import io.noties.markwon.image.glide.GlideImagesPlugin
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.oplus.aimemory.ext.dpToPx
-import com.oplus.aimemory.markdown.core.image.ImageDrawable
+import io.noties.markwon.image.AsyncDrawable
 import java.util.concurrent.ExecutionException
 
 /**
@@ -25,41 +26,41 @@ class GlideImageFactory(
     private val imageTheme = imageTheme ?: ImageTheme.Builder().build()
 
     @SuppressLint("CheckResult")
-    fun createImageSpanFactory(): GlideAsyncImagePlugin {
+    fun createImageSpanFactory(): GlideImagesPlugin {
         // Width, height and corner radius are converted from dp to pixels here.
         // createDrawableLoader builds the same options, so change both together.
-        val options = c32()
-            .k0(dpToPx(context, imageTheme.width),
-                dpToPx(context, imageTheme.height))
-            .x0(cl1(
-                rm(),
-                g52(dpToPx(context, imageTheme.cornerRadius))
-            )) as c32
+        val options = RequestOptions()
+            .override(context.dpToPx(imageTheme.width),
+                context.dpToPx(imageTheme.height))
+            .transform(MultiTransformation(
+                CenterCrop(),
+                RoundedCorners(context.dpToPx(imageTheme.cornerRadius))
+            )) as RequestOptions
         val requestCreator =
-            object : GlideAsyncImagePlugin.GlideStore {
-                override fun load(imageDrawable: ImageDrawable): RequestBuilder<Drawable> =
+            object : GlideImagesPlugin.GlideStore {
+                override fun load(imageDrawable: AsyncDrawable): RequestBuilder<Drawable> =
                     Glide.with(context)
                         .load(imageDrawable.destination)
                         .apply(options)
 
                 // Clears target through the same context that started the request.
-                override fun cancel(target: ii2<*>) {
+                override fun cancel(target: Target<*>) {
                     Glide.with(context).clear(target)
                 }
             }
 
-        return GlideAsyncImagePlugin.create(requestCreator)
+        return GlideImagesPlugin.create(requestCreator)
     }
 
     @SuppressLint("CheckResult")
     fun createDrawableLoader(): GlideImagePlugin {
-        val options = c32()
-            .k0(dpToPx(context, imageTheme.width),
-                dpToPx(context, imageTheme.height))
-            .x0(cl1(
-                rm(),
-                g52(dpToPx(context, imageTheme.cornerRadius))
-            )) as c32
+        val options = RequestOptions()
+            .override(context.dpToPx(imageTheme.width),
+                context.dpToPx(imageTheme.height))
+            .transform(MultiTransformation(
+                CenterCrop(),
+                RoundedCorners(context.dpToPx(imageTheme.cornerRadius))
+            )) as RequestOptions
 
         val drawableLoader =
             object : GlideImagePlugin.DrawableLoader {
@@ -74,7 +75,7 @@ class GlideImageFactory(
                         .submit()
                         .get()
                     // CenteredImageSpan measures and centres itself from these bounds.
-                    drawable.setBounds(0,0,options.A(),options.x())
+                    drawable.setBounds(0,0,options.overrideWidth,options.overrideHeight)
                     return drawable
                 }
             }

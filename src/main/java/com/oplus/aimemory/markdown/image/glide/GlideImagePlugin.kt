@@ -2,19 +2,19 @@ package com.oplus.aimemory.markdown.image.glide
 
 import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
-import com.calvatro.ac1
-import com.calvatro.jy0
-import com.calvatro.kn1
-import com.oplus.aimemory.markdown.core.MarkdownNodeVisitor
-import com.oplus.aimemory.markdown.core.MarkdownPlugin
-import com.oplus.aimemory.markdown.core.image.ImageProps
+import org.commonmark.node.Link
+import org.commonmark.node.Image
+import org.commonmark.node.Node
+import io.noties.markwon.MarkwonVisitor
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.image.ImageProps
 import java.util.concurrent.ExecutionException
 
 /**
  * Renders each image node as a CenteredImageSpan, loading its drawable synchronously while the
  * node is visited.
  */
-class GlideImagePlugin(private val glideStore: DrawableLoader) : MarkdownPlugin() {
+class GlideImagePlugin(private val glideStore: DrawableLoader) : AbstractMarkwonPlugin() {
 
     interface DrawableLoader {
         @Throws(InterruptedException::class, ExecutionException::class)
@@ -27,13 +27,13 @@ class GlideImagePlugin(private val glideStore: DrawableLoader) : MarkdownPlugin(
      */
     @SuppressLint("CheckResult")
     @Synchronized
-    private fun registerImageVisitor(builder: MarkdownNodeVisitor.Builder) {
-        builder.on(jy0::class.java, object : MarkdownNodeVisitor.NodeVisitCallback {
-            override fun visit(visitor: MarkdownNodeVisitor, node: kn1) {
-                renderImage(visitor, node as jy0)
+    private fun registerImageVisitor(builder: MarkwonVisitor.Builder) {
+        builder.on(Image::class.java, object : MarkwonVisitor.NodeVisitor<Image> {
+            override fun visit(visitor: MarkwonVisitor, node: Image) {
+                renderImage(visitor, node as Image)
             }
 
-            fun renderImage(visitor: MarkdownNodeVisitor, imageNode: jy0) {
+            fun renderImage(visitor: MarkwonVisitor, imageNode: Image) {
                 // The span is attached starting at this offset, before any children text.
                 val length = visitor.length()
                 visitor.visitChildren(imageNode)
@@ -41,15 +41,15 @@ class GlideImagePlugin(private val glideStore: DrawableLoader) : MarkdownPlugin(
                 if (length == visitor.length()) {
                     visitor.builder().append('\uFFFC')
                 }
-                val parent = imageNode.f()
-                // The image counts as inline only when its parent is an ac1 node.
-                val inline = parent is ac1
+                val parent = imageNode.parent
+                // The image counts as inline only when its parent is an Link node.
+                val inline = parent is Link
                 // The processed url, not the raw destination, is both stored in the props and
                 // loaded.
-                val url = visitor.configuration().imageDestinationProcessor().process(imageNode.m())
+                val url = visitor.configuration().imageDestinationProcessor().process(imageNode.destination)
                 val props = visitor.renderProps()
                 ImageProps.DESTINATION.set(props, url)
-                ImageProps.INLINE.set(props, inline)
+                ImageProps.REPLACEMENT_TEXT_IS_LINK.set(props, inline)
                 ImageProps.IMAGE_SIZE.set(props, null)
 
                 // The load blocks the visiting thread, and any Throwable is caught, including
@@ -64,7 +64,7 @@ class GlideImagePlugin(private val glideStore: DrawableLoader) : MarkdownPlugin(
         })
     }
 
-    override fun configure(builder: MarkdownNodeVisitor.Builder) {
+    override fun configureVisitor(builder: MarkwonVisitor.Builder) {
         registerImageVisitor(builder)
     }
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Unpacks a gzipped download into its database path and checks that it opens. The result is the
  * open outcome paired with the resolved path.
  */
-class DatabaseHandleCloudTask(
+internal class DatabaseHandleCloudTask(
     private val dirConfig: DirConfig,
     private val data: SourceDownRet,
     private val stat: TaskStat?
@@ -41,7 +41,7 @@ class DatabaseHandleCloudTask(
     }
 
     private fun decompress(inData: SourceDownRet): File? {
-        if (inData.isDataValid()) {
+        if (inData.isDataValid) {
             // decompress step
             stat?.onStep(2)
 
@@ -72,7 +72,7 @@ class DatabaseHandleCloudTask(
                     sink.flush()
                     sink.close()
                     resultSource.close()
-                    File(inData.tempConfigFile).delete()
+                    File(inData.tempConfigFile ?: "").delete()
                     dbFile
                 } catch (e: Exception) {
                     stat?.onException(e)

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Same flow as the database task but for a plain file. The path is returned whether or not
  * unpacking or the check succeeded.
  */
-class FileHandleCloudTask(
+internal class FileHandleCloudTask(
     private val dirConfig: DirConfig,
     private val data: SourceDownRet,
     private val stat: TaskStat?
@@ -39,7 +39,7 @@ class FileHandleCloudTask(
     private fun decompress2(inData: SourceDownRet): File {
         // Resolved before the validity check, so invalid data still yields this path.
         val dbFile = File(buildFilePath())
-        if (inData.isDataValid()) {
+        if (inData.isDataValid) {
             // decompress step
             stat?.onStep(2)
 
@@ -59,7 +59,7 @@ class FileHandleCloudTask(
                     sink.flush()
                     sink.close()
                     resultSource.close()
-                    File(inData.tempConfigFile).delete()
+                    File(inData.tempConfigFile ?: "").delete()
                 } catch (e: Exception) {
                     stat?.onException(e)
                 }

@@ -15,7 +15,7 @@ import java.io.InputStream
  * Reads a packaged config from the stream, skips versions that are applied or already present,
  * verifies the signature, and writes the body to a temp file.
  */
-class LocalSourceCloudTask(
+internal class LocalSourceCloudTask(
     private val dirConfig: DirConfig,
     private val inputStream: InputStream,
     private val publicKey: String,
@@ -77,7 +77,7 @@ class LocalSourceCloudTask(
                 }
 
                 val tmpConfigPath = dirConfig.resolvePath(
-                    this@LocalSourceCloudTask.configName, configVersion, fileName = "temp_config"
+                    this@LocalSourceCloudTask.configName, configVersion, endfix = "temp_config"
                 )
                 with(File(tmpConfigPath).sink().buffer()) {
                     write(configBody)
@@ -91,7 +91,7 @@ class LocalSourceCloudTask(
                     path = tmpConfigPath
                     // The new version is recorded as soon as the temp file is written, before any
                     // unpack or check.
-                    configDir.updateVersion(configId, configVersion)
+                    configDir.saveConfigVersion(configId, configVersion)
                 }
             }
         } catch (e: Exception) {

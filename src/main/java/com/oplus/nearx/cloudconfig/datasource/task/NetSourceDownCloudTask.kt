@@ -29,10 +29,10 @@ internal class NetSourceDownCloudTask(
     val configName: String
         get() = configItem.configCode.toString()
 
-    private val logic by lazy { object : TypeCapture<UpdateConfigItem, SourceDownRet>(this) {} }
+    private val logic by lazy { object : TaskLogic<UpdateConfigItem, SourceDownRet>(this) {} }
 
 
-    fun execute2() = logic.run()
+    fun execute2() = logic.process()
 
 
     /**
@@ -52,13 +52,13 @@ internal class NetSourceDownCloudTask(
                 )
                     .build()
                 val response = client.execute(request)
-                if (response.isSuccess) {
+                if (response.isSuccessful()) {
                     // A missing code or version still yields a path, built from "" or -1.
-                    val filePath = dirConfig.resolvePath(configItem.configCode ?: "", configItem.version ?: -1, fileName = "temp_file")
+                    val filePath = dirConfig.resolvePath(configItem.configCode ?: "", configItem.version ?: -1, endfix = "temp_file")
                     val fileSink = File(filePath).fileSink().bufferedSink()
                     // With a null body the file is left empty but its path is still returned, so
                     // verifyConfig decides.
-                    response.body?.let {
+                    response.body()?.let {
                         fileSink.write(it)
                     }
                     fileSink.flush()
@@ -99,7 +99,7 @@ internal class NetSourceDownCloudTask(
                 // Only the signed payload is copied to temp_config, and the download is deleted
                 // only after it verifies.
                 if (SignatureVerifier.verify(contentEncrypt, contentVerifyInfo, publicKey)) {
-                    val configFilePath = dirConfig.resolvePath(configName, version, fileName = "temp_config")
+                    val configFilePath = dirConfig.resolvePath(configName, version, endfix = "temp_config")
                     val sink = File(configFilePath).fileSink().bufferedSink()
                     sink.write(contentEncrypt)
                     sink.flush()

@@ -24,15 +24,15 @@ internal class PluginFileHandlerCloudTask(
         data.updateConfig
     }
 
-    private val logic: TypeCapture<SourceDownRet, TapManifest> by lazy {
-        object : TypeCapture<SourceDownRet, TapManifest>(this) {}
+    private val logic: TaskLogic<SourceDownRet, TapManifest> by lazy {
+        object : TaskLogic<SourceDownRet, TapManifest>(this) {}
     }
     /**
      * Set by unpackPlugin and cleared only in finalizeFile.
      */
     private var downloading = AtomicBoolean(false)
 
-    fun execute3() = logic.run()
+    fun execute3() = logic.process()
 
     private fun buildTempPath(): String {
         // Differs from buildDirPath only in the name suffix and the last argument.

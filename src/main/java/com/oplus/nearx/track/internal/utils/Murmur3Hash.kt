@@ -19,7 +19,7 @@ class Murmur3Hash(private val seed: Int) {
             val j = (i xor (i ushr 16)) * -0x7a143595
             val k = (j xor (j ushr 13)) * -0x3d4d51cb
             val l = (k xor (k ushr 16))
-            return HashCode.factory.create(l)
+            return HashCode.create(l)
 
         }
 

@@ -61,7 +61,7 @@ class AcAccountSdkInitProvider : ContentProvider() {
                         if (spKey != null) {
                             oldSp.remove(spKey)
                         } else {
-                            oldSp.clear2(context)
+                            oldSp.clear(context)
                         }
                 }
                 AcLogUtil.i(

@@ -45,8 +45,8 @@ object TimexResolver {
      *  @return 左边为开始时间，右边为结束时间。无法解析时，为-1
      */
     fun resolveTimeRange(timexStr: String?, createdTime: Long): Pair<Long, Long> {
-        // `or` evaluates both sides. A null or empty string returns (-1, -1) at once.
-        if ((timexStr == null) or (timexStr?.length == 0)) {
+        // A null or empty string returns (-1, -1) at once.
+        if ((timexStr == null) || (timexStr.length == 0)) {
             return Pair(-1L, -1L) // 默认值为-1L
         }
         var timeRange = Pair(-1L, -1L)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.view.updatePadding
 import com.google.android.flexbox.FlexboxItemDecoration
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.oplus.aimemory.base.getStatusBarHeight
+import com.oplus.aimemory.base.StatusBarUtils.getStatusBarHeight
 import com.oplus.aimemory.base.superlink.PopupMenuHelper
 import com.oplus.aimemory.business.detail.R
 import com.oplus.aimemory.business.detail.adapter.LabelAdapter
@@ -27,11 +27,11 @@ import com.oplus.aimemory.business.detail.utils.LabelEditorDialog
 import com.oplus.aimemory.business.detail.widget.ExpandedTextView
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
-import com.oplus.aimemory.ext.setVisible
+import com.oplus.aimemory.ext.setVisibleState
 import com.oplus.aimemory.foundation.uikit.textselect.TextSelectHelper
 import com.oplus.aimemory.foundation.uikit.textselect.TextSelectMenuPopup
 import com.oplus.aimemory.utils.ShareHelper
-import com.oplus.aimemory.utils.copyToClipboard
+import com.oplus.aimemory.utils.ClipboardUtils.copyToClipboard
 
 /**
  * Holder for the original-text item. It binds the text, the label chips and a long-press
@@ -58,8 +58,8 @@ class OriginTextViewHolder(
     private val labelAdapterLazy = lazy {
         LabelAdapter(
             context,
-            onLabelClick = { id, name -> listener.labelClickListener?.invoke(id, name) },
-            onEditClick = { _, _ -> showEditLabelDialog(labels) }
+            clickListener = { id, name -> listener.getLabelEditListener()?.invoke(id, name) },
+            longClickListener = { _, _ -> showEditLabelDialog(labels) }
         )
     }
 
@@ -117,10 +117,10 @@ class OriginTextViewHolder(
 
         // 配置标签的弹性布局
         val fm = FlexboxLayoutManager(context).apply {
-            g0(0)
-            h0(1)
-            i0(0)
-            f0(4)
+            flexDirection = 0
+            flexWrap = 1
+            justifyContent = 0
+            alignItems = 4
         }
         // The GradientDrawable has no colour and serves only as an itemSpacing by itemSpacing
         // spacer between label chips.
@@ -149,7 +149,7 @@ class OriginTextViewHolder(
             "EditLabelDialog#onComplete: deleted=>$deletedLabels\r\n added=>$addLabels"
         )
 
-        listener.labelEditListener?.invoke(deletedLabels, addLabels)
+        listener.getListChangeListener()?.invoke(deletedLabels, addLabels)
     }
 
     private fun showEditLabelDialog(labels: List<MemoryLabel>) {
@@ -180,7 +180,7 @@ class OriginTextViewHolder(
             // When labelsData is null, the previous labels stay in the list and adapter, but the
             // list is hidden.
             data.labelsData?.let { bindLabels(it) }
-            binding.recyclerViewLabels.setVisible(!data.labelsData?.labels.isNullOrEmpty())
+            binding.recyclerViewLabels.setVisibleState(!data.labelsData?.labels.isNullOrEmpty())
             // The selection helper is rebuilt on every bind.
             showSelectMenuAt(binding.textContent, binding.root)
         }

@@ -11,7 +11,6 @@ import com.oplus.aimemory.business.detail.adapter.RelatedMemoryAdapter
 import com.oplus.aimemory.business.detail.databinding.ItemRelationMemoryListBinding
 import com.oplus.aimemory.business.detail.ext.context
 import com.oplus.aimemory.business.detail.model.DetailData
-import com.oplus.aimemory.business.detail.widget.ListDividerDecoration
 import com.oplus.aimemory.business.detail.widget.NoScrollLinearLayoutManager
 import com.oplus.aimemory.debug.AiMemoryLog
 
@@ -44,7 +43,7 @@ class RelationMemoryViewHolder(
         // With no item animator, submitList updates show no change animations.
         recyclerView.itemAnimator = null
 
-        val decoration = ListDividerDecoration(context, DividerItemDecoration.VERTICAL).apply {
+        val decoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
             // If the drawable cannot be resolved, the decoration keeps its own default drawable.
             ContextCompat.getDrawable(context, R.drawable.divider_horizontal_no_padding)?.let {
                 setDrawable(it)

@@ -45,7 +45,7 @@ class SuggestionViewHolder(
      * Only SuggestionData is bound; any other type leaves the recycled views exactly as the
      * previous bind left them.
      */
-    override fun bindData(data: DetailData) {
+    fun bindData(data: DetailData) {
         AiMemoryLog.debug(TAG, "bindData, data=$data")
         if (data is DetailData.SuggestionData) {
             // For an unknown scene, or a payload that toObject cannot parse, title and summary are
@@ -109,12 +109,12 @@ class SuggestionViewHolder(
         data.suggestionInfo.remindEnable = isChecked
         holder.listener?.onSuggestionClick(data)
 
-        CollectTrackUtil.trackMemoryStatus(
+        CollectTrackUtil.trackMemorySuggestion(
             memoryId = data.memoryId,
-            scene = data.sceneName,
-            isRemindOpen = data.suggestionInfo.remindEnable,
-            hasBreeno = data.suggestionInfo.hasBreenoAdvice,
-            remindReason = "user_status_switch"
+            sceneName = data.sceneName,
+            remindEnable = data.suggestionInfo.remindEnable,
+            hasBreenoAdvice = data.suggestionInfo.hasBreenoAdvice,
+            logType = "user_status_switch"
         )
 
         if (isChecked) ToastUtil.showShortResToast(R.string.md_xiaobu_add_remind)
@@ -194,11 +194,11 @@ class SuggestionViewHolder(
 
         CollectTrackUtil.trackMemorySuggestion(
             memoryId = suggestion.memoryId,
-            scene = suggestion.sceneName,
-            isRemindOpen = suggestion.suggestionInfo.remindEnable,
-            hasBreeno = suggestion.suggestionInfo.hasBreenoAdvice,
-            hasEdited = hasChanged,
-            resetSuggestReason = "user_edit"
+            sceneName = suggestion.sceneName,
+            remindEnable = suggestion.suggestionInfo.remindEnable,
+            hasBreenoAdvice = suggestion.suggestionInfo.hasBreenoAdvice,
+            isModify = hasChanged,
+            logType = "user_edit"
         )
 
         // The confirm resource is formatted with "1" or "0" from changed.

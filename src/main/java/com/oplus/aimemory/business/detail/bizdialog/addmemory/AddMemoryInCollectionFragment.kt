@@ -16,6 +16,7 @@ import com.garberex.appcompat.toolbar.COUIToolbar
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.base.data.StringSetHolder
 import com.oplus.aimemory.base.openDetail
+import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.business.detail.R
 import com.oplus.aimemory.business.detail.databinding.DetailAddMemoryDialogBinding
 import com.oplus.aimemory.business.detail.search.MemoryIdSearch
@@ -31,7 +32,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.h
 import kotlinx.coroutines.launch
 
 /**
@@ -87,12 +87,12 @@ class AddMemoryInCollectionFragment : COUIPanelFragment() {
     override fun onResume() {
         super.onResume()
         collectionAdditionalInfo?.let {
-            CollectionDetailTrackUtils.trackExposure(
+            CollectionDetailTrackUtils.trackCardExposure(
                 "addMemoryCard",
                 it
             ) {
-                add(CollectionDetailTrackUtils.getCancelResource())
-                add(CollectionDetailTrackUtils.getAddResource())
+                add(CollectionDetailTrackUtils.cancelResource)
+                add(CollectionDetailTrackUtils.addResource)
             }
         }
     }
@@ -133,9 +133,9 @@ class AddMemoryInCollectionFragment : COUIPanelFragment() {
             menu.findItem(R.id.cancel).setOnMenuItemClickListener {
                 dismissParentDialog()
                 collectionAdditionalInfo?.let {
-                    CollectionDetailTrackUtils.sendClickEvent(
+                    CollectionDetailTrackUtils.trackResourceClick(
                         "addMemoryCard",
-                        CollectionDetailTrackUtils.getCancelResource(),
+                        CollectionDetailTrackUtils.cancelResource,
                         it
                     )
                 }
@@ -152,7 +152,7 @@ class AddMemoryInCollectionFragment : COUIPanelFragment() {
                     val memoryIds: List<String> = commonListAdapter?.getSelectedIds() ?: mutableListOf()
                     // Within the coroutine, the collection state is updated before the memory ids
                     // are inserted.
-                    h.b().launch(Dispatchers.IO) {
+                    AppCoroutineScope.launch(Dispatchers.IO) {
                         collectionId?.let {
                             CollectionRepository.updateCollectionState(
                                 it, 2
@@ -173,9 +173,9 @@ class AddMemoryInCollectionFragment : COUIPanelFragment() {
                         it.memoryList = memoryIds.map { id ->
                             CollectionDetailTrackUtils.Memory(id)
                         }
-                        CollectionDetailTrackUtils.sendClickEvent(
+                        CollectionDetailTrackUtils.trackResourceClick(
                             "addMemoryCard",
-                            CollectionDetailTrackUtils.getAddResource(),
+                            CollectionDetailTrackUtils.addResource,
                             it
                         )
                     }
@@ -228,12 +228,12 @@ class AddMemoryInCollectionFragment : COUIPanelFragment() {
             }
         }
 
-        override fun onItemsInserted(memoryItems: List<MemoryCoreField>, from: Int) {
+        override fun onItemsInserted(memoryItems: List<MemoryCoreField?>?, from: Int) {
             AiMemoryLog.verbose(
                 TAG,
                 "onMemoryItemSelectionRefresh"
             )
-            updateSelectionState(memoryItems)
+            updateSelectionState(memoryItems.orEmpty().filterNotNull())
         }
     }
 
@@ -296,9 +296,9 @@ class AddMemoryInCollectionFragment : COUIPanelFragment() {
                                     datas.map { memory ->
                                         memory.associatedMemoryCollection = memory.associatedMemoryCollection.filter { id ->
                                             !(recycledMemoryIdSet?.contains(id) ?: false)
-                                        }
+                                        }.toMutableList()
                                     }
-                                    h.b().launch(Dispatchers.Main) {
+                                    AppCoroutineScope.launch(Dispatchers.Main) {
                                         // Search results pass the keyword map and empty type 2.
                                         // The full list passes null and type 1.
                                         handleMemoryList(datas, idMap, 2)
@@ -393,7 +393,7 @@ class AddMemoryInCollectionFragment : COUIPanelFragment() {
             }
             val filterList: List<String>? = null
             memoryDataList = dataList.toMutableList()
-            commonListAdapter?.filterByKeywords(filterList, dataList)
+            commonListAdapter?.setKeyWordData(filterList, dataList)
         } else {
             val labels = mutableListOf<String>()
             dataList.forEach {
@@ -412,7 +412,7 @@ class AddMemoryInCollectionFragment : COUIPanelFragment() {
             }
             memoryDataList = dataList.toMutableList()
             keywordList = labels
-            commonListAdapter?.filterByKeywords(labels, dataList)
+            commonListAdapter?.setKeyWordData(labels, dataList)
         }
 
         // Runs on every render that is not skipped, so an empty search result shows the empty
@@ -456,7 +456,7 @@ class AddMemoryInCollectionFragment : COUIPanelFragment() {
     private fun observeRecycledMemoryIds() {
         // Observed with this fragment as lifecycle owner. The latest set is read by the search
         // filter when results arrive.
-        StringSetHolder.getStringSets().observe(this) { stringSet ->
+        StringSetHolder.stringSets.observe(this) { stringSet ->
             recycledMemoryIdSet = stringSet
         }
     }

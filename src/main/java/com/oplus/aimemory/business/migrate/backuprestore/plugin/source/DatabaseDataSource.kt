@@ -53,7 +53,7 @@ class DatabaseDataSource(
      * The live schema version, passed to reset next to the version read from the backup.
      */
     val databaseVersion: Int
-        get() = MemoryDatabase.getDatabaseVersion()
+        get() = MemoryDatabase.DATABASE_VERSION
 
     private fun registerTables() {
         val manager = TableBackupRestoreManager
@@ -135,7 +135,7 @@ class DatabaseDataSource(
             // from them lands in the catch with code 104.
             setRestoreFlag(true)
             MemoryScanWrapper.requestAllMemoryDonate(AllMemoryDonateTask.RunMode.Force)
-            SyncManager.startSyncWithDefaults(force = true)
+            SyncManager.startSyncWithDefaults(forceSync = true)
         } catch (e: Exception) {
             AiMemoryLog.error("DatabaseBRDataSource", "onRestore exception: ${e.message}")
             MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryRestorePlugin.Companion, 104)

@@ -518,7 +518,7 @@ class CollectionBackupRestore(
         }
 
         // Progress is reported once per call, not once per page.
-        setProgress?.invoke()
+        progressCallback?.invoke()
     }
 
     /**
@@ -652,7 +652,7 @@ class CollectionBackupRestore(
                 @Suppress("UNCHECKED_CAST")
                 val memoryCollections = collectionsList as List<MemoryCollection>
 
-                setProgress?.invoke()
+                progressCallback?.invoke()
 
                 // clearCloudFields is applied to every row before insert. Progress is advanced
                 // once for the whole page, before the insert.
@@ -665,7 +665,7 @@ class CollectionBackupRestore(
                 @Suppress("UNCHECKED_CAST")
                 val memoryCrossRefs = collectionsList as List<CollectionMemoryCrossRef>
 
-                setProgress?.invoke()
+                progressCallback?.invoke()
 
                 CollectionRepository.batchInsertCollectionsMcrWithReplace(
                     memoryCrossRefs.map { it.clearCloudFields() }
@@ -676,7 +676,7 @@ class CollectionBackupRestore(
                 @Suppress("UNCHECKED_CAST")
                 val labelCrossRefs = collectionsList as List<CollectionLabelCrossRef>
 
-                setProgress?.invoke()
+                progressCallback?.invoke()
 
                 CollectionRepository.batchInsertCollectionsLcrWithReplace(
                     labelCrossRefs.map { it.clearCloudFields() }
@@ -782,7 +782,7 @@ class CollectionBackupRestore(
             lcrPageList,
             "memory_backup_collection_lcr_paging_desc"
         )
-        setProgress?.invoke()
+        progressCallback?.invoke()
     }
 
     /**
@@ -799,7 +799,7 @@ class CollectionBackupRestore(
             mcrPageList,
             "memory_backup_collection_mcr_paging_desc"
         )
-        setProgress?.invoke()
+        progressCallback?.invoke()
     }
 
     /**

@@ -21,9 +21,8 @@ class MemoryAttachInfoBackupRestore(
 
     private val tagName = "MemoryAttachInfoBackupRestore"
 
-    override fun getTag(): String {
-        return tagName
-    }
+    override val tag: String
+        get() = tagName
 
     /**
      * databaseDir is joined with no separator added, so it must already end with one. The file
@@ -48,7 +47,7 @@ class MemoryAttachInfoBackupRestore(
             AiMemoryLog.info(tagName, "memoryAttachInfoList is empty!")
             "[]"
         } else {
-            gson.v(memoryAttachInfoList)
+            gson.toJson(memoryAttachInfoList)
         }
         // A failed write reports error 111 and returns false, so the caller leaves that page out
         // of the desc file.
@@ -70,7 +69,7 @@ class MemoryAttachInfoBackupRestore(
         val startTime = System.currentTimeMillis()
         var offset = 0
         var totalCount = 0
-        MemoryAttachInfoRepository.instance.getAllMemoryAttachInfos()
+        MemoryAttachInfoRepository.getAllMemoryAttachInfos()
             .chunked(50)
             .forEach { memoryAttachInfoList ->
                 AiMemoryLog.info(
@@ -113,7 +112,7 @@ class MemoryAttachInfoBackupRestore(
         }
     }
 
-    override fun onRestoreDowngrade(backupVersion: Int, restoreVersion: Int) {
+    override fun onDowngrade(backupVersion: Int, restoreVersion: Int) {
         this.backupVersion = backupVersion
         this.restoreVersion = restoreVersion
         // Restore runs in a coroutine, so this method returns before any row is inserted.
@@ -142,7 +141,7 @@ class MemoryAttachInfoBackupRestore(
                         AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "plaintext: $plaintext")
                         if (plaintext != null) {
                             val restoreContent: List<MemoryAttachInfo> =
-                                restoreGson.fromJson<List<MemoryAttachInfo>>(plaintext, object : TypeToken<List<MemoryAttachInfo>>() {}.type)
+                                createGson().fromJson<List<MemoryAttachInfo>>(plaintext, object : TypeToken<List<MemoryAttachInfo>>() {}.type)
                             AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "restore content: $restoreContent")
                             restoreContentList.add(restoreContent)
                         }
@@ -162,7 +161,7 @@ class MemoryAttachInfoBackupRestore(
         }
     }
 
-    override fun onRestoreUpgrade(backupVersion: Int, restoreVersion: Int) {
+    override fun onUpgrade(backupVersion: Int, restoreVersion: Int) {
         this.backupVersion = backupVersion
         this.restoreVersion = restoreVersion
         // Same read path as onRestoreDowngrade, except that it uses castRestoreDataOther before
@@ -188,7 +187,7 @@ class MemoryAttachInfoBackupRestore(
                         AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "plaintext: $plaintext")
                         if (plaintext != null) {
                             val restoreContent: List<MemoryAttachInfo> =
-                                restoreGson.fromJson<List<MemoryAttachInfo>>(plaintext, object : TypeToken<List<MemoryAttachInfo>>() {}.type)
+                                createGson().fromJson<List<MemoryAttachInfo>>(plaintext, object : TypeToken<List<MemoryAttachInfo>>() {}.type)
                             AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "restore content: $restoreContent")
                             restoreContentList.add(restoreContent)
                         }
@@ -210,7 +209,7 @@ class MemoryAttachInfoBackupRestore(
      * Unlike the other restore paths, this one does not set backupVersion or restoreVersion, and
      * it inserts the pages without a cast.
      */
-    override fun onRestoreSameVersion() {
+    override fun onSameVersion() {
         AppCoroutineScope.launch {
             val descFilePath = plugin.getFileDescriptor(pagingDescPath)
             val lines = FileUtil.readLines(descFilePath)
@@ -232,7 +231,7 @@ class MemoryAttachInfoBackupRestore(
                         AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "plaintext: $plaintext")
                         if (plaintext != null) {
                             val restoreContent: List<MemoryAttachInfo> =
-                                restoreGson.fromJson<List<MemoryAttachInfo>>(plaintext, object : TypeToken<List<MemoryAttachInfo>>() {}.type)
+                                createGson().fromJson<List<MemoryAttachInfo>>(plaintext, object : TypeToken<List<MemoryAttachInfo>>() {}.type)
                             AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "restore content: $restoreContent")
                             restoreContentList.add(restoreContent)
                         }
@@ -263,7 +262,7 @@ class MemoryAttachInfoBackupRestore(
                 }
 
                 // Cloud fields are cleared on every row before it is inserted.
-                MemoryAttachInfoRepository.instance.batchAddMemoryAttachInfos(
+                MemoryAttachInfoRepository.batchAddMemoryAttachInfos(
                     memoryAttachInfoList.map { it.clearCloudFields() }
                 )
                 progressCallback?.invoke()

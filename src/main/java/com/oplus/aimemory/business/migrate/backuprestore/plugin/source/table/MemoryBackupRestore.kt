@@ -119,8 +119,7 @@ class MemoryBackupRestore(
             // 批量插入记忆及其详情
             val insertedEntities = repository.batchInsertMemoryWithDetails(
                     processedMemories,
-                    ignoreDuplicateCheck = true,
-                    conflictStrategy = 1
+                    replaceOnConflict = true
             )
 
             // 插入标签关联关系

@@ -7,7 +7,6 @@ import com.oplus.aimemory.business.migrate.backuprestore.plugin.MemoryBackupPlug
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.MemoryRestorePlugin
 import com.oplus.aimemory.business.migrate.crypto.AesCipher
 import com.oplus.aimemory.business.migrate.crypto.AesKeyManager
-import com.oplus.aimemory.db.repository.ISearchHistoryRepository
 import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
 import com.oplus.aimemory.db.table.SearchHistory
 import com.oplus.aimemory.debug.AiMemoryLog
@@ -34,11 +33,11 @@ class SearchHistoryBackupRestore(
      * Created on first use, so building this object does not open the repository or read
      * AppContextHolder.context.
      */
-    private val repository: ISearchHistoryRepository by lazy {
-        SearchHistoryRepository.create(AppContextHolder.context)
+    private val repository: SearchHistoryRepository by lazy {
+        SearchHistoryRepository.getInstance(AppContextHolder.context)
     }
 
-    override fun getTag(): String = TAG
+    override val tag: String = TAG
 
     /**
      * Restore path for equal backup and restore versions. It decodes with SameVersionTypeToken and

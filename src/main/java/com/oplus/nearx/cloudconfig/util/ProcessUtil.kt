@@ -1,0 +1,7 @@
+package com.oplus.nearx.cloudconfig.util
+
+import android.content.Context
+
+object ProcessUtil {
+    fun getPackageName(context: Context): String? = context.packageName
+}
