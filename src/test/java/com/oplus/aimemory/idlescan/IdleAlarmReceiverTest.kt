@@ -1,7 +1,6 @@
 package com.oplus.aimemory.idlescan
 
 import android.app.AlarmManager
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import org.junit.Assert.assertEquals
@@ -13,10 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class IdleAlarmReceiverTest {
 
     @Test

@@ -633,7 +633,7 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
             val scrollPadding =
                 imgClickGroup.layoutParams.height + root.height -
                         scrollView.paddingBottom +
-                        memoryHeader.height - memoryHeader.linkLayoutHeight -
+                        memoryHeader.height - memoryHeader.getLinkLayoutHeight() -
                         bottomGap
             if (scrollContent.minimumHeight != scrollPadding) {
                 scrollContent.minimumHeight = scrollPadding

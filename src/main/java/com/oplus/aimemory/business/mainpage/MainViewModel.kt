@@ -57,11 +57,13 @@ class MainViewModel : BaseViewModel() {
     /**
      * Built once on first access; every call returns the same Flow instance for this view model.
      */
+    @get:JvmName("inbuiltFlowLazy")
     private val inbuiltFlow: Flow<Int> by lazy { inbuiltMemoryFlow() }
     fun getInbuiltFlow(): Flow<Int> {
         return inbuiltFlow
     }
 
+    @get:JvmName("allFlowLazy")
     private val allFlow: Flow<Int> by lazy { allMemoryFlow() }
     fun getAllFlow(): Flow<Int> {
         return allFlow

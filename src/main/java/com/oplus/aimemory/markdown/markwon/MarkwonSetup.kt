@@ -111,7 +111,7 @@ object MarkwonSetup {
     }
 
     /**
-     * The same LaTeX style as TextViewMarkwonConfig: block, centered, bold, neutral primary
+     * The same LaTeX style as TextViewMarkwonConfig: block, centered, neutral primary
      * colour.
      */
     class LatexStyleConfigurer(private val context: Context) : JLatexMathPlugin.BuilderConfigure {

@@ -101,7 +101,7 @@ open class TextViewMarkwonConfig {
     }
 
     /**
-     * Block-mode, centered, bold formulas in the neutral primary colour. The text size comes from
+     * Block-mode, centered formulas in the neutral primary colour. The text size comes from
      * textView.textSize in createBuilder.
      */
     class LatexStyleConfigurer(private val context: Context) : JLatexMathPlugin.BuilderConfigure {

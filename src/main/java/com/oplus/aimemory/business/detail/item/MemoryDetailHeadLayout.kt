@@ -476,10 +476,6 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
         }
         DetailTrackUtils.sendClickEvent(track)
     }
-    /** Height of the app-link row, read by the fragment when it sizes the scroll content. */
-    val linkLayoutHeight: Int
-        get() = binding.headLinkLayout.height
-
     private fun getEditeTitleBottomY(): Int {
         val linkPos = IntArray(2)
         // Screen coordinates, compared above with the root view height minus the keyboard height.

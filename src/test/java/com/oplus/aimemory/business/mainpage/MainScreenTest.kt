@@ -1,0 +1,61 @@
+package com.oplus.aimemory.business.mainpage
+
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.MainActivity
+import com.oplus.aimemory.db.bean.DataAbstract
+import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.db.table.Memory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** The main screen, opened by the launcher activity, lists a memory saved through the repository. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    @Test
+    fun mainScreen_listsMemorySavedThroughRepository() {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(context)
+        // The privacy agreement is given, so the launcher shows the main screen, not the guide.
+        Settings.System.putInt(context.contentResolver, "ai_memory_privacy_enable", 1)
+        // An analysed memory: its card shows the abstract's title.
+        val memory = Memory(dataSource = "test", _dataText = "remember the milk").apply {
+            dataAbstract = DataAbstract(title = "remember the milk")
+            state = 0
+        }
+        runBlocking(Dispatchers.IO) {
+            MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(memory))
+        }
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        var texts = emptyList<String>()
+        for (i in 0 until 50) {
+            ShadowLooper.idleMainLooper()
+            texts = mutableListOf<String>().also { collectTexts(activity.window.decorView, it) }
+            if (texts.any { it.contains("remember the milk") }) break
+            Thread.sleep(100)
+        }
+        assertTrue("shown: $texts", texts.any { it.contains("remember the milk") })
+    }
+
+    private fun collectTexts(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.oplus.aimemory.cloudsync
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import com.heytap.cloudkit.libsync.cloudswitch.bean.SwitchState
+import com.heytap.cloudkit.libsync.ext.CloudSyncManager
+import com.heytap.cloudkit.libsync.metadata.helper.CloudRecoveryRequestSource
+import com.heytap.cloudkit.libsync.service.CloudDataType
+import com.heytap.cloudkit.libsync.service.CloudSyncService
+import com.heytap.cloudkit.stub.LocalCloudSyncServer
+import com.heytap.usercenter.accountsdk.AccountAgent
+import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.cloudkit.CloudKitManager
+import com.oplus.aimemory.cloudsync.common.SyncStatus
+import com.oplus.aimemory.cloudsync.common.isFinished
+import com.oplus.aimemory.cloudsync.syncer.SearchHistorySyncer
+import com.oplus.aimemory.common.CloudKitEnv
+import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
+import com.oplus.aimemory.db.table.SearchHistory
+import com.oplus.aimemory.utils.SignUtil
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The search-history sync job: a search saved through the repository is backed up by its syncer,
+ * through the sync SDK and its service, to the local sync server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "zh-rCN")
+class SearchHistorySyncTest {
+
+    private val server = LocalCloudSyncServer()
+
+    @Before
+    fun setUp() {
+        server.start()
+    }
+
+    @After
+    fun tearDown() {
+        AccountAgent.signOut()
+        server.stop()
+    }
+
+    @Test
+    fun savedSearch_isBackedUpToTheSyncServer() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(app)
+        AccountAgent.signIn("10001", "token-10001", "tester")
+
+        // The SDK binds its service by action; Robolectric hands it the service's binder directly.
+        val bindIntent = Intent("com.heytap.cloudkit.libsync.service")
+            .setPackage(app.packageName)
+            .putExtra("key_enable_request", true)
+        val binder = Robolectric.buildService(CloudSyncService::class.java, bindIntent).create().get().onBind(bindIntent)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            bindIntent, ComponentName(app, CloudSyncService::class.java), binder
+        )
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true)
+        CloudKitManager.initCloudKit(app, CloudKitEnv.RELEASE, true)
+        // The sync switch on, as SyncSwitchManager sets it.
+        val switchError = runBlocking(Dispatchers.IO) { CloudSyncManager.getInstance().setSyncSwitch(SwitchState.OPEN_ALL) }
+        assertTrue(switchError.toString(), switchError.isSuccess)
+
+        val content = "weather ${System.nanoTime()}"
+        runBlocking(Dispatchers.IO) {
+            SearchHistoryRepository.getInstance(app).insertSearchHistory(SearchHistory(searchContent = content))
+        }
+
+        val finished = CountDownLatch(1)
+        val result = AtomicReference<SyncStatus>()
+        val syncer = SearchHistorySyncer { _, status ->
+            if (status.isFinished()) {
+                result.set(status)
+                finished.countDown()
+            }
+        }
+        syncer.start(CoroutineScope(Dispatchers.IO), CloudRecoveryRequestSource.MANUAL, CloudDataType.PRIVATE, true)
+
+        assertTrue("sync did not finish", finished.await(60, TimeUnit.SECONDS))
+        assertEquals(SyncStatus.Success, result.get())
+        val uploadedIds = server.recordsOfZone("search_history").map { it.get("sysRecordId").asString }
+        assertTrue(uploadedIds.toString(), uploadedIds.contains(SignUtil.sha256Hex(content)))
+    }
+}
