@@ -20,16 +20,27 @@ import com.oplus.backup.sdk.component.plugin.RestorePlugin
  */
 abstract class BRPluginService : Service() {
 
+    /** The backup app's calls come in over binder, on a binder thread: each run here takes a thread of its own. */
     inner class PluginBinder : Binder() {
-        fun runBackup(backupRootPath: String, handler: BRPluginHandler = BRPluginHandler()): Bundle =
+        fun runBackup(backupRootPath: String, handler: BRPluginHandler = BRPluginHandler()): Bundle = onBinderThread {
             drive(this@BRPluginService, newPlugin(KEY_BACKUP), BREngineConfig(backupRootPath = backupRootPath), handler) {
                 (it as BackupPlugin).onBackup(Bundle())
             }
+        }
 
-        fun runRestore(restoreRootPath: String, handler: BRPluginHandler = BRPluginHandler()): Bundle =
+        fun runRestore(restoreRootPath: String, handler: BRPluginHandler = BRPluginHandler()): Bundle = onBinderThread {
             drive(this@BRPluginService, newPlugin(KEY_RESTORE), BREngineConfig(restoreRootPath = restoreRootPath), handler) {
                 (it as RestorePlugin).onRestore(Bundle())
             }
+        }
+
+        private fun onBinderThread(call: () -> Bundle): Bundle {
+            var result: Result<Bundle>? = null
+            val thread = Thread({ result = runCatching(call) }, "Binder:backup")
+            thread.start()
+            thread.join()
+            return result!!.getOrThrow()
+        }
     }
 
     override fun onBind(intent: Intent?): IBinder = PluginBinder()

@@ -25,9 +25,12 @@ abstract class AbstractPlugin {
         this.engineConfig = config
     }
 
+    /** Paths a backup run has already handed out; those are opened again as they are. */
+    private val handedOut = mutableSetOf<String>()
+
     /**
-     * The backup app hands out the file at [path]: a backup plug-in gets it created empty for writing,
-     * a restore plug-in gets it for reading.
+     * The backup app hands out the file at [path]: a backup plug-in gets it read-write, created empty
+     * the first time in a run (so it can read back what it wrote), a restore plug-in gets it for reading.
      */
     fun getFileDescriptor(path: String): FileDescriptor {
         val file = File(path)
@@ -36,7 +39,7 @@ abstract class AbstractPlugin {
         } else {
             file.parentFile?.mkdirs()
             RandomAccessFile(file, "rw").also {
-                it.setLength(0)
+                if (handedOut.add(file.absolutePath)) it.setLength(0)
                 openFiles.add(it)
             }.fd
         }

@@ -699,7 +699,7 @@ public final class ConversationDaoImpl implements ConversationDao {
     this.__db.assertNotSuspendingTransaction();
     this.__db.beginTransaction();
     try {
-      this.__updateAdapterOfConversation.handle(conversation);
+      this.__insertionAdapterOfConversation.insert(conversation);
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();

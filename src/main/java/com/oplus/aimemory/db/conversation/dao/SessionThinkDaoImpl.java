@@ -135,7 +135,7 @@ public final class SessionThinkDaoImpl implements SessionThinkDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            updateAdapter.handle(sessionThink);
+            insertAdapter.insert(sessionThink);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

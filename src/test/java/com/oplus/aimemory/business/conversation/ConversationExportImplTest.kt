@@ -1,0 +1,52 @@
+package com.oplus.aimemory.business.conversation
+
+import android.app.Activity
+import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.business.api.conversation.ConversationApi
+import com.oplus.aimemory.db.conversation.ConversationRepository
+import com.oplus.aimemory.db.conversation.bean.Conversation
+import com.oplus.aimemory.router.Router
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The conversation service as the app reaches it through the Router. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationExportImplTest {
+
+    @Test
+    fun openPage_startsConversationScreenForAllMemories() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        Router.getService<ConversationApi>().openPage(caller, "", "", "", false)
+
+        val intent = shadowOf(caller).nextStartedActivity
+        assertEquals(ConversationActivity::class.java.name, intent.component?.className)
+        assertEquals("all_memory", intent.getStringExtra("session_type"))
+    }
+
+    @Test
+    fun appInit_marksAnAnswerLeftRunningAsStopped() {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(context)
+        val repository = ConversationRepository.getInstance(context)
+        val stuck = Conversation(queryContent = "what did I save?", sessionId = "s1", status = 1)
+        runBlocking(Dispatchers.IO) { repository.addConversation(stuck) }
+
+        Router.getService<ConversationApi>().onAppInit()
+
+        var status = -1
+        for (i in 0 until 100) {
+            status = runBlocking(Dispatchers.IO) { repository.findConversationById(stuck.id)?.status ?: -1 }
+            if (status == 9) break
+            Thread.sleep(50)
+        }
+        assertEquals(9, status)
+    }
+}
