@@ -1,0 +1,80 @@
+package com.oplus.aimemory.business.conversation.chat
+
+import android.content.Intent
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.business.conversation.ConversationActivity
+import com.oplus.aimemory.business.conversation.R
+import com.oplus.aimemory.business.conversation.widget.ConversationAnswerView
+import com.oplus.aimemory.debug.DebugSwitches
+import com.oplus.aimemory.foundation.aiclient.memoryclient.CloudEnvRouter
+import com.oplus.aimemory.network.NetworkUtil
+import com.oplus.aimemory.storage.SpHelper
+import com.oplus.aimodel.standin.AiModelServer
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The conversation screen sends the typed question to the AI model (stand-in) and shows its streamed answer. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationChatFragmentTest {
+    private val server = AiModelServer().start()
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun answerTexts(view: View): List<String> = when {
+        view is ConversationAnswerView -> texts(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { answerTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun question_showsStreamedAnswer() {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(context)
+        SpHelper.getPrefs(null).edit().putString(CloudEnvRouter.KEY_HOST, server.baseUrl).commit()
+        DebugSwitches.saveAiClientEnv(2)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        NetworkUtil.refreshCapabilities(capabilities)
+        // The intent ConversationExportImpl.openPage sends for all memories.
+        val intent = Intent(context, ConversationActivity::class.java)
+            .putExtra("collection_id", "").putExtra("collection_name", "").putExtra("session_id", "")
+            .putExtra("session_type", "all_memory").putExtra("empty_memory", false)
+        val activity = Robolectric.buildActivity(ConversationActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<TextView>(R.id.search_text)!!.text = "where did I park"
+        activity.findViewById<View>(R.id.search)!!.performClick()
+
+        var shown = false
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shown = answerTexts(activity.window.decorView).any { "where did I park" in it }
+            if (shown) break
+            Thread.sleep(50)
+        }
+        assertTrue(server.requests.any { it.endsWith("/chat") })
+        assertTrue("the streamed answer is not shown", shown)
+    }
+}
