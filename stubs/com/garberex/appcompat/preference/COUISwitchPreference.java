@@ -1,4 +1,4 @@
-// Stands in for the UI kit's COUISwitchPreference: AndroidX's SwitchPreferenceCompat whose title and summary spans can be made clickable.
+// Stands in for the UI kit's COUISwitchPreference: AndroidX's SwitchPreference (the app tests for it) whose title and summary spans can be made clickable.
 package com.garberex.appcompat.preference;
 
 import android.content.Context;
@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 import androidx.preference.PreferenceViewHolder;
-import androidx.preference.SwitchPreferenceCompat;
+import androidx.preference.SwitchPreference;
 
-public class COUISwitchPreference extends SwitchPreferenceCompat {
+public class COUISwitchPreference extends SwitchPreference {
     private boolean enableClickSpan;
 
     public COUISwitchPreference(Context context) { super(context); }

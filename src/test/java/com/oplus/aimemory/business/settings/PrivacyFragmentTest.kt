@@ -1,0 +1,58 @@
+package com.oplus.aimemory.business.settings
+
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import android.os.Looper
+import androidx.preference.TwoStatePreference
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Privacy's recommendation and experience-programme switches, turned off, are still off when the page opens again. */
+@RunWith(RobolectricTestRunner::class)
+class PrivacyFragmentTest {
+
+    @Before
+    fun installDirectService() {
+        // The device's direct service, whose metadata the settings read, is preinstalled where the app runs.
+        val name = "com.coloros.colordirectservice"
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+            packageName = name
+            applicationInfo = ApplicationInfo().apply { packageName = name; metaData = Bundle() }
+        })
+    }
+
+    private fun openPrivacy(): PrivacyFragment {
+        val activity = Robolectric.buildActivity(
+            SettingsActivity::class.java,
+            Intent("com.oplus.aimemory.action.VIEW_SETTINGS")
+        ).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val manager = activity.supportFragmentManager
+        val list = manager.findFragmentByTag(SettingsFragment::class.java.simpleName) as SettingsFragment
+        list.onPreferenceClick(list.findPreference("app_privacy")!!)
+        shadowOf(Looper.getMainLooper()).idle()
+        return manager.fragments.first { it is PrivacyFragment } as PrivacyFragment
+    }
+
+    @Test
+    fun switches_keepTheirState() {
+        val keys = listOf("app_conversation_recommend", "app_user_experience_program")
+        val first = openPrivacy()
+        for (key in keys) {
+            val switch: TwoStatePreference = first.findPreference(key)!!
+            // As a tap does: the listener decides whether the new state is taken.
+            if (switch.callChangeListener(false)) switch.isChecked = false
+        }
+
+        val again = openPrivacy()
+        for (key in keys) assertFalse(key, again.findPreference<TwoStatePreference>(key)!!.isChecked)
+    }
+}
