@@ -14,7 +14,7 @@ internal class SpacerBlockParserFactory : BlockParserFactory {
      * Matches "[↵]" anywhere in the trimmed line. advance(3) moves past three characters, the
      * length of the marker.
      */
-    override fun tryStart(state: ParserState, matchedBlockParser: MatchedBlockParser): BlockStart {
+    override fun tryStart(state: ParserState, matchedBlockParser: MatchedBlockParser): BlockStart? {
         val lineText = state.line.toString().trim()
         if (lineText.contains("[↵]")) {
             return BlockStart.of(SpacerBlockParser(), ParagraphParser()).atIndex(state.index + 3)
