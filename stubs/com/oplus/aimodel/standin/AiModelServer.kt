@@ -13,10 +13,10 @@ import java.net.Socket
 import kotlin.concurrent.thread
 
 /**
- * Listens on the loopback address only. A request whose Accept is text/event-stream gets "message" events
- * and a closing "messageFinished" event; any other request gets one JSON answer. Every answer carries
- * code 0 and the request's requestID. Chat answers repeat the question and name the memories given with
- * it; a security check always passes; other methods get an empty result.
+ * Listens on the loopback address only and serves the memory chat, /memory/chat, the one model call the
+ * chat screen streams: "message" events carrying the question in bold and a line per memory given with
+ * it, then a closing "messageFinished" event, each with code 0 and the request's requestID. Every other
+ * path, the content security check among them, is not served (HTTP 404), so its caller reports an error.
  */
 class AiModelServer {
 
@@ -70,12 +70,12 @@ class AiModelServer {
         val path = requestLine.split(" ").getOrElse(1) { "/" }
         requests.add(path)
         val request = runCatching { JSONObject(String(body, 0, read, Charsets.UTF_8)) }.getOrDefault(JSONObject())
-        val method = path.substringAfterLast('/')
         val out = client.getOutputStream()
-        if (headers["accept"]?.contains("text/event-stream") == true) {
-            writeStream(out, method, request)
+        if (path == "/memory/chat") {
+            writeStream(out, request)
         } else {
-            writeJson(out, answer(method, request))
+            out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
+            out.flush()
         }
     }
 
@@ -89,42 +89,26 @@ class AiModelServer {
         }
     }
 
-    private fun writeJson(out: OutputStream, json: JSONObject) {
-        val bytes = json.toString().toByteArray(Charsets.UTF_8)
-        out.write(
-            ("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\n" +
-                "Content-Length: ${bytes.size}\r\nConnection: close\r\n\r\n").toByteArray()
-        )
-        out.write(bytes)
-        out.flush()
-    }
-
-    private fun writeStream(out: OutputStream, method: String, request: JSONObject) {
+    private fun writeStream(out: OutputStream, request: JSONObject) {
         out.write("HTTP/1.1 200 OK\r\nContent-Type: text/event-stream\r\nCache-Control: no-cache\r\nConnection: close\r\n\r\n".toByteArray())
-        if (method == "chat") {
-            val requestID = request.optString("requestID")
-            val session = request.optString("chatSessionID")
-            val round = request.optInt("round")
-            // The chat parser tells the rerank packet by the text "phase": -1, with one space.
-            event(out, "message", "{\"code\": 0, \"requestID\": ${JSONObject.quote(requestID)}, " +
-                "\"chatSessionID\": ${JSONObject.quote(session)}, \"round\": $round, \"phase\": -1, " +
-                "\"relatedResult\": ${memoryIds(request)}}")
-            val pieces = chatAnswer(request)
-            for (piece in pieces) {
-                val delta = JSONObject().put("content", piece)
-                val choice = JSONObject().put("delta", delta).put("phase", 1)
-                event(out, "message", JSONObject().put("code", 0).put("requestID", requestID)
-                    .put("chatSessionID", session).put("round", round)
-                    .put("choices", JSONArray().put(choice)).toString())
-            }
-            event(out, "messageFinished", JSONObject().put("code", 0).put("requestID", requestID)
+        val requestID = request.optString("requestID")
+        val session = request.optString("chatSessionID")
+        val round = request.optInt("round")
+        // The chat parser tells the rerank packet by the text "phase": -1, with one space.
+        event(out, "message", "{\"code\": 0, \"requestID\": ${JSONObject.quote(requestID)}, " +
+            "\"chatSessionID\": ${JSONObject.quote(session)}, \"round\": $round, \"phase\": -1, " +
+            "\"relatedResult\": ${memoryIds(request)}}")
+        val pieces = chatAnswer(request)
+        for (piece in pieces) {
+            val delta = JSONObject().put("content", piece)
+            val choice = JSONObject().put("delta", delta).put("phase", 1)
+            event(out, "message", JSONObject().put("code", 0).put("requestID", requestID)
                 .put("chatSessionID", session).put("round", round)
-                .put("outputText", pieces.joinToString("")).toString())
-        } else {
-            val answer = answer(method, request)
-            event(out, "message", answer.toString())
-            event(out, "messageFinished", answer.toString())
+                .put("choices", JSONArray().put(choice)).toString())
         }
+        event(out, "messageFinished", JSONObject().put("code", 0).put("requestID", requestID)
+            .put("chatSessionID", session).put("round", round)
+            .put("outputText", pieces.joinToString("")).toString())
         out.flush()
     }
 
@@ -152,13 +136,5 @@ class AiModelServer {
             if (title.isNotEmpty()) pieces.add("- $title\n")
         }
         return pieces
-    }
-
-    private fun answer(method: String, request: JSONObject): JSONObject {
-        val json = JSONObject().put("code", 0).put("requestID", request.optString("requestID"))
-        if (method == "security_check") {
-            json.put("checkResult", "pass")
-        }
-        return json
     }
 }
