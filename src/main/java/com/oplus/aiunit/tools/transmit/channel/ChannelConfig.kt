@@ -22,7 +22,7 @@ open class ChannelConfig(
      * Always uses DECRYPT_MODE, and the bucket name comes from uploadConfig. disasterRecovery is
      * not applied here.
      */
-    fun createTaskConfig(uploadConfig: UploadConfig): TransmitConfig<Any, Any> {
+    fun createTaskConfig(uploadConfig: UploadConfig): TransmitConfig<CryptoKeyConfig, AmazonS3Config> {
         return TransmitConfig(
             CryptConstants.DECRYPT_MODE,
             vendorType,

@@ -1,7 +1,7 @@
 package com.oplus.aiunit.tools.transmit.channel
 
-import com.oplus.aiunit.tools.transmit.util.logError
-import com.oplus.aiunit.tools.transmit.util.logWarning
+import com.oplus.aiunit.tools.transmit.util.error as logError
+import com.oplus.aiunit.tools.transmit.util.warn as logWarning
 import com.oplus.aiunit.tools.transmit.util.parseBoolean
 import com.oplus.aiunit.tools.transmit.util.parseInt
 

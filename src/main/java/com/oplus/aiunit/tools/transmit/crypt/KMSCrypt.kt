@@ -5,7 +5,7 @@ import com.lorvirel.crypto.entity.ConfigureEntity
 import com.lorvirel.crypto.enums.EnvironmentType
 import com.lorvirel.crypto.scheme.ServiceBasedKMS
 import com.oplus.aiunit.tools.transmit.crypt.CryptConstants.ENCRYPT_MODE
-import com.oplus.aiunit.tools.transmit.util.TransmitLog
+import com.oplus.aiunit.tools.transmit.util.error
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -44,7 +44,7 @@ class KMSCrypt(context: Context, isDevEnv: Boolean, publicKey: String) {
         if (kmsEncryptCacheDirFile.exists().not()) {
             val message = "KMSCrypt.encrypt() create cache dir ${kmsEncryptCacheDirFile.path} failed"
             val exception = Exception(message)
-            TransmitLog.error(message, exception)
+            error(message, exception)
             throw exception
         }
 
@@ -58,7 +58,7 @@ class KMSCrypt(context: Context, isDevEnv: Boolean, publicKey: String) {
         if (cacheFile.createNewFile().not()) {
             val message = "KMSCrypt.encrypt() create cache file ${kmsEncryptCacheDir.path} failed"
             val exception = Exception(message)
-            TransmitLog.error(message, exception)
+            error(message, exception)
             throw exception
         }
 
