@@ -1,0 +1,49 @@
+package com.oplus.aimemory.ability.ai.search
+
+import android.app.Application
+import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.db.bean.DataAbstract
+import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.db.table.Memory
+import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
+import com.oplus.dmp.standin.DmpEngineProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SearchAbilityTest {
+
+    @Test
+    fun savedMemories_areFoundByTheirWords_throughTheSearchEngine(): Unit = runBlocking(Dispatchers.IO) {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(context)
+        Robolectric.setupContentProvider(DmpEngineProvider::class.java, DmpEngineProvider.AUTHORITY)
+        val repository = MemoryRepository.getInstance(context)
+        val lisbon = Memory(dataSource = "test", _dataText = "boarding pass")
+            .apply { dataAbstract = DataAbstract(title = "Flight to Lisbon", summary = "Gate 12 at 9:40") }
+        val dentist = Memory(dataSource = "test", _dataText = "reminder")
+            .apply { dataAbstract = DataAbstract(title = "Dentist visit", summary = "Tuesday at 10") }
+        listOf(lisbon, dentist).forEach {
+            repository.insertMemoryWithDetails(MemoryWithDetails(it))
+            MemoryScanWrapper.requestDonate(false, it.memoryId)
+        }
+        withTimeout(20_000) {
+            while (listOf(lisbon, dentist).any { repository.getMemory2(it.memoryId)?.hasCreateSearchIndex != true }) delay(100)
+        }
+
+        assertEquals(setOf(lisbon.memoryId), SearchAbility.getMemoryIdMap("lisbon").keys)
+        assertEquals(setOf(dentist.memoryId), SearchAbility.getMemoryIdMap("Tuesday").keys)
+        assertEquals(emptySet<String>(), SearchAbility.getMemoryIdMap("Madrid").keys)
+    }
+}

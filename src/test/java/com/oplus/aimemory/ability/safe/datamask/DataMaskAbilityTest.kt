@@ -1,0 +1,35 @@
+package com.oplus.aimemory.ability.safe.datamask
+
+import android.app.Application
+import com.oplus.aimemory.AppContextHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DataMaskAbilityTest {
+
+    @Test
+    fun maskData_hidesPhoneEmailAndIdNumber_unmaskRestoresThem() {
+        AppContextHolder.setContext(RuntimeEnvironment.getApplication())
+        val ability = DataMaskAbility.getOrCreate()
+        val text = "call 13812345678 or mail lilei88@example.com, id 110101200003071234, meet at noon"
+
+        val masked = ability.maskData("q1", text, inputType = DataMaskAbility.InputType.TYPE_STRING)
+
+        listOf("13812345678", "lilei88@example.com", "110101200003071234").forEach {
+            assertFalse(masked, masked.contains(it))
+        }
+        assertTrue(masked, Regex("<i>\\w+_\\d+</i>").findAll(masked).count() >= 3)
+        assertTrue(masked.endsWith("meet at noon"))
+        assertEquals(text, ability.unmask("q1", masked))
+        // another request keeps its own values
+        assertEquals(masked, ability.unmask("q2", masked))
+    }
+}
