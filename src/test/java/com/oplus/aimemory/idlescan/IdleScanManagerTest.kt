@@ -9,14 +9,12 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
 import com.oplus.aimemory.storage.SpHelper
-import com.oplus.dmp.standin.DmpEngineProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -32,7 +30,6 @@ class IdleScanManagerTest {
         ShadowSystemProperties.override("debug.aimemory.scan.normalpolicy", "true")
         val context = RuntimeEnvironment.getApplication()
         AppContextHolder.setContext(context)
-        Robolectric.setupContentProvider(DmpEngineProvider::class.java, DmpEngineProvider.AUTHORITY)
         val repository = MemoryRepository.getInstance(context)
         val memory = Memory(dataSource = "test", _dataText = "receipt")
             .apply { dataAbstract = DataAbstract(title = "Bike repair", summary = "new chain") }

@@ -7,7 +7,6 @@ import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
-import com.oplus.dmp.standin.DmpEngineProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -15,7 +14,6 @@ import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -28,7 +26,6 @@ class SearchAbilityTest {
     fun savedMemories_areFoundByTheirWords_throughTheSearchEngine(): Unit = runBlocking(Dispatchers.IO) {
         val context = RuntimeEnvironment.getApplication()
         AppContextHolder.setContext(context)
-        Robolectric.setupContentProvider(DmpEngineProvider::class.java, DmpEngineProvider.AUTHORITY)
         val repository = MemoryRepository.getInstance(context)
         val lisbon = Memory(dataSource = "test", _dataText = "boarding pass")
             .apply { dataAbstract = DataAbstract(title = "Flight to Lisbon", summary = "Gate 12 at 9:40") }
