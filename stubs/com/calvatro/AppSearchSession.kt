@@ -55,6 +55,9 @@ class AppSearchSession internal constructor(private val store: Store) {
         CompletableFuture.completedFuture(Result(true))
     }
 
+    /** Every document stored, in all namespaces. */
+    fun getAll(): List<Thing> = synchronized(store) { store.documents.values.flatMap { it.values } }
+
     /** The documents stored in [namespace]. */
     fun getByNamespace(namespace: String): List<Thing> = synchronized(store) {
         store.documents[namespace]?.values?.toList() ?: emptyList()

@@ -1,0 +1,106 @@
+package com.oplus.aimemory.business.search
+
+import android.app.Activity
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.db.bean.DataAbstract
+import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
+import com.oplus.aimemory.db.table.Memory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * The search screen, opened by the action the main screen sends, finds a saved memory by a word of
+ * its text and records the query in the search history.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchScreenTest {
+
+    @Test
+    fun search_findsSavedMemoryByWord_andRecordsHistory() {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(context)
+        val memory = Memory(dataSource = "test", _dataText = "remember the milk").apply {
+            dataAbstract = DataAbstract(title = "remember the milk")
+            state = 0
+        }
+        runBlocking(Dispatchers.IO) {
+            MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(memory))
+        }
+        idle(10)
+
+        val intent = Intent("com.oplus.aimemory.action.VIEW_SEARCH").setPackage(context.packageName)
+        val found = context.packageManager.resolveActivity(intent, 0)
+        assertNotNull("no activity for the search action", found)
+        intent.setClassName(context, found!!.activityInfo.name)
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(found.activityInfo.name) as Class<out Activity>
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        idle(5)
+
+        val editText = findFirst(activity.window.decorView, EditText::class.java)
+        assertNotNull("no search field", editText)
+        editText!!.setText("milk")
+        var texts = emptyList<String>()
+        for (i in 0 until 50) {
+            idle(1)
+            texts = mutableListOf<String>().also { collectTexts(activity.window.decorView, it) }
+            if (texts.any { it.contains("remember the milk") }) break
+        }
+        assertTrue("shown: $texts", texts.any { it.contains("remember the milk") })
+
+        // Enter submits the search, which records the query.
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        var history = emptyList<String>()
+        for (i in 0 until 50) {
+            idle(1)
+            history = runBlocking(Dispatchers.IO) {
+                SearchHistoryRepository.getInstance(context).getSearchHistories().map { it.searchContent }
+            }
+            if ("milk" in history) break
+        }
+        assertTrue("history: $history", "milk" in history)
+    }
+
+    private fun idle(times: Int) {
+        // The main looper's clock moves with the wait, so delayed work (the history debouncer) runs.
+        repeat(times) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+        }
+    }
+
+    private fun <T : View> findFirst(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                findFirst(view.getChildAt(i), type)?.let { return it }
+            }
+        }
+        return null
+    }
+
+    private fun collectTexts(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view !is EditText && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
+        }
+    }
+}
