@@ -1,0 +1,59 @@
+package com.oplus.aimemory.business.mainpage
+
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.MainActivity
+import com.oplus.aimemory.db.bean.DataAbstract
+import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.db.table.Memory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** Saves an analysed memory (its card shows the abstract's title) through the repository. */
+internal fun saveMemory(text: String): Memory {
+    val context = RuntimeEnvironment.getApplication()
+    AppContextHolder.setContext(context)
+    val memory = Memory(dataSource = "test", _dataText = text).apply {
+        dataAbstract = DataAbstract(title = text)
+        state = 0
+    }
+    runBlocking(Dispatchers.IO) {
+        MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(memory))
+    }
+    return memory
+}
+
+/** The launcher activity, with the privacy agreement given so it shows the main screen. */
+internal fun openMainScreen(): MainActivity {
+    val context = RuntimeEnvironment.getApplication()
+    AppContextHolder.setContext(context)
+    Settings.System.putInt(context.contentResolver, "ai_memory_privacy_enable", 1)
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
+
+/** Runs the main looper until [condition] holds, for at most about 5 s. */
+internal fun waitUntil(condition: () -> Boolean): Boolean {
+    repeat(50) {
+        ShadowLooper.idleMainLooper()
+        if (condition()) return true
+        Thread.sleep(100)
+    }
+    return false
+}
+
+/** The first shown TextView under [view] whose text is [text]. */
+internal fun findText(view: View, text: String): TextView? {
+    if (view.visibility != View.VISIBLE) return null
+    if (view is TextView && view.text.toString() == text) return view
+    if (view is ViewGroup) {
+        for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+    }
+    return null
+}
