@@ -616,9 +616,9 @@ object CollectionRepository :
         collectionTypes: List<Int>,
         isDesc: Boolean,
     ): List<MemoryCollection> {
-        // This delegates directly, so recommended collections share the same query, filters and
-        // paging as getAllCollections.
-        return getAllCollections(isDelete, limit, offset, collectionTypes, isDesc)
+        // Recommended collections are those of the given types (newest first), so the query keeps
+        // collectionTypes rather than excluding them.
+        return sessionThinkDao.getCollectionsPageTyped(isDelete, limit, offset, collectionTypes)
     }
     //endregion
 
