@@ -16,7 +16,8 @@ import kotlin.concurrent.thread
  * Listens on the loopback address only. A request whose Accept is text/event-stream gets "message" events
  * and a closing "messageFinished" event; any other request gets one JSON answer. Every answer carries
  * code 0 and the request's requestID. Chat answers repeat the question and name the memories given with
- * it; a security check always passes; other methods get an empty result.
+ * it; a security check always passes; a collection name is valid when it holds text; other methods get an empty
+ * result.
  */
 class AiModelServer {
 
@@ -158,6 +159,15 @@ class AiModelServer {
         val json = JSONObject().put("code", 0).put("requestID", request.optString("requestID"))
         if (method == "security_check") {
             json.put("checkResult", "pass")
+        }
+        if (method == "collection_validate") {
+            // A collection's name (title) and description (rule) are valid when they hold some text.
+            val validity = JSONObject()
+            listOf("title" to "title", "rule" to "titleDesc").forEach { (key, field) ->
+                val valid = request.optString(field).isNotBlank()
+                validity.put(key, JSONObject().put("errorCode", if (valid) 0 else 1).put("validity", if (valid) "True" else "False"))
+            }
+            json.put("data", JSONObject().put("validity", validity))
         }
         return json
     }

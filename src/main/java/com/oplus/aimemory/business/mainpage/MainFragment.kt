@@ -1216,6 +1216,7 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
 
             R.id.main_menu_debug_collection -> {
                 AppCoroutineScope.launch {
+                    runOptionsItemSelectedAction()
                 }
             }
 

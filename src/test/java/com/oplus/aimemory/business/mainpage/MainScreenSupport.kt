@@ -15,6 +15,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Saves an analysed memory (its card shows the abstract's title) through the repository. */
 internal fun saveMemory(text: String): Memory {
@@ -38,10 +39,10 @@ internal fun openMainScreen(): MainActivity {
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }
 
-/** Runs the main looper until [condition] holds, for at most about 5 s. */
+/** Runs the main looper, its clock moving with the wait, until [condition] holds, for at most about 5 s. */
 internal fun waitUntil(condition: () -> Boolean): Boolean {
     repeat(50) {
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         if (condition()) return true
         Thread.sleep(100)
     }
