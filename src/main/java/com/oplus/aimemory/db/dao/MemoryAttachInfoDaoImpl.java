@@ -62,7 +62,7 @@ public final class MemoryAttachInfoDaoImpl implements MemoryAttachInfoDao {
       @Override
       protected String createQuery() {
         // OR IGNORE: a row whose insert would break a uniqueness constraint is skipped without an
-        // error, and the stored row keeps its old values. insertAttachInfo uses this adapter.
+        // error, and the stored row keeps its old values.
         return "INSERT OR IGNORE INTO `memory_attach_info` (`memory_id`,`deleted`,`content_file_info`,`screenshot_file_info`,`attachment_file_infos`,`content_file_downloaded`,`sys_record_id`,`sys_version`,`sys_protocol_version`,`sys_status`,`sys_update_time`,`is_cloud_synced`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
@@ -230,8 +230,8 @@ public final class MemoryAttachInfoDaoImpl implements MemoryAttachInfoDao {
   }
 
   /**
-   * Single-row insert using the OR IGNORE adapter: a row that conflicts with a stored one leaves
-   * the stored row unchanged.
+   * Single-row insert using the OR REPLACE adapter, as the DAO declares: a row that conflicts with
+   * a stored one overwrites it.
    */
   @Override
   public void insertAttachInfo(final MemoryAttachInfo attachInfo) {
@@ -240,7 +240,7 @@ public final class MemoryAttachInfoDaoImpl implements MemoryAttachInfoDao {
     // so a failing write leaves no partial change.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfMemoryAttachInfo.insert(attachInfo);
+      __insertionAdapterOfMemoryAttachInfo_1.insert(attachInfo);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

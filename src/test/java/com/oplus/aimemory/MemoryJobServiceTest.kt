@@ -1,0 +1,70 @@
+package com.oplus.aimemory
+
+import android.app.Application
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobService
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.Bundle
+import android.os.PersistableBundle
+import android.os.PowerManager
+import com.oplus.aimemory.db.appContext
+import com.oplus.aimemory.idlescan.BaseScanner
+import com.oplus.aimemory.idlescan.IdleScanManager
+import com.oplus.aimemory.job.JobScheduleHelper
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MemoryJobServiceTest {
+
+    private class ScannerInFlags(val ran: MutableList<Int>) : BaseScanner() {
+        override val taskId = 2
+        override suspend fun doScan() { ran.add(taskId) }
+    }
+
+    private class ScannerOutOfFlags(val ran: MutableList<Int>) : BaseScanner() {
+        override val taskId = 64
+        override suspend fun doScan() { ran.add(taskId) }
+    }
+
+    @Test
+    fun scheduledJob_runsTheIdleScannersOfItsFlags_thenFinishes() {
+        val context = appContext()
+        // A charging, cool device with the screen off, as the idle scan wants it.
+        context.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
+        )
+        shadowOf(context.getSystemService(PowerManager::class.java)).setIsInteractive(false)
+        val ran = CopyOnWriteArrayList<Int>()
+        IdleScanManager.registerScanner(ScannerInFlags(ran))
+        IdleScanManager.registerScanner(ScannerOutOfFlags(ran))
+
+        JobScheduleHelper.scheduleJob(context, 1000)
+        val job = context.getSystemService(JobScheduler::class.java).getPendingJob(1000)!!
+        assertEquals("android.permission.BIND_JOB_SERVICE", context.packageManager.getServiceInfo(job.service, 0).permission)
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildService(Class.forName(job.service.className) as Class<JobService>).create().get()
+        val params = JobParameters(null, null, job.id, PersistableBundle(), Bundle(), null, 0, false, false, false, null, null, null)
+
+        assertTrue(service.onStartJob(params))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!shadowOf(service).isJobFinished && System.currentTimeMillis() < deadline) Thread.sleep(20)
+
+        assertTrue(shadowOf(service).isJobFinished)
+        assertEquals(listOf(2), ran)
+    }
+}

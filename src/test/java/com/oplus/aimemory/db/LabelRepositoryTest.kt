@@ -1,0 +1,40 @@
+package com.oplus.aimemory.db
+
+import android.app.Application
+import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.repository.impl.MemoryExtraRepository
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.db.table.Label
+import com.oplus.aimemory.db.table.LabelType
+import com.oplus.aimemory.db.table.Memory
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LabelRepositoryTest {
+
+    @Test
+    fun labelsOfOneName_areListedOnceWithTheirMemoryCount_aLabelsLeftOut(): Unit = onDbThread {
+        val context = appContext()
+        val memories = MemoryRepository.getInstance(context)
+        val first = Memory(dataSource = "test", _dataText = "green tea")
+        val second = Memory(dataSource = "test", _dataText = "black tea")
+        memories.insertMemoryWithDetails(MemoryWithDetails(first))
+        memories.insertMemoryWithDetails(MemoryWithDetails(second))
+        val name = "tea-${first.memoryId}"
+
+        memories.updateMemoryLabels(first.memoryId, listOf(Label(labelName = name, labelType = LabelType.WIDE)), 0)
+        memories.updateMemoryLabels(
+            second.memoryId,
+            listOf(Label(labelName = name, labelType = LabelType.MANUAL), Label(labelName = "a-$name", labelType = LabelType.A1)),
+            0
+        )
+
+        val listed = MemoryExtraRepository.getInstance(context).getAllLabels().filter { it.labelName.endsWith(name) }
+        assertEquals(listOf(name to 2), listed.map { it.labelName to it.count })
+    }
+}

@@ -1,0 +1,34 @@
+package com.oplus.aimemory.db
+
+import android.app.Application
+import com.oplus.aimemory.db.repository.SearchHistoryListener
+import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
+import com.oplus.aimemory.db.table.SearchHistory
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SearchHistoryRepositoryTest {
+
+    @Test
+    fun savedSearches_areListedNewestFirst_withoutDeletedOnes_andListenersHearEachSave(): Unit = onDbThread {
+        val repository = SearchHistoryRepository.getInstance(appContext())
+        var changes = 0
+        val listener = SearchHistoryListener { changes++ }
+        repository.addListener(listener)
+        try {
+            repository.insertSearchHistory(SearchHistory(searchContent = "weather", searchTimeStamp = 1_000))
+            repository.insertSearchHistory(SearchHistory(searchContent = "train ticket", searchTimeStamp = 2_000))
+            repository.insertSearchHistory(SearchHistory(searchContent = "gone", searchTimeStamp = 3_000, deleted = 2))
+        } finally {
+            repository.removeListener(listener)
+        }
+
+        assertEquals(listOf("train ticket", "weather"), repository.getSearchHistories().map { it.searchContent })
+        assertEquals(3, changes)
+    }
+}
