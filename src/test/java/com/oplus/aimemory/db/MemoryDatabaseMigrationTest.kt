@@ -2,7 +2,10 @@ package com.oplus.aimemory.db
 
 import android.app.Application
 import androidx.room.Room
+import com.oplus.aimemory.db.table.Memory
+import com.oplus.aimemory.db.table.SearchHistory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,6 +45,44 @@ class MemoryDatabaseMigrationTest {
             assertEquals("trip", collection?.collectionName)
             assertEquals("", collection?.oldDesc)
             assertEquals(17, migrated.openHelper.readableDatabase.version)
+        } finally {
+            migrated.close()
+        }
+    }
+
+    @Test
+    fun version15Database_gainsAnAttachInfoRowPerMemory_andKeepsItsSearches(): Unit = onDbThread {
+        fun open15() = Room.databaseBuilder(appContext(), MemoryDatabase::class.java, "migration_15_17")
+            .addMigrations(MemoryDatabase.Migration15To16(), MemoryDatabase.Migration16To17())
+            .build()
+        val memory = Memory(dataSource = "test", _dataText = "from version 15")
+        // A version 17 database with a memory and a search, taken back to version 15: without the
+        // columns and the table that 15 -> 16 and 16 -> 17 add.
+        open15().apply {
+            memoryDao.insertMemory(memory)
+            searchHistoryDao.insertHistory(SearchHistory(searchContent = "old search"))
+            val sync = listOf("sys_record_id", "sys_version", "sys_protocol_version", "sys_status", "sys_update_time", "is_cloud_synced")
+            val added = mapOf(
+                "search_history" to sync + "deleted",
+                "collections" to sync + listOf("real_deleted", "old_desc"),
+                "collection_label_cross_ref" to sync + "real_deleted",
+                "collection_memory_cross_ref" to sync + "real_deleted",
+                "attachments" to listOf("id", "md5", "size", "type", "check_payload", "synced").map { "cloud_file_$it" },
+                "memories" to listOf("id", "md5", "size", "type", "check_payload", "synced").map { "screenshot_file_$it" },
+            )
+            openHelper.writableDatabase.apply {
+                execSQL("DROP INDEX index_search_history_search_content")
+                execSQL("DROP TABLE memory_attach_info")
+                added.forEach { (table, columns) -> columns.forEach { execSQL("ALTER TABLE $table DROP COLUMN $it") } }
+                version = 15
+            }
+            close()
+        }
+
+        val migrated = open15()
+        try {
+            assertNotNull(migrated.memoryAttachInfoDao.getAttachInfo(memory.memoryId))
+            assertEquals(listOf("old search"), migrated.searchHistoryDao.getHistoriesList().map { it.searchContent })
         } finally {
             migrated.close()
         }
