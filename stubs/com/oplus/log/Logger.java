@@ -151,6 +151,10 @@ public class Logger {
             return this;
         }
 
+        public Builder setImeiProvider(Settings.IImeiProvider provider) {
+            return this;
+        }
+
         public Builder setOpenIdProvider(Settings.IOpenIdProvider provider) {
             return this;
         }

@@ -5,6 +5,10 @@ public class ResponseWrapper {
     private final int statusCode;
     private final String message;
 
+    public ResponseWrapper(int statusCode) {
+        this(statusCode, "");
+    }
+
     public ResponseWrapper(int statusCode, String message) {
         this.statusCode = statusCode;
         this.message = message;

@@ -8,7 +8,7 @@ interface ParserProvider {
     val coeAGSLParser: COEAGSLParser
 
     fun getAnimators(): HashMap<String, Animator> {
-        return coeAGSLParser.animators
+        return coeAGSLParser.animators ?: HashMap()
     }
 
     fun setAnimMode(key: String, mode: Animator.AnimMode) {

@@ -51,7 +51,7 @@ public class CrashProcessor {
                 }
             }
             cls = (Class<? extends ScreenProperties>) cls.getSuperclass();
-            if (cls == null || cls == Object.class) break;
+            if (cls == null || cls == (Class<?>) Object.class) break;
         }
 
         return object;

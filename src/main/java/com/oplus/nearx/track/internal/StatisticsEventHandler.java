@@ -36,7 +36,7 @@ class StatisticsEventHandler extends EventHandler {
                 }
             }
             cls = (Class<? extends ScreenProperties>) cls.getSuperclass();
-            if (cls == null || cls == Object.class) break;
+            if (cls == null || cls == (Class<?>) Object.class) break;
         }
 
         return map;

@@ -20,7 +20,7 @@ internal object AutoEventManager {
         // A separate tracker for 30388L gets CrashFilterSdk, so it keeps only crashes that pass
         // through this SDK.
         Tracker.create(
-            ContentConfig.getContext(),
+            ContentConfig.context,
             30388L
         ).attachProvider(CrashFilterSdk())
     }

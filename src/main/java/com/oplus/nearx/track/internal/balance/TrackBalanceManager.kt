@@ -114,7 +114,7 @@ internal class TrackBalanceManager(
      */
     fun updateLastUploadTime(currentTime: Long) {
         lastUploadTime = currentTime
-        SharePreferenceHelper.getInstance(appId).putLong(
+        SharePreferenceHelper.getPreferences(appId).setLong(
             "balance_last_upload_time",
             lastUploadTime
         )
@@ -127,7 +127,7 @@ internal class TrackBalanceManager(
         // A value of 0 or less means the time is not loaded yet. It is then read from shared
         // preferences, defaulting to 0.
         if (lastUploadTime <= 0L) {
-            lastUploadTime = SharePreferenceHelper.getInstance(appId).getLong(
+            lastUploadTime = SharePreferenceHelper.getPreferences(appId).getLong(
                 "balance_last_upload_time",
                 0L
             )

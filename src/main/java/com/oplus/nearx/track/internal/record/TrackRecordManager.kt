@@ -60,7 +60,7 @@ class TrackRecordManager(private val appId: Long, private val trackEventDao: Tra
         // afterwards. It receives the unencrypted JSON, before encryption.
         if (bitMapConfig.isSendToDcc()) {
             if (dccTrackHelper == null) {
-                dccTrackHelper = DccTrackHelper(ContentConfig.getContext())
+                dccTrackHelper = DccTrackHelper(ContentConfig.context)
             }
             dccTrackHelper?.send(dataJson, bitMapConfig.isSendToAI())
         }
@@ -384,7 +384,7 @@ class TrackRecordManager(private val appId: Long, private val trackEventDao: Tra
                 if (ContentConfig.isMainProcess()) {
                     if (TrackApi.getInstance(appId).isFirstRequestEventRule()) 1 else 0
                 } else {
-                    if (SharePreferenceHelper.getSharedPreferences(appId)
+                    if (SharePreferenceHelper.getPreferences(appId)
                             .getBoolean("is_first_request_event_rule", true)
                     ) 1 else 0
                 }

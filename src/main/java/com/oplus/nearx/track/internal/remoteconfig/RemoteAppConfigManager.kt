@@ -220,7 +220,7 @@ class RemoteAppConfigManager(private val appId: Long) : RemoteConfigStore {
             }
             //HLog setting
             if (HLogManager.getInstance().isAvailable && appConfig.enableHLog) {
-                HLogManager.getInstance().init(ContentConfig.getContext())
+                HLogManager.getInstance().init(ContentConfig.context)
                 HLogManager.getInstance().setEnabled(appConfig.enableHLog)
             }
             LogHelper.getLogger().log(
@@ -251,7 +251,7 @@ class RemoteAppConfigManager(private val appId: Long) : RemoteConfigStore {
                     if (configVersion == null || configVersion.second != 0) {
                         TrackApi[getAppId()].setFirstRequestEventRule(false)
                         SharePreferenceHelper.getPreferences(getAppId())
-                            .putBoolean("is_first_request_event_rule", false)
+                            .setBoolean("is_first_request_event_rule", false)
                     }
                 }
                 appIdCallback?.onAppDisabled(getAppId())
@@ -284,7 +284,7 @@ class RemoteAppConfigManager(private val appId: Long) : RemoteConfigStore {
         // earlier run cleared it.
         if (configVersion != null && configVersion.second == 0) {
             SharePreferenceHelper.getPreferences(appId)
-                .putBoolean("is_first_request_event_rule", true)
+                .setBoolean("is_first_request_event_rule", true)
 
         }
         // The in-memory flag is loaded from storage and defaults to true when it was never

@@ -37,7 +37,7 @@ class TrackUploadManager(
             appId,
             this
         )
-    private val context: Context = ContentConfig.getContext()
+    private val context: Context = ContentConfig.context
 
     /**
      * Upload requires both the enabled flag and a connected network. A false result is only
@@ -45,7 +45,7 @@ class TrackUploadManager(
      */
     private fun canUpload(): Boolean {
         val isCanUpload = ContentConfig.isUploadEnabled() && NetworkUtil.isNetworkConnected(
-            ContentConfig.getContext()
+            ContentConfig.context
         )
 
         if (!isCanUpload) {
@@ -127,7 +127,7 @@ class TrackUploadManager(
         realtimeWorker.uploadRealtimeEvents(dataType)
         flushTiming(dataType)
         flushHash(dataType)
-        if (NetworkUtil.isWifiNetwork(ContentConfig.getContext())) {
+        if (NetworkUtil.isWifiNetwork(ContentConfig.context)) {
             flushTimingWifi(dataType)
             flushHashWifi(dataType)
         }
@@ -247,14 +247,14 @@ class TrackUploadManager(
             UploadType.HASH.value() -> {
                 realtimeWorker.uploadRealtimeEvents(dataType)
                 flushHash(dataType)
-                if (NetworkUtil.isWifiNetwork(ContentConfig.getContext())) {
+                if (NetworkUtil.isWifiNetwork(ContentConfig.context)) {
                     flushHashWifi(dataType)
                 }
             }
             UploadType.TIMING.value() -> {
                 realtimeWorker.uploadRealtimeEvents(dataType)
                 flushTiming(dataType)
-                if (NetworkUtil.isWifiNetwork(ContentConfig.getContext())) {
+                if (NetworkUtil.isWifiNetwork(ContentConfig.context)) {
                     flushTimingWifi(dataType)
                 }
             }

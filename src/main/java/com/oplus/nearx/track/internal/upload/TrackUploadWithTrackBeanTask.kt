@@ -41,7 +41,7 @@ class TrackUploadWithTrackBeanTask(
         var currentTime = 0L
         // currentTime is read right after this call. If the callback has not run by then, 0 is
         // passed on to the head fields.
-        NtpHelper.getNtpTime { ntpTime, _ ->
+        NtpHelper.getTime { ntpTime, _ ->
             currentTime = ntpTime
         }
         val packData = buildPackData(currentTime, trackBean)

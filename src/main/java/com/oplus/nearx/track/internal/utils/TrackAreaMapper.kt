@@ -6,7 +6,7 @@ import com.oplus.nearx.track.internal.common.content.ContentConfig
  * The default region is read on every call that omits it. Matching is exact and case-sensitive, so
  * "cn", "" or any unlisted code maps to SEA.
  */
-fun toTrackAreaCode(region: String = ContentConfig.config.regionCode()): TrackAreaCode {
+fun toTrackAreaCode(region: String = ContentConfig.region()): TrackAreaCode {
     val areaCode = when (region) {
         "CN", "OC" -> TrackAreaCode.CN //OC 和 CN 一起
         "IN", "SA" -> TrackAreaCode.SA

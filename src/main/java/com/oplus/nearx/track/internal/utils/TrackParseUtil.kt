@@ -251,11 +251,11 @@ object TrackParseUtil {
 
         headJson?.put(
             "\$access", pickByBit(
-                headerSwitch, 15, NetworkUtil.getNetworkTypeName(ContentConfig.getContext()), ""
+                headerSwitch, 15, NetworkUtil.getNetworkTypeName(ContentConfig.context), ""
             )
         )
 
-        headJson?.put("\$region", pickByBit(headerSwitch, 16, ContentConfig.getRegion(), ""))
+        headJson?.put("\$region", pickByBit(headerSwitch, 16, ContentConfig.region(), ""))
         headJson?.put("\$post_time", pickByBit(headerSwitch, 20, postTime, 0L))
         headJson?.put("\$user_id", pickByBit(headerSwitch, 25, TrackApi.getInstance(appId).getUserId(), ""))
 
@@ -293,7 +293,7 @@ object TrackParseUtil {
      * custom_client_id) are put again by the builders.
      */
     private val headDefaults: HashMap<String, Any?> = hashMapOf<String, Any?>().apply {
-        val ctx = ContentConfig.getContext()
+        val ctx = ContentConfig.context
         val phone = PhoneMsgUtil
         put("\$client_id", phone.getClientId())
         put("\$client_type", phone.getClientType())
@@ -308,7 +308,7 @@ object TrackParseUtil {
         put("\$sdk_package_name", ContentConfig.getSdkPackageName())
         put("\$sdk_version", 30420)
         put("\$carrier", phone.getCarrier(ctx))
-        put("\$region",ContentConfig.getRegion())
+        put("\$region",ContentConfig.region())
         put("\$region_mark", phone.getRegionMark())
         put("\$multi_user_id", phone.getMultiUserId())
         put("\$app_uuid", phone.getAppUuid())
@@ -325,14 +325,14 @@ object TrackParseUtil {
         // return below, the head holds only headDefaults.
         ContextManager.instance.fetchTrackApiConfig(appId) { config ->
             var postTimeComplete = 0L
-            NtpHelper.requestTime(callback = { originTime, _ ->
+            NtpHelper.getTime(callback = { originTime, _ ->
                 postTimeComplete = originTime
             })
             // Receives whatever postTimeComplete holds at this point. It stays 0 unless the NTP
             // callback has already run.
             packEachField(
                 headerJSONObject,
-                ContentConfig.getContext(),
+                ContentConfig.context,
                 appId,
                 config,
                 postTimeComplete,

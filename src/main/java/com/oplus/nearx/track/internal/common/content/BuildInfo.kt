@@ -14,4 +14,9 @@ interface BuildInfo {
 
     fun getSerialNumber(): String
 
+    /**
+     * The device's IMEI; none ("") where the app may not read it.
+     */
+    fun getImei(): String = ""
+
 }

@@ -33,7 +33,7 @@ internal abstract class BaseControl constructor(
     //暴露控制器给子类使用
     protected val control: CloudConfigCtrl by lazy {
         newCloudConfigCtrl(
-            ContentConfig.config(),
+            ContentConfig.context,
             productId,
             CloudHttpClient(appId),
             createConfigParser(),

@@ -24,7 +24,7 @@ class HttpsURLConnectionNetworkControl(appId: Long, trackRequest: TrackRequest) 
      * not cached.
      */
     private fun createSessionCache(): SSLSessionCache? = runCatching {
-        SSLSessionCache(ContentConfig.INSTANCE.getContext().getDir("track_sslcache", 0))
+        SSLSessionCache(ContentConfig.context.getDir("track_sslcache", 0))
     }.getOrNull()
 
     /**

@@ -99,7 +99,7 @@ class OkHttpNetworkControl(appId: Long, trackRequest: TrackRequest) :
         private val client: OkHttpClient
 
         private fun createSessionCache(): SSLSessionCache? = runCatching {
-            SSLSessionCache(ContentConfig.INSTANCE.getContext().getDir("track_sslcache", 0))
+            SSLSessionCache(ContentConfig.context.getDir("track_sslcache", 0))
         }.getOrNull()
 
         init {

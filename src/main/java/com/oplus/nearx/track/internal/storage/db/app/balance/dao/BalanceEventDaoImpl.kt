@@ -42,7 +42,7 @@ class BalanceEventDaoImpl(
     override fun cleanOverdueBalance() {
         // The delete runs inside the NTP callback, so this method returns before anything is
         // deleted. The cutoff is measured from the NTP timestamp, not from the device clock.
-        NtpHelper.requestNtpTime { timestamp, offset ->
+        NtpHelper.getTime { timestamp, offset ->
             LogHelper.getLogger().info(
                 "TrackBalance",
                 "appId=[$appId] start clean overdue balance data..."
