@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +31,7 @@ class ConfigUpdaterTest {
 
     @Test
     fun init_appliesTheAigcConfigFromTheLocalServer() {
+        ShadowLog.stream = System.out
         val context = ApplicationProvider.getApplicationContext<Context>()
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
@@ -50,11 +52,17 @@ class ConfigUpdaterTest {
         server.start()
 
         assertTrue(AIGCConfig.isPackageVisible("com.example.hidden"))
-        runBlocking { ConfigUpdater.get(context).init() }
+        // As in the app: the updater is made (its controller fetches the configs), init applies
+        // the strategies later.
+        val updater = ConfigUpdater.get(context)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (context.databaseList().none { it.endsWith("aigc@2") } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100)
+        }
+        runBlocking { updater.init() }
 
         val prefs = context.getSharedPreferences("pref_cloud", Context.MODE_PRIVATE)
-        val deadline = System.currentTimeMillis() + 20_000
-        while (prefs.getString("aigc", null) == null && System.currentTimeMillis() < deadline) {
+        while (prefs.getString("aigc", null) == null && System.currentTimeMillis() < deadline + 10_000) {
             Thread.sleep(100)
         }
         assertFalse(AIGCConfig.isPackageVisible("com.example.hidden"))

@@ -1,13 +1,13 @@
 package com.oplus.nearx.track.internal.remoteconfig
 
-import com.calvatro.k71
+import com.oplus.nearx.database.annotation.DbEntity
 import com.oplus.nearx.track.internal.utils.LogHelper
 import org.json.JSONArray
 
 /**
  * Device ID class
  */
-@k71
+@DbEntity
 internal data class DeviceInfo constructor(
     val imei: String,
     val duid: String,

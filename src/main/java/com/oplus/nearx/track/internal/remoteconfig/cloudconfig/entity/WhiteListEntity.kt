@@ -1,7 +1,7 @@
 package com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity
 
-import com.calvatro.FieldIndex
-import com.calvatro.Keep
+import com.oplus.nearx.cloudconfig.anotation.FieldIndex
+import androidx.annotation.Keep
 
 /**
  * Every field defaults to an empty string, so absent fields still build an instance. Keep the

@@ -1,20 +1,20 @@
 package com.oplus.nearx.track.internal.storage.db.app.balance.entity
 
-import com.calvatro.k71
-import com.calvatro.l50
-import com.calvatro.m50
+import com.oplus.nearx.database.annotation.DbEntity
+import com.oplus.nearx.database.annotation.DbTable
+import com.oplus.nearx.database.annotation.DbColumn
 
-@l50(tableName = "balance_hash_completeness", addedVersion = 4)
-@k71
+@DbTable(tableName = "balance_hash_completeness", addedVersion = 4)
+@DbEntity
 data class BalanceHashCompleteness(
     override var _id: Long = 0L,
-    @m50
+    @DbColumn
     override val eventTime: Long = 0L,
-    @m50
+    @DbColumn
     override var createNum: Long = 0,
-    @m50
+    @DbColumn
     override var uploadNum: Long = 0,
-    @m50
+    @DbColumn
     override var sequenceId: String = "0"
 ) : CompletenessRecord {
     override fun toString(): String {

@@ -1,8 +1,8 @@
 package com.oplus.nearx.track.internal.storage.db.app.track.entity
 
-import com.calvatro.DbColumn
-import com.calvatro.DbEntity
-import com.calvatro.DbTable
+import com.oplus.nearx.database.annotation.DbColumn
+import com.oplus.nearx.database.annotation.DbEntity
+import com.oplus.nearx.database.annotation.DbTable
 import com.calvatro.TargetTags
 import com.oplus.nearx.track.internal.common.DataType
 import com.oplus.nearx.track.internal.common.EventNetType
