@@ -13,14 +13,23 @@ import java.net.Socket
 import kotlin.concurrent.thread
 
 /**
- * Listens on the loopback address only and serves the memory chat, /memory/chat, the one model call the
- * chat screen streams: "message" events carrying the question in bold and a line per memory given with
- * it, then a closing "messageFinished" event, each with code 0 and the request's requestID. Every other
- * path, the content security check among them, is not served (HTTP 404), so its caller reports an error.
+ * Listens on the loopback address only and answers each model call the app makes through MemoryClient
+ * (path /memory/<method without "method_request_">) from the request itself, in the shape its caller
+ * parses; it has no model: a summary is the text's first sentence, a title its first words, a rerank keeps
+ * the given order, an intent searches the question's own words. Streamed calls get "message" events then a
+ * closing "messageFinished" event, one-shot calls one JSON answer, each with code 0 and the request's
+ * requestID. A path the app does not call gets HTTP 404, so its caller reports an error.
  */
 class AiModelServer {
 
     private var serverSocket: ServerSocket? = null
+
+    /**
+     * The content checks (the security check, a collection name's check): the stand-in has no model to judge
+     * content, so it refuses a text holding one of these words (any case) and passes every other. Empty by
+     * default; a test may add words.
+     */
+    val blockedWords: MutableSet<String> = java.util.Collections.synchronizedSet(mutableSetOf())
 
     /** The paths asked for so far, e.g. /memory/chat. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
@@ -71,12 +80,192 @@ class AiModelServer {
         requests.add(path)
         val request = runCatching { JSONObject(String(body, 0, read, Charsets.UTF_8)) }.getOrDefault(JSONObject())
         val out = client.getOutputStream()
-        if (path == "/memory/chat") {
-            writeStream(out, request)
-        } else {
-            out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
-            out.flush()
+        when (path) {
+            "/memory/chat" -> writeStream(out, request)
+            "/memory/intent_recognize" -> finish(out, intent(request))
+            "/memory/memories_refactor" -> refactor(out, request)
+            "/memory/single_entities" -> finish(out, entities(request))
+            "/memory/recommend_query" -> finish(out, recommendQuery(request))
+            "/memory/memories_rerank" -> answer(out, rerank(request))
+            "/memory/session_summary" -> answer(out, sessionSummary(request))
+            "/memory/security_check" -> answer(out, securityCheck(request))
+            "/memory/collection_validate" -> answer(out, collectionValidate(request))
+            "/memory/collection_summary" -> collectionSummary(out, request)
+            "/memory/collection_title_match", "/memory/collection_rule_match" ->
+                answer(out, reply(request).put("message", "").put("data", JSONObject().put("chunks", matchingChunks(request))))
+            "/memory/collection_memory_match" -> answer(out, reply(request)
+                .put("data", JSONObject().put("title", request.optString("title")).put("chunks", matchingChunks(request))))
+            "/memory/collection_fresh_match" -> answer(out, freshMatch(request))
+            "/memory/collection_recommended_match" -> answer(out, recommendedMatch(request))
+            else -> {
+                out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
+                out.flush()
+            }
         }
+    }
+
+    /** A one-shot answer: one JSON body. */
+    private fun answer(out: OutputStream, body: JSONObject) {
+        val bytes = body.toString().toByteArray(Charsets.UTF_8)
+        out.write("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: ${bytes.size}\r\nConnection: close\r\n\r\n".toByteArray())
+        out.write(bytes)
+        out.flush()
+    }
+
+    /** A streamed answer of [messages] events, then [finished] as the messageFinished event. */
+    private fun finish(out: OutputStream, finished: JSONObject, messages: List<JSONObject> = emptyList()) {
+        out.write("HTTP/1.1 200 OK\r\nContent-Type: text/event-stream\r\nCache-Control: no-cache\r\nConnection: close\r\n\r\n".toByteArray())
+        messages.forEach { event(out, "message", it.toString()) }
+        event(out, "messageFinished", finished.toString())
+        out.flush()
+    }
+
+    private fun reply(request: JSONObject): JSONObject =
+        JSONObject().put("code", 0).put("requestID", request.optString("requestID"))
+
+    private fun words(text: String): List<String> = text.split(Regex("[^\\p{L}\\p{N}]+")).filter { it.isNotEmpty() }
+
+    /** The first sentence of [text], at most 200 characters. */
+    private fun firstSentence(text: String): String =
+        text.trim().split(Regex("(?<=[.!?。！？])\\s*|\n")).firstOrNull { it.isNotBlank() }.orEmpty().take(200)
+
+    private fun blocked(text: String): Boolean = synchronized(blockedWords) {
+        blockedWords.any { text.contains(it, ignoreCase = true) }
+    }
+
+    /** The question needs a search, by its own words. */
+    private fun intent(request: JSONObject): JSONObject = reply(request)
+        .put("chatSessionID", request.optString("chatSessionID")).put("round", request.optInt("round"))
+        .put("need_rag", true).put("search_query", request.optString("query"))
+
+    /**
+     * The memory refactor: its text (or, lacking one, its source) gives the title, its first five words, and
+     * the summary, its first sentence, streamed as title and summary deltas; its longest words are the keywords.
+     */
+    private fun refactor(out: OutputStream, request: JSONObject) {
+        val note = request.optJSONObject("flashNoteRequest")
+        val text = note?.optString("dataText").orEmpty().ifBlank { request.optString("dataSource") }
+        val title = words(text).take(5).joinToString(" ")
+        val summary = firstSentence(text)
+        val keywords = words(text).distinct().sortedByDescending { it.length }.take(3)
+        finish(out, reply(request).put("title", title).put("summary", summary).put("textType", "text")
+            .put("keywords", JSONArray(keywords)).put("labels", JSONArray()).put("sceneType", JSONArray()),
+            listOf(summaryDelta(request, "title", title), summaryDelta(request, "summary", summary)))
+    }
+
+    /** A streamed title or summary piece, as the refactor and collection summary parsers read it. */
+    private fun summaryDelta(request: JSONObject, type: String, content: String): JSONObject = reply(request).put("textType", "text")
+        .put("choices", JSONArray().put(JSONObject().put("delta",
+            JSONObject().put("type", type).put("content", content).put("summary_end", type == "summary"))))
+
+    /** The numbers in the text, each an entity at its place. */
+    private fun entities(request: JSONObject): JSONObject {
+        val list = JSONArray()
+        Regex("\\d+(?:[.:]\\d+)*").findAll(request.optString("text")).forEach {
+            list.put(JSONObject().put("name", it.value).put("type", "number")
+                .put("index_start", it.range.first).put("index_end", it.range.last + 1))
+        }
+        return reply(request).put("singleEntityList", list)
+    }
+
+    /** A follow-up question a memory given, as many as asked. */
+    private fun recommendQuery(request: JSONObject): JSONObject {
+        val chunks = request.optJSONArray("chunks") ?: JSONArray()
+        val titles = (0 until chunks.length()).mapNotNull { chunks.optJSONObject(it)?.optString("title")?.takeIf { t -> t.isNotBlank() } }
+        return reply(request).put("recommends", JSONArray(titles.take(request.optInt("queryRecCount", 3)).map { "More about $it?" }))
+    }
+
+    /** The related memories in the order given, scores falling from 1. */
+    private fun rerank(request: JSONObject): JSONObject {
+        val related = request.optJSONArray("related_memories") ?: JSONArray()
+        val ids = (0 until related.length()).map { related.optJSONObject(it)?.optString("memory_id").orEmpty() }
+        val scores = ids.indices.map { 1.0 - it.toDouble() / (ids.size + 1) }
+        return reply(request).put("src_memory_id", request.optJSONObject("src_memory")?.optString("memory_id"))
+            .put("sorted_memory_id_list", JSONArray(ids)).put("sorted_memory_id_list_by_llm", JSONArray(ids))
+            .put("sorted_scores", JSONArray(scores)).put("timeStamp", System.currentTimeMillis())
+            .put("stats", JSONObject().put("duration", 0))
+    }
+
+    /** The session's questions, joined. */
+    private fun sessionSummary(request: JSONObject): JSONObject {
+        val sessions = request.optJSONArray("dialogSessions") ?: JSONArray()
+        val queries = (0 until sessions.length()).mapNotNull { sessions.optJSONObject(it)?.optString("query")?.takeIf { q -> q.isNotBlank() } }
+        return reply(request).put("summary", queries.joinToString("; ")).put("responseTime", System.currentTimeMillis())
+    }
+
+    private fun securityCheck(request: JSONObject): JSONObject {
+        val refused = blocked(request.optString("checkContent"))
+        return reply(request).put("checkResult", if (refused) "refuse" else "pass")
+            .put("msg", if (refused) "content refused" else "").put("responseTime", System.currentTimeMillis())
+    }
+
+    /** The collection's name and description, each valid unless it holds a blocked word. */
+    private fun collectionValidate(request: JSONObject): JSONObject {
+        val validity = JSONObject()
+        for (key in listOf("title", "titleDesc")) {
+            val refused = blocked(request.optString(key))
+            validity.put(key, JSONObject().put("errorCode", if (refused) 1 else 0).put("validity", if (refused) "False" else "True"))
+        }
+        return JSONObject().put("code", 0).put("message", "").put("data", JSONObject().put("validity", validity))
+    }
+
+    /** The lower-case words of [texts], those of two letters or more. */
+    private fun wordSet(vararg texts: Any?): Set<String> = texts.flatMap { text ->
+        when (text) {
+            is JSONArray -> (0 until text.length()).map { text.optString(it) }
+            null -> emptyList()
+            else -> listOf(text.toString())
+        }
+    }.flatMap { words(it.lowercase()) }.filter { it.length > 1 }.toSet()
+
+    private fun memoryWords(chunk: JSONObject): Set<String> = wordSet(chunk.optString("title"), chunk.optString("summary"),
+        chunk.optString("dataText"), chunk.optJSONArray("keywords"), chunk.optJSONArray("labelsL2"))
+
+    /** A collection gathers the memories sharing a word (or label) with its name or its description. */
+    private fun matchingChunks(request: JSONObject): JSONArray {
+        val collectionWords = wordSet(request.optString("title"), request.optString("titleDesc"))
+        val chunks = request.optJSONArray("chunks") ?: JSONArray()
+        return JSONArray((0 until chunks.length()).mapNotNull { chunks.optJSONObject(it) }
+            .filter { memoryWords(it).any { word -> word in collectionWords } }.map { it.optString("chunkID") })
+    }
+
+    /** The collections (of those given) whose name or description shares a word with the new memories. */
+    private fun freshMatch(request: JSONObject): JSONObject {
+        val chunks = request.optJSONArray("chunks") ?: JSONArray()
+        val memoryWords = (0 until chunks.length()).mapNotNull { chunks.optJSONObject(it) }.flatMap { memoryWords(it) }.toSet()
+        val titles = request.optJSONArray("titles") ?: JSONArray()
+        val ids = (0 until titles.length()).mapNotNull { titles.optJSONObject(it) }
+            .filter { wordSet(it.optString("titleName"), it.optString("titleDesc")).any { word -> word in memoryWords } }
+            .map { it.optString("titleID") }
+        return reply(request).put("message", "").put("data", JSONObject().put("titleIDs", JSONArray(ids)))
+    }
+
+    /** A recommended collection a label the given memories share, unless a collection (kept or declined) has it. */
+    private fun recommendedMatch(request: JSONObject): JSONObject {
+        val taken = listOf("collections", "noInterestedCollections").flatMap { key ->
+            val list = request.optJSONArray(key) ?: JSONArray()
+            (0 until list.length()).flatMap { i -> list.optJSONObject(i)?.optJSONArray("a2Label")?.let { a -> (0 until a.length()).map { a.optString(it) } }.orEmpty() }
+        }.toSet()
+        val tags = request.optJSONArray("content") ?: JSONArray()
+        val collections = JSONArray()
+        (0 until tags.length()).mapNotNull { tags.optJSONObject(it) }.filter { it.optString("a2Label").isNotBlank() && it.optString("a2Label") !in taken }
+            .forEach { tag ->
+                val label = tag.optString("a2Label")
+                val chunks = tag.optJSONArray("chunks") ?: JSONArray()
+                collections.put(JSONObject().put("titleID", label).put("titleName", label).put("titleDesc", "")
+                    .put("a2Label", JSONArray().put(label))
+                    .put("chunks", JSONArray((0 until chunks.length()).map { chunks.optJSONObject(it)?.optString("chunkID").orEmpty() })))
+            }
+        return JSONObject().put("code", 0).put("message", "")
+            .put("data", JSONObject().put("requestID", request.optString("requestID")).put("collections", collections))
+    }
+
+    /** A collection's summary, streamed: its name as the title, then a line per memory title given. */
+    private fun collectionSummary(out: OutputStream, request: JSONObject) {
+        val memories = request.optJSONArray("memoryList") ?: JSONArray()
+        val lines = (0 until memories.length()).mapNotNull { memories.optJSONObject(it)?.optString("title")?.takeIf { t -> t.isNotBlank() } }
+        finish(out, reply(request), listOf(summaryDelta(request, "title", request.optString("collectionName")),
+            summaryDelta(request, "summary", lines.joinToString("\n") { "- $it" })))
     }
 
     private fun readLine(input: InputStream): String? {

@@ -60,6 +60,9 @@ class DmpServerProvider : ContentProvider() {
     override fun query(uri: Uri, projection: Array<out String>?, queryArgs: Bundle?, cancellationSignal: CancellationSignal?): Cursor? {
         if (uri.lastPathSegment != "customQuery") return null
         val request = JSONObject(queryArgs?.getString("request") ?: return null)
+        if (queryArgs.getString("queryType") == "ai" && !request.has("recallStrategies")) {
+            return query(uri, projection, aiPreSearch(queryArgs, request), cancellationSignal)
+        }
         val resource = queryArgs.getString("resource") ?: request.optString("index")
         val columns = request.optJSONArray("columnNames")?.let { array -> List(array.length()) { array.getString(it) } }.orEmpty()
         val strategies = request.optJSONArray("recallStrategies")?.let { array -> List(array.length()) { array.getJSONObject(it) } }.orEmpty()
@@ -85,6 +88,19 @@ class DmpServerProvider : ContentProvider() {
             putBundle("data", Bundle())
         }
         return cursor
+    }
+
+    /**
+     * The AI pre-search names neither columns nor strategies: it is answered as a search recalling any word of
+     * its query in a memory's title, summary or text, its topK documents.
+     */
+    private fun aiPreSearch(queryArgs: Bundle, request: JSONObject): Bundle {
+        val fields = listOf("memoryId", "title", "summary", "dataText")
+        val terms = JSONArray()
+        tokens(request.optString("query")).forEach { (word, _) -> fields.drop(1).forEach { terms.put(JSONObject().put("word", word).put("field", it)) } }
+        request.put("originQuery", request.optString("query")).put("pageSize", request.optInt("topK")).put("columnNames", JSONArray(fields))
+            .put("recallStrategies", JSONArray().put(JSONObject().put("name", "DefaultRecallStrategy").put("paramEntity", JSONObject().put("terms", terms))))
+        return Bundle(queryArgs).apply { putString("request", request.toString()) }
     }
 
     /** The positions, in the request's list, of the strategies that recall [document]. */

@@ -80,8 +80,8 @@ class MemoryClient(private val context: Context) {
         return 0
     }
 
-    /** Same as [sendRequest], on this client's own HTTP client. */
-    fun sendRequestWithClient(json: String, method: String): Int = sendRequest(json, method)
+    /** A streamed request on this client's own stream (the collection summary reads its message events). */
+    fun sendRequestWithClient(json: String, method: String): Int = sendStreamRequest(json, method)
 
     /** A streamed request: message events, then messageFinished. */
     fun sendStreamRequest(json: String, method: String = METHOD_CHAT): Int {

@@ -1,0 +1,62 @@
+package com.oplus.aimemory.scan.arrange
+
+import android.app.Application
+import android.net.NetworkCapabilities
+import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.db.table.Memory
+import com.oplus.aimemory.debug.DebugSwitches
+import com.oplus.aimemory.foundation.aiclient.memoryclient.CloudEnvRouter
+import com.oplus.aimemory.network.NetworkUtil
+import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
+import com.oplus.aimemory.storage.SpHelper
+import com.oplus.aimodel.standin.AiModelServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SingleMemoryArrangeTaskTest {
+
+    private val server = AiModelServer().start()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun reanalyse_storesTheModelsTitleSummaryAndEntities(): Unit = runBlocking(Dispatchers.IO) {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(context)
+        SpHelper.getPrefs(null).edit().putString(CloudEnvRouter.KEY_HOST, server.baseUrl).commit()
+        DebugSwitches.saveAiClientEnv(2)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        NetworkUtil.refreshCapabilities(capabilities)
+        val repository = MemoryRepository.getInstance(context)
+        val memory = Memory(dataSource = "test", _dataText = "Dinner with Ana at Casa Rio on 12 May. Bring the gift.")
+        repository.insertMemoryWithDetails(MemoryWithDetails(memory))
+
+        // what the main screen's "reanalyse" does
+        MemoryScanWrapper.requestArrangeMemory(memory.memoryId, reason = "reanalyze_button")
+
+        withTimeout(20_000) { while (repository.getMemory2(memory.memoryId)?.state != 2) delay(100) }
+        val details = repository.getMemoryWithDetails(memory.memoryId)!!
+        assertEquals("Dinner with Ana at Casa", details.memory.dataAbstract?.title)
+        assertEquals("Dinner with Ana at Casa Rio on 12 May.", details.memory.dataAbstract?.summary)
+        assertEquals(listOf("12"), details.entities.map { it.content })
+        assertEquals(listOf("/memory/memories_refactor", "/memory/single_entities"), server.requests.take(2))
+    }
+}
