@@ -97,8 +97,8 @@ class DmpServerProvider : ContentProvider() {
     private fun aiPreSearch(queryArgs: Bundle, request: JSONObject): Bundle {
         val fields = listOf("memoryId", "title", "summary", "dataText")
         val terms = JSONArray()
-        tokens(request.optString("query")).forEach { (word, _) -> fields.drop(1).forEach { terms.put(JSONObject().put("word", word).put("field", it)) } }
-        request.put("originQuery", request.optString("query")).put("pageSize", request.optInt("topK")).put("columnNames", JSONArray(fields))
+        tokens(request.optString("originQuery")).forEach { (word, _) -> fields.drop(1).forEach { terms.put(JSONObject().put("word", word).put("field", it)) } }
+        request.put("pageSize", request.optInt("topK")).put("columnNames", JSONArray(fields))
             .put("recallStrategies", JSONArray().put(JSONObject().put("name", "DefaultRecallStrategy").put("paramEntity", JSONObject().put("terms", terms))))
         return Bundle(queryArgs).apply { putString("request", request.toString()) }
     }

@@ -10,9 +10,14 @@ import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.business.conversation.ConversationActivity
 import com.oplus.aimemory.business.conversation.R
 import com.oplus.aimemory.business.conversation.widget.ConversationAnswerView
+import com.oplus.aimemory.db.bean.DataAbstract
+import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.debug.DebugSwitches
 import com.oplus.aimemory.foundation.aiclient.memoryclient.CloudEnvRouter
 import com.oplus.aimemory.network.NetworkUtil
+import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
 import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimodel.standin.AiModelServer
 import java.time.Duration
@@ -26,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The conversation screen sends the typed question to the AI model (stand-in) and shows its streamed answer. */
+/** The conversation screen sends the typed question, with the saved memories it finds, to the AI model (stand-in) and shows its streamed answer. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationChatFragmentTest {
     private val server = AiModelServer().start()
@@ -57,6 +62,18 @@ class ConversationChatFragmentTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         NetworkUtil.refreshCapabilities(capabilities)
+        // A saved memory the question is about, indexed by the search engine the chat searches first.
+        val repository = MemoryRepository.getInstance(context)
+        kotlin.concurrent.thread {
+            val memory = Memory(dataSource = "test", _dataText = "ticket")
+                .apply { dataAbstract = DataAbstract(title = "Car park level 3", summary = "row B") }
+            repository.insertMemoryWithDetails(MemoryWithDetails(memory))
+            MemoryScanWrapper.requestDonate(false, memory.memoryId)
+            for (i in 0 until 200) {
+                if (repository.getMemory2(memory.memoryId)?.hasCreateSearchIndex == true) break
+                Thread.sleep(100)
+            }
+        }.join()
         // The intent ConversationExportImpl.openPage sends for all memories.
         val intent = Intent(context, ConversationActivity::class.java)
             .putExtra("collection_id", "").putExtra("collection_name", "").putExtra("session_id", "")
@@ -70,11 +87,11 @@ class ConversationChatFragmentTest {
         var shown = false
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            shown = answerTexts(activity.window.decorView).any { "where did I park" in it }
+            shown = answerTexts(activity.window.decorView).any { "where did I park" in it && "Car park level 3" in it }
             if (shown) break
             Thread.sleep(50)
         }
         assertTrue(server.requests.any { it.endsWith("/chat") })
-        assertTrue("the streamed answer is not shown", shown)
+        assertTrue("the streamed answer naming the memory is not shown", shown)
     }
 }
