@@ -199,11 +199,11 @@ class AiModelServer {
             .put("msg", if (refused) "content refused" else "").put("responseTime", System.currentTimeMillis())
     }
 
-    /** The collection's name and description, each valid unless it holds a blocked word. */
+    /** The collection's name ("title") and description ("rule"), each valid unless it holds a blocked word. */
     private fun collectionValidate(request: JSONObject): JSONObject {
         val validity = JSONObject()
-        for (key in listOf("title", "titleDesc")) {
-            val refused = blocked(request.optString(key))
+        for ((key, field) in listOf("title" to "title", "rule" to "titleDesc")) {
+            val refused = blocked(request.optString(field))
             validity.put(key, JSONObject().put("errorCode", if (refused) 1 else 0).put("validity", if (refused) "False" else "True"))
         }
         return JSONObject().put("code", 0).put("message", "").put("data", JSONObject().put("validity", validity))
