@@ -65,7 +65,7 @@ object TrackEventConverter {
                 val isAllNet = netType == EventNetType.NET_TYPE_ALL_NET.value()
                 val result = if (uploadType == UploadType.REALTIME.value()) {
                     // Realtime events have a single class, so netType is dropped here.
-                    TrackEventRealTime(id, dataJson, eventTime, encryptType = encryptType, dataType = dataType, eventCacheStatus = eventCacheStatus)
+                    TrackEventRealTime(id, dataJson, eventTime, encryptType = encryptType, eventType = dataType, eventCacheStatus = eventCacheStatus)
                 } else if (uploadType == UploadType.TIMING.value()) {
                     if (isAllNet) TrackEventAllNet(id, dataJson, eventTime, encryptType = encryptType, dataType = dataType, eventCacheStatus = eventCacheStatus) else TrackEventWifi(
                         id,

@@ -1,0 +1,75 @@
+package com.oplus.nearx.track;
+
+import com.oplus.nearx.track.internal.common.content.ContentConfig;
+import com.oplus.nearx.track.internal.utils.PhoneMsgUtil;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The track SDK's entry point, one instance per app id. Only the members whose work the SDK's
+ * classes in the build can do are here (see the notes of the track part for the rest).
+ */
+public class TrackApi {
+
+    private static final ConcurrentHashMap<Long, TrackApi> INSTANCES = new ConcurrentHashMap<>();
+
+    /** The first instance made in this process; its exception provider covers all crashes. */
+    private static volatile TrackApi defaultInstance;
+
+    private final long appId;
+    private volatile ExceptionProvider exceptionProvider;
+    private volatile boolean firstRequestEventRule = true;
+
+    public TrackApi(long appId) {
+        this.appId = appId;
+    }
+
+    public static TrackApi getInstance(long appId) {
+        TrackApi api = INSTANCES.get(appId);
+        if (api == null) {
+            TrackApi created = new TrackApi(appId);
+            api = INSTANCES.putIfAbsent(appId, created);
+            if (api == null) {
+                api = created;
+                synchronized (TrackApi.class) {
+                    if (defaultInstance == null) defaultInstance = created;
+                }
+            }
+        }
+        return api;
+    }
+
+    public static TrackApi get(long appId) {
+        return getInstance(appId);
+    }
+
+    public static TrackApi getDefaultInstance() {
+        return defaultInstance;
+    }
+
+    public long getAppId() {
+        return appId;
+    }
+
+    public ExceptionProvider getExceptionProvider() {
+        return exceptionProvider;
+    }
+
+    /** Crashes are recorded for this app id through a Tracker holding the provider. */
+    public void setExceptionProvider(ExceptionProvider provider) {
+        this.exceptionProvider = provider;
+        Tracker.create(ContentConfig.getContext(), appId).attachProvider(provider);
+    }
+
+    public String getClientId() {
+        return PhoneMsgUtil.INSTANCE.getClientId();
+    }
+
+    public boolean isFirstRequestEventRule() {
+        return firstRequestEventRule;
+    }
+
+    public void setFirstRequestEventRule(boolean first) {
+        this.firstRequestEventRule = first;
+    }
+}
