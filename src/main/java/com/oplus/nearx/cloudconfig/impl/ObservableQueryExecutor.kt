@@ -61,7 +61,7 @@ class ObservableQueryExecutor<T>(cloudConfig: CloudConfigCtrl, configCode: Strin
         return stateObservable.observeOn(Scheduler.getIoScheduler()).map {
             // When nothing matches, an error is emitted on stateObservable and the mapped value is
             // null.
-            doQuery(queryParams, adapter) ?: run {
+            doQuery<Any>(queryParams, adapter) ?: run {
                 onError(IllegalStateException("未匹配到符合条件的数据"))
                 null
             }

@@ -32,7 +32,7 @@ interface QueryResultConverter {
                  }
 
                  // get the first if the requested type is not a List.
-                 if (List::class.java != queryParams.returnType) {
+                 if (List::class.java != queryParams.typeList.getOrNull(1)) {
                      // For a non-List return type only the first element is returned; for example,
                      // [a, b] gives a and an empty list gives null.
                      if (realListResult.isNullOrEmpty()) {

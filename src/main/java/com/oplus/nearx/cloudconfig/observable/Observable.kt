@@ -28,7 +28,7 @@ class Observable<T> private constructor(
         }
         observer.setDisposable(disposable)
         observers.add(observer)
-        source.subscribe { emit(it) }
+        source.subscribe { value -> dispatch { observer(value) } }
         return disposable
     }
 
@@ -52,7 +52,7 @@ class Observable<T> private constructor(
         mapped = create(object : Subscribable<R> {
             override fun subscribe(subscriber: (R) -> Unit) {
                 upstream.subscribe({ value ->
-                    transform(value)?.let { mapped.emit(it) }
+                    transform(value)?.let(subscriber)
                 }, { mapped.emitError(it) })
             }
         })
