@@ -3,9 +3,12 @@ package com.oplus.aimemory.db
 import android.app.Application
 import androidx.room.Room
 import com.oplus.aimemory.db.table.Memory
+import com.oplus.aimemory.db.table.MemoryAssociationCollection
+import com.oplus.aimemory.db.table.MemoryAssociationRerank
 import com.oplus.aimemory.db.table.SearchHistory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,74 +18,51 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class MemoryDatabaseMigrationTest {
 
-    private val name = "migration_16_17"
-
-    private fun open() = Room.databaseBuilder(appContext(), MemoryDatabase::class.java, name)
-        .addMigrations(MemoryDatabase.Migration16To17())
-        .build()
-
     @Test
-    fun version16Database_gainsOldDescAndKeepsItsCollections(): Unit = onDbThread {
-        // A version 17 database is taken back to version 16: collections loses old_desc, the
-        // column 16 -> 17 adds, and one collection row is kept.
-        open().apply {
-            openHelper.writableDatabase.apply {
-                execSQL("INSERT INTO collections (collection_id, collection_name, collection_description, old_desc, collection_type, created_time, update_time, recycle_time, deleted, real_deleted, associate_memories, collection_result_request_id, state, delete_type, a2_labels, recommend_id, collection_summary, collection_summary_change, enter_session_id, extra, sys_record_id, sys_version, sys_protocol_version, sys_status, sys_update_time, is_cloud_synced) VALUES ('c1', 'trip', 'plans', 'x', 0, 1, 1, NULL, 0, 0, '', '', 0, 0, '', '', '', '', '', NULL, 'c1', 0, 0, 0, 0, 0)")
-                execSQL("CREATE TABLE IF NOT EXISTS `collections_v16` (`collection_id` TEXT NOT NULL, `collection_name` TEXT NOT NULL, `collection_description` TEXT NOT NULL, `collection_type` INTEGER NOT NULL, `created_time` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, `recycle_time` INTEGER, `deleted` INTEGER NOT NULL, `real_deleted` INTEGER NOT NULL, `associate_memories` TEXT NOT NULL, `collection_result_request_id` TEXT NOT NULL, `state` INTEGER NOT NULL, `delete_type` INTEGER NOT NULL, `a2_labels` TEXT NOT NULL, `recommend_id` TEXT NOT NULL, `collection_summary` TEXT NOT NULL, `collection_summary_change` TEXT NOT NULL, `enter_session_id` TEXT NOT NULL, `extra` TEXT, `sys_record_id` TEXT NOT NULL, `sys_version` INTEGER NOT NULL, `sys_protocol_version` INTEGER NOT NULL, `sys_status` INTEGER NOT NULL, `sys_update_time` INTEGER NOT NULL, `is_cloud_synced` INTEGER NOT NULL, PRIMARY KEY(`collection_id`))")
-                execSQL("INSERT INTO collections_v16 SELECT collection_id, collection_name, collection_description, collection_type, created_time, update_time, recycle_time, deleted, real_deleted, associate_memories, collection_result_request_id, state, delete_type, a2_labels, recommend_id, collection_summary, collection_summary_change, enter_session_id, extra, sys_record_id, sys_version, sys_protocol_version, sys_status, sys_update_time, is_cloud_synced FROM collections")
-                execSQL("DROP TABLE collections")
-                execSQL("ALTER TABLE collections_v16 RENAME TO collections")
-                execSQL("CREATE INDEX IF NOT EXISTS `index_collections_collection_id` ON `collections` (`collection_id`)")
-                execSQL("CREATE INDEX IF NOT EXISTS `index_collections_collection_name` ON `collections` (`collection_name`)")
-                version = 16
-            }
-            close()
-        }
-
-        val migrated = open()
-        try {
-            val collection = migrated.memoryCollectionDao.getCollectionById("c1")
-            assertEquals("trip", collection?.collectionName)
-            assertEquals("", collection?.oldDesc)
-            assertEquals(17, migrated.openHelper.readableDatabase.version)
-        } finally {
-            migrated.close()
-        }
-    }
-
-    @Test
-    fun version15Database_gainsAnAttachInfoRowPerMemory_andKeepsItsSearches(): Unit = onDbThread {
-        fun open15() = Room.databaseBuilder(appContext(), MemoryDatabase::class.java, "migration_15_17")
-            .addMigrations(MemoryDatabase.Migration15To16(), MemoryDatabase.Migration16To17())
-            .build()
-        val memory = Memory(dataSource = "test", _dataText = "from version 15")
-        // A version 17 database with a memory and a search, taken back to version 15: without the
-        // columns and the table that 15 -> 16 and 16 -> 17 add.
-        open15().apply {
+    fun version1Database_runsEveryMigrationTo17_andKeepsItsRows(): Unit = onDbThread {
+        val memory = Memory(dataSource = "test", _dataText = "from version 1").apply { hasCreateAssociationRerank = true }
+        // A version 17 database with rows, taken back to the version 1 schema: the tables and
+        // columns that 1 -> 2 ... 16 -> 17 add are dropped, the names 8 -> 9 changes are put back.
+        Room.databaseBuilder(appContext(), MemoryDatabase::class.java, "ai_memory").build().apply {
             memoryDao.insertMemory(memory)
             searchHistoryDao.insertHistory(SearchHistory(searchContent = "old search"))
+            memoryAssociationRerankDao.insertReranks(listOf(MemoryAssociationRerank(memoryId1 = memory.memoryId, memoryId2 = "m2")))
+            memoryAssociationCollectionDao.insertAssociation(MemoryAssociationCollection(memoryId = memory.memoryId, associatedMemoryIds = listOf("m2")))
             val sync = listOf("sys_record_id", "sys_version", "sys_protocol_version", "sys_status", "sys_update_time", "is_cloud_synced")
+            val file = listOf("id", "md5", "size", "type", "check_payload", "synced")
             val added = mapOf(
+                "entities" to listOf("time_stamp_end", "poi", "poi_query_state"),
+                "attachments" to listOf("uri") + file.map { "cloud_file_$it" },
+                "collection_memory_cross_ref" to sync + listOf("deleted", "delete_type", "create_type", "created_time", "real_deleted"),
+                "collections" to sync + listOf("collection_result_request_id", "state", "delete_type", "a2_labels", "recommend_id",
+                    "collection_summary_change", "collection_summary", "enter_session_id", "extra", "real_deleted", "old_desc"),
+                "memories" to listOf("card_info", "breeno_suggestion_info", "ocr_entity") + file.map { "screenshot_file_$it" },
+                "memory_association_collections" to listOf("entire_associate_memories", "valid"),
+                "schedule_todos" to listOf("start_time", "end_time", "address", "remark"),
                 "search_history" to sync + "deleted",
-                "collections" to sync + listOf("real_deleted", "old_desc"),
-                "collection_label_cross_ref" to sync + "real_deleted",
-                "collection_memory_cross_ref" to sync + "real_deleted",
-                "attachments" to listOf("id", "md5", "size", "type", "check_payload", "synced").map { "cloud_file_$it" },
-                "memories" to listOf("id", "md5", "size", "type", "check_payload", "synced").map { "screenshot_file_$it" },
             )
             openHelper.writableDatabase.apply {
+                listOf("collection_label_cross_ref", "Conversation", "SessionThink", "ConversationChunk", "recommend_query", "memory_attach_info")
+                    .forEach { execSQL("DROP TABLE $it") }
                 execSQL("DROP INDEX index_search_history_search_content")
-                execSQL("DROP TABLE memory_attach_info")
                 added.forEach { (table, columns) -> columns.forEach { execSQL("ALTER TABLE $table DROP COLUMN $it") } }
-                version = 15
+                execSQL("ALTER TABLE memories RENAME COLUMN has_create_association_rerank TO has_create_association")
+                execSQL("ALTER TABLE memory_association_rerank RENAME TO memory_association")
+                version = 1
             }
             close()
         }
 
-        val migrated = open15()
+        // Opened as the app opens it: Room runs the app's migrations 1 -> 17, then checks the schema.
+        val migrated = MemoryDatabase.getInstance(appContext())
         try {
+            assertTrue(migrated.memoryDao.getMemoryById(memory.memoryId)!!.hasCreateAssociationRerank)
+            assertTrue(migrated.memoryAssociationRerankDao.hasRerank(memory.memoryId, "m2"))
+            val association = migrated.memoryAssociationCollectionDao.getCollectionsForMemory(memory.memoryId).single()
+            assertEquals(listOf("m2"), association.entireAssociatedMemoryIds)
             assertNotNull(migrated.memoryAttachInfoDao.getAttachInfo(memory.memoryId))
             assertEquals(listOf("old search"), migrated.searchHistoryDao.getHistoriesList().map { it.searchContent })
+            assertEquals(17, migrated.openHelper.readableDatabase.version)
         } finally {
             migrated.close()
         }
