@@ -82,6 +82,10 @@ class AiModelServer {
         val out = client.getOutputStream()
         when (path) {
             "/memory/chat" -> writeStream(out, request)
+            "/memory/recommend" -> recommend(out, request)
+            "/memory/mainpage_operation" -> answer(out, mainPageOperation())
+            "/memory/mainpage_callback" -> answer(out, mainPageCallback(request))
+            in operationFiles() -> serveOperationFile(out, operationFiles().getValue(path))
             "/memory/intent_recognize" -> finish(out, intent(request))
             "/memory/memories_refactor" -> refactor(out, request)
             "/memory/single_entities" -> finish(out, entities(request))
@@ -191,6 +195,112 @@ class AiModelServer {
         val sessions = request.optJSONArray("dialogSessions") ?: JSONArray()
         val queries = (0 until sessions.length()).mapNotNull { sessions.optJSONObject(it)?.optString("query")?.takeIf { q -> q.isNotBlank() } }
         return reply(request).put("summary", queries.joinToString("; ")).put("responseTime", System.currentTimeMillis())
+    }
+
+    // The insight (read-later recommend: submit, then fetch) and the main page's operation card.
+
+    /** The insight answers worked out at submit time, by the request's id and by the task id given back. */
+    private val insights = java.util.concurrent.ConcurrentHashMap<String, JSONObject>()
+
+    /**
+     * A submit (it carries the memory chunks) is answered with a task id, its topics worked out at once; a
+     * fetch (a taskID: the submit's requestID or task id) gets them as request state 5, done, or state 6 with
+     * an error code for a task the stand-in does not know.
+     */
+    private fun recommend(out: OutputStream, request: JSONObject) {
+        if (request.has("chunks")) {
+            val result = insight(request)
+            val taskID = "task-" + request.optString("requestID")
+            insights[request.optString("requestID")] = result
+            insights[taskID] = result
+            answer(out, reply(request).put("taskID", taskID))
+            return
+        }
+        val result = insights[request.optString("taskID")]
+        val bytes = (result ?: JSONObject().put("code", 1).put("message", "unknown task")).toString().toByteArray(Charsets.UTF_8)
+        out.write(("HTTP/1.1 200 OK\r\nx-request-state: ${if (result != null) 5 else 6}\r\nContent-Type: application/json\r\n" +
+            "Content-Length: ${bytes.size}\r\nConnection: close\r\n\r\n").toByteArray())
+        out.write(bytes)
+        out.flush()
+    }
+
+    /**
+     * A topic a label the memories share (their second-level labels, else the first-level one), the topic
+     * with most memories first; a topic the user dislikes more than likes (historyTopics) is left out. Its
+     * summary lists the memories' titles and summaries.
+     */
+    private fun insight(request: JSONObject): JSONObject {
+        val history = request.optJSONArray("historyTopics") ?: JSONArray()
+        val disliked = (0 until history.length()).mapNotNull { history.optJSONObject(it) }
+            .filter { it.optInt("dislike") > it.optInt("like") }.map { it.optString("name") }.toSet()
+        val chunks = request.optJSONArray("chunks") ?: JSONArray()
+        val topics = LinkedHashMap<String, MutableList<JSONObject>>()
+        (0 until chunks.length()).mapNotNull { chunks.optJSONObject(it) }.forEach { chunk ->
+            val l2 = chunk.optJSONArray("labelsL2")?.let { a -> (0 until a.length()).map { a.optString(it) } }.orEmpty()
+            val labels = l2.ifEmpty { listOf(chunk.optString("labelL1")) }.filter { it.isNotBlank() && it !in disliked }
+            labels.forEach { topics.getOrPut(it) { mutableListOf() }.add(chunk) }
+        }
+        val list = JSONArray()
+        topics.entries.sortedByDescending { it.value.size }.forEach { (topic, members) ->
+            val details = members.mapNotNull { it.optJSONArray("details")?.optJSONObject(0) }
+            list.put(JSONObject().put("topic", topic).put("title", topic)
+                .put("summary", JSONObject().put("title", topic)
+                    .put("briefContent", details.joinToString(", ") { it.optString("title") })
+                    .put("content", details.joinToString("\n") { "- ${it.optString("title")}: ${it.optString("summary")}" }))
+                .put("chunks", JSONArray(members.map { JSONObject().put("chunkID", it.optString("chunkID")) })))
+        }
+        val latest = (0 until chunks.length()).maxOfOrNull { chunks.optJSONObject(it)?.optInt("collectedDate") ?: 0 } ?: 0
+        return reply(request).put("recommendList", list).put("sortedDate", latest)
+    }
+
+    /**
+     * The main page's campaign card the stand-in serves, as a config server serves its files: a JSON file in
+     * the shape of the answer's "data" (id, name, image URLs, landing page, start and end times); none by
+     * default. The files beside it (its images) are served under /operation/<name>.
+     */
+    @Volatile
+    var operationCard: java.io.File? = null
+
+    /** The main page's reports on its card, each callback request (id, userStopExposure, storeSaleMode). */
+    val operationReports: MutableList<JSONObject> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** The files beside the card (its images), by their path /operation/<name>. */
+    private fun operationFiles(): Map<String, java.io.File> =
+        operationCard?.parentFile?.listFiles().orEmpty().filter { it.isFile }.associateBy { "/operation/${it.name}" }
+
+    private fun serveOperationFile(out: OutputStream, file: java.io.File) {
+        val bytes = file.readBytes()
+        val type = java.net.URLConnection.guessContentTypeFromName(file.name) ?: "application/octet-stream"
+        out.write("HTTP/1.1 200 OK\r\nContent-Type: $type\r\nContent-Length: ${bytes.size}\r\nConnection: close\r\n\r\n".toByteArray())
+        out.write(bytes)
+        out.flush()
+    }
+
+    /** Cards the user closed (a report with userStopExposure): not served again. */
+    private val stoppedCards: MutableSet<String> = java.util.Collections.synchronizedSet(mutableSetOf())
+
+    private fun readOperationCard(): JSONObject? =
+        operationCard?.takeIf { it.isFile }?.let { runCatching { JSONObject(it.readText()) }.getOrNull() }
+
+    /** The card while its time window is open and the user has not closed it; else an answer without data. */
+    private fun mainPageOperation(): JSONObject {
+        val card = readOperationCard()
+        val now = System.currentTimeMillis()
+        val answer = JSONObject().put("code", 0).put("msg", "")
+        if (card != null && card.optLong("startTimestamp") <= now && now < card.optLong("endTimestamp") &&
+            card.optString("id") !in stoppedCards) {
+            answer.put("data", card)
+        }
+        return answer
+    }
+
+    /** A report on the served card succeeds, and a closing report stops the card; a report on another id fails. */
+    private fun mainPageCallback(request: JSONObject): JSONObject {
+        operationReports.add(request)
+        val id = request.optString("id")
+        val known = readOperationCard()?.optString("id") == id
+        if (known && request.optBoolean("userStopExposure")) stoppedCards.add(id)
+        return JSONObject().put("code", if (known) 0 else 1).put("msg", if (known) "" else "unknown operation").put("success", known)
     }
 
     private fun securityCheck(request: JSONObject): JSONObject {

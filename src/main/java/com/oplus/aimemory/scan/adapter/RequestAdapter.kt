@@ -4,7 +4,10 @@ import com.oplus.aimemory.ability.ai.memoryrerank.Label
 import com.oplus.aimemory.ability.ai.memoryrerank.SingleEntity
 import com.oplus.aimemory.ability.ai.search.SearchData
 import com.oplus.aimemory.agent.collectionaggregate.data.MemoryDetailInfo
+import com.oplus.aimemory.agent.collectionaggregate.getL2LabelNames
 import com.oplus.aimemory.agent.memoryassociate.MemoryAssociateAgent
+import com.oplus.aimemory.agent.memoryinsight.Chunk
+import com.oplus.aimemory.agent.memoryinsight.Detail
 import com.oplus.aimemory.agent.memoryinsight.MemoryInsightRequest
 import com.oplus.aimemory.agent.memoryrefactor.MemoryRefactorRequest
 import com.oplus.aimemory.agent.memoryrefactor.flashnote.FlashDataAbstract
@@ -162,7 +165,14 @@ internal fun List<MemoryWithDetails>.toMemoryInsightRequest(taskId: String): Mem
     return MemoryInsightRequest(
         taskId,
         emptyList(),
-        emptyList()
+        map {
+            Chunk(
+                it.memory.memoryId,
+                it.labels.firstOrNull { label -> label.isFirstLevel() }?.labelName,
+                getL2LabelNames(it.labels),
+                listOf(Detail(it.memory.dataAbstract?.title.orEmpty(), it.memory.dataAbstract?.summary.orEmpty(), it.memory.dataText))
+            )
+        }
     )
 }
 

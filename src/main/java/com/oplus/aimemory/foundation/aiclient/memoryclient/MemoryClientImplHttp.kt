@@ -120,7 +120,7 @@ class MemoryClientImplHttp(hostContext: Context, private val cloudCallback: Memo
             val factStream = response.body?.byteStream()
             if (response.isSuccessful && factStream != null) {
                 val plainData = if (CloudEnvRouter.isTestEnvironment() || !needKms) {
-                    null
+                    response.body?.string()
                 } else {
                     decryptStream(factStream)
                 }
@@ -184,7 +184,7 @@ class MemoryClientImplHttp(hostContext: Context, private val cloudCallback: Memo
         val factStream = response.body?.byteStream()
         if (response.isSuccessful && factStream != null) {
             val plainData = if (CloudEnvRouter.isTestEnvironment() || !needKms) {
-                null
+                response.body?.string()
             } else {
                 decryptStream(factStream)
             }
