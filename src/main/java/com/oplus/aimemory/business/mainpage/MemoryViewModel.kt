@@ -219,7 +219,7 @@ class MemoryViewModel : BaseViewModel() {
             if (operation != null) {
                 // 校验OperationData缓存是否超过有效期，超过则直接抛弃
                 if (operation.endTimestamp > System.currentTimeMillis()) {
-                    _operationData.value = operation
+                    _operationData.postValue(operation)
                     // Marks this exposure as coming from the cached operation. The flag is passed
                     // to the exposure tracking.
                     operationExposed = true
