@@ -5,9 +5,13 @@ import android.util.Log
 
 class CloudLog(private val level: LogLevel, private val prefix: String) {
 
-    /** Receives each printed line; returns true when it handled the line itself. */
+    /** Receives each printed line at its level; returns true when it handled the line itself. */
     interface LogHook {
-        fun prepare(tag: String, format: String, throwable: Throwable?, vararg obj: Any?): Boolean
+        fun v(tag: String, format: String, error: Throwable?, vararg obj: Any?): Boolean
+        fun d(tag: String, format: String, error: Throwable?, vararg obj: Any?): Boolean
+        fun i(tag: String, format: String, error: Throwable?, vararg obj: Any?): Boolean
+        fun w(tag: String, format: String, error: Throwable?, vararg obj: Any?): Boolean
+        fun e(tag: String, format: String, error: Throwable?, vararg obj: Any?): Boolean
     }
 
     private var logHook: LogHook? = null
@@ -18,7 +22,15 @@ class CloudLog(private val level: LogLevel, private val prefix: String) {
 
     private fun print(lineLevel: LogLevel, tag: String, msg: String, throwable: Throwable? = null) {
         if (lineLevel.ordinal < level.ordinal) return
-        if (logHook?.prepare(tag, msg, throwable) == true) return
+        val hook = logHook
+        val handled = when (lineLevel) {
+            LogLevel.LEVEL_VERBOSE -> hook?.v(tag, msg, throwable)
+            LogLevel.LEVEL_DEBUG -> hook?.d(tag, msg, throwable)
+            LogLevel.LEVEL_INFO -> hook?.i(tag, msg, throwable)
+            LogLevel.LEVEL_WARNING -> hook?.w(tag, msg, throwable)
+            else -> hook?.e(tag, msg, throwable)
+        }
+        if (handled == true) return
         val fullTag = "$prefix.$tag"
         when (lineLevel) {
             LogLevel.LEVEL_VERBOSE -> Log.v(fullTag, msg, throwable)

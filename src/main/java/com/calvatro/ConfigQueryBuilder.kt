@@ -1,7 +1,10 @@
 package com.calvatro
 
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
-import com.heytap.nearx.cloudconfig.observable.Observable
+import com.oplus.nearx.cloudconfig.CloudConfigCtrl
+import com.oplus.nearx.cloudconfig.bean.QueryParams
+import com.oplus.nearx.cloudconfig.impl.ObservableQuery
+import com.oplus.nearx.cloudconfig.impl.QueryResultConverter
+import com.oplus.nearx.cloudconfig.observable.Observable
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
 
@@ -28,7 +31,7 @@ internal class ConfigQueryBuilder private constructor(
         val javaClass = tClass as Class<*>
         entityClass = javaClass
         checkDefaultValue()
-        return buildObservable() as Observable<T>
+        return buildObservable<T>()
     }
 
     /**
@@ -38,7 +41,7 @@ internal class ConfigQueryBuilder private constructor(
         type = List::class.java
         entityClass = tClass as Class<*>
         checkDefaultValue()
-        return buildObservable() as Observable<List<T>>
+        return buildObservable<List<T>>()
     }
 
     /**
@@ -67,19 +70,20 @@ internal class ConfigQueryBuilder private constructor(
 
     private fun <R> buildObservable(): Observable<R> {
         val stategy =
-            com.heytap.nearx.cloudconfig.impl.a_2.f.a(cloudConfig, configCode, true)
+            ObservableQuery.create<Any>(cloudConfig, configCode, true)
         // The second entry is List for list queries, otherwise the entity class itself.
         val kinds = listOf(
-            Observable.e::class.java,
+            Observable::class.java,
             type ?: entityClass,
             entityClass
         )
-        val q = QueryParams(
-            configCode, params, headers, defaultValue,
-            entityTypes = kinds
-        )
+        val q = QueryParams(configCode, kinds).also {
+            it.queryMap.putAll(params)
+            it.paramMap.putAll(headers)
+            it.defaultValue = defaultValue
+        }
         // Throws NullPointerException if the strategy returns no observable.
-        return stategy.i(q)!!
+        return stategy.query<Observable<R>?>(q, QueryResultConverter.getDefaultConverter())!!
     }
 
     companion object {

@@ -8,6 +8,10 @@ class HttpRequest private constructor(
     val readTimeout: Int,
     val writeTimeout: Int
 ) {
+    /** Query parameters and body: the GET requests this builder makes carry none. */
+    val params: Map<String, String> get() = emptyMap()
+    val body: ByteArray? get() = null
+
     class HttpRequestBuilder {
         private var url = ""
         private val headers = LinkedHashMap<String, String>()

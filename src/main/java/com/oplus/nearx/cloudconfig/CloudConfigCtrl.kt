@@ -334,6 +334,28 @@ class CloudConfigCtrl private constructor(
         return proxyManager.createService(service) as T
     }
 
+    /** A proxy of the service that reads the given config instead of the one its parser names. */
+    fun <T : Any> getServiceProxy(service: Class<T>, configId: String, configType: Int): T {
+        return proxyManager.createService(service, configId, configType) as T
+    }
+
+    /** The product id and the product version the last update check saved (0 before any). */
+    fun productVersion(): Pair<String, Int> = productId to dirConfig.getConfigVersion("ProductVersion")
+
+    /** A product version newer than the saved one, announced elsewhere, starts an update check. */
+    fun notifyProductUpdated(version: Int) {
+        if (version > dirConfig.getConfigVersion("ProductVersion")) {
+            Scheduler.execute4(Runnable { checkUpdate(true) })
+        }
+    }
+
+    /** Stops listening to network changes; build() then makes a new instance for this product. */
+    fun destroy() {
+        netStateReceiver?.let { receiver -> runCatching { context.unregisterReceiver(receiver) } }
+        netStateReceiver = null
+        ccMap.values.removeAll { it.get() === this }
+    }
+
     fun isDebug(): Boolean {
         return env.isDebug()
     }
@@ -625,6 +647,11 @@ class CloudConfigCtrl private constructor(
 
         fun setRetryPolicy(policy: RetryPolicy): Builder {
             retryPolicy = policy
+            return this
+        }
+
+        fun setHttpClient(client: ICloudHttpClient): Builder {
+            httpClient = client
             return this
         }
 

@@ -1,6 +1,8 @@
 package com.oplus.nearx.track;
 
 import com.oplus.nearx.track.internal.common.content.ContentConfig;
+import com.oplus.nearx.track.internal.remoteconfig.RemoteAppConfigManager;
+import com.oplus.nearx.track.internal.remoteconfig.RemoteConfigStore;
 import com.oplus.nearx.track.internal.utils.PhoneMsgUtil;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -71,5 +73,22 @@ public class TrackApi {
 
     public void setFirstRequestEventRule(boolean first) {
         this.firstRequestEventRule = first;
+    }
+
+    // remote config, record, upload
+    private volatile RemoteConfigStore remoteConfig;
+
+    /** This app's remote config; made and started (rules, blacklist, hosts load) on first use. */
+    public RemoteConfigStore getRemoteConfig() {
+        if (remoteConfig == null) {
+            synchronized (this) {
+                if (remoteConfig == null) {
+                    RemoteAppConfigManager manager = new RemoteAppConfigManager(appId);
+                    remoteConfig = manager;
+                    manager.init(ContentConfig.isTest());
+                }
+            }
+        }
+        return remoteConfig;
     }
 }

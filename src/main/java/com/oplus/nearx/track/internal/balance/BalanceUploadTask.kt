@@ -1,7 +1,7 @@
 package com.oplus.nearx.track.internal.balance
 
 import com.oplus.nearx.track.TrackApi
-import com.oplus.nearx.track.internal.common.ResponseParser
+import com.oplus.nearx.track.internal.common.JSONParser
 import com.oplus.nearx.track.internal.common.content.ContentConfig
 import com.oplus.nearx.track.internal.common.ntp.NtpHelper
 import com.oplus.nearx.track.internal.remoteconfig.RemoteConfigStore
@@ -60,7 +60,7 @@ internal class BalanceUploadTask(
             if (!firstResponse.isSuccess()) {
                 LogHelper.getLogger().debug(
                     TAG,
-                    "appId[$appId] balance uploadHost=$uploadHost request error ${firstResponse.msg()}, use backUploadHost=$backUploadHost"
+                    "appId[$appId] balance uploadHost=$uploadHost request error ${firstResponse.message}, use backUploadHost=$backUploadHost"
                 )
                 response = if (backUploadHost.isNotBlank()) {
                     realUpHost = backUploadHost
@@ -78,12 +78,12 @@ internal class BalanceUploadTask(
 
         val responseContent = String(response.body())
         val responseInfo =
-            "code=[${response.code()}], msg=[${response.msg()}], body=[$responseContent], uploadHost = [$realUpHost]"
+            "code=[${response.code}], msg=[${response.message}], body=[$responseContent], uploadHost = [$realUpHost]"
         var success = false
         try {
             // Success needs both a successful transport response and a JSON body whose code is
             // 200. A parse error or a missing code counts as failure.
-            if (response.isSuccess() && ResponseParser.JsonParser.parse(responseContent).getInt("code") == 200) {
+            if (response.isSuccess() && JSONParser.parse(responseContent).getInt("code") == 200) {
                 success = true
             }
         } catch (e: Exception) {

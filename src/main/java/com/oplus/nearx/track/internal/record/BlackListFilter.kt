@@ -17,7 +17,7 @@ internal object BlackListFilter {
     fun filter(trackBean: TrackBean, appId: Long): TrackBean? {
         return filterByMap(
             appId, trackBean,
-            TrackApi.getInstance(appId).getRemoteConfigManager().getEventBlackMap()
+            TrackApi.getInstance(appId).getRemoteConfig().getEventBlacklist()
         )
     }
 

@@ -26,7 +26,7 @@ internal object EventFilter {
         if (trackBean == null) {
             flag = 0
         } else if (trackBean.event_group.isNotEmpty() && trackBean.event_id.isNotEmpty()) {
-            val eventRules = TrackApi.getInstance(appId).getRemoteConfig().getEventRuleMap()
+            val eventRules = TrackApi.getInstance(appId).getRemoteConfig().getEventRules()
             var flag2 = 1
             // No configured rules is reported as 0, not as a pass.
             if (eventRules.isEmpty()) flag = 0 else {
@@ -47,7 +47,7 @@ internal object EventFilter {
         if (appId <= 0 || eventGroup.isBlank() || eventId.isBlank()) {
             return false
         } else {
-            val eventRules = TrackApi.getInstance(appId).getRemoteConfig().getEventRuleMap()
+            val eventRules = TrackApi.getInstance(appId).getRemoteConfig().getEventRules()
             // An event without a rule is never realtime.
             return if (eventRules.isNullOrEmpty()) false else {
                 val eventRule = eventRules[eventGroup + "_" + eventId]
@@ -63,7 +63,7 @@ internal object EventFilter {
      */
     fun filterBySampleInterval(trackBean: TrackBean, appId: Long): TrackBean? {
         //After filtering by the white list, it is necessary to judge the sampling interval of the event.
-        val filterMap = TrackApi.getInstance(appId).getRemoteConfig().getEventRuleMap()
+        val filterMap = TrackApi.getInstance(appId).getRemoteConfig().getEventRules()
         val filterData = filterByWhitelist(appId, trackBean, filterMap)
 
         return if (filterData != null) {

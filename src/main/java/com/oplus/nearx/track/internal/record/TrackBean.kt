@@ -19,9 +19,10 @@ data class TrackBean(
     var track_type: Int = 1,
     var data_type: Int = DataType.BIZ.value(),
     var upload_type: Int = UploadType.TIMING.value(),
-    var event_net_type: Int = EventNetType.NET_TYPE_ALL_NET.value(),
+    var event_net_type: EventNetType = EventNetType.NET_TYPE_ALL_NET,
     var is_realtime: Boolean = false,
-    var head_switch: Long = 0
+    var head_switch: Long = 0,
+    var event_sample_intervals: String = ""
 ) {
     companion object {
         fun toJsonKey(field: String): String = "\$$field"
@@ -36,7 +37,7 @@ data class TrackBean(
             put(toJsonKey("track_type"), bean.track_type)
             put(toJsonKey("data_type"), bean.data_type)
             put(toJsonKey("upload_type"), bean.upload_type)
-            put(toJsonKey("event_net_type"), bean.event_net_type)
+            put(toJsonKey("event_net_type"), bean.event_net_type.value())
             put(toJsonKey("is_realtime"), bean.is_realtime)
             put(toJsonKey("head_switch"), bean.head_switch)
         }
@@ -53,7 +54,9 @@ data class TrackBean(
                 track_type = o.optInt(toJsonKey("track_type"), 1),
                 data_type = o.optInt(toJsonKey("data_type"), DataType.BIZ.value()),
                 upload_type = o.optInt(toJsonKey("upload_type"), UploadType.TIMING.value()),
-                event_net_type = o.optInt(toJsonKey("event_net_type"), EventNetType.NET_TYPE_ALL_NET.value()),
+                event_net_type = o.optInt(toJsonKey("event_net_type")).let { code ->
+                    EventNetType.values().firstOrNull { it.value() == code } ?: EventNetType.NET_TYPE_ALL_NET
+                },
                 is_realtime = o.optBoolean(toJsonKey("is_realtime")),
                 head_switch = o.optLong(toJsonKey("head_switch"))
             )

@@ -50,7 +50,7 @@ class TrackRecordManager(private val appId: Long, private val trackEventDao: Tra
         val upLoadType = trackBean.upload_type
         val dataType = trackBean.data_type
         val dataJson = TrackParseUtil.buildTrackEventJson(trackBean, appId)
-        val bitMapConfig = TrackApi.getInstance(appId).getRemoteConfigManager().getBitMapConfig(trackBean.event_group, trackBean.event_id)
+        val bitMapConfig = TrackApi.getInstance(appId).getRemoteConfig().getEvent(trackBean.event_group, trackBean.event_id)
 
         LogHelper.getLogger().debug(
             "TrackRecord",
@@ -217,13 +217,13 @@ class TrackRecordManager(private val appId: Long, private val trackEventDao: Tra
     private fun balanceEvents(dataList: List<TrackEventEntity>, uploadType: Int) {
         // Only the remote config's realtime flag enables balancing; otherwise the saved rows are
         // not recorded with the balance manager.
-        if (remoteConfigManager.isRealtime) {
+        if (remoteConfigManager.isRealtime()) {
             val event: BalanceEvent = BalanceEvent.create().also {
                 it.uploadType = uploadType
                 // Only the event times are recorded, tagged with the shared upload type.
                 it.classifiedTimes = dataList.map { ele -> ele.eventTime }
             }
-            TrackApi.getInstance(appId).getBalanceManager().record(event)
+            TrackApi.getInstance(appId).getTrackBalanceManager().recordEvent(event)
         }
     }
 

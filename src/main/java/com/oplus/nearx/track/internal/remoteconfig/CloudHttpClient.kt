@@ -1,8 +1,8 @@
 package com.oplus.nearx.track.internal.remoteconfig
 
-import com.heytap.nearx.net.ICloudHttpClient
-import com.calvatro.HttpRequest
-import com.calvatro.HttpResponse
+import com.oplus.nearx.net.HttpRequest
+import com.oplus.nearx.net.HttpResponse
+import com.oplus.nearx.net.ICloudHttpClient
 import com.oplus.nearx.track.internal.upload.net.UploadNetClient
 import com.oplus.nearx.track.internal.upload.net.model.TrackRequest
 import com.oplus.nearx.track.internal.utils.LogHelper
@@ -11,32 +11,28 @@ import com.oplus.nearx.track.internal.utils.LogHelper
  * Bridges ICloudHttpClient onto UploadNetClient, scoped to this appId.
  */
 class CloudHttpClient(private val appId: Long) : ICloudHttpClient {
-    override fun sendRequest(request: HttpRequest): HttpResponse {
+    override fun execute(request: HttpRequest): HttpResponse {
         val builder = TrackRequest.Builder()
             .method("GET")
-        for ((key, value) in request.headers()) {
+        for ((key, value) in request.headers) {
             // Header values of any type are converted with toString.
             builder.addHeader(key, value.toString())
         }
-        for ((key, value) in request.params()) {
+        for ((key, value) in request.params) {
             builder.addParam(key, value)
         }
-        builder.body(request.body())
+        builder.body(request.body)
         val uploadRequest = UploadNetClient.newCall(
             appId,
-            builder.build(request.url())
+            builder.build(request.url)
         )
         val response = uploadRequest.execute()
         LogHelper.get().d("CloudHttpClient", "body=[${response.body()}]")
-        // Body and length are passed as functions and read when HttpResponse invokes them. The
-        // last map starts empty.
         return HttpResponse(
-            response.code(),
-            response.message(),
-            response.headers(),
-            ResponseBodyBytes(response),
-            ResponseBodyLength(response),
-            LinkedHashMap()
+            response.code,
+            response.message,
+            response.headers,
+            ResponseBodyBytes(response).invoke()
         )
     }
 }

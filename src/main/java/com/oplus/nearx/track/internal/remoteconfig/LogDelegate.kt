@@ -1,12 +1,12 @@
 package com.oplus.nearx.track.internal.remoteconfig
 
-import com.calvatro.CloudLogger
+import com.oplus.common.CloudLog
 import com.oplus.nearx.track.internal.utils.LogHelper
 
 /**
- * Routes CloudLogger output into LogHelper. Every hook returns true.
+ * Routes CloudLog output into LogHelper. Every hook returns true.
  */
-class LogDelegate : CloudLogger.LogHook {
+class LogDelegate : CloudLog.LogHook {
     override fun i(
         tag: String,
         format: String,

@@ -2,7 +2,7 @@ package com.oplus.nearx.track.internal.remoteconfig
 
 import com.oplus.nearx.track.TrackApi
 import com.oplus.nearx.track.internal.common.content.ContentConfig
-import com.oplus.nearx.track.internal.log.HLogManager
+import com.oplus.nearx.track.internal.log.TrackLogger
 import com.oplus.nearx.track.internal.model.BitMapConfig
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.CloudConfigStore
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventBlackEntity
@@ -141,7 +141,7 @@ class RemoteAppConfigManager(private val appId: Long) : RemoteConfigStore {
     override fun getEvent(eventGroup: String, eventId: String): BitMapConfig {
         // Rules are keyed as "<eventGroup>_<eventId>" and read through TrackApi's remote config
         // for this appId. An unknown key falls back to a default BitMapConfig().
-        TrackApi[appId].getRemoteConfig().getEventRules()["${eventGroup}_$eventId"]?.let {
+        TrackApi.get(appId).getRemoteConfig().getEventRules()["${eventGroup}_$eventId"]?.let {
             // Bit 0 sets the first flag and bit 1 sets the second. Higher bits are ignored.
             // Example: 3 gives (true, true), and 2 gives (false, true).
             return BitMapConfig(it.bitMapConfig and 1L != 0L, (it.bitMapConfig shr 1) and 1L != 0L)
@@ -184,7 +184,7 @@ class RemoteAppConfigManager(private val appId: Long) : RemoteConfigStore {
         )
         // Each control gets all its subscriptions before it is stored in its field.
         val domainControl = GlobalDomainControl(appId, isTest)
-        domainControl.subscribeDomains(onSubscribe = { areaHost ->
+        domainControl.subscribeControl(subscriber = { areaHost ->
             LogHelper.getLogger().log(
                 TAG,
                 "appId=[${getAppId()}] isTestDevice=[$isTest] " +
@@ -195,7 +195,7 @@ class RemoteAppConfigManager(private val appId: Long) : RemoteConfigStore {
         globalDomainControl = domainControl
         //request all cloud rules
         val control = AppConfigControl(appId, isTest)
-        control.subscribeAppConfigEntity(onSubscribe = { appConfig ->
+        control.subscribeAppConfigEntityControl(subscriber = { appConfig ->
             LogHelper.getLogger().log(
                 TAG,
                 "appId=[${getAppId()}] isTestDevice=[$isTest] " +
@@ -219,16 +219,16 @@ class RemoteAppConfigManager(private val appId: Long) : RemoteConfigStore {
                 TestDeviceChecker.isTestDevice(getAppId(), appConfig.testDeviceList)
             }
             //HLog setting
-            if (HLogManager.getInstance().isAvailable && appConfig.enableHLog) {
-                HLogManager.getInstance().init(ContentConfig.context)
-                HLogManager.getInstance().setEnabled(appConfig.enableHLog)
+            if (TrackLogger.getInstance().isAvailable && appConfig.enableHLog) {
+                TrackLogger.getInstance().init(ContentConfig.context)
+                TrackLogger.getInstance().setEnabled(appConfig.enableHLog)
             }
             LogHelper.getLogger().log(
                 "HLog",
                 "appId=[${getAppId()}], HLog function is ${appConfig.enableHLog}"
             )
         })
-        control.subscribeAppConfigFlexibleEntity(onSubscribe = { appConfigFlexibleEntity ->
+        control.subscribeAppConfigFlexibleEntityControl(subscriber = { appConfigFlexibleEntity ->
             LogHelper.getLogger().log(
                 TAG,
                 "appId=[${getAppId()}] isTestDevice=[$isTest] " +
@@ -241,15 +241,15 @@ class RemoteAppConfigManager(private val appId: Long) : RemoteConfigStore {
         })
 
         control.subscribeEventRule(
-            onSubscribe = { result ->
+            subscriber = { result ->
                 cloudConfigStore.setEventRules(result)
                 val configVersion = appConfigControl?.getConfigVersion()
 
-                if (TrackApi[getAppId()].isFirstRequestEventRule()) {
+                if (TrackApi.get(getAppId()).isFirstRequestEventRule()) {
                     // The first-request flag is cleared only when there is no version or a nonzero
                     // one. The cleared flag is persisted so later inits start from false.
                     if (configVersion == null || configVersion.second != 0) {
-                        TrackApi[getAppId()].setFirstRequestEventRule(false)
+                        TrackApi.get(getAppId()).setFirstRequestEventRule(false)
                         SharePreferenceHelper.getPreferences(getAppId())
                             .setBoolean("is_first_request_event_rule", false)
                     }
@@ -260,7 +260,7 @@ class RemoteAppConfigManager(private val appId: Long) : RemoteConfigStore {
                     "appId=[${getAppId()}] isTestDevice=[$isTest] query appConfig success... eventRule result: $result"
                 )
             },
-            onError = { error ->
+            error = { error ->
                 appIdCallback?.onAppEnabled(getAppId())
                 LogHelper.getLogger().log(
                     TAG,
@@ -268,7 +268,7 @@ class RemoteAppConfigManager(private val appId: Long) : RemoteConfigStore {
                 )
             }
         )
-        control.subscribeBlackEntity(onSubscribe = { result ->
+        control.subscribeBlackEntityControl(subscriber = { result ->
             cloudConfigStore.setEventBlackList(result)
             LogHelper.getLogger().log(
                 TAG,
@@ -289,7 +289,7 @@ class RemoteAppConfigManager(private val appId: Long) : RemoteConfigStore {
         }
         // The in-memory flag is loaded from storage and defaults to true when it was never
         // written.
-        TrackApi[appId].setFirstRequestEventRule(
+        TrackApi.get(appId).setFirstRequestEventRule(
             SharePreferenceHelper.getPreferences(appId)
                 .getBoolean("is_first_request_event_rule", true)
         )

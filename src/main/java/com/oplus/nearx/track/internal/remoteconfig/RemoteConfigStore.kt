@@ -10,25 +10,25 @@ import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventRuleE
  * flags.
  */
 interface RemoteConfigStore {
-    val productInfo: Pair<String, Int>
+    fun getProductInfo(): Pair<String, Int>?
     fun setProduct(productId: String, version: Int)
-    val productId: String
-    val schemaVersion: Int
-    val configVersion: Int
-    val lastUpdateTime: Long
-    val cacheTime: Long
-    val eventRules: Map<String, EventRuleEntity>
-    val eventGroups: List<Pair<String, Int>>
-    fun getEvent(eventGroup: String, eventId: String): BitMapConfig?
-    val timestamp: Long
-    val eventBlacklist: Map<String, EventBlackEntity>
-    val maxStorageSize: Long
-    val isEnabled: Boolean
-    val isInitialized: Boolean
-    val isTest: Boolean
-    val isRealtime: Boolean
-    val isReportEnabled: Boolean
-    val configUrl: String
+    fun getProductId(): String
+    fun getSchemaVersion(): Int
+    fun getConfigVersion(): Int
+    fun getLastUpdateTime(): Long
+    fun getCacheTime(): Long
+    fun getEventRules(): Map<String, EventRuleEntity>
+    fun getEventGroups(): List<Pair<String, Int>>
+    fun getEvent(eventGroup: String, eventId: String): BitMapConfig
+    fun getTimestamp(): Long
+    fun getEventBlacklist(): Map<String, EventBlackEntity>
+    fun getMaxStorageSize(): Long
+    fun isEnabled(): Boolean
+    fun isInitialized(): Boolean
+    fun isTest(): Boolean
+    fun isRealtime(): Boolean
+    fun isReportEnabled(): Boolean
+    fun getConfigUrl(): String
     fun registerCallback(configCallback: AppIdCallback)
     /**
      * The default isTest is read from ContentConfig at call time. TestDeviceChecker calls

@@ -15,9 +15,9 @@ internal object TestDeviceChecker {
     fun isTestDevice(
         appId: Long,
         jsonData: String,
-        stdId: StdId? = ContentConfig.get().currentStdIdInfo,
+        stdId: StdId? = ContentConfig.deviceIdProvider?.getStdId(),
         customClientId: String? = TrackApi.get(appId).clientId,
-        imei: String? = TrackApi.get(appId).imei
+        imei: String? = ContentConfig.deviceIdProvider?.getImei()
     ): Boolean {
         LogHelper.get().d(TAG, "appId[$appId] jsonData = $jsonData")
         // A blank payload returns false and leaves the remote config untouched.
@@ -31,7 +31,7 @@ internal object TestDeviceChecker {
         // blanks can produce a match.
         var duid = stdId?.duid ?: ""
         var ouid = stdId?.ouid ?: ""
-        var deviceInfoList = DeviceInfo.response(jsonData)
+        var deviceInfoList = DeviceInfo.parseDeviceInfoList(jsonData)
         LogHelper.get().d(TAG, "deviceInfoList:$deviceInfoList")
         // The first entry matching any of the device identifiers marks this device as a test device
         return deviceInfoList.any {

@@ -170,11 +170,11 @@ class TrackUploadManager(
                 UploadType.HASH.value() -> {
                     // Reaching schemaVersion posts the hash upload now. Below it, the upload is
                     // scheduled with maxStorageSize.
-                    if (count >= remoteConfigManager.schemaVersion) {
+                    if (count >= remoteConfigManager.getSchemaVersion()) {
                         trackUploadWorker.postHashUpload(dataType)
                     } else {
                         trackUploadWorker.scheduleHashUpload(
-                            remoteConfigManager.maxStorageSize,
+                            remoteConfigManager.getMaxStorageSize(),
                             dataType
                         )
                     }
@@ -182,11 +182,11 @@ class TrackUploadManager(
                 else -> {
                     // Any type other than REALTIME and HASH takes the timing path. Reaching
                     // configVersion posts it now; otherwise it is scheduled with lastUpdateTime.
-                    if (count >= remoteConfigManager.configVersion) {
+                    if (count >= remoteConfigManager.getConfigVersion()) {
                         trackUploadWorker.postTimingUpload(dataType)
                     } else {
                         trackUploadWorker.scheduleTimingUpload(
-                            remoteConfigManager.lastUpdateTime, dataType
+                            remoteConfigManager.getLastUpdateTime(), dataType
                         )
                     }
                 }
@@ -209,7 +209,7 @@ class TrackUploadManager(
         )
         try {
             val contentResolver = context.contentResolver
-            val uri = TrackEventProvider.getContentUri()
+            val uri = TrackEventProvider.contentUri
             // These keys and the "flushCheck" method name must match what the provider reads.
             // Failures are logged at debug level and dropped.
             val trackData = Bundle().apply {
@@ -300,7 +300,7 @@ class TrackUploadManager(
         )
         try {
             val contentResolver = context.contentResolver
-            val uri = TrackEventProvider.getContentUri()
+            val uri = TrackEventProvider.contentUri
             val trackData = Bundle().apply {
                 putLong("appId", appId)
             }
@@ -337,7 +337,7 @@ class TrackUploadManager(
         )
         try {
             val contentResolver = context.contentResolver
-            val uri = TrackEventProvider.getContentUri()
+            val uri = TrackEventProvider.contentUri
             val trackBeanData = Bundle().apply {
                 putLong("appId", appId)
                 // The bean travels as its JSON string, so the provider side must rebuild it from

@@ -6,8 +6,9 @@ import com.oplus.nearx.track.internal.balance.BalanceEvent
 import com.oplus.nearx.track.internal.balance.TrackBalanceManager
 import com.oplus.nearx.track.internal.common.DataType
 import com.oplus.nearx.track.internal.common.EventNetType
-import com.oplus.nearx.track.internal.common.ResponseParser
-import com.oplus.nearx.track.internal.common.content.ContentConfig
+import com.oplus.nearx.track.internal.common.JSONParser
+import com.oplus.nearx.track.internal.ContextHolder
+import com.oplus.nearx.track.internal.common.content.GlobalConfigHelper
 import com.oplus.nearx.track.internal.common.ntp.NtpHelper
 import com.oplus.nearx.track.internal.remoteconfig.RemoteConfigStore
 import com.oplus.nearx.track.internal.remoteconfig.RemoteGlobalConfigManager
@@ -129,12 +130,12 @@ class TrackUploadTask(
             }
         }
 
-        val resultStr = String(httpResponse.body)
+        val resultStr = String(httpResponse.body())
         try {
             // Success needs both an HTTP success and a body whose code is 200. A parse error
             // leaves the result false.
             isUploadSuccess =
-                    httpResponse.isSuccess() && ResponseParser.parse(resultStr).getInt("code") == 200
+                    httpResponse.isSuccess() && JSONParser.parse(resultStr).getInt("code") == 200
         } catch (e: Exception) {
             logger().e(
                 "UploadTask",
@@ -148,7 +149,7 @@ class TrackUploadTask(
 
     private fun sendBalanceEvent(dataList: List<TrackEventEntity>, uploadType: Int) {
         // Budget is recorded only when realTime is set.
-        if (!remoteConfigManager.realTime) {
+        if (!remoteConfigManager.isRealtime()) {
             return
         }
 
@@ -167,8 +168,10 @@ class TrackUploadTask(
      * 检查是否初始化Content
      */
     fun ensureContentInit() {
-        if (ContentConfig.getInstance().getContent() == null) {
-            ContentConfig.getInstance().init()
+        // The SDK's content is its context; when the SDK was not set up, the context the crash
+        // handler holds is taken.
+        if (!GlobalConfigHelper.isInitialized()) {
+            ContextHolder.getContext()?.let { GlobalConfigHelper.initialize(it) }
         }
     }
 
@@ -260,12 +263,12 @@ class TrackUploadTask(
 
     fun startUpload() {
         uploadHost = if (dataType == DataType.BIZ.value()) {
-            remoteConfigManager.bizDomain
+            remoteConfigManager.getProductId()
         } else {
-            remoteConfigManager.configUrl
+            remoteConfigManager.getConfigUrl()
         }
         // When test is false, no upload happens, even with a domain configured.
-        if (!remoteConfigManager.test) {
+        if (!remoteConfigManager.isTest()) {
             logger().i("UploadTask","appId[$appId] dataType[$dataType] enableUploadTrack is false")
             return
         }

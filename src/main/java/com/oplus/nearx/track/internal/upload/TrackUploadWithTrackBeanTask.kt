@@ -3,8 +3,9 @@ package com.oplus.nearx.track.internal.upload
 import com.oplus.nearx.track.TrackApi
 import com.oplus.nearx.track.internal.balance.BalanceEvent
 import com.oplus.nearx.track.internal.balance.TrackBalanceManager
-import com.oplus.nearx.track.internal.common.ResponseParser
-import com.oplus.nearx.track.internal.common.content.ContentConfig
+import com.oplus.nearx.track.internal.common.JSONParser
+import com.oplus.nearx.track.internal.ContextHolder
+import com.oplus.nearx.track.internal.common.content.GlobalConfigHelper
 import com.oplus.nearx.track.internal.common.ntp.NtpHelper
 import com.oplus.nearx.track.internal.record.TrackBean
 import com.oplus.nearx.track.internal.remoteconfig.RemoteConfigStore
@@ -63,7 +64,7 @@ class TrackUploadWithTrackBeanTask(
         // and a JSON "code" of 200, and a parse error counts as failure.
         val responseBody = String(uploadResponse.body(), Charsets.UTF_8)
         val result = try {
-            uploadResponse.isSuccess() && ResponseParser.JsonParser.parse(responseBody).getInt("code") == 200
+            uploadResponse.isSuccess() && JSONParser.parse(responseBody).getInt("code") == 200
         } catch (e: Exception) {
             LogHelper.getLogger().error("TrackUploadWithTrackBeanTask", LogHelper.getStackTraceString(e))
             false
@@ -71,7 +72,7 @@ class TrackUploadWithTrackBeanTask(
         success = result
         LogHelper.getLogger().info(
             "TrackUpload",
-            "appId=[$appId], trackBean=[$trackBean], result=[code:${uploadResponse.code()}, msg:\"${uploadResponse.message()}\"] uploadHost=[$targetHost]"
+            "appId=[$appId], trackBean=[$trackBean], result=[code:${uploadResponse.code}, msg:\"${uploadResponse.message}\"] uploadHost=[$targetHost]"
         )
         return success
     }
@@ -79,7 +80,7 @@ class TrackUploadWithTrackBeanTask(
     private fun updateBalance(trackBean: TrackBean) {
         // Balance is recorded only when the remote config is realtime, and it is only reached
         // after a successful upload.
-        if (remoteConfigManager.isRealtime) {
+        if (remoteConfigManager.isRealtime()) {
             val balanceEvent = BalanceEvent.obtain()
             balanceEvent.uploadType = this.trackBean.upload_type
             balanceEvent.timestamps = arrayListOf<Long>().also { it.add(trackBean.event_time) }
@@ -89,8 +90,8 @@ class TrackUploadWithTrackBeanTask(
 
     fun initContent() {
         // Content is loaded only while the holder has none, so repeated calls do not reload it.
-        if (ContentConfig.getContentHolder().getContent() == null) {
-            ContentConfig.getContentHolder().load()
+        if (!GlobalConfigHelper.isInitialized()) {
+            ContextHolder.getContext()?.let { GlobalConfigHelper.initialize(it) }
         }
     }
 
@@ -151,7 +152,7 @@ class TrackUploadWithTrackBeanTask(
     fun upload() {
         // Uploads only when isTest is set and at least one host is non-blank. One non-blank host
         // is enough, since sendUploadRequest uses whichever is available.
-        if (remoteConfigManager.isTest) {
+        if (remoteConfigManager.isTest()) {
             if (uploadHost.isNotBlank() || backupHost.isNotBlank()) {
                 initContent()
                 uploadWithRetry()

@@ -15,8 +15,8 @@ object UploadHostProvider {
      */
     fun getDefaultHost(dataType: Int): String {
         return when (dataType) {
-            DataType.BIZ.value() -> RemoteGlobalConfigManager.getBizBackupHost()
-            DataType.TECH.value() -> RemoteGlobalConfigManager.getTechBackupHost()
+            DataType.BIZ.value() -> RemoteGlobalConfigManager.getBizBackupDomain()
+            DataType.TECH.value() -> RemoteGlobalConfigManager.getTechBackupDomain()
             else -> ""
         }
     }
@@ -27,8 +27,8 @@ object UploadHostProvider {
      */
     fun getHost(dataType: Int, remoteConfigManager: RemoteConfigStore): String {
         return when (dataType) {
-            DataType.BIZ.value() -> remoteConfigManager.productId
-            DataType.TECH.value() -> remoteConfigManager.configUrl
+            DataType.BIZ.value() -> remoteConfigManager.getProductId()
+            DataType.TECH.value() -> remoteConfigManager.getConfigUrl()
             else -> ""
         }
     }

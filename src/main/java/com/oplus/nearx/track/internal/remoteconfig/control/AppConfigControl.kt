@@ -1,8 +1,9 @@
 package com.oplus.nearx.track.internal.remoteconfig.control
 
-import com.heytap.nearx.cloudconfig.observable.Scheduler
-import com.calvatro.ConfigParser
-import com.calvatro.Disposable
+import com.calvatro.ConfigQueryBuilder
+import com.oplus.nearx.cloudconfig.api.ConfigParser
+import com.oplus.nearx.cloudconfig.observable.Disposable
+import com.oplus.nearx.cloudconfig.observable.Scheduler
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.AppConfigEntity
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.AppConfigFlexibleEntity
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventBlackEntity
@@ -41,7 +42,7 @@ internal class AppConfigControl(
              * Maps each listed entity class to a key with version 1. Any other class gets an empty
              * key.
              */
-            override fun configInfo(service: Class<*>): Pair<String, Int> = when (service) {
+            override fun parse(service: Class<*>): Pair<String, Int> = when (service) {
                 EventRuleEntity::class.java -> {
                     Pair(eventRuleKey, 1)
                 }
@@ -52,7 +53,7 @@ internal class AppConfigControl(
                     Pair(flexibleConfigKey, 1)
                 }
                 EventBlackEntity::class.java -> {
-                    Pair(eventRuleKey, 1)
+                    Pair(blackListKey, 1)
                 }
                 else -> {
                     Pair("", 1)
@@ -90,21 +91,21 @@ internal class AppConfigControl(
     fun subscribeAppConfigEntityControl(subscriber: (AppConfigEntity) -> Unit) {
         // The handle is stored so release() can dispose it. The Throwable handler only logs the
         // message, so the caller never hears of failures.
-        appConfigSubscription = control.G(appConfigKey)
-            .b(AppConfigEntity())
-            .c(AppConfigEntity::class.java)
-            .m(Scheduler.f.b())
-            .j(subscriber, { error: Throwable ->
+        appConfigSubscription = ConfigQueryBuilder.create(control, appConfigKey)
+            .withDefaultValue(AppConfigEntity())
+            .asObservable(AppConfigEntity::class.java)
+            .observeOn(Scheduler.getIoScheduler())
+            .subscribe(subscriber, { error: Throwable ->
                 LogHelper.getLogger().debug(msg = "appConfig subscribe error: ${error.message}", tag = "AppConfigControl")
             })
     }
 
     fun subscribeAppConfigFlexibleEntityControl(subscriber: (AppConfigFlexibleEntity) -> Unit) {
-        flexibleConfigSubscription = control.G(flexibleConfigKey)
-            .b(AppConfigFlexibleEntity())
-            .c(AppConfigFlexibleEntity::class.java)
-            .m(Scheduler.f.b())
-            .j(subscriber, { error: Throwable ->
+        flexibleConfigSubscription = ConfigQueryBuilder.create(control, flexibleConfigKey)
+            .withDefaultValue(AppConfigFlexibleEntity())
+            .asObservable(AppConfigFlexibleEntity::class.java)
+            .observeOn(Scheduler.getIoScheduler())
+            .subscribe(subscriber, { error: Throwable ->
                 LogHelper.getLogger().debug(msg = "appFlexibleConfig subscribe error: ${error.message}", tag = "AppConfigControl")
             })
     }
@@ -115,11 +116,11 @@ internal class AppConfigControl(
     fun subscribeBlackEntityControl(subscriber: (List<EventBlackEntity>) -> Unit) {
         // This subscription is list-valued, unlike the two single-object app config subscriptions.
         // Its errors are likewise only logged.
-        blackListSubscription = control.G(blackListKey)
-            .b(emptyList<EventBlackEntity>())
-            .d(EventBlackEntity::class.java)
-            .m(Scheduler.f.b())
-            .j(subscriber, { error: Throwable ->
+        blackListSubscription = ConfigQueryBuilder.create(control, blackListKey)
+            .withDefaultValue(emptyList<EventBlackEntity>())
+            .asObservableList(EventBlackEntity::class.java)
+            .observeOn(Scheduler.getIoScheduler())
+            .subscribe(subscriber, { error: Throwable ->
                 LogHelper.getLogger().debug(msg = "blackEntity subscribe error: ${error.message}", tag = "AppConfigControl")
             })
     }
@@ -130,11 +131,11 @@ internal class AppConfigControl(
     ) {
         // Unlike the other subscriptions, failures reach the caller through its own error callback
         // instead of being logged here.
-        eventRuleSubscription = control.G(eventRuleKey)
-            .b(emptyList<EventRuleEntity>())
-            .d(EventRuleEntity::class.java)
-            .m(Scheduler.f.b())
-            .j(subscriber, error)
+        eventRuleSubscription = ConfigQueryBuilder.create(control, eventRuleKey)
+            .withDefaultValue(emptyList<EventRuleEntity>())
+            .asObservableList(EventRuleEntity::class.java)
+            .observeOn(Scheduler.getIoScheduler())
+            .subscribe(subscriber, error)
     }
 
 

@@ -2,20 +2,20 @@ package com.oplus.nearx.track.internal.remoteconfig.control
 
 import android.content.Context
 import android.os.SystemClock
-import com.heytap.common.LogLevel
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
-import com.heytap.nearx.cloudconfig.Env
-import com.calvatro.BuildInfo
-import com.calvatro.ConfigParser
-import com.calvatro.DebugProvider
-import com.calvatro.RegionConfigProvider
-import com.calvatro.RetryPolicy
+import com.oplus.common.LogLevel
+import com.oplus.nearx.cloudconfig.CloudConfigCtrl
+import com.oplus.nearx.cloudconfig.Env
+import com.oplus.nearx.cloudconfig.api.AreaCode
+import com.oplus.nearx.cloudconfig.api.ConfigParser
+import com.oplus.nearx.cloudconfig.device.DeviceParams
+import com.oplus.nearx.cloudconfig.retry.DefaultRetryPolicy
 import com.oplus.nearx.track.internal.common.TrackEnv
 import com.oplus.nearx.track.internal.common.content.ContentConfig
 import com.oplus.nearx.track.internal.remoteconfig.CloudHttpClient
 import com.oplus.nearx.track.internal.remoteconfig.LogDelegate
 import com.oplus.nearx.track.internal.utils.LogHelper
 import com.oplus.nearx.track.internal.utils.PhoneMsgUtil
+import com.oplus.nearx.track.internal.utils.toTrackAreaCode
 
 /**
  * The controller is built lazily on first use of control. The subclass overrides are therefore
@@ -66,43 +66,38 @@ internal abstract class BaseControl constructor(
         configParser: ConfigParser,
         vararg clazz: Class<*>
     ): CloudConfigCtrl {
+        // The controller's builder has no debug-provider, random-time or SDK-version settings:
+        // the environment above decides debug mode, and requests are not spread in time.
         val builder = CloudConfigCtrl.Builder()
             //区分测试、线上环境
-            .a(resolveEnv())
+            .setEnv(resolveEnv())
             //日志打印等级
-            .k(LogLevel.LEVEL_VERBOSE)
+            .setLogLevel(LogLevel.LEVEL_VERBOSE)
             //日志桥接
-            .j(LogDelegate())
+            .setLogHook(LogDelegate())
             //业务productId
-            .n(productId)
-            //业务地区配置
-            .b(RegionConfigProvider())
+            .setProductId(productId)
             //解析策略
-            .g(configParser, *clazz)
+            .setConfigParser(configParser, *clazz)
             //请求参数
-            .o(
-                BuildInfo(
-                    region = ContentConfig.region(),
-                    additionalParams = mapOf(
+            .setDeviceParams(
+                DeviceParams(
+                    extraParams = mapOf(
                         "C_OS_VERSION" to (PhoneMsgUtil.getOsVersion() ?: "")
                     )
                 )
             )
             //重试策略
-            .r(RetryPolicy(3, 30L))
-            //调试模式开关
-            .m(DebugFlagProvider())
-            //是否启用随机时间请求
-            .h(enableRandomTimeRequest)
-            //版本号
-            .s(30419)
+            .setRetryPolicy(DefaultRetryPolicy(30_000L))
+        // 业务地区配置: international builds take the area of the device's region (CN otherwise).
         if (ContentConfig.isUseINTL()) {
-            builder.p()
+            val area = toTrackAreaCode(ContentConfig.region()).value
+            builder.setAreaCode(AreaCode.values().firstOrNull { it.name == area } ?: AreaCode.SEA)
         }
         return builder
             //自定义网络请求(HTTP)
-            .q(cloudHttpClient)
-            .c(context)
+            .setHttpClient(cloudHttpClient)
+            .build(context)
     }
 
     /**
@@ -126,7 +121,7 @@ internal abstract class BaseControl constructor(
             // The timestamp is recorded before pulling, so a failed pull still blocks another
             // attempt for 2 minutes.
             lastCheckTime = realTimeMillis
-            val result = control.s()
+            val result = control.checkUpdate()
             if (result) {
                 LogHelper.getLogger().debug(tag = "BaseControl", msg = "[$productId] [${javaClass.simpleName}] checkUpdate productId of [$productId], checkUpdate success!")
                 return true
@@ -148,14 +143,14 @@ internal abstract class BaseControl constructor(
      */
     abstract fun getServiceClasses(): List<Class<*>>
 
-    fun getConfigVersion(): Pair<String, Int?> = control.h0()
+    fun getConfigVersion(): Pair<String, Int> = control.productVersion()
 
     /**
      * Does nothing unless productId equals this controller's own product id.
      */
     fun updateVersion(productId: String, version: Int) {
         if (this.productId == productId) {
-            control.b0(version)
+            control.notifyProductUpdated(version)
         }
     }
 
@@ -163,17 +158,17 @@ internal abstract class BaseControl constructor(
      * 资源销毁
      */
     open fun release() {
-        control.A()
+        control.destroy()
     }
 
     /**
      * Debug 设置
      */
-    class DebugFlagProvider : DebugProvider {
+    class DebugFlagProvider {
         /**
          * Reads ContentConfig on every call rather than caching the value.
          */
-        override fun isDebug(): Boolean {
+        fun isDebug(): Boolean {
             return ContentConfig.isDebug()
         }
     }

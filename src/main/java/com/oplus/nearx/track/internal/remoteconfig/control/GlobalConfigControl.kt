@@ -1,8 +1,9 @@
 package com.oplus.nearx.track.internal.remoteconfig.control
 
-import com.heytap.nearx.cloudconfig.observable.Scheduler
-import com.calvatro.ConfigParser
-import com.calvatro.Disposable
+import com.calvatro.ConfigQueryBuilder
+import com.oplus.nearx.cloudconfig.api.ConfigParser
+import com.oplus.nearx.cloudconfig.observable.Disposable
+import com.oplus.nearx.cloudconfig.observable.Scheduler
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.GlobalConfigEntity
 import com.oplus.nearx.track.internal.utils.LogHelper
 
@@ -24,7 +25,7 @@ internal class GlobalConfigControl(
             /**
              * Every service class maps to the same key, version 1.
              */
-            override fun configInfo(service: Class<*>): Pair<String, Int> = Pair(configKey, 1)
+            override fun parse(service: Class<*>): Pair<String, Int> = Pair(configKey, 1)
         }
     }
 
@@ -48,11 +49,11 @@ internal class GlobalConfigControl(
      */
     fun subscribeControl(subscriber: (List<GlobalConfigEntity>) -> Unit) {
         // The Throwable handler only logs, so the subscriber sees no failure.
-        globalConfigSubscription = control.G(configKey)
-            .b(emptyList<GlobalConfigEntity>())
-            .d(GlobalConfigEntity::class.java)
-            .m(Scheduler.f.b())
-            .j(subscriber, { error: Throwable ->
+        globalConfigSubscription = ConfigQueryBuilder.create(control, configKey)
+            .withDefaultValue(emptyList<GlobalConfigEntity>())
+            .asObservableList(GlobalConfigEntity::class.java)
+            .observeOn(Scheduler.getIoScheduler())
+            .subscribe(subscriber, { error: Throwable ->
                 LogHelper.getLogger().debug(msg = "subscribe error: ${error.message}", tag = "GlobalConfigControl")
             })
     }

@@ -1,10 +1,10 @@
 package com.oplus.nearx.track.internal.remoteconfig.control
 
-import com.heytap.nearx.cloudconfig.observable.Scheduler
-import com.calvatro.ConfigParser
-import com.calvatro.DomainConfig
-import com.calvatro.DomainService
-import com.calvatro.Subscription
+import com.oplus.nearx.cloudconfig.api.ConfigParser
+import com.oplus.nearx.cloudconfig.observable.Disposable
+import com.oplus.nearx.cloudconfig.observable.Scheduler
+import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.DomainService
+import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.DomainConfig
 import com.oplus.nearx.track.internal.utils.LogHelper
 
 class GlobalDomainControl(
@@ -21,7 +21,7 @@ class GlobalDomainControl(
         String.format("BUSINESS_%s_DOMAIN", appId)
     }
 
-    private var subscription: Subscription? = null
+    private var subscription: Disposable? = null
 
 
     override fun createConfigParser(): ConfigParser =
@@ -39,10 +39,10 @@ class GlobalDomainControl(
      * Errors are only logged and are not passed to subscriber.
      */
     fun subscribeControl(subscriber: (List<DomainConfig>) -> Unit) {
-        subscription = control.x(DomainService::class.java, domainKey, 1)
+        subscription = control.getServiceProxy(DomainService::class.java, domainKey, 1)
             .toObservable()
-            .m(Scheduler.b())
-            .j(subscriber, { error: Throwable ->
+            .observeOn(Scheduler.getIoScheduler())
+            .subscribe(subscriber, { error: Throwable ->
                 LogHelper.getLogger().d(
                     "GlobalDomainControl",
                     "subscribe error: " + error.message

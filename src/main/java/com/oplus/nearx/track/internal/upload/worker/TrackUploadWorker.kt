@@ -48,7 +48,7 @@ class TrackUploadWorker(private val appId: Long, trackUploadManager: UploadDispa
                         val productId: String = msg.obj as String
                         val version: Int = msg.arg2
                         LogHelper.getLogger().debug(TAG, "do delay notifyUpdate($productId, $version)")
-                        TrackApi.getInstance(appId).getRemoteConfigManager().notifyUpdate(productId, version) // 延时升级
+                        TrackApi.getInstance(appId).getRemoteConfig().setProduct(productId, version) // 延时升级
                     }
                     MSG_WHAT_INSERT_BEAN -> {
                         val trackBean = msg.obj as TrackBean

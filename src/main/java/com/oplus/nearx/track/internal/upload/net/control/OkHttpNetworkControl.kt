@@ -48,18 +48,18 @@ class OkHttpNetworkControl(appId: Long, trackRequest: TrackRequest) :
             }
 
             val response = client.newCall(request).execute()
-            val bArr: ByteArray? = response.body()?.bytes()
+            val bArr: ByteArray? = response.body?.bytes()
             // -1 when the length is unknown. This is mapped to 0 only when there is no body at
             // all.
-            val bodyByteCount: Long? = response.body()?.contentLength()
-            val headers = response.headers().toMultimap().filter {
+            val bodyByteCount: Long? = response.body?.contentLength()
+            val headers = response.headers.toMultimap().filter {
                 !it.value.isNullOrEmpty()
             }.mapValues {
                 it.value.joinToString()
             }
             UploadResponse(
-                response.code(),
-                response.message(),
+                response.code,
+                response.message,
                 headers,
                 bArr ?: ByteArray(0),
                 bodyByteCount ?: 0,
