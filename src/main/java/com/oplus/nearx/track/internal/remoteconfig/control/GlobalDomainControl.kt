@@ -7,7 +7,7 @@ import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.DomainService
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.DomainConfig
 import com.oplus.nearx.track.internal.utils.LogHelper
 
-class GlobalDomainControl(
+internal class GlobalDomainControl(
     appId: Long, isTest: Boolean
 ) : BaseControl(appId, "global-domain_1281") {
 
