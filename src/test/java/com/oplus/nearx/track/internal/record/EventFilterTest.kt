@@ -1,0 +1,80 @@
+package com.oplus.nearx.track.internal.record
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.oplus.nearx.cloudconfig.stub.LocalCloudConfigServer
+import com.oplus.nearx.track.TrackApi
+import com.oplus.nearx.track.internal.common.EventNetType
+import com.oplus.nearx.track.internal.common.content.ContentConfig
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+class EventFilterTest {
+
+    private lateinit var server: LocalCloudConfigServer
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    /** A database config as the server holds it: one CoreEntity row of the given columns. */
+    private fun configDb(context: Context, name: String, vararg columns: String): ByteArray {
+        val file = File(context.cacheDir, name)
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE CoreEntity (_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                    (1..20).joinToString(", ") { "data$it TEXT NOT NULL DEFAULT ''" } + ")")
+            db.execSQL("INSERT INTO CoreEntity (" + columns.indices.joinToString(", ") { "data${it + 1}" } +
+                    ") VALUES (" + columns.joinToString(", ") { "?" } + ")", columns)
+        }
+        return file.readBytes()
+    }
+
+    @Test
+    fun rulesAndBlacklistLoadedByTheRemoteConfig_filterEvents() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        ContentConfig.init(context)
+
+        val appId = 20001L
+        server = LocalCloudConfigServer(File(context.cacheDir, "config-server"))
+        // Rule of group_id: timed upload (2), business data (1), track type 1, Wi-Fi only.
+        server.putConfig("BUSINESS_${appId}_EventRule_V3", 1, 1,
+            configDb(context, "rules.db", "group", "id", "2", "1", "1", "WIFI", "", "0", "0"))
+        server.putConfig("BUSINESS_${appId}_BanList_V3", 1, 1,
+            configDb(context, "blacklist.db", "group", "id", "[secret]", ""))
+        server.start()
+
+        val remoteConfig = TrackApi.getInstance(appId).getRemoteConfig()
+        val deadline = System.currentTimeMillis() + 40_000
+        while ((remoteConfig.getEventRules().isEmpty() || remoteConfig.getEventBlacklist().isEmpty()) &&
+            System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+
+        val bean = TrackBean(event_group = "group", event_id = "id", event_info = """{"secret":1,"kept":2}""")
+        val passed = EventFilter.filterBySampleInterval(BlackListFilter.filter(bean, appId)!!, appId)!!
+        assertEquals("""{"kept":2}""", passed.event_info)
+        assertEquals(EventNetType.NET_TYPE_WIFI, passed.event_net_type)
+        assertEquals(2, passed.upload_type)
+        // An event without a rule is not on the whitelist.
+        assertNull(EventFilter.filterBySampleInterval(TrackBean(event_group = "group", event_id = "other"), appId))
+    }
+}
