@@ -1,9 +1,15 @@
 package com.oplus.nearx.track;
 
 import com.oplus.nearx.track.internal.common.content.ContentConfig;
+import com.oplus.nearx.track.internal.storage.db.TrackCommonDbManager;
+import com.oplus.nearx.track.internal.storage.db.TrackDbManager;
+import com.oplus.nearx.track.internal.storage.db.common.entity.AppConfig;
 import com.oplus.nearx.track.internal.utils.PhoneMsgUtil;
 
 import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The track SDK's entry point, one instance per app id. Only the members whose work the SDK's
@@ -71,5 +77,30 @@ public class TrackApi {
 
     public void setFirstRequestEventRule(boolean first) {
         this.firstRequestEventRule = first;
+    }
+
+    // Storage: the event/balance database of this app id and the config shared by the app's processes.
+
+    /** Above this size of the database file, the oldest events are deleted before new ones are stored. */
+    private static final long MAX_DATABASE_SIZE = 10L * 1024 * 1024;
+
+    private volatile TrackDbManager dbManager;
+
+    public TrackDbManager getDbManager() {
+        if (dbManager == null) {
+            synchronized (this) {
+                if (dbManager == null) dbManager = new TrackDbManager(appId);
+            }
+        }
+        return dbManager;
+    }
+
+    public long getMaxDatabaseSize() {
+        return MAX_DATABASE_SIZE;
+    }
+
+    /** Hands the stored config of this app id (null when none is stored) to the callback. */
+    public void fetchAppConfig(Function1<? super AppConfig, Unit> callback) {
+        callback.invoke(TrackCommonDbManager.INSTANCE.getTrackCommonDao().queryAppConfig(appId));
     }
 }

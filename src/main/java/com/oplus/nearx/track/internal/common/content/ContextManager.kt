@@ -15,7 +15,7 @@ internal object ContextManager {
     @Synchronized
     private fun getOrCreateApi(appId: Long): TrackApi {
         if (trackApis[appId] == null) {
-            val trackApi = TrackApi(appId)
+            val trackApi = TrackApi.getInstance(appId)
             trackApis.putIfAbsent(appId, trackApi)
         }
         return trackApis[appId]!!
@@ -34,6 +34,6 @@ internal object ContextManager {
 
 
     fun getCachedAppIds(): Array<Long> {
-        return TrackCommonDbManager.commonDao().queryAppIds()
+        return TrackCommonDbManager.trackCommonDao.queryAppIds() ?: arrayOf()
     }
 }

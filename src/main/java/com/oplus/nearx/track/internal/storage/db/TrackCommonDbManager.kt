@@ -1,9 +1,9 @@
 package com.oplus.nearx.track.internal.storage.db
 
-import com.heytap.baselib.database.TapDatabase
-import com.calvatro.DatabaseCallback
-import com.calvatro.DatabaseConfig
-import com.calvatro.SQLiteDatabaseWrapper
+import androidx.sqlite.db.SupportSQLiteDatabase
+import com.oplus.nearx.database.DatabaseCallback
+import com.oplus.nearx.database.DatabaseConfig
+import com.oplus.nearx.database.TapDatabase
 import com.oplus.nearx.track.internal.common.content.GlobalConfigHelper
 import com.oplus.nearx.track.internal.storage.db.common.dao.TrackCommonDao
 import com.oplus.nearx.track.internal.storage.db.common.dao.TrackCommonDaoImpl
@@ -19,7 +19,7 @@ object TrackCommonDbManager {
      * off the shared file. Every other case shares track_sqlite_common.
      */
     private val tableName =
-        if (!ProcessUtil.isMainProcess() && GlobalConfigHelper.isRemoteStorage()) {
+        if (!ProcessUtil.isMainProcess && GlobalConfigHelper.isRemoteStorage()) {
             "track_sqlite_common_${ProcessUtil.getSafeProcessName()}"
         } else {
             "track_sqlite_common"
@@ -68,7 +68,7 @@ object TrackCommonDbManager {
      */
     class CommonDbDowngradeCallback : DatabaseCallback() {
         override fun onDowngrade(
-            db: SQLiteDatabaseWrapper?,
+            db: SupportSQLiteDatabase?,
             oldVersion: Int,
             newVersion: Int
         ) {

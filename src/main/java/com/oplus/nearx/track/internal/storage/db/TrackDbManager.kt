@@ -1,10 +1,9 @@
 package com.oplus.nearx.track.internal.storage.db
 
-import com.heytap.baselib.database.TapDatabase
-import com.calvatro.DatabaseCallback
-import com.calvatro.DatabaseConfig
-import com.calvatro.DebugLogger
-import com.calvatro.SQLiteDatabaseWrapper
+import androidx.sqlite.db.SupportSQLiteDatabase
+import com.oplus.nearx.database.DatabaseCallback
+import com.oplus.nearx.database.DatabaseConfig
+import com.oplus.nearx.database.TapDatabase
 import com.oplus.nearx.track.internal.common.content.GlobalConfigHelper
 import com.oplus.nearx.track.internal.storage.db.app.balance.dao.BalanceEventDao
 import com.oplus.nearx.track.internal.storage.db.app.balance.dao.BalanceEventDaoImpl
@@ -37,8 +36,8 @@ class TrackDbManager(private val appId: Long) {
      * name>_7. Otherwise it is track_sqlite_7.
      */
     private val dbName by lazy {
-        DebugLogger.d("TrackDbManager", "dbName: ${ProcessUtil.isMainProcess()}, $isMainProcess")
-        if (!ProcessUtil.isMainProcess() && isMainProcess) {
+        LogHelper.getLogger().d("TrackDbManager", "dbName: ${ProcessUtil.isMainProcess}, $isMainProcess")
+        if (!ProcessUtil.isMainProcess && isMainProcess) {
             "track_sqlite_${ProcessUtil.getSafeProcessName()}_$appId"
         } else {
             "track_sqlite_$appId"
@@ -59,7 +58,7 @@ class TrackDbManager(private val appId: Long) {
         )
         // Write-ahead logging is turned off right after creation, so writes go to the main
         // database file rather than a separate log file.
-        it.j().setWriteAheadLoggingEnabled(false)
+        it.getOpenHelper().setWriteAheadLoggingEnabled(false)
     }
 
     /**
@@ -74,7 +73,7 @@ class TrackDbManager(private val appId: Long) {
     private val trackDataDao by lazy {
         LogHelper.getLogger().d(
             "TrackDbManager",
-            "appId=$appId,  trackDataDao isMainProcess=${ProcessUtil.isMainProcess()}"
+            "appId=$appId,  trackDataDao isMainProcess=${ProcessUtil.isMainProcess}"
         )
         if (isMainProcess) {
             TrackEventDaoImpl(appId, database, databaseFile)
@@ -86,7 +85,7 @@ class TrackDbManager(private val appId: Long) {
     private val balanceDataDao by lazy {
         LogHelper.getLogger().d(
             "TrackDbManager",
-            "appId=$appId, balanceDataDao isMainProcess=${ProcessUtil.isMainProcess()}"
+            "appId=$appId, balanceDataDao isMainProcess=${ProcessUtil.isMainProcess}"
         )
         if (isMainProcess) {
             BalanceEventDaoImpl(appId, database)
@@ -106,7 +105,7 @@ class TrackDbManager(private val appId: Long) {
      */
     inner class TrackDbDowngradeCallback : DatabaseCallback() {
         override fun onDowngrade(
-            db: SQLiteDatabaseWrapper?, oldVersion: Int,
+            db: SupportSQLiteDatabase?, oldVersion: Int,
             newVersion: Int
         ) {
             LogHelper.getLogger().d(

@@ -1,9 +1,9 @@
 package com.oplus.nearx.track.internal.storage.db.common.dao
 
 import android.content.ContentValues
-import com.heytap.baselib.database.ITapDatabase
-import com.heytap.baselib.database.TapDatabase
-import com.calvatro.QueryParam
+import com.calvatro.QueryParams2
+import com.oplus.nearx.database.ITapDatabase
+import com.oplus.nearx.database.TapDatabase
 import com.oplus.nearx.track.internal.storage.db.common.entity.AppConfig
 import com.oplus.nearx.track.internal.storage.db.common.entity.AppIds
 import java.util.concurrent.CopyOnWriteArraySet
@@ -27,15 +27,15 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
 
         synchronized(lock) {
             val result =
-                database.b(
-                    QueryParam(selection = "app_id=${appConfig.appId}"),
+                database.query(
+                    QueryParams2(selection = "app_id=${appConfig.appId}"),
                     AppConfig::class.java
                 )
 
             if (result != null) {
-                database.a(ContentValues().apply { put("custom_head", appConfig.customHead) }, "app_id=${appConfig.appId}", AppConfig::class.java)
+                database.update(ContentValues().apply { put("custom_head", appConfig.customHead) }, "app_id=${appConfig.appId}", AppConfig::class.java)
             } else {
-                database.d(
+                database.insert(
                     listOf(appConfig),
                     ITapDatabase.InsertType.TYPE_INSERT_IGNORE_ON_CONFLICT
                 )
@@ -48,8 +48,8 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
     override fun saveAppConfig(appConfig: AppConfig) {
         synchronized(lock) {
             val result =
-                database.b(
-                    QueryParam(selection = "app_id=${appConfig.appId}"),
+                database.query(
+                    QueryParams2(selection = "app_id=${appConfig.appId}"),
                     AppConfig::class.java
                 )
 
@@ -60,9 +60,9 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
                     contentValues.put("custom_head", appConfig.customHead)
                 // channel is always written, even when blank, unlike custom_head above.
                 contentValues.put("channel", appConfig.channel)
-                database.a(contentValues, "app_id=${appConfig.appId}", AppConfig::class.java)
+                database.update(contentValues, "app_id=${appConfig.appId}", AppConfig::class.java)
             } else {
-                database.d(
+                database.insert(
                     listOf(appConfig),
                     ITapDatabase.InsertType.TYPE_INSERT_IGNORE_ON_CONFLICT
                 )
@@ -74,8 +74,8 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
         synchronized(lock) {
             // A null result and an empty result both yield null; with several matching rows the
             // first is returned.
-            return database.b(
-                QueryParam(selection = "app_id=$appId"),
+            return database.query(
+                QueryParams2(selection = "app_id=$appId"),
                 AppConfig::class.java
             )?.takeIf { it.isNotEmpty() }?.get(0)
         }
@@ -85,20 +85,20 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
     override fun saveAppIds(appIds: AppIds) {
         synchronized(lock) {
             val result =
-                database.b(
-                    QueryParam(selection = "app_id=${appIds.appId}"),
+                database.query(
+                    QueryParams2(selection = "app_id=${appIds.appId}"),
                     AppIds::class.java
                 )
 
             // An existing row only gets update_time refreshed; create_time and the other columns
             // keep their stored values.
             if (result != null) {
-                database.a(ContentValues().apply { put("update_time", System.currentTimeMillis()) }, "app_id=${appIds.appId}", AppIds::class.java)
+                database.update(ContentValues().apply { put("update_time", System.currentTimeMillis()) }, "app_id=${appIds.appId}", AppIds::class.java)
             } else {
                 // A new row starts with create_time equal to update_time.
                 appIds.createTime = System.currentTimeMillis()
                 appIds.updateTime = appIds.createTime
-                database.d(
+                database.insert(
                     listOf(appIds),
                     ITapDatabase.InsertType.TYPE_INSERT_IGNORE_ON_CONFLICT
                 )
@@ -115,8 +115,8 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
         if (appIdsCache.isNotEmpty()) return appIdsCache.toTypedArray()
 
         synchronized(lock) {
-            return database.b(
-                QueryParam(),
+            return database.query(
+                QueryParams2(),
                 AppIds::class.java
             )
                 ?.map {

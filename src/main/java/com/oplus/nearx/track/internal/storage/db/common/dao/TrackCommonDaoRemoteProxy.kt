@@ -21,7 +21,7 @@ class TrackCommonDaoRemoteProxy(private val context: Context) :
         // null result is ignored.
         runCatching {
             context.contentResolver.call(
-                com.oplus.nearx.track.internal.storage.db.interfaces.TrackCommonProvider.getContentUri(),
+                com.oplus.nearx.track.internal.storage.db.interfaces.TrackCommonProvider.contentUri,
                 TrackCommonProvider.METHOD_SAVE_APP_IDS,
                 null,
                 Bundle().apply {
@@ -37,7 +37,7 @@ class TrackCommonDaoRemoteProxy(private val context: Context) :
         // Null on any failure, on a null Bundle, or when the provider found no ids.
         return runCatching {
             context.contentResolver.call(
-                com.oplus.nearx.track.internal.storage.db.interfaces.TrackCommonProvider.getContentUri(),
+                com.oplus.nearx.track.internal.storage.db.interfaces.TrackCommonProvider.contentUri,
                 TrackCommonProvider.METHOD_QUERY_APP_IDS,
                 null,
                 null
@@ -52,7 +52,7 @@ class TrackCommonDaoRemoteProxy(private val context: Context) :
 
         runCatching {
             context.contentResolver.call(
-                com.oplus.nearx.track.internal.storage.db.interfaces.TrackCommonProvider.getContentUri(),
+                com.oplus.nearx.track.internal.storage.db.interfaces.TrackCommonProvider.contentUri,
                 TrackCommonProvider.METHOD_SAVE_CUSTOM_HEAD,
                 null,
                 Bundle().apply {
@@ -67,7 +67,7 @@ class TrackCommonDaoRemoteProxy(private val context: Context) :
     override fun saveAppConfig(appConfig: AppConfig) {
         runCatching {
             context.contentResolver.call(
-                com.oplus.nearx.track.internal.storage.db.interfaces.TrackCommonProvider.getContentUri(),
+                com.oplus.nearx.track.internal.storage.db.interfaces.TrackCommonProvider.contentUri,
                 TrackCommonProvider.METHOD_SAVE_APP_CONFIG,
                 null,
                 Bundle().apply {
@@ -84,7 +84,7 @@ class TrackCommonDaoRemoteProxy(private val context: Context) :
 
         return runCatching {
             val bundle = context.contentResolver.call(
-                com.oplus.nearx.track.internal.storage.db.interfaces.TrackCommonProvider.getContentUri(),
+                com.oplus.nearx.track.internal.storage.db.interfaces.TrackCommonProvider.contentUri,
                 TrackCommonProvider.METHOD_QUERY_APP_CONFIG,
                 null,
                 Bundle().apply {

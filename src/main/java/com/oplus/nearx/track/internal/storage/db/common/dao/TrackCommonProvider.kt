@@ -20,7 +20,7 @@ import org.json.JSONException
 internal class TrackCommonProvider : BaseStorageProvider() {
 
     private val commonDao by lazy {
-        TrackCommonDbManager.commonDao()
+        TrackCommonDbManager.trackCommonDao
     }
 
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {

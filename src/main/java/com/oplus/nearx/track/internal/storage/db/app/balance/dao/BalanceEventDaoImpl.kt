@@ -1,10 +1,10 @@
 package com.oplus.nearx.track.internal.storage.db.app.balance.dao
 
 import android.content.ContentValues
-import com.heytap.baselib.database.ITapDatabase
-import com.heytap.baselib.database.TapDatabase
-import com.calvatro.DatabaseAction
 import com.calvatro.QueryParams2
+import com.oplus.nearx.database.DatabaseAction
+import com.oplus.nearx.database.ITapDatabase
+import com.oplus.nearx.database.TapDatabase
 import com.oplus.nearx.track.internal.common.UploadType
 import com.oplus.nearx.track.internal.common.ntp.NtpHelper
 import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceCompleteness

@@ -31,7 +31,7 @@ class BalanceEventDaoProvider(private val appId: Long, private val context: Cont
                 }
             )
         } catch (ex: Throwable) {
-            LogHelper.getLogger().b(
+            LogHelper.getLogger().d(
                 BALANCE_TAG,
                 "appId=[$appId] $METHOD_INSERT_BALANCE_CREATE_COUNT: error=$ex"
             )

@@ -85,7 +85,7 @@ class BalanceEventProvider : BaseStorageProvider() {
      * callback.
      */
     private fun cleanOverdue(appId: Long, extras: Bundle): Bundle? {
-        TrackApi.getInstance(appId).getDbManager().getBalanceEventDao().cleanOverdueBalance()
+        TrackApi.getInstance(appId).getDbManager().balanceEventDao.cleanOverdueBalance()
         return null
     }
 
@@ -97,7 +97,7 @@ class BalanceEventProvider : BaseStorageProvider() {
         val eventTime = extras.getLongSafely("eventTime")
         val num = extras.getLongSafely("num")
         val uploadType = extras.getIntSafely("uploadType")
-        TrackApi.getInstance(appId).getDbManager().getBalanceEventDao().insertCreateCount(eventTime, num, uploadType)
+        TrackApi.getInstance(appId).getDbManager().balanceEventDao.insertCreateCount(eventTime, num, uploadType)
         return null
     }
 
@@ -105,7 +105,7 @@ class BalanceEventProvider : BaseStorageProvider() {
         val eventTime = extras.getLongSafely("eventTime")
         val num = extras.getLongSafely("num")
         val uploadType = extras.getIntSafely("uploadType")
-        TrackApi.getInstance(appId).getDbManager().getBalanceEventDao().insertUploadCount(eventTime, num, uploadType)
+        TrackApi.getInstance(appId).getDbManager().balanceEventDao.insertUploadCount(eventTime, num, uploadType)
         return null
     }
 
@@ -115,7 +115,7 @@ class BalanceEventProvider : BaseStorageProvider() {
      * Bundle with an empty list.
      */
     private fun queryCompleteness(appId: Long, extras: Bundle): Bundle? {
-        val records = TrackApi.getInstance(appId).getDbManager().getBalanceEventDao().queryCompleteness() ?: return null
+        val records = TrackApi.getInstance(appId).getDbManager().balanceEventDao.queryCompleteness() ?: return null
         val resultList: ArrayList<String> = ArrayList()
         records.forEach {
             resultList.add(CompletenessConverter.toJson(it).toString())
@@ -126,7 +126,7 @@ class BalanceEventProvider : BaseStorageProvider() {
     }
 
     private fun queryHashCompleteness(appId: Long, extras: Bundle): Bundle? {
-        val records = TrackApi.getInstance(appId).getDbManager().getBalanceEventDao().queryHashCompleteness() ?: return null
+        val records = TrackApi.getInstance(appId).getDbManager().balanceEventDao.queryHashCompleteness() ?: return null
         val resultList: ArrayList<String> = ArrayList()
         records.forEach {
             resultList.add(CompletenessConverter.toJson(it).toString())
@@ -137,7 +137,7 @@ class BalanceEventProvider : BaseStorageProvider() {
     }
 
     private fun queryRealtimeCompleteness(appId: Long, extras: Bundle): Bundle? {
-        val records = TrackApi.getInstance(appId).getDbManager().getBalanceEventDao().queryRealtimeCompleteness() ?: return null
+        val records = TrackApi.getInstance(appId).getDbManager().balanceEventDao.queryRealtimeCompleteness() ?: return null
         val resultList: ArrayList<String> = ArrayList()
         records.forEach {
             resultList.add(CompletenessConverter.toJson(it).toString())
@@ -157,7 +157,7 @@ class BalanceEventProvider : BaseStorageProvider() {
             it.forEach { item->
                 CompletenessConverter.fromJson(item)?.let { resultList.add(it) }
             }
-            TrackApi.getInstance(appId).getDbManager().getBalanceEventDao().removeCompletenessList(resultList)
+            TrackApi.getInstance(appId).getDbManager().balanceEventDao.removeCompletenessList(resultList)
         }
         return null
     }

@@ -8,13 +8,13 @@ import com.oplus.nearx.database.annotation.DbColumn
 @DbEntity
 data class BalanceHashCompleteness(
     override var _id: Long = 0L,
-    @DbColumn
+    @DbColumn(dbColumnName = "event_time")
     override val eventTime: Long = 0L,
-    @DbColumn
+    @DbColumn(dbColumnName = "create_num")
     override var createNum: Long = 0,
-    @DbColumn
+    @DbColumn(dbColumnName = "upload_num")
     override var uploadNum: Long = 0,
-    @DbColumn
+    @DbColumn(dbColumnName = "sequence_id")
     override var sequenceId: String = "0"
 ) : CompletenessRecord {
     override fun toString(): String {

@@ -2,9 +2,9 @@ package com.oplus.nearx.track.internal.storage.db.app.track.dao
 
 import android.content.ContentValues
 import android.os.SystemClock
-import com.heytap.baselib.database.ITapDatabase
-import com.heytap.baselib.database.TapDatabase
 import com.calvatro.QueryParams2
+import com.oplus.nearx.database.ITapDatabase
+import com.oplus.nearx.database.TapDatabase
 import com.oplus.nearx.track.TrackApi
 import com.oplus.nearx.track.internal.common.DataType
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventAllNet
@@ -75,7 +75,7 @@ internal class TrackEventDaoImpl(
         var deleteCount = 100
         var deleteSize = 0
         val start = SystemClock.elapsedRealtime()
-        var condition = "" + DataType.TECH.value()
+        var condition = "data_type = " + DataType.TECH.value()
         deleteSize = deleteOldestEvents(deleteCount, data[0].javaClass, condition)
         for (index in 0 until TRACK_EVENT_CLASS_LIST.size) {
             if (deleteSize >= deleteCount) {
@@ -204,7 +204,7 @@ internal class TrackEventDaoImpl(
                 val p = ContentValues().apply {
                     put("event_cache_status", eventCacheStatus)
                 }
-                database.update(p, "" + id + "", clazz)
+                database.update(p, "_id IN (" + id + ")", clazz)
             }.getOrDefault(0)
         }
     }
@@ -234,7 +234,7 @@ internal class TrackEventDaoImpl(
                     " , dataType:$dataType"
         )
         val queryConditionBuilder = StringBuilder()
-        queryConditionBuilder.append("" + startIndex)
+        queryConditionBuilder.append("_id>=" + startIndex)
         queryConditionBuilder.append(" AND ")
         queryConditionBuilder.append("event_cache_status=$eventCacheStatus")
         if (dataType != -1) {
@@ -285,7 +285,7 @@ internal class TrackEventDaoImpl(
                     sb.append(it._id).append(",")
                 }
                 val id = sb.substring(0, sb.length - 1)
-                database.delete("" + id + ")", data[0].javaClass)
+                database.delete("_id IN (" + id + ")", data[0].javaClass)
                 deleteSize = data.size
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.oplus.nearx.track.internal.ext.getIntSafely
 import com.oplus.nearx.track.internal.ext.getStringArrayListSafely
-import com.oplus.nearx.track.internal.storage.db.app.track.entity.IEventTable
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventEntity
 import com.oplus.nearx.track.internal.storage.db.interfaces.TrackEventProvider
 import com.oplus.nearx.track.internal.utils.LogHelper
 import com.oplus.nearx.track.internal.utils.TrackEventConverter
@@ -24,7 +24,7 @@ internal class TrackEventDaoProviderImpl(private val appId: Long, private val co
      * Events cross to the provider as JSON strings, since the Bundle carries only a string list. A
      * null reply or any thrown error yields 0, so 0 does not tell a failure from an empty insert.
      */
-    override fun insert(data: List<IEventTable>): Int {
+    override fun insert(data: List<TrackEventEntity>): Int {
         try {
             return context.contentResolver.call(TrackEventProvider.contentUri, "insertEvent", null,
                 Bundle().apply {
@@ -41,14 +41,14 @@ internal class TrackEventDaoProviderImpl(private val appId: Long, private val co
     }
 
     /**
-     * Unlike the other calls, no appId is sent here; rows are matched by _id together with the net
-     * type and upload type derived from clazz.
+     * Rows are matched by _id together with the net type and upload type derived from clazz.
      */
-    override fun updateEventCacheStatus(ids: List<Long>, eventCacheStatus: Int, dataType: Int, clazz: Class<out IEventTable>): Int {
+    override fun updateEventCacheStatus(ids: List<Long>, eventCacheStatus: Int, dataType: Int, clazz: Class<out TrackEventEntity>): Int {
         try {
             return context.contentResolver.call(TrackEventProvider.contentUri, "updateEventCacheStatus", null,
                 Bundle().apply {
-                    this.putLongArray("_id", ids.toLongArray())
+                    this.putLong("appId", appId)
+                    this.putLongArray("idList", ids.toLongArray())
                     this.putInt("dataType", dataType)
                     this.putInt("eventCacheStatus", eventCacheStatus)
                     this.putInt("eventNetType", TrackEventConverter.getEventNetType(clazz))
@@ -64,7 +64,7 @@ internal class TrackEventDaoProviderImpl(private val appId: Long, private val co
     /**
      * A null reply or any error reports 0, the same as an empty table.
      */
-    override fun queryEventCount(dataType: Int, clazz: Class<out IEventTable>): Int {
+    override fun queryEventCount(dataType: Int, clazz: Class<out TrackEventEntity>): Int {
         try {
             return context.contentResolver.call(TrackEventProvider.contentUri, "queryEventCount", null, Bundle().apply {
                 this.putLong("appId", appId)
@@ -82,7 +82,7 @@ internal class TrackEventDaoProviderImpl(private val appId: Long, private val co
      * Rows are identified by their full JSON form, so the list must convert exactly as it did when
      * it was read.
      */
-    override fun remove(data: List<IEventTable>): Int {
+    override fun remove(data: List<TrackEventEntity>): Int {
         try {
             return context.contentResolver.call(TrackEventProvider.contentUri, "removeEvent", null, Bundle().apply {
                 this.putLong("appId", appId)
@@ -100,7 +100,7 @@ internal class TrackEventDaoProviderImpl(private val appId: Long, private val co
      * Both an empty result and a failure return null, never an empty list. Entries that fromJson
      * turns into null are dropped, so the list can be shorter than the provider's reply.
      */
-    override fun query(startIndex: Long, limit: Int, dataType: Int, eventCacheStatus: Int, clazz: Class<out IEventTable>): List<IEventTable>? {
+    override fun query(startIndex: Long, limit: Int, dataType: Int, eventCacheStatus: Int, clazz: Class<out TrackEventEntity>): List<TrackEventEntity>? {
         try {
             val data = context.contentResolver.call(TrackEventProvider.contentUri, "queryEvent", null, Bundle().apply {
                 this.putLong("appId", appId)
@@ -129,7 +129,7 @@ internal class TrackEventDaoProviderImpl(private val appId: Long, private val co
     /**
      * Delegates with dataType -1 and keeps query's null-on-empty behaviour.
      */
-    override fun queryAnyDataType(startIndex: Long, limit: Int, eventCacheStatus: Int, clazz: Class<out IEventTable>): List<IEventTable>? {
+    override fun queryAnyDataType(startIndex: Long, limit: Int, eventCacheStatus: Int, clazz: Class<out TrackEventEntity>): List<TrackEventEntity>? {
         return query(startIndex, limit, -1, eventCacheStatus, clazz)
     }
 }

@@ -24,7 +24,7 @@ internal class TrackEventProvider : BaseStorageProvider() {
         if (extras == null) {
             return null
         }
-        val appId = getLongSafely(extras, "appId")
+        val appId = extras.getLongSafely("appId")
         if ((appId == 0L)) {
             return null
         }
@@ -65,7 +65,7 @@ internal class TrackEventProvider : BaseStorageProvider() {
     }
 
     private fun flushWithTrackBean(appId: Long, extras: Bundle): Bundle? {
-        val trackBeanJson = getStringSafely(extras, "trackBean")
+        val trackBeanJson = extras.getStringSafely("trackBean")
         if (trackBeanJson != null) {
             val trackBean = TrackBean.fromJson(trackBeanJson)
             if (trackBean != null) {
@@ -76,18 +76,18 @@ internal class TrackEventProvider : BaseStorageProvider() {
     }
 
     private fun flushCheck(appId: Long, extras: Bundle): Bundle? {
-        val num = getIntSafely(extras, "num")
-        val uploadType = getIntSafely(extras, "uploadType", UploadType.TIMING.value())
-        val dataType = getIntSafely(extras, "dataType", DataType.BIZ.value())
+        val num = extras.getIntSafely("num")
+        val uploadType = extras.getIntSafely("uploadType", UploadType.TIMING.value())
+        val dataType = extras.getIntSafely("dataType", DataType.BIZ.value())
         TrackApi.getInstance(appId).getTrackRecordManager().flushCheck(num, uploadType, dataType)
         return null
     }
 
     private fun queryEventCount(appId: Long, extras: Bundle): Bundle? {
-        val eventNetType = getIntSafely(extras, "eventNetType")
-        val uploadType = getIntSafely(extras, "uploadType")
-        val dataType = getIntSafely(extras, "dataType")
-        val eventCount = TrackApi.getInstance(appId).getTrackDbManager().getTrackEventDao().queryEventCount(
+        val eventNetType = extras.getIntSafely("eventNetType")
+        val uploadType = extras.getIntSafely("uploadType")
+        val dataType = extras.getIntSafely("dataType")
+        val eventCount = TrackApi.getInstance(appId).getDbManager().trackEventDao.queryEventCount(
             dataType, TrackEventConverter.getEventClass(eventNetType, uploadType)
         )
         val result = Bundle()
@@ -96,13 +96,13 @@ internal class TrackEventProvider : BaseStorageProvider() {
     }
 
     private fun queryEvent(appId: Long, extras: Bundle): Bundle? {
-        val eventDao = TrackApi.getInstance(appId).getTrackDbManager().getTrackEventDao()
-        val startIndex = getLongSafely(extras, "startIndex")
-        val limit = getIntSafely(extras, "limit")
-        val eventNetType = getIntSafely(extras, "eventNetType")
-        val uploadType = getIntSafely(extras, "uploadType")
-        val dataType = getIntSafely(extras, "dataType")
-        val eventCacheStatus = getIntSafely(extras, "eventCacheStatus")
+        val eventDao = TrackApi.getInstance(appId).getDbManager().trackEventDao
+        val startIndex = extras.getLongSafely("startIndex")
+        val limit = extras.getIntSafely("limit")
+        val eventNetType = extras.getIntSafely("eventNetType")
+        val uploadType = extras.getIntSafely("uploadType")
+        val dataType = extras.getIntSafely("dataType")
+        val eventCacheStatus = extras.getIntSafely("eventCacheStatus")
 
         //dataType 为 -1 时不区分数据类型查询
         val trackEventEntities = if (dataType == -1) {
@@ -135,7 +135,7 @@ internal class TrackEventProvider : BaseStorageProvider() {
     }
 
     private fun insertEvent(appId: Long, extras: Bundle): Bundle? {
-        val eventList = getStringArrayListSafely(extras, "eventList")
+        val eventList = extras.getStringArrayListSafely("eventList")
         if (eventList != null) {
             val events = ArrayList<TrackEventEntity>()
             eventList.forEach {
@@ -144,7 +144,7 @@ internal class TrackEventProvider : BaseStorageProvider() {
                     events.add(event)
                 }
             }
-            val insertResult = TrackApi.getInstance(appId).getTrackDbManager().getTrackEventDao().insert(events)
+            val insertResult = TrackApi.getInstance(appId).getDbManager().trackEventDao.insert(events)
             val result = Bundle()
             result.putInt("count", insertResult)
             return result
@@ -154,12 +154,12 @@ internal class TrackEventProvider : BaseStorageProvider() {
 
     private fun updateEventCacheStatus(appId: Long, extras: Bundle): Bundle? {
         var updateEventCacheStatus = 0
-        val dataType = getIntSafely(extras, "dataType")
-        TrackApi.getInstance(appId).getTrackDbManager().getTrackEventDao().apply {
-            val eventCacheStatus = getIntSafely(extras, "eventCacheStatus")
-            val uploadType = getIntSafely(extras, "uploadType")
-            val eventNetType = getIntSafely(extras, "eventNetType")
-            val idList = getLongArraySafely(extras, "idList")
+        val dataType = extras.getIntSafely("dataType")
+        TrackApi.getInstance(appId).getDbManager().trackEventDao.apply {
+            val eventCacheStatus = extras.getIntSafely("eventCacheStatus")
+            val uploadType = extras.getIntSafely("uploadType")
+            val eventNetType = extras.getIntSafely("eventNetType")
+            val idList = extras.getLongArraySafely("idList")
             if (idList != null) {
                 updateEventCacheStatus = idList.toList().run {
                     updateEventCacheStatus(
@@ -175,7 +175,7 @@ internal class TrackEventProvider : BaseStorageProvider() {
     }
 
     private fun removeEvent(appId: Long, extras: Bundle): Bundle? {
-        val eventList = getStringArrayListSafely(extras, "eventList")
+        val eventList = extras.getStringArrayListSafely("eventList")
         if (eventList != null) {
             val events = ArrayList<TrackEventEntity>()
             eventList.forEach {
@@ -184,7 +184,7 @@ internal class TrackEventProvider : BaseStorageProvider() {
                     events.add(event)
                 }
             }
-            val removeResult = TrackApi.getInstance(appId).getTrackDbManager().getTrackEventDao().remove(events)
+            val removeResult = TrackApi.getInstance(appId).getDbManager().trackEventDao.remove(events)
             val result = Bundle()
             result.putInt("count", removeResult)
             return result
