@@ -1,11 +1,15 @@
 package com.oplus.nearx.track;
 
 import com.oplus.nearx.track.internal.common.content.ContentConfig;
+import com.oplus.nearx.track.internal.balance.TrackBalanceManager;
+import com.oplus.nearx.track.internal.record.RecordCounterFactory;
 import com.oplus.nearx.track.internal.remoteconfig.RemoteAppConfigManager;
 import com.oplus.nearx.track.internal.remoteconfig.RemoteConfigStore;
 import com.oplus.nearx.track.internal.storage.db.TrackCommonDbManager;
 import com.oplus.nearx.track.internal.storage.db.TrackDbManager;
 import com.oplus.nearx.track.internal.storage.db.common.entity.AppConfig;
+import com.oplus.nearx.track.internal.upload.TrackUploadManager;
+import com.oplus.nearx.track.internal.upload.UploadDispatcher;
 import com.oplus.nearx.track.internal.utils.PhoneMsgUtil;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -121,5 +125,49 @@ public class TrackApi {
             }
         }
         return remoteConfig;
+    }
+
+    /** The AES key of this app's stored events: the SDK's setup, not in this tree, gives it; none until then. */
+    private volatile String encryptKey = "";
+
+    public String getEncryptKey() {
+        return encryptKey;
+    }
+
+    private volatile TrackBalanceManager balanceManager;
+    private volatile UploadDispatcher uploadManager;
+    private volatile RecordCounterFactory eventCountManager;
+
+    public TrackBalanceManager getTrackBalanceManager() {
+        if (balanceManager == null) {
+            synchronized (this) {
+                if (balanceManager == null) {
+                    balanceManager = new TrackBalanceManager(appId, getDbManager().getBalanceEventDao(), getRemoteConfig());
+                }
+            }
+        }
+        return balanceManager;
+    }
+
+    public UploadDispatcher getUploadManager() {
+        if (uploadManager == null) {
+            synchronized (this) {
+                if (uploadManager == null) {
+                    uploadManager = new TrackUploadManager(appId, getDbManager().getTrackEventDao(), getRemoteConfig());
+                }
+            }
+        }
+        return uploadManager;
+    }
+
+    public RecordCounterFactory getEventCountManager() {
+        if (eventCountManager == null) {
+            synchronized (this) {
+                if (eventCountManager == null) {
+                    eventCountManager = new RecordCounterFactory(getDbManager().getTrackEventDao());
+                }
+            }
+        }
+        return eventCountManager;
     }
 }

@@ -100,19 +100,17 @@ class TrackRecordManager(private val appId: Long, private val trackEventDao: Tra
                 if (isAllNet) {
                     TrackEventHashAllNet(
                         _id = 0,
-                        event = result,
+                        data = result,
                         eventTime = trackBean.event_time,
-                        eventValid = 1,
-                        eventType = dataType,
+                        dataType = dataType,
                         eventCacheStatus = trackBean.event_cache_status
                     )
                 } else {
                     TrackEventHashWifi(
                         _id = 0,
-                        event = result,
+                        data = result,
                         eventTime = trackBean.event_time,
-                        eventValid = 1,
-                        eventType = dataType,
+                        dataType = dataType,
                         eventCacheStatus = trackBean.event_cache_status
                     )
                 }
@@ -121,19 +119,17 @@ class TrackRecordManager(private val appId: Long, private val trackEventDao: Tra
                 if (isAllNet) {
                     TrackEventAllNet(
                         _id = 0,
-                        event = result,
+                        data = result,
                         eventTime = trackBean.event_time,
-                        eventValid = 1,
-                        eventType = dataType,
+                        dataType = dataType,
                         eventCacheStatus = trackBean.event_cache_status
                     )
                 } else {
                     TrackEventWifi(
                         _id = 0,
-                        event = result,
+                        data = result,
                         eventTime = trackBean.event_time,
-                        eventValid = 1,
-                        eventType = dataType,
+                        dataType = dataType,
                         eventCacheStatus = trackBean.event_cache_status
                     )
                 }
@@ -184,7 +180,7 @@ class TrackRecordManager(private val appId: Long, private val trackEventDao: Tra
             }
             // On success the callback gets the counter's return value in place of the raw insert
             // result.
-            val safeSuccessCode = TrackApi.getInstance(appId).getEventCountManager().getCounter().increase(appId, dataType, uploadType, dbCode)
+            val safeSuccessCode = TrackApi.getInstance(appId).getEventCountManager().getCounter().add(appId, dataType, uploadType, dbCode)
             callBack(safeSuccessCode, isRealTime, isSafeSuccess, 200)
         } ?: callBack(0, isRealTime, false, -101)
     }
@@ -218,7 +214,7 @@ class TrackRecordManager(private val appId: Long, private val trackEventDao: Tra
         // Only the remote config's realtime flag enables balancing; otherwise the saved rows are
         // not recorded with the balance manager.
         if (remoteConfigManager.isRealtime()) {
-            val event: BalanceEvent = BalanceEvent.create().also {
+            val event: BalanceEvent = BalanceEvent.obtain().also {
                 it.uploadType = uploadType
                 // Only the event times are recorded, tagged with the shared upload type.
                 it.classifiedTimes = dataList.map { ele -> ele.eventTime }
@@ -390,7 +386,7 @@ class TrackRecordManager(private val appId: Long, private val trackEventDao: Tra
                 }
             var eventInfo: String
             try {
-                eventInfo = LogHelper.toJsonString(properties)
+                eventInfo = properties.toString()
             } catch (e: Exception) {
                 // A properties object that cannot be serialized is still tracked, with an empty
                 // JSON object as its info.

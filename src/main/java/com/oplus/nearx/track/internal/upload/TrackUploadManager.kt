@@ -140,7 +140,7 @@ class TrackUploadManager(
     override fun uploadWithTrackBean(trackBean: TrackBean) {
         LogHelper.getLogger().debug(
             TAG_UPLOAD_MANAGER,
-            "appId=[$appId] trackBean=[$trackBean] uploadWithTrackBean isMainProcess=${ProcessUtil.instance.isMainProcess2()}, enableUploadProcess =${ContentConfig.isEnableUploadProcess()}"
+            "appId=[$appId] trackBean=[$trackBean] uploadWithTrackBean isMainProcess=${ProcessUtil.isMainProcess}, enableUploadProcess =${ContentConfig.isEnableUploadProcess()}"
         )
         if (!canUpload()) return
 
@@ -229,7 +229,7 @@ class TrackUploadManager(
     }
 
     override fun flush(uploadType: Int, dataType: Int) {
-        val isMainProgress = ProcessUtil.instance.isMainProcess2()
+        val isMainProgress = ProcessUtil.isMainProcess
         LogHelper.getLogger().debug(
             TAG_UPLOAD_MANAGER,
             "appId=[$appId] dataType=[$dataType] flush isMainProcess=$isMainProgress, " +
@@ -272,7 +272,7 @@ class TrackUploadManager(
     override fun flushAll() {
         LogHelper.getLogger().debug(
             TAG_UPLOAD_MANAGER,
-            "appId=[" + appId + "] flushAll isMainProcess=" + ProcessUtil.instance.isMainProcess2() + ", enableUploadProcess =" + ContentConfig.isEnableUploadProcess()
+            "appId=[" + appId + "] flushAll isMainProcess=" + ProcessUtil.isMainProcess + ", enableUploadProcess =" + ContentConfig.isEnableUploadProcess()
         )
         if (!canUpload()) return
         if (!isUploadAllowed()) return
@@ -283,7 +283,7 @@ class TrackUploadManager(
     override fun flushCache() {
         LogHelper.getLogger().debug(
             TAG_UPLOAD_MANAGER,
-            "appId=[$appId] flushCache isMainProcess=${ProcessUtil.instance.isMainProcess2()}, " +
+            "appId=[$appId] flushCache isMainProcess=${ProcessUtil.isMainProcess}, " +
                     "enableUploadProcess =${ContentConfig.isEnableUploadProcess()}"
         )
         if (!canUpload()) return

@@ -310,9 +310,9 @@ class TrackUploadTask(
             if (removeSuccess && dataType != DataType.TECH.value()) {
                 sendBalanceEvent(listData, uploadType)
             }
-            TrackApi.getInstance(appId).getDbManager()
-                    .getUploadRecordDao()
-                    .updateUploadRecord(appId,dataType,uploadType)
+            TrackApi.getInstance(appId).getEventCountManager()
+                    .getCounter()
+                    .reset(appId,dataType,uploadType)
             // A batch of exactly 100 loops for another fetch. A shorter one means no rows remain.
             if (listData.size < 100) {
                 logger().i(TAG,"appId[$appId] upload success, but size less than 100, upload end!")

@@ -5,6 +5,7 @@ import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceCompl
 import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceHashCompleteness
 import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceRealtimeCompleteness
 import com.oplus.nearx.track.internal.storage.db.app.balance.entity.CompletenessRecord
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -26,6 +27,17 @@ object CompletenessConverter {
                 else -> UploadType.TIMING.value()
             }
         )
+    }
+
+    /** The body of a balance upload: the records of the three tables, each as toJson gives it. */
+    fun toJson(
+        records: List<CompletenessRecord>?,
+        realtimeRecords: List<CompletenessRecord>?,
+        hashRecords: List<CompletenessRecord>?
+    ): JSONObject = JSONObject().apply {
+        put("timing", JSONArray(records.orEmpty().map { toJson(it) }))
+        put("realtime", JSONArray(realtimeRecords.orEmpty().map { toJson(it) }))
+        put("hash", JSONArray(hashRecords.orEmpty().map { toJson(it) }))
     }
 
     /** The record of the class its "uploadType" names; null for text that is not a JSON object. */
