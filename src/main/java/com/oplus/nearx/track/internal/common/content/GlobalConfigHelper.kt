@@ -3,8 +3,8 @@ package com.oplus.nearx.track.internal.common.content
 import android.content.Context
 
 /**
- * The process-wide context of the track SDK, and whether its databases are shared with other
- * processes through its content providers.
+ * The process-wide context of the track SDK, and whether a process other than the main one keeps
+ * its own databases (otherwise it reaches the main process's through the SDK's content providers).
  */
 object GlobalConfigHelper {
     @JvmStatic

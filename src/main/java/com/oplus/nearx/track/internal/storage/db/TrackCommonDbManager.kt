@@ -53,7 +53,7 @@ object TrackCommonDbManager {
      * Picked once on first access, so a later change in the storage flag does not switch the DAO.
      */
     private val commonDao by lazy {
-        if (GlobalConfigHelper.isRemoteStorage()) {
+        if (ProcessUtil.isMainProcess || GlobalConfigHelper.isRemoteStorage()) {
             TrackCommonDaoImpl(commonDatabase)
         } else {
             TrackCommonDaoRemoteProxy(context)

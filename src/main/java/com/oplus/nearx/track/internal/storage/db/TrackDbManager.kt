@@ -26,9 +26,9 @@ import java.io.File
 class TrackDbManager(private val appId: Long) {
     /**
      * Read once when the object is built. Both the database name and both DAO choices follow this
-     * value.
+     * value: the main process, and any process keeping its own storage, use the database directly.
      */
-    private val isMainProcess: Boolean = GlobalConfigHelper.isRemoteStorage()
+    private val isMainProcess: Boolean = ProcessUtil.isMainProcess || GlobalConfigHelper.isRemoteStorage()
 
     /**
      * Although lazy, this is forced during construction because database and databaseFile read it.

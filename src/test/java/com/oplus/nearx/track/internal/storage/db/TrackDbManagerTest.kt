@@ -1,0 +1,56 @@
+package com.oplus.nearx.track.internal.storage.db
+
+import androidx.test.core.app.ApplicationProvider
+import com.oplus.nearx.track.TrackApi
+import com.oplus.nearx.track.internal.common.DataType
+import com.oplus.nearx.track.internal.common.UploadType
+import com.oplus.nearx.track.internal.common.content.ContentConfig
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventWifi
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TrackDbManagerTest {
+
+    @Before
+    fun initSdk() = ContentConfig.init(ApplicationProvider.getApplicationContext())
+
+    @Test
+    fun eventDao_readsEventsByIdTypeAndCacheStatus_andRemovesThem() {
+        val dao = TrackApi.getInstance(1001L).getDbManager().trackEventDao
+        val wifi = TrackEventWifi::class.java
+        assertEquals(2, dao.insert(listOf(
+            TrackEventWifi(data = "biz", eventTime = 1),
+            TrackEventWifi(data = "tech", eventTime = 2, dataType = DataType.TECH.value())
+        )))
+        assertEquals(listOf("biz"), dao.query(0, 10, DataType.BIZ.value(), 0, wifi)!!.map { it.data })
+        val all = dao.queryAnyDataType(0, 10, 0, wifi)!!
+        assertEquals(listOf("tech"), dao.queryAnyDataType(all[1]._id, 10, 0, wifi)!!.map { it.data })
+
+        assertEquals(1, dao.updateEventCacheStatus(listOf(all[0]._id), 1, DataType.BIZ.value(), wifi))
+        assertNull(dao.query(0, 10, DataType.BIZ.value(), 0, wifi))
+        assertEquals(2, dao.remove(all))
+        assertEquals(0, dao.queryEventCount(DataType.TECH.value(), wifi))
+    }
+
+    @Test
+    fun balanceDao_addsCountsToTheOpenRowUntilAQueryClosesIt() {
+        val dao = TrackApi.getInstance(1002L).getDbManager().balanceEventDao
+        val hash = UploadType.HASH.value()
+        dao.insertCreateCount(1000L, 5, hash)
+        dao.insertCreateCount(1000L, 3, hash)
+        dao.insertUploadCount(1000L, 2, hash)
+        val closed = dao.queryHashCompleteness()!!.single()
+        assertEquals(8L to 2L, closed.createNum to closed.uploadNum)
+        assertNotEquals("0", closed.sequenceId)
+
+        dao.insertCreateCount(1000L, 1, hash)
+        dao.removeCompletenessList(listOf(closed))
+        assertEquals(1L, dao.queryHashCompleteness()!!.single().createNum)
+    }
+}
