@@ -1,6 +1,8 @@
 package com.oplus.nearx.track;
 
 import com.oplus.nearx.track.internal.common.content.ContentConfig;
+import com.oplus.nearx.track.internal.remoteconfig.RemoteAppConfigManager;
+import com.oplus.nearx.track.internal.remoteconfig.RemoteConfigStore;
 import com.oplus.nearx.track.internal.storage.db.TrackCommonDbManager;
 import com.oplus.nearx.track.internal.storage.db.TrackDbManager;
 import com.oplus.nearx.track.internal.storage.db.common.entity.AppConfig;
@@ -102,5 +104,22 @@ public class TrackApi {
     /** Hands the stored config of this app id (null when none is stored) to the callback. */
     public void fetchAppConfig(Function1<? super AppConfig, Unit> callback) {
         callback.invoke(TrackCommonDbManager.INSTANCE.getTrackCommonDao().queryAppConfig(appId));
+    }
+
+    // remote config, record, upload
+    private volatile RemoteConfigStore remoteConfig;
+
+    /** This app's remote config; made and started (rules, blacklist, hosts load) on first use. */
+    public RemoteConfigStore getRemoteConfig() {
+        if (remoteConfig == null) {
+            synchronized (this) {
+                if (remoteConfig == null) {
+                    RemoteAppConfigManager manager = new RemoteAppConfigManager(appId);
+                    remoteConfig = manager;
+                    manager.init(ContentConfig.isTest());
+                }
+            }
+        }
+        return remoteConfig;
     }
 }
