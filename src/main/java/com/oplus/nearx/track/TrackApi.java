@@ -106,6 +106,18 @@ public class TrackApi {
         callback.invoke(TrackCommonDbManager.INSTANCE.getTrackCommonDao().queryAppConfig(appId));
     }
 
+    /** The ids the event head carries: the SDK's setup, not in this tree, gives them; none until then. */
+    private volatile String customClientId = "";
+    private volatile String userId = "";
+
+    public String getCustomClientId() {
+        return customClientId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
     // remote config, record, upload
     private volatile RemoteConfigStore remoteConfig;
 

@@ -22,7 +22,8 @@ data class TrackBean(
     var event_net_type: EventNetType = EventNetType.NET_TYPE_ALL_NET,
     var is_realtime: Boolean = false,
     var head_switch: Long = 0,
-    var event_sample_intervals: String = ""
+    var event_sample_intervals: String = "",
+    var event_access: String = ""
 ) {
     companion object {
         fun toJsonKey(field: String): String = "\$$field"
@@ -40,6 +41,7 @@ data class TrackBean(
             put(toJsonKey("event_net_type"), bean.event_net_type.value())
             put(toJsonKey("is_realtime"), bean.is_realtime)
             put(toJsonKey("head_switch"), bean.head_switch)
+            put(toJsonKey("event_access"), bean.event_access)
         }
 
         fun fromJson(json: String): TrackBean {
@@ -58,7 +60,8 @@ data class TrackBean(
                     EventNetType.values().firstOrNull { it.value() == code } ?: EventNetType.NET_TYPE_ALL_NET
                 },
                 is_realtime = o.optBoolean(toJsonKey("is_realtime")),
-                head_switch = o.optLong(toJsonKey("head_switch"))
+                head_switch = o.optLong(toJsonKey("head_switch")),
+                event_access = o.optString(toJsonKey("event_access"))
             )
         }
     }

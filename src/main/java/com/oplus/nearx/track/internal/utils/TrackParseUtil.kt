@@ -42,7 +42,7 @@ object TrackParseUtil {
      * 1.
      */
     fun parseTrackBean(appId: Long, eventBean: TrackEventEntity): TrackBean? {
-        val jsonStr = decryptData(eventBean, TrackApi.getInstance(appId).getAppSecret())
+        val jsonStr = decryptData(eventBean, TrackApi.getInstance(appId).getEncryptKey())
         if (jsonStr.isNullOrEmpty()) {
             return null
         }
@@ -85,7 +85,7 @@ object TrackParseUtil {
         // Read only if the config callback has already run by the time the fields below use it.
         // Otherwise channel is null and custom head is empty.
         var appConfig: AppConfig? = null
-        ContextManager.instance.fetchTrackApiConfig(appId) {
+        ContextManager.getTrackApiConfig(appId) {
             appConfig = it
         }
         val jsonObject = JSONObject()
@@ -184,7 +184,7 @@ object TrackParseUtil {
             } else {
                 headObj.put(
                     "\$cloud_config_product_version",
-                    ContextManager.instance.getTrackApi(appId).getCloudConfig().getProductVersion()
+                    ContextManager.getTrackApi(appId).getRemoteConfig().getEventGroups()
                 )
             }
             if (isBitSet(headerSwitch, 27)) {
@@ -218,7 +218,7 @@ object TrackParseUtil {
                 headObj.put("\$event_access", eventData.event_access)
             }
 
-            val bodyObj = TrackBean.Companion.toJsonObject(eventData)
+            val bodyObj = TrackBean.toJson(eventData)
             jsonObject.put("head", headObj)
             jsonObject.put("body", bodyObj)
         } catch (e: Exception) {
@@ -323,7 +323,7 @@ object TrackParseUtil {
         val headerJSONObject = JSONObject(headDefaults)
         // Head fields are packed only inside this callback. If the callback has not run before the
         // return below, the head holds only headDefaults.
-        ContextManager.instance.fetchTrackApiConfig(appId) { config ->
+        ContextManager.getTrackApiConfig(appId) { config ->
             var postTimeComplete = 0L
             NtpHelper.getTime(callback = { originTime, _ ->
                 postTimeComplete = originTime
@@ -469,7 +469,7 @@ object TrackParseUtil {
         } else {
             headJson?.put(
                 "\$cloud_config_product_version",
-                ContextManager.instance.getTrackApi(appId).getCloudConfig().getProductVersion()
+                ContextManager.getTrackApi(appId).getRemoteConfig().getEventGroups()
             )
         }
         if (isBitSet(headerSwitch, 28)) {
