@@ -3,6 +3,7 @@ package com.oplus.nearx.track;
 import com.oplus.nearx.track.internal.common.content.ContentConfig;
 import com.oplus.nearx.track.internal.balance.TrackBalanceManager;
 import com.oplus.nearx.track.internal.record.RecordCounterFactory;
+import com.oplus.nearx.track.internal.record.TrackRecordManager;
 import com.oplus.nearx.track.internal.remoteconfig.RemoteAppConfigManager;
 import com.oplus.nearx.track.internal.remoteconfig.RemoteConfigStore;
 import com.oplus.nearx.track.internal.storage.db.TrackCommonDbManager;
@@ -11,6 +12,8 @@ import com.oplus.nearx.track.internal.storage.db.common.entity.AppConfig;
 import com.oplus.nearx.track.internal.upload.TrackUploadManager;
 import com.oplus.nearx.track.internal.upload.UploadDispatcher;
 import com.oplus.nearx.track.internal.utils.PhoneMsgUtil;
+
+import org.json.JSONObject;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -120,6 +123,27 @@ public class TrackApi {
 
     public String getUserId() {
         return userId;
+    }
+
+    private volatile TrackRecordManager recordManager;
+
+    public TrackRecordManager getTrackRecordManager() {
+        if (recordManager == null) {
+            synchronized (this) {
+                if (recordManager == null) {
+                    recordManager = new TrackRecordManager(appId, getDbManager().getTrackEventDao(), getRemoteConfig());
+                }
+            }
+        }
+        return recordManager;
+    }
+
+    /** Records the event; a stored one is counted, and the count decides whether its upload runs now or later. */
+    public void track(String eventGroup, String eventId, JSONObject properties) {
+        getTrackRecordManager().track(eventGroup, eventId, properties, (bean, count, isSaved, isRealtime, code) -> {
+            if (isSaved) getUploadManager().flushChecked(count, bean.getUpload_type(), bean.getData_type());
+            return Unit.INSTANCE;
+        });
     }
 
     // remote config, record, upload

@@ -60,7 +60,7 @@ internal class TrackEventProvider : BaseStorageProvider() {
     }
 
     private fun flush(appId: Long): Bundle? {
-        TrackApi.getInstance(appId).flush()
+        TrackApi.getInstance(appId).getUploadManager().flushAll()
         return null
     }
 
@@ -69,7 +69,7 @@ internal class TrackEventProvider : BaseStorageProvider() {
         if (trackBeanJson != null) {
             val trackBean = TrackBean.fromJson(trackBeanJson)
             if (trackBean != null) {
-                TrackApi.getInstance(appId).getTrackRecordManager().flushWithTrackBean(trackBean)
+                TrackApi.getInstance(appId).getUploadManager().flushWithTrackBean(trackBean)
             }
         }
         return null
@@ -79,7 +79,7 @@ internal class TrackEventProvider : BaseStorageProvider() {
         val num = extras.getIntSafely("num")
         val uploadType = extras.getIntSafely("uploadType", UploadType.TIMING.value())
         val dataType = extras.getIntSafely("dataType", DataType.BIZ.value())
-        TrackApi.getInstance(appId).getTrackRecordManager().flushCheck(num, uploadType, dataType)
+        TrackApi.getInstance(appId).getUploadManager().flushChecked(num, uploadType, dataType)
         return null
     }
 
