@@ -140,7 +140,7 @@ class TrackUploadManager(
     override fun uploadWithTrackBean(trackBean: TrackBean) {
         LogHelper.getLogger().debug(
             TAG_UPLOAD_MANAGER,
-            "appId=[$appId] trackBean=[$trackBean] uploadWithTrackBean isMainProcess=${ProcessUtil.instance.isMainProcess2()}, enableUploadProcess =${ContentConfig.isEnableUploadProcess()}"
+            "appId=[$appId] trackBean=[$trackBean] uploadWithTrackBean isMainProcess=${ProcessUtil.isMainProcess}, enableUploadProcess =${ContentConfig.isEnableUploadProcess()}"
         )
         if (!canUpload()) return
 
@@ -170,11 +170,11 @@ class TrackUploadManager(
                 UploadType.HASH.value() -> {
                     // Reaching schemaVersion posts the hash upload now. Below it, the upload is
                     // scheduled with maxStorageSize.
-                    if (count >= remoteConfigManager.schemaVersion) {
+                    if (count >= remoteConfigManager.getSchemaVersion()) {
                         trackUploadWorker.postHashUpload(dataType)
                     } else {
                         trackUploadWorker.scheduleHashUpload(
-                            remoteConfigManager.maxStorageSize,
+                            remoteConfigManager.getMaxStorageSize(),
                             dataType
                         )
                     }
@@ -182,11 +182,11 @@ class TrackUploadManager(
                 else -> {
                     // Any type other than REALTIME and HASH takes the timing path. Reaching
                     // configVersion posts it now; otherwise it is scheduled with lastUpdateTime.
-                    if (count >= remoteConfigManager.configVersion) {
+                    if (count >= remoteConfigManager.getConfigVersion()) {
                         trackUploadWorker.postTimingUpload(dataType)
                     } else {
                         trackUploadWorker.scheduleTimingUpload(
-                            remoteConfigManager.lastUpdateTime, dataType
+                            remoteConfigManager.getLastUpdateTime(), dataType
                         )
                     }
                 }
@@ -209,7 +209,7 @@ class TrackUploadManager(
         )
         try {
             val contentResolver = context.contentResolver
-            val uri = TrackEventProvider.getContentUri()
+            val uri = TrackEventProvider.contentUri
             // These keys and the "flushCheck" method name must match what the provider reads.
             // Failures are logged at debug level and dropped.
             val trackData = Bundle().apply {
@@ -229,7 +229,7 @@ class TrackUploadManager(
     }
 
     override fun flush(uploadType: Int, dataType: Int) {
-        val isMainProgress = ProcessUtil.instance.isMainProcess2()
+        val isMainProgress = ProcessUtil.isMainProcess
         LogHelper.getLogger().debug(
             TAG_UPLOAD_MANAGER,
             "appId=[$appId] dataType=[$dataType] flush isMainProcess=$isMainProgress, " +
@@ -272,7 +272,7 @@ class TrackUploadManager(
     override fun flushAll() {
         LogHelper.getLogger().debug(
             TAG_UPLOAD_MANAGER,
-            "appId=[" + appId + "] flushAll isMainProcess=" + ProcessUtil.instance.isMainProcess2() + ", enableUploadProcess =" + ContentConfig.isEnableUploadProcess()
+            "appId=[" + appId + "] flushAll isMainProcess=" + ProcessUtil.isMainProcess + ", enableUploadProcess =" + ContentConfig.isEnableUploadProcess()
         )
         if (!canUpload()) return
         if (!isUploadAllowed()) return
@@ -283,7 +283,7 @@ class TrackUploadManager(
     override fun flushCache() {
         LogHelper.getLogger().debug(
             TAG_UPLOAD_MANAGER,
-            "appId=[$appId] flushCache isMainProcess=${ProcessUtil.instance.isMainProcess2()}, " +
+            "appId=[$appId] flushCache isMainProcess=${ProcessUtil.isMainProcess}, " +
                     "enableUploadProcess =${ContentConfig.isEnableUploadProcess()}"
         )
         if (!canUpload()) return
@@ -300,7 +300,7 @@ class TrackUploadManager(
         )
         try {
             val contentResolver = context.contentResolver
-            val uri = TrackEventProvider.getContentUri()
+            val uri = TrackEventProvider.contentUri
             val trackData = Bundle().apply {
                 putLong("appId", appId)
             }
@@ -337,7 +337,7 @@ class TrackUploadManager(
         )
         try {
             val contentResolver = context.contentResolver
-            val uri = TrackEventProvider.getContentUri()
+            val uri = TrackEventProvider.contentUri
             val trackBeanData = Bundle().apply {
                 putLong("appId", appId)
                 // The bean travels as its JSON string, so the provider side must rebuild it from
