@@ -63,7 +63,8 @@ internal class AppConfigControl(
     }
 
     override fun getServiceClasses(): List<Class<*>> = listOf(
-        EventRuleEntity::class.java, AppConfigEntity::class.java, EventBlackEntity::class.java
+        EventRuleEntity::class.java, AppConfigEntity::class.java, AppConfigFlexibleEntity::class.java,
+        EventBlackEntity::class.java
     )
 
     /**
