@@ -97,6 +97,12 @@ class AiModelServer {
                 .put("data", JSONObject().put("title", request.optString("title")).put("chunks", matchingChunks(request))))
             "/memory/collection_fresh_match" -> answer(out, freshMatch(request))
             "/memory/collection_recommended_match" -> answer(out, recommendedMatch(request))
+            // The user-info close, the POI lookup and the A-label service (see the functions at the end).
+            "/memory/close_data_collection" -> finish(out, reply(request).put("closeStatus", request.optBoolean("closeStatus")))
+            "/memory/poi" -> answer(out, poi(request))
+            "/memory/a_label_submit" -> answer(out, aLabelSubmit(request))
+            "/memory/a_label_query_memory" -> answer(out, aLabelQuery(request))
+            "/memory/a_label_delete" -> answer(out, aLabelDelete(request))
             else -> {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
                 out.flush()
@@ -158,11 +164,11 @@ class AiModelServer {
         .put("choices", JSONArray().put(JSONObject().put("delta",
             JSONObject().put("type", type).put("content", content).put("summary_end", type == "summary"))))
 
-    /** The numbers in the text, each an entity at its place. */
+    /** The dates (yyyy-MM-dd) in the text, each a "time" entity, and its other numbers, each a "number" entity, at their places. */
     private fun entities(request: JSONObject): JSONObject {
         val list = JSONArray()
-        Regex("\\d+(?:[.:]\\d+)*").findAll(request.optString("text")).forEach {
-            list.put(JSONObject().put("name", it.value).put("type", "number")
+        Regex("\\d{4}-\\d{2}-\\d{2}|\\d+(?:[.:]\\d+)*").findAll(request.optString("text")).forEach {
+            list.put(JSONObject().put("name", it.value).put("type", if (it.value.contains('-')) "time" else "number")
                 .put("index_start", it.range.first).put("index_end", it.range.last + 1))
         }
         return reply(request).put("singleEntityList", list)
@@ -325,5 +331,66 @@ class AiModelServer {
             if (title.isNotEmpty()) pieces.add("- $title\n")
         }
         return pieces
+    }
+
+    /**
+     * The places the POI lookup searches (JSON objects with name, location, type, cityname, adname): the
+     * stand-in has no map data of its own, so it is empty by default and a test may add places.
+     */
+    val places: MutableList<JSONObject> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** The places whose name holds the keywords, or is held by them (any case), in the map service's shape. */
+    private fun poi(request: JSONObject): JSONObject {
+        val keywords = request.optString("keywords").trim().lowercase()
+        val found = synchronized(places) {
+            places.filter {
+                val name = it.optString("name").lowercase()
+                keywords.isNotEmpty() && name.isNotEmpty() && (name.contains(keywords) || keywords.contains(name))
+            }
+        }
+        return reply(request).put("status", "1").put("info", "OK").put("infocode", "10000")
+            .put("count", found.size.toString()).put("pois", JSONArray(found))
+    }
+
+    /** The memories submitted for A-labels, by id: their A-label list (JSON) once labelled, and the update time. */
+    private val labelled = java.util.concurrent.ConcurrentHashMap<String, Pair<String, String>>()
+
+    /**
+     * Labels each submitted memory at once: its A-label is its text's longest word (an "a2_labels" label);
+     * a memory without a word fails (status 3).
+     */
+    private fun aLabelSubmit(request: JSONObject): JSONObject {
+        val memories = request.optJSONArray("memorys") ?: JSONArray()
+        val time = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(java.util.Date())
+        for (i in 0 until memories.length()) {
+            val memory = memories.optJSONObject(i) ?: continue
+            val word = words(memory.optString("dataText").lowercase()).maxByOrNull { it.length }
+            val labels = word?.let {
+                JSONArray().put(JSONObject().put("labelId", "a2-$it").put("labelName", it).put("labelType", "a2_labels")).toString()
+            }
+            labelled[memory.optString("memoryId")] = (labels ?: "") to time
+        }
+        return reply(request).put("message", "")
+    }
+
+    /** The submitted memories of the asked status (2 labelled, 3 failed), or the one asked for. */
+    private fun aLabelQuery(request: JSONObject): JSONObject {
+        val status = if (request.has("status")) request.optInt("status") else null
+        val memoryId = request.optString("memoryId").takeIf { it.isNotEmpty() }
+        val data = JSONArray()
+        labelled.forEach { (id, entry) ->
+            val itsStatus = if (entry.first.isEmpty()) 3 else 2
+            if ((memoryId == null || memoryId == id) && (status == null || status == itsStatus)) {
+                data.put(JSONObject().put("memoryId", id).put("label", entry.first.ifEmpty { null }).put("updateTime", entry.second))
+            }
+        }
+        return JSONObject().put("code", 0).put("message", "").put("data", data)
+    }
+
+    /** Forgets the given memories. */
+    private fun aLabelDelete(request: JSONObject): JSONObject {
+        val ids = request.optJSONArray("memoryIds") ?: JSONArray()
+        for (i in 0 until ids.length()) labelled.remove(ids.optString(i))
+        return JSONObject().put("code", 0).put("message", "")
     }
 }

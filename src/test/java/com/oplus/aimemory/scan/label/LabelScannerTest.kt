@@ -1,0 +1,68 @@
+package com.oplus.aimemory.scan.label
+
+import android.app.Application
+import android.net.NetworkCapabilities
+import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.db.table.Memory
+import com.oplus.aimemory.debug.DebugSwitches
+import com.oplus.aimemory.foundation.aiclient.memoryclient.CloudEnvRouter
+import com.oplus.aimemory.idlescan.IdleScanManager
+import com.oplus.aimemory.network.NetworkUtil
+import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
+import com.oplus.aimemory.storage.SpHelper
+import com.oplus.aimodel.standin.AiModelServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemProperties
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LabelScannerTest {
+
+    private val server = AiModelServer().start()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun labelPass_uploadsTheScreenshot_andStoresTheServicesALabel(): Unit = runBlocking(Dispatchers.IO) {
+        ShadowSystemProperties.override("debug.aimemory.scan.normalpolicy", "true")
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(context)
+        SpHelper.getPrefs(null).edit().putString(CloudEnvRouter.KEY_HOST, server.baseUrl).commit()
+        DebugSwitches.saveAiClientEnv(2)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        NetworkUtil.refreshCapabilities(capabilities)
+        val shot = File(context.filesDir, "shot.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val repository = MemoryRepository.getInstance(context)
+        val memory = Memory(dataSource = "test", _dataText = "tickets for the philharmonic", screenshot = shot.path)
+            .apply { state = 2 }
+        repository.insertMemoryWithDetails(MemoryWithDetails(memory))
+        MemoryScanWrapper.registerIdleScanners()
+
+        // the A-label pass (8) of the idle scan
+        IdleScanManager.runScanWork(8)
+
+        val labels = repository.getMemoryWithDetails(memory.memoryId)!!.labels
+        assertEquals(listOf("philharmonic" to "a2_labels"), labels.map { it.labelName to it.labelType })
+        // the screenshot went to object storage (the AI-unit uploader) before the submit
+        assertTrue(File(context.cacheDir, "transmit").walk().any { it.isFile && it.readBytes().contentEquals(shot.readBytes()) })
+        // submit, the labelled memories (then dropped from the service), the failed ones
+        assertEquals(listOf("submit", "query_memory", "delete", "query_memory").map { "/memory/a_label_$it" }, server.requests)
+    }
+}

@@ -1,0 +1,69 @@
+package com.oplus.aimemory.scan.poi
+
+import android.app.Application
+import android.net.NetworkCapabilities
+import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.db.table.DataEntity
+import com.oplus.aimemory.db.table.Memory
+import com.oplus.aimemory.debug.DebugSwitches
+import com.oplus.aimemory.foundation.aiclient.memoryclient.CloudEnvRouter
+import com.oplus.aimemory.idlescan.IdleScanManager
+import com.oplus.aimemory.network.NetworkUtil
+import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
+import com.oplus.aimemory.storage.SpHelper
+import com.oplus.aimodel.standin.AiModelServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemProperties
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class POIScannerTest {
+
+    private val server = AiModelServer().start()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun poiPass_storesThePlacesOfALocationEntity(): Unit = runBlocking(Dispatchers.IO) {
+        ShadowSystemProperties.override("debug.aimemory.scan.normalpolicy", "true")
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(context)
+        SpHelper.getPrefs(null).edit().putString(CloudEnvRouter.KEY_HOST, server.baseUrl).commit()
+        DebugSwitches.saveAiClientEnv(2)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        NetworkUtil.refreshCapabilities(capabilities)
+        server.places.add(JSONObject().put("name", "Casa Rio Restaurant").put("location", "-9.14,38.71").put("cityname", "Lisbon"))
+        server.places.add(JSONObject().put("name", "Harbour Museum").put("location", "-9.15,38.70").put("cityname", "Lisbon"))
+        val repository = MemoryRepository.getInstance(context)
+        val memory = Memory(dataSource = "test", _dataText = "Dinner at Casa Rio")
+        repository.insertMemoryWithDetails(
+            MemoryWithDetails(memory, entities = listOf(DataEntity(memoryId = memory.memoryId, type = "location", _content = "Casa Rio")))
+        )
+        MemoryScanWrapper.registerIdleScanners()
+
+        // the POI pass (128) of the idle scan
+        IdleScanManager.runScanWork(128)
+
+        val entity = repository.getMemoryWithDetails(memory.memoryId)!!.entities.single()
+        assertEquals(1, entity.poiQueryState)
+        assertTrue(entity.poi!!.contains("Casa Rio Restaurant"))
+        assertTrue(!entity.poi!!.contains("Harbour Museum"))
+    }
+}
