@@ -1,0 +1,72 @@
+package com.oplus.aimemory.ability.ai.schedule.timexparser
+
+import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.db.table.Memory
+import com.oplus.aimemory.debug.DebugSwitches
+import com.oplus.aimemory.foundation.aiclient.memoryclient.CloudEnvRouter
+import com.oplus.aimemory.network.NetworkUtil
+import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
+import com.oplus.aimemory.storage.SpHelper
+import com.oplus.aimodel.standin.AiModelServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TimexResolverTest {
+
+    private val server = AiModelServer().start()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun timeEntity_getsItsTimeFromTheAiUnitsScheduleUnit(): Unit = runBlocking(Dispatchers.IO) {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(context)
+        // the device's AI-unit app, telling in its meta-data that it answers detect queries
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.oplus.aiunit"
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.oplus.aiunit"
+                metaData = Bundle().apply { putInt("ai::meta::update_status", 1) }
+            }
+        })
+        SpHelper.getPrefs(null).edit().putString(CloudEnvRouter.KEY_HOST, server.baseUrl).commit()
+        DebugSwitches.saveAiClientEnv(2)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        NetworkUtil.refreshCapabilities(capabilities)
+        val repository = MemoryRepository.getInstance(context)
+        val memory = Memory(dataSource = "test", _dataText = "Dentist appointment on 2026-06-03 at the clinic")
+        repository.insertMemoryWithDetails(MemoryWithDetails(memory))
+
+        MemoryScanWrapper.requestArrangeMemory(memory.memoryId, reason = "reanalyze_button")
+
+        withTimeout(20_000) { while (repository.getMemory2(memory.memoryId)?.state != 2) delay(100) }
+        val entity = repository.getMemoryWithDetails(memory.memoryId)!!.entities.single { it.type == "time" }
+        assertEquals("2026-06-03", entity.content)
+        assertEquals(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse("2026-06-03")!!.time, entity.timeStamp)
+    }
+}
