@@ -243,15 +243,12 @@ public final class MemoryAssociationCollectionDaoImpl implements MemoryAssociati
     }
   }
 
-  // Updates the existing rows, matched by primary key.
   @Override
   public void insertAssociations(final List<MemoryAssociationCollection> associations) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // Rows with no matching _id are left unchanged and nothing is inserted. The whole list is
-      // updated in one transaction.
-      __updateAdapterOfMemoryAssociationCollection.handleMultiple(associations);
+      __insertionAdapterOfMemoryAssociationCollection.insert(associations);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -37,9 +37,9 @@ class ShallowMatchTask constructor(callback: IdFetchCallback) {
             }
             if (result != null) {
                 if (result.code == 0) {
-                    // Ids are delivered on the main dispatcher, but the errors below are reported
-                    // on whatever thread called onStream.
-                    CoroutineScope(Dispatchers.Main).launch {
+                    // Ids are delivered off the main thread (the handler writes them to the
+                    // database); the errors below are reported on whatever thread called onStream.
+                    CoroutineScope(Dispatchers.IO).launch {
                         // A success with no data or no chunks still reports an empty id list
                         // rather than an error.
                         val ids = result.data?.chunks ?: emptyList()
@@ -76,7 +76,7 @@ class ShallowMatchTask constructor(callback: IdFetchCallback) {
             }
             if (result != null) {
                 if (result.code == 0) {
-                    CoroutineScope(Dispatchers.Main).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
                         val ids = result.data?.chunks ?: emptyList()
                         callback.fetchIds(ids)
                     }

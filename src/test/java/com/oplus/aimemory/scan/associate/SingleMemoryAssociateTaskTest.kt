@@ -1,0 +1,72 @@
+package com.oplus.aimemory.scan.associate
+
+import android.app.Application
+import android.net.NetworkCapabilities
+import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.db.bean.DataAbstract
+import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.db.table.Memory
+import com.oplus.aimemory.debug.DebugSwitches
+import com.oplus.aimemory.foundation.aiclient.memoryclient.CloudEnvRouter
+import com.oplus.aimemory.idlescan.IdleScanManager
+import com.oplus.aimemory.network.NetworkUtil
+import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
+import com.oplus.aimemory.storage.SpHelper
+import com.oplus.aimodel.standin.AiModelServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemProperties
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SingleMemoryAssociateTaskTest {
+
+    private val server = AiModelServer().start()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun associate_storesTheRelatedMemoriesTheAgentRanks(): Unit = runBlocking(Dispatchers.IO) {
+        ShadowSystemProperties.override("debug.aimemory.scan.normalpolicy", "true")
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(context)
+        SpHelper.getPrefs(null).edit().putString(CloudEnvRouter.KEY_HOST, server.baseUrl).commit()
+        DebugSwitches.saveAiClientEnv(2)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        NetworkUtil.refreshCapabilities(capabilities)
+        val repository = MemoryRepository.getInstance(context)
+        fun saved(title: String, summary: String) = Memory(dataSource = "test", _dataText = summary)
+            .apply { state = 2; dataAbstract = DataAbstract(title = title, summary = summary) }
+            .also { repository.insertMemoryWithDetails(MemoryWithDetails(it)) }
+        val flight = saved("Flight to Lisbon", "boarding at 9")
+        val hotel = saved("Hotel in Lisbon", "two nights")
+        saved("Bike repair", "new chain")
+        MemoryScanWrapper.registerIdleScanners()
+        IdleScanManager.runScanWork(256 or 16)
+
+        // the detail page's "find related memories again"
+        MemoryScanWrapper.requestAssociate(flight.memoryId, null, null, null, true)
+
+        withTimeout(20_000) {
+            while (repository.getMemoryWithDetails(flight.memoryId)!!.associatedMemoryCollection.isEmpty()) delay(100)
+        }
+        assertEquals(listOf(hotel.memoryId), repository.getMemoryWithDetails(flight.memoryId)!!.associatedMemoryCollection)
+        // and the hotel's related memories name the flight
+        assertEquals(listOf(flight.memoryId), repository.getMemoryWithDetails(hotel.memoryId)!!.associatedMemoryCollection)
+    }
+}

@@ -1,0 +1,74 @@
+package com.oplus.aimemory.scan.collection
+
+import android.app.Application
+import android.net.NetworkCapabilities
+import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.db.bean.DataAbstract
+import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.repository.impl.CollectionRepository
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.db.table.Memory
+import com.oplus.aimemory.debug.DebugSwitches
+import com.oplus.aimemory.foundation.aiclient.memoryclient.CloudEnvRouter
+import com.oplus.aimemory.idlescan.IdleScanManager
+import com.oplus.aimemory.network.NetworkUtil
+import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
+import com.oplus.aimemory.storage.SpHelper
+import com.oplus.aimodel.standin.AiModelServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemProperties
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SingleCalculateManualCollectionTaskTest {
+
+    private val server = AiModelServer().start()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun newCollection_isFilledWithTheMemoriesTheAggregateAgentMatches() {
+        val (collectionId, groceriesId) = runBlocking(Dispatchers.IO) { createAndFill() }
+        // the agent hands the matched ids over on the main thread
+        val linked = { runBlocking(Dispatchers.IO) { CollectionRepository.getMemoryIDByCollectionId(collectionId, false) } }
+        repeat(200) { if (linked().isEmpty()) { ShadowLooper.idleMainLooper(); Thread.sleep(100) } }
+        assertEquals(listOf(groceriesId), linked())
+    }
+
+    private suspend fun createAndFill(): Pair<String, String> {
+        ShadowSystemProperties.override("debug.aimemory.scan.normalpolicy", "true")
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(context)
+        SpHelper.getPrefs(null).edit().putString(CloudEnvRouter.KEY_HOST, server.baseUrl).commit()
+        DebugSwitches.saveAiClientEnv(2)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        NetworkUtil.refreshCapabilities(capabilities)
+        val repository = MemoryRepository.getInstance(context)
+        val groceries = Memory(dataSource = "test", _dataText = "list")
+            .apply { state = 2; dataAbstract = DataAbstract(title = "Groceries for the week", summary = "milk and eggs") }
+        val bike = Memory(dataSource = "test", _dataText = "receipt")
+            .apply { state = 2; dataAbstract = DataAbstract(title = "Bike repair", summary = "new chain") }
+        listOf(groceries, bike).forEach { repository.insertMemoryWithDetails(MemoryWithDetails(it)) }
+        MemoryScanWrapper.registerIdleScanners()
+        IdleScanManager.runScanWork(256 or 16)
+
+        // what the main screen's "create collection" does with an accepted name
+        val collection = CollectionRepository.insertCollection(collectionName = "Groceries", status = 1)!!
+        MemoryScanWrapper.requestCalculateManualCollection(collection.collectionId, "Groceries", forceCalculate = true)
+        return collection.collectionId to groceries.memoryId
+    }
+}
