@@ -1,16 +1,12 @@
 package com.oplus.aimemory.agent.memorychat
 
 import android.app.Application
-import android.net.NetworkCapabilities
 import android.widget.TextView
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.ability.ai.intentrecognize.IntentRecognizeResult
-import com.oplus.aimemory.debug.DebugSwitches
-import com.oplus.aimemory.foundation.aiclient.memoryclient.CloudEnvRouter
+import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.markdown.MarkdownRendererFactory
 import com.oplus.aimemory.markdown.enums.MarkwonStyle
-import com.oplus.aimemory.network.NetworkUtil
-import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimodel.standin.AiModelServer
 import io.noties.markwon.core.spans.StrongEmphasisSpan
 import org.junit.After
@@ -20,9 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -39,13 +33,7 @@ class MemoryChatAgentTest {
     fun chat_streamsTheModelsAnswer_whichRendersAsMarkdown() {
         val context = RuntimeEnvironment.getApplication()
         AppContextHolder.setContext(context)
-        SpHelper.getPrefs(null).edit().putString(CloudEnvRouter.KEY_HOST, server.baseUrl).commit()
-        DebugSwitches.saveAiClientEnv(2)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        NetworkUtil.refreshCapabilities(capabilities)
+        useModelServer(server.baseUrl)
 
         val answer = StringBuilder()
         val finished = CountDownLatch(1)

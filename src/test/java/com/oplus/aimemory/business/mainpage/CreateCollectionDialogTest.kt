@@ -1,14 +1,10 @@
 package com.oplus.aimemory.business.mainpage
 
-import android.net.NetworkCapabilities
 import com.garberex.appcompat.floatingactionbutton.COUIFloatingButton
 import com.google.android.material.tabs.TabLayout
 import com.oplus.aimemory.business.mainpage.widget.CreateCollectionDialog
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
-import com.oplus.aimemory.debug.DebugSwitches
-import com.oplus.aimemory.foundation.aiclient.memoryclient.CloudEnvRouter
-import com.oplus.aimemory.network.NetworkUtil
-import com.oplus.aimemory.storage.SpHelper
+import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimodel.standin.AiModelServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
@@ -20,10 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /** The collections page's create button opens a dialog that rejects a too short name and creates a valid one. */
@@ -42,13 +36,7 @@ class CreateCollectionDialogTest {
     fun createButton_checksNameAndCreatesCollection() {
         val activity = openMainScreen()
         // The name check asks the AI model stand-in over a validated network.
-        SpHelper.getPrefs(null).edit().putString(CloudEnvRouter.KEY_HOST, server.baseUrl).commit()
-        DebugSwitches.saveAiClientEnv(2)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        NetworkUtil.refreshCapabilities(capabilities)
+        useModelServer(server.baseUrl)
         activity.findViewById<TabLayout>(R.id.tabs)!!.getTabAt(1)!!.select()
         ShadowLooper.idleMainLooper()
 

@@ -1,16 +1,12 @@
 package com.oplus.aimemory.scan.arrange
 
 import android.app.Application
-import android.net.NetworkCapabilities
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
-import com.oplus.aimemory.debug.DebugSwitches
-import com.oplus.aimemory.foundation.aiclient.memoryclient.CloudEnvRouter
-import com.oplus.aimemory.network.NetworkUtil
+import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
-import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimodel.standin.AiModelServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -22,9 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -39,12 +33,7 @@ class SingleMemoryArrangeTaskTest {
     fun reanalyse_storesTheModelsTitleSummaryAndEntities(): Unit = runBlocking(Dispatchers.IO) {
         val context = RuntimeEnvironment.getApplication()
         AppContextHolder.setContext(context)
-        SpHelper.getPrefs(null).edit().putString(CloudEnvRouter.KEY_HOST, server.baseUrl).commit()
-        DebugSwitches.saveAiClientEnv(2)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        NetworkUtil.refreshCapabilities(capabilities)
+        useModelServer(server.baseUrl)
         val repository = MemoryRepository.getInstance(context)
         val memory = Memory(dataSource = "test", _dataText = "Dinner with Ana at Casa Rio on 12 May. Bring the gift.")
         repository.insertMemoryWithDetails(MemoryWithDetails(memory))

@@ -2,7 +2,6 @@ package com.oplus.aimemory.scan.recommend
 
 import android.app.Application
 import android.content.Intent
-import android.net.NetworkCapabilities
 import android.os.BatteryManager
 import android.os.PowerManager
 import com.oplus.aimemory.AppContextHolder
@@ -14,11 +13,8 @@ import com.oplus.aimemory.db.repository.impl.RecommendTopicRepository
 import com.oplus.aimemory.db.table.Label
 import com.oplus.aimemory.db.table.LabelType
 import com.oplus.aimemory.db.table.Memory
-import com.oplus.aimemory.debug.DebugSwitches
-import com.oplus.aimemory.foundation.aiclient.memoryclient.CloudEnvRouter
-import com.oplus.aimemory.network.NetworkUtil
+import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
-import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimodel.standin.AiModelServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -35,7 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -50,12 +45,7 @@ class ReadLaterRecommendTaskTest {
     fun recommendAlarm_storesTheInsightTopicOfAnalysedMemories() {
         val context = RuntimeEnvironment.getApplication()
         AppContextHolder.setContext(context)
-        SpHelper.getPrefs(null).edit().putString(CloudEnvRouter.KEY_HOST, server.baseUrl).commit()
-        DebugSwitches.saveAiClientEnv(2)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        NetworkUtil.refreshCapabilities(capabilities)
+        useModelServer(server.baseUrl)
         // the idle scan's conditions: charging, cool, screen off
         context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)

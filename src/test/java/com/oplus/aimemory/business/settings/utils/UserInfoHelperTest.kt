@@ -1,13 +1,10 @@
 package com.oplus.aimemory.business.settings.utils
 
 import android.app.Application
-import android.net.NetworkCapabilities
 import androidx.preference.SwitchPreference
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.business.settings.PrivacyFragment
-import com.oplus.aimemory.debug.DebugSwitches
-import com.oplus.aimemory.foundation.aiclient.memoryclient.CloudEnvRouter
-import com.oplus.aimemory.network.NetworkUtil
+import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimodel.standin.AiModelServer
 import kotlinx.coroutines.Dispatchers
@@ -20,9 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -37,12 +32,7 @@ class UserInfoHelperTest {
     fun experienceProgramOff_closesTheUserInfoCollection_andRecordsIt(): Unit = runBlocking(Dispatchers.IO) {
         val context = RuntimeEnvironment.getApplication()
         AppContextHolder.setContext(context)
-        SpHelper.getPrefs(null).edit().putString(CloudEnvRouter.KEY_HOST, server.baseUrl).commit()
-        DebugSwitches.saveAiClientEnv(2)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        NetworkUtil.refreshCapabilities(capabilities)
+        useModelServer(server.baseUrl)
 
         // the privacy page's "user experience programme" switch turned off
         PrivacyFragment.ExperienceProgramChangeListener().onPreferenceChange(SwitchPreference(context), false)

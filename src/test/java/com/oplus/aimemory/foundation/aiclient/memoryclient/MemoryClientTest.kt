@@ -1,14 +1,11 @@
 package com.oplus.aimemory.foundation.aiclient.memoryclient
 
 import android.app.Application
-import android.net.NetworkCapabilities
 import com.google.gson.Gson
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.agent.memorychat.MemoryChatResult
-import com.oplus.aimemory.debug.DebugSwitches
 import com.oplus.aimemory.foundation.aibase.StringKeyValueStore
-import com.oplus.aimemory.network.NetworkUtil
-import com.oplus.aimemory.storage.SpHelper
+import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimodel.standin.AiModelServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,9 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -34,14 +29,7 @@ class MemoryClientTest {
     fun setUp() {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication())
         server.start()
-        SpHelper.getPrefs(null).edit().putString(CloudEnvRouter.KEY_HOST, server.baseUrl).commit()
-        DebugSwitches.saveAiClientEnv(2)
-        // A validated Wi-Fi network, as NetworkStatusCollector hands it on.
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        NetworkUtil.refreshCapabilities(capabilities)
+        useModelServer(server.baseUrl)
     }
 
     @After

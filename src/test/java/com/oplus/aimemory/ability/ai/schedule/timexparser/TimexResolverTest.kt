@@ -3,17 +3,13 @@ package com.oplus.aimemory.ability.ai.schedule.timexparser
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.net.NetworkCapabilities
 import android.os.Bundle
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
-import com.oplus.aimemory.debug.DebugSwitches
-import com.oplus.aimemory.foundation.aiclient.memoryclient.CloudEnvRouter
-import com.oplus.aimemory.network.NetworkUtil
+import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
-import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimodel.standin.AiModelServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -27,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -52,12 +47,7 @@ class TimexResolverTest {
                 metaData = Bundle().apply { putInt("ai::meta::update_status", 1) }
             }
         })
-        SpHelper.getPrefs(null).edit().putString(CloudEnvRouter.KEY_HOST, server.baseUrl).commit()
-        DebugSwitches.saveAiClientEnv(2)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        NetworkUtil.refreshCapabilities(capabilities)
+        useModelServer(server.baseUrl)
         val repository = MemoryRepository.getInstance(context)
         val memory = Memory(dataSource = "test", _dataText = "Dentist appointment on 2026-06-03 at the clinic")
         repository.insertMemoryWithDetails(MemoryWithDetails(memory))
