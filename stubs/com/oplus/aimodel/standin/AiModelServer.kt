@@ -115,9 +115,9 @@ class AiModelServer {
     }
 
     /** A one-shot answer: one JSON body. */
-    private fun answer(out: OutputStream, body: JSONObject) {
+    private fun answer(out: OutputStream, body: JSONObject, headers: String = "") {
         val bytes = body.toString().toByteArray(Charsets.UTF_8)
-        out.write("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: ${bytes.size}\r\nConnection: close\r\n\r\n".toByteArray())
+        out.write("HTTP/1.1 200 OK\r\n${headers}Content-Type: application/json\r\nContent-Length: ${bytes.size}\r\nConnection: close\r\n\r\n".toByteArray())
         out.write(bytes)
         out.flush()
     }
@@ -205,29 +205,23 @@ class AiModelServer {
 
     // The insight (read-later recommend: submit, then fetch) and the main page's operation card.
 
-    /** The insight answers worked out at submit time, by the request's id and by the task id given back. */
+    /** The insight answers worked out at submit time, by the submit's requestID. */
     private val insights = java.util.concurrent.ConcurrentHashMap<String, JSONObject>()
 
     /**
      * A submit (it carries the memory chunks) is answered with a task id, its topics worked out at once; a
-     * fetch (a taskID: the submit's requestID or task id) gets them as request state 5, done, or state 6 with
+     * fetch (its taskID is the submit's requestID) gets them as request state 5, done, or state 6 with
      * an error code for a task the stand-in does not know.
      */
     private fun recommend(out: OutputStream, request: JSONObject) {
         if (request.has("chunks")) {
-            val result = insight(request)
-            val taskID = "task-" + request.optString("requestID")
-            insights[request.optString("requestID")] = result
-            insights[taskID] = result
-            answer(out, reply(request).put("taskID", taskID))
+            insights[request.optString("requestID")] = insight(request)
+            answer(out, reply(request).put("taskID", "task-" + request.optString("requestID")))
             return
         }
         val result = insights[request.optString("taskID")]
-        val bytes = (result ?: JSONObject().put("code", 1).put("message", "unknown task")).toString().toByteArray(Charsets.UTF_8)
-        out.write(("HTTP/1.1 200 OK\r\nx-request-state: ${if (result != null) 5 else 6}\r\nContent-Type: application/json\r\n" +
-            "Content-Length: ${bytes.size}\r\nConnection: close\r\n\r\n").toByteArray())
-        out.write(bytes)
-        out.flush()
+        answer(out, result ?: JSONObject().put("code", 1).put("message", "unknown task"),
+            "x-request-state: ${if (result != null) 5 else 6}\r\n")
     }
 
     /**
@@ -483,14 +477,12 @@ class AiModelServer {
         return reply(request).put("message", "")
     }
 
-    /** The submitted memories of the asked status (2 labelled, 3 failed), or the one asked for. */
+    /** The submitted memories of the asked status (2 labelled, 3 failed). */
     private fun aLabelQuery(request: JSONObject): JSONObject {
-        val status = if (request.has("status")) request.optInt("status") else null
-        val memoryId = request.optString("memoryId").takeIf { it.isNotEmpty() }
+        val status = request.optInt("status")
         val data = JSONArray()
         labelled.forEach { (id, entry) ->
-            val itsStatus = if (entry.first.isEmpty()) 3 else 2
-            if ((memoryId == null || memoryId == id) && (status == null || status == itsStatus)) {
+            if (status == (if (entry.first.isEmpty()) 3 else 2)) {
                 data.put(JSONObject().put("memoryId", id).put("label", entry.first.ifEmpty { null }).put("updateTime", entry.second))
             }
         }
