@@ -1,11 +1,13 @@
 package com.oplus.nearx.track.internal.utils
 
+import com.calvatro.IpPatterns
+
 fun isIpAddressIgnoringSpaces(ip: String?): Boolean {
-    return ip != null && IpPatterns.spaceFreeIp().matcher(Regex("\\s").replace(ip, "")).matches()
+    return ip != null && IpPatterns.ipv4Pattern().matcher(Regex("\\s").replace(ip, "")).matches()
 }
 
 fun isIpAddress(ipAddr: String?):Boolean{
-    return ipAddr!=null && IpPatterns.ipAddress().matcher(ipAddr).matches()
+    return ipAddr!=null && IpPatterns.ipv4Pattern().matcher(ipAddr).matches()
 }
 
 /**
