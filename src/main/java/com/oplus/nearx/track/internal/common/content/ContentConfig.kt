@@ -16,8 +16,8 @@ object ContentConfig {
     private var debug = false
     private var env = TrackEnv.RELEASE
     private var region = ""
-    private var ctaOpen = true
-    private var uploadEnabled = true
+    private val ctaOpen = true
+    private val uploadEnabled = true
     private var enableUploadProcess = false
 
     /**
@@ -69,17 +69,7 @@ object ContentConfig {
     fun isCtaOpen(): Boolean = ctaOpen
 
     @JvmStatic
-    fun setCtaOpen(open: Boolean) {
-        ctaOpen = open
-    }
-
-    @JvmStatic
     fun isUploadEnabled(): Boolean = uploadEnabled
-
-    @JvmStatic
-    fun setUploadEnabled(enabled: Boolean) {
-        uploadEnabled = enabled
-    }
 
     /**
      * Uploads of other processes go through the main process when this is set.
@@ -104,9 +94,5 @@ object ContentConfig {
         private var enabled = true
 
         fun isDbRecordEnabled(): Boolean = enabled
-
-        fun setDbRecordEnabled(enabled: Boolean) {
-            this.enabled = enabled
-        }
     }
 }
