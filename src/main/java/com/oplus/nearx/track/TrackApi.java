@@ -35,7 +35,7 @@ public class TrackApi {
     private volatile ExceptionProvider exceptionProvider;
     private volatile boolean firstRequestEventRule = true;
 
-    public TrackApi(long appId) {
+    private TrackApi(long appId) {
         this.appId = appId;
     }
 
