@@ -1,14 +1,11 @@
 package com.oplus.aimemory.agent.operation
 
-import android.provider.Settings
 import android.util.Base64
 import android.widget.ImageView
-import com.oplus.aimemory.AppContextHolder
-import com.oplus.aimemory.MainActivity
 import com.oplus.aimemory.R
-import com.oplus.aimemory.debug.DebugSwitches
-import com.oplus.aimemory.foundation.aiclient.memoryclient.CloudEnvRouter
-import com.oplus.aimemory.storage.SpHelper
+import com.oplus.aimemory.business.mainpage.openMainScreen
+import com.oplus.aimemory.db.appContext
+import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimodel.standin.AiModelServer
 import java.io.File
 import org.json.JSONObject
@@ -17,9 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /** The main screen fetches the campaign card the model service serves, shows it and reports its showing. */
@@ -33,11 +28,8 @@ class MainPageOperationAgentTest {
 
     @Test
     fun mainScreen_showsTheServedOperationCard_andReportsItsExposure() {
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
-        Settings.System.putInt(context.contentResolver, "ai_memory_privacy_enable", 1)
-        SpHelper.getPrefs(null).edit().putString(CloudEnvRouter.KEY_HOST, server.baseUrl).commit()
-        DebugSwitches.saveAiClientEnv(2)
+        val context = appContext()
+        useModelServer(server.baseUrl)
         // the campaign's banner (a 1x1 png) and its card, in the file the stand-in serves
         val dir = File(context.cacheDir, "campaign").apply { mkdirs() }
         val image = File(dir, "banner.png").apply {
@@ -51,7 +43,7 @@ class MainPageOperationAgentTest {
                 .put("bgImgUrl", url).put("bgImgUrlDark", url).put("midBgImgUrl", url).put("midBgImgUrlDark", url).toString())
         }
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = openMainScreen()
 
         var banner: ImageView? = null
         for (i in 0 until 100) {

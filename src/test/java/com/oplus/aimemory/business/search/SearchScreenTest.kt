@@ -6,13 +6,10 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
-import com.oplus.aimemory.AppContextHolder
-import com.oplus.aimemory.db.bean.DataAbstract
-import com.oplus.aimemory.db.bean.MemoryWithDetails
-import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.business.mainpage.findText
+import com.oplus.aimemory.business.mainpage.saveMemory
+import com.oplus.aimemory.business.mainpage.waitUntil
 import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
-import com.oplus.aimemory.db.table.Memory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
@@ -34,15 +31,8 @@ class SearchScreenTest {
 
     @Test
     fun search_findsSavedMemoryByWord_andRecordsHistory() {
+        saveMemory("remember the milk")
         val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
-        val memory = Memory(dataSource = "test", _dataText = "remember the milk").apply {
-            dataAbstract = DataAbstract(title = "remember the milk")
-            state = 0
-        }
-        runBlocking(Dispatchers.IO) {
-            MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(memory))
-        }
         idle(10)
 
         val intent = Intent("com.oplus.aimemory.action.VIEW_SEARCH").setPackage(context.packageName)
@@ -57,25 +47,15 @@ class SearchScreenTest {
         val editText = findFirst(activity.window.decorView, EditText::class.java)
         assertNotNull("no search field", editText)
         editText!!.setText("milk")
-        var texts = emptyList<String>()
-        for (i in 0 until 50) {
-            idle(1)
-            texts = mutableListOf<String>().also { collectTexts(activity.window.decorView, it) }
-            if (texts.any { it.contains("remember the milk") }) break
-        }
-        assertTrue("shown: $texts", texts.any { it.contains("remember the milk") })
+        assertTrue(waitUntil { findText(activity.window.decorView, "remember the milk") != null })
 
         // Enter submits the search, which records the query.
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-        var history = emptyList<String>()
-        for (i in 0 until 50) {
-            idle(1)
-            history = runBlocking(Dispatchers.IO) {
-                SearchHistoryRepository.getInstance(context).getSearchHistories().map { it.searchContent }
+        assertTrue(waitUntil {
+            runBlocking(Dispatchers.IO) {
+                SearchHistoryRepository.getInstance(context).getSearchHistories().any { it.searchContent == "milk" }
             }
-            if ("milk" in history) break
-        }
-        assertTrue("history: $history", "milk" in history)
+        })
     }
 
     private fun idle(times: Int) {
@@ -94,13 +74,5 @@ class SearchScreenTest {
             }
         }
         return null
-    }
-
-    private fun collectTexts(view: View, out: MutableList<String>) {
-        if (view.visibility != View.VISIBLE) return
-        if (view is TextView && view !is EditText && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) {
-            for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
-        }
     }
 }
