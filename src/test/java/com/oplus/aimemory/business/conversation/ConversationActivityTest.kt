@@ -1,13 +1,16 @@
 package com.oplus.aimemory.business.conversation
 
-import android.content.Intent
+import android.app.Activity
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.business.api.conversation.ConversationApi
 import com.oplus.aimemory.db.conversation.ConversationRepository
 import com.oplus.aimemory.db.conversation.bean.SessionThink
+import com.oplus.aimemory.router.Router
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,13 +39,11 @@ class ConversationActivityTest {
         AppContextHolder.setContext(context)
         val session = SessionThink(title = "passport", time = System.currentTimeMillis())
         runBlocking(Dispatchers.IO) { ConversationRepository.getInstance(context).saveSessionThink(session) }
-        // The intent ConversationExportImpl.openPage sends for all memories.
-        val intent = Intent(context, ConversationActivity::class.java)
-            .putExtra("collection_id", "")
-            .putExtra("collection_name", "")
-            .putExtra("session_id", "")
-            .putExtra("session_type", "all_memory")
-            .putExtra("empty_memory", false)
+        // Opened as the app opens it for all memories, through the Router.
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Router.getService<ConversationApi>().openPage(caller, "", "", "", false)
+        val intent = shadowOf(caller).nextStartedActivity
+        assertEquals(ConversationActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(ConversationActivity::class.java, intent).setup().get()
         val viewModel = ViewModelProvider(activity)[ConversationActivityViewModel::class.java]
 

@@ -1,6 +1,5 @@
 package com.oplus.aimemory.business.conversation
 
-import android.app.Activity
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.business.api.conversation.ConversationApi
 import com.oplus.aimemory.db.conversation.ConversationRepository
@@ -11,25 +10,12 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The conversation service as the app reaches it through the Router. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationExportImplTest {
-
-    @Test
-    fun openPage_startsConversationScreenForAllMemories() {
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-        Router.getService<ConversationApi>().openPage(caller, "", "", "", false)
-
-        val intent = shadowOf(caller).nextStartedActivity
-        assertEquals(ConversationActivity::class.java.name, intent.component?.className)
-        assertEquals("all_memory", intent.getStringExtra("session_type"))
-    }
 
     @Test
     fun appInit_marksAnAnswerLeftRunningAsStopped() {

@@ -1,11 +1,12 @@
 package com.oplus.aimemory.business.conversation.chat
 
-import android.content.Intent
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.business.api.conversation.ConversationApi
 import com.oplus.aimemory.business.conversation.ConversationActivity
 import com.oplus.aimemory.business.conversation.R
 import com.oplus.aimemory.business.conversation.widget.ConversationAnswerView
@@ -14,6 +15,7 @@ import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.foundation.aiclient.useModelServer
+import com.oplus.aimemory.router.Router
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
 import com.oplus.aimodel.standin.AiModelServer
 import java.time.Duration
@@ -63,10 +65,10 @@ class ConversationChatFragmentTest {
                 Thread.sleep(100)
             }
         }.join()
-        // The intent ConversationExportImpl.openPage sends for all memories.
-        val intent = Intent(context, ConversationActivity::class.java)
-            .putExtra("collection_id", "").putExtra("collection_name", "").putExtra("session_id", "")
-            .putExtra("session_type", "all_memory").putExtra("empty_memory", false)
+        // Opened as the app opens it for all memories, through the Router.
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Router.getService<ConversationApi>().openPage(caller, "", "", "", false)
+        val intent = shadowOf(caller).nextStartedActivity
         val activity = Robolectric.buildActivity(ConversationActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
