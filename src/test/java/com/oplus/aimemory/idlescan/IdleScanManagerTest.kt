@@ -1,8 +1,8 @@
 package com.oplus.aimemory.idlescan
 
 import android.app.Application
-import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.ability.ai.search.SearchAbility
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemProperties
 
@@ -28,8 +27,7 @@ class IdleScanManagerTest {
     fun scanPass_indexesUnindexedMemories_andRecordsTheDirtyCheck(): Unit = runBlocking(Dispatchers.IO) {
         // the device's idle conditions (charging, screen off) are waived by the app's scan-policy switch
         ShadowSystemProperties.override("debug.aimemory.scan.normalpolicy", "true")
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         val repository = MemoryRepository.getInstance(context)
         val memory = Memory(dataSource = "test", _dataText = "receipt")
             .apply { dataAbstract = DataAbstract(title = "Bike repair", summary = "new chain") }

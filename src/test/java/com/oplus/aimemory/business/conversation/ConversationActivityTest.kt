@@ -3,8 +3,8 @@ package com.oplus.aimemory.business.conversation
 import android.app.Activity
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
-import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.business.api.conversation.ConversationApi
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.conversation.ConversationRepository
 import com.oplus.aimemory.db.conversation.bean.SessionThink
 import com.oplus.aimemory.router.Router
@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A stored session shows in the conversation screen's drawer and can be renamed and deleted there. */
@@ -35,8 +34,7 @@ class ConversationActivityTest {
 
     @Test
     fun drawerSession_isListedRenamedAndDeleted() {
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         val session = SessionThink(title = "passport", time = System.currentTimeMillis())
         runBlocking(Dispatchers.IO) { ConversationRepository.getInstance(context).saveSessionThink(session) }
         // Opened as the app opens it for all memories, through the Router.

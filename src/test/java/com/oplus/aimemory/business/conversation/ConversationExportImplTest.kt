@@ -1,7 +1,7 @@
 package com.oplus.aimemory.business.conversation
 
-import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.business.api.conversation.ConversationApi
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.conversation.ConversationRepository
 import com.oplus.aimemory.db.conversation.bean.Conversation
 import com.oplus.aimemory.router.Router
@@ -11,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The conversation service as the app reaches it through the Router. */
 @RunWith(RobolectricTestRunner::class)
@@ -19,8 +18,7 @@ class ConversationExportImplTest {
 
     @Test
     fun appInit_marksAnAnswerLeftRunningAsStopped() {
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         val repository = ConversationRepository.getInstance(context)
         val stuck = Conversation(queryContent = "what did I save?", sessionId = "s1", status = 1)
         runBlocking(Dispatchers.IO) { repository.addConversation(stuck) }

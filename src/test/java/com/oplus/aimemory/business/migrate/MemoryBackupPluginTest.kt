@@ -1,10 +1,10 @@
 package com.oplus.aimemory.business.migrate
 
 import android.content.Intent
-import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.MemoryPluginSecureService
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.MemoryPluginService
 import com.oplus.aimemory.db.MemoryDatabase
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.conversation.ConversationRepository
 import com.oplus.aimemory.db.conversation.bean.Conversation
 import com.oplus.aimemory.db.conversation.bean.SessionThink
@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The device backup app (stand-in) backs up through the plug-in services and restores into an emptied database. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,8 +27,7 @@ class MemoryBackupPluginTest {
 
     @Test
     fun backup_restoresIntoEmptyDatabase() {
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         val repository = ConversationRepository.getInstance(context)
         // A question is stored under its session, as the conversation screen stores it.
         val session = SessionThink(title = "where is my passport?", time = System.currentTimeMillis())

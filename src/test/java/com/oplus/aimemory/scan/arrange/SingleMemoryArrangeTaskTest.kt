@@ -1,7 +1,7 @@
 package com.oplus.aimemory.scan.arrange
 
 import android.app.Application
-import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +30,7 @@ class SingleMemoryArrangeTaskTest {
 
     @Test
     fun reanalyse_storesTheModelsTitleSummaryAndEntities(): Unit = runBlocking(Dispatchers.IO) {
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         useModelServer(server.baseUrl)
         val repository = MemoryRepository.getInstance(context)
         val memory = Memory(dataSource = "test", _dataText = "Dinner with Ana at Casa Rio on 12 May. Bring the gift.")

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.scan.associate
 
 import android.app.Application
-import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemProperties
 
@@ -35,8 +34,7 @@ class SingleMemoryAssociateTaskTest {
     @Test
     fun associate_storesTheRelatedMemoriesTheAgentRanks(): Unit = runBlocking(Dispatchers.IO) {
         ShadowSystemProperties.override("debug.aimemory.scan.normalpolicy", "true")
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         useModelServer(server.baseUrl)
         val repository = MemoryRepository.getInstance(context)
         fun saved(title: String, summary: String) = Memory(dataSource = "test", _dataText = summary)

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.scan.collection
 
 import android.app.Application
-import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
@@ -18,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemProperties
@@ -43,8 +42,7 @@ class SingleCalculateManualCollectionTaskTest {
 
     private suspend fun createAndFill(): Pair<String, String> {
         ShadowSystemProperties.override("debug.aimemory.scan.normalpolicy", "true")
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         useModelServer(server.baseUrl)
         val repository = MemoryRepository.getInstance(context)
         val groceries = Memory(dataSource = "test", _dataText = "list")

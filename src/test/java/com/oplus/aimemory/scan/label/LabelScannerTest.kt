@@ -1,7 +1,7 @@
 package com.oplus.aimemory.scan.label
 
 import android.app.Application
-import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemProperties
 import java.io.File
@@ -34,8 +33,7 @@ class LabelScannerTest {
     @Test
     fun labelPass_uploadsTheScreenshot_andStoresTheServicesALabel(): Unit = runBlocking(Dispatchers.IO) {
         ShadowSystemProperties.override("debug.aimemory.scan.normalpolicy", "true")
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         useModelServer(server.baseUrl)
         val shot = File(context.filesDir, "shot.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val repository = MemoryRepository.getInstance(context)

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.scan.poi
 
 import android.app.Application
-import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.DataEntity
@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemProperties
 
@@ -35,8 +34,7 @@ class POIScannerTest {
     @Test
     fun poiPass_storesThePlacesOfALocationEntity(): Unit = runBlocking(Dispatchers.IO) {
         ShadowSystemProperties.override("debug.aimemory.scan.normalpolicy", "true")
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         useModelServer(server.baseUrl)
         server.places.add(JSONObject().put("name", "Casa Rio Restaurant").put("location", "-9.14,38.71").put("cityname", "Lisbon"))
         server.places.add(JSONObject().put("name", "Harbour Museum").put("location", "-9.15,38.70").put("cityname", "Lisbon"))

@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.PowerManager
-import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.db.MemoryDatabase
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
@@ -27,7 +27,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -43,8 +42,7 @@ class ReadLaterRecommendTaskTest {
 
     @Test
     fun recommendAlarm_storesTheInsightTopicOfAnalysedMemories() {
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         useModelServer(server.baseUrl)
         // the idle scan's conditions: charging, cool, screen off
         context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.ability.ai.search
 
 import android.app.Application
-import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
@@ -15,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,8 +23,7 @@ class SearchAbilityTest {
 
     @Test
     fun savedMemories_areFoundByTheirWords_throughTheSearchEngine(): Unit = runBlocking(Dispatchers.IO) {
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         val repository = MemoryRepository.getInstance(context)
         val lisbon = Memory(dataSource = "test", _dataText = "boarding pass")
             .apply { dataAbstract = DataAbstract(title = "Flight to Lisbon", summary = "Gate 12 at 9:40") }

@@ -5,11 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.business.api.conversation.ConversationApi
 import com.oplus.aimemory.business.conversation.ConversationActivity
 import com.oplus.aimemory.business.conversation.R
 import com.oplus.aimemory.business.conversation.widget.ConversationAnswerView
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
@@ -25,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The conversation screen sends the typed question, with the saved memories it finds, to the AI model (stand-in) and shows its streamed answer. */
@@ -50,8 +49,7 @@ class ConversationChatFragmentTest {
 
     @Test
     fun question_showsStreamedAnswer() {
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         useModelServer(server.baseUrl)
         // A saved memory the question is about, indexed by the search engine the chat searches first.
         val repository = MemoryRepository.getInstance(context)

@@ -2,8 +2,8 @@ package com.oplus.aimemory.business.settings.utils
 
 import android.app.Application
 import androidx.preference.SwitchPreference
-import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.business.settings.PrivacyFragment
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimodel.standin.AiModelServer
@@ -16,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,8 +29,7 @@ class UserInfoHelperTest {
 
     @Test
     fun experienceProgramOff_closesTheUserInfoCollection_andRecordsIt(): Unit = runBlocking(Dispatchers.IO) {
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         useModelServer(server.baseUrl)
 
         // the privacy page's "user experience programme" switch turned off

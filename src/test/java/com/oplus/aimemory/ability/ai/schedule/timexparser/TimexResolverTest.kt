@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
-import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
@@ -20,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
@@ -37,8 +36,7 @@ class TimexResolverTest {
 
     @Test
     fun timeEntity_getsItsTimeFromTheAiUnitsScheduleUnit(): Unit = runBlocking(Dispatchers.IO) {
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         // the device's AI-unit app, telling in its meta-data that it answers detect queries
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.oplus.aiunit"
