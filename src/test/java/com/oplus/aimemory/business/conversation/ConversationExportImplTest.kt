@@ -1,8 +1,7 @@
 package com.oplus.aimemory.business.conversation
 
-import android.app.Activity
-import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.business.api.conversation.ConversationApi
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.conversation.ConversationRepository
 import com.oplus.aimemory.db.conversation.bean.Conversation
 import com.oplus.aimemory.router.Router
@@ -11,30 +10,15 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The conversation service as the app reaches it through the Router. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationExportImplTest {
 
     @Test
-    fun openPage_startsConversationScreenForAllMemories() {
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-        Router.getService<ConversationApi>().openPage(caller, "", "", "", false)
-
-        val intent = shadowOf(caller).nextStartedActivity
-        assertEquals(ConversationActivity::class.java.name, intent.component?.className)
-        assertEquals("all_memory", intent.getStringExtra("session_type"))
-    }
-
-    @Test
     fun appInit_marksAnAnswerLeftRunningAsStopped() {
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         val repository = ConversationRepository.getInstance(context)
         val stuck = Conversation(queryContent = "what did I save?", sessionId = "s1", status = 1)
         runBlocking(Dispatchers.IO) { repository.addConversation(stuck) }

@@ -1,19 +1,21 @@
 package com.oplus.aimemory.business.conversation.chat
 
-import android.content.Intent
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.business.api.conversation.ConversationApi
 import com.oplus.aimemory.business.conversation.ConversationActivity
 import com.oplus.aimemory.business.conversation.R
 import com.oplus.aimemory.business.conversation.widget.ConversationAnswerView
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.foundation.aiclient.useModelServer
+import com.oplus.aimemory.router.Router
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
 import com.oplus.aimodel.standin.AiModelServer
 import java.time.Duration
@@ -23,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The conversation screen sends the typed question, with the saved memories it finds, to the AI model (stand-in) and shows its streamed answer. */
@@ -48,8 +49,7 @@ class ConversationChatFragmentTest {
 
     @Test
     fun question_showsStreamedAnswer() {
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(context)
+        val context = appContext()
         useModelServer(server.baseUrl)
         // A saved memory the question is about, indexed by the search engine the chat searches first.
         val repository = MemoryRepository.getInstance(context)
@@ -63,10 +63,10 @@ class ConversationChatFragmentTest {
                 Thread.sleep(100)
             }
         }.join()
-        // The intent ConversationExportImpl.openPage sends for all memories.
-        val intent = Intent(context, ConversationActivity::class.java)
-            .putExtra("collection_id", "").putExtra("collection_name", "").putExtra("session_id", "")
-            .putExtra("session_type", "all_memory").putExtra("empty_memory", false)
+        // Opened as the app opens it for all memories, through the Router.
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Router.getService<ConversationApi>().openPage(caller, "", "", "", false)
+        val intent = shadowOf(caller).nextStartedActivity
         val activity = Robolectric.buildActivity(ConversationActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
