@@ -6,7 +6,9 @@ import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
 import androidx.preference.TwoStatePreference
+import com.oplus.aimemory.storage.SpHelper
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Privacy's recommendation and experience-programme switches, turned off, are still off when the page opens again. */
+/**
+ * Privacy's recommendation and experience-programme switches, turned off, are still off when the page opens again;
+ * opening the page leaves the programme on.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyFragmentTest {
 
@@ -54,5 +59,12 @@ class PrivacyFragmentTest {
 
         val again = openPrivacy()
         for (key in keys) assertFalse(key, again.findPreference<TwoStatePreference>(key)!!.isChecked)
+    }
+
+    @Test
+    fun opening_leavesTheExperienceProgrammeOn() {
+        val privacy = openPrivacy()
+        assertTrue(privacy.findPreference<TwoStatePreference>("app_user_experience_program")!!.isChecked)
+        assertTrue(SpHelper.getBoolean("app_user_experience_program", true))
     }
 }

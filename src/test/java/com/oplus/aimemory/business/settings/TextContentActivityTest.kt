@@ -73,5 +73,6 @@ class TextContentActivityTest {
         val list = settings.supportFragmentManager.findFragmentByTag(SettingsFragment::class.java.simpleName) as SettingsFragment
         list.onPreferenceClick(list.findPreference("app_about")!!)
         assertTrue(shows(settings) { it == app.getString(R.string.settings_app_name) })
+        assertTrue(shows(settings) { it == app.packageManager.getPackageInfo(app.packageName, 0).versionName })
     }
 }

@@ -148,6 +148,7 @@ class InformationHeaderPreference @JvmOverloads constructor(context: Context, at
         menuTextView = itemView?.findViewById(R.id.recently_menu_tv)
         rotateView = itemView?.findViewById(R.id.recently_rotate_view)
         container = itemView?.findViewById(R.id.recently_container)
+        menuTextView?.text = dayLabels[selectedIndex]
 
         setupMenu(context)
     }
