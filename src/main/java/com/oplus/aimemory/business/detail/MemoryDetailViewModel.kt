@@ -633,6 +633,7 @@ class MemoryDetailViewModel : ViewModel() {
             // The search index flag is cleared so the changed labels get indexed again.
             memoryRepository.updateSearchIndexFlag(it.memory.memoryId, false)
             updateSummaryData(it)
+            updateCuiData(it)
         }
     }
 

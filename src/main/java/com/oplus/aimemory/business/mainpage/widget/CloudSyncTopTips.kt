@@ -84,6 +84,7 @@ class CloudSyncTopTips @JvmOverloads constructor(
             setStartIcon(it)
         }
         setTipsText(getStringRes(action.descResId))
-        setTipsAction(getStringRes(action.action.actionResId))
+        // An action without a button keeps actionResId -1: no text to look up, the button hides.
+        setTipsAction(action.action.actionResId.takeIf { it != -1 }?.let { getStringRes(it) })
     }
 }
