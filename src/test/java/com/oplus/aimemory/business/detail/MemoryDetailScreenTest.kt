@@ -1,6 +1,5 @@
 package com.oplus.aimemory.business.detail
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -8,10 +7,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.business.mainpage.findText
+import com.oplus.aimemory.business.mainpage.waitUntil
+import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.DataAbstract
+import com.oplus.aimemory.db.bean.ExtraData
 import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.onDbThread
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.db.table.Label
 import com.oplus.aimemory.db.table.Memory
+import com.oplus.aimemory.db.table.ScheduleTodo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -20,10 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MemoryDetailScreenTest {
 
     @Test
@@ -37,14 +41,7 @@ class MemoryDetailScreenTest {
         runBlocking(Dispatchers.IO) {
             MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(memory))
         }
-        // The intent base/NavigationKt openDetail sends.
-        val intent = Intent("com.oplus.aimemory.action.VIEW_DETAIL")
-            .setPackage(context.packageName)
-            .putExtra("pageType", "detail")
-            .putExtra("pageId", "detail-${memory.memoryId}")
-            .putExtra("id", memory.memoryId)
-
-        ActivityScenario.launch<MemoryDetailActivity>(intent).use { scenario ->
+        ActivityScenario.launch<MemoryDetailActivity>(viewDetail(memory)).use { scenario ->
             var texts = emptyList<String>()
             // The view model reads the memory on Dispatchers.IO and posts it to the main thread.
             repeat(50) {
@@ -56,6 +53,58 @@ class MemoryDetailScreenTest {
             assertTrue("shown: $texts", texts.any { "Groceries for Sunday" in it })
         }
     }
+
+    @Test
+    fun scheduleCard_listsTheMemorysSchedule() {
+        val context = appContext()
+        val memory = Memory(dataSource = "test", _dataText = "dentist tomorrow").apply {
+            state = 2
+            dataAbstract = DataAbstract(title = "Dentist", summary = "dentist tomorrow")
+        }
+        val schedule = ScheduleTodo(memoryId = memory.memoryId, type = "schedule", content = "Dentist at 3 pm")
+        onDbThread {
+            MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(memory, schedules = mutableListOf(schedule)))
+        }
+        ActivityScenario.launch<MemoryDetailActivity>(viewDetail(memory)).use { scenario ->
+            lateinit var root: View
+            scenario.onActivity { root = it.window.decorView }
+            assertTrue(waitUntil { findText(root, "Dentist at 3 pm") != null })
+        }
+    }
+
+    @Test
+    fun labelEdit_addedLabelJoinsTheOriginCardsChips() {
+        val context = appContext()
+        // A memory kept as its original text shows its labels on the origin card, where they are edited.
+        val memory = Memory(dataSource = "xiaobu", _dataText = "passport").apply {
+            state = 2
+            dataAbstract = DataAbstract(title = "Passport renewal", summary = "renew the passport")
+            extraData = ExtraData(cuiContent = "Renew the passport before June")
+        }
+        val labels = listOf(Label(labelName = "travel", labelType = "manual_labels"), Label(labelName = "papers", labelType = "manual_labels"))
+        onDbThread {
+            MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(memory))
+            MemoryRepository.getInstance(context).updateMemoryLabels(memory.memoryId, labels)
+        }
+        ActivityScenario.launch<MemoryDetailActivity>(viewDetail(memory)).use { scenario ->
+            lateinit var activity: MemoryDetailActivity
+            scenario.onActivity { activity = it }
+            val origin = { activity.findViewById<View>(R.id.memory_origin) }
+            assertTrue(waitUntil { findText(origin(), "#travel") != null && findText(origin(), "#papers") != null })
+
+            // What the edit dialog's Done hands to the screen's view model.
+            val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MemoryDetailFragment>().first()
+            onDbThread { fragment.viewModel.updateLabels(emptyList(), listOf("visa")) }
+            assertTrue(waitUntil { findText(origin(), "#visa") != null })
+        }
+    }
+
+    /** The intent base/NavigationKt openDetail sends. */
+    private fun viewDetail(memory: Memory) = Intent("com.oplus.aimemory.action.VIEW_DETAIL")
+        .setPackage(RuntimeEnvironment.getApplication().packageName)
+        .putExtra("pageType", "detail")
+        .putExtra("pageId", "detail-${memory.memoryId}")
+        .putExtra("id", memory.memoryId)
 
     private fun shownTexts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
