@@ -13,6 +13,7 @@ import android.os.Looper
 import android.os.Message
 import android.os.Messenger
 import android.provider.Settings
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.calnotec.ComponentInfoFlagsProviderShadow
 import com.garberex.appcompat.preference.COUISwitchPreference
@@ -85,6 +86,9 @@ class CloudSyncSwitchFragmentTest {
         enable.performClick()
         answerVerifyAsAccountApp(activity)
         awaitSwitch(SwitchState.OPEN_ONLY_WIFI, enable)
+        // The sync status row binds its assignment text at 16sp.
+        val assignment = fragment.listView.findViewById<TextView>(com.oplus.aimemory.R.id.assignment)
+        assertEquals(16 * activity.resources.displayMetrics.scaledDensity, assignment!!.textSize, 0.5f)
 
         Thread.sleep(600) // past the screen's click debounce
         enable.performClick()
