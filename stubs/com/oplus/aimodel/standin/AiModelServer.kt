@@ -151,6 +151,9 @@ class AiModelServer {
     /**
      * The memory refactor: its text (or, lacking one, its source) gives the title, its first five words, and
      * the summary, its first sentence, streamed as title and summary deltas; its longest words are the keywords.
+     * Its labels: its source app (or, lacking one, its source) as the first-level label and its two longest
+     * words as second-level labels; its scene type "link" for a text with a web address, "image" for a
+     * screenshot or attachment without text, else "text".
      */
     private fun refactor(out: OutputStream, request: JSONObject) {
         val note = request.optJSONObject("flashNoteRequest")
@@ -158,8 +161,21 @@ class AiModelServer {
         val title = words(text).take(5).joinToString(" ")
         val summary = firstSentence(text)
         val keywords = words(text).distinct().sortedByDescending { it.length }.take(3)
+        val source = note?.optString("appName").orEmpty().ifBlank { request.optString("dataSource") }
+        val labels = JSONArray()
+        listOf(source to "l1_labels").plus(keywords.take(2).map { it to "l2_labels" }).filter { it.first.isNotBlank() }
+            .forEach { (name, type) ->
+                labels.put(JSONObject().put("labelId", "${type.take(2)}-$name").put("labelType", type)
+                    .put("labelName", name).put("labelAlias", ""))
+            }
+        val hasImage = note?.optString("screenshot").orEmpty().isNotBlank() || (note?.optJSONArray("attachments")?.length() ?: 0) > 0
+        val sceneType = when {
+            Regex("https?://").containsMatchIn(text) -> "link"
+            note?.optString("dataText").isNullOrBlank() && hasImage -> "image"
+            else -> "text"
+        }
         finish(out, reply(request).put("title", title).put("summary", summary).put("textType", "text")
-            .put("keywords", JSONArray(keywords)).put("labels", JSONArray()).put("sceneType", JSONArray()),
+            .put("keywords", JSONArray(keywords)).put("labels", labels).put("sceneType", JSONArray().put(sceneType)),
             listOf(summaryDelta(request, "title", title), summaryDelta(request, "summary", summary)))
     }
 
@@ -411,8 +427,9 @@ class AiModelServer {
         out.flush()
     }
 
+    /** An event's JSON as a model service sends it: org.json's escaped slashes (\/) written plain. */
     private fun event(out: OutputStream, name: String, data: String) {
-        out.write("event: $name\ndata: $data\n\n".toByteArray(Charsets.UTF_8))
+        out.write("event: $name\ndata: ${data.replace("\\/", "/")}\n\n".toByteArray(Charsets.UTF_8))
         out.flush()
     }
 
@@ -420,7 +437,7 @@ class AiModelServer {
         val ids = JSONArray()
         val chunks = request.optJSONArray("chunks") ?: JSONArray()
         for (i in 0 until chunks.length()) {
-            chunks.optJSONObject(i)?.optString("memoryId")?.takeIf { it.isNotEmpty() }?.let { ids.put(it) }
+            chunks.optJSONObject(i)?.optString("memory_id")?.takeIf { it.isNotEmpty() }?.let { ids.put(it) }
         }
         return ids.toString()
     }

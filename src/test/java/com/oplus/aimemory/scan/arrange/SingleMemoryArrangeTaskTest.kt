@@ -1,6 +1,5 @@
 package com.oplus.aimemory.scan.arrange
 
-import android.app.Application
 import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
@@ -14,13 +13,12 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SingleMemoryArrangeTaskTest {
 
     private val server = AiModelServer().start()
@@ -45,5 +43,16 @@ class SingleMemoryArrangeTaskTest {
         assertEquals("Dinner with Ana at Casa Rio on 12 May.", details.memory.dataAbstract?.summary)
         assertEquals(listOf("12"), details.entities.map { it.content })
         assertEquals(listOf("/memory/memories_refactor", "/memory/single_entities"), server.requests.take(2))
+
+        // another text, with a phone number masked on the way to the model
+        val other = Memory(dataSource = "test", _dataText = "Call the plumber on 13812345678 about the kitchen sink.")
+        repository.insertMemoryWithDetails(MemoryWithDetails(other))
+        MemoryScanWrapper.requestArrangeMemory(other.memoryId, reason = "reanalyze_button")
+        withTimeout(20_000) { while (repository.getMemory2(other.memoryId)?.state != 2) delay(100) }
+        val otherDetails = repository.getMemoryWithDetails(other.memoryId)!!
+        assertEquals("Call the plumber on 13812345678 about the kitchen sink.", otherDetails.memory.dataAbstract?.summary)
+        val labels = listOf(details, otherDetails).map { d -> d.labels.filter { it.labelType == "l2_labels" }.map { it.labelName }.toSet() }
+        assertTrue(labels.toString(), labels.all { it.isNotEmpty() } && labels[0].intersect(labels[1]).isEmpty())
+        assertEquals("[\"text\"]", otherDetails.memory.sceneType)
     }
 }
