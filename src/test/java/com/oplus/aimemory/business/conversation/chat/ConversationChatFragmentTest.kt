@@ -10,8 +10,10 @@ import com.oplus.aimemory.business.conversation.ConversationActivity
 import com.oplus.aimemory.business.conversation.R
 import com.oplus.aimemory.business.conversation.widget.ConversationAnswerView
 import com.oplus.aimemory.db.appContext
+import com.oplus.aimemory.db.onDbThread
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.conversation.ConversationRepository
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.foundation.aiclient.useModelServer
@@ -20,6 +22,7 @@ import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
 import com.oplus.aimodel.standin.AiModelServer
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,16 +54,19 @@ class ConversationChatFragmentTest {
     fun question_showsStreamedAnswer() {
         val context = appContext()
         useModelServer(server.baseUrl)
-        // A saved memory the question is about, indexed by the search engine the chat searches first.
+        // Two saved memories the question is about, indexed by the search engine the chat searches first.
         val repository = MemoryRepository.getInstance(context)
+        val memories = listOf("Car park level 3", "Car park at the station").map { title ->
+            Memory(dataSource = "test", _dataText = "ticket").apply { dataAbstract = DataAbstract(title = title, summary = "row B") }
+        }
         kotlin.concurrent.thread {
-            val memory = Memory(dataSource = "test", _dataText = "ticket")
-                .apply { dataAbstract = DataAbstract(title = "Car park level 3", summary = "row B") }
-            repository.insertMemoryWithDetails(MemoryWithDetails(memory))
-            MemoryScanWrapper.requestDonate(false, memory.memoryId)
-            for (i in 0 until 200) {
-                if (repository.getMemory2(memory.memoryId)?.hasCreateSearchIndex == true) break
-                Thread.sleep(100)
+            memories.forEach { memory ->
+                repository.insertMemoryWithDetails(MemoryWithDetails(memory))
+                MemoryScanWrapper.requestDonate(false, memory.memoryId)
+                for (i in 0 until 200) {
+                    if (repository.getMemory2(memory.memoryId)?.hasCreateSearchIndex == true) break
+                    Thread.sleep(100)
+                }
             }
         }.join()
         // Opened as the app opens it for all memories, through the Router.
@@ -76,11 +82,20 @@ class ConversationChatFragmentTest {
         var shown = false
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            shown = answerTexts(activity.window.decorView).any { "where did I park" in it && "Car park level 3" in it }
+            shown = answerTexts(activity.window.decorView).any { "where did I park" in it && "Car park level 3" in it } &&
+                "2 memories found" in texts(activity.window.decorView)
             if (shown) break
             Thread.sleep(50)
         }
         assertTrue(server.requests.any { it.endsWith("/chat") })
-        assertTrue("the streamed answer naming the memory is not shown", shown)
+        assertTrue("the streamed answer naming the memories is not shown", shown)
+        // the answer's references, as stored
+        var stored: Set<String>? = null
+        for (i in 0 until 100) {
+            stored = onDbThread { ConversationRepository.getInstance(context).getLatestConversation() }?.referMemoryList?.split(",")?.toSet()
+            if (stored == memories.map { it.memoryId }.toSet()) break
+            Thread.sleep(50)
+        }
+        assertEquals(memories.map { it.memoryId }.toSet(), stored)
     }
 }
