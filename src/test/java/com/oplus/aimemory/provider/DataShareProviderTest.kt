@@ -1,12 +1,29 @@
 package com.oplus.aimemory.provider
 
-import android.app.Application
 import android.content.ContentProvider
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
+import android.os.Looper
+import android.widget.ImageView
+import androidx.core.content.FileProvider
+import androidx.test.core.app.ActivityScenario
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.oplus.aimemory.business.detail.MemoryDetailActivity
+import com.oplus.aimemory.business.detail.R as DetailR
 import com.oplus.aimemory.db.appContext
+import com.oplus.aimemory.db.bean.OcrEntity
+import com.oplus.aimemory.db.onDbThread
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.provider.enum_.ErrorCode
 import com.oplus.aimemory.utils.AuthorizationUtils
+import com.oplus.aimemory.utils.GsonUtil
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -15,10 +32,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DataShareProviderTest {
 
     private val authority = "com.oplus.aimemory.provider.DataShareProvider"
@@ -53,6 +68,54 @@ class DataShareProviderTest {
             assertTrue(cursor.moveToFirst())
             val json = cursor.getString(cursor.getColumnIndexOrThrow("indexData"))
             assertTrue(json, json.contains(memoryId!!) && json.contains("buy milk on friday"))
+        }
+    }
+
+    @Test
+    fun sharedScreenshot_showsInDetail_andItsQrLinkIsStoredAsOcrUrl() {
+        val context = appContext()
+        AuthorizationUtils.writeSystemInt("flash_memory_switch_enable", 1)
+        // A screenshot with a QR code of a link (on this machine, nothing listening; the app takes a code for a link
+        // by a www. or top-level-domain name in it), handed over as a content:// file.
+        val link = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/www.menu.com"
+        val matrix = QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 400, 400)
+        val bitmap = Bitmap.createBitmap(IntArray(400 * 400) { if (matrix.get(it % 400, it / 400)) Color.BLACK else Color.WHITE },
+            400, 400, Bitmap.Config.ARGB_8888)
+        val file = File(context.cacheDir, "shot.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val screenshot = FileProvider.getUriForFile(context, "com.oplus.aimemory.dataCenterFileProvider", file)
+        val provider = context.contentResolver.acquireContentProviderClient(authority)!!.localContentProvider as ContentProvider
+        shadowOf(provider).setCallingPackage("com.oplus.aimemory")
+        val indexData = "{\"packageName\":\"com.oplus.aimemory\",\"appName\":\"AI Memory\",\"collectTimestamp\":1700000000000," +
+            "\"updateTime\":-1,\"dataText\":\"menu of the day\",\"sceneName\":\"common\",\"screenshot\":\"$screenshot\"," +
+            "\"dataAbstract\":{\"title\":\"Menu\",\"summary\":\"menu of the day\"}}"
+        val extras = Bundle().apply {
+            putString("indexData", indexData)
+            putString("uri", uri.toString())
+        }
+        val memoryId = context.contentResolver.call(uri, "insert", null, extras)!!.getString("memoryId")!!
+
+        val repository = MemoryRepository.getInstance(context)
+        var ocrEntity: String? = null
+        for (i in 0 until 100) {
+            ocrEntity = onDbThread { repository.getMemory2(memoryId)?.ocrEntity }
+            if (ocrEntity?.contains(link) == true) break
+            Thread.sleep(100)
+        }
+        val urls = GsonUtil.fromJson(ocrEntity, OcrEntity::class.java)?.ocrUrls.orEmpty()
+        assertEquals(listOf(link), urls.map { it.url })
+
+        // The detail the app opens (base/NavigationKt openDetail) shows the screenshot, not its placeholder.
+        val intent = Intent("com.oplus.aimemory.action.VIEW_DETAIL").setPackage(context.packageName)
+            .putExtra("pageType", "detail").putExtra("pageId", "detail-$memoryId").putExtra("id", memoryId)
+        ActivityScenario.launch<MemoryDetailActivity>(intent).use { scenario ->
+            var shown: Drawable? = null
+            for (i in 0 until 100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                scenario.onActivity { shown = it.findViewById<ImageView>(DetailR.id.header_img).drawable }
+                if (shown is BitmapDrawable) break
+                Thread.sleep(100)
+            }
+            assertEquals(400, (shown as? BitmapDrawable)?.bitmap?.width)
         }
     }
 }
