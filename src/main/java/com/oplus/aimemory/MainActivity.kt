@@ -30,6 +30,8 @@ class MainActivity : BaseOrientationActivity() {
         }
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The layout's MainFragment has its view once inflated; a fresh start opens the intent's page too.
+        if (savedInstanceState == null) mainFragment()?.changeCurrentPagerItem()
         DeepLinkHandler.handleDeepLink(intent, this)
     }
 
@@ -37,10 +39,12 @@ class MainActivity : BaseOrientationActivity() {
         super.onNewIntent(intent)
         setIntent(intent)
         AiMemoryLog.info(TAG, "onNewIntent: $intent")
-        (supportFragmentManager.findFragmentById(MainPageR.id.nav_host_fragment_content_main) as? MainFragment)
-            ?.changeCurrentPagerItem()
+        mainFragment()?.changeCurrentPagerItem()
         DeepLinkHandler.handleDeepLink(intent, this)
     }
+
+    private fun mainFragment() =
+        supportFragmentManager.findFragmentById(MainPageR.id.nav_host_fragment_content_main) as? MainFragment
 
     private companion object {
         const val TAG = "MainActivity"

@@ -1467,6 +1467,8 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
 
     override fun onItemsSelected(selectedItems: List<BaseUIModel>, fromType: Int) {
         AiMemoryLog.debugWithThrowable(TAG, "onMemoryItemSelectionUpdate, selectedItems.size=${selectedItems.size}, from=$fromType")
+        // A long press on a card selects it outside edit mode: the screen enters edit mode then.
+        if (!binding.viewpager.editMode) enterEditMode()
         updateToolbarTitle()
         // A fromType of 1 always enables delete and shows the cancel-selection toolbar, whatever
         // the list holds.

@@ -232,14 +232,14 @@ class MainViewModel : BaseViewModel() {
         }
     }
 
-    /** The recommended collection is kept (state 6). */
+    /** The recommended collection is kept (type 6): it leaves the recommendations for the collections list. */
     fun openCollectionPlay(context: Context, collection: MemoryCollectionUIModel) {
-        CollectionRepository.updateCollectionState(collection.collectionId, 6)
+        CollectionRepository.updateCollectionType(collection.collectionId, 6)
     }
 
-    /** The recommended collection is not of interest (state 7). */
+    /** The recommended collection is not of interest (type 7): neither list shows it. */
     fun openCollectionSecondaryPage(context: Context, collection: MemoryCollectionUIModel) {
-        CollectionRepository.updateCollectionState(collection.collectionId, 7)
+        CollectionRepository.updateCollectionType(collection.collectionId, 7)
     }
 
     /**

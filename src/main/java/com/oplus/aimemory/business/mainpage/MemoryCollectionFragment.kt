@@ -36,7 +36,6 @@ import com.oplus.aimemory.business.mainpage.utilities.PaddingDirectionDecoration
 import com.oplus.aimemory.business.mainpage.utilities.RoundRectOutlineProvider
 import com.oplus.aimemory.business.mainpage.widget.CardSpringEdgeEffect
 import com.oplus.aimemory.business.mainpage.widget.RecommendCollectionDetailDialogFragment
-import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.envent.ItemLongPressListener
 import com.oplus.aimemory.ext.getStringRes
@@ -533,15 +532,15 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
                 item,
                 onRetain = {
                     lifecycleScope.launch(Dispatchers.IO) {
-                        // The state is written off the main thread, and the card is highlighted
+                        // The type is written off the main thread, and the card is highlighted
                         // without waiting for the write.
-                        CollectionRepository.updateCollectionState(item.collectionId, 6)
+                        markCollectionAsType6(item)
                     }
                     setCollectionHighlight(item.collectionId)
                 },
                 onNotInterest = {
                     lifecycleScope.launch(Dispatchers.IO) {
-                        CollectionRepository.updateCollectionState(item.collectionId, 7)
+                        markCollectionAsType7(item)
                     }
                 }
             )

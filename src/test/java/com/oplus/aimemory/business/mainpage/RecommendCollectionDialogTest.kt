@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The main screen's header card shows a recommended collection; its dialog keeps it (state 6). */
+/** The main screen's header card shows a recommended collection; its dialog keeps it (type 6), and the header card no longer shows it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowDomesticDevice::class])
 class RecommendCollectionDialogTest {
@@ -35,7 +35,8 @@ class RecommendCollectionDialogTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.retain_btn)!!.performClick()
 
         assertTrue(waitUntil {
-            runBlocking(Dispatchers.IO) { CollectionRepository.getCollectionById2(id, false)?.state } == 6
+            runBlocking(Dispatchers.IO) { CollectionRepository.getCollectionById2(id, false)?.collectionType } == 6
         })
+        assertTrue(waitUntil { !activity.findViewById<View>(R.id.collection_content)!!.isShown })
     }
 }

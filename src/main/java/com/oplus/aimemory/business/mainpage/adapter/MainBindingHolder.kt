@@ -74,7 +74,8 @@ open class MainBindingHolder(binding: ViewBinding) :
             memoryType: ModelViewType,
             operationListener: ((BaseUIModel, position: Int) -> Unit)?,
             itemClickListener: ((BaseUIModel, position: Int) -> Unit)?,
-            selectionListener: ((BaseUIModel, isChecked: Boolean) -> Unit)?
+            selectionListener: ((BaseUIModel, isChecked: Boolean) -> Unit)?,
+            itemLongClickListener: ((BaseUIModel, position: Int) -> Unit)?
         ): MainBindingHolder {
             val inflater = LayoutInflater.from(parent.context)
             return when (memoryType) {
@@ -95,17 +96,17 @@ open class MainBindingHolder(binding: ViewBinding) :
 
                 ModelViewType.MEDIA_TEXT_VIEW_TYPE -> {
                     val binding = MemoryModelItemTextBinding.inflate(inflater, parent, false)
-                    TextViewHolder(binding, itemClickListener, selectionListener)
+                    TextViewHolder(binding, itemClickListener, selectionListener, itemLongClickListener)
                 }
 
                 ModelViewType.MEDIA_SINGLE_IMAGE_TYPE -> {
                     val binding = MemoryModelNewSingleImageBinding.inflate(inflater, parent, false)
-                    SingleImageHolder(binding, itemClickListener, selectionListener)
+                    SingleImageHolder(binding, itemClickListener, selectionListener, itemLongClickListener)
                 }
 
                 ModelViewType.MEDIA_LANGUAGE_NOT_SUPPORT -> {
                     val binding = NotSupportLanguageBinding.inflate(inflater, parent, false)
-                    LanguageNotSupportHolder(binding, itemClickListener, selectionListener)
+                    LanguageNotSupportHolder(binding, itemClickListener, selectionListener, itemLongClickListener)
                 }
 
                 ModelViewType.MEDIA_TWO_IMAGES_TYPE -> {
@@ -120,7 +121,7 @@ open class MainBindingHolder(binding: ViewBinding) :
 
                 ModelViewType.MEDIA_ANALYZING_OR_RELOAD_VIEW_TYPE -> {
                     val binding = ReloadOrAnalyzingBinding.inflate(inflater, parent, false)
-                    AnalyzingHolder(binding, operationListener, itemClickListener, selectionListener)
+                    AnalyzingHolder(binding, operationListener, itemClickListener, selectionListener, itemLongClickListener)
                 }
             }
         }
@@ -384,7 +385,8 @@ open class MainBindingHolder(binding: ViewBinding) :
         private val binding: ReloadOrAnalyzingBinding,
         private val operationListener: ((BaseUIModel, position: Int) -> Unit)?,
         private val itemClickListener: ((BaseUIModel, position: Int) -> Unit)?,
-        private val selectionListener: ((BaseUIModel, isChecked: Boolean) -> Unit)?
+        private val selectionListener: ((BaseUIModel, isChecked: Boolean) -> Unit)?,
+        private val itemLongClickListener: ((BaseUIModel, position: Int) -> Unit)?
     ) : MainBindingHolder(binding) {
 
         override fun bind(
@@ -423,7 +425,7 @@ open class MainBindingHolder(binding: ViewBinding) :
                 binding.checkSelection.setGone()
             }
             itemView.setOnClickListener { onContentClick(isEditMode, model) }
-            itemView.setOnLongClickListener { onContentLongClick(it) }
+            itemView.setOnLongClickListener { onContentLongClick(model) }
         }
 
         /**
@@ -442,8 +444,9 @@ open class MainBindingHolder(binding: ViewBinding) :
         /**
          * Returning true consumes the long press, so it never falls through to the click listener.
          */
-        private fun onContentLongClick(view: View): Boolean {
+        private fun onContentLongClick(data: BaseUIModel): Boolean {
             AiMemoryLog.debug("MainBindingHolder", "onItemLongClick")
+            itemLongClickListener?.invoke(data, bindingAdapterPosition)
             return true
         }
     }
@@ -479,7 +482,8 @@ open class MainBindingHolder(binding: ViewBinding) :
     class SingleImageHolder(
         private val binding: MemoryModelNewSingleImageBinding,
         private val itemClickListener: ((BaseUIModel, position: Int) -> Unit)? = null,
-        private val selectionListener: ((BaseUIModel, isChecked: Boolean) -> Unit)? = null
+        private val selectionListener: ((BaseUIModel, isChecked: Boolean) -> Unit)? = null,
+        private val itemLongClickListener: ((BaseUIModel, position: Int) -> Unit)? = null
     ) : BaseMediaHolder(binding) {
         override fun bindItem(
             model: MemoryUIModel,
@@ -500,7 +504,7 @@ open class MainBindingHolder(binding: ViewBinding) :
                 binding.checkSelection.setGone()
             }
             itemView.setOnClickListener { onItemClick(isEditMode, model) }
-            itemView.setOnLongClickListener { onItemLongClick(it) }
+            itemView.setOnLongClickListener { onItemLongClick(model) }
         }
 
         private fun onItemClick(isEditMode: Boolean, data: BaseUIModel) {
@@ -512,8 +516,9 @@ open class MainBindingHolder(binding: ViewBinding) :
             }
         }
 
-        private fun onItemLongClick(view: View): Boolean {
+        private fun onItemLongClick(data: BaseUIModel): Boolean {
             AiMemoryLog.debug("MainBindingHolder", "onItemLongClick")
+            itemLongClickListener?.invoke(data, bindingAdapterPosition)
             return true
         }
     }
@@ -562,7 +567,8 @@ open class MainBindingHolder(binding: ViewBinding) :
     class TextViewHolder(
         private val binding: MemoryModelItemTextBinding,
         private val itemClickListener: ((BaseUIModel, position: Int) -> Unit)?,
-        private val selectionListener: ((BaseUIModel, isChecked: Boolean) -> Unit)?
+        private val selectionListener: ((BaseUIModel, isChecked: Boolean) -> Unit)?,
+        private val itemLongClickListener: ((BaseUIModel, position: Int) -> Unit)?
     ) : BaseMediaHolder(binding) {
         /**
          * Text cards bind no image. Title, text and tags come from bindCardInfo in
@@ -580,7 +586,7 @@ open class MainBindingHolder(binding: ViewBinding) :
                 binding.checkSelection.setGone()
             }
             itemView.setOnClickListener { onItemClick(isEditMode, model) }
-            itemView.setOnLongClickListener { onItemLongClick(it) }
+            itemView.setOnLongClickListener { onItemLongClick(model) }
         }
 
         private fun onItemClick(isEditMode: Boolean, data: BaseUIModel) {
@@ -593,8 +599,9 @@ open class MainBindingHolder(binding: ViewBinding) :
             }
         }
 
-        private fun onItemLongClick(view: View): Boolean {
+        private fun onItemLongClick(data: BaseUIModel): Boolean {
             AiMemoryLog.debug("MainBindingHolder", "onItemLongClick")
+            itemLongClickListener?.invoke(data, bindingAdapterPosition)
             return true
         }
     }
@@ -602,7 +609,8 @@ open class MainBindingHolder(binding: ViewBinding) :
     class LanguageNotSupportHolder(
         private val binding: NotSupportLanguageBinding,
         private val itemClickListener: ((BaseUIModel, position: Int) -> Unit)?,
-        private val selectionListener: ((BaseUIModel, isChecked: Boolean) -> Unit)?
+        private val selectionListener: ((BaseUIModel, isChecked: Boolean) -> Unit)?,
+        private val itemLongClickListener: ((BaseUIModel, position: Int) -> Unit)?
     ) : BaseMediaHolder(binding) {
         override fun bindItem(
             model: MemoryUIModel,
@@ -622,7 +630,7 @@ open class MainBindingHolder(binding: ViewBinding) :
                 binding.checkSelection.setGone()
             }
             itemView.setOnClickListener { onItemClick(isEditMode, model) }
-            itemView.setOnLongClickListener { onItemLongClick(it) }
+            itemView.setOnLongClickListener { onItemLongClick(model) }
         }
 
         private fun onItemClick(isEditMode: Boolean, data: BaseUIModel) {
@@ -634,8 +642,9 @@ open class MainBindingHolder(binding: ViewBinding) :
             }
         }
 
-        private fun onItemLongClick(view: View): Boolean {
+        private fun onItemLongClick(data: BaseUIModel): Boolean {
             AiMemoryLog.debug("MainBindingHolder", "onItemLongClick")
+            itemLongClickListener?.invoke(data, bindingAdapterPosition)
             return true
         }
     }

@@ -130,13 +130,14 @@ class MemoryPagingAdapter :
 
         // The click listeners are passed as their current values. Holders created before a
         // setOn...Listener call keep the old value, possibly null. ModelViewType.entries[viewType]
-        // relies on getItemViewType returning ordinals.
+        // relies on getItemViewType returning ordinals. A long press on a card goes to onItemLongClick.
         return MainBindingHolder.create(
             parent,
             ModelViewType.entries[viewType],
             onItemClickListener,
             onItemLongClickListener,
-            listener
+            listener,
+            ::onItemLongClick
         )
     }
 
