@@ -1,17 +1,22 @@
 package com.oplus.aimemory.business.mainpage
 
+import android.content.Intent
+import android.net.Uri
 import com.google.android.material.tabs.TabLayout
+import com.oplus.aimemory.MainActivity
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The main screen's collections tab shows a collection saved through the repository. */
+/** The main screen's collections tab shows a collection saved through the repository, and opens from the collection deep link. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowDomesticDevice::class])
 class CollectionsTabTest {
@@ -31,5 +36,19 @@ class CollectionsTabTest {
         activity.findViewById<TabLayout>(R.id.tabs)!!.getTabAt(1)!!.select()
 
         assertTrue(waitUntil { findText(root, "Groceries") != null })
+    }
+
+    @Test
+    fun collectionDeepLink_opensCollectionsTab() {
+        // The deep link restarts the list screen with currentPage=collection, in a new task.
+        val linkActivity = openMainScreen(Intent(Intent.ACTION_VIEW, Uri.parse("ai_memory://memory/collection")))
+        val listIntent = shadowOf(linkActivity).nextStartedActivity
+        assertEquals("com.oplus.aimemory.action.VIEW_MEMORY_LIST", listIntent.action)
+
+        val activity = openMainScreen(listIntent.setClass(linkActivity, MainActivity::class.java))
+
+        val tabs = activity.findViewById<TabLayout>(R.id.tabs)!!
+        assertTrue(waitUntil { tabs.selectedTabPosition == 1 })
+        assertEquals("Collections", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
     }
 }

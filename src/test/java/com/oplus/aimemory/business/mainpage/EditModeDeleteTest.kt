@@ -2,6 +2,7 @@ package com.oplus.aimemory.business.mainpage
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** In edit mode a selected memory card is deleted from the bottom bar, after the confirm dialog. */
+/** A long press enters edit mode; in edit mode a selected memory card is deleted from the bottom bar, after the confirm dialog. */
 @RunWith(RobolectricTestRunner::class)
 class EditModeDeleteTest {
 
@@ -43,5 +44,28 @@ class EditModeDeleteTest {
         fun deleted(id: String) = runBlocking(Dispatchers.IO) { repository.getMemory2(id)?.deleted != false }
         assertTrue(waitUntil { deleted(memory.memoryId) })
         assertFalse(deleted(kept.memoryId))
+    }
+
+    @Test
+    fun longPress_entersEditModeWithCardChecked() {
+        saveMemory("keep the receipt")
+        saveMemory("remember the milk")
+        val activity = openMainScreen()
+        val root = activity.window.decorView
+        assertTrue(waitUntil { findText(root, "remember the milk") != null })
+
+        var card: View = findText(root, "remember the milk")!!
+        while (card.parent !is RecyclerView) card = card.parent as View
+        assertTrue(card.performLongClick())
+
+        assertTrue(waitUntil { activity.findViewById<View>(R.id.bottom_bar)!!.isShown })
+        fun checkBox(text: String): CheckBox {
+            var view: View = findText(root, text)!!
+            while (view.parent !is RecyclerView) view = view.parent as View
+            return view.findViewById(R.id.check_selection)
+        }
+        assertTrue(waitUntil { checkBox("remember the milk").let { it.isShown && it.isChecked } })
+        assertTrue(checkBox("keep the receipt").isShown)
+        assertFalse(checkBox("keep the receipt").isChecked)
     }
 }

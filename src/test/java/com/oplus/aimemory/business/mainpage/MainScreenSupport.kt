@@ -1,5 +1,6 @@
 package com.oplus.aimemory.business.mainpage
 
+import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -31,12 +32,12 @@ internal fun saveMemory(text: String): Memory {
     return memory
 }
 
-/** The launcher activity, with the privacy agreement given so it shows the main screen. */
-internal fun openMainScreen(): MainActivity {
+/** The launcher activity (or [intent]), with the privacy agreement given so it shows the main screen. */
+internal fun openMainScreen(intent: Intent? = null): MainActivity {
     val context = RuntimeEnvironment.getApplication()
     AppContextHolder.setContext(context)
     Settings.System.putInt(context.contentResolver, "ai_memory_privacy_enable", 1)
-    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 }
 
 /** Runs the main looper, its clock moving with the wait, until [condition] holds, for at most about 5 s. */
