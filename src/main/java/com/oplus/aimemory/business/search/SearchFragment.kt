@@ -23,6 +23,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.helper.widget.Flow
+import androidx.core.view.doOnAttach
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -458,6 +459,10 @@ class SearchFragment : BaseVMFragment<SearchViewModel, FragmentSearchBinding>() 
                     if (searchKeyword.isEmpty()) {
                         updateUI(emptyList())
                     } else {
+                        // The AI ask under the search box answers the same keyword, once its card is
+                        // on screen: the card takes the engine's answers only while attached.
+                        val aiQuery = searchKeyword
+                        searchListHeaderBinding.acAsk.doOnAttach { startAiAsk(aiQuery) }
                         val keywordIndexMap = searchDataMap()
                         val memories = viewModel.getMemoriesByIds(keywordIndexMap.keys.toList()).first()
                         handleMemoryListUpdate(

@@ -1,7 +1,11 @@
 package com.oplus.aimemory.business.search
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +14,7 @@ import com.oplus.aimemory.business.mainpage.findText
 import com.oplus.aimemory.business.mainpage.saveMemory
 import com.oplus.aimemory.business.mainpage.waitUntil
 import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
+import com.oplus.dmp.standin.DmpAbilityServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
@@ -19,12 +24,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
  * The search screen, opened by the action the main screen sends, finds a saved memory by a word of
- * its text and records the query in the search history.
+ * its text and records the query in the search history; its AI ask answers from the donated memories.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest {
@@ -56,6 +62,37 @@ class SearchScreenTest {
                 SearchHistoryRepository.getInstance(context).getSearchHistories().any { it.searchContent == "milk" }
             }
         })
+    }
+
+    @Test
+    fun aiAsk_answersFromDonatedMemory_withReference() {
+        saveMemory("remember the milk")
+        val context = RuntimeEnvironment.getApplication()
+        // The device's search engine app: its package declares the ask, its ability service binds by action.
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = DmpAbilityServer.PACKAGE
+            applicationInfo = ApplicationInfo().apply {
+                packageName = DmpAbilityServer.PACKAGE
+                metaData = Bundle().apply { putBoolean(DmpAbilityServer.META_DATA_AI_ASK, true) }
+            }
+        })
+        val service = Robolectric.setupService(DmpAbilityServer::class.java)
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(DmpAbilityServer.ACTION).setPackage(DmpAbilityServer.PACKAGE),
+            ComponentName(DmpAbilityServer.PACKAGE, DmpAbilityServer::class.java.name),
+            service.onBind(null)
+        )
+        idle(10)
+        val activity = Robolectric.buildActivity(SearchActivity::class.java,
+            Intent("com.oplus.aimemory.action.VIEW_SEARCH").setPackage(context.packageName)).setup().get()
+        idle(5)
+
+        findFirst(activity.window.decorView, EditText::class.java)!!.setText("milk")
+
+        val answer = "1 of your memories mention \"milk\": remember the milk."
+        fun card() = activity.findViewById<View>(com.oplus.aimemory.R.id.rl_ac_ask)
+        assertTrue(waitUntil { card()?.let { findText(it, answer) } != null })
+        assertNotNull(findText(card(), "remember the milk"))
     }
 
     private fun idle(times: Int) {
