@@ -66,7 +66,7 @@ class SearchScreenTest {
 
     @Test
     fun aiAsk_answersFromDonatedMemory_withReference() {
-        saveMemory("remember the milk")
+        saveMemory("buy oat milk")
         val context = RuntimeEnvironment.getApplication()
         // The device's search engine app: its package declares the ask, its ability service binds by action.
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {
@@ -87,12 +87,12 @@ class SearchScreenTest {
             Intent("com.oplus.aimemory.action.VIEW_SEARCH").setPackage(context.packageName)).setup().get()
         idle(5)
 
-        findFirst(activity.window.decorView, EditText::class.java)!!.setText("milk")
+        findFirst(activity.window.decorView, EditText::class.java)!!.setText("oat")
 
-        val answer = "1 of your memories mention \"milk\": remember the milk."
+        val answer = "1 of your memories mention \"oat\": buy oat milk."
         fun card() = activity.findViewById<View>(com.oplus.aimemory.R.id.rl_ac_ask)
         assertTrue(waitUntil { card()?.let { findText(it, answer) } != null })
-        assertNotNull(findText(card(), "remember the milk"))
+        assertNotNull(findText(card(), "buy oat milk"))
     }
 
     private fun idle(times: Int) {
