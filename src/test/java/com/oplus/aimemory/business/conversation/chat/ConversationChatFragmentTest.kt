@@ -2,6 +2,7 @@ package com.oplus.aimemory.business.conversation.chat
 
 import android.app.Activity
 import android.os.Looper
+import android.text.Spanned
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,11 +16,14 @@ import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.foundation.aiclient.useModelServer
+import com.oplus.aimemory.foundation.uikit.AnimateTextView
 import com.oplus.aimemory.router.Router
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
 import com.oplus.aimodel.standin.AiModelServer
+import io.noties.markwon.core.spans.StrongEmphasisSpan
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +42,12 @@ class ConversationChatFragmentTest {
     private fun answerTexts(view: View): List<String> = when {
         view is ConversationAnswerView -> texts(view)
         view is ViewGroup -> (0 until view.childCount).flatMap { answerTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun answerViews(view: View): List<TextView> = when (view) {
+        is AnimateTextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { answerViews(view.getChildAt(it)) }
         else -> emptyList()
     }
 
@@ -82,5 +92,10 @@ class ConversationChatFragmentTest {
         }
         assertTrue(server.requests.any { it.endsWith("/chat") })
         assertTrue("the streamed answer naming the memory is not shown", shown)
+        // The model's answer is markdown ("**where did I park**"): it is shown bold, without its asterisks.
+        val answer = answerViews(activity.window.decorView).map { it.text }.first { "Car park level 3" in it }
+        assertFalse("raw markdown shown: $answer", "**" in answer)
+        val bold = (answer as Spanned).getSpans(0, answer.length, StrongEmphasisSpan::class.java)
+        assertTrue("the question is not bold", bold.any { answer.substring(answer.getSpanStart(it), answer.getSpanEnd(it)) == "where did I park" })
     }
 }
