@@ -1,15 +1,24 @@
 package com.oplus.aimemory.business.conversation
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
+import com.garberex.appcompat.edittext.COUIInputView
+import com.garberex.appcompat.poplist.COUIPopupListWindow
 import com.oplus.aimemory.business.api.conversation.ConversationApi
+import com.oplus.aimemory.business.mainpage.findText
 import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.conversation.ConversationRepository
 import com.oplus.aimemory.db.conversation.bean.SessionThink
+import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.router.Router
+import com.oplus.aimodel.standin.AiModelServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -18,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** A stored session shows in the conversation screen's drawer and can be renamed and deleted there. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,9 +42,15 @@ class ConversationActivityTest {
         return false
     }
 
+    private val server = AiModelServer().start()
+
+    @After
+    fun stopServer() = server.stop()
+
     @Test
     fun drawerSession_isListedRenamedAndDeleted() {
         val context = appContext()
+        useModelServer(server.baseUrl) // the new name passes the model's security check
         val session = SessionThink(title = "passport", time = System.currentTimeMillis())
         runBlocking(Dispatchers.IO) { ConversationRepository.getInstance(context).saveSessionThink(session) }
         // Opened as the app opens it for all memories, through the Router.
@@ -45,11 +61,22 @@ class ConversationActivityTest {
         val activity = Robolectric.buildActivity(ConversationActivity::class.java, intent).setup().get()
         val viewModel = ViewModelProvider(activity)[ConversationActivityViewModel::class.java]
 
-        viewModel.loadSessionList { }
-        assertTrue(waitFor { viewModel.sessionList.value.orEmpty().any { it.sessionId == session.id && it.title == "passport" } })
+        // The history button opens the drawer, which lists the session.
+        shadowOf(activity).clickMenuItem(R.id.session_history)
+        val drawer = activity.findViewById<View>(R.id.drawer_list)!!
+        assertTrue(waitFor { findText(drawer, "passport") != null })
 
-        viewModel.renameSession(session.id, "passport renewal")
-        assertTrue(waitFor { viewModel.sessionList.value.orEmpty().any { it.sessionId == session.id && it.title == "passport renewal" } })
+        // Renamed as the user does: long press, "Rename", type the new name into the dialog's input box, save.
+        var item: View = findText(drawer, "passport")!!
+        while (!item.isLongClickable) item = item.parent as View
+        item.performLongClick()
+        (shadowOf(activity.application).latestPopupWindow as COUIPopupListWindow).listView.performItemClick(null, 0, 0)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<COUIInputView>(R.id.input_first)!!.editText.setText("passport renewal")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { findText(drawer, "passport renewal") != null })
+        assertEquals("passport renewal",
+            runBlocking(Dispatchers.IO) { ConversationRepository.getInstance(context).findSessionThink(session.id)?.title })
 
         viewModel.deleteSession(session.id)
         assertTrue(waitFor { viewModel.sessionList.value.orEmpty().none { it.sessionId == session.id } })
