@@ -1,16 +1,13 @@
 package com.oplus.aimemory
 
-import android.app.Application
 import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LocaleChangeReceiverTest {
 
     @Test

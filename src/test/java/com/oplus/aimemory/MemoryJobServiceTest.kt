@@ -1,6 +1,5 @@
 package com.oplus.aimemory
 
-import android.app.Application
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.app.job.JobService
@@ -21,10 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MemoryJobServiceTest {
 
     private class ScannerInFlags(val ran: MutableList<Int>) : BaseScanner() {
@@ -61,7 +58,8 @@ class MemoryJobServiceTest {
         val params = JobParameters(null, null, job.id, PersistableBundle(), Bundle(), null, 0, false, false, false, null, null, null)
 
         assertTrue(service.onStartJob(params))
-        val deadline = System.currentTimeMillis() + 10_000
+        // the app's own idle scanners run too, each polling its task queue for some seconds (~30 s in all)
+        val deadline = System.currentTimeMillis() + 90_000
         while (!shadowOf(service).isJobFinished && System.currentTimeMillis() < deadline) Thread.sleep(20)
 
         assertTrue(shadowOf(service).isJobFinished)

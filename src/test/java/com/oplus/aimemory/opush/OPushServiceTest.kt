@@ -1,6 +1,5 @@
 package com.oplus.aimemory.opush
 
-import android.app.Application
 import android.content.Intent
 import com.heytap.msp.push.service.DataMessageCallbackService
 import com.oplus.aimemory.push.PushBridge
@@ -9,10 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class OPushServiceTest {
 
     @Test

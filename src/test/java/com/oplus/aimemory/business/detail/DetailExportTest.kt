@@ -3,12 +3,9 @@ package com.oplus.aimemory.business.detail
 import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
-import com.oplus.aimemory.AppContextHolder
-import com.oplus.aimemory.business.api.detail.DetailApi
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
-import com.oplus.aimemory.router.Router
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
@@ -17,18 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DetailExportTest {
 
     @Test
     fun appInitThroughRouter_keepsOnePagePerPageId() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        AppContextHolder.setContext(app)
-        // As AiMemoryApp.onCreate does.
-        Router.getService<DetailApi>().onAppInit(app)
+        // AiMemoryApp.onCreate has run DetailApi.onAppInit through the Router.
         val memory = Memory(dataSource = "test", _dataText = "one page").apply { state = 2 }
         runBlocking(Dispatchers.IO) {
             MemoryRepository.getInstance(app).insertMemoryWithDetails(MemoryWithDetails(memory))
@@ -43,6 +36,5 @@ class DetailExportTest {
         // DetailLifecycleCallback finishes the older page with the same pageId.
         assertTrue(first.isFinishing)
         assertFalse(second.isFinishing)
-        Router.getService<DetailApi>().onTerminate()
     }
 }

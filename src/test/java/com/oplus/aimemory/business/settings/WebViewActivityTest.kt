@@ -1,6 +1,5 @@
 package com.oplus.aimemory.business.settings
 
-import android.app.Application
 import android.content.Intent
 import android.webkit.WebView
 import org.junit.Assert.assertEquals
@@ -9,11 +8,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The web view screen, opened by the action the app sends with a page name, loads that asset page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WebViewActivityTest {
 
     @Test

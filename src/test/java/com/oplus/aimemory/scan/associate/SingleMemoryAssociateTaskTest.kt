@@ -1,6 +1,5 @@
 package com.oplus.aimemory.scan.associate
 
-import android.app.Application
 import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
@@ -8,6 +7,7 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.idlescan.IdleScanManager
+import com.oplus.aimemory.idlescan.makeDeviceIdle
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
 import com.oplus.aimodel.standin.AiModelServer
 import kotlinx.coroutines.Dispatchers
@@ -19,11 +19,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSystemProperties
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SingleMemoryAssociateTaskTest {
 
     private val server = AiModelServer().start()
@@ -33,8 +30,8 @@ class SingleMemoryAssociateTaskTest {
 
     @Test
     fun associate_storesTheRelatedMemoriesTheAgentRanks(): Unit = runBlocking(Dispatchers.IO) {
-        ShadowSystemProperties.override("debug.aimemory.scan.normalpolicy", "true")
         val context = appContext()
+        makeDeviceIdle(context)
         useModelServer(server.baseUrl)
         val repository = MemoryRepository.getInstance(context)
         fun saved(title: String, summary: String) = Memory(dataSource = "test", _dataText = summary)
@@ -43,7 +40,6 @@ class SingleMemoryAssociateTaskTest {
         val flight = saved("Flight to Lisbon", "boarding at 9")
         val hotel = saved("Hotel in Lisbon", "two nights")
         saved("Bike repair", "new chain")
-        MemoryScanWrapper.registerIdleScanners()
         IdleScanManager.runScanWork(256 or 16)
 
         // the detail page's "find related memories again"

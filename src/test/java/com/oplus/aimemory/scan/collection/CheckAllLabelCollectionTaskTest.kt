@@ -1,6 +1,5 @@
 package com.oplus.aimemory.scan.collection
 
-import android.app.Application
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
@@ -21,10 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CheckAllLabelCollectionTaskTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.oplus.aimemory.scan.collection
 
-import android.app.Application
 import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
@@ -9,6 +8,7 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.idlescan.IdleScanManager
+import com.oplus.aimemory.idlescan.makeDeviceIdle
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
 import com.oplus.aimodel.standin.AiModelServer
 import kotlinx.coroutines.Dispatchers
@@ -18,12 +18,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowSystemProperties
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SingleCalculateManualCollectionTaskTest {
 
     private val server = AiModelServer().start()
@@ -41,8 +38,8 @@ class SingleCalculateManualCollectionTaskTest {
     }
 
     private suspend fun createAndFill(): Pair<String, String> {
-        ShadowSystemProperties.override("debug.aimemory.scan.normalpolicy", "true")
         val context = appContext()
+        makeDeviceIdle(context)
         useModelServer(server.baseUrl)
         val repository = MemoryRepository.getInstance(context)
         val groceries = Memory(dataSource = "test", _dataText = "list")
@@ -50,7 +47,6 @@ class SingleCalculateManualCollectionTaskTest {
         val bike = Memory(dataSource = "test", _dataText = "receipt")
             .apply { state = 2; dataAbstract = DataAbstract(title = "Bike repair", summary = "new chain") }
         listOf(groceries, bike).forEach { repository.insertMemoryWithDetails(MemoryWithDetails(it)) }
-        MemoryScanWrapper.registerIdleScanners()
         IdleScanManager.runScanWork(256 or 16)
 
         // what the main screen's "create collection" does with an accepted name

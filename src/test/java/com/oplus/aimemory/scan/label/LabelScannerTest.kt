@@ -1,13 +1,12 @@
 package com.oplus.aimemory.scan.label
 
-import android.app.Application
 import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.idlescan.IdleScanManager
-import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
+import com.oplus.aimemory.idlescan.makeDeviceIdle
 import com.oplus.aimodel.standin.AiModelServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -17,12 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSystemProperties
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LabelScannerTest {
 
     private val server = AiModelServer().start()
@@ -32,15 +28,14 @@ class LabelScannerTest {
 
     @Test
     fun labelPass_uploadsTheScreenshot_andStoresTheServicesALabel(): Unit = runBlocking(Dispatchers.IO) {
-        ShadowSystemProperties.override("debug.aimemory.scan.normalpolicy", "true")
         val context = appContext()
+        makeDeviceIdle(context)
         useModelServer(server.baseUrl)
         val shot = File(context.filesDir, "shot.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val repository = MemoryRepository.getInstance(context)
         val memory = Memory(dataSource = "test", _dataText = "tickets for the philharmonic", screenshot = shot.path)
             .apply { state = 2 }
         repository.insertMemoryWithDetails(MemoryWithDetails(memory))
-        MemoryScanWrapper.registerIdleScanners()
 
         // the A-label pass (8) of the idle scan; a pass runs its tasks in no fixed order (equal priorities),
         // so a memory submitted in one pass may get its labels in the next

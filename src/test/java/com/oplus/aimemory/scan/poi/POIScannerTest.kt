@@ -1,6 +1,5 @@
 package com.oplus.aimemory.scan.poi
 
-import android.app.Application
 import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
@@ -8,7 +7,7 @@ import com.oplus.aimemory.db.table.DataEntity
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.idlescan.IdleScanManager
-import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
+import com.oplus.aimemory.idlescan.makeDeviceIdle
 import com.oplus.aimodel.standin.AiModelServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -19,11 +18,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSystemProperties
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class POIScannerTest {
 
     private val server = AiModelServer().start()
@@ -33,8 +29,8 @@ class POIScannerTest {
 
     @Test
     fun poiPass_storesThePlacesOfALocationEntity(): Unit = runBlocking(Dispatchers.IO) {
-        ShadowSystemProperties.override("debug.aimemory.scan.normalpolicy", "true")
         val context = appContext()
+        makeDeviceIdle(context)
         useModelServer(server.baseUrl)
         server.places.add(JSONObject().put("name", "Casa Rio Restaurant").put("location", "-9.14,38.71").put("cityname", "Lisbon"))
         server.places.add(JSONObject().put("name", "Harbour Museum").put("location", "-9.15,38.70").put("cityname", "Lisbon"))
@@ -43,7 +39,6 @@ class POIScannerTest {
         repository.insertMemoryWithDetails(
             MemoryWithDetails(memory, entities = listOf(DataEntity(memoryId = memory.memoryId, type = "location", _content = "Casa Rio")))
         )
-        MemoryScanWrapper.registerIdleScanners()
 
         // the POI pass (128) of the idle scan
         IdleScanManager.runScanWork(128)

@@ -1,6 +1,5 @@
 package com.oplus.aimemory.scan.recommend
 
-import android.app.Application
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.PowerManager
@@ -28,11 +27,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ReadLaterRecommendTaskTest {
 
     private val server = AiModelServer().start()

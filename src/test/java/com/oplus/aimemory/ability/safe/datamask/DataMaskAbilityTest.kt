@@ -1,6 +1,5 @@
 package com.oplus.aimemory.ability.safe.datamask
 
-import android.app.Application
 import com.oplus.aimemory.AppContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,10 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DataMaskAbilityTest {
 
     @Test

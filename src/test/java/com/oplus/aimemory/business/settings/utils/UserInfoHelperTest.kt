@@ -1,6 +1,5 @@
 package com.oplus.aimemory.business.settings.utils
 
-import android.app.Application
 import androidx.preference.SwitchPreference
 import com.oplus.aimemory.business.settings.PrivacyFragment
 import com.oplus.aimemory.db.appContext
@@ -16,10 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UserInfoHelperTest {
 
     private val server = AiModelServer().start()

@@ -1,6 +1,5 @@
 package com.oplus.aimemory.foundation.aiclient.memoryclient
 
-import android.app.Application
 import com.google.gson.Gson
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.agent.memorychat.MemoryChatResult
@@ -15,12 +14,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MemoryClientTest {
 
     private val server = AiModelServer()
