@@ -61,8 +61,8 @@ class SingleCalculateManualCollectionTask(
             CollectionRepository.workWithTransaction {
                 markDone()
             }
-            // This writes back the title description the task was created with.
-            CollectionRepository.updateCollectionDesc(collectionId, oldTitleDesc, null)
+            // This writes back the title description the task was created with (old_desc cleared, as an edit does).
+            CollectionRepository.updateCollectionDesc(collectionId, "", oldTitleDesc ?: collection.collectionDescription)
             onTaskFinished(true)
         }
     }

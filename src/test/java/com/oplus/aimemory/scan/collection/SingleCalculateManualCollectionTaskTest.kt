@@ -37,7 +37,15 @@ class SingleCalculateManualCollectionTaskTest {
         assertEquals(listOf(groceriesId), linked())
     }
 
-    private suspend fun createAndFill(): Pair<String, String> {
+    @Test
+    fun collectionMatchingNoMemory_endsWithTheDescriptionItWasCreatedWith() {
+        val (collectionId, _) = runBlocking(Dispatchers.IO) { createAndFill("Sailing") }
+        val stored = { runBlocking(Dispatchers.IO) { CollectionRepository.getCollectionDescPair(collectionId).second } }
+        repeat(200) { if (stored() != "Sailing") { ShadowLooper.idleMainLooper(); Thread.sleep(100) } }
+        assertEquals("Sailing", stored())
+    }
+
+    private suspend fun createAndFill(name: String = "Groceries"): Pair<String, String> {
         val context = appContext()
         makeDeviceIdle(context)
         useModelServer(server.baseUrl)
@@ -50,8 +58,8 @@ class SingleCalculateManualCollectionTaskTest {
         IdleScanManager.runScanWork(256 or 16)
 
         // what the main screen's "create collection" does with an accepted name
-        val collection = CollectionRepository.insertCollection(collectionName = "Groceries", status = 1)!!
-        MemoryScanWrapper.requestCalculateManualCollection(collection.collectionId, "Groceries", forceCalculate = true)
+        val collection = CollectionRepository.insertCollection(collectionName = name, status = 1)!!
+        MemoryScanWrapper.requestCalculateManualCollection(collection.collectionId, name, forceCalculate = true)
         return collection.collectionId to groceries.memoryId
     }
 }
