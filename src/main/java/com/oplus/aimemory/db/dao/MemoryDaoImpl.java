@@ -1249,7 +1249,7 @@ public final class MemoryDaoImpl implements MemoryDao {
 
   @Override
   public PagingSource<Integer, MemoryCoreField> getPagingMemoryCoreFields() {
-    return __pagingCoreFields("SELECT * FROM memories WHERE deleted = 0 ORDER BY created_time DESC");
+    return __pagingCoreFields("SELECT * FROM memories WHERE deleted = 1 ORDER BY recycle_time DESC");
   }
 
   @Override

@@ -1,10 +1,12 @@
 package com.oplus.aimemory.business.detail
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.business.mainpage.findText
+import com.oplus.aimemory.business.mainpage.waitUntil
+import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
@@ -12,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,34 +23,38 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(qualifiers = "en")
 class DeletedListPurgeTest {
 
     @Test
-    fun deletedListOpened_purgesMemoriesDeletedMoreThan30DaysAgo() {
+    fun deletedListOpened_listsOnlyDeletedMemories_andPurgesThoseDeletedMoreThan30DaysAgo() {
         val context = RuntimeEnvironment.getApplication()
         AppContextHolder.setContext(context)
         val repository = MemoryRepository.getInstance(context)
         val day = 24 * 60 * 60 * 1000L
-        val old = Memory(dataSource = "test", _dataText = "old", _deleted = true, recycleTime = System.currentTimeMillis() - 31 * day)
-        val recent = Memory(dataSource = "test", _dataText = "recent", _deleted = true, recycleTime = System.currentTimeMillis() - day)
+        fun memory(text: String, deleted: Boolean, recycleTime: Long) =
+            Memory(dataSource = "test", _dataText = text, _deleted = deleted, recycleTime = recycleTime).apply {
+                dataAbstract = DataAbstract(title = text)
+            }
+        val old = memory("old", true, System.currentTimeMillis() - 31 * day)
+        val recent = memory("recent", true, System.currentTimeMillis() - day)
+        val live = memory("live", false, 0)
         runBlocking(Dispatchers.IO) {
-            repository.insertMemoryWithDetails(MemoryWithDetails(old))
-            repository.insertMemoryWithDetails(MemoryWithDetails(recent))
+            listOf(old, recent, live).forEach { repository.insertMemoryWithDetails(MemoryWithDetails(it)) }
         }
         // The intent base/NavigationKt openDeletedList sends.
         val intent = Intent("com.oplus.aimemory.action.VIEW_DELETED").setPackage(context.packageName)
 
-        ActivityScenario.launch<MemoryCollectionActivity>(intent).use {
-            var purged = false
-            repeat(50) {
-                shadowOf(Looper.getMainLooper()).idle()
-                purged = runBlocking(Dispatchers.IO) { repository.getMemoryWithDetails(old.memoryId) == null }
-                if (purged) return@repeat
-                Thread.sleep(100)
+        ActivityScenario.launch<MemoryCollectionActivity>(intent).use { scenario ->
+            fun stored(memory: Memory) = runBlocking(Dispatchers.IO) { repository.getMemoryWithDetails(memory.memoryId) }
+            assertTrue(waitUntil { stored(old) == null })
+            scenario.onActivity { activity ->
+                val root = activity.window.decorView
+                assertTrue(waitUntil { findText(root, "recent") != null })
+                assertNull(findText(root, "live"))
             }
-            assertNull(runBlocking(Dispatchers.IO) { repository.getMemoryWithDetails(old.memoryId) })
-            assertNotNull(runBlocking(Dispatchers.IO) { repository.getMemoryWithDetails(recent.memoryId) })
+            assertNotNull(stored(recent))
+            assertNotNull(stored(live))
         }
     }
 }
