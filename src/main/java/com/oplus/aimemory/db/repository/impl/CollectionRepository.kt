@@ -801,7 +801,7 @@ object CollectionRepository :
         }
         // One cross-ref is built per label id, so an empty list writes nothing, but listeners are
         // still notified.
-        collectionDao.updateCrossRefs(
+        collectionDao.insertCrossRefs(
             crossLabelIds.map {
                 CollectionLabelCrossRef(
                     collectionId = collectionId,
