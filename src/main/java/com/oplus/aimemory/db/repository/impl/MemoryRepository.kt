@@ -959,11 +959,11 @@ internal class MemoryRepository private constructor(context: Context) :
     }
 
     /**
-     * The stored value is a JSON string list and is parsed on each emission.
+     * The stored value is a comma separated string list and is parsed on each emission.
      */
     override fun getMemoryValidAssociation(memoryId: String): Flow<List<String>> {
         val result = database.memoryAssociationCollectionDao.observeCollectionIds(memoryId)
-        return result.map { parseStringList(it) }
+        return result.memoryValidAssociation()
     }
 
     override fun getOcrEntityFlow(memoryId: String): Flow<String> {
