@@ -34,7 +34,7 @@ class CloudAccountAgentImpl(
         AiMemoryLog.debug(logTag, "getSignInAccount: $userInfo")
         // Stores the record id before the SDK gets the result, including when userId was never
         // set.
-        CloudKitSettings.settingsRecordId = userInfo.userId
+        CloudKitSettings.settingsRecordId = userInfo.userId ?: ""
         callback.onResult(userInfo)
     }
 
