@@ -1,6 +1,5 @@
 package com.oplus.aimemory.business.detail
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -12,6 +11,7 @@ import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
+import com.oplus.aimemory.db.table.MemoryAssociationCollection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(qualifiers = "en")
 class MemoryDetailScreenTest {
 
     @Test
@@ -54,6 +54,44 @@ class MemoryDetailScreenTest {
                 Thread.sleep(100)
             }
             assertTrue("shown: $texts", texts.any { "Groceries for Sunday" in it })
+        }
+    }
+
+    @Test
+    fun detailOfAMemoryWithAnAssociation_showsTheRelatedMemory() {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(context)
+        fun analysed(title: String) = Memory(dataSource = "test", _dataText = title).apply {
+            state = 2
+            dataAbstract = DataAbstract(title = title, summary = title)
+        }
+        val memory = analysed("Groceries for Sunday")
+        val related = analysed("Milk prices at the market")
+        val repository = MemoryRepository.getInstance(context)
+        runBlocking(Dispatchers.IO) {
+            repository.insertMemoryWithDetails(MemoryWithDetails(memory))
+            repository.insertMemoryWithDetails(MemoryWithDetails(related))
+            // As the association scan stores what it found.
+            repository.updateAssociations(
+                MemoryWithDetails(memory), emptyList(),
+                MemoryAssociationCollection(memoryId = memory.memoryId, associatedMemoryIds = listOf(related.memoryId))
+            )
+        }
+        val intent = Intent("com.oplus.aimemory.action.VIEW_DETAIL")
+            .setPackage(context.packageName)
+            .putExtra("pageType", "detail")
+            .putExtra("pageId", "detail-${memory.memoryId}")
+            .putExtra("id", memory.memoryId)
+
+        ActivityScenario.launch<MemoryDetailActivity>(intent).use { scenario ->
+            var texts = emptyList<String>()
+            repeat(50) {
+                shadowOf(Looper.getMainLooper()).idle()
+                scenario.onActivity { texts = shownTexts(it.window.decorView) }
+                if (texts.any { "Milk prices at the market" in it }) return@use
+                Thread.sleep(100)
+            }
+            assertTrue("shown: $texts", texts.any { "Milk prices at the market" in it })
         }
     }
 

@@ -934,7 +934,7 @@ object CollectionRepository :
         }
         // Each new ref is stored with isDelete false and its own currentTimeMillis read, so
         // createTime can differ by a millisecond or more across refs in one call.
-        collectionMemoryDao.updateCrossRefs(
+        collectionMemoryDao.insertCrossRefs(
             crossMemoryIds.map {
                 CollectionMemoryCrossRef(
                     collectionId = collectionId,
