@@ -17,6 +17,7 @@ import com.oplus.aimemory.db.onDbThread
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Label
 import com.oplus.aimemory.db.table.Memory
+import com.oplus.aimemory.db.table.MemoryAssociationCollection
 import com.oplus.aimemory.db.table.ScheduleTodo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -96,6 +97,32 @@ class MemoryDetailScreenTest {
             val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MemoryDetailFragment>().first()
             onDbThread { fragment.viewModel.updateLabels(emptyList(), listOf("visa")) }
             assertTrue(waitUntil { findText(origin(), "#visa") != null })
+        }
+    }
+
+    @Test
+    fun detailOfAMemoryWithAnAssociation_showsTheRelatedMemory() {
+        val context = appContext()
+        fun analysed(title: String) = Memory(dataSource = "test", _dataText = title).apply {
+            state = 2
+            dataAbstract = DataAbstract(title = title, summary = title)
+        }
+        val memory = analysed("Groceries for Sunday")
+        val related = analysed("Milk prices at the market")
+        val repository = MemoryRepository.getInstance(context)
+        onDbThread {
+            repository.insertMemoryWithDetails(MemoryWithDetails(memory))
+            repository.insertMemoryWithDetails(MemoryWithDetails(related))
+            // As the association scan stores what it found.
+            repository.updateAssociations(
+                MemoryWithDetails(memory), emptyList(),
+                MemoryAssociationCollection(memoryId = memory.memoryId, associatedMemoryIds = listOf(related.memoryId))
+            )
+        }
+        ActivityScenario.launch<MemoryDetailActivity>(viewDetail(memory)).use { scenario ->
+            lateinit var root: View
+            scenario.onActivity { root = it.window.decorView }
+            assertTrue(waitUntil { findText(root, "Milk prices at the market") != null })
         }
     }
 
