@@ -1,6 +1,5 @@
 package com.oplus.aimemory.db
 
-import android.app.Application
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryExtraRepository
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
@@ -11,10 +10,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LabelRepositoryTest {
 
     @Test

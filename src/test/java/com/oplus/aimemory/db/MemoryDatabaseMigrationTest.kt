@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+// A plain Application: the old database file has to be there before anything opens it, and the app's start opens it.
 @Config(application = Application::class)
 class MemoryDatabaseMigrationTest {
 

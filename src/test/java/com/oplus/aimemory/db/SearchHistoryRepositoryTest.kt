@@ -1,6 +1,5 @@
 package com.oplus.aimemory.db
 
-import android.app.Application
 import com.oplus.aimemory.db.repository.SearchHistoryListener
 import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
 import com.oplus.aimemory.db.table.SearchHistory
@@ -8,10 +7,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SearchHistoryRepositoryTest {
 
     @Test
