@@ -81,7 +81,8 @@ class ReadLaterRecommendTaskTest {
             assertEquals("Travel", rows[0].second.getString("topicName"))
             val ids = rows[0].second.getJSONArray("memoryIds")
             assertEquals(memories.take(2).map { it.first.memoryId }.toSet(), (0 until ids.length()).map { ids.getString(it) }.toSet())
-            assertEquals(listOf("/memory/recommend", "/memory/recommend"), server.requests.toList())
+            // the app's own idle pass may analyse the third memory meanwhile; the insight asks twice
+            assertEquals(listOf("/memory/recommend", "/memory/recommend"), server.requests.filter { it.endsWith("/recommend") })
         }
     }
 }
