@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,34 +17,54 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 /**
  * Answers the sync SDK's metadata API from an in-memory store: records backed up per
  * container/data type/zone get a record id and a rising sysVersion, and recovery pages back every
- * record newer than the version the client holds. Listens on the loopback address only; start()
+ * record newer than the version the client holds. Its file API keeps the files the SDK uploads
+ * (whole, or in parts joined on completion) under an ocloudId, after checking each body's md5.
+ * Listens on the loopback address only; start()
  * points the SDK at it through the "cloudkit.server.url" setting (set it before the SDK's CloudEnv
  * is first used).
  */
 public final class LocalCloudSyncServer {
     public static final String SERVER_URL_PROPERTY = "cloudkit.server.url";
     private static final int PAGE_SIZE = 100;
+    private static final long QUOTA = 5L * 1024 * 1024 * 1024;
+    private static final long SMALL_FILE_THRESHOLD = 4L * 1024 * 1024;
+    private static final int SLICE_SIZE = 2 * 1024 * 1024;
+    /** The hex md5 the SDK appends to every file body it sends. */
+    private static final int MD5_HEX_LENGTH = 32;
 
     private final Gson gson = new Gson();
     /** zone key -> record id -> record */
     private final Map<String, LinkedHashMap<String, JsonObject>> zones = new LinkedHashMap<>();
     private final Map<String, Long> zoneVersions = new LinkedHashMap<>();
+    /** ocloudId -> uploaded file */
+    private final Map<String, StoredFile> files = new LinkedHashMap<>();
+    /** applyId -> the prepareUpload request the space was applied for */
+    private final Map<String, JsonObject> spaces = new LinkedHashMap<>();
+    /** upload id of a sliced upload -> its applyId */
+    private final Map<String, String> uploadSpaces = new LinkedHashMap<>();
+    /** upload id of a sliced upload -> part number -> part bytes */
+    private final Map<String, TreeMap<Integer, byte[]>> uploadParts = new LinkedHashMap<>();
     private HttpServer server;
+    private String url;
 
     public synchronized String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        String url = "http://localhost:" + server.getAddress().getPort();
+        url = "http://localhost:" + server.getAddress().getPort();
         System.setProperty(SERVER_URL_PROPERTY, url);
         return url;
     }
@@ -72,24 +93,44 @@ public final class LocalCloudSyncServer {
         return out;
     }
 
+    /** Bytes of a file the SDK uploaded, by the ocloudId it was answered; null if none. */
+    public synchronized byte[] file(String ocloudId) {
+        StoredFile file = files.get(ocloudId);
+        return file == null ? null : file.bytes.clone();
+    }
+
     private static String key(String container, String dataType, String zone) {
         return container + "/" + dataType + "/" + zone;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = readBody(exchange.getRequestBody());
+        byte[] bytes = readBody(exchange.getRequestBody());
+        String body = new String(bytes, StandardCharsets.UTF_8);
         JsonElement data;
+        int code = 200;
+        String errmsg = "";
         synchronized (this) {
-            data = route(path, body);
+            try {
+                data = path.startsWith("/oos/") ? routeFile(path, exchange.getRequestHeaders(), bytes, body)
+                        : route(path, body);
+            } catch (Refused refused) {
+                code = refused.code;
+                errmsg = refused.getMessage();
+                data = refused.data;
+            }
+        }
+        if (data == null && code == 200) {
+            code = 404;
+            errmsg = "not served by the local sync server: " + path;
         }
         JsonObject response = new JsonObject();
-        response.addProperty("code", data == null ? 404 : 200);
-        response.addProperty("errmsg", data == null ? "not served by the local sync server: " + path : "");
+        response.addProperty("code", code);
+        response.addProperty("errmsg", errmsg);
         if (data != null) {
             response.add("data", data);
         }
-        byte[] bytes = gson.toJson(response).getBytes(StandardCharsets.UTF_8);
+        bytes = gson.toJson(response).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -136,14 +177,234 @@ public final class LocalCloudSyncServer {
             }
             case "/quota/space/v1/getSpaceInfo": {
                 JsonObject space = new JsonObject();
-                space.addProperty("quota", 5L * 1024 * 1024 * 1024);
-                space.addProperty("usedAmount", 0L);
-                space.addProperty("availableAmount", 5L * 1024 * 1024 * 1024);
+                space.addProperty("quota", QUOTA);
+                space.addProperty("usedAmount", usedSpace());
+                space.addProperty("availableAmount", QUOTA - usedSpace());
                 space.addProperty("frozenAmount", 0L);
                 return space;
             }
             default:
                 return null;
+        }
+    }
+
+    /** The file API: /oos/{container}/v2/{dataType}/{op}[/{upload id}]. */
+    private JsonElement routeFile(String path, Headers headers, byte[] bytes, String body) {
+        String[] seg = path.split("/");
+        if (seg.length < 6 || !"v2".equals(seg[3])) {
+            return null;
+        }
+        String fileKey = seg[2] + "/" + seg[4];
+        switch (seg[5]) {
+            case "prepareUpload":
+                return prepareUpload(fileKey, JsonParser.parseString(body).getAsJsonObject());
+            case "upload": {
+                JsonObject space = space(headers.getFirst("CLOUD-KIT-SPACE-APPLYID"));
+                byte[] file = checkedChunk(headers, bytes);
+                JsonObject result = storeFile(fileKey, file, space);
+                return bizResult(result);
+            }
+            case "initupload": {
+                String applyId = headers.getFirst("CLOUD-KIT-SPACE-APPLYID");
+                space(applyId);
+                String uploadId = UUID.randomUUID().toString();
+                uploadSpaces.put(uploadId, applyId);
+                uploadParts.put(uploadId, new TreeMap<>());
+                String base = url + "/oos/" + seg[2] + "/v2/" + seg[4] + "/";
+                JsonObject result = new JsonObject();
+                result.addProperty("uploadPartUrl", base + "uploadPart/" + uploadId);
+                result.addProperty("completeUrl", base + "completeUpload/" + uploadId);
+                return bizResult(result);
+            }
+            case "uploadPart": {
+                TreeMap<Integer, byte[]> parts = uploadParts.get(seg.length > 6 ? seg[6] : "");
+                if (parts == null) {
+                    throw new Refused(400, "no such upload: " + path, null);
+                }
+                int partNumber = Integer.parseInt(headers.getFirst("CLOUD-KIT-OOS-PART-NUMBER"));
+                byte[] part = checkedChunk(headers, bytes);
+                parts.put(partNumber, part);
+                JsonObject result = new JsonObject();
+                result.addProperty("hash", md5Hex(part));
+                result.addProperty("partNumber", String.valueOf(partNumber));
+                return bizResult(result);
+            }
+            case "completeUpload":
+                return completeUpload(fileKey, seg.length > 6 ? seg[6] : "", JsonParser.parseString(body).getAsJsonObject());
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject prepareUpload(String fileKey, JsonObject request) {
+        String md5 = request.get("fileMd5").getAsString();
+        long size = request.get("fileSize").getAsLong();
+        String applyId = request.has("applyId") && !request.get("applyId").getAsString().isEmpty()
+                ? request.get("applyId").getAsString() : UUID.randomUUID().toString();
+        JsonObject data = new JsonObject();
+        JsonObject space = new JsonObject();
+        space.addProperty("applyResult", true);
+        space.addProperty("applyId", applyId);
+        space.addProperty("freeSpace", QUOTA - usedSpace());
+        space.addProperty("alert", false);
+        data.add("spaceApply", space);
+        for (Map.Entry<String, StoredFile> entry : files.entrySet()) {
+            StoredFile file = entry.getValue();
+            if (file.key.equals(fileKey) && file.md5.equals(md5) && file.bytes.length == size) {
+                JsonObject existing = new JsonObject();
+                existing.addProperty("oosId", entry.getKey());
+                existing.addProperty("checkPayload", file.md5);
+                existing.addProperty("md5", file.md5);
+                existing.addProperty("size", size);
+                data.add("existingFile", existing);
+                return data;
+            }
+        }
+        if (size > QUOTA - usedSpace()) {
+            throw new Refused(9530, "no cloud space left", data);
+        }
+        spaces.put(applyId, request);
+        JsonObject largeFileRule = new JsonObject();
+        largeFileRule.addProperty("maxThreshold", Long.MAX_VALUE);
+        largeFileRule.addProperty("sliceSize", SLICE_SIZE);
+        largeFileRule.addProperty("supportParallel", false);
+        JsonArray largeFileRules = new JsonArray();
+        largeFileRules.add(largeFileRule);
+        JsonObject sliceRule = new JsonObject();
+        sliceRule.addProperty("ruleId", "rule-" + SMALL_FILE_THRESHOLD + "-" + SLICE_SIZE);
+        sliceRule.addProperty("smallFileThreshold", SMALL_FILE_THRESHOLD);
+        sliceRule.addProperty("enableEncryption", false);
+        sliceRule.add("largeFileRules", largeFileRules);
+        data.add("sliceRule", sliceRule);
+        data.addProperty("transparent", applyId);
+        JsonObject route = new JsonObject();
+        JsonArray address = new JsonArray();
+        address.add(url);
+        route.add("address", address);
+        route.addProperty("manufacturer", 0);
+        data.add("userRoute", route);
+        return data;
+    }
+
+    private JsonObject completeUpload(String fileKey, String uploadId, JsonObject request) {
+        TreeMap<Integer, byte[]> parts = uploadParts.get(uploadId);
+        if (parts == null) {
+            throw new Refused(400, "no such upload: " + uploadId, null);
+        }
+        JsonArray missing = new JsonArray();
+        int total = request.get("totalSlices").getAsInt();
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        for (int part = 1; part <= total; part++) {
+            if (parts.containsKey(part)) {
+                file.write(parts.get(part), 0, parts.get(part).length);
+            } else {
+                missing.add(part);
+            }
+        }
+        if (!missing.isEmpty()) {
+            JsonObject missingParts = new JsonObject();
+            missingParts.add("missingParts", missing);
+            JsonObject result = new JsonObject();
+            result.add("missingPartsResult", missingParts);
+            JsonObject data = new JsonObject();
+            data.add("bizResult", result);
+            throw new Refused(9549, "missing parts " + missing, data);
+        }
+        JsonObject stored = storeFile(fileKey, file.toByteArray(), space(uploadSpaces.get(uploadId)));
+        uploadParts.remove(uploadId);
+        uploadSpaces.remove(uploadId);
+        JsonObject result = new JsonObject();
+        result.add("successResult", stored);
+        return bizResult(result);
+    }
+
+    /** Keeps a whole file if it is the one its space was applied for (md5 and size). */
+    private JsonObject storeFile(String fileKey, byte[] bytes, JsonObject space) {
+        String md5 = md5Hex(bytes);
+        if (!md5.equalsIgnoreCase(space.get("fileMd5").getAsString()) || bytes.length != space.get("fileSize").getAsLong()) {
+            throw new Refused(400, "file does not match its space: md5 " + md5 + ", size " + bytes.length, null);
+        }
+        String ocloudId = UUID.randomUUID().toString();
+        files.put(ocloudId, new StoredFile(fileKey, md5, bytes));
+        spaces.values().remove(space);
+        JsonObject result = new JsonObject();
+        result.addProperty("ocloudId", ocloudId);
+        result.addProperty("hash", md5);
+        result.addProperty("fsize", bytes.length);
+        result.addProperty("checkPayload", md5);
+        return result;
+    }
+
+    private JsonObject space(String applyId) {
+        JsonObject space = applyId == null ? null : spaces.get(applyId);
+        if (space == null) {
+            throw new Refused(400, "no such space: " + applyId, null);
+        }
+        return space;
+    }
+
+    /** A body the SDK sends: CLOUD-KIT-CHUNK-SIZE bytes, then their hex md5. */
+    private static byte[] checkedChunk(Headers headers, byte[] body) {
+        String size = headers.getFirst("CLOUD-KIT-CHUNK-SIZE");
+        int length = size == null ? body.length - MD5_HEX_LENGTH : Integer.parseInt(size);
+        if (length < 0 || length + MD5_HEX_LENGTH != body.length) {
+            throw new Refused(400, "body is not " + size + " bytes and their md5", null);
+        }
+        byte[] chunk = Arrays.copyOf(body, length);
+        String md5 = new String(body, length, MD5_HEX_LENGTH, StandardCharsets.US_ASCII);
+        if (!md5.equalsIgnoreCase(md5Hex(chunk))) {
+            throw new Refused(400, "body md5 " + md5 + " does not match its bytes", null);
+        }
+        return chunk;
+    }
+
+    private static JsonObject bizResult(JsonObject result) {
+        JsonObject data = new JsonObject();
+        data.add("bizResult", result);
+        return data;
+    }
+
+    private long usedSpace() {
+        long used = 0;
+        for (StoredFile file : files.values()) {
+            used += file.bytes.length;
+        }
+        return used;
+    }
+
+    private static String md5Hex(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final class StoredFile {
+        final String key;
+        final String md5;
+        final byte[] bytes;
+
+        StoredFile(String key, String md5, byte[] bytes) {
+            this.key = key;
+            this.md5 = md5;
+            this.bytes = bytes;
+        }
+    }
+
+    /** A request the server refuses: answered with its code, message and data (if any). */
+    private static final class Refused extends RuntimeException {
+        final int code;
+        final JsonElement data;
+
+        Refused(int code, String message, JsonElement data) {
+            super(message);
+            this.code = code;
+            this.data = data;
         }
     }
 
@@ -226,13 +487,13 @@ public final class LocalCloudSyncServer {
         return count;
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         int n;
         while ((n = in.read(chunk)) != -1) {
             buffer.write(chunk, 0, n);
         }
-        return buffer.toString(StandardCharsets.UTF_8.name());
+        return buffer.toByteArray();
     }
 }

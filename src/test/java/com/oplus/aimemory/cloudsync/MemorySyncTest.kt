@@ -1,30 +1,53 @@
 package com.oplus.aimemory.cloudsync
 
+import android.provider.Settings
 import com.calvatro.AppContextHolder
+import com.google.gson.JsonObject
+import com.heytap.cloudkit.stub.LocalCloudSyncServer
+import com.heytap.usercenter.accountsdk.AccountAgent
 import com.oplus.aimemory.business.mainpage.waitUntil
-import com.oplus.aimemory.cloudsync.utils.LocalMemoryAttachInfoRepo
+import com.oplus.aimemory.cloudkit.utils.SyncSwitchManager
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.onDbThread
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
+import com.oplus.aimemory.idlescan.makeDeviceIdle
+import org.junit.AfterClass
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /**
- * The memory sync job: a new analysed memory is among the ids the memory syncer backs up (the
- * local sync server stand-in does not take the files that carry it yet, so the server is not asked).
+ * The memory sync job: a new analysed memory, saved as the app saves it, reaches the local sync
+ * server stand-in (its file, then its record naming the file) once the signed-in user's cloud-sync
+ * switch is turned on.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "zh-rCN")
 class MemorySyncTest {
 
+    companion object {
+        private val server = LocalCloudSyncServer()
+
+        // Before the app starts: it sets the sync SDK up on the server's url as it starts.
+        @JvmStatic @BeforeClass fun startServer() { server.start() }
+
+        @JvmStatic @AfterClass fun stopServer() { AccountAgent.signOut(); server.stop() }
+    }
+
     @Test
-    fun newAnalysedMemory_isAmongTheIdsTheMemorySyncerBacksUp() {
+    fun newMemory_reachesTheSyncServer_afterTheSwitchIsTurnedOn() {
         val app = RuntimeEnvironment.getApplication()
-        // The app sets up cloud sync (its memory listener, then the sync SDK) on a thread of its own as it starts.
+        Settings.System.putInt(app.contentResolver, "ai_memory_privacy_enable", 1)
+        AccountAgent.signIn("10001", "token-10001", "tester")
+        bindCloudSyncService(app)
+        connectValidatedWifi(app)
+        makeDeviceIdle(app) // charged and cool, as the app syncs only then
         assertTrue(waitUntil { AppContextHolder.getConfig() != null })
         val memory = Memory(dataSource = "test", _dataText = "buy milk on friday").apply {
             state = 2
@@ -32,6 +55,14 @@ class MemorySyncTest {
         }
         onDbThread { MemoryRepository.getInstance(app).insertMemoryWithDetails(MemoryWithDetails(memory)) }
 
-        assertTrue(waitUntil { onDbThread { LocalMemoryAttachInfoRepo.getDirtyMemoryIds() }.contains(memory.memoryId) })
+        SyncSwitchManager.updateSyncSwitch(enableCellular = true, callback = null)
+
+        var record: JsonObject? = null
+        assertTrue(waitUntil {
+            record = server.recordsOfZone("memory_attach_info").firstOrNull { it.toString().contains(memory.memoryId) }
+            record != null
+        })
+        val ocloudId = record!!.getAsJsonArray("fileInfos")[0].asJsonObject.get("ocloudId").asString
+        assertTrue(String(server.file(ocloudId)!!).contains("buy milk on friday"))
     }
 }

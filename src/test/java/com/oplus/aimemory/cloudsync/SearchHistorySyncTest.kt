@@ -1,13 +1,10 @@
 package com.oplus.aimemory.cloudsync
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import com.heytap.cloudkit.libsync.cloudswitch.bean.SwitchState
 import com.heytap.cloudkit.libsync.ext.CloudSyncManager
 import com.heytap.cloudkit.libsync.metadata.helper.CloudRecoveryRequestSource
 import com.heytap.cloudkit.libsync.service.CloudDataType
-import com.heytap.cloudkit.libsync.service.CloudSyncService
 import com.heytap.cloudkit.stub.LocalCloudSyncServer
 import com.heytap.usercenter.accountsdk.AccountAgent
 import com.oplus.aimemory.AppContextHolder
@@ -31,10 +28,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -64,15 +59,7 @@ class SearchHistorySyncTest {
         AppContextHolder.setContext(app)
         AccountAgent.signIn("10001", "token-10001", "tester")
 
-        // The SDK binds its service by action; Robolectric hands it the service's binder directly.
-        val bindIntent = Intent("com.heytap.cloudkit.libsync.service")
-            .setPackage(app.packageName)
-            .putExtra("key_enable_request", true)
-        val binder = Robolectric.buildService(CloudSyncService::class.java, bindIntent).create().get().onBind(bindIntent)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            bindIntent, ComponentName(app, CloudSyncService::class.java), binder
-        )
-        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true)
+        bindCloudSyncService(app)
         CloudKitManager.initCloudKit(app, CloudKitEnv.RELEASE, true)
         // The sync switch on, as SyncSwitchManager sets it.
         val switchError = runBlocking(Dispatchers.IO) { CloudSyncManager.getInstance().setSyncSwitch(SwitchState.OPEN_ALL) }

@@ -6,8 +6,6 @@ import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
 import android.os.Message
@@ -21,8 +19,8 @@ import com.heytap.cloudkit.libsync.cloudswitch.bean.SwitchState
 import com.heytap.cloudkit.libsync.ext.CloudSyncManager
 import com.heytap.cloudkit.stub.LocalCloudSyncServer
 import com.heytap.usercenter.accountsdk.AccountAgent
+import com.oplus.aimemory.cloudsync.connectValidatedWifi
 import com.oplus.aimemory.cloudkit.utils.SyncSwitchManager
-import com.oplus.aimemory.network.NetworkUtil
 import com.platform.usercenter.ac.env.AccountUrlProvider
 import com.platform.usercenter.common.constants.AcConstants
 import com.platform.usercenter.standin.AccountServerStandIn
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The cloud-sync switch screen, opened by the action the settings list sends, turns sync on and off
@@ -66,14 +63,7 @@ class CloudSyncSwitchFragmentTest {
         Settings.System.putInt(app.contentResolver, "ai_memory_privacy_enable", 1)
         AccountAgent.signIn("3001", "token-3001", "tester")
         installAccountAppWithVerifyScreen()
-        // A validated network, as the screen requires before it changes the switch.
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        NetworkUtil.refreshNetworkState()
+        connectValidatedWifi(app)
 
         val activity = Robolectric.buildActivity(
             SettingsActivity::class.java, Intent("com.oplus.aimemory.action.CLOUD_SYNC_SWITCH")

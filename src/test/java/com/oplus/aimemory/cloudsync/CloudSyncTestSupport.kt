@@ -1,0 +1,35 @@
+package com.oplus.aimemory.cloudsync
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.heytap.cloudkit.libsync.service.CloudSyncService
+import com.oplus.aimemory.network.NetworkUtil
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The sync SDK binds its service by action; Robolectric hands it the service's binder directly. */
+internal fun bindCloudSyncService(app: Application) {
+    val bindIntent = Intent("com.heytap.cloudkit.libsync.service")
+        .setPackage(app.packageName)
+        .putExtra("key_enable_request", true)
+    val binder = Robolectric.buildService(CloudSyncService::class.java, bindIntent).create().get().onBind(bindIntent)
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+        bindIntent, ComponentName(app, CloudSyncService::class.java), binder
+    )
+    shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true)
+}
+
+/** A validated Wi-Fi network, as the app requires before it changes the switch or syncs. */
+internal fun connectValidatedWifi(app: Application) {
+    val cm = app.getSystemService(ConnectivityManager::class.java)
+    val caps = ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    NetworkUtil.refreshNetworkState()
+}
