@@ -58,7 +58,8 @@ class MemorySyncTest {
         SyncSwitchManager.updateSyncSwitch(enableCellular = true, callback = null)
 
         var record: JsonObject? = null
-        assertTrue(waitUntil {
+        // the sync runs on threads of the SDK's own, after its switch and network checks
+        assertTrue(waitUntil(tries = 300) {
             record = server.recordsOfZone("memory_attach_info").firstOrNull { it.toString().contains(memory.memoryId) }
             record != null
         })

@@ -40,9 +40,9 @@ internal fun openMainScreen(intent: Intent? = null): MainActivity {
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 }
 
-/** Runs the main looper, its clock moving with the wait, until [condition] holds, for at most about 5 s. */
-internal fun waitUntil(condition: () -> Boolean): Boolean {
-    repeat(50) {
+/** Runs the main looper, its clock moving with the wait, until [condition] holds, for at most about [tries] / 10 s. */
+internal fun waitUntil(tries: Int = 50, condition: () -> Boolean): Boolean {
+    repeat(tries) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         if (condition()) return true
         Thread.sleep(100)
