@@ -24,14 +24,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 
 /**
  * Answers the sync SDK's metadata API from an in-memory store: records backed up per
  * container/data type/zone get a record id and a rising sysVersion, and recovery pages back every
  * record newer than the version the client holds. Its file API keeps the files the SDK uploads
- * (whole, or in parts joined on completion) under an ocloudId, after checking each body's md5.
+ * under an ocloudId, after checking each body's md5; every file is taken whole (its slice rule
+ * puts the small-file threshold at the quota).
  * Listens on the loopback address only; start()
  * points the SDK at it through the "cloudkit.server.url" setting (set it before the SDK's CloudEnv
  * is first used).
@@ -40,7 +40,6 @@ public final class LocalCloudSyncServer {
     public static final String SERVER_URL_PROPERTY = "cloudkit.server.url";
     private static final int PAGE_SIZE = 100;
     private static final long QUOTA = 5L * 1024 * 1024 * 1024;
-    private static final long SMALL_FILE_THRESHOLD = 4L * 1024 * 1024;
     private static final int SLICE_SIZE = 2 * 1024 * 1024;
     /** The hex md5 the SDK appends to every file body it sends. */
     private static final int MD5_HEX_LENGTH = 32;
@@ -50,13 +49,9 @@ public final class LocalCloudSyncServer {
     private final Map<String, LinkedHashMap<String, JsonObject>> zones = new LinkedHashMap<>();
     private final Map<String, Long> zoneVersions = new LinkedHashMap<>();
     /** ocloudId -> uploaded file */
-    private final Map<String, StoredFile> files = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
     /** applyId -> the prepareUpload request the space was applied for */
     private final Map<String, JsonObject> spaces = new LinkedHashMap<>();
-    /** upload id of a sliced upload -> its applyId */
-    private final Map<String, String> uploadSpaces = new LinkedHashMap<>();
-    /** upload id of a sliced upload -> part number -> part bytes */
-    private final Map<String, TreeMap<Integer, byte[]>> uploadParts = new LinkedHashMap<>();
     private HttpServer server;
     private String url;
 
@@ -95,8 +90,8 @@ public final class LocalCloudSyncServer {
 
     /** Bytes of a file the SDK uploaded, by the ocloudId it was answered; null if none. */
     public synchronized byte[] file(String ocloudId) {
-        StoredFile file = files.get(ocloudId);
-        return file == null ? null : file.bytes.clone();
+        byte[] file = files.get(ocloudId);
+        return file == null ? null : file.clone();
     }
 
     private static String key(String container, String dataType, String zone) {
@@ -117,7 +112,7 @@ public final class LocalCloudSyncServer {
             } catch (Refused refused) {
                 code = refused.code;
                 errmsg = refused.getMessage();
-                data = refused.data;
+                data = null;
             }
         }
         if (data == null && code == 200) {
@@ -188,57 +183,27 @@ public final class LocalCloudSyncServer {
         }
     }
 
-    /** The file API: /oos/{container}/v2/{dataType}/{op}[/{upload id}]. */
+    /** The file API: /oos/{container}/v2/{dataType}/{op}. */
     private JsonElement routeFile(String path, Headers headers, byte[] bytes, String body) {
         String[] seg = path.split("/");
         if (seg.length < 6 || !"v2".equals(seg[3])) {
             return null;
         }
-        String fileKey = seg[2] + "/" + seg[4];
         switch (seg[5]) {
             case "prepareUpload":
-                return prepareUpload(fileKey, JsonParser.parseString(body).getAsJsonObject());
+                return prepareUpload(JsonParser.parseString(body).getAsJsonObject());
             case "upload": {
                 JsonObject space = space(headers.getFirst("CLOUD-KIT-SPACE-APPLYID"));
                 byte[] file = checkedChunk(headers, bytes);
-                JsonObject result = storeFile(fileKey, file, space);
+                JsonObject result = storeFile(file, space);
                 return bizResult(result);
             }
-            case "initupload": {
-                String applyId = headers.getFirst("CLOUD-KIT-SPACE-APPLYID");
-                space(applyId);
-                String uploadId = UUID.randomUUID().toString();
-                uploadSpaces.put(uploadId, applyId);
-                uploadParts.put(uploadId, new TreeMap<>());
-                String base = url + "/oos/" + seg[2] + "/v2/" + seg[4] + "/";
-                JsonObject result = new JsonObject();
-                result.addProperty("uploadPartUrl", base + "uploadPart/" + uploadId);
-                result.addProperty("completeUrl", base + "completeUpload/" + uploadId);
-                return bizResult(result);
-            }
-            case "uploadPart": {
-                TreeMap<Integer, byte[]> parts = uploadParts.get(seg.length > 6 ? seg[6] : "");
-                if (parts == null) {
-                    throw new Refused(400, "no such upload: " + path, null);
-                }
-                int partNumber = Integer.parseInt(headers.getFirst("CLOUD-KIT-OOS-PART-NUMBER"));
-                byte[] part = checkedChunk(headers, bytes);
-                parts.put(partNumber, part);
-                JsonObject result = new JsonObject();
-                result.addProperty("hash", md5Hex(part));
-                result.addProperty("partNumber", String.valueOf(partNumber));
-                return bizResult(result);
-            }
-            case "completeUpload":
-                return completeUpload(fileKey, seg.length > 6 ? seg[6] : "", JsonParser.parseString(body).getAsJsonObject());
             default:
                 return null;
         }
     }
 
-    private JsonObject prepareUpload(String fileKey, JsonObject request) {
-        String md5 = request.get("fileMd5").getAsString();
-        long size = request.get("fileSize").getAsLong();
+    private JsonObject prepareUpload(JsonObject request) {
         String applyId = request.has("applyId") && !request.get("applyId").getAsString().isEmpty()
                 ? request.get("applyId").getAsString() : UUID.randomUUID().toString();
         JsonObject data = new JsonObject();
@@ -248,21 +213,6 @@ public final class LocalCloudSyncServer {
         space.addProperty("freeSpace", QUOTA - usedSpace());
         space.addProperty("alert", false);
         data.add("spaceApply", space);
-        for (Map.Entry<String, StoredFile> entry : files.entrySet()) {
-            StoredFile file = entry.getValue();
-            if (file.key.equals(fileKey) && file.md5.equals(md5) && file.bytes.length == size) {
-                JsonObject existing = new JsonObject();
-                existing.addProperty("oosId", entry.getKey());
-                existing.addProperty("checkPayload", file.md5);
-                existing.addProperty("md5", file.md5);
-                existing.addProperty("size", size);
-                data.add("existingFile", existing);
-                return data;
-            }
-        }
-        if (size > QUOTA - usedSpace()) {
-            throw new Refused(9530, "no cloud space left", data);
-        }
         spaces.put(applyId, request);
         JsonObject largeFileRule = new JsonObject();
         largeFileRule.addProperty("maxThreshold", Long.MAX_VALUE);
@@ -271,8 +221,8 @@ public final class LocalCloudSyncServer {
         JsonArray largeFileRules = new JsonArray();
         largeFileRules.add(largeFileRule);
         JsonObject sliceRule = new JsonObject();
-        sliceRule.addProperty("ruleId", "rule-" + SMALL_FILE_THRESHOLD + "-" + SLICE_SIZE);
-        sliceRule.addProperty("smallFileThreshold", SMALL_FILE_THRESHOLD);
+        sliceRule.addProperty("ruleId", "rule-" + QUOTA + "-" + SLICE_SIZE);
+        sliceRule.addProperty("smallFileThreshold", QUOTA);
         sliceRule.addProperty("enableEncryption", false);
         sliceRule.add("largeFileRules", largeFileRules);
         data.add("sliceRule", sliceRule);
@@ -286,46 +236,14 @@ public final class LocalCloudSyncServer {
         return data;
     }
 
-    private JsonObject completeUpload(String fileKey, String uploadId, JsonObject request) {
-        TreeMap<Integer, byte[]> parts = uploadParts.get(uploadId);
-        if (parts == null) {
-            throw new Refused(400, "no such upload: " + uploadId, null);
-        }
-        JsonArray missing = new JsonArray();
-        int total = request.get("totalSlices").getAsInt();
-        ByteArrayOutputStream file = new ByteArrayOutputStream();
-        for (int part = 1; part <= total; part++) {
-            if (parts.containsKey(part)) {
-                file.write(parts.get(part), 0, parts.get(part).length);
-            } else {
-                missing.add(part);
-            }
-        }
-        if (!missing.isEmpty()) {
-            JsonObject missingParts = new JsonObject();
-            missingParts.add("missingParts", missing);
-            JsonObject result = new JsonObject();
-            result.add("missingPartsResult", missingParts);
-            JsonObject data = new JsonObject();
-            data.add("bizResult", result);
-            throw new Refused(9549, "missing parts " + missing, data);
-        }
-        JsonObject stored = storeFile(fileKey, file.toByteArray(), space(uploadSpaces.get(uploadId)));
-        uploadParts.remove(uploadId);
-        uploadSpaces.remove(uploadId);
-        JsonObject result = new JsonObject();
-        result.add("successResult", stored);
-        return bizResult(result);
-    }
-
     /** Keeps a whole file if it is the one its space was applied for (md5 and size). */
-    private JsonObject storeFile(String fileKey, byte[] bytes, JsonObject space) {
+    private JsonObject storeFile(byte[] bytes, JsonObject space) {
         String md5 = md5Hex(bytes);
         if (!md5.equalsIgnoreCase(space.get("fileMd5").getAsString()) || bytes.length != space.get("fileSize").getAsLong()) {
-            throw new Refused(400, "file does not match its space: md5 " + md5 + ", size " + bytes.length, null);
+            throw new Refused(400, "file does not match its space: md5 " + md5 + ", size " + bytes.length);
         }
         String ocloudId = UUID.randomUUID().toString();
-        files.put(ocloudId, new StoredFile(fileKey, md5, bytes));
+        files.put(ocloudId, bytes);
         spaces.values().remove(space);
         JsonObject result = new JsonObject();
         result.addProperty("ocloudId", ocloudId);
@@ -338,7 +256,7 @@ public final class LocalCloudSyncServer {
     private JsonObject space(String applyId) {
         JsonObject space = applyId == null ? null : spaces.get(applyId);
         if (space == null) {
-            throw new Refused(400, "no such space: " + applyId, null);
+            throw new Refused(400, "no such space: " + applyId);
         }
         return space;
     }
@@ -348,12 +266,12 @@ public final class LocalCloudSyncServer {
         String size = headers.getFirst("CLOUD-KIT-CHUNK-SIZE");
         int length = size == null ? body.length - MD5_HEX_LENGTH : Integer.parseInt(size);
         if (length < 0 || length + MD5_HEX_LENGTH != body.length) {
-            throw new Refused(400, "body is not " + size + " bytes and their md5", null);
+            throw new Refused(400, "body is not " + size + " bytes and their md5");
         }
         byte[] chunk = Arrays.copyOf(body, length);
         String md5 = new String(body, length, MD5_HEX_LENGTH, StandardCharsets.US_ASCII);
         if (!md5.equalsIgnoreCase(md5Hex(chunk))) {
-            throw new Refused(400, "body md5 " + md5 + " does not match its bytes", null);
+            throw new Refused(400, "body md5 " + md5 + " does not match its bytes");
         }
         return chunk;
     }
@@ -366,8 +284,8 @@ public final class LocalCloudSyncServer {
 
     private long usedSpace() {
         long used = 0;
-        for (StoredFile file : files.values()) {
-            used += file.bytes.length;
+        for (byte[] file : files.values()) {
+            used += file.length;
         }
         return used;
     }
@@ -384,27 +302,13 @@ public final class LocalCloudSyncServer {
         }
     }
 
-    private static final class StoredFile {
-        final String key;
-        final String md5;
-        final byte[] bytes;
-
-        StoredFile(String key, String md5, byte[] bytes) {
-            this.key = key;
-            this.md5 = md5;
-            this.bytes = bytes;
-        }
-    }
-
-    /** A request the server refuses: answered with its code, message and data (if any). */
+    /** A request the server refuses: answered with its code and message. */
     private static final class Refused extends RuntimeException {
         final int code;
-        final JsonElement data;
 
-        Refused(int code, String message, JsonElement data) {
+        Refused(int code, String message) {
             super(message);
             this.code = code;
-            this.data = data;
         }
     }
 

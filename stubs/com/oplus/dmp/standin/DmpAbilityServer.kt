@@ -73,14 +73,6 @@ class DmpAbilityServer : Service() {
     private fun words(text: String): Set<String> =
         text.lowercase().split(Regex("[^\\p{L}\\p{N}]+")).filter { it.isNotEmpty() }.toSet()
 
-    private fun text(document: Any, field: String): String = property(document, field)?.toString().orEmpty()
-
-    /** A document's property, read through its getter as the search store's schema names it. */
-    private fun property(document: Any, field: String): Any? {
-        val name = "get" + field.replaceFirstChar { it.uppercase() }
-        return document.javaClass.methods.firstOrNull { it.name == name && it.parameterCount == 0 }?.invoke(document)
-    }
-
     companion object {
         const val PACKAGE = "com.oplus.dmp"
         const val ACTION = "com.oplus.dmp.ability.service.startservice"

@@ -134,20 +134,10 @@ class DmpServerProvider : ContentProvider() {
         else -> emptyList()
     }
 
-    private fun text(document: Any, field: String): String = property(document, field)?.toString().orEmpty()
-
-    /** A document's property, read through its getter as the search store's schema names it. */
-    private fun property(document: Any, field: String): Any? = getter(document, field)?.invoke(document)
-
     /** A result column: a text property the document lacks is returned empty, as the store keeps text. */
     private fun column(document: Any, field: String): Any? {
         val getter = getter(document, field) ?: return ""
         return getter.invoke(document) ?: if (getter.returnType == String::class.java) "" else null
-    }
-
-    private fun getter(document: Any, field: String): java.lang.reflect.Method? {
-        val name = "get" + field.replaceFirstChar { it.uppercase() }
-        return document.javaClass.methods.firstOrNull { it.name == name && it.parameterCount == 0 }
     }
 
     private fun tokens(text: String): List<Pair<String, Int>> {
@@ -179,4 +169,14 @@ class DmpServerProvider : ContentProvider() {
     companion object {
         private val API_VERSIONS = intArrayOf(1, 2, 3, 4, 5)
     }
+}
+
+internal fun text(document: Any, field: String): String = property(document, field)?.toString().orEmpty()
+
+/** A document's property, read through its getter as the search store's schema names it. */
+internal fun property(document: Any, field: String): Any? = getter(document, field)?.invoke(document)
+
+private fun getter(document: Any, field: String): java.lang.reflect.Method? {
+    val name = "get" + field.replaceFirstChar { it.uppercase() }
+    return document.javaClass.methods.firstOrNull { it.name == name && it.parameterCount == 0 }
 }

@@ -3,14 +3,12 @@ package com.oplus.aimemory
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.app.job.JobService
-import android.content.Intent
-import android.os.BatteryManager
 import android.os.Bundle
 import android.os.PersistableBundle
-import android.os.PowerManager
 import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.idlescan.BaseScanner
 import com.oplus.aimemory.idlescan.IdleScanManager
+import com.oplus.aimemory.idlescan.makeDeviceIdle
 import com.oplus.aimemory.job.JobScheduleHelper
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
@@ -18,8 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MemoryJobServiceTest {
@@ -37,15 +35,7 @@ class MemoryJobServiceTest {
     @Test
     fun scheduledJob_runsTheIdleScannersOfItsFlags_thenFinishes() {
         val context = appContext()
-        // A charging, cool device with the screen off, as the idle scan wants it.
-        context.sendStickyBroadcast(
-            Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
-        )
-        shadowOf(context.getSystemService(PowerManager::class.java)).setIsInteractive(false)
+        makeDeviceIdle(context)
         val ran = CopyOnWriteArrayList<Int>()
         IdleScanManager.registerScanner(ScannerInFlags(ran))
         IdleScanManager.registerScanner(ScannerOutOfFlags(ran))

@@ -2,6 +2,7 @@ package com.oplus.aimemory.cloudsync
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -24,8 +25,8 @@ internal fun bindCloudSyncService(app: Application) {
 }
 
 /** A validated Wi-Fi network, as the app requires before it changes the switch or syncs. */
-internal fun connectValidatedWifi(app: Application) {
-    val cm = app.getSystemService(ConnectivityManager::class.java)
+internal fun connectValidatedWifi(context: Context) {
+    val cm = context.getSystemService(ConnectivityManager::class.java)
     val caps = ShadowNetworkCapabilities.newInstance()
     shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)

@@ -1,12 +1,11 @@
 package com.oplus.aimemory.update
 
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
-import android.net.ConnectivityManager
 import android.os.Looper
-import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
+import com.oplus.aimemory.cloudsync.connectValidatedWifi
 import com.oplus.aimemory.update.aigc.AIGCConfig
+import com.oplus.nearx.cloudconfig.configDb
 import com.oplus.nearx.cloudconfig.stub.LocalCloudConfigServer
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigUpdaterTest {
@@ -32,23 +30,11 @@ class ConfigUpdaterTest {
     @Test
     fun init_appliesTheAigcConfigFromTheLocalServer() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        connectValidatedWifi(context)
 
-        // A database config as the server holds it: one row, data1 the AIGC package list, the
-        // other columns empty (CoreEntity's fields are never null).
-        val dbFile = File(context.cacheDir, "aigc-config.db")
-        SQLiteDatabase.openOrCreateDatabase(dbFile, null).use { db ->
-            db.execSQL("CREATE TABLE CoreEntity (_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                    (1..20).joinToString(", ") { "data$it TEXT NOT NULL DEFAULT ''" } + ")")
-            db.execSQL("INSERT INTO CoreEntity (data1) VALUES (?)",
-                arrayOf("""[{"packageName":"com.example.hidden"}]"""))
-        }
         server = LocalCloudConfigServer(File(context.cacheDir, "config-server"))
-        server.putConfig("aigc", 1, 2, dbFile.readBytes())
+        // the AIGC package list in data1
+        server.putConfig("aigc", 1, 2, configDb(context, "aigc-config.db", """[{"packageName":"com.example.hidden"}]"""))
         server.start()
 
         assertTrue(AIGCConfig.isPackageVisible("com.example.hidden"))

@@ -1,9 +1,8 @@
 package com.oplus.nearx.cloudconfig
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
+import com.oplus.aimemory.cloudsync.connectValidatedWifi
 import com.oplus.nearx.cloudconfig.anotation.ConfigType
 import com.oplus.nearx.cloudconfig.bean.ConfigStates
 import com.oplus.nearx.cloudconfig.stub.LocalCloudConfigServer
@@ -14,8 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class CloudConfigCtrlTest {
@@ -35,11 +32,7 @@ class CloudConfigCtrlTest {
     @Test
     fun build_fetchesAFileConfigFromTheLocalServer() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        connectValidatedWifi(context)
 
         server = LocalCloudConfigServer(File(context.cacheDir, "config-server"))
         server.putConfig("welcome_text", 2, 3, "Hello from the config server".toByteArray())

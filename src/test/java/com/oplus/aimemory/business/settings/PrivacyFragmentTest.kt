@@ -17,6 +17,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** The device's direct service, whose metadata the settings read, is preinstalled where the app runs. */
+internal fun installDirectService() {
+    val name = "com.coloros.colordirectservice"
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+        packageName = name
+        applicationInfo = ApplicationInfo().apply { packageName = name; metaData = Bundle() }
+    })
+}
+
 /**
  * Privacy's recommendation and experience-programme switches, turned off, are still off when the page opens again;
  * opening the page leaves the programme on.
@@ -25,14 +34,7 @@ import org.robolectric.Shadows.shadowOf
 class PrivacyFragmentTest {
 
     @Before
-    fun installDirectService() {
-        // The device's direct service, whose metadata the settings read, is preinstalled where the app runs.
-        val name = "com.coloros.colordirectservice"
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
-            packageName = name
-            applicationInfo = ApplicationInfo().apply { packageName = name; metaData = Bundle() }
-        })
-    }
+    fun setUp() = installDirectService()
 
     private fun openPrivacy(): PrivacyFragment {
         val activity = Robolectric.buildActivity(

@@ -2,10 +2,7 @@ package com.oplus.aimemory.business.settings
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -62,11 +59,7 @@ class TextContentActivityTest {
         }
 
         // About, from the settings list: the app's name and version.
-        val name = "com.coloros.colordirectservice"
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = name
-            applicationInfo = ApplicationInfo().apply { packageName = name; metaData = Bundle() }
-        })
+        installDirectService()
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, Intent("com.oplus.aimemory.action.VIEW_SETTINGS"))
             .setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,8 +1,6 @@
 package com.oplus.aimemory.scan.recommend
 
 import android.content.Intent
-import android.os.BatteryManager
-import android.os.PowerManager
 import com.oplus.aimemory.db.MemoryDatabase
 import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.DataAbstract
@@ -13,7 +11,7 @@ import com.oplus.aimemory.db.table.Label
 import com.oplus.aimemory.db.table.LabelType
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.foundation.aiclient.useModelServer
-import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
+import com.oplus.aimemory.idlescan.makeDeviceIdle
 import com.oplus.aimodel.standin.AiModelServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -26,7 +24,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,12 +38,7 @@ class ReadLaterRecommendTaskTest {
     fun recommendAlarm_storesTheInsightTopicOfAnalysedMemories() {
         val context = appContext()
         useModelServer(server.baseUrl)
-        // the idle scan's conditions: charging, cool, screen off
-        context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
-            .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
-            .putExtra(BatteryManager.EXTRA_TEMPERATURE, 300))
-        shadowOf(context.getSystemService(PowerManager::class.java)).setIsInteractive(false)
+        makeDeviceIdle(context)
         // two analysed memories under "Travel", one not yet analysed under "Cooking"
         val repository = MemoryRepository.getInstance(context)
         val memories = listOf(Triple("Lisbon hotel", "Travel", 2), Triple("Porto trains", "Travel", 2), Triple("Soup", "Cooking", 1))
@@ -62,7 +54,6 @@ class ReadLaterRecommendTaskTest {
                 repository.updateMemoryLabels(memory.memoryId, listOf(Label(labelName = label, labelType = LabelType.NARROW)), 0)
             }
         }
-        MemoryScanWrapper.registerIdleScanners()
 
         // the daily recommend alarm
         context.sendBroadcast(Intent("com.oplus.aimemory.action.trigger.recommend").setPackage(context.packageName))

@@ -1,11 +1,10 @@
 package com.oplus.nearx.track.internal.record
 
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.oplus.aimemory.cloudsync.connectValidatedWifi
+import com.oplus.nearx.cloudconfig.configDb
 import com.oplus.nearx.cloudconfig.stub.LocalCloudConfigServer
 import com.oplus.nearx.track.TrackApi
 import com.oplus.nearx.track.internal.common.EventNetType
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class EventFilterTest {
@@ -30,26 +28,10 @@ class EventFilterTest {
         server.stop()
     }
 
-    /** A database config as the server holds it: one CoreEntity row of the given columns. */
-    private fun configDb(context: Context, name: String, vararg columns: String): ByteArray {
-        val file = File(context.cacheDir, name)
-        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
-            db.execSQL("CREATE TABLE CoreEntity (_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                    (1..20).joinToString(", ") { "data$it TEXT NOT NULL DEFAULT ''" } + ")")
-            db.execSQL("INSERT INTO CoreEntity (" + columns.indices.joinToString(", ") { "data${it + 1}" } +
-                    ") VALUES (" + columns.joinToString(", ") { "?" } + ")", columns)
-        }
-        return file.readBytes()
-    }
-
     @Test
     fun rulesAndBlacklistLoadedByTheRemoteConfig_filterEvents() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        connectValidatedWifi(context)
         ContentConfig.init(context)
 
         val appId = 20001L
