@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import com.oplus.aimemory.base.CommonOperationUtils
 import com.oplus.aimemory.business.detail.databinding.CollectionDetailAbstractBinding
 import com.oplus.aimemory.db.bean.collect.CollectionSummary.ExtractInfoData
 import com.oplus.aimemory.ext.setGone
@@ -39,7 +40,7 @@ class CollectionDetailExtractLayout @JvmOverloads constructor(
     fun updateSummaryData(data: ExtractInfoData) {
         extractData = data
         val summary = data.summaryData?.summary.orEmpty()
-        binding.tvSummaryContent.text = summary
+        binding.tvSummaryContent.text = CommonOperationUtils.renderMarkdownText(summary, binding.tvSummaryContent)
         binding.loadingView.setVisibleState(summary.isEmpty())
         binding.tvSummaryContent.setVisibleState(summary.isNotEmpty())
         applyExpandState()
