@@ -472,11 +472,6 @@ class DataShareProvider : ContentProvider() {
                                 dataCollectMemory.deleteFileData(AppContextHolder.context)
                                 ErrorCode.INSERT_FILE_FAIL.appendMsgToUri(uri)
                             } else {
-                                OcrUrlHelper.handleScreenshot(
-                                    memoryId,
-                                    dataCollectMemory.screenshot,
-                                    memoryRepository
-                                )
                                 updateSubScene(
                                     values,
                                     dataCollectMemory,
@@ -495,6 +490,11 @@ class DataShareProvider : ContentProvider() {
                                     return ErrorCode.INSERT_ERROR.appendMsgToUri(uri)
                                 }
 
+                                OcrUrlHelper.handleScreenshot(
+                                    memoryId,
+                                    dataCollectMemory.screenshot,
+                                    memoryRepository
+                                )
                                 CollectTrackUtil.trackMemoryGathering(memoryAndDetails)
 
                                 ShortBgTaskQuotaManager.addTask(
