@@ -13,7 +13,9 @@ import android.widget.EditText
 import com.oplus.aimemory.business.mainpage.findText
 import com.oplus.aimemory.business.mainpage.saveMemory
 import com.oplus.aimemory.business.mainpage.waitUntil
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
+import com.oplus.aimemory.db.table.Memory
 import com.oplus.dmp.standin.DmpAbilityServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -37,9 +39,9 @@ class SearchScreenTest {
 
     @Test
     fun search_findsSavedMemoryByWord_andRecordsHistory() {
-        saveMemory("remember the milk")
+        val memory = saveMemory("remember the milk")
         val context = RuntimeEnvironment.getApplication()
-        idle(10)
+        assertTrue(waitUntil { donated(memory) })
 
         val intent = Intent("com.oplus.aimemory.action.VIEW_SEARCH").setPackage(context.packageName)
         val found = context.packageManager.resolveActivity(intent, 0)
@@ -66,7 +68,7 @@ class SearchScreenTest {
 
     @Test
     fun aiAsk_answersFromDonatedMemory_withReference() {
-        saveMemory("buy oat milk")
+        val memory = saveMemory("buy oat milk")
         val context = RuntimeEnvironment.getApplication()
         // The device's search engine app: its package declares the ask, its ability service binds by action.
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {
@@ -82,7 +84,7 @@ class SearchScreenTest {
             ComponentName(DmpAbilityServer.PACKAGE, DmpAbilityServer::class.java.name),
             service.onBind(null)
         )
-        idle(10)
+        assertTrue(waitUntil { donated(memory) })
         val activity = Robolectric.buildActivity(SearchActivity::class.java,
             Intent("com.oplus.aimemory.action.VIEW_SEARCH").setPackage(context.packageName)).setup().get()
         idle(5)
@@ -91,8 +93,13 @@ class SearchScreenTest {
 
         val answer = "1 of your memories mention \"oat\": buy oat milk."
         fun card() = activity.findViewById<View>(com.oplus.aimemory.R.id.rl_ac_ask)
-        assertTrue(waitUntil { card()?.let { findText(it, answer) } != null })
-        assertNotNull(findText(card(), "buy oat milk"))
+        // the references show with the finished answer
+        assertTrue(waitUntil { card()?.let { findText(it, answer) != null && findText(it, "buy oat milk") != null } == true })
+    }
+
+    /** Whether the search engine holds [memory]: the app marks a memory once it has donated it. */
+    private fun donated(memory: Memory) = runBlocking(Dispatchers.IO) {
+        MemoryRepository.getInstance(RuntimeEnvironment.getApplication()).getMemory2(memory.memoryId)?.hasCreateSearchIndex == true
     }
 
     private fun idle(times: Int) {

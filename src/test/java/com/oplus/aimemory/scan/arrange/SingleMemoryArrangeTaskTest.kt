@@ -37,7 +37,8 @@ class SingleMemoryArrangeTaskTest {
         // what the main screen's "reanalyse" does
         MemoryScanWrapper.requestArrangeMemory(memory.memoryId, reason = "reanalyze_button")
 
-        withTimeout(20_000) { while (repository.getMemory2(memory.memoryId)?.state != 2) delay(100) }
+        // the labels are what the task stores last, after the memory's row (state 2)
+        withTimeout(20_000) { while (repository.getMemoryWithDetails(memory.memoryId)!!.labels.none { it.labelType == "l2_labels" }) delay(100) }
         val details = repository.getMemoryWithDetails(memory.memoryId)!!
         assertEquals("Dinner with Ana at Casa", details.memory.dataAbstract?.title)
         assertEquals("Dinner with Ana at Casa Rio on 12 May.", details.memory.dataAbstract?.summary)
@@ -48,7 +49,7 @@ class SingleMemoryArrangeTaskTest {
         val other = Memory(dataSource = "test", _dataText = "Call the plumber on 13812345678 about the kitchen sink.")
         repository.insertMemoryWithDetails(MemoryWithDetails(other))
         MemoryScanWrapper.requestArrangeMemory(other.memoryId, reason = "reanalyze_button")
-        withTimeout(20_000) { while (repository.getMemory2(other.memoryId)?.state != 2) delay(100) }
+        withTimeout(20_000) { while (repository.getMemoryWithDetails(other.memoryId)!!.labels.none { it.labelType == "l2_labels" }) delay(100) }
         val otherDetails = repository.getMemoryWithDetails(other.memoryId)!!
         assertEquals("Call the plumber on 13812345678 about the kitchen sink.", otherDetails.memory.dataAbstract?.summary)
         val labels = listOf(details, otherDetails).map { d -> d.labels.filter { it.labelType == "l2_labels" }.map { it.labelName }.toSet() }
