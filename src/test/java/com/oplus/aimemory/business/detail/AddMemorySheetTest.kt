@@ -59,6 +59,7 @@ class AddMemorySheetTest {
         fun summary() = activity.findViewById<TextView>(R.id.tv_summary_content)?.text?.toString().orEmpty()
         assertTrue(waitUntil { summary().contains("Ride to the lake with") })
         assertFalse(summary().contains("# "))
+        assertEquals("Show more", activity.findViewById<TextView>(R.id.tv_expand)!!.text.toString())
 
         activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_add, 0)
         assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.let { findText(it.window!!.decorView, "buy new tyres") } != null })

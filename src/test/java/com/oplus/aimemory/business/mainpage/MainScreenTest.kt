@@ -12,6 +12,7 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,22 @@ class MainScreenTest {
             Thread.sleep(100)
         }
         assertTrue("shown: $texts", texts.any { it.contains("remember the milk") })
+    }
+
+    @Test
+    fun mainScreen_showsMemoryWithScreenshot_onItsImageCard() {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(context)
+        val memory = Memory(dataSource = "test", _dataText = "boarding pass", screenshot = "content://test/shot.png").apply {
+            dataAbstract = DataAbstract(title = "boarding pass")
+            state = 0
+        }
+        runBlocking(Dispatchers.IO) {
+            MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(memory))
+        }
+        val activity = openMainScreen()
+        assertTrue(waitUntil { findText(activity.window.decorView, "boarding pass") != null })
+        assertNotNull(activity.window.decorView.findViewById<View>(R.id.image_container))
     }
 
     private fun collectTexts(view: View, out: MutableList<String>) {

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.oplus.aimemory.base.CommonOperationUtils
+import com.oplus.aimemory.business.detail.R
 import com.oplus.aimemory.business.detail.databinding.CollectionDetailAbstractBinding
 import com.oplus.aimemory.db.bean.collect.CollectionSummary.ExtractInfoData
 import com.oplus.aimemory.ext.setGone
@@ -49,6 +50,7 @@ class CollectionDetailExtractLayout @JvmOverloads constructor(
     private fun applyExpandState() {
         binding.tvSummaryContent.maxLines = if (expanded) Int.MAX_VALUE else COLLAPSED_LINES
         val hasText = !binding.tvSummaryContent.text.isNullOrEmpty()
+        binding.tvExpand.setText(if (expanded) R.string.text_ai_summary_content_less else R.string.text_ai_summary_content_more)
         binding.tvExpand.setVisibleState(hasText)
         binding.summaryShadow.setVisibleState(hasText && !expanded)
     }
