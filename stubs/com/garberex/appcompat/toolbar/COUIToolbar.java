@@ -56,6 +56,9 @@ public class COUIToolbar extends Toolbar {
 
     private TextView ensureTitleView() {
         if (couiTitleView == null) {
+            // The menu goes in first: Toolbar measures its views in child order, so the title takes the width the
+            // menu leaves (ellipsized) instead of pushing the menu's items off.
+            ensureMenuView();
             couiTitleView = new TextView(getContext());
             TextViewCompat.setTextAppearance(couiTitleView, androidx.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionBar_Title);
             couiTitleView.setSingleLine(true);
