@@ -347,15 +347,15 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
             }
 
             is AnalyseStatus.AnalyseSuccess -> {
-                // The empty page is shown only when a successful analysis returned size 0. Any
-                // ticked items are cleared at that point, because there is nothing left to act on.
+                // The empty page is shown only when a successful analysis returned size 0. The
+                // collected exposure resources are cleared then (the deleted page does the same).
                 if ((detailModel.status as AnalyseStatus.AnalyseSuccess).size > 0) {
                     // 显示recycleview
                     loadingAdapter.submitList(emptyList())
                 } else {
                     // 显示空状态
                     loadingAdapter.submitList(listOf(emptyPage))
-                    adapter.clearSelection()
+                    adapter.clearSelectedResources()
                     trackRecommendCards()
                 }
             }
@@ -659,7 +659,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
 
             R.id.action_cancel_select_all -> {
                 adapter.selectAll = false
-                adapter.clearSelectedResources()
+                adapter.clearSelection()
                 // Re-entering edit mode resets isSelectAll and rebuilds the normal selection
                 // toolbar after the selection is cleared.
                 enterEditMode()
