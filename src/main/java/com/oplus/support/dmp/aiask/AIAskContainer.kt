@@ -170,8 +170,9 @@ class AIAskContainer @JvmOverloads constructor(
             fromPrepare -> data.currentQueryId?.toLongOrNull() ?: System.currentTimeMillis()
             else -> System.currentTimeMillis()
         }
-        val currentScope = scope ?: CoroutineScope(Dispatchers.Main)
-        currentScope.launch {
+        // The view model's scope, not the attach scope: a detach before the main thread runs this
+        // (a list removing and re-adding the card) would cancel it and drop the ask.
+        viewModel.scope.launch {
             startAIAskInnerCoroutine()
             data.lastInRequestState = data.inRequestStage
             data.inRequestStage = true
