@@ -10,6 +10,8 @@ import com.oplus.aimemory.business.api.conversation.ConversationApi
 import com.oplus.aimemory.business.conversation.ConversationActivity
 import com.oplus.aimemory.business.conversation.R
 import com.oplus.aimemory.business.conversation.widget.ConversationAnswerView
+import com.oplus.aimemory.business.mainpage.findText
+import com.oplus.aimemory.business.mainpage.waitUntil
 import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.onDbThread
 import com.oplus.aimemory.db.bean.DataAbstract
@@ -33,8 +35,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** The conversation screen sends the typed question, with the saved memories it finds, to the AI model (stand-in) and shows its streamed answer. */
+/** The conversation screen sends the typed question, with the saved memories it finds, to the AI model (stand-in) and shows its streamed answer
+ * in the chat list above the input row; the answer's "2 memories found" opens the panel listing them. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationChatFragmentTest {
     private val server = AiModelServer().start()
@@ -112,5 +116,18 @@ class ConversationChatFragmentTest {
             Thread.sleep(50)
         }
         assertEquals(memories.map { it.memoryId }.toSet(), stored)
+
+        // The chat list ends above the input row at the bottom.
+        fun top(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[1]
+        val list = activity.findViewById<View>(R.id.chat_list)!!
+        assertTrue(list.height > 0 && top(list) + list.height <= top(activity.findViewById(R.id.search_layout)!!))
+        // Tapping "2 memories found" opens the panel listing the memories the answer drew on.
+        var found: View = findText(activity.window.decorView, "2 memories found")!!
+        while (!found.isClickable) found = found.parent as View
+        found.performClick()
+        assertTrue(waitUntil {
+            val panel = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+            panel != null && memories.all { findText(panel, it.dataAbstract!!.title!!) != null }
+        })
     }
 }
