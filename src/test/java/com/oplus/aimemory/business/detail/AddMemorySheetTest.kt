@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.oplus.aimemory.business.mainpage.ShadowDomesticDevice
 import com.oplus.aimemory.business.mainpage.findText
+import com.oplus.aimemory.business.mainpage.openCollectionFromCard
 import com.oplus.aimemory.business.mainpage.openMainScreen
 import com.oplus.aimemory.business.mainpage.saveMemory
 import com.oplus.aimemory.business.mainpage.waitUntil
@@ -20,9 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -49,13 +48,7 @@ class AddMemorySheetTest {
         }
         val main = openMainScreen()
         main.findViewById<TabLayout>(R.id.tabs)!!.getTabAt(1)!!.select()
-        assertTrue(waitUntil { findText(main.window.decorView, "Bike plans") != null })
-        var card: View = findText(main.window.decorView, "Bike plans")!!
-        while (card.parent !is RecyclerView) card = card.parent as View
-        card.performClick()
-        val intent = shadowOf(main).nextStartedActivity
-        val activity = Robolectric.buildActivity(MemoryCollectionActivity::class.java,
-            intent.setClass(main, MemoryCollectionActivity::class.java)).setup().get()
+        val activity = openCollectionFromCard(main, "Bike plans")
         fun summary() = activity.findViewById<TextView>(R.id.tv_summary_content)?.text?.toString().orEmpty()
         assertTrue(waitUntil { summary().contains("Ride to the lake with") })
         assertFalse(summary().contains("# "))

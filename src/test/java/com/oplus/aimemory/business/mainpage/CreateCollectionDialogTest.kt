@@ -1,11 +1,8 @@
 package com.oplus.aimemory.business.mainpage
 
-import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 import com.garberex.appcompat.floatingactionbutton.COUIFloatingButton
 import com.google.android.material.tabs.TabLayout
-import com.oplus.aimemory.business.detail.MemoryCollectionActivity
 import com.oplus.aimemory.business.mainpage.widget.CreateCollectionDialog
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.foundation.aiclient.useModelServer
@@ -18,9 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -64,13 +59,7 @@ class CreateCollectionDialogTest {
             runBlocking(Dispatchers.IO) { CollectionRepository.getCollectionByName("Groceries").firstOrNull() } != null
         })
 
-        assertTrue(waitUntil { findText(activity.window.decorView, "Groceries") != null })
-        var card: View = findText(activity.window.decorView, "Groceries")!!
-        while (card.parent !is RecyclerView) card = card.parent as View
-        card.performClick()
-        val intent = shadowOf(activity).nextStartedActivity
-        val detail = Robolectric.buildActivity(MemoryCollectionActivity::class.java,
-            intent.setClass(activity, MemoryCollectionActivity::class.java)).setup().get()
+        val detail = openCollectionFromCard(activity, "Groceries")
         val emptyTitle = detail.getString(R.string.text_collect_list_empty_title)
         assertTrue(waitUntil { findText(detail.window.decorView, emptyTitle) != null })
         assertEquals("Groceries", detail.findViewById<Toolbar>(R.id.toolbar)!!.title)

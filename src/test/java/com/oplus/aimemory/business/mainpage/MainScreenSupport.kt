@@ -5,16 +5,20 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.MainActivity
+import com.oplus.aimemory.business.detail.MemoryCollectionActivity
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -58,4 +62,15 @@ internal fun findText(view: View, text: String): TextView? {
         for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
     }
     return null
+}
+
+/** Taps the card titled [title] on [main]'s shown collections tab and opens the collection page it starts. */
+internal fun openCollectionFromCard(main: MainActivity, title: String): MemoryCollectionActivity {
+    assertTrue(waitUntil { findText(main.window.decorView, title) != null })
+    var card: View = findText(main.window.decorView, title)!!
+    while (card.parent !is RecyclerView) card = card.parent as View
+    card.performClick()
+    val intent = shadowOf(main).nextStartedActivity
+    return Robolectric.buildActivity(MemoryCollectionActivity::class.java,
+        intent.setClass(main, MemoryCollectionActivity::class.java)).setup().get()
 }
