@@ -21,6 +21,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,8 @@ import java.util.UUID;
  * container/data type/zone get a record id and a rising sysVersion, and recovery pages back every
  * record newer than the version the client holds. Its file API keeps the files the SDK uploads
  * under an ocloudId, after checking each body's md5; every file is taken whole (its slice rule
- * puts the small-file threshold at the quota).
+ * puts the small-file threshold at the quota), and serves each back whole: filesMetadata answers a
+ * kept ocloudId with a download url, and a GET on that url answers the file's bytes.
  * Listens on the loopback address only; start()
  * points the SDK at it through the "cloudkit.server.url" setting (set it before the SDK's CloudEnv
  * is first used).
@@ -43,6 +45,8 @@ public final class LocalCloudSyncServer {
     private static final int SLICE_SIZE = 2 * 1024 * 1024;
     /** The hex md5 the SDK appends to every file body it sends. */
     private static final int MD5_HEX_LENGTH = 32;
+    /** Where a kept file is served whole: this path, then its ocloudId. */
+    private static final String DOWNLOAD_PATH = "/oos/download/";
 
     private final Gson gson = new Gson();
     /** zone key -> record id -> record */
@@ -100,6 +104,10 @@ public final class LocalCloudSyncServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(DOWNLOAD_PATH)) {
+            download(exchange, path.substring(DOWNLOAD_PATH.length()));
+            return;
+        }
         byte[] bytes = readBody(exchange.getRequestBody());
         String body = new String(bytes, StandardCharsets.UTF_8);
         JsonElement data;
@@ -198,8 +206,49 @@ public final class LocalCloudSyncServer {
                 JsonObject result = storeFile(file, space);
                 return bizResult(result);
             }
+            case "filesMetadata":
+                return fileMeta(JsonParser.parseString(body).getAsJsonObject().get("oosId").getAsString());
             default:
                 return null;
+        }
+    }
+
+    /** What the SDK reads before it downloads a kept file: served whole, as one small file. */
+    private JsonObject fileMeta(String ocloudId) {
+        byte[] file = files.get(ocloudId);
+        if (file == null) {
+            throw new Refused(404, "no such file: " + ocloudId);
+        }
+        JsonObject meta = new JsonObject();
+        meta.addProperty("downloadUrl", url + DOWNLOAD_PATH + ocloudId);
+        meta.addProperty("isSmallFile", true);
+        meta.addProperty("sliceSize", SLICE_SIZE);
+        meta.addProperty("size", file.length);
+        meta.addProperty("md5", md5Hex(file));
+        meta.addProperty("oosId", ocloudId);
+        return meta;
+    }
+
+    /**
+     * A kept file's bytes; the CLOUD-KIT-OOS-DOWNLOAD header carries, base64, the answer the SDK
+     * checks them against (its md5 as bizResult.fileMd5), or the error for an unknown ocloudId.
+     */
+    private void download(HttpExchange exchange, String ocloudId) throws IOException {
+        byte[] file = file(ocloudId);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", file == null ? 404 : 200);
+        answer.addProperty("errmsg", file == null ? "no such file: " + ocloudId : "");
+        if (file != null) {
+            JsonObject result = new JsonObject();
+            result.addProperty("fileMd5", md5Hex(file));
+            answer.add("data", bizResult(result));
+        }
+        byte[] bytes = file == null ? new byte[0] : file;
+        exchange.getResponseHeaders().add("CLOUD-KIT-OOS-DOWNLOAD",
+                Base64.getEncoder().encodeToString(gson.toJson(answer).getBytes(StandardCharsets.UTF_8)));
+        exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

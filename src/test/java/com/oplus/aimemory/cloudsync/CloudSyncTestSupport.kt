@@ -6,11 +6,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Environment
 import com.heytap.cloudkit.libsync.service.CloudSyncService
 import com.oplus.aimemory.network.NetworkUtil
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowStatFs
 
 /** The sync SDK binds its service by action; Robolectric hands it the service's binder directly. */
 internal fun bindCloudSyncService(app: Application) {
@@ -33,4 +36,10 @@ internal fun connectValidatedWifi(context: Context) {
     shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     NetworkUtil.refreshNetworkState()
+}
+
+/** The device's shared storage mounted with room to spare (4 GB free), as the sync SDK checks before it downloads a file. */
+internal fun mountSharedStorage() {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
 }

@@ -3,13 +3,19 @@ package com.oplus.aimemory.cloudsync
 import android.provider.Settings
 import com.calvatro.AppContextHolder
 import com.google.gson.JsonObject
+import com.heytap.cloudkit.libsync.ext.CloudSyncManager
+import com.heytap.cloudkit.libsync.service.CloudDataType
 import com.heytap.cloudkit.stub.LocalCloudSyncServer
 import com.heytap.usercenter.accountsdk.AccountAgent
+import com.oplus.aimemory.business.mainpage.findText
+import com.oplus.aimemory.business.mainpage.openMainScreen
 import com.oplus.aimemory.business.mainpage.waitUntil
 import com.oplus.aimemory.cloudkit.utils.SyncSwitchManager
+import com.oplus.aimemory.cloudsync.common.SyncStatus
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.onDbThread
+import com.oplus.aimemory.db.repository.impl.MemoryAttachInfoRepository
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.idlescan.makeDeviceIdle
@@ -25,7 +31,7 @@ import org.robolectric.annotation.Config
 /**
  * The memory sync job: a new analysed memory, saved as the app saves it, reaches the local sync
  * server stand-in (its file, then its record naming the file) once the signed-in user's cloud-sync
- * switch is turned on.
+ * switch is turned on; and comes back from there to a device that no longer holds it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
@@ -65,5 +71,44 @@ class MemorySyncTest {
         })
         val ocloudId = record!!.getAsJsonArray("fileInfos")[0].asJsonObject.get("ocloudId").asString
         assertTrue(String(server.file(ocloudId)!!).contains("buy milk on friday"))
+    }
+
+    @Test
+    fun backedUpMemory_comesBackWithItsText_toADeviceWithoutIt() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.System.putInt(app.contentResolver, "ai_memory_privacy_enable", 1)
+        AccountAgent.signIn("10001", "token-10001", "tester")
+        bindCloudSyncService(app)
+        connectValidatedWifi(app)
+        makeDeviceIdle(app)
+        mountSharedStorage()
+        assertTrue(waitUntil { AppContextHolder.getConfig() != null })
+        val memory = Memory(dataSource = "test", _dataText = "return the library books").apply {
+            state = 2
+            dataAbstract = DataAbstract(title = "return the library books")
+        }
+        onDbThread { MemoryRepository.getInstance(app).insertMemoryWithDetails(MemoryWithDetails(memory)) }
+        SyncSwitchManager.updateSyncSwitch(enableCellular = true, callback = null)
+        assertTrue(waitUntil(tries = 300) {
+            server.recordsOfZone("memory_attach_info").any { it.toString().contains(memory.memoryId) } &&
+                SyncManager.currentSyncStatus == SyncStatus.Success
+        })
+
+        // As on a new device: the memory's rows gone (dropped as the app drops synced data, unheard
+        // by the sync), and the SDK's recovery versions of the account's zones.
+        onDbThread {
+            MemoryRepository.getInstance(app).batchDeleteMemoryByIds(app, listOf(memory.memoryId), true, 2)
+            MemoryAttachInfoRepository.batchRemoveMemoryAttachInfos(listOf(memory.memoryId))
+        }
+        assertTrue(CloudSyncManager.getInstance().clearSysVersionByDataType(CloudDataType.PRIVATE).isSuccess)
+        SyncManager.startSyncWithDefaults()
+
+        assertTrue(waitUntil(tries = 300) {
+            onDbThread { MemoryRepository.getInstance(app).getMemoryWithDetails(memory.memoryId) }
+                ?.memory?.dataText == "return the library books"
+        })
+        assertTrue(waitUntil(tries = 300) { SyncManager.currentSyncStatus == SyncStatus.Success })
+        val main = openMainScreen()
+        assertTrue(waitUntil { findText(main.window.decorView, "return the library books") != null })
     }
 }
