@@ -54,7 +54,7 @@ public final class LocalCloudSyncServer {
     private final Map<String, Long> zoneVersions = new LinkedHashMap<>();
     /** ocloudId -> uploaded file */
     private final Map<String, byte[]> files = new LinkedHashMap<>();
-    /** applyId -> the prepareUpload request the space was applied for */
+    /** applyId -> the prepareUpload request of the space; kept, as the SDK re-uploads a file in its saved space */
     private final Map<String, JsonObject> spaces = new LinkedHashMap<>();
     private HttpServer server;
     private String url;
@@ -293,7 +293,6 @@ public final class LocalCloudSyncServer {
         }
         String ocloudId = UUID.randomUUID().toString();
         files.put(ocloudId, bytes);
-        spaces.values().remove(space);
         JsonObject result = new JsonObject();
         result.addProperty("ocloudId", ocloudId);
         result.addProperty("hash", md5);

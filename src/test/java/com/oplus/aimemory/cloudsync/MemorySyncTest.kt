@@ -19,7 +19,11 @@ import com.oplus.aimemory.db.repository.impl.MemoryAttachInfoRepository
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.idlescan.makeDeviceIdle
+import com.oplus.aimemory.utils.CollectFileUtils
+import java.io.File
 import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -31,7 +35,8 @@ import org.robolectric.annotation.Config
 /**
  * The memory sync job: a new analysed memory, saved as the app saves it, reaches the local sync
  * server stand-in (its file, then its record naming the file) once the signed-in user's cloud-sync
- * switch is turned on; and comes back from there to a device that no longer holds it.
+ * switch is turned on; and comes back from there, screenshot and all, to a device that no longer
+ * holds it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
@@ -83,7 +88,10 @@ class MemorySyncTest {
         makeDeviceIdle(app)
         mountSharedStorage()
         assertTrue(waitUntil { AppContextHolder.getConfig() != null })
-        val memory = Memory(dataSource = "test", _dataText = "return the library books").apply {
+        // with a screenshot, kept as the app keeps a shared one: a DataCenter file behind a content uri
+        val shot = File(app.filesDir, "DataCenter/shot.png").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2, 3)) }
+        val memory = Memory(dataSource = "test", _dataText = "return the library books",
+            screenshot = CollectFileUtils.getDataCenterUri(app, shot).toString()).apply {
             state = 2
             dataAbstract = DataAbstract(title = "return the library books")
         }
@@ -94,12 +102,13 @@ class MemorySyncTest {
                 SyncManager.currentSyncStatus == SyncStatus.Success
         })
 
-        // As on a new device: the memory's rows gone (dropped as the app drops synced data, unheard
-        // by the sync), and the SDK's recovery versions of the account's zones.
+        // As on a new device: the memory's rows and screenshot gone (dropped as the app drops synced
+        // data, unheard by the sync), and the SDK's recovery versions of the account's zones.
         onDbThread {
             MemoryRepository.getInstance(app).batchDeleteMemoryByIds(app, listOf(memory.memoryId), true, 2)
             MemoryAttachInfoRepository.batchRemoveMemoryAttachInfos(listOf(memory.memoryId))
         }
+        assertFalse(shot.exists())
         assertTrue(CloudSyncManager.getInstance().clearSysVersionByDataType(CloudDataType.PRIVATE).isSuccess)
         SyncManager.startSyncWithDefaults()
 
@@ -108,6 +117,7 @@ class MemorySyncTest {
                 ?.memory?.dataText == "return the library books"
         })
         assertTrue(waitUntil(tries = 300) { SyncManager.currentSyncStatus == SyncStatus.Success })
+        assertArrayEquals(byteArrayOf(1, 2, 3), shot.readBytes())
         val main = openMainScreen()
         assertTrue(waitUntil { findText(main.window.decorView, "return the library books") != null })
     }

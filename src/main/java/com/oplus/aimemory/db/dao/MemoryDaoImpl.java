@@ -880,7 +880,7 @@ public final class MemoryDaoImpl implements MemoryDao {
 
   @Override
   public Object getMemoriesByPage(final int limit, final int offset, final Continuation<? super List<Memory>> $completion) {
-    return __suspendMemories($completion, "SELECT * FROM memories ORDER BY rowid LIMIT ? OFFSET ?", limit, offset);
+    return __suspendMemories($completion, "SELECT * FROM memories WHERE screenshot_file_synced = 0 AND screenshot_file_id IS NOT NULL AND screenshot_file_id != '' AND data_source != 'inbuilt' ORDER BY rowid LIMIT ? OFFSET ?", limit, offset);
   }
 
   @Override
@@ -1098,7 +1098,7 @@ public final class MemoryDaoImpl implements MemoryDao {
     return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        return __queryInt("SELECT COUNT(*) FROM memories");
+        return __queryInt("SELECT COUNT(*) FROM memories WHERE screenshot_file_synced = 0 AND screenshot_file_id IS NOT NULL AND screenshot_file_id != '' AND data_source != 'inbuilt'");
       }
     }, $completion);
   }
