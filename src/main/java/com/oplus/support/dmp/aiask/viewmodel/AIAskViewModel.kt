@@ -119,6 +119,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
         AIAskManager.getInstance().checkAIAskState()
     }
 
+    @Synchronized
     override fun onAIAskStateChanged(state: AIAskState<*, *>) {
         Logger.d("AIAskViewModel", "onAIAskStateChanged, state: [${state.stateCode()}]")
         // This is set before the early returns below, so ignored states still stop or resume the
@@ -287,15 +288,16 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
         } else {
             RateLimitUtils.cancelOldJob(true)
         }
-        // The state is stored inside the coroutine, not synchronously. A caller reading
-        // sessionData.aiAskState right after this call may still see the previous state.
+        // Saved at once, under the lock that onAIAskStateChanged also holds, so the state it checks
+        // is always the last one saved: a ReadyState arriving on another thread cannot be saved
+        // after the finished state and hide the answer.
+        sessionData.lastAIAskState = sessionData.aiAskState
+        sessionData.aiAskState = state
+        Logger.d(
+            "AIAskViewModel",
+            "refreshAIAskState, [${sessionData.lastAIAskState?.stateCode()}] to [${state.stateCode()}]"
+        )
         scope.launch {
-            sessionData.lastAIAskState = sessionData.aiAskState
-            sessionData.aiAskState = state
-            Logger.d(
-                "AIAskViewModel",
-                "refreshAIAskState, [${sessionData.lastAIAskState?.stateCode()}] to [${state.stateCode()}]"
-            )
             this@AIAskViewModel.displayDataFlow.emit(sessionData)
         }
         scope.launch(Dispatchers.Main) {
