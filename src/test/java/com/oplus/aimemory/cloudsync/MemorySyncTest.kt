@@ -25,6 +25,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,15 +52,22 @@ class MemorySyncTest {
         @JvmStatic @AfterClass fun stopServer() { AccountAgent.signOut(); server.stop() }
     }
 
-    @Test
-    fun newMemory_reachesTheSyncServer_afterTheSwitchIsTurnedOn() {
+    /** The signed-in user on a validated Wi-Fi, the device idle and its storage mounted, the app's config loaded. */
+    @Before
+    fun signInOnIdleDevice() {
         val app = RuntimeEnvironment.getApplication()
         Settings.System.putInt(app.contentResolver, "ai_memory_privacy_enable", 1)
         AccountAgent.signIn("10001", "token-10001", "tester")
         bindCloudSyncService(app)
         connectValidatedWifi(app)
         makeDeviceIdle(app) // charged and cool, as the app syncs only then
+        mountSharedStorage()
         assertTrue(waitUntil { AppContextHolder.getConfig() != null })
+    }
+
+    @Test
+    fun newMemory_reachesTheSyncServer_afterTheSwitchIsTurnedOn() {
+        val app = RuntimeEnvironment.getApplication()
         val memory = Memory(dataSource = "test", _dataText = "buy milk on friday").apply {
             state = 2
             dataAbstract = DataAbstract(title = "buy milk on friday")
@@ -81,13 +89,6 @@ class MemorySyncTest {
     @Test
     fun backedUpMemory_comesBackWithItsText_toADeviceWithoutIt() {
         val app = RuntimeEnvironment.getApplication()
-        Settings.System.putInt(app.contentResolver, "ai_memory_privacy_enable", 1)
-        AccountAgent.signIn("10001", "token-10001", "tester")
-        bindCloudSyncService(app)
-        connectValidatedWifi(app)
-        makeDeviceIdle(app)
-        mountSharedStorage()
-        assertTrue(waitUntil { AppContextHolder.getConfig() != null })
         // with a screenshot, kept as the app keeps a shared one: a DataCenter file behind a content uri
         val shot = File(app.filesDir, "DataCenter/shot.png").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2, 3)) }
         val memory = Memory(dataSource = "test", _dataText = "return the library books",
