@@ -84,7 +84,7 @@ public abstract class BaseAccountApi implements AccountApi {
         // and AccountEnvSwitch are updated.
         AccountSDKConfig sdkConfig = AccountAgentClient.get().getConfig();
         if (sdkConfig != null) {
-            AccountSDKConfig refreshConfig = sdkConfig.newBuilder().env(finalEnv).setOverseaOp(overseaOp).create();
+            AccountSDKConfig refreshConfig = sdkConfig.newBuilder().env(finalEnv).setOverseaOp(isOverseaOp).create();
             AccountAgentClient.get().init(refreshConfig);
         }
 
