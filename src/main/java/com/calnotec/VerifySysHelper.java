@@ -58,7 +58,8 @@ public final class VerifySysHelper {
                     pm.getApplicationInfo(pkgName, android.content.pm.PackageManager.GET_META_DATA);
 
             // A missing key reads as false.
-            boolean enabled = info.metaData.getBoolean("verify_sdk_enable", false);
+            boolean enabled = info.metaData != null
+                    && info.metaData.getBoolean("verify_sdk_enable", false);
 
             AcLogUtil.i("ApkInfoUtil", "verifySdkEnable=" + enabled);
             return enabled;
