@@ -30,10 +30,11 @@ internal open class CloudCallAdapter<T, R> protected constructor(
             typeMap = listOf(returnType, entityType, resolveEntityType())
         )
 
-        // Handlers are matched to args by position; i advances only when a handler is invoked.
+        // Handlers are matched to args by position; i advances for every handler entry.
         var i = 0
         methodParams.parameterHandlers?.forEach { handler ->
-            handler?.handle(queryParams, args?.get(i++))
+            handler?.handle(queryParams, args?.get(i))
+            i++
         }
         // Encoded only after every handler has run, so the code covers all parameters they added.
         queryParams.put("config_code", queryParams.encode())
