@@ -66,22 +66,29 @@ public final class CloudKeyValueDao implements CloudKeyValueStore2 {
 
     @Override
     public int getInt(String cloudkey) {
-        this.database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = this.deleteLikeStatement.acquire();
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select cloudvalue from CloudKeyValue where cloudkey=?", 1);
         if (cloudkey == null) {
-            _stmt.bindNull(1);
+            acquire.bindNull(1);
         } else {
-            _stmt.bindString(1, cloudkey);
+            acquire.bindString(1, cloudkey);
         }
+        this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            final int result = _stmt.executeUpdateDelete();
-            this.database.setTransactionSuccessful();
-            return result;
+            final Cursor query = DBUtil.query(this.database, acquire, false, null);
+            try {
+                int result = 0;
+                if (query.moveToFirst()) {
+                    result = query.getInt(0);
+                }
+                this.database.setTransactionSuccessful();
+                return result;
+            } finally {
+                query.close();
+                acquire.release();
+            }
         } finally {
             this.database.endTransaction();
-            // The statement is handed back even when the delete throws.
-            this.deleteLikeStatement.release(_stmt);
         }
     }
 
