@@ -317,6 +317,7 @@ public class CloudUpgradeFragment extends Fragment implements View.OnClickListen
         final CloudUpgradeSpaceResponse.PackageInfo packageInfo = this.selectedPackage.getPackageInfo();
         final CloudUpgradeSpaceResponse.PackageDescribe packageDescribe = packageInfo == null ? null : packageInfo.getPackageDescribe();
         final String subTitle = packageDescribe == null ? "" : packageDescribe.getSubTitle();
+        descView.setText(subTitle);
         if (TextUtils.isEmpty(subTitle)) {
             return;
         }
