@@ -87,7 +87,7 @@ class ConfigFileManager(private val configTrace: ConfigRecord) :
             if (iFile.name == "TapManifest") {
                 val bytes = FileUtil.readFile(iFile)
                 // If no readable, non-empty TapManifest is found, mainFiles stays empty and
-                // mainFiles[0] below throws IndexOutOfBoundsException.
+                // a default manifest is returned below.
                 if (iFile.canRead() && bytes.isNotEmpty()) {
                     mainFiles.add(TapManifest.e(bytes))
                 }
@@ -95,6 +95,10 @@ class ConfigFileManager(private val configTrace: ConfigRecord) :
                 // Every other file is kept by name so it can be matched against plugin names.
                 subMainFilesMap[iFile.name] = iFile.absolutePath
             }
+        }
+
+        if (mainFiles.isEmpty()) {
+            return listOf(TapManifest())
         }
 
         // assemble subData file of tapManifest.
