@@ -55,15 +55,15 @@ internal class ConfigQueryBuilder private constructor(
                 "QueryParams -> DefaultValue Error: $def must be typeOf $it"
             }
             require(
-                def.isEmpty() || def.first()!!.javaClass.isAssignableFrom(entityClass)
+                def.isEmpty() || entityClass.kotlin.javaObjectType.isAssignableFrom(def.first()!!.javaClass)
             ) {
                 "QueryParams -> DefaultValue Error: $def must be typeOf List<$entityClass>"
             }
         } ?: run {
-            // Passes when entityClass is the default's class or a subclass of it, for example
-            // entity Integer with default 1.
+            // Passes when the default is an instance of entityClass (boxed for primitives), for
+            // example entity Integer with default 1.
             require(
-                def.javaClass.isAssignableFrom(entityClass)
+                entityClass.kotlin.javaObjectType.isAssignableFrom(def.javaClass)
             ) { "QueryParams -> DefaultValue Error: $def must be typeOf $entityClass" }
         }
     }
