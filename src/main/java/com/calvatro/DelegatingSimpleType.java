@@ -65,10 +65,10 @@ public final class DelegatingSimpleType extends DelegatingTypeBase implements Re
         return unwrapped;
     }
 
-    // Drops nullability; a nullable source stays wrapped so it is treated as not-null
+    // Drops nullability; a type-parameter source stays wrapped so it is treated as not-null
     private final PlainType makeNotNullable(PlainType type) {
         PlainType makeNullableAsSpecified = type.makeNullableAsSpecified(false);
-        return TypeChecks.isNullable(type) ? new DelegatingSimpleType(makeNullableAsSpecified) : makeNullableAsSpecified;
+        return TypeTraits.isTypeParameterType(type) ? new DelegatingSimpleType(makeNullableAsSpecified) : makeNullableAsSpecified;
     }
 
     @Override
