@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -21,6 +23,7 @@ public class NetworkStateMonitor extends ConnectivityManager.NetworkCallback {
      */
     private final List<NetworkChangeListener> listeners = new CopyOnWriteArrayList();
     private volatile int networkState = -1;
+    private final Map<Network, Integer> validatedNetworks = new ConcurrentHashMap<>();
 
     public interface NetworkChangeListener {
         void onNetChange(int state);
@@ -168,9 +171,11 @@ public class NetworkStateMonitor extends ConnectivityManager.NetworkCallback {
         if (networkCapabilities.hasCapability(16)) {
             if (networkCapabilities.hasTransport(1)) {
                 CloudKitLog.debug("CloudNetStateUtil", "onCapabilitiesChanged: wifi");
+                this.validatedNetworks.put(network, 1);
                 updateNetworkState(1);
             } else if (networkCapabilities.hasTransport(0)) {
                 CloudKitLog.debug("CloudNetStateUtil", "onCapabilitiesChanged: mobile");
+                this.validatedNetworks.put(network, 5);
                 updateNetworkState(5);
             } else {
                 CloudKitLog.info("CloudNetStateUtil", "onCapabilitiesChanged: other");
@@ -184,7 +189,8 @@ public class NetworkStateMonitor extends ConnectivityManager.NetworkCallback {
     public void onLost(Network network) {
         super.onLost(network);
         CloudKitLog.debug("CloudNetStateUtil", "onLost network");
-        // Any lost network records state 0; a later capabilities change sets it again.
-        updateNetworkState(0);
+        // State falls to 0 only when no validated network remains; a later capabilities change sets it again.
+        this.validatedNetworks.remove(network);
+        updateNetworkState(this.validatedNetworks.containsValue(1) ? 1 : (this.validatedNetworks.isEmpty() ? 0 : 5));
     }
 }
