@@ -28,11 +28,11 @@ object RandomUtil {
             weightedIndices[i][0] = i
             weightedIndices[i][1] = sumWeight
         }
-        // Picks 0..sumWeight inclusive; e.g. weights 2 and 3 give sums 2 and 5, so picks 0..2
+        // Picks 0..sumWeight exclusive; e.g. weights 2 and 3 give sums 2 and 5, so picks 0..1
         // choose the first item.
-        val pick = Random().nextInt(sumWeight + 1)
+        val pick = if (sumWeight > 0) Random().nextInt(sumWeight) else 0
         for (i in 0 until size) {
-            if (pick <= weightedIndices[i][1]) {
+            if (pick < weightedIndices[i][1]) {
                 return weightArr[weightedIndices[i][0]]
             }
         }
