@@ -124,6 +124,9 @@ public class RefreshInterceptor extends CloudKitInterceptor {
             sRetryCount.set(0);
             CloudKitLog.info(TAG, Thread.currentThread() + "retry init failed,, return isInitSuccess:" + init);
             CloudBaseResponse<Object> cloudResponse = preParseResponse(originalRequest, originalResponse,new TypeToken<CloudBaseResponse<Object>>(){}.getType());
+            if (cloudResponse == null) {
+                return originalResponse;
+            }
             // If init worked but the server still answers 428, the message is replaced with the
             // current header state for diagnosis. If init failed, its code and message are
             // reported instead.
