@@ -35,8 +35,8 @@ public final class SafeFileOps {
      */
     public static Path createDirectoriesIfMissing(Path path, LinkOption option, FileAttribute<?>... attrs) throws IOException {
         Path parent = parentOf(path);
-        // Unless NOFOLLOW_LINKS is given, a symlinked parent is replaced by the link target as
-        // read.
+        // Unless NOFOLLOW_LINKS is given, a symlinked parent is replaced by the link target,
+        // resolved against the directory holding the link.
         if (option != LinkOption.NOFOLLOW_LINKS) {
             parent = resolveSymlink(parent);
         }
@@ -80,7 +80,7 @@ public final class SafeFileOps {
     }
 
     private static Path resolveSymlink(Path path) throws IOException {
-        return (path != null && Files.isSymbolicLink(path)) ? Files.readSymbolicLink(path) : path;
+        return (path != null && Files.isSymbolicLink(path)) ? path.resolveSibling(Files.readSymbolicLink(path)) : path;
     }
 
     static {
