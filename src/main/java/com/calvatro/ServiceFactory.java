@@ -62,6 +62,6 @@ public final class ServiceFactory {
             return null;
         }
         String address = route.getAddress().get(0);
-        return address.startsWith("http") ? address : "http://" + address;
+        return address.startsWith("http") ? address : "https://" + address;
     }
 }
