@@ -437,7 +437,7 @@ class StatEventListener(
 
         getCallStat(call)?.let { stat ->
             CallStatUtils.timeStatOf(call)?.let { timeStat ->
-                headersDuration = timeStat.callFailedTime() - timeStat.requestStartTime()
+                headersDuration = timeStat.responseHeadersStartTime() - timeStat.requestStartTime()
 
             }
         }
