@@ -40,7 +40,7 @@ public class TimeReplaceInterceptor extends CloudPreParseInterceptor {
             // The same response is parsed again, this time reading data as a Long.
             CloudBaseResponse<Long> preParseResp = preParseResponse(request, response, new TypeToken<CloudBaseResponse<Long>>() {
             }.getType());
-            if (preParseResp != null) {
+            if (preParseResp != null && preParseResp.data != null) {
                 time = preParseResp.data;
             }
             CloudKitLog.info("Interceptor.Code402", " Server return 402 need to replace time:" + time);
