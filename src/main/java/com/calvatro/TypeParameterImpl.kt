@@ -1,9 +1,15 @@
 package com.calvatro
 
+import kotlin.reflect.KType
 import kotlin.reflect.KTypeParameter
 import kotlin.reflect.KVariance
 
-internal class TypeParameterImpl: KTypeParameter {
+internal class TypeParameterImpl(
+	override val name: String,
+	override val upperBounds: List<KType>,
+	override val variance: KVariance,
+	override val isReified: Boolean
+): KTypeParameter {
 
 	companion object {
 		/**
