@@ -10,7 +10,15 @@ import java.util.NoSuchElementException;
  * including the iterator's remove, throws UnsupportedOperationException.
  */
 public final class UIntArrayCollection implements Collection, AttributeIterable {
-   private int[] storage;
+   private int[] storage = new int[0];
+
+   public UIntArrayCollection() {
+   }
+
+   public UIntArrayCollection(int[] storage) {
+      Intrinsics.checkNotNullParameter(storage, "storage");
+      this.storage = storage;
+   }
 
    @Override
    public Object[] toArray() {
