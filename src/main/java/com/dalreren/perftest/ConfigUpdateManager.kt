@@ -132,14 +132,17 @@ class ConfigUpdateManager constructor(
             if (DebugConfig.isDebug()) {
                 Log.d("CloudConfig", LogFormatter.format("checkupdate:" + pid + " ver:" + dirConfig.D().toString()))
             }
-            val response = checkUpdateRequest.checkUpdate(
-                url,
-                willCheckList, dirConfig.q()
-            )
-            // Codes are released before the response is validated, so a mismatched or failed reply
-            // does not block the next check of those codes.
-            synchronized(checkingCodes) {
-                checkingCodes.removeAll(willCheckList.map { it.c() })
+            val response = try {
+                checkUpdateRequest.checkUpdate(
+                    url,
+                    willCheckList, dirConfig.q()
+                )
+            } finally {
+                // Codes are released before the response is validated, and also when the request
+                // throws, so a mismatched or failed reply does not block the next check of those codes.
+                synchronized(checkingCodes) {
+                    checkingCodes.removeAll(willCheckList.map { it.c() })
+                }
             }
             // An empty or null d() list counts as a match. Otherwise every requested code must be
             // in it, or the first missing code gets -11 and the whole response is dropped. For
