@@ -1327,9 +1327,10 @@ public class COUIChipGroup extends ViewGroup {
                 // Only chips on the last allowed row record this index. If the collapsed group
                 // needs fewer rows, it stays -1 and nothing is cut.
                 mFinalItemIndexWhenCollapsed = i;
-                // Measured from this chip's start, so the reported width always leaves room for
-                // the expand button after the last chip kept.
-                collapsedRowWidth = rowRight + mCollapsableButtonSize;
+                // Measured past this chip's end and spacing, so the reported width always leaves
+                // room for the expand button after the last chip kept.
+                collapsedRowWidth = rowRight + childLeftMargin + getChildMeasuredWidth(child)
+                        + childRightMargin + mChipSpacingHorizontal + mCollapsableButtonSize;
             }
 
             // Wrap to the next row when the chip does not fit in the current one.
