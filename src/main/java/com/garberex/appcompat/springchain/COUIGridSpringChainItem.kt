@@ -87,13 +87,13 @@ class COUIGridSpringChainItem : FrameLayout, IChainItem {
      * its layout spot without a relayout.
      */
     override fun updateSpringX(position: Float) {
-        this.translationX = position
+        proxyView.translationX = position
     }
 
     /**
      * Same as X: an offset from the laid-out top edge, with 0 meaning no displacement.
      */
     override fun updateSpringY(position: Float) {
-        this.translationY = position
+        proxyView.translationY = position
     }
 }
