@@ -123,8 +123,8 @@ class COUIDividerHelper(private val mView: View) {
         val backgroundPath = Path();
         // The background stroke is drawn first so the divider paints over it. Both use the stroke
         // width set above.
-        backgroundPath.moveTo(mView.left.toFloat(), mStartPoint.y.toFloat())
-        backgroundPath.lineTo(mView.right.toFloat(), mEndPoint.y.toFloat())
+        backgroundPath.moveTo(0f, mStartPoint.y.toFloat())
+        backgroundPath.lineTo(mView.measuredWidth.toFloat(), mEndPoint.y.toFloat())
         canvas.drawPath(backgroundPath, mPaint)
 
         //绘制分割线
