@@ -156,8 +156,8 @@ public interface ICloudBaseTunnelAidl extends IInterface {
                     }
                     _reply.readException();
                     _result = (0 != _reply.readInt());
-                    // The returned map is read from the reply but not copied back into outData.
-                    _reply.readHashMap(getClass().getClassLoader());
+                    // The returned map is read from the reply and copied back into outData.
+                    _reply.readMap(outData, getClass().getClassLoader());
                 } finally {
                     _reply.recycle();
                     _data.recycle();
