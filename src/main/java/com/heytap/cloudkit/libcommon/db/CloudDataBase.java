@@ -18,8 +18,8 @@ import com.calvatro.DbHelperImpl;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.calvatro.TrackDao;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Base for the four Room databases; getInstance keeps one instance per CloudDataBaseType for the
@@ -29,7 +29,7 @@ public abstract class CloudDataBase extends RoomDatabase {
     /**
      * Written only under its own lock in getInstance; entries are never removed.
      */
-    private static final Map<CloudDataBaseType, CloudDataBase> instanceCache = new HashMap();
+    private static final Map<CloudDataBaseType, CloudDataBase> instanceCache = new ConcurrentHashMap<>();
     /**
      * Public and private files share the same steps: 1→2 adds ignore_space_logic, 2→3 adds the
      * server_md5 columns, 3→4 adds user_route. Room chains the registered steps to reach the
