@@ -309,12 +309,14 @@ public class CloudDeviceInfoUtil {
     }
 
     public static String getIntegratedAppName(Context appContext) {
-        // The label is read once from the app's labelRes and cached. Later calls ignore the
-        // context passed in.
+        // The label is read once from the app's labelRes, or its literal label when there is no
+        // resource, and cached. Later calls ignore the context passed in.
         if (!TextUtils.isEmpty(APP_NAME)) {
             return APP_NAME;
         }
-        String name = appContext.getString(appContext.getApplicationInfo().labelRes);
+        ApplicationInfo appInfo = appContext.getApplicationInfo();
+        String name = appInfo.labelRes != 0 ? appContext.getString(appInfo.labelRes)
+                : appInfo.loadLabel(appContext.getPackageManager()).toString();
         APP_NAME = name;
         return name;
     }
