@@ -249,12 +249,16 @@ public class CloudSwitchManager {
         }
         CloudKitSwitch syncSwitch = getSwitchResult.cloudSwitchState;
         GetSyncSwitchResult getSyncSwitchResult = new GetSyncSwitchResult(CloudKitError.NO_ERROR);
+        int oldSwitchState = SwitchState.CLOSE.state;
         if (syncSwitch == null) {
-            CloudKitSwitchCompatUtil.getCloudOldSwitchCompat();
+            ICloudOldSwitchCompat oldSwitchCompat = CloudKitSwitchCompatUtil.getCloudOldSwitchCompat();
+            if (oldSwitchCompat != null) {
+                oldSwitchState = queryCloudOldSwitchCompat(context, oldSwitchCompat);
+            }
         }
         CloudSwitchLogger.i(TAG, "getSyncSwitchCompat success " + syncSwitch);
-        // No stored switch is reported as CLOSE with NO_ERROR.
-        getSyncSwitchResult.switchState = syncSwitch == null ? SwitchState.CLOSE.state : syncSwitch.getSwitchState();
+        // No stored switch is reported with the old switch state, or CLOSE without one, and NO_ERROR.
+        getSyncSwitchResult.switchState = syncSwitch == null ? oldSwitchState : syncSwitch.getSwitchState();
         return getSyncSwitchResult;
     }
 
