@@ -743,8 +743,8 @@ public class CloudSyncManager {
             cloudIOFileListener.onFinish(cloudIOFile, cloudDataType, CloudKitError.IO_BINDER_SERVICE_ERROR);
             return;
         }
+        String requestId = CloudRequestIdHelper.getRequestId();
         try {
-            String requestId = CloudRequestIdHelper.getRequestId();
             CloudIOTrack.serviceStartTransferFile(requestId, cloudIOFile, cloudDataType, cloudIOFileListener);
             CloudKitLog.info(TAG, "transferFile mCloudSyncService requestId:" + requestId + cloudDataType + " " + CloudIOLogger.getPrintLog(cloudIOFile));
             // The listener is stored before the IPC call so a result arriving during the call
@@ -753,6 +753,9 @@ public class CloudSyncManager {
             mCloudSyncService.transferFile(requestId, cloudIOFile, cloudDataType, cloudIOFileInterface);
         } catch (Exception e) {
             CloudKitLog.error(TAG, "transferFile exception " + e.getMessage());
+            if (mCloudIOFileListenerMap.remove(requestId) != null) {
+                cloudIOFileListener.onFinish(cloudIOFile, cloudDataType, CloudKitError.IO_CALL_SERVICE_ERROR);
+            }
         }
     }
 
