@@ -63,7 +63,7 @@ public class CloudIOManager {
      * @param limitCount limit count
      * @param callback   callBack
      */
-    public void queryTransferFilesLimited(String module, CloudDataType dataType, int limitCount,
+    public static void queryTransferFilesLimited(String module, CloudDataType dataType, int limitCount,
                                           final ICloudQueryIOCallback callback) {
         CloudIOScheduler.getInstance().query(module, dataType, limitCount, callback);
     }
