@@ -61,7 +61,7 @@ public class CloudFileIOUtil {
             return false;
         }
         try {
-            Uri uri = Uri.parse(file.getFileUri());
+            Uri uri = Uri.parse(file.getCacheUri());
             if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
                 File uri1 = new File(uri.getPath());
                 if (uri1.exists()) {
