@@ -89,7 +89,7 @@ public class CloudIOScheduler {
 
     private void deleteModuleImpl(String module, String zone) {
         CloudIOLogger.i(TAG, "deleteModuleImpl1 module:" + module);
-        stopModuleImpl(module, 1, 0, true);
+        stopModuleZoneImpl(module, zone, 1, 0, true);
         CloudDataType.forEach(cloudDataType -> deleteModuleImpl(module, zone, cloudDataType));
     }
 
