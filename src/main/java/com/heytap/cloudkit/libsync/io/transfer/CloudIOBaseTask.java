@@ -149,6 +149,7 @@ public abstract class CloudIOBaseTask implements ICloudIOTransferTask {
         CloudIOStatus cloudIOStatus;
         if ( cloudIOFile.getErrorCode() == CloudKitError.NO_ERROR.getInnerErrorCode() ) {
             cloudIOStatus = CloudIOStatus.SUCCESS;
+            cloudIOFile.setStatus(cloudIOStatus.getStatus());
             result = cloudDataBase.getDbHelper().update(cloudIOFile);
             CloudIOLogger
                 .i(TAG, "onFinishUpdateStatus status:" + cloudIOStatus + ",db.result:" + result
