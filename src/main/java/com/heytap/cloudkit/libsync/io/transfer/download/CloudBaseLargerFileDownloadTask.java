@@ -167,6 +167,7 @@ abstract class CloudBaseLargerFileDownloadTask implements ICloudIOTransferTask {
         long totalSize = cloudIOFile.getFileSize();
         if (totalSize <= 0) {
             CloudIOLogger.e(TAG, "download big file downloadSlices fileSize <= 0");
+            onFinish(CloudKitError.DOWNLOAD_BIG_FILE_GET_SIZE_FAIL);
             return false;
         }
         long sliceSize = getSliceSize();
