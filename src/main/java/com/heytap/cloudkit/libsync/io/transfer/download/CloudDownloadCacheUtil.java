@@ -144,7 +144,8 @@ public class CloudDownloadCacheUtil {
       String parentDir = CloudDownloadCacheUtil.getCloudKitCacheParentDir(context, false);
       String downloadDirStr = parentDir + File.separator + module;
       File downloadDir = new File(downloadDirStr);
-      result += deleteDownloadCacheFile(context, downloadDir, deleteDownloadCacheInterface);
+      result += deleteDownloadCacheFile(context, new File(parentDir), cacheFile ->
+          module.equals(cacheFile.getParentFile().getName()) && deleteDownloadCacheInterface.isDelete(cacheFile));
       CloudIOLogger.w(TAG, "deleteExpiredDownloadCacheFile downloadDir:" + downloadDir + ", result:" + result);
     }
     return result;
@@ -264,11 +265,12 @@ public class CloudDownloadCacheUtil {
     long availableLocalSize = CloudDownloadCacheUtil.availableStorage();
     if (availableLocalSize < cloudIOFile.getFileSize()) {
       GetDownloadCacheFileResult result = new GetDownloadCacheFileResult();
+      CloudConfig config = AppContextHolder.getCloudConfig();
       result.isSuccess = false;
       result.isNoSpace = true;
       result.errorMsg = String.format("getDownloadCacheFile local space not enough %s, fileSize:%s, maxLocalSpace %s", availableLocalSize,
           cloudIOFile.getFileSize(),
-          AppContextHolder.getCloudConfig().getMinAvailableLocalSpace());
+          config == null ? null : config.getMinAvailableLocalSpace());
       CloudIOLogger.e(TAG, "getDownloadCacheFile fail " + result.errorMsg);
       return result;
     }
