@@ -607,7 +607,8 @@ public class CloudLargerFileUploadTask implements ICloudIOTransferTask {
         } else if (completeUploadResp.code != 200) {
             // on missing Parts 9549
             if (completeUploadResp.code == 9549) {
-                if (doMissingSlicesError(completeUploadResp.data.bizResult, fileSize, sliceSize, sliceCount)) {
+                if (completeUploadResp.data != null
+                    && doMissingSlicesError(completeUploadResp.data.bizResult, fileSize, sliceSize, sliceCount)) {
                     return true;
                 }
             }
