@@ -502,6 +502,7 @@ public class CloudMetaDataSyncMgr {
         if (!Utils.checkNotNull(module, cloudDataType)) {
             CloudKitLog.error(TAG, "reportSyncEnd  invalid input params");
             callback.onError(CloudKitError.ERROR_INPUT_PARAM);
+            return;
         }
         // The impl call is queued on the scheduler, so the outcome reaches the caller only through
         // the callback, after this method has returned.
