@@ -379,14 +379,14 @@ public class MetaDataFileHelper {
         // Successive calls build one JSON array. The first call writes "[", later calls ",", and
         // the last adds "]". For example, batches A, B, C give "[A,B,C]". A single batch passes
         // both flags true and gives "[A]". The file is valid JSON only after the isLastData call.
-        writeString(filePath,isFirstData ? LEFT_BRACKET : COMMA, useBackupRequestCache);
+        writeString(filePath,isFirstData ? LEFT_BRACKET : COMMA, !isFirstData || useBackupRequestCache);
 
-        // Every write reopens the file with the same append flag, so earlier output survives only
-        // when that flag is true.
-        writeObject(filePath, data, type, useBackupRequestCache);
+        // Only the opening write may truncate the file; every later write appends, so earlier
+        // output survives.
+        writeObject(filePath, data, type, true);
 
         if (isLastData) {
-            writeString(filePath, RIGHT_BRACKET, useBackupRequestCache);
+            writeString(filePath, RIGHT_BRACKET, true);
         }
     }
 
