@@ -11,6 +11,7 @@ import com.calvatro.CloudThreadPoolUtil;
 import retrofit2.Response;
 import com.calvatro.ServiceFactory;
 import com.calvatro.CloudCallback;
+import android.os.RemoteException;
 
 import java.net.HttpURLConnection;
 
@@ -20,8 +21,8 @@ public class CloudInfoQueryUtil {
     /**
      * Queues the query on the net pool and returns at once. The callback gets the info only when
      * the HTTP status and body code are both 200 and data is present; any other response gives
-     * onResult(null). A thrown exception, including a RemoteException from the callback, is only
-     * logged, and the callback is not called.
+     * onResult(null). A thrown exception is logged and also gives onResult(null), except a
+     * RemoteException from the callback, which is only logged.
      */
     public static void requestCloudSpaceInfo(ICloudSpaceInfoInterface callback) {
         CloudThreadPoolUtil.executeNet(new Runnable() {
@@ -53,6 +54,13 @@ public class CloudInfoQueryUtil {
                     callback.onResult(null);
                 } catch (Exception e) {
                     CloudKitLog.info("CloudQueryUtil", "requestCloudSpaceInfo error is: " + e.getMessage());
+                    if (!(e instanceof RemoteException)) {
+                        try {
+                            callback.onResult(null);
+                        } catch (Exception re) {
+                            CloudKitLog.info("CloudQueryUtil", "requestCloudSpaceInfo callback error: " + re.getMessage());
+                        }
+                    }
                 }
             }
         });
