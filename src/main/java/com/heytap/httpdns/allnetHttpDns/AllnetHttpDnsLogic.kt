@@ -53,7 +53,7 @@ class AllnetHttpDnsLogic(
             if (IpAddressUtils.isIpv6Address(ipInfo.ip)) {
                 val byAddress = InetAddress.getByAddress(
                     ipInfo.host,
-                    IpAddressUtils.parseIpv4Bytes(ipInfo.ip)
+                    InetAddress.getByName(ipInfo.ip).address
                 )
                 ipInfo.inetAddress = byAddress
                 ipInfo.inetAddressList = CopyOnWriteArrayList(listOf(byAddress))
