@@ -301,14 +301,14 @@ class DnsCombineLogic(
     private fun resolveInetAddress(ipInfo: IpInfo): Boolean {
         try {
             if (IpAddressUtils.isIpv6Address(ipInfo.ip)) {
-                InetAddress.getByAddress(ipInfo.host, IpAddressUtils.parseIpv4Bytes(ipInfo.ip)).apply {
+                InetAddress.getByAddress(ipInfo.host, InetAddress.getByName(ipInfo.ip).address).apply {
                     if (ipInfo.inetAddress == null) ipInfo.inetAddress = this
                     if (ipInfo.inetAddressList == null) ipInfo.inetAddressList = CopyOnWriteArrayList(listOf(this))
                 }
             } else if (IpAddressUtils.isIpv4Address(ipInfo.ip)) {
                 InetAddress.getByName(ipInfo.ip).apply {
                     if (ipInfo.inetAddress == null) ipInfo.inetAddress = this
-                    if (ipInfo.inetAddressList == null) ipInfo.inetAddressList = CopyOnWriteArrayList(emptyList<InetAddress>())
+                    if (ipInfo.inetAddressList == null) ipInfo.inetAddressList = CopyOnWriteArrayList(listOf(this))
                 }
             } else {
                 val addressList = InetAddress.getAllByName(ipInfo.ip)?.toList()
@@ -560,26 +560,26 @@ class DnsCombineLogic(
         val key = dnsIpServiceLogic.buildCacheKey(addressInfo.host, addressInfo.carrier)
         // While a key is in the set, a concurrent refresh for the same host and carrier returns
         // null instead of sending a second request.
-        if (!inProgressKeys.contains(key)) {
-            inProgressKeys.add(key)
-        } else {
+        if (!inProgressKeys.add(key)) {
             // resolving, ignore
             return null
         }
 
         var result: Pair<String?, List<IpInfo>?>? = null
-        // request and refresh cache
-        requestCombined(
-                addressInfo = addressInfo,
-                sleep = sleep,
-                refreshSet
-        )?.let { (domainUnitEntity, ipInfoList) ->
-            val resultDnUnitSet = persistDomainUnit(addressInfo, domainUnitEntity)
-            val resultAddress = mergeIpList(key, addressInfo, ipInfoList)
-            result = resultDnUnitSet to resultAddress
+        try {
+            // request and refresh cache
+            requestCombined(
+                    addressInfo = addressInfo,
+                    sleep = sleep,
+                    refreshSet
+            )?.let { (domainUnitEntity, ipInfoList) ->
+                val resultDnUnitSet = persistDomainUnit(addressInfo, domainUnitEntity)
+                val resultAddress = mergeIpList(key, addressInfo, ipInfoList)
+                result = resultDnUnitSet to resultAddress
+            }
+        } finally {
+            inProgressKeys.remove(key)
         }
-
-        inProgressKeys.remove(key)
         return result
     }
 
@@ -725,7 +725,7 @@ class DnsCombineLogic(
             return null
         }
 
-        if (values.size < 5) {
+        if (values.size < 3) {
             //获取不到权重 ttl 默认 3600
             val ip = values[0]
             if (ip.isEmpty()) {
