@@ -252,7 +252,7 @@ class ServerHostManager(
             for (line in rst.body!!.split("\\r?\\n".toRegex())) {
                 val ip = parseServerHostLine(presetHost, StringUtils2.toText(carrier), line)
                 if (ip != null && ip.isValid) {
-                    if (!envariant.isDebug && port != null) {
+                    if (envariant.isDebug && port != null) {
                         ip.port = StringUtils2.intValue(port)
                     }
                     newIps.add(ip)
