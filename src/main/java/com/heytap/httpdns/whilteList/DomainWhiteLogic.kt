@@ -88,7 +88,7 @@ class DomainWhiteLogic(
             if (netRequesting.compareAndSet(false, true)) {
                 logger.info(TAG, "send white list request.")
                 // 先通过网络获取，然后更新本地，然后返回
-                val result: List<DomainWhiteEntity> =
+                val result: List<DomainWhiteEntity> = try {
                     dnsServiceClient?.request(whiteRequest)?.let {
                         if (it.isNotEmpty()) {
                             databaseHelper.updateWhiteDomainList(it)
@@ -102,7 +102,9 @@ class DomainWhiteLogic(
                         // are left untouched, so the list stays due for refresh.
                         it
                     } ?: emptyList()
-                netRequesting.set(false)
+                } finally {
+                    netRequesting.set(false)
+                }
                 return@fromNetwork result
             } else {
                 logger.info(TAG, "has already request white ..")
