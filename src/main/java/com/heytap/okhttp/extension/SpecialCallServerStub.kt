@@ -9,14 +9,13 @@ import okhttp3.Response
 
 class SpecialCallServerStub(val heyCenter: HeyCenter?) : Interceptor {
 
-  private var appConfVersion: String = ""
-
   private val logger : Logger3? by lazy {
     heyCenter?.getLogger()
   }
 
   override fun intercept(chain: Interceptor.Chain): Response {
     var request = chain.request()
+    var appConfVersion = ""
     // Headers change only for requests TraceRules marks special; all others go out as they came.
     if (TraceRules.isSpecialCall(request)) {
       heyCenter?.getHeaderProviders()?.let { ruleFetchers ->
@@ -28,7 +27,7 @@ class SpecialCallServerStub(val heyCenter: HeyCenter?) : Interceptor {
               builder.removeHeader(it.key)
             } else {
               if (it.key == TAP_APP_CONFIG_VERSION) {
-                // Kept on the instance and handed to processResponse along with the response.
+                // Kept for this call and handed to processResponse along with the response.
                 appConfVersion = it.value
                 // Existing values come from the incoming request, not the builder, so earlier
                 // providers' edits to this header are not merged in.
