@@ -130,7 +130,7 @@ public final class ServiceBasedTEE implements AndesCryptoKit {
         if (Arrays.equals(cipher.getSeKey().toByteArray(), new byte[64])) {
             key = KeystoreHelper.getInstance().decryptByKeystore(cipher.getKeystoreKey().toByteArray());
         } else {
-            key = KeyHelper.decryptKeyByRsa(cipher.getSeKey().toByteArray(), cipher.getKeyDigest().toByteArray());
+            key = KeyHelper.decryptKeyBySe(cipher.getSeKey().toByteArray(), cipher.getKeyDigest().toByteArray());
         }
 
         return key;
