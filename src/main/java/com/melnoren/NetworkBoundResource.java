@@ -1,5 +1,8 @@
 package com.melnoren;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
@@ -93,7 +96,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType>
                             // loadFromDb runs only after saveCallResult returns, so the reread
                             // includes the saved value.
                             saveCallResult(processResponse(response));
-                            appExecutors.networkIO().execute(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
 
                                 @Override
                                 public void run()
