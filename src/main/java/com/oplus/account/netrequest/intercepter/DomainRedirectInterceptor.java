@@ -84,6 +84,7 @@ public class DomainRedirectInterceptor extends BaseInterceptor {
                 // The domain config is updated before the same request is sent again through the
                 // chain.
                 DomainManager.getInstance().updateDomainConfig(context, originUrl, errorData.redirectUrl, errorData.domainConfigMap);
+                originResponse.close();
                 //继续请求
                 return chain.proceed(originRequest);
             } else {
