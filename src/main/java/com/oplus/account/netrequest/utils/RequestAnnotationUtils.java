@@ -17,6 +17,9 @@ public class RequestAnnotationUtils {
             return null;
         }
         Invocation tag = request.tag(Invocation.class);
+        if (tag == null) {
+            return null;
+        }
         Method method = tag.method();
         if (method == null) {
             return null;
