@@ -50,6 +50,7 @@ class TimeParser: TimexParser() {
                 if (inMonth.isNotEmpty()) { // 有日期部分，先解析日期
                     // DateParser fills any X parts of the date from alternateTime.
                     val fullDate = DateParser().parseDate(inMonth, alternateTime) // 非timex解析接口中已处理了年份X取值的问题。
+                    if (fullDate == -1L) return -1L
                     val dateStr = DateFormatUtils.formatTime(fullDate, "yyyy-MM-dd")
                     parsedDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                             Locale.getDefault()).parse("$dateStr $hourPart:$firstMinPart:$lastMinPart")
