@@ -397,7 +397,7 @@ object SearchAbility {
     private fun Cursor.getStringColumn(indexString: String): String {
         val index = getColumnIndex(indexString)
         val string = if (index >= 0) {
-            getString(index)
+            getString(index) ?: ""
         } else {
             ""
         }
