@@ -89,9 +89,10 @@ class OCSAbility(val context: Context, private val callback: OCSCallback) {
                     }
 
                     // Stops the caller's loop from launching more uploads for this request.
-                    ocsRequest.finished.set(true)
-                    pendingRequests.remove(ocsRequest.requestId)
-                    callback.onError(errorCode, errorMsg)
+                    if (ocsRequest.finished.compareAndSet(false, true)) {
+                        pendingRequests.remove(ocsRequest.requestId)
+                        callback.onError(errorCode, errorMsg)
+                    }
                 }
             }
 
@@ -112,7 +113,7 @@ class OCSAbility(val context: Context, private val callback: OCSCallback) {
 
                 val uploaderCallback = TransmitUploader.upload(context, bitmapToInputStream(bitmap, 95), UploadConfig(
                         env = "PROD", bucketName = bucket, pluginName = TAG,
-                        fileSuffix = detectFileType(type)), CoroutineScope(Dispatchers.IO), uploadResultCallback)
+                        fileSuffix = type), CoroutineScope(Dispatchers.IO), uploadResultCallback)
             } catch (e: Throwable) {
                 AiMemoryLog.error(TAG, "uploadBitmap $fileName error")
                 // Any failure before the upload starts is reported as 1004.
@@ -167,9 +168,10 @@ class OCSAbility(val context: Context, private val callback: OCSCallback) {
                                 errorMsg
                             }
 
-                            ocsRequest.finished.set(true)
-                            pendingRequests.remove(ocsRequest.requestId)
-                            callback.onError(errorCode, errorMsg)
+                            if (ocsRequest.finished.compareAndSet(false, true)) {
+                                pendingRequests.remove(ocsRequest.requestId)
+                                callback.onError(errorCode, errorMsg)
+                            }
                         }
                     }
 
