@@ -185,7 +185,7 @@ class DataMaskAbility(context: Context?) {
 
             matchTexts.forEach { matchText ->
                 // 找是否已保存过这个值
-                val key = map.entries.find { it.value.contains(matchText.text) }?.key ?: map.size
+                val key = map.entries.find { it.value == matchText.text }?.key ?: map.size
                 if (key !in map) map[key] = matchText.text
                 AiMemoryLog.info(TAG, "after filter, match size=${map.size}")
                 // Every occurrence of the text is replaced, not only the recognized position.
