@@ -38,9 +38,9 @@ object SystemPropertiesWrapper {
     @JvmStatic
     fun getStringOrDefault(key: String?, def: String?): String? {
         val result = runCatching {
-            // On an incompatible platform this yields null, not def; only a thrown exception falls
+            // On an incompatible platform this yields def; a thrown exception also falls
             // back to def through getOrElse.
-            if (ApiVersionChecker.isCompatible()) SystemProperties.get(key, def) else null
+            if (ApiVersionChecker.isCompatible()) SystemProperties.get(key, def) else def
         }
         result.exceptionOrNull()?.let { e ->
             AiLogger.logError("SystemPropertiesWrapper", "get, e:", e)
