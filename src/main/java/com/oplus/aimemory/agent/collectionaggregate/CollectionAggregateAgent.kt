@@ -170,6 +170,7 @@ class CollectionAggregateAgent{
             }
             if (collectionBriefList.isEmpty()){
                 callback.onSuccess(emptyList())
+                return@launch
             }
             val newMemoryMatchTask = NewMemoryMatchTask(callback)
             newMemoryMatchTask.requestFreshMatch(requestId, collectionBriefList, listOf(memoryInfo))
