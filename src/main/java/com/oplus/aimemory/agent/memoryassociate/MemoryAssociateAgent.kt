@@ -96,12 +96,13 @@ class MemoryAssociateAgent(private val context: Context, val callback: MemoryAss
         val invalidQueryDict = readDictionaryFile(context, "memory_dmp_search/invalid_query_dictionary.txt")
         val invalidTermDict = readDictionaryFile(context, "memory_dmp_search/invalid_term_dictionary.txt")
         // 构建实体字符串
-        val queryString = memoryAssociateRequest.title + " " + memoryAssociateRequest.summary
+        val queryString = memoryAssociateRequest.title.orEmpty() + " " + memoryAssociateRequest.summary.orEmpty()
         // Only name or location entities that are non-blank and not already in the query text are
         // added. They are joined with no separator.
         val entities = memoryAssociateRequest.singleEntityList
             ?.filter { it.content?.isNotBlank() == true && ENTITY_TYPES.contains(it.type) && !queryString.contains(it.content!!) }
             ?.joinToString(separator = "") { it.content ?: "" }
+            .orEmpty()
         val oriQuery = "$queryString $entities"
         // 去掉$queryString中特殊词
         var queryStr = oriQuery
@@ -347,15 +348,15 @@ class MemoryAssociateAgent(private val context: Context, val callback: MemoryAss
     }
 
     /**
-     * Orders ids by ascending score, because compareValues puts the smaller value first. An id
-     * missing from the map has a null score, and null sorts before any score.
+     * Orders ids by descending score, because the scores are passed to compareValues in reverse. An id
+     * missing from the map has a null score, and null sorts after any score.
      */
     private class ScoreComparator(private val map: Map<String, MemoryAssociation>) :
         Comparator<String> {
         override fun compare(o1: String, o2: String): Int {
             val a = map[o1]?.score
             val b = map[o2]?.score
-            return compareValues(a, b)
+            return compareValues(b, a)
         }
 
     }
