@@ -485,6 +485,9 @@ class MemoryChatAgent(
         lastRelatedResult = null
         relatedResultIdx = null
         chunkOffsets = mutableMapOf()
+        masking = false
+        cachedOutput = null
+        matchStartIndex = -1
     }
 
     /**
