@@ -28,6 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Drives the refactor pipeline: a full refactor request, an optional entity extraction on the
@@ -55,7 +56,7 @@ class MemoryRefactorAgent(
     /**
      * Every terminal outcome notifies these callbacks and then clears the list.
      */
-    private val pendingCallbacks: MutableList<ResultCallback<Any>> = mutableListOf()
+    private val pendingCallbacks: MutableList<ResultCallback<Any>> = CopyOnWriteArrayList()
     private var summaryTitle: String = ""
     /**
      * Accumulates summary deltas across stream events. The same instance is handed to every onData
@@ -679,6 +680,7 @@ class MemoryRefactorAgent(
                 )
 
                 requestId = memoryRefactorRequest.requestID
+                summaryBuffer.setLength(0)
                 val safeMemoryRefactorRequest = safeData.toBeanOrNull<MemoryRefactorRequest>()
                 if (safeMemoryRefactorRequest == null) {
                     AiMemoryLog.error(TAG, "safeMemoryRefactorRequest is null, safeRequest is :$safeData")
