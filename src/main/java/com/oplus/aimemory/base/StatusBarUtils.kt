@@ -52,7 +52,8 @@ object StatusBarUtils {
       flags and
           (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR).inv()
     } else {
-      flags or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+      flags or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+          View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
     }
 
     decorView.systemUiVisibility = flags
