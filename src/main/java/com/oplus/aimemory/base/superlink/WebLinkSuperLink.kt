@@ -28,6 +28,6 @@ class WebLinkSuperLink : SuperLink() {
             menuItems.add(Triple(Action.SaveLinkBookmark, R.string.text_entity_action_link_save_bookmark, R.drawable.ic_popup_action_add_bookmark))
         }
         menuItems.add(Triple(Action.CopyText, R.string.text_entity_action_copy, R.drawable.ic_popup_action_copy))
-        return super.createMenu(context, data, { _, _ -> }, menuClick)
+        return super.createMenu(context, data, resultCallback, menuClick)
     }
 }
