@@ -61,6 +61,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val contentWidth = right - left - contentRight
 
         val list: MutableList<ChildLayoutData> = mutableListOf()
+        val listChildren: MutableList<View> = mutableListOf()
 
         for (i in 0 until childCount) {
             val child = getChildAt(i)
@@ -101,6 +102,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             val childStart = childLeft + startMargin
             val childEnd = childStart + child.measuredWidth
             childBottom = childTop + child.measuredHeight
+            listChildren.add(child)
 
             // Mirrors the span around contentWidth: with contentWidth 300, start 20 and width 50,
             // the chip occupies 230..280.
@@ -126,10 +128,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         // Centers shorter chips vertically: with the tallest at 40 and this chip at 30, it shifts
         // down 5px.
-        val maxHeight = list.maxOf { it.height }
+        val maxHeight = list.maxOfOrNull { it.height } ?: 0
         list.forEachIndexed { index, data ->
             val dY = (maxHeight - data.height) / 2
-            getChildAt(index).layout(data.left, data.top + dY, data.right, data.bottom + dY)
+            listChildren[index].layout(data.left, data.top + dY, data.right, data.bottom + dY)
         }
     }
 
