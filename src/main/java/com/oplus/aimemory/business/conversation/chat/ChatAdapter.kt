@@ -142,8 +142,9 @@ class ChatAdapter(
             if (isSelectionMode) {
                 if (chatBean != null) {
                     // 进入多选模式时选中传入的条目
-                    selectedKeys.removeIf { it == chatBean.id }
-                    selectedKeys.add(chatBean.id)
+                    val key = chatBean.toConversationId()
+                    selectedKeys.removeIf { it == key }
+                    selectedKeys.add(key)
                 }
             } else {
                 // 退出多选模式，清理选择状态
