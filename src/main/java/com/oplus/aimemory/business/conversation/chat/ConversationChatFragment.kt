@@ -765,6 +765,7 @@ class ConversationChatFragment :
     private fun updateBottomBar(mode: Int = 0) {
         if (mode != 0) {
             val bottomBar = binding.bottomBar
+            bottomBar.menu.clear()
             bottomBar.inflateMenu(
                 if (mode == 1) R.menu.menu_conversation_save_bottom
                 else R.menu.menu_conversation_delete_bottom
