@@ -192,7 +192,9 @@ class ConversationChatViewModel : ConversationCardTracker() {
             AppCoroutineScope.launch(Dispatchers.IO) {
                 initSummary()
                 initQueryList()
-                sendQueryIfNotEmpty(query)
+                AppCoroutineScope.launch(Dispatchers.Main) {
+                    sendQueryIfNotEmpty(query)
+                }
             }
         }
     }
