@@ -86,6 +86,7 @@ class ReferMemoryPopup(private val context: Context) {
         view ?: return
         val drawableRect = Rect()
         if (popupWindow == null) createPopupWindow(drawableRect, click, onDismissListener)
+        else popupWindow?.background?.getPadding(drawableRect)
         showPopupAt(view, drawableRect, title, source)
     }
 }
