@@ -3,6 +3,7 @@ package com.oplus.aimemory.business.conversation.drawer
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.ViewConfiguration
 import com.garberex.appcompat.grid.COUIPercentWidthRecyclerView
 import kotlin.math.abs
 
@@ -15,7 +16,7 @@ class CustomRecyclerView(context: Context,
     COUIPercentWidthRecyclerView(context, attrs) {
     private var activePointerId = 0
     private var isScrolling:Boolean = false
-    private var touchSlop: Int = 0
+    private var touchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop
 
     //手指最初按下时的x y
     private var downX = 0f
