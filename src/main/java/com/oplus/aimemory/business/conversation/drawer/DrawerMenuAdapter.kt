@@ -138,6 +138,7 @@ class DrawerMenuAdapter(private val headerView: View, private val interactListen
             )
         }
         setOnLongClickListener {
+            val item = items[position]
             // The long-press codes run from 1 to 12. Only 8 (rename, with sessionId and the new
             // title) and 12 (delete, with sessionId) carry data; the others carry empty strings.
             interactListener?.invoke(1, "", "")
@@ -147,9 +148,9 @@ class DrawerMenuAdapter(private val headerView: View, private val interactListen
                     0 -> {
                         interactListener?.invoke(4, "", "")
                         DrawerDialogHelper.showEditNameDialog(context,
-                            stripTitlePrefix(items[position].title, items[position].titlePrefix),
+                            stripTitlePrefix(item.title, item.titlePrefix),
                             { title ->
-                                interactListener?.invoke(8, items[position].sessionId, title)
+                                interactListener?.invoke(8, item.sessionId, title)
                             },
                             {interactListener?.invoke(7, "", "")},
                             { interactListener?.invoke(6, "", "") },
@@ -160,7 +161,7 @@ class DrawerMenuAdapter(private val headerView: View, private val interactListen
                         interactListener?.invoke(9, "", "")
                         DrawerDialogHelper.showDeleteDialog(context,
                             {
-                                interactListener?.invoke(12, items[position].sessionId, "")
+                                interactListener?.invoke(12, item.sessionId, "")
                             },
                             { interactListener?.invoke(11, "", "") },
                             { interactListener?.invoke(10, "", "") })
