@@ -872,7 +872,7 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
                         0 -> {
                             MemoryScanWrapper.requestCalculateManualCollection(
                                 collectId = viewModel.collectionId,
-                                collectDesc = currentDesc,
+                                collectDesc = desc,
                                 forceCalculate = true
                             )
                         }
