@@ -467,7 +467,8 @@ class MemoryDetailViewModel : ViewModel() {
                     titlePending = false
                     memoryDetail?.let { updateDetailInfo(it, summaryFlow.title) }
                 }
-                if (i > summaryFlow.summary.length) {
+                val buffer = summaryFlow.summary.toString()
+                if (i > buffer.length) {
                     delay(33L)
                     continue
                 }
@@ -476,7 +477,7 @@ class MemoryDetailViewModel : ViewModel() {
                     break
                 }
 
-                val summary = summaryFlow.summary.substring(0, i)
+                val summary = buffer.substring(0, i)
                 val extra = DetailData.SummaryData(
                     summary = summary,
                     entities = null,
