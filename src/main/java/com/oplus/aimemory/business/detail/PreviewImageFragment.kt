@@ -98,6 +98,7 @@ class PreviewImageFragment : BaseBindingFragment<FragmentPreviewRawImageBinding>
                 }
             }
             binding.viewpager.adapter = adapter
+            binding.viewpager.setCurrentItem(position, false)
         }
     }
 
