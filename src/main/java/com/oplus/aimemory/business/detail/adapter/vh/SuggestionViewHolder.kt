@@ -70,6 +70,7 @@ class SuggestionViewHolder(
                 else -> {}
             }
             // The current reminder state is applied before this bind's listener is attached.
+            viewBinding.remindSwitch.setOnCheckedChangeListener(null)
             viewBinding.remindSwitch.setChecked(data.suggestionInfo.remindEnable, true)
             viewBinding.remindSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
                 onRemindChanged(data, this, buttonView, isChecked)
