@@ -460,8 +460,9 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
             // The save runs only if the view has a lifecycle owner; without one the new title is
             // not stored.
             val lifecycleOwner = this.findViewTreeLifecycleOwner()
+            val model = viewModel
             lifecycleOwner?.lifecycleScope?.launch(Dispatchers.IO) {
-                viewModel?.updateMemoryTitle(newTitle)
+                model?.updateMemoryTitle(newTitle)
             }
         }
 
