@@ -54,7 +54,7 @@ object DetailTrackUtils {
         val trackInfo = collectTrackInfo(pageView)
         if (show) {
             pageView.setTag(R.id.view_track_expose_time, System.currentTimeMillis())
-            trackInfo["exposure_type"] = " page_in"
+            trackInfo["exposure_type"] = "page_in"
         } else {
             trackInfo["exposure_type"] = "page_out"
             val exposeTime = getViewExposeTime(pageView)
@@ -116,7 +116,7 @@ object DetailTrackUtils {
 
             cardStartIds.put("picPreviewCardStartID", IdGenerator.newId())
             cardStartId = cardStartIds["picPreviewCardStartID"].toString()
-            pageExposureType = " page_in"
+            pageExposureType = "page_in"
         }
         val gson = Gson()
         TrackerBaseUtil.trackEvent(EventMode.EVENT_EXPOSURE.type) {
@@ -315,7 +315,7 @@ object DetailTrackUtils {
                 additional_info?.toJsonElement<JsonObject>()?.asMap()
                     ?: mutableMapOf()
             additional_infoMap.putAll(custom_additional_infoMap)
-            result.put("additional_info", additional_infoMap.toString())
+            result.put("additional_info", gson.toJson(additional_infoMap))
         }
         // The custom key is removed even when it was empty or unparsable, so it never reaches the
         // event.
