@@ -214,12 +214,14 @@ object ScheduleDialogUtils {
             pickStartDate(context, startCalendar, inputMethodManager, draft, binding, view)
         }
         binding.endDate.setOnClickListener { view ->
+            endCalendar.timeInMillis = draft.endTime
             pickEndDate(context, endCalendar, inputMethodManager, draft, binding, view)
         }
         binding.startTime.setOnClickListener { view ->
             pickStartTime(context, startCalendar, inputMethodManager, draft, binding, view)
         }
         binding.endTime.setOnClickListener { view ->
+            endCalendar.timeInMillis = draft.endTime
             pickEndTime(context, endCalendar, inputMethodManager, draft, binding, view)
         }
         val editText = binding.inputName.editText
