@@ -181,6 +181,7 @@ class CollectionAnalysisView @JvmOverloads constructor(
         if (handler.hasCallbacks(pendingStatusRunnable)) {
             handler.removeCallbacks(pendingStatusRunnable)
         }
+        handler.removeCallbacks(autoHideRunnable)
         when (status) {
             is AnalyseStatus.NoneState -> {
                 this.setGone()
