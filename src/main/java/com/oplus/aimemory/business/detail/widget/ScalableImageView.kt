@@ -7,6 +7,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.view.GestureDetector
@@ -136,8 +137,8 @@ class ScalableImageView(context: Context, attrs: AttributeSet?) : AppCompatImage
 
     override fun onDraw(canvas: Canvas) {
         val currentBitmap = currentBitmap() ?: return
-        // Only the first bitmap drawn is kept, and bitmapWidth and bitmapHeight use it even if the
-        // drawable changes later.
+        // Only the first bitmap drawn is kept. Once it is set, bitmapWidth and bitmapHeight use the
+        // size at which the current drawable is displayed.
         if (sourceBitmap == null) {
             sourceBitmap = currentBitmap
         }
@@ -585,10 +586,17 @@ class ScalableImageView(context: Context, attrs: AttributeSet?) : AppCompatImage
      * With no bitmap captured yet, the bounds fall back to the view size.
      */
     private val bitmapWidth: Int
-        get() = sourceBitmap?.width ?: width
+        get() = sourceBitmap?.let { displayedBounds()?.width()?.toInt() } ?: width
 
     private val bitmapHeight: Int
-        get() = sourceBitmap?.height ?: height
+        get() = sourceBitmap?.let { displayedBounds()?.height()?.toInt() } ?: height
+
+    private fun displayedBounds(): RectF? {
+        val currentDrawable = drawable ?: return null
+        val rect = RectF(currentDrawable.bounds)
+        imageMatrix.mapRect(rect)
+        return rect
+    }
 
     companion object {
         private const val MAX_SCALE: Float = 3f
