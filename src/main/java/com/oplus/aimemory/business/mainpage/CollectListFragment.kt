@@ -116,7 +116,7 @@ class CollectListFragment :
 
     private fun initData() {
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels the previous block when a new PagingData arrives, because
             // submitData suspends for as long as that generation is shown. The header count is
             // reloaded on each emission, so it tracks deletions.
