@@ -123,10 +123,10 @@ class MainMemoryListFragment(private val mainFragment: MainFragment) :
         viewModel.fetchOperation()
         headerAdapter.setShowTopTips(shouldShowTopTips())
         selectLabelsOnCreate()
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             viewModel.pagingData.collectLatest { onPagingDataReceived(it) }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             pagingAdapter.loadStateFlow.collectLatest { updateMemoryListState(it, pagingAdapter) }
         }
     }
