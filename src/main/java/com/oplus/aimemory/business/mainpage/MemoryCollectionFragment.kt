@@ -93,7 +93,7 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
                 }
             }
 
-            // Any insertion into the paged list scrolls back to the top.
+            // An insertion at the start of the paged list scrolls back to the top.
             registerAdapterDataObserver(ScrollToTopObserver())
         }
     }
@@ -448,8 +448,8 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
             updateRecommendData(it, "onRefresh")
         }
         newItems.forEachIndexed { _, newItem ->
-            for ((oldIndex, oldItem) in needRefreshDetail.withIndex()) {
-                if (oldItem.collectionId == newItem.collectionId && oldItem.memoryModel.memoryCount != newItem.memoryModel.memoryCount) {
+            for ((oldIndex, oldItem) in oldItems.withIndex()) {
+                if (oldItem in needRefreshDetail && oldItem.collectionId == newItem.collectionId && oldItem.memoryModel.memoryCount != newItem.memoryModel.memoryCount) {
                     // 已经在detail中找到metaData，但是memoryCount 不一致
                     oldItems[oldIndex] = newItem
                     findRecommendStackAdapter()?.notifyItemChanged(oldIndex)
@@ -559,7 +559,9 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
     private inner class ScrollToTopObserver : RecyclerView.AdapterDataObserver() {
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             super.onItemRangeInserted(positionStart, itemCount)
-            binding.cardRecyclerView.scrollToPosition(0)
+            if (positionStart == 0) {
+                binding.cardRecyclerView.scrollToPosition(0)
+            }
         }
     }
 
