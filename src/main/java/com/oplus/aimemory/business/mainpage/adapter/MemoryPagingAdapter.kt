@@ -82,7 +82,7 @@ class MemoryPagingAdapter :
             val selected = if (selectAllMode) {
                 // In select-all mode a row counts as selected unless it is in unselectedItems.
                 // This covers rows that were not loaded when selectAll ran.
-                shouldSelect || !unselectedItems.contains(item)
+                shouldSelect || item !is MemoryUIModel || unselectedItems.none { it.memoryId == item.memoryId }
             } else {
                 shouldSelect
             }
@@ -117,11 +117,11 @@ class MemoryPagingAdapter :
                         // per memory.
                         selectedItems.removeIf { it.memoryId == memoryItem.memoryId }
                         selectedItems.add(memoryItem)
-                        unselectedItems.remove(memoryItem)
+                        unselectedItems.removeIf { it.memoryId == memoryItem.memoryId }
                     } else {
-                        // Deselection removes by equality, and records the item so select-all mode
+                        // Deselection removes by memory id, and records the item so select-all mode
                         // treats it as an exception.
-                        selectedItems.remove(memoryItem)
+                        selectedItems.removeIf { it.memoryId == memoryItem.memoryId }
                         unselectedItems.add(memoryItem)
                     }
                 }
@@ -161,7 +161,7 @@ class MemoryPagingAdapter :
         if (item is MemoryUIModel) {
             selectedItems.removeIf { it.memoryId == item.memoryId }
             selectedItems.add(item)
-            unselectedItems.remove(item)
+            unselectedItems.removeIf { it.memoryId == item.memoryId }
         }
         // Only the long-pressed row is redrawn here; setEditMode has already redrawn all rows when
         // the mode changed.
