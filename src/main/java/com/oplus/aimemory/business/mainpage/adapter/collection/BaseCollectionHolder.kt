@@ -163,7 +163,7 @@ open class BaseCollectionHolder(binding: ViewBinding) :
         ) {
             collectionCover.bindPlaceholderCover(totalCount)
             binding.tvCount.text = when {
-                collectionUIModel.memoryModel.screenshots.isEmpty() -> {
+                collectionUIModel.memoryModel.screenshots.isNotEmpty() -> {
                     collectionUIModel.memoryModel.memoryCount.toString()
                 }
 
