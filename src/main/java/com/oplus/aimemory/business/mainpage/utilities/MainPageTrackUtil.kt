@@ -39,6 +39,9 @@ object MainPageTrackUtil : TrackerBaseUtil() {
     
     // 记录每个卡片的开始时间
     private var cardStartTimes = mutableMapOf<String, Long>()
+
+    // 当前记录卡片曝光使用的开始时间键
+    private var recordStartTimeKey = ""
     val aiReloadStringId = BaseR.string.base_ai_reload
     val editStringId = BaseR.string.text_entity_action_edit
     val settingStringId = BaseR.string.base_main_menu_settings
@@ -551,6 +554,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         // Passing mId makes the start time per memory and removes it on hide, while the card start
         // id under the bare cardId is kept across hides.
         runCardExposure(cardId, mId, isShow) {
+            recordStartTimeKey = "$cardId$mId"
             buildRecordCardExposure(cardId, isShow, resourceList, additionalInfo)
         }
     }
@@ -1014,9 +1018,9 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         // id.
         bindingEntryNav.putEntry("additional_info", mId)
         if (!isShow) {
-            // Looked up by the bare card id, while runCardExposure stamps the start time under the
-            // card id joined with mId.
-            val exposureDuration = (System.currentTimeMillis() - getPageStartTime(cardID)).toString()
+            // Looked up by the card id joined with mId, the same key runCardExposure stamps the
+            // start time under.
+            val exposureDuration = (System.currentTimeMillis() - getPageStartTime(recordStartTimeKey)).toString()
             bindingEntryNav.putEntry("exposure_duration", exposureDuration)
         }
     }
