@@ -163,7 +163,7 @@ class CollectionCoverGroupView @JvmOverloads constructor(
         loadedDrawables: MutableList<String>,
         imageViews: Array<ShapeableImageView>
     ) {
-        for (index in loadedDrawables.indices) {
+        for (index in 0 until minOf(loadedDrawables.size, imageViews.size)) {
             Glide.with(imageViews[index])
                 .load(loadedDrawables[index])
                 .placeholder(R.drawable.bg_memory_collection_empty_grey)
