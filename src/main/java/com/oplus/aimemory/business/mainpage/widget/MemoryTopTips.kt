@@ -28,6 +28,10 @@ class MemoryTopTips @JvmOverloads constructor(
 
     private var animatorDismissListener: Animator.AnimatorListener? = null
 
+    private var showListenerWrapper: Animator.AnimatorListener? = null
+
+    private var dismissListenerWrapper: Animator.AnimatorListener? = null
+
     /**
      * Property initializers run after the superclass constructor, so these lookups only find views
      * that the constructor has already added.
@@ -133,7 +137,8 @@ class MemoryTopTips @JvmOverloads constructor(
         animatorSetShow?.let {
             // The wrapper reads animatorShowListener at each callback, so a listener set after
             // this call still receives the events.
-            it.addListener(object : Animator.AnimatorListener {
+            showListenerWrapper?.let { old -> it.removeListener(old) }
+            val wrapper = object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                     animatorShowListener?.onAnimationStart(animation)
                 }
@@ -149,7 +154,9 @@ class MemoryTopTips @JvmOverloads constructor(
                 override fun onAnimationRepeat(animation: Animator) {
                     animatorShowListener?.onAnimationRepeat(animation)
                 }
-            })
+            }
+            showListenerWrapper = wrapper
+            it.addListener(wrapper)
         }
         animatorSetShow?.start()
     }
@@ -167,7 +174,8 @@ class MemoryTopTips @JvmOverloads constructor(
         animatorSetDismiss?.let {
             // The wrapper reads animatorDismissListener at each callback, so a listener set after
             // this call still receives the events.
-            it.addListener(object : Animator.AnimatorListener {
+            dismissListenerWrapper?.let { old -> it.removeListener(old) }
+            val wrapper = object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                     animatorDismissListener?.onAnimationStart(animation)
                 }
@@ -183,7 +191,9 @@ class MemoryTopTips @JvmOverloads constructor(
                 override fun onAnimationRepeat(animation: Animator) {
                     animatorDismissListener?.onAnimationRepeat(animation)
                 }
-            })
+            }
+            dismissListenerWrapper = wrapper
+            it.addListener(wrapper)
         }
         animatorSetDismiss?.start()
     }
