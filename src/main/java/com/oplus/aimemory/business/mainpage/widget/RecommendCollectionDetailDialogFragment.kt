@@ -246,8 +246,10 @@ class RecommendCollectionDetailDialogFragment(
         // Walks from the first visible position up to, but not including, the last visible one;
         // the positions count over the whole ConcatAdapter, header included.
         for (i in positionRange.first until positionRange.second) {
-            val item = commonListAdapter?.getItemAt(i)
-            visibleItems += CreateRecommendCollectionMemoryTrackData.buildMemoryCards(item, i)
+            val index = i - headerAdapter.itemCount
+            if (index < 0) continue
+            val item = commonListAdapter?.getItemAt(index)
+            visibleItems += CreateRecommendCollectionMemoryTrackData.buildMemoryCards(item, index)
         }
         return visibleItems
     }
