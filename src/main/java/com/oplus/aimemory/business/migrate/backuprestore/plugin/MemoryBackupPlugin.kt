@@ -85,6 +85,7 @@ class MemoryBackupPlugin : BackupPlugin() {
             brDataSourceManager.backup()
         } catch (e: Exception) {
             AiMemoryLog.warn(TAG, "error.msg: ${e.message}")
+            backupResult = 2
             MigrationConstants.PluginErrorDispatcher.applyErrorMessage(Companion, 101)
         }
         AiMemoryLog.debugWithThrowable(TAG, "onBackup end")
