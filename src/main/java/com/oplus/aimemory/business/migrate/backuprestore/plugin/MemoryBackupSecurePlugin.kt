@@ -60,9 +60,13 @@ class MemoryBackupSecurePlugin : BackupPlugin() {
             val key: SecretKey? = AesKeyManager.getSecretKey()
             if (key != null) {
                 AiMemoryLog.debugWithThrowable(TAG, "onBackup, store key: $key")
-                saveToFile(fd, keyToString(key))
+                // A failed write is reported through the catch below, like a missing key.
+                check(saveToFile(fd, keyToString(key))) { "key file not written" }
+            } else {
+                error("no key to back up")
             }
         } catch (e: Exception) {
+            backupResult = 2
             AiMemoryLog.warn(TAG, "ex.msg: ${e.message}")
             MigrationConstants.PluginErrorDispatcher.applyErrorMessage(Companion, 107)
         }
