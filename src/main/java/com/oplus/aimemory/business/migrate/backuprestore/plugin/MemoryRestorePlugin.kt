@@ -78,6 +78,7 @@ class MemoryRestorePlugin : RestorePlugin() {
         } catch (e: Throwable) {
             AiMemoryLog.debugFullInfo(TAG, "onRestore error:" + e.message)
             MigrationConstants.PluginErrorDispatcher.applyErrorMessage(Companion, 102)
+            restoreResult = 2
         }
         AiMemoryLog.debugFullInfo(TAG, "onRestore end")
     }
