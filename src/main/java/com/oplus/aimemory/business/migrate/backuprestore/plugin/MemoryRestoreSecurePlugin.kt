@@ -85,6 +85,7 @@ class MemoryRestoreSecurePlugin : RestorePlugin() {
 
         } catch (ex: Exception) {
             AiMemoryLog.warn(TAG, "ex.msg: " + ex.message)
+            restoreResult = 2
             MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryRestoreSecurePlugin.Companion, 108)
         }
     }
