@@ -152,7 +152,7 @@ class SharedPrefsBackupSource(
 
                     // Resolved entry paths that fall outside tempRestoreDir are skipped unread, so
                     // their bytes never reach the digest.
-                    if (file.canonicalPath.contains(tempRestoreDir.canonicalPath)) {
+                    if (file.canonicalPath.startsWith(tempRestoreDir.canonicalPath + File.separator)) {
                         AiMemoryLog.debug(TAG, "restore sp file -> ${file.name}")
                         // 有序串行处理，将解密后的数据写入临时目录并计算哈希
                         DigestOutputStream(FileOutputStream(file), digest).use { output ->
