@@ -166,7 +166,7 @@ abstract class AbstractTableBackupRestore(
         val success = FileUtil.saveToFile(plugin.getFileDescriptor(backupPath), ciphertext)
         AiMemoryLog.info(
             "$TAG-",
-            "backupPath: $backupPath, suc: $success, listStr: $listStr, ciphertext: $ciphertext"
+            "backupPath: $backupPath, suc: $success, ciphertext: $ciphertext"
         )
         return success
     }
