@@ -490,7 +490,7 @@ class CollectionBackupRestore(
             // The counter is incremented before the file name is built, so names start at _1. On a
             // first pass the next offset becomes 50 after page 1 and 100 after page 2.
             collectionPageIndex++
-            currentOffset = limit * collectionPageIndex
+            currentOffset += limit
             /*2, 分页保存*/
             val collectionPageFileName =
                 pagingPrefix + collectionPageIndex
@@ -543,7 +543,7 @@ class CollectionBackupRestore(
         while (!isFinished) {
             /*1, 分页读取*/
             val aiCollectionLcr =
-                CollectionRepository.getCollectionLabelCrossRefs(false, limit, currentOffset)
+                CollectionRepository.getCollectionLabelCrossRefs(isDelete, limit, currentOffset)
             AiMemoryLog.info(
                 TAG,
                 "backupCollectionsLcr: paging read: limit: $limit, pageIndex: $lcrPageIndex, offset: $currentOffset, " +
@@ -554,7 +554,7 @@ class CollectionBackupRestore(
             // Shares lcrPageIndex across both calls from backupLabelRefs, so the second call's
             // file numbers continue after the first call's.
             lcrPageIndex++
-            currentOffset = limit * lcrPageIndex
+            currentOffset += limit
             /*2, 分页保存*/
             val collectionPageFileName =
                 pagingPrefix + lcrPageIndex
