@@ -184,7 +184,7 @@ class ConversationTableBackupRestore(
                 val encryptedContent = readToByteArrayOutputStream(sessionPageName)
                 // The restore key is fetched again for every page.
                 val key = AesKeyManager.getRestoreSecretKey()
-                // Pages are skipped silently when no restore key is available
+                // A missing restore key is reported through the catch below.
                 if (key != null) {
                     val encrypted = encryptedContent.toString("UTF-8")
                     AiMemoryLog.debugLong(tag = "AbsTableBackupRestore-$tag", msg = "read ciphertext: $encrypted")
@@ -200,7 +200,7 @@ class ConversationTableBackupRestore(
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", msg = "restore content: $backupContent")
                         sessionThinkPageData.add(backupContent)
                     }
-                }
+                } else error("restore key unavailable")
             } catch (e: Throwable) {
                 AiMemoryLog.error("AbsTableBackupRestore-$tag", msg = "get content error:${e.message}")
                 MigrationConstants.PluginErrorDispatcher
@@ -223,8 +223,7 @@ class ConversationTableBackupRestore(
             }
             try {
                 val encryptedContent = readToByteArrayOutputStream(conversationPageName)
-                // With no restore key, every conversation page is skipped and no error is
-                // reported.
+                // A missing restore key is reported through the catch below.
                 val key = AesKeyManager.getRestoreSecretKey()
                 if (key != null) {
                     val encrypted = encryptedContent.toString("UTF-8")
@@ -240,7 +239,7 @@ class ConversationTableBackupRestore(
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", msg = "restore content: $backupContent")
                         conversationPageData.add(backupContent)
                     }
-                }
+                } else error("restore key unavailable")
             } catch (e: Throwable) {
                 AiMemoryLog.error("AbsTableBackupRestore-$tag", msg = "get content error:${e.message}")
                 MigrationConstants.PluginErrorDispatcher
@@ -285,7 +284,7 @@ class ConversationTableBackupRestore(
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", msg = "restore content: $backupContent")
                         sessionThinkPageData.add(backupContent)
                     }
-                }
+                } else error("restore key unavailable")
             } catch (e: Throwable) {
                 AiMemoryLog.error("AbsTableBackupRestore-$tag", msg = "get content error:${e.message}")
                 MigrationConstants.PluginErrorDispatcher
@@ -322,7 +321,7 @@ class ConversationTableBackupRestore(
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", msg = "restore content: $backupContent")
                         conversationPageData.add(backupContent)
                     }
-                }
+                } else error("restore key unavailable")
             } catch (e: Throwable) {
                 AiMemoryLog.error("AbsTableBackupRestore-$tag", msg = "get content error:${e.message}")
                 MigrationConstants.PluginErrorDispatcher
@@ -366,7 +365,7 @@ class ConversationTableBackupRestore(
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", msg = "restore content: $backupContent")
                         sessionThinkPageData.add(backupContent)
                     }
-                }
+                } else error("restore key unavailable")
             } catch (e: Throwable) {
                 AiMemoryLog.error("AbsTableBackupRestore-$tag", msg = "get content error:${e.message}")
                 MigrationConstants.PluginErrorDispatcher
@@ -403,7 +402,7 @@ class ConversationTableBackupRestore(
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", msg = "restore content: $backupContent")
                         conversationPageData.add(backupContent)
                     }
-                }
+                } else error("restore key unavailable")
             } catch (e: Throwable) {
                 AiMemoryLog.error("AbsTableBackupRestore-$tag", msg = "get content error:${e.message}")
                 MigrationConstants.PluginErrorDispatcher
@@ -433,7 +432,7 @@ class ConversationTableBackupRestore(
 
     private fun insertConversationBatches(conversationData: List<List<Conversation>>) {
         // One try covers every batch, so an exception in one insert stops all later batches. It is
-        // only logged as a warning, and rows already inserted stay.
+        // logged as a warning and reported as error 104, and rows already inserted stay.
         try {
             conversationData.forEach { batch ->
                 if (isCanceled) {
@@ -449,12 +448,17 @@ class ConversationTableBackupRestore(
             }
         } catch (e: Throwable) {
             AiMemoryLog.warn(tag, msg = "batchInsertConversations, error message: ${e.message}")
+            MigrationConstants.PluginErrorDispatcher
+                .applyErrorMessage(
+                    MemoryRestorePlugin,
+                    104
+                )
         }
     }
 
     private fun insertSessionBatches(sessionData: List<List<SessionThink>>) {
         try {
-            // Any throw in a batch ends the whole session restore with only a warning.
+            // Any throw in a batch ends the whole session restore with a warning and error 104.
             // Conversations are still restored after it.
             sessionData.forEach { batch ->
                 if (isCanceled) {
@@ -467,6 +471,11 @@ class ConversationTableBackupRestore(
             }
         } catch (e: Throwable) {
             AiMemoryLog.warn(tag, msg = "batchInsertSessions, error message: ${e.message}")
+            MigrationConstants.PluginErrorDispatcher
+                .applyErrorMessage(
+                    MemoryRestorePlugin,
+                    104
+                )
         }
     }
 
