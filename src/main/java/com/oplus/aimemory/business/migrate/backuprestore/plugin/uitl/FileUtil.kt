@@ -38,7 +38,7 @@ object FileUtil {
      */
     @JvmStatic
     fun saveToFile(fd: java.io.FileDescriptor?, content: String): Boolean {
-        AiMemoryLog.i(TAG, "saveToFile, fd=" + fd + ", content: " + content)
+        AiMemoryLog.i(TAG, "saveToFile, fd=" + fd + ", content length: " + content.length)
         if (fd != null) {
             try {
                 val bytes = content.toByteArray(Charset.forName("UTF-8"))
