@@ -14,8 +14,10 @@ class SearchActivity : BaseOrientationActivity() {
         // Enter from any view hides the keyboard and submits the search. The event is consumed, so
         // the focused view never receives it.
         if (event.keyCode == KeyEvent.KEYCODE_ENTER) {
-            hideKeyboard()
-            searchFragment.submitSearch(null)
+            if (event.action == KeyEvent.ACTION_DOWN) {
+                hideKeyboard()
+                searchFragment.submitSearch(null)
+            }
             return true
         }
         return super.dispatchKeyEvent(event)
