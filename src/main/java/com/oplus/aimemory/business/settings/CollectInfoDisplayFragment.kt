@@ -500,7 +500,7 @@ class CollectInfoDisplayFragment : SettingsBaseFragment(), Preference.OnPreferen
                         } else if (key == "feedback_email") {
                             val parts = value.content.split("@")
                             val localPart = parts[0]
-                            val domainPart = parts[1]
+                            val domainPart = parts.getOrElse(1) { "" }
                                 val masked =if (localPart.length > 1) {
                                     // 保留前1个字符， 其余用星号替换
                                     val firstChar = localPart.take(1)
