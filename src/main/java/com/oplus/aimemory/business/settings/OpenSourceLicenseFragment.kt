@@ -32,10 +32,9 @@ class OpenSourceLicenseFragment : BaseFragment() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun loadStatement() {
-        // The file is read off the main thread. Only the adapter refresh is posted back.
+        // The file is read off the main thread. The list update and adapter refresh are posted back.
         lifecycleScope.launch(Dispatchers.IO) {
-            // Clearing first keeps a repeated load from duplicating lines.
-            lines.clear()
+            val loaded = mutableListOf<String>()
             resources.openRawResource(R.raw.open_source_license)
                 .use {
                     // The raw license file is decoded as GBK. If the file is saved in another
@@ -44,7 +43,7 @@ class OpenSourceLicenseFragment : BaseFragment() {
                         val reader = BufferedReader(it)
                         var line: String? = reader.readLine()
                         while (line != null) {
-                            lines.add(line)
+                            loaded.add(line)
                             line = reader.readLine()
                         }
                     }
@@ -54,8 +53,11 @@ class OpenSourceLicenseFragment : BaseFragment() {
             lifecycleScope.launch {
                 AiMemoryLog.debugLong(
                     TAG,
-                    "data.size = ${lines.size}，isMain = ${Looper.getMainLooper() == Looper.myLooper()}"
+                    "data.size = ${loaded.size}，isMain = ${Looper.getMainLooper() == Looper.myLooper()}"
                 )
+                // Clearing first keeps a repeated load from duplicating lines.
+                lines.clear()
+                lines.addAll(loaded)
                 adapter.notifyDataSetChanged()
             }
         }
