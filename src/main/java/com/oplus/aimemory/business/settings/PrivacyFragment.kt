@@ -38,6 +38,9 @@ class PrivacyFragment : SettingsBaseFragment(), Preference.OnPreferenceClickList
     /** 当前显示的对话框实例 */
     private var dialog: AlertDialog? = null
 
+    /** 当前对话框是否为关闭记忆伺服对话框 */
+    private var isCloseMemoryDialog = false
+
     /** 记忆功能开关状态（是否已授权使用） */
     private var isEnabled = true
 
@@ -171,6 +174,7 @@ class PrivacyFragment : SettingsBaseFragment(), Preference.OnPreferenceClickList
 
         // Tapping outside does not dismiss the dialog; the user has to pick a button.
         dialog = builder.show()?.apply { setCanceledOnTouchOutside(false) }
+        isCloseMemoryDialog = false
 
         // 为消息 TextView 设置 COUILinkMovementMethod，使链接可点击
         dialog?.apply {
@@ -225,6 +229,7 @@ class PrivacyFragment : SettingsBaseFragment(), Preference.OnPreferenceClickList
         builder.setBlurBackgroundDrawable(true)
 
         dialog = builder.show()?.apply { setCanceledOnTouchOutside(false) }
+        isCloseMemoryDialog = true
 
         // 为消息 TextView 设置 COUILinkMovementMethod，使链接可点击
         dialog?.apply {
@@ -273,10 +278,14 @@ class PrivacyFragment : SettingsBaseFragment(), Preference.OnPreferenceClickList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The flag is written in onSaveInstanceState. After the fragment is recreated, the
-        // revocation dialog is built again.
+        // dialog that was showing is built again.
         val isDialogShowing = savedInstanceState != null && savedInstanceState.getBoolean(KEY_ACTIVITY_DIALOG_SHOWING_STATE)
         if (isDialogShowing) {
-            showRevocationDialog()
+            if (savedInstanceState?.getBoolean(KEY_CLOSE_MEMORY_DIALOG_STATE) == true) {
+                showCloseMemoryDialog()
+            } else {
+                showRevocationDialog()
+            }
         }
     }
 
@@ -304,6 +313,7 @@ class PrivacyFragment : SettingsBaseFragment(), Preference.OnPreferenceClickList
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(KEY_ACTIVITY_DIALOG_SHOWING_STATE, dialog?.isShowing == true)
+        outState.putBoolean(KEY_CLOSE_MEMORY_DIALOG_STATE, isCloseMemoryDialog)
     }
 
     override fun onStop() {
@@ -429,6 +439,9 @@ class PrivacyFragment : SettingsBaseFragment(), Preference.OnPreferenceClickList
 
         /** 对话框显示状态持久化键 */
         private const val KEY_ACTIVITY_DIALOG_SHOWING_STATE = "key_dialog_showing"
+
+        /** 对话框类型持久化键：是否为关闭记忆伺服对话框 */
+        private const val KEY_CLOSE_MEMORY_DIALOG_STATE = "key_close_memory_dialog"
 
         /** 偏好设置键：个人信息保护声明 */
         private const val KEY_INFO_PROTECTION = "app_invitation_info_protection"
