@@ -25,7 +25,7 @@ object SpanTextBuilder {
         // Each span text is marked at its first occurrence in fullText. Its listener is the one at
         // the same index.
         spanTextList?.forEachIndexed { index, spanText ->
-            fullText.indexOf(spanText).also { start ->
+            fullText.indexOf(spanText).takeIf { it >= 0 }?.also { start ->
                 val clickableSpan = object : COUIStatementClickableSpan(context) {
                     override fun onClick(widget: View) {
                         // Calls super first to keep the statement span's own click handling before
