@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.oplus.aimemory.base.BaseVMFragment
 import com.oplus.aimemory.business_document.databinding.FragmentPersonalInfoBinding
 import com.oplus.aimemory.debug.AiMemoryLog
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PersonalInfoFragment: BaseVMFragment<PersonalInfoViewModel, FragmentPersonalInfoBinding>() {
@@ -31,6 +32,10 @@ class PersonalInfoFragment: BaseVMFragment<PersonalInfoViewModel, FragmentPerson
 
     private lateinit var infoListView: RecyclerView
 
+    private var labelObserver: RecyclerView.AdapterDataObserver? = null
+
+    private var infoJob: Job? = null
+
     private val infoAdapter = PersonalInfoAdapter().apply {
         setList(emptyList())
     }
@@ -39,6 +44,12 @@ class PersonalInfoFragment: BaseVMFragment<PersonalInfoViewModel, FragmentPerson
         super.onViewInflated(view, savedInstanceState)
         AiMemoryLog.info("PersonalInfoFragment", "initView")
         loadTab()
+    }
+
+    override fun onDestroyView() {
+        labelObserver?.let { labelAdapter.unregisterAdapterDataObserver(it) }
+        labelObserver = null
+        super.onDestroyView()
     }
 
     override fun inflateBinding(
@@ -62,12 +73,12 @@ class PersonalInfoFragment: BaseVMFragment<PersonalInfoViewModel, FragmentPerson
         }
         // Every notifyDataSetChanged on the labels, including LabelCollector's, reloads the info
         // list for the selected label.
-        labelAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        labelObserver = object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 super.onChanged()
                 onLabelListChanged(this@PersonalInfoFragment)
             }
-        })
+        }.also { labelAdapter.registerAdapterDataObserver(it) }
         binding.infoListView.apply {
             itemAnimator = null
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -80,7 +91,8 @@ class PersonalInfoFragment: BaseVMFragment<PersonalInfoViewModel, FragmentPerson
 
     @SuppressLint("NotifyDataSetChanged")
     private fun refreshPersonalInfo() {
-        viewLifecycleOwner.lifecycleScope.launch {
+        infoJob?.cancel()
+        infoJob = viewLifecycleOwner.lifecycleScope.launch {
             val labelType = labelAdapter.getSelectedLabel()
             // With no label selected nothing is collected, and the info list keeps its current
             // items.
