@@ -372,6 +372,7 @@ object SyncManager {
             //其余情况均取消重试
             cancelRetryTask(
                 syncer.syncType,
+                fromRetry = syncStatus !is SyncStatus.Success,
                 reason = "status changed when no need retry"
             )
         }
