@@ -74,11 +74,12 @@ class DeviceStateMonitor {
         ) {
             AiMemoryLog.warnLazy(TAG) { "onNetworkChange: connectType=$connectType, isValidated=$isValidated" }
             // With a Wi-Fi-only switch on a non-Wi-Fi network, 202 is reported and networkFlag
-            // stays armed, so a later Wi-Fi connection still fires onUnlimited(true).
+            // is re-armed, so a later Wi-Fi connection still fires onUnlimited(true).
             if (isValidated) {
                 val currSwitch = SyncSwitchManager.switchStateFlow.value
                 if (currSwitch == SwitchState.OPEN_ONLY_WIFI.state) {
                     if (!NetworkUtil.isWifiConnected()) {
+                        networkFlag.compareAndSet(false, true)
                         onStateCode(202)
                         return
                     }
