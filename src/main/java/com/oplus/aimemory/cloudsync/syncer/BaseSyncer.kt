@@ -290,7 +290,8 @@ abstract class BaseSyncer(
 
                 else -> {
                     // 理论上不应该到达这里
-                    this.notifySuccess()
+                    isRunning.set(false)
+                    notifySyncStatus(103)
                 }
             }
         }.getOrDefault(false)
