@@ -135,9 +135,15 @@ class SearchHistorySyncer(syncStatusListener: SyncStatusListener) :
         AiMemoryLog.debug(logTag, "onStartRecovery: ")
         val histories = SearchHistoryDataRepo.getAllHistories()
         val newHistories = histories.map {
+            // Contents already in sha256 hex form are kept as they are.
+            if (isSha256Hex(it.searchContent)) return@map it
             // If hashing returns null, the content is stored empty rather than kept as plain text.
             it.copy(searchContent = (SignUtil.sha256Hex(it.searchContent) ?: ""))
         }
         SearchHistoryDataRepo.updateSearchHistories(newHistories)
     }
+
+    private fun isSha256Hex(value: String?): Boolean =
+        value != null && value.length == 64 &&
+            value.all { c -> c in '0'..'9' || c in 'a'..'f' || c in 'A'..'F' }
 }
