@@ -22,7 +22,6 @@ import com.oplus.aimemory.debug.AiMemoryLog
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 
@@ -50,9 +49,9 @@ object CloudSyncHelper {
         recordIds: List<String>
     ): CloudGetMetaDataResult {
         return withTimeout(META_DATA_SYNC_TIMEOUT) {
-            // This call uses suspendCoroutine and registers no cancellation handler, so no stop
-            // request is sent to the SDK when it times out.
-            suspendCoroutine {continuation ->
+            // This call registers no cancellation handler, so no stop request is sent to the SDK
+            // when it times out.
+            suspendCancellableCoroutine {continuation ->
                 AiMemoryLog.debug(TAG, "getMetaDataList: $module-$zone, $cloudDataType, ${recordIds.size}")
                 // The SDK callback may fire more than once; only the first result resumes the coroutine.
                 val ab = AtomicBoolean(false)
