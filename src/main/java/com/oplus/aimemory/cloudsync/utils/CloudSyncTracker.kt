@@ -114,12 +114,16 @@ object CloudSyncTracker : TrackerBaseUtil() {
             super.getItemResList(resName, null) // 使用父类方法获取资源项列表
         } else {
             // 未找到对应的资源项,使用默认的错误资源项并记录失败原因
-            resourceItemMap["269488144"]?.let { baseResourceItem ->
-                baseResourceItem.resourceDesc = resName.maskAllButFirst()
-                // This is the same item object stored in the map. Every unknown code overwrites
-                // its resourceDesc, and the value stays until the next unknown code. For example,
-                // "999" leaves the masked form of "999" on the shared entry.
-                listOf(baseResourceItem)
+            resourceItemMap["269488144"]?.let { _ ->
+                val item = BaseResourceItem(
+                    resourceName = "cloudSyncFail",
+                    resourceType = "text",
+                    resourceDesc = resName.maskAllButFirst(),
+                    failReason = 269488144
+                )
+                // This is a new item built per call, so the shared map entry keeps its own
+                // resourceDesc. For example, "999" yields an item with the masked form of "999".
+                listOf(item)
             } ?: mutableListOf()
         }
     }
