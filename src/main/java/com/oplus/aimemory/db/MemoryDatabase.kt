@@ -392,8 +392,8 @@ abstract class MemoryDatabase : RoomDatabase() {
             // migrateMemoryAttachInfo fills it.
             runCatching {
                 addSearchHistoryDeleted(db)
-                // If existing rows already share a search_content value, building the unique index
-                // throws, and every later step in this migration is skipped.
+                // Rows that share a search_content value are reduced to the newest one before the
+                // unique index is built.
                 createSearchHistoryIndex(db)
                 addCloudSyncFields(db)
                 addRealDeletedColumns(db)
@@ -469,6 +469,10 @@ abstract class MemoryDatabase : RoomDatabase() {
         private fun createSearchHistoryIndex(db: SupportSQLiteDatabase) {
             val tag = "MIGRATION_15_16"
             AiMemoryLog.debugWithThrowable(TAG, "$tag: add search_history INDEX")
+            db.execSQL(
+                "DELETE FROM `search_history` WHERE `search_content` IS NOT NULL AND rowid NOT IN " +
+                    "(SELECT MAX(rowid) FROM `search_history` WHERE `search_content` IS NOT NULL GROUP BY `search_content`)"
+            )
             db.execSQL(
                 "CREATE UNIQUE INDEX IF NOT EXISTS `index_search_history_search_content` ON `search_history` (`search_content`)"
             )
