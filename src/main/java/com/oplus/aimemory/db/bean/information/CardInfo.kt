@@ -28,7 +28,7 @@ open class CardInfo(
         return try {
             // Only the first two pieces are read. A single piece is taken as the end, with start
             // 0.
-            val split = Regex("\\s*\\W+\\s*").split(period).toTypedArray()
+            val split = Regex("\\s*(?:(?!(?<=\\d)-(?=\\d))\\W)+\\s*").split(period).toTypedArray()
             when {
                 split.isEmpty() -> Pair(0L, Long.MAX_VALUE)
                 split.size == 1 -> Pair(0L, DateUtils.parseDashDate(split[0]))
