@@ -17,7 +17,7 @@ interface ConversationDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertAll(conversations: List<Conversation>)
 
-    @Query("SELECT * FROM session_conversation WHERE session_id = :id")
+    @Query("SELECT * FROM session_conversation WHERE id = :id")
     fun getById(id: String): Conversation?
 
     @Query("SELECT * FROM session_conversation WHERE session_id = :sessionId")
@@ -47,7 +47,7 @@ interface ConversationDao {
     @Delete
     fun delete(conversation: Conversation)
 
-    @Query("DELETE FROM session_conversation WHERE session_id IN (:queryIds) AND timestamp < :sessionId")
+    @Query("DELETE FROM session_conversation WHERE id IN (:queryIds) AND session_id = :sessionId")
     fun deleteByIdsAndSession(queryIds: List<String>, sessionId: String)
 
     /**
