@@ -22,10 +22,10 @@ interface RecommendQueryDao {
     @Update
     fun update(query: RecommendQuery)
 
-    @Query("select * from session_recommend_query where collectionId = :conversationId")
+    @Query("select * from session_recommend_query where conversationId = :conversationId")
     fun getByConversationId(conversationId: String): List<RecommendQuery>
 
-    @Query("SELECT * FROM session_recommend_query WHERE conversationId = :collectionId AND type = :type")
+    @Query("SELECT * FROM session_recommend_query WHERE collectionId = :collectionId AND type = :type")
     fun getByCollectionAndType(collectionId: String, type: Int): RecommendQuery?
 
 }
