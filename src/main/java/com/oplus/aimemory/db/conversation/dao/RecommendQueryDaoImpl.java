@@ -31,10 +31,10 @@ public final class RecommendQueryDaoImpl implements RecommendQueryDao {
         this.insertAdapter = new EntityInsertionAdapter<RecommendQuery>(database) {
             @Override
             protected String createQuery() {
-                // With OR ABORT, a constraint violation fails the statement instead of replacing
-                // the existing row. The column list order must match the placeholder numbers used
+                // With OR IGNORE, a constraint violation skips the new row and keeps the existing
+                // row. The column list order must match the placeholder numbers used
                 // in i() below.
-                return "INSERT OR ABORT INTO `recommend_query` (`id`,`type`,`status`,`queries`,`session_id`,`collection_id`,`conversation_id`,`refer_memory_list`,`recommend_cost_time`,`created_time`,`update_time`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+                return "INSERT OR IGNORE INTO `recommend_query` (`id`,`type`,`status`,`queries`,`session_id`,`collection_id`,`conversation_id`,`refer_memory_list`,`recommend_cost_time`,`created_time`,`update_time`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             // Binds the entity fields to the statement placeholders in column order
