@@ -46,12 +46,12 @@ interface CollectionMemoryDao {
      */
     @Transaction
     @Query("SELECT :collectionId AS collection_id," +
-        " COUNT(DISTINCT memory_id) AS memory_count," +
+        " COUNT(DISTINCT cm.memory_id) AS memory_count," +
         " COUNT(DISTINCT CASE WHEN L1.label_type LIKE 'c.dh.%' THEN L1.label_id END) AS dh_label_count," +
-        " COUNT(DISTINCT CASE WHEN memory.location IS NOT NULL THEN memory_id END) AS location_count" +
-        " FROM (SELECT memory_id FROM collection_memory  WHERE collection_id = :collectionId)" +
-        " LEFT JOIN memory_label  L1 ON memory_id = L1.memory_id "+
-        " LEFT JOIN memory ON memory_id = memory.memory_id"+
+        " COUNT(DISTINCT CASE WHEN memory.location IS NOT NULL THEN cm.memory_id END) AS location_count" +
+        " FROM (SELECT memory_id FROM collection_memory  WHERE collection_id = :collectionId) cm" +
+        " LEFT JOIN memory_label  L1 ON cm.memory_id = L1.memory_id "+
+        " LEFT JOIN memory ON cm.memory_id = memory.memory_id"+
         " WHERE memory.create_time > :timestamp AND memory.memory_type != 5")
     /**
      * Example: A has labels c.dh.1 and c.dh.2 and a location, B has c.dh.1 and none, both newer
@@ -84,6 +84,8 @@ interface CollectionMemoryDao {
     @Query("DELETE FROM collection_memory  WHERE collection_id = :collectionId AND memory_id IN (:memoryIds) AND last_sync_time != 0 AND :deleteType = 0 AND :isDelete = 0")
     fun deleteMemoriesFromCollection(collectionId: String, memoryIds: List<String>, deleteType: Int, isDelete: Boolean)
 
+    @Transaction
+    @Query("UPDATE collection_memory SET is_delete = 1 WHERE collection_id = :collectionId AND memory_id IN (:memoryIds)")
     fun deleteMemoriesFromCollectionCompletely(collectionId: String, memoryIds: List<String>)
 
     @Transaction
@@ -119,7 +121,7 @@ interface CollectionMemoryDao {
     fun countActiveCollections(): Int
 
     @Transaction
-    @Query("SELECT count(memory_id) FROM collection_memory  WHERE is_pending = 0")
+    @Query("SELECT count(memory_id) FROM collection_memory  WHERE is_pending != 0")
     fun countPendingCollections(): Int
 
     /**
