@@ -160,7 +160,7 @@ public final class DataDaoImpl implements DataEntityDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfDataEntity.handle(dataEntity);
+      __insertionAdapterOfDataEntity.insert(dataEntity);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
