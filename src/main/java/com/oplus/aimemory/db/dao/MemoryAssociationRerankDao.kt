@@ -43,7 +43,7 @@ interface MemoryAssociationRerankDao {
 
     // 删除关联及包含该关联的 rerank
     @Transaction
-    @Query("DELETE FROM memory_association_rerank WHERE origin_id IN (:memoryId1s) OR association_id IN (:memoryId2s) OR update_id IN (:memoryIds) AND is_delete = 1")
+    @Query("DELETE FROM memory_association_rerank WHERE ((origin_id IN (:memoryId1s) AND association_id IN (:memoryId2s)) OR update_id IN (:memoryIds)) AND is_delete = 1")
     fun deleteReranksByPairs(
         memoryId1s: List<String>,
         memoryId2s: List<String>,
