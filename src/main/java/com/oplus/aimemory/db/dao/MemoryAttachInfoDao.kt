@@ -140,6 +140,6 @@ interface MemoryAttachInfoDao {
     suspend fun getMemoryIdsWithAttach(): List<String>
 
     @Transaction
-    @Query("SELECT COUNT(*) FROM memory")
+    @Query("SELECT COUNT(*) FROM memory_attachinfo")
     suspend fun countAttachInfos(): Int
 }
