@@ -64,7 +64,7 @@ interface MemoryCollectionDao {
      * id. create_time is returned as update_time. A null isDelete matches nothing.
      */
     @Transaction
-    @Query("SELECT collection_id AS collection_id, create_time AS update_time, collection_name AS collection_name, sentence AS sentence, key_info AS key_info FROM collection_info  WHERE is_delete = :isDelete AND collection_type NOT IN (:excludeCollectionType) GROUP BY collection_id HAVING COUNT(collection_id) >= 1")
+    @Query("SELECT collection_id AS collection_id, create_time AS update_time, collection_name AS collection_name, sentence AS sentence, key_info AS key_info FROM collection_info  WHERE is_delete = :isDelete AND collection_type NOT IN (:collectionTypes) GROUP BY collection_id HAVING COUNT(collection_id) >= 1")
     fun getCollectionInfos(
         isDelete: Boolean?,
         collectionTypes: List<Int>
@@ -239,14 +239,14 @@ interface MemoryCollectionDao {
     fun getCollection(collectionId: String?, isDelete: Boolean): MemoryCollection?
 
     @Transaction
-    @Query("UPDATE memory_collection SET collection_name = :title, update_time=:updateTime WHERE collection_id = :collectionId")
+    @Query("UPDATE memory_collection SET collection_name = :collectionTitle, update_time=:updateTime WHERE collection_id = :collectionId")
     fun updateCollectionTitle(collectionId: String, collectionTitle: String, updateTime: Long = System.currentTimeMillis())
 
     /**
      * IN with a single value works like =.
      */
     @Transaction
-    @Query("UPDATE memory_collection SET collection_desc = :collectionDesc, old_desc = :oldDesc WHERE collection_id IN (:collectionId)")
+    @Query("UPDATE memory_collection SET collection_desc = :collectionDescription, old_desc = :oldDesc WHERE collection_id IN (:collectionId)")
     fun updateDescription(collectionId: String?, oldDesc: String?, collectionDescription: String?)
 
     @Transaction
@@ -261,7 +261,7 @@ interface MemoryCollectionDao {
      * Room invalidates this source when memory_collection changes.
      */
     @Transaction
-    @Query("SELECT * FROM memory_collection WHERE is_delete = :isDelete AND collection_type NOT IN (:excludeCollectionType) ORDER BY create_time DESC")
+    @Query("SELECT * FROM memory_collection WHERE is_delete = :isDelete AND collection_type NOT IN (:collectionTypes) ORDER BY create_time DESC")
     fun getCollectionsPagingSource(isDelete: Boolean, collectionTypes: List<Int>): PagingSource<Int, MemoryCollection>
 
     /**
