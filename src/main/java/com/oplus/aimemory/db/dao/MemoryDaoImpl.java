@@ -955,9 +955,9 @@ public final class MemoryDaoImpl implements MemoryDao {
 
   @Override
   public List<MemoryLabelsBean> getMemoriesWithLabels(final int limit, final long offset, final Boolean isDeleted, final int state) {
-    // offset is a rowid cursor: rows after it come newest first, so the first row carries the
-    // largest rowid of the batch.
-    final RoomSQLiteQuery _statement = __acquire("SELECT rowid, memory_id, data_text, screenshot, deleted FROM memories WHERE rowid > ? AND (? IS NULL OR deleted = ?) AND state = ? ORDER BY rowid DESC LIMIT ?",
+    // offset is a rowid cursor: the batch holds the oldest rows after it, newest first, so the
+    // first row carries the largest rowid of the batch.
+    final RoomSQLiteQuery _statement = __acquire("SELECT * FROM (SELECT rowid, memory_id, data_text, screenshot, deleted FROM memories WHERE rowid > ? AND (? IS NULL OR deleted = ?) AND state = ? ORDER BY rowid ASC LIMIT ?) ORDER BY rowid DESC",
         offset, isDeleted, isDeleted, state, limit);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
