@@ -101,6 +101,7 @@ public final class RecommendDaoImpl implements RecommendDao {
     __db.beginTransaction();
     try {
       __updateAdapterOfRecommendEntity.handleMultiple(recommendEntities);
+      __insertionAdapterOfRecommendEntity.insert(recommendEntities);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
