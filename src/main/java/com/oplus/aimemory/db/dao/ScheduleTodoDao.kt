@@ -16,9 +16,9 @@ interface ScheduleTodoDao {
     @Insert
     fun insertScheduleTodos(schedules: List<ScheduleTodo>): List<Long>
 
-    @Query("DELETE FROM schedule_todos WHERE memory_id = :memoryId")
+    @Query("DELETE FROM schedule_todos WHERE associate_memory_id = :memoryId")
     fun deleteByMemoryId(memoryId: String)
 
-    @Query("DELETE FROM schedule_todos WHERE memory_id IN (:memoryIds)")
+    @Query("DELETE FROM schedule_todos WHERE associate_memory_id IN (:memoryIds)")
     fun deleteByMemoryIds(memoryIds: List<String>)
 }
