@@ -556,7 +556,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     __db.assertNotMainThread();
     __db.beginTransaction();
     try {
-      __updateAdapterOfSearchHistory.handleMultiple(histories);
+      __deletionAdapterOfSearchHistory.handleMultiple(histories);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
