@@ -20,9 +20,9 @@ internal class SearchHistoryRepository private constructor(context: Context) :
         fun getInstance(context: Context): SearchHistoryRepository {
             return instance
                 ?: synchronized(this) {
-                    val repository = SearchHistoryRepository(context)
-                    instance = repository
-                    repository
+                    instance ?: SearchHistoryRepository(context).also { repository ->
+                        instance = repository
+                    }
                 }
         }
     }
