@@ -103,7 +103,7 @@ fun View.isWithinScreen(): Boolean {
     // The visible range starts at the root view's top on screen, but never above 1
     val rootTop = location[1].coerceAtLeast(1)
 
-    val screenRange = rootTop..screenHeight
+    val screenRange = rootTop..(location[1] + screenHeight)
 
 
     this.getLocationOnScreen(location)
