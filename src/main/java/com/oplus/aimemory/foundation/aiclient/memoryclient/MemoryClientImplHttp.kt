@@ -109,6 +109,7 @@ class MemoryClientImplHttp(hostContext: Context, private val cloudCallback: Memo
                 TAG,
                 "handleResponseData: exception = " + e.message + " data = " + data
             )
+            cloudCallback.onError(1011, "response is parse error")
         }
     }
 
@@ -245,8 +246,8 @@ class MemoryClientImplHttp(hostContext: Context, private val cloudCallback: Memo
             }
             AiMemoryLog.verbose(TAG, "headerMap: " + headerMaps.toJson2())
             // The body is plain JSON in the test environment or when KMS is off. Otherwise it is
-            // the encrypted bytes. If encryption gives null, the method returns 1013 without
-            // calling onError.
+            // the encrypted bytes. If encryption gives null, the method reports 1013 through
+            // onError and returns it.
             val requestBody = if (CloudEnvRouter.isTestEnvironment() || !needKms) {
                 buildPlainBody(jsonStr)
             } else {
@@ -259,32 +260,37 @@ class MemoryClientImplHttp(hostContext: Context, private val cloudCallback: Memo
                 // execute() blocks the calling thread until the response headers arrive.
                 val response = MemoryHttpUtil.createHttpClient2().newCall(request)
                     .execute()
-                val endTime = System.currentTimeMillis()
-                AiMemoryLog.info(
-                    TAG,
-                    "cloud inference request cost time: " + (endTime - startTime)
-                )
-                val requestId: String? = response.header("x-request-id")
-                val requestState: Int? =
-                    response.header("x-request-state")?.toInt()
-                val requestMessage: String? = response.header("x-request-message")
-                AiMemoryLog.debug(
-                    TAG,
-                    "response header:$requestId, $requestState, $requestMessage"
-                )
-                // action is a field kept from earlier calls. A package without "custom::action"
-                // reuses the previous action when picking the handler.
-                if (action == CloudAction.ACTION_FETCH) {
-                    // Only the fetch path returns its handler's code. The submit and default paths
-                    // return 0 even after they report onError.
-                    return handleQueryResponse(requestState, response)
-                } else if (action == CloudAction.ACTION_SUBMIT) {
-                    handleSubmitResponse(response)
-                } else {
-                    handleResponse(response)
+                try {
+                    val endTime = System.currentTimeMillis()
+                    AiMemoryLog.info(
+                        TAG,
+                        "cloud inference request cost time: " + (endTime - startTime)
+                    )
+                    val requestId: String? = response.header("x-request-id")
+                    val requestState: Int? =
+                        response.header("x-request-state")?.toInt()
+                    val requestMessage: String? = response.header("x-request-message")
+                    AiMemoryLog.debug(
+                        TAG,
+                        "response header:$requestId, $requestState, $requestMessage"
+                    )
+                    // action is a field kept from earlier calls. A package without "custom::action"
+                    // reuses the previous action when picking the handler.
+                    if (action == CloudAction.ACTION_FETCH) {
+                        // Only the fetch path returns its handler's code. The submit and default paths
+                        // return 0 even after they report onError.
+                        return handleQueryResponse(requestState, response)
+                    } else if (action == CloudAction.ACTION_SUBMIT) {
+                        handleSubmitResponse(response)
+                    } else {
+                        handleResponse(response)
+                    }
+                } finally {
+                    response.close()
                 }
             } else {
                 AiMemoryLog.error(TAG, "buildEncryptedRequestBody null")
+                this.cloudCallback.onError(1013, "kms encrypt error")
                 return 1013
             }
             return 0
