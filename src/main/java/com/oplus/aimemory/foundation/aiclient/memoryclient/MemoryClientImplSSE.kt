@@ -269,7 +269,7 @@ class MemoryClientImplSSE(
                     } else {
                         AiMemoryLog.debugWithThrowable(
                             TAG,
-                            "handleResponseData: requestID = " + responseJson.get("requestID")
+                            "handleResponseData: requestID = " + responseJson.opt("requestID")
                         )
                         // A null event type is reported as the finished event.
                         cloudCallback.onStream(responseData, type ?: AICouldEvent.EVENT_SSE_MESSAGE_FINISHED.value)
