@@ -239,6 +239,7 @@ class AnimateTextView @JvmOverloads constructor(
             }
             this
         }
+        animator.cancel()
         if (needMarkdown) {
             mMarkdown.setParsedMarkdown(this, spanBuilder)
         } else {
