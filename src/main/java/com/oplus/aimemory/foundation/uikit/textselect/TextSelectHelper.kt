@@ -107,7 +107,10 @@ class TextSelectHelper private constructor(
     private fun select(start: Int, end: Int) {
         clearHighlight()
         val text = textView.text
-        val spannable = text as? Spannable ?: SpannableString(text).also { textView.text = it }
+        val spannable = text as? Spannable ?: run {
+            textView.setText(SpannableString(text), TextView.BufferType.SPANNABLE)
+            textView.text as Spannable
+        }
         spannable.setSpan(highlight, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         selectStart = start
         selectEnd = end
