@@ -83,9 +83,9 @@ internal class AlphaVideoView(context: Context, attrs: AttributeSet?) : BaseGLSu
 
     fun resetPlayer() {
         mediaPlayer?.apply {
-            // Reset applies only from STARTED, PAUSED or STOPPED. From NOT_PREPARED this does
-            // nothing, so setVideoFromAssets may call it unconditionally.
-            if (playerState == PlayerState.STARTED || playerState == PlayerState.PAUSED || playerState == PlayerState.STOPPED) {
+            // Reset applies in every state but RELEASE, including NOT_PREPARED with a data source
+            // already set, so setVideoFromAssets may call it unconditionally.
+            if (playerState != PlayerState.RELEASE) {
                 this.reset()
                 playerState = PlayerState.NOT_PREPARED
             }
@@ -192,11 +192,13 @@ internal class AlphaVideoView(context: Context, attrs: AttributeSet?) : BaseGLSu
         // no height gives Size(1080, 0).
         val videoWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt()
         val videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt()
-        isDataSourceSet = true
         AiMemoryLog.debugLazy(TAG) { "onDataSourceSet isSurfaceCreated = $isSurfaceCreated, videoWidth = $videoWidth, videoHeight = $videoHeight" }
         mediaMetadataRetrieverMap[mediaMetadataRetriever] = Size(videoWidth ?: 0, videoHeight ?: 0)
 
-        prepareAndStartMediaPlayer()
+        post {
+            isDataSourceSet = true
+            prepareAndStartMediaPlayer()
+        }
     }
 
     fun setVideoFromAssets(assetsFileName: String) {
@@ -217,8 +219,8 @@ internal class AlphaVideoView(context: Context, attrs: AttributeSet?) : BaseGLSu
                         assetFileDescriptor.fileDescriptor, assetFileDescriptor.startOffset, assetFileDescriptor.length
                     )
 
-                    // The metadata read runs on the io dispatcher. recordVideoSize also starts
-                    // preparation from there.
+                    // The metadata read runs on the io dispatcher. recordVideoSize hands
+                    // preparation to the main thread.
                     withContext(Dispatchers.IO) {
                         recordVideoSize(mediaMetadataRetriever)
                         renderer.videoWidth = mediaMetadataRetrieverMap[mediaMetadataRetriever]?.width ?: 0
@@ -245,13 +247,13 @@ internal class AlphaVideoView(context: Context, attrs: AttributeSet?) : BaseGLSu
         renderer.setOnSurfaceChangedListener(object : VideoRendererOverlay.SurfaceListener {
             override fun onSurfaceAvailable(surface: Surface) {
                 runCatching {
-                    isSurfaceCreated = true
+                    post { isSurfaceCreated = true }
                     // runCatching is inline, so this return leaves onSurfaceAvailable entirely.
                     // The flag above is set first, so it stays recorded even with no player.
                     mediaPlayer ?: return
                     mediaPlayer?.setSurface(surface)
                     surface?.release()
-                    prepareAndStartMediaPlayer()
+                    post { prepareAndStartMediaPlayer() }
                 }.onFailure { error ->
                     AiMemoryLog.error(TAG, "surfacePrepared error = $error")
                 }
