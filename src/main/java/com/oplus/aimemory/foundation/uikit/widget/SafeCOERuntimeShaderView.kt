@@ -123,7 +123,9 @@ class SafeCOERuntimeShaderView(
             notifyDetached()
         } else {
             postDelayed({
-                notifyDetached()
+                if (!isAttachedToWindow) {
+                    notifyDetached()
+                }
             }, MIN_ATTACHED_DURATION_MILLIS)
         }
     }
