@@ -32,6 +32,7 @@ class VideoRendererOverlay() : BaseGLSurfaceView.GlRenderer,
     private var mTextureHandle = 0
 
     private var surfaceTexture: SurfaceTexture? = null
+    private var mSurface: Surface? = null
     private var mFrameAvailable = false
     private var mFirstFrameRendered = false
     private var mListener: SurfaceListener? = null
@@ -229,11 +230,15 @@ class VideoRendererOverlay() : BaseGLSurfaceView.GlRenderer,
         checkGlError("glBindTexture textureID")
         GLES20.glTexParameterf(36197, 10241, 9728.0f)
         GLES20.glTexParameterf(36197, 10240, 9729.0f)
+        this.mSurface?.release()
+        this.mSurface = null
+        this.surfaceTexture?.release()
         this.surfaceTexture = SurfaceTexture(this.mTextureId)
         (this.surfaceTexture ?: return).setOnFrameAvailableListener(this)
         // The listener receives a Surface backed by mTextureId; frames written to it trigger
         // onFrameAvailable.
         val surface = Surface(this.surfaceTexture ?: return)
+        this.mSurface = surface
         mListener?.onSurfaceAvailable(surface)
         // Starts with no pending frame, so a flag left over from an earlier SurfaceTexture is not
         // acted on.
