@@ -214,7 +214,7 @@ object IdleScanUtil {
 
     @JvmStatic
     fun isRunOnTop(): Boolean {
-        if ( DebugSwitches.scanNormalPolicy.not()){
+        if ( DebugSwitches.scanNormalPolicy){
             return false
         }
         val isRun = ActivityLifecycleTracker.isInForeground
