@@ -116,6 +116,7 @@ class CommonListAdapter(
     }
 
     fun setData(data: List<MemoryCoreField>) {
+        keywordsIndex = null
         list = data.toMutableList()
         notifyDataSetChanged()
     }
