@@ -53,7 +53,7 @@ object KeywordTextUtils {
             }
 
             // 调整 spanTextList
-            adjustSpanTexts(spanTextList, textContent, -1, truncated.length - 3, maxLength)
+            adjustSpanTexts(spanTextList, textContent, -1, if (truncated.length < textContent.length) truncated.length - 3 else truncated.length, maxLength)
             // With no keyword matched, the returned keyword list is empty.
             return Pair(truncated, allKeywordPositions)
         }
@@ -111,8 +111,8 @@ object KeywordTextUtils {
                 // example, a keyword at 20 and a result length of 10 give 24.
                 firstKeywordPos.first + result.length - 6
             } else {
-                // Only the trailing ellipsis is subtracted here.
-                firstKeywordPos.first + result.length - 3
+                // Only the trailing ellipsis is subtracted here; the text was cut from its start.
+                result.length - 3
             }
 
             // 重新计算每个关键词的位置
