@@ -147,7 +147,7 @@ internal class CustomMarkdownPlugin(private val context: Context, private val te
         // 分隔线颜色
         builder.thematicBreakColor(context.getColor(color.coui_color_divider))
         // 分隔线高度：0.33dp
-        builder.thematicBreakHeight(context.getDimensionOrDefault(dimen._033dp).toInt())
+        builder.thematicBreakHeight(context.getDimensionOrDefault(dimen._033dp).toInt().coerceAtLeast(1))
     }
 
     /**
