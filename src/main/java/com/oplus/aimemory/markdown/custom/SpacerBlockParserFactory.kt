@@ -11,13 +11,13 @@ internal class SpacerBlockParserFactory : BlockParserFactory {
     companion object {
     }
     /**
-     * Matches "[↵]" anywhere in the trimmed line. advance(3) moves past three characters, the
-     * length of the marker.
+     * Matches "[↵]" at the first non-space character of the line. The block starts just past
+     * the marker, three characters after it begins.
      */
     override fun tryStart(state: ParserState, matchedBlockParser: MatchedBlockParser): BlockStart? {
-        val lineText = state.line.toString().trim()
-        if (lineText.contains("[↵]")) {
-            return BlockStart.of(SpacerBlockParser(), ParagraphParser()).atIndex(state.index + 3)
+        val lineText = state.line.toString().substring(state.nextNonSpaceIndex)
+        if (lineText.startsWith("[↵]")) {
+            return BlockStart.of(SpacerBlockParser(), ParagraphParser()).atIndex(state.nextNonSpaceIndex + 3)
         }
         return BlockStart.none()
     }
