@@ -23,7 +23,7 @@ interface SessionThinkDao {
     /**
      * Null when no row has this sessionId.
      */
-    @Query("SELECT * FROM session_think WHERE sessionId = :id")
+    @Query("SELECT * FROM session_think WHERE id = :id")
     fun getById(id: String): SessionThink?
 
     @Update
