@@ -22,7 +22,7 @@ interface ConversationChunkDao {
     /**
      * An empty id list matches no rows.
      */
-    @Query("DELETE FROM session_conversation_chunk where id IN (:conversationIds)")
+    @Query("DELETE FROM session_conversation_chunk where conversationId IN (:conversationIds)")
     fun deleteByIds(conversationIds: List<String>)
 
     @Query("SELECT * FROM session_conversation_chunk WHERE conversationId = :conversationId")
