@@ -68,4 +68,41 @@ class MemoryDatabaseMigrationTest {
             migrated.close()
         }
     }
+
+    @Test
+    fun version15Database_withASearchSavedTwice_migratesTo17_keepingItOnce(): Unit = onDbThread {
+        // A version 17 database taken back to the version 15 schema (what 15 -> 16 and 16 -> 17 add is dropped),
+        // whose search history holds one text twice, as version 15 allowed.
+        Room.databaseBuilder(appContext(), MemoryDatabase::class.java, "ai_memory").build().apply {
+            searchHistoryDao.insertHistory(SearchHistory(searchContent = "old search", searchTimeStamp = 1_000))
+            val sync = listOf("sys_record_id", "sys_version", "sys_protocol_version", "sys_status", "sys_update_time", "is_cloud_synced")
+            val file = listOf("id", "md5", "size", "type", "check_payload", "synced")
+            val added = mapOf(
+                "attachments" to file.map { "cloud_file_$it" },
+                "collection_label_cross_ref" to sync + "real_deleted",
+                "collection_memory_cross_ref" to sync + "real_deleted",
+                "collections" to sync + listOf("real_deleted", "old_desc"),
+                "memories" to file.map { "screenshot_file_$it" },
+                "search_history" to sync + "deleted",
+            )
+            openHelper.writableDatabase.apply {
+                execSQL("DROP TABLE memory_attach_info")
+                execSQL("DROP INDEX index_search_history_search_content")
+                added.forEach { (table, columns) -> columns.forEach { execSQL("ALTER TABLE $table DROP COLUMN $it") } }
+                execSQL("INSERT INTO search_history (search_content, search_timestamp) VALUES ('old search', 2000)")
+                version = 15
+            }
+            close()
+        }
+
+        // Opened with the app's migrations 15 -> 16 -> 17; Room then checks the schema.
+        val migrated = Room.databaseBuilder(appContext(), MemoryDatabase::class.java, "ai_memory")
+            .addMigrations(MemoryDatabase.Migration15To16(), MemoryDatabase.Migration16To17()).build()
+        try {
+            assertEquals(listOf("old search"), migrated.searchHistoryDao.getHistoriesList().map { it.searchContent })
+            assertEquals(17, migrated.openHelper.readableDatabase.version)
+        } finally {
+            migrated.close()
+        }
+    }
 }
