@@ -1,5 +1,6 @@
 package com.oplus.aimemory.db
 
+import com.oplus.aimemory.cloudsync.utils.SearchHistoryDataRepo
 import com.oplus.aimemory.db.repository.SearchHistoryListener
 import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
 import com.oplus.aimemory.db.table.SearchHistory
@@ -27,5 +28,17 @@ class SearchHistoryRepositoryTest {
 
         assertEquals(listOf("train ticket", "weather"), repository.getSearchHistories().map { it.searchContent })
         assertEquals(3, changes)
+    }
+
+    @Test
+    fun searchDeletedInTheCloud_isNoLongerListed(): Unit = onDbThread {
+        val repository = SearchHistoryRepository.getInstance(appContext())
+        val gone = SearchHistory(searchContent = "train ticket", searchTimeStamp = 2_000)
+        repository.insertSearchHistory(SearchHistory(searchContent = "weather", searchTimeStamp = 1_000))
+        repository.insertSearchHistory(gone)
+
+        SearchHistoryDataRepo.deleteHistoriesOfRecords(listOf(gone.sysRecordId))
+
+        assertEquals(listOf("weather"), repository.getSearchHistories().map { it.searchContent })
     }
 }
