@@ -70,4 +70,23 @@ class MemoryRepositoryTest {
 
         assertTrue(memory.memoryId in inserted)
     }
+
+    @Test
+    fun memoriesReadInBatchesFromARowId_areEachReadOnce(): Unit = onDbThread {
+        val repository = MemoryRepository.getInstance(appContext())
+        val ids = List(5) { Memory(dataSource = "test", _dataText = "batch $it").apply { state = 2 } }
+            .onEach { repository.insertMemoryWithDetails(MemoryWithDetails(it)) }
+            .map { it.memoryId }
+
+        // As the A-label submit task reads them: the next batch starts after the first row's rowId.
+        val read = mutableListOf<String>()
+        var record = 0L
+        do {
+            val batch = repository.getMemories(2, record)
+            read += batch.map { it.memoryId }
+            record = batch.firstOrNull()?.rowId ?: record
+        } while (batch.isNotEmpty())
+
+        assertEquals(ids.sorted(), read.filter { it in ids }.sorted())
+    }
 }
