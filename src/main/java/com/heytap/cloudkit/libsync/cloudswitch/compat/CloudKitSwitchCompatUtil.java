@@ -161,10 +161,13 @@ public class CloudKitSwitchCompatUtil {
 
             CloudSwitchLogger.i(TAG, "getAlbumSecondSwitches success switchName:" + albumSecondSwitchName + ", " + cloudSwitchState);
 
-            // A switch never written is reported as CLOSE with NO_ERROR, not as an error.
+            // A switch never written is reported with the old switch state, or CLOSE without one,
+            // and NO_ERROR, not as an error.
             if (cloudSwitchState == null) {
-                getOldSecondAlbumSwitchCompat();
-                return new GetSecondSwitchesResult(CloudKitError.NO_ERROR, SwitchState.CLOSE.state);
+                IOldSecondAlbumSwitchCompat oldSwitchCompat = getOldSecondAlbumSwitchCompat();
+                int oldSwitchState = oldSwitchCompat == null ? SwitchState.CLOSE.state
+                        : oldSwitchCompat.getOldSwitchState(context, albumSecondSwitchName);
+                return new GetSecondSwitchesResult(CloudKitError.NO_ERROR, Math.max(oldSwitchState, SwitchState.CLOSE.state));
             } else {
                 return new GetSecondSwitchesResult(CloudKitError.NO_ERROR, cloudSwitchState.getSwitchState());
             }
