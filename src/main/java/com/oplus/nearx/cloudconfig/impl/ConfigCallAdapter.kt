@@ -73,8 +73,7 @@ open class ConfigCallAdapter<T, R> protected constructor(
             typeList = listOf(returnType, entityType, resolveEntityType())
         )
 
-        var i = 0
-        methodParams.parameterHandlers?.forEach { it?.handle(queryParams, args?.get(i++)) }
+        methodParams.parameterHandlers?.forEachIndexed { i, handler -> handler?.handle(queryParams, args?.get(i)) }
         // This is set after all handlers have run, so a handler writing this key is overwritten.
         queryParams["config_code"] = queryParams.configCode
 
