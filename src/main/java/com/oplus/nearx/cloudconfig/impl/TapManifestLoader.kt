@@ -90,6 +90,9 @@ internal class TapManifestLoader(private val configTrace: ConfigTrace) : ConfigS
                     }
                 }
             }
+            if (result.isEmpty()) {
+                return listOf(TapManifest())
+            }
             // mapping the data for the plugin-file.
             result[0].plugins.forEach {
                 // The first file whose name contains the plugin name becomes its path, in
