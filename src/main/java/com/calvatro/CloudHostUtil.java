@@ -23,7 +23,7 @@ public final class CloudHostUtil {
             return null;
         }
         String address = route.getAddress().get(0);
-        return address.startsWith("http") ? address : "http://" + address;
+        return address.startsWith("http") ? address : "https://" + address;
     }
 
     public static String getRandomDomain(List<String> domains) {
