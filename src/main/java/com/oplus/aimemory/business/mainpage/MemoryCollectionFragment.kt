@@ -197,14 +197,14 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
 
         // collectLatest cancels a pending submitData when newer PagingData arrives. submitData
         // itself must run on the main thread.
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             viewModel.pagingData.collectLatest {
                 withContext(Dispatchers.Main) {
                     memPagingAdapter.submitData(it)
                 }
             }
         }
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // On failure the recommendations are cleared.
             viewModel.fetchCollectionRecommendData({
                 refreshRecommendAdapter(emptyList())
