@@ -2,6 +2,8 @@ package com.oplus.aimemory.business.mainpage
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.oplus.aimemory.MainActivity
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
@@ -36,6 +38,23 @@ class CollectionsTabTest {
         activity.findViewById<TabLayout>(R.id.tabs)!!.getTabAt(1)!!.select()
 
         assertTrue(waitUntil { findText(root, "Groceries") != null })
+    }
+
+    @Test
+    fun collectionsTab_showsNoMemoriesTip_onCollectionWithoutMemories() {
+        saveMemory("book the ferry")
+        // A collection whose calculation is done (state 2) and matched no memory.
+        runBlocking(Dispatchers.IO) { CollectionRepository.insertCollection("Holidays", "trips", 0, 2)!! }
+        val activity = openMainScreen()
+        val root = activity.window.decorView
+        assertTrue(waitUntil { findText(root, "book the ferry") != null })
+
+        activity.findViewById<TabLayout>(R.id.tabs)!!.getTabAt(1)!!.select()
+
+        assertTrue(waitUntil { findText(root, "Holidays") != null })
+        var card: View = findText(root, "Holidays")!!
+        while (card.parent !is RecyclerView) card = card.parent as View
+        assertTrue(waitUntil { findText(card, activity.getString(R.string.text_collect_tip_no_memory)) != null })
     }
 
     @Test
