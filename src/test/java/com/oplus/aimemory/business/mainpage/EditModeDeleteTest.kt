@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -41,6 +42,37 @@ class EditModeDeleteTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         val repository = MemoryRepository.getInstance(RuntimeEnvironment.getApplication())
+        fun deleted(id: String) = runBlocking(Dispatchers.IO) { repository.getMemory2(id)?.deleted != false }
+        assertTrue(waitUntil { deleted(memory.memoryId) })
+        assertFalse(deleted(kept.memoryId))
+    }
+
+    @Test
+    fun editMode_keepsMemoryUnchecked_afterItsCardChanged() {
+        val kept = saveMemory("water the plants")
+        val memory = saveMemory("call the plumber")
+        val activity = openMainScreen()
+        val root = activity.window.decorView
+        assertTrue(waitUntil { findText(root, "call the plumber") != null })
+        fun card(text: String): View {
+            var card: View = findText(root, text)!!
+            while (card.parent !is RecyclerView) card = card.parent as View
+            return card
+        }
+
+        activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_menu_edit, 0)
+        ShadowLooper.idleMainLooper()
+        card("water the plants").performClick()
+        // The checked memory's card changes (its title is rewritten) before it is unchecked.
+        val repository = MemoryRepository.getInstance(RuntimeEnvironment.getApplication())
+        runBlocking(Dispatchers.IO) { repository.updateMemoryAbstract(kept.memoryId, DataAbstract(title = "water the garden plants")) }
+        assertTrue(waitUntil { findText(root, "water the garden plants") != null })
+        card("water the garden plants").performClick()
+        card("call the plumber").performClick()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_bar)!!.menu
+            .performIdentifierAction(R.id.action_bottom_delete, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
         fun deleted(id: String) = runBlocking(Dispatchers.IO) { repository.getMemory2(id)?.deleted != false }
         assertTrue(waitUntil { deleted(memory.memoryId) })
         assertFalse(deleted(kept.memoryId))
