@@ -14,8 +14,9 @@ internal class StartFlowSummerAction(
         // Loops until the calling coroutine is cancelled; delay is the cancellation point.
         while (true) {
             //这里需要对summary的原始数据进行裁剪
-            if (mutableIndex <= model.summaryFlowData.summaryContent.length) {
-                val subStartIndex = model.summaryFlowData.summaryContent.substring(0, mutableIndex)
+            val summaryContent = model.summaryFlowData.summaryContent
+            if (mutableIndex <= summaryContent.length) {
+                val subStartIndex = summaryContent.substring(0, mutableIndex)
                 val summaryData = CollectionSummary.SummaryData(subStartIndex, false, 0L)
                 model.publishExtractInfo(
                     CollectionSummary.ExtractInfoData(
