@@ -29,4 +29,16 @@ class DataMaskAbilityTest {
         // another request keeps its own values
         assertEquals(masked, ability.unmask("q2", masked))
     }
+
+    @Test
+    fun maskData_aValueInsideAnEarlierOne_isRestoredAsItself() {
+        AppContextHolder.setContext(RuntimeEnvironment.getApplication())
+        val ability = DataMaskAbility.getOrCreate()
+        val text = "mail 13812345678@example.com or call 13812345678, meet at noon"
+
+        val masked = ability.maskData("q3", text, inputType = DataMaskAbility.InputType.TYPE_STRING)
+
+        assertFalse(masked, masked.contains("13812345678"))
+        assertEquals(text, ability.unmask("q3", masked))
+    }
 }
