@@ -52,4 +52,28 @@ class SingleMemoryAssociateTaskTest {
         // and the hotel's related memories name the flight
         assertEquals(listOf(flight.memoryId), repository.getMemoryWithDetails(hotel.memoryId)!!.associatedMemoryCollection)
     }
+
+    @Test
+    fun associate_listsTheBestRankedMemoryFirst(): Unit = runBlocking(Dispatchers.IO) {
+        val context = appContext()
+        makeDeviceIdle(context)
+        useModelServer(server.baseUrl)
+        val repository = MemoryRepository.getInstance(context)
+        fun saved(title: String, summary: String, createdTime: Long) = Memory(dataSource = "test", _dataText = summary, createdTime = createdTime)
+            .apply { state = 2; dataAbstract = DataAbstract(title = title, summary = summary) }
+            .also { repository.insertMemoryWithDetails(MemoryWithDetails(it)) }
+        val now = System.currentTimeMillis()
+        val concert = saved("Oslo concert", "row 5 seats", now - 3_000)
+        val ferry = saved("Oslo ferry", "deck tickets", now - 2_000)
+        val opera = saved("Oslo opera", "balcony box", now - 1_000)
+        IdleScanManager.runScanWork(256 or 16)
+
+        MemoryScanWrapper.requestAssociate(concert.memoryId, null, null, null, true)
+
+        withTimeout(20_000) {
+            while (repository.getMemoryWithDetails(concert.memoryId)!!.associatedMemoryCollection.size < 2) delay(100)
+        }
+        // the search finds the newest first, and the ranker scores what it is given from the top down
+        assertEquals(listOf(opera.memoryId, ferry.memoryId), repository.getMemoryWithDetails(concert.memoryId)!!.associatedMemoryCollection)
+    }
 }
