@@ -131,10 +131,10 @@ class MemoryAttachInfoBackupRestore(
                 }
                 try {
                     val fileContent = readToByteArrayOutputStream(line)
-                    val key = AesKeyManager.getRestoreSecretKey()
-                    // With no restore key, or when decryption returns null, the page is dropped
-                    // without an error code.
-                    key?.let {
+                    // A missing restore key is reported through the catch below. When
+                    // decryption returns null, the page is dropped without an error code.
+                    val key = AesKeyManager.getRestoreSecretKey() ?: error("restore key unavailable")
+                    key.let {
                         val ciphertext = fileContent.toString("UTF-8")
                         AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "read ciphertext: $ciphertext")
                         val plaintext = AesCipher.decryptString(key, ciphertext)
@@ -179,8 +179,8 @@ class MemoryAttachInfoBackupRestore(
                 }
                 try {
                     val fileContent = readToByteArrayOutputStream(line)
-                    val key = AesKeyManager.getRestoreSecretKey()
-                    key?.let {
+                    val key = AesKeyManager.getRestoreSecretKey() ?: error("restore key unavailable")
+                    key.let {
                         val ciphertext = fileContent.toString("UTF-8")
                         AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "read ciphertext: $ciphertext")
                         val plaintext = AesCipher.decryptString(key, ciphertext)
@@ -223,8 +223,8 @@ class MemoryAttachInfoBackupRestore(
                 }
                 try {
                     val fileContent = readToByteArrayOutputStream(line)
-                    val key = AesKeyManager.getRestoreSecretKey()
-                    key?.let {
+                    val key = AesKeyManager.getRestoreSecretKey() ?: error("restore key unavailable")
+                    key.let {
                         val ciphertext = fileContent.toString("UTF-8")
                         AiMemoryLog.debugLong("AbsTableBackupRestore-${tag}", "read ciphertext: $ciphertext")
                         val plaintext = AesCipher.decryptString(key, ciphertext)
