@@ -238,10 +238,10 @@ class MemoryBackupRestore(
                 // A read failure is already reported inside this call. It yields partial or empty
                 // bytes, which still go on to decryption.
                 val pageContentOutputStream = readToByteArrayOutputStream(fileName)
-                val secretKey = AesKeyManager.getRestoreSecretKey()
-                // With no restore key, or when decryption returns null, the page is skipped
-                // without an error report.
-                secretKey?.let {
+                // A missing restore key is reported through the catch below. When decryption
+                // returns null, the page is skipped without an error report.
+                val secretKey = AesKeyManager.getRestoreSecretKey() ?: error("restore key unavailable")
+                secretKey.let {
                     val ciphertext = pageContentOutputStream.toString("UTF-8")
                     AiMemoryLog.debugLong("${AbstractTableBackupRestore.TAG}-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -284,8 +284,8 @@ class MemoryBackupRestore(
             }
             try {
                 val pageContentOutputStream = readToByteArrayOutputStream(fileName)
-                val secretKey = AesKeyManager.getRestoreSecretKey()
-                secretKey?.let {
+                val secretKey = AesKeyManager.getRestoreSecretKey() ?: error("restore key unavailable")
+                secretKey.let {
                     val ciphertext = pageContentOutputStream.toString("UTF-8")
                     AiMemoryLog.debugLong("${AbstractTableBackupRestore.TAG}-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -328,8 +328,8 @@ class MemoryBackupRestore(
             }
             try {
                 val pageContentOutputStream = readToByteArrayOutputStream(fileName)
-                val secretKey = AesKeyManager.getRestoreSecretKey()
-                secretKey?.let {
+                val secretKey = AesKeyManager.getRestoreSecretKey() ?: error("restore key unavailable")
+                secretKey.let {
                     val ciphertext = pageContentOutputStream.toString("UTF-8")
                     AiMemoryLog.debugLong("${AbstractTableBackupRestore.TAG}-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
