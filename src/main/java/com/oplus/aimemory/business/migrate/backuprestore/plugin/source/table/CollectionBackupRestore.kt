@@ -88,14 +88,13 @@ class CollectionBackupRestore(
                 // bytes. Any exception from the read, decryption or parsing lands in onFailure
                 // below, and only this page is lost.
                 val fds = readToByteArrayOutputStream(fileName)
-                // With no restore key, the page is skipped silently: no error code is dispatched
-                // and nothing is added.
-                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
+                // A missing restore key is reported through onFailure below.
+                (AesKeyManager.getRestoreSecretKey() ?: error("restore key unavailable")).let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "plaintext: $plaintext")
-                    // A null decrypt result also skips the page without an error code. Only a
+                    // A null decrypt result skips the page without an error code. Only a
                     // thrown exception reports 104.
                     plaintext?.let {
                         val memoryCollectionList =
@@ -133,7 +132,7 @@ class CollectionBackupRestore(
             }
             kotlin.runCatching {
                 val fds = readToByteArrayOutputStream(fileName)
-                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
+                (AesKeyManager.getRestoreSecretKey() ?: error("restore key unavailable")).let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -168,7 +167,7 @@ class CollectionBackupRestore(
             }
             kotlin.runCatching {
                 val fds = readToByteArrayOutputStream(fileName)
-                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
+                (AesKeyManager.getRestoreSecretKey() ?: error("restore key unavailable")).let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -212,7 +211,7 @@ class CollectionBackupRestore(
             }
             kotlin.runCatching {
                 val fds = readToByteArrayOutputStream(fileName)
-                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
+                (AesKeyManager.getRestoreSecretKey() ?: error("restore key unavailable")).let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -248,7 +247,7 @@ class CollectionBackupRestore(
             }
             kotlin.runCatching {
                 val fds = readToByteArrayOutputStream(fileName)
-                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
+                (AesKeyManager.getRestoreSecretKey() ?: error("restore key unavailable")).let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -283,7 +282,7 @@ class CollectionBackupRestore(
             }
             kotlin.runCatching {
                 val fds = readToByteArrayOutputStream(fileName)
-                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
+                (AesKeyManager.getRestoreSecretKey() ?: error("restore key unavailable")).let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -325,7 +324,7 @@ class CollectionBackupRestore(
             }
             kotlin.runCatching {
                 val fds = readToByteArrayOutputStream(fileName)
-                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
+                (AesKeyManager.getRestoreSecretKey() ?: error("restore key unavailable")).let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -361,7 +360,7 @@ class CollectionBackupRestore(
             }
             kotlin.runCatching {
                 val fds = readToByteArrayOutputStream(fileName)
-                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
+                (AesKeyManager.getRestoreSecretKey() ?: error("restore key unavailable")).let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
@@ -395,7 +394,7 @@ class CollectionBackupRestore(
             }
             kotlin.runCatching {
                 val fds = readToByteArrayOutputStream(fileName)
-                AesKeyManager.getRestoreSecretKey()?.let { secretKey ->
+                (AesKeyManager.getRestoreSecretKey() ?: error("restore key unavailable")).let { secretKey ->
                     val ciphertext = fds.toString("UTF-8")
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "read ciphertext: $ciphertext")
                     val plaintext = AesCipher.decryptString(secretKey, ciphertext)
