@@ -49,21 +49,20 @@ class SearchHistoryBackupRestore(
         // error 104. insertHistories still runs afterwards with whatever parts holds.
         runCatching {
             val content = readToByteArrayOutputStream(FILE_NAME)
+            // A missing restore key is reported through onFailure below.
             val secretKey = AesKeyManager.getRestoreSecretKey()
-            // With no restore key nothing is decrypted or reported, and parts stays empty, so
-            // nothing is restored.
             if (secretKey != null) {
                 val ciphertext = content.toString("UTF-8")
                 AiMemoryLog.debug(TAG, "read ciphertext: $ciphertext")
                 val decrypted = AesCipher.decryptString(secretKey, ciphertext)
                 AiMemoryLog.debug(TAG, "plaintext length: ${decrypted?.length}")
-                // A null decrypt result skips parsing silently, the same outcome as a missing key.
+                // A null decrypt result skips parsing silently.
                 decrypted?.let { plaintext ->
                     val historyList = gson.fromJson<List<SearchHistory>>(plaintext, SameVersionTypeToken().type)
                     AiMemoryLog.info(TAG, "restore count: ${historyList?.size}")
                     parts.add(historyList)
                 }
-            }
+            } else error("restore key unavailable")
         }.onFailure { th ->
             AiMemoryLog.error(TAG, "get content error:${th.message}")
             MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryRestorePlugin, 104)
@@ -92,7 +91,7 @@ class SearchHistoryBackupRestore(
                     AiMemoryLog.info(TAG, "restore count: ${historyList?.size}")
                     parts.add(historyList)
                 }
-            }
+            } else error("restore key unavailable")
         }.onFailure { th ->
             AiMemoryLog.error(TAG, "get content error:${th.message}")
             MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryRestorePlugin, 104)
@@ -121,7 +120,7 @@ class SearchHistoryBackupRestore(
                     AiMemoryLog.info(TAG, "restore count: ${historyList?.size}")
                     parts.add(historyList)
                 }
-            }
+            } else error("restore key unavailable")
         }.onFailure { th ->
             AiMemoryLog.error(TAG, "get content error:${th.message}")
             MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryRestorePlugin, 104)
