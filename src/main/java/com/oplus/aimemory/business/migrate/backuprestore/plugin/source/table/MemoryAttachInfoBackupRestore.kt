@@ -268,9 +268,10 @@ class MemoryAttachInfoBackupRestore(
                 progressCallback?.invoke()
             }
         } catch (t: Throwable) {
-            // An exception stops the remaining pages and is only logged, with no error code. Pages
-            // inserted earlier are kept.
+            // An exception stops the remaining pages and is reported as error 104. Pages inserted
+            // earlier are kept.
             AiMemoryLog.warn(tagName, "batchInsertAttachInfo, error message: ${t.message}")
+            MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryRestorePlugin, 104)
         }
     }
 
