@@ -5,14 +5,17 @@ import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import androidx.preference.Preference
+import com.google.gson.Gson
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
 import com.oplus.aimemory.db.table.SearchHistory
+import com.oplus.aimemory.storage.SpHelper
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,5 +69,26 @@ class CollectListActivityTest {
         val menu = shadowOf(context).latestPopupWindow.contentView as ListView
         menu.performItemClick(null, 1, 1)
         assertEquals("2 times", summary(display, "pref_collection_num", "1 time"))
+    }
+
+    @Test
+    fun emailCategory_showsAFeedbackContactWithoutAtSign() {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(context)
+        // A feedback contact that is not a phone number is kept in the email list, as the feedback page stores it.
+        val contact = CollectInfoDisplayFragment.FeedbackData(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3), "wechat lin88")
+        SpHelper.putString("feedback_email", Gson().toJson(listOf(contact)))
+        val activity = Robolectric.buildActivity(CollectListActivity::class.java, Intent(context, CollectListActivity::class.java))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.supportFragmentManager.findFragmentByTag(PersonalInfoFragment::class.java.simpleName) as PersonalInfoFragment
+        list.onPreferenceClick(list.findPreference("individual_info_account_email")!!)
+        shadowOf(Looper.getMainLooper()).idle()
+        val display = activity.supportFragmentManager.fragments.first { it is CollectInfoDisplayFragment } as CollectInfoDisplayFragment
+
+        assertEquals("1 time", summary(display, "pref_collection_num"))
+        // Shown masked: only its first character is left.
+        val shown = summary(display, "pref_info_content")!!
+        assertTrue(shown, shown.startsWith("w*") && "lin88" !in shown)
     }
 }
