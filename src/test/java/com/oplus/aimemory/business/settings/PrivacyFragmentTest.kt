@@ -5,9 +5,12 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import androidx.preference.TwoStatePreference
+import com.oplus.aimemory.business.mainpage.findText
 import com.oplus.aimemory.storage.SpHelper
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The device's direct service, whose metadata the settings read, is preinstalled where the app runs. */
 internal fun installDirectService() {
@@ -68,5 +72,30 @@ class PrivacyFragmentTest {
         val privacy = openPrivacy()
         assertTrue(privacy.findPreference<TwoStatePreference>("app_user_experience_program")!!.isChecked)
         assertTrue(SpHelper.getBoolean("app_user_experience_program", true))
+    }
+
+    @Test
+    fun closeMemoryDialog_isShownAgainAfterTheScreenIsRecreated() {
+        // Memory is switched on, so closing it is offered.
+        Settings.System.putInt(RuntimeEnvironment.getApplication().contentResolver, "flash_memory_switch_enable", 1)
+        val controller = Robolectric.buildActivity(
+            SettingsActivity::class.java,
+            Intent("com.oplus.aimemory.action.VIEW_SETTINGS")
+        ).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = controller.get().supportFragmentManager.findFragmentByTag(SettingsFragment::class.java.simpleName) as SettingsFragment
+        list.onPreferenceClick(list.findPreference("app_privacy")!!)
+        shadowOf(Looper.getMainLooper()).idle()
+        val privacy = controller.get().supportFragmentManager.fragments.first { it is PrivacyFragment } as PrivacyFragment
+        privacy.onPreferenceClick(privacy.findPreference("app_close_memory_server")!!)
+        val title = privacy.getString(R.string.dialog_close_memory_server_title)
+        assertNotNull(findText(ShadowDialog.getLatestDialog().window!!.decorView, title))
+
+        // As a rotation does, while the dialog is open.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = ShadowDialog.getLatestDialog()
+        assertTrue(shown.isShowing)
+        assertNotNull("the close-memory dialog is not shown again", findText(shown.window!!.decorView, title))
     }
 }
