@@ -9,6 +9,7 @@ import com.oplus.aimemory.db.conversation.ConversationRepository
 import com.oplus.aimemory.db.conversation.bean.Conversation
 import com.oplus.aimemory.db.conversation.bean.SessionThink
 import com.oplus.backup.sdk.component.BRPluginService
+import com.oplus.backup.sdk.host.listener.ProgressHelper
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -55,5 +56,13 @@ class MemoryBackupPluginTest {
         }
         assertEquals("in the drawer", answer)
         assertEquals(session.title, runBlocking(Dispatchers.IO) { repository.findSessionThink(session.id)?.title })
+    }
+
+    @Test
+    fun restoreWithoutTheKeyFile_isReportedFailed() {
+        // A backup folder that holds no key file.
+        val root = File(appContext().cacheDir, "backup-without-key").apply { mkdirs() }.absolutePath + File.separator
+        val result = binder(MemoryPluginSecureService::class.java).runRestore(root)
+        assertEquals(2, ProgressHelper.getBRResult(result))
     }
 }
