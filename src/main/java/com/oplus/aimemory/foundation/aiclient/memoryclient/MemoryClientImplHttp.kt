@@ -99,7 +99,7 @@ class MemoryClientImplHttp(hostContext: Context, private val cloudCallback: Memo
             }
             AiMemoryLog.debug(
                 TAG,
-                "handleResponseData: requestID = " + o.get("requestID")
+                "handleResponseData: requestID = " + o.opt("requestID")
             )
             // This forwards the original data string, not the edited object, so the callback still
             // sees the code field.
