@@ -170,7 +170,7 @@ class SearchHistoryBackupRestore(
      */
     private fun insertHistories(inputData: List<List<SearchHistory>>) {
         inputData.flatten().map { it.clearCloudFields() }.forEach {
-            repository.deleteSearchHistory(it)
+            repository.insertSearchHistory(it)
         }
     }
 
