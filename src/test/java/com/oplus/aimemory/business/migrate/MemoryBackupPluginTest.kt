@@ -8,6 +8,8 @@ import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.conversation.ConversationRepository
 import com.oplus.aimemory.db.conversation.bean.Conversation
 import com.oplus.aimemory.db.conversation.bean.SessionThink
+import com.oplus.aimemory.db.table.SearchHistory
+import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
 import com.oplus.backup.sdk.component.BRPluginService
 import com.oplus.backup.sdk.host.listener.ProgressHelper
 import java.io.File
@@ -36,6 +38,7 @@ class MemoryBackupPluginTest {
         runBlocking(Dispatchers.IO) {
             repository.saveSessionThink(session)
             repository.addConversation(saved)
+            SearchHistoryRepository.getInstance(context).insertSearchHistory(SearchHistory(searchContent = "passport"))
         }
         val root = File(context.cacheDir, "backup").absolutePath + File.separator
         val secure = binder(MemoryPluginSecureService::class.java)
@@ -56,6 +59,13 @@ class MemoryBackupPluginTest {
         }
         assertEquals("in the drawer", answer)
         assertEquals(session.title, runBlocking(Dispatchers.IO) { repository.findSessionThink(session.id)?.title })
+        var searches = emptyList<String>()
+        for (i in 0 until 100) {
+            searches = runBlocking(Dispatchers.IO) { SearchHistoryRepository.getInstance(context).getSearchHistories() }.map { it.searchContent }
+            if (searches.isNotEmpty()) break
+            Thread.sleep(50)
+        }
+        assertEquals(listOf("passport"), searches)
     }
 
     @Test
