@@ -1,0 +1,81 @@
+package com.oplus.aimemory.cloudsync
+
+import android.app.Application
+import com.heytap.cloudkit.libsync.cloudswitch.bean.SwitchState
+import com.heytap.cloudkit.libsync.ext.CloudSyncManager
+import com.heytap.cloudkit.libsync.metadata.helper.CloudRecoveryRequestSource
+import com.heytap.cloudkit.libsync.service.CloudDataType
+import com.heytap.cloudkit.stub.LocalCloudSyncServer
+import com.heytap.usercenter.accountsdk.AccountAgent
+import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.cloudkit.CloudKitManager
+import com.oplus.aimemory.cloudsync.common.isFinished
+import com.oplus.aimemory.cloudsync.syncer.SearchHistorySyncer
+import com.oplus.aimemory.common.CloudKitEnv
+import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
+import com.oplus.aimemory.db.table.SearchHistory
+import com.oplus.aimemory.utils.SignUtil
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * The search-history sync job on a search kept without a record id, as an older version kept it:
+ * each sync start hashes such contents. A class of its own (a JVM of its own): the sync SDK takes
+ * the server's url once, when first used, so a second sync test in SearchHistorySyncTest would
+ * talk to the first test's stopped server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "zh-rCN")
+class SearchHistoryHashSyncTest {
+
+    private val server = LocalCloudSyncServer()
+
+    @Before
+    fun setUp() {
+        server.start()
+    }
+
+    @After
+    fun tearDown() {
+        AccountAgent.signOut()
+        server.stop()
+    }
+
+    @Test
+    fun searchSavedWithoutRecordId_staysOneEntryHashedOnce_overTwoSyncs() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(app)
+        AccountAgent.signIn("10001", "token-10001", "tester")
+
+        bindCloudSyncService(app)
+        CloudKitManager.initCloudKit(app, CloudKitEnv.RELEASE, true)
+        val switchError = runBlocking(Dispatchers.IO) { CloudSyncManager.getInstance().setSyncSwitch(SwitchState.OPEN_ALL) }
+        assertTrue(switchError.toString(), switchError.isSuccess)
+
+        val content = "weather ${System.nanoTime()}"
+        val repository = SearchHistoryRepository.getInstance(app)
+        runBlocking(Dispatchers.IO) { repository.insertSearchHistory(SearchHistory(searchContent = content, sysRecordId = "")) }
+
+        repeat(2) {
+            val finished = CountDownLatch(1)
+            SearchHistorySyncer { _, status -> if (status.isFinished()) finished.countDown() }
+                .start(CoroutineScope(Dispatchers.IO), CloudRecoveryRequestSource.MANUAL, CloudDataType.PRIVATE, true)
+            assertTrue("sync did not finish", finished.await(60, TimeUnit.SECONDS))
+        }
+
+        val stored = runBlocking(Dispatchers.IO) { repository.getSearchHistories(true) }.map { it.searchContent }
+        assertEquals(listOf(SignUtil.sha256Hex(content)), stored)
+    }
+}
