@@ -7,8 +7,17 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Environment
+import com.heytap.cloudkit.libsync.cloudswitch.bean.SwitchState
+import com.heytap.cloudkit.libsync.ext.CloudSyncManager
 import com.heytap.cloudkit.libsync.service.CloudSyncService
+import com.heytap.usercenter.accountsdk.AccountAgent
+import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.cloudkit.CloudKitManager
+import com.oplus.aimemory.common.CloudKitEnv
 import com.oplus.aimemory.network.NetworkUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -25,6 +34,16 @@ internal fun bindCloudSyncService(app: Application) {
         bindIntent, ComponentName(app, CloudSyncService::class.java), binder
     )
     shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true)
+}
+
+/** A signed-in user with the sync SDK bound and initialised, and the sync switch on, as SyncSwitchManager sets it. */
+internal fun signInWithSyncSwitchOn(app: Application) {
+    AppContextHolder.setContext(app)
+    AccountAgent.signIn("10001", "token-10001", "tester")
+    bindCloudSyncService(app)
+    CloudKitManager.initCloudKit(app, CloudKitEnv.RELEASE, true)
+    val switchError = runBlocking(Dispatchers.IO) { CloudSyncManager.getInstance().setSyncSwitch(SwitchState.OPEN_ALL) }
+    assertTrue(switchError.toString(), switchError.isSuccess)
 }
 
 /** A validated Wi-Fi network, as the app requires before it changes the switch or syncs. */

@@ -1,18 +1,13 @@
 package com.oplus.aimemory.cloudsync
 
 import android.app.Application
-import com.heytap.cloudkit.libsync.cloudswitch.bean.SwitchState
-import com.heytap.cloudkit.libsync.ext.CloudSyncManager
 import com.heytap.cloudkit.libsync.metadata.helper.CloudRecoveryRequestSource
 import com.heytap.cloudkit.libsync.service.CloudDataType
 import com.heytap.cloudkit.stub.LocalCloudSyncServer
 import com.heytap.usercenter.accountsdk.AccountAgent
-import com.oplus.aimemory.AppContextHolder
-import com.oplus.aimemory.cloudkit.CloudKitManager
 import com.oplus.aimemory.cloudsync.common.SyncStatus
 import com.oplus.aimemory.cloudsync.common.isFinished
 import com.oplus.aimemory.cloudsync.syncer.SearchHistorySyncer
-import com.oplus.aimemory.common.CloudKitEnv
 import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
 import com.oplus.aimemory.db.table.SearchHistory
 import com.oplus.aimemory.utils.SignUtil
@@ -56,14 +51,7 @@ class SearchHistorySyncTest {
     @Test
     fun savedSearch_isBackedUpToTheSyncServer() {
         val app = RuntimeEnvironment.getApplication()
-        AppContextHolder.setContext(app)
-        AccountAgent.signIn("10001", "token-10001", "tester")
-
-        bindCloudSyncService(app)
-        CloudKitManager.initCloudKit(app, CloudKitEnv.RELEASE, true)
-        // The sync switch on, as SyncSwitchManager sets it.
-        val switchError = runBlocking(Dispatchers.IO) { CloudSyncManager.getInstance().setSyncSwitch(SwitchState.OPEN_ALL) }
-        assertTrue(switchError.toString(), switchError.isSuccess)
+        signInWithSyncSwitchOn(app)
 
         val content = "weather ${System.nanoTime()}"
         runBlocking(Dispatchers.IO) {

@@ -24,6 +24,13 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class EditModeDeleteTest {
 
+    /** The memory card (the list's row) that shows the text. */
+    private fun card(root: View, text: String): View {
+        var card: View = findText(root, text)!!
+        while (card.parent !is RecyclerView) card = card.parent as View
+        return card
+    }
+
     @Test
     fun editMode_deletesSelectedMemory() {
         val kept = saveMemory("keep the receipt")
@@ -34,9 +41,7 @@ class EditModeDeleteTest {
 
         activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_menu_edit, 0)
         ShadowLooper.idleMainLooper()
-        var card: View = findText(root, "remember the milk")!!
-        while (card.parent !is RecyclerView) card = card.parent as View
-        card.performClick()
+        card(root, "remember the milk").performClick()
         activity.findViewById<BottomNavigationView>(R.id.bottom_bar)!!.menu
             .performIdentifierAction(R.id.action_bottom_delete, 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -54,21 +59,16 @@ class EditModeDeleteTest {
         val activity = openMainScreen()
         val root = activity.window.decorView
         assertTrue(waitUntil { findText(root, "call the plumber") != null })
-        fun card(text: String): View {
-            var card: View = findText(root, text)!!
-            while (card.parent !is RecyclerView) card = card.parent as View
-            return card
-        }
 
         activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_menu_edit, 0)
         ShadowLooper.idleMainLooper()
-        card("water the plants").performClick()
+        card(root, "water the plants").performClick()
         // The checked memory's card changes (its title is rewritten) before it is unchecked.
         val repository = MemoryRepository.getInstance(RuntimeEnvironment.getApplication())
         runBlocking(Dispatchers.IO) { repository.updateMemoryAbstract(kept.memoryId, DataAbstract(title = "water the garden plants")) }
         assertTrue(waitUntil { findText(root, "water the garden plants") != null })
-        card("water the garden plants").performClick()
-        card("call the plumber").performClick()
+        card(root, "water the garden plants").performClick()
+        card(root, "call the plumber").performClick()
         activity.findViewById<BottomNavigationView>(R.id.bottom_bar)!!.menu
             .performIdentifierAction(R.id.action_bottom_delete, 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -86,8 +86,7 @@ class EditModeDeleteTest {
         val root = activity.window.decorView
         assertTrue(waitUntil { findText(root, "remember the milk") != null })
 
-        var card: View = findText(root, "remember the milk")!!
-        while (card.parent !is RecyclerView) card = card.parent as View
+        val card = card(root, "remember the milk")
         assertTrue(card.performLongClick())
 
         assertTrue(waitUntil { activity.findViewById<View>(R.id.bottom_bar)!!.isShown })

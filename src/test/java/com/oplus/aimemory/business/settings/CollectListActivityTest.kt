@@ -1,5 +1,6 @@
 package com.oplus.aimemory.business.settings
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -39,6 +40,17 @@ class CollectListActivityTest {
         return text?.toString()
     }
 
+    /** Opened as the personal-information policy's link opens it, then the category with the given key. */
+    private fun openCategory(context: Context, key: String): CollectInfoDisplayFragment {
+        val activity = Robolectric.buildActivity(CollectListActivity::class.java, Intent(context, CollectListActivity::class.java))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.supportFragmentManager.findFragmentByTag(PersonalInfoFragment::class.java.simpleName) as PersonalInfoFragment
+        list.onPreferenceClick(list.findPreference(key)!!)
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.first { it is CollectInfoDisplayFragment } as CollectInfoDisplayFragment
+    }
+
     @Test
     fun searchCategory_showsStoredSearchesPerPeriod() {
         val context = RuntimeEnvironment.getApplication()
@@ -50,14 +62,7 @@ class CollectListActivityTest {
             repository.insertSearchHistory(SearchHistory(searchContent = "passport office", searchTimeStamp = now - 3 * day))
             repository.insertSearchHistory(SearchHistory(searchContent = "train tickets", searchTimeStamp = now - 20 * day))
         }
-        // Opened as the personal-information policy's link opens it.
-        val activity = Robolectric.buildActivity(CollectListActivity::class.java, Intent(context, CollectListActivity::class.java))
-            .setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val list = activity.supportFragmentManager.findFragmentByTag(PersonalInfoFragment::class.java.simpleName) as PersonalInfoFragment
-        list.onPreferenceClick(list.findPreference("collect_info_search")!!)
-        shadowOf(Looper.getMainLooper()).idle()
-        val display = activity.supportFragmentManager.fragments.first { it is CollectInfoDisplayFragment } as CollectInfoDisplayFragment
+        val display = openCategory(context, "collect_info_search")
 
         // The last 7 days: one search, shown masked.
         assertEquals("1 time", summary(display, "pref_collection_num"))
@@ -78,13 +83,7 @@ class CollectListActivityTest {
         // A feedback contact that is not a phone number is kept in the email list, as the feedback page stores it.
         val contact = CollectInfoDisplayFragment.FeedbackData(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3), "wechat lin88")
         SpHelper.putString("feedback_email", Gson().toJson(listOf(contact)))
-        val activity = Robolectric.buildActivity(CollectListActivity::class.java, Intent(context, CollectListActivity::class.java))
-            .setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val list = activity.supportFragmentManager.findFragmentByTag(PersonalInfoFragment::class.java.simpleName) as PersonalInfoFragment
-        list.onPreferenceClick(list.findPreference("individual_info_account_email")!!)
-        shadowOf(Looper.getMainLooper()).idle()
-        val display = activity.supportFragmentManager.fragments.first { it is CollectInfoDisplayFragment } as CollectInfoDisplayFragment
+        val display = openCategory(context, "individual_info_account_email")
 
         assertEquals("1 time", summary(display, "pref_collection_num"))
         // Shown masked: only its first character is left.

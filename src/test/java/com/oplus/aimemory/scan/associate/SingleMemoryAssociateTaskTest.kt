@@ -28,15 +28,18 @@ class SingleMemoryAssociateTaskTest {
     @After
     fun tearDown() = server.stop()
 
+    /** An analysed memory (state 2) with its title and summary, saved as the app saves it. */
+    private fun saved(title: String, summary: String, createdTime: Long = System.currentTimeMillis()) =
+        Memory(dataSource = "test", _dataText = summary, createdTime = createdTime)
+            .apply { state = 2; dataAbstract = DataAbstract(title = title, summary = summary) }
+            .also { MemoryRepository.getInstance(appContext()).insertMemoryWithDetails(MemoryWithDetails(it)) }
+
     @Test
     fun associate_storesTheRelatedMemoriesTheAgentRanks(): Unit = runBlocking(Dispatchers.IO) {
         val context = appContext()
         makeDeviceIdle(context)
         useModelServer(server.baseUrl)
         val repository = MemoryRepository.getInstance(context)
-        fun saved(title: String, summary: String) = Memory(dataSource = "test", _dataText = summary)
-            .apply { state = 2; dataAbstract = DataAbstract(title = title, summary = summary) }
-            .also { repository.insertMemoryWithDetails(MemoryWithDetails(it)) }
         val flight = saved("Flight to Lisbon", "boarding at 9")
         val hotel = saved("Hotel in Lisbon", "two nights")
         saved("Bike repair", "new chain")
@@ -59,9 +62,6 @@ class SingleMemoryAssociateTaskTest {
         makeDeviceIdle(context)
         useModelServer(server.baseUrl)
         val repository = MemoryRepository.getInstance(context)
-        fun saved(title: String, summary: String, createdTime: Long) = Memory(dataSource = "test", _dataText = summary, createdTime = createdTime)
-            .apply { state = 2; dataAbstract = DataAbstract(title = title, summary = summary) }
-            .also { repository.insertMemoryWithDetails(MemoryWithDetails(it)) }
         val now = System.currentTimeMillis()
         val concert = saved("Oslo concert", "row 5 seats", now - 3_000)
         val ferry = saved("Oslo ferry", "deck tickets", now - 2_000)

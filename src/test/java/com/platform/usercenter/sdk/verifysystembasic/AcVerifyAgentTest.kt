@@ -30,8 +30,8 @@ import java.util.concurrent.atomic.AtomicReference
 @Config(shadows = [ComponentInfoFlagsProviderShadow::class])
 class AcVerifyAgentTest {
 
-    @Test
-    fun withoutAnAccountAppVerificationAnswersNotSupported() {
+    /** Asks for verification from an activity, against the account server stand-in, and answers its result. */
+    private fun verify(): AcVerifyResultData {
         val server = AccountServerStandIn().apply { start() }
         System.setProperty(AccountUrlProvider.SERVER_PROPERTY, server.url())
         try {
@@ -45,12 +45,18 @@ class AcVerifyAgentTest {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(10)
             }
-            assertEquals(ResponseEnum.VERIFY_APP_VERSION_NOT_SUPPORT.code, result.get().code)
-            assertEquals("biz-1", result.get().businessId)
+            return result.get()
         } finally {
             System.clearProperty(AccountUrlProvider.SERVER_PROPERTY)
             server.stop()
         }
+    }
+
+    @Test
+    fun withoutAnAccountAppVerificationAnswersNotSupported() {
+        val result = verify()
+        assertEquals(ResponseEnum.VERIFY_APP_VERSION_NOT_SUPPORT.code, result.code)
+        assertEquals("biz-1", result.businessId)
     }
 
     @Test
@@ -68,25 +74,12 @@ class AcVerifyAgentTest {
             addCategory(Intent.CATEGORY_DEFAULT)
         })
         AccountPackageHelper.cachedPackageName = null
-        val server = AccountServerStandIn().apply { start() }
-        System.setProperty(AccountUrlProvider.SERVER_PROPERTY, server.url())
         try {
-            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-            val param = VerifyParam.Builder().appId("app-1").userToken("token-1").bizk("k").bizs("s")
-                .businessId("biz-1").operateType("VERIFY_TYPE").create()
-            val result = AtomicReference<AcVerifyResultData>()
-            AcVerifyAgent.startVerifyForResult(activity, param, VerifySysCallBack { result.set(it) })
-            val deadline = System.currentTimeMillis() + 10_000
-            while (result.get() == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
-            assertEquals(ResponseEnum.VERIFY_APP_VERSION_NOT_SUPPORT.code, result.get().code)
-            assertEquals("biz-1", result.get().businessId)
+            val result = verify()
+            assertEquals(ResponseEnum.VERIFY_APP_VERSION_NOT_SUPPORT.code, result.code)
+            assertEquals("biz-1", result.businessId)
         } finally {
             AccountPackageHelper.cachedPackageName = null
-            System.clearProperty(AccountUrlProvider.SERVER_PROPERTY)
-            server.stop()
         }
     }
 }
