@@ -101,7 +101,7 @@ internal class LatexImageSpan(
                 fm.ascent = -paint * 3
                 fm.descent = paint
                 fm.top = fm.ascent
-                fm.bottom = 10
+                fm.bottom = fm.descent
             }
         }
     }
