@@ -114,7 +114,7 @@ class HeadingSpan(
     private fun measureTextBounds(text: CharSequence, start: Int, end: Int): Rect {
         val paint = Paint(this.paint)
         if (headingTextSizeMultipliers.size >= level) {
-            paint.textSize = paint.textSize * headingTextSizeMultipliers.last()
+            paint.textSize = paint.textSize * headingTextSizeMultipliers[level - 1]
         }
         val rect = Rect()
         paint.getTextBounds(text, start, end, rect)
