@@ -588,6 +588,7 @@ class DataShareProvider : ContentProvider() {
                     } else {
                         CoroutineScope(Dispatchers.Default).launch {
                             sellModeMemoryList.forEach { sellModeMemory ->
+                                runCatching {
                                 AiMemoryLog.info(TAG, "insertData, sellModeMemory=$sellModeMemory")
                                 val memory = Memory(
                                     packageName = sellModeMemory.packageName,
@@ -620,6 +621,9 @@ class DataShareProvider : ContentProvider() {
                                 }
                                 memoryRepository.updateMemoryLabels(details.memory.memoryId, labels)
                                 MemoryScanWrapper.requestScan(true, "new_memory")
+                                }.onFailure {
+                                    AiMemoryLog.error(TAG, "insertData, insert sell mode memory error: $it")
+                                }
                             }
                         }
                         null
