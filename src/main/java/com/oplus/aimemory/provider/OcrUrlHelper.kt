@@ -16,8 +16,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 object OcrUrlHelper {
+
+    // Serialises the read-modify-write of a memory's OCR entity
+    private val ocrEntityMutex = Mutex()
 
     // Bit 1 of the state marks the OCR text as handled
     private fun hasOcrTextFlag(state: Int): Boolean {
@@ -106,16 +111,18 @@ object OcrUrlHelper {
         CoroutineScope(Dispatchers.IO).launch {
             // Empty text still sets the flag, so checkFailedState does not retry it.
             if (ocrText.isNullOrEmpty()) {
-                val memoryWithDetails =
-                    memoryRepository.getMemoryWithDetails(memoryId) ?: return@launch
-                val ocrEntity =
-                    GsonUtil.fromJson(
-                        memoryWithDetails.memory.ocrEntity,
-                        OcrEntity::class.java
-                    ) ?: OcrEntity(0, mutableListOf())
-                ocrEntity.state = withOcrTextFlag(ocrEntity.state)
-                memoryWithDetails.memory.ocrEntity = GsonUtil.toJson(ocrEntity) ?: ""
-                memoryRepository.updateMemoryOcrEntityField(memoryWithDetails.memory)
+                ocrEntityMutex.withLock {
+                    val memoryWithDetails =
+                        memoryRepository.getMemoryWithDetails(memoryId) ?: return@launch
+                    val ocrEntity =
+                        GsonUtil.fromJson(
+                            memoryWithDetails.memory.ocrEntity,
+                            OcrEntity::class.java
+                        ) ?: OcrEntity(0, mutableListOf())
+                    ocrEntity.state = withOcrTextFlag(ocrEntity.state)
+                    memoryWithDetails.memory.ocrEntity = GsonUtil.toJson(ocrEntity) ?: ""
+                    memoryRepository.updateMemoryOcrEntityField(memoryWithDetails.memory)
+                }
                 return@launch
             }
             val urls =
@@ -133,23 +140,25 @@ object OcrUrlHelper {
 
             // The memory is read again after the network fetches, so the write starts from the
             // latest stored copy.
-            val memoryWithDetails =
-                memoryRepository.getMemoryWithDetails(memoryId) ?: return@launch
-            val ocrEntity =
-                GsonUtil.fromJson(
-                    memoryWithDetails.memory.ocrEntity,
-                    OcrEntity::class.java
-                ) ?: OcrEntity(0, mutableListOf())
-            // Matching relies on OcrUrl equality. New entries go first, and existing entries are
-            // kept rather than replaced.
-            val filteredUrls = checkedUrlsWithTitle.filter { !ocrEntity.ocrUrls.contains(it) }
-            val resultList = mutableListOf<OcrUrl>()
-            resultList.addAll(filteredUrls)
-            resultList.addAll(ocrEntity.ocrUrls)
-            ocrEntity.ocrUrls = resultList
-            ocrEntity.state = withOcrTextFlag(ocrEntity.state)
-            memoryWithDetails.memory.ocrEntity = GsonUtil.toJson(ocrEntity) ?: ""
-            memoryRepository.updateMemoryOcrEntityField(memoryWithDetails.memory)
+            ocrEntityMutex.withLock {
+                val memoryWithDetails =
+                    memoryRepository.getMemoryWithDetails(memoryId) ?: return@launch
+                val ocrEntity =
+                    GsonUtil.fromJson(
+                        memoryWithDetails.memory.ocrEntity,
+                        OcrEntity::class.java
+                    ) ?: OcrEntity(0, mutableListOf())
+                // Matching relies on OcrUrl equality. New entries go first, and existing entries are
+                // kept rather than replaced.
+                val filteredUrls = checkedUrlsWithTitle.filter { !ocrEntity.ocrUrls.contains(it) }
+                val resultList = mutableListOf<OcrUrl>()
+                resultList.addAll(filteredUrls)
+                resultList.addAll(ocrEntity.ocrUrls)
+                ocrEntity.ocrUrls = resultList
+                ocrEntity.state = withOcrTextFlag(ocrEntity.state)
+                memoryWithDetails.memory.ocrEntity = GsonUtil.toJson(ocrEntity) ?: ""
+                memoryRepository.updateMemoryOcrEntityField(memoryWithDetails.memory)
+            }
         }
     }
 
@@ -161,15 +170,17 @@ object OcrUrlHelper {
         AiMemoryLog.info("OcrUrlHelper", "handleScreenshot() -> screenshot: $screenshot")
         CoroutineScope(Dispatchers.IO).launch {
             if (screenshot.isNullOrEmpty()) {
-                val memoryWithDetails =
-                    memoryRepository.getMemoryWithDetails(memoryId) ?: return@launch
-                val ocrEntity = GsonUtil.fromJson(
-                    memoryWithDetails.memory.ocrEntity,
-                    OcrEntity::class.java
-                ) ?: OcrEntity(0, mutableListOf())
-                ocrEntity.state = withScreenshotFlag(ocrEntity.state)
-                memoryWithDetails.memory.ocrEntity = GsonUtil.toJson(ocrEntity) ?: ""
-                memoryRepository.updateMemoryOcrEntityField(memoryWithDetails.memory)
+                ocrEntityMutex.withLock {
+                    val memoryWithDetails =
+                        memoryRepository.getMemoryWithDetails(memoryId) ?: return@launch
+                    val ocrEntity = GsonUtil.fromJson(
+                        memoryWithDetails.memory.ocrEntity,
+                        OcrEntity::class.java
+                    ) ?: OcrEntity(0, mutableListOf())
+                    ocrEntity.state = withScreenshotFlag(ocrEntity.state)
+                    memoryWithDetails.memory.ocrEntity = GsonUtil.toJson(ocrEntity) ?: ""
+                    memoryRepository.updateMemoryOcrEntityField(memoryWithDetails.memory)
+                }
                 return@launch
             }
             val imagePath =
@@ -179,9 +190,9 @@ object OcrUrlHelper {
                     )
                 }
             val bitmap = BitmapFactory.decodeFile(imagePath)
-            // Throws if the file cannot be decoded. At most three distinct codes are used.
-            val urls = BarCodeUtil.scanBarcodes(AppContextHolder.context, bitmap!!)
-                .distinct().take(3)
+            // A file that cannot be decoded yields no codes. At most three distinct codes are used.
+            val urls = bitmap?.let { BarCodeUtil.scanBarcodes(AppContextHolder.context, it) }
+                .orEmpty().distinct().take(3)
             val deferredUrls = urls.map {
                 async {
                     OcrUrl(0, it).apply { applyUrlTitleState(this) }
@@ -189,21 +200,23 @@ object OcrUrlHelper {
             }
             val checkedUrlsWithTitle = deferredUrls.awaitAll()
 
-            val memoryWithDetails =
-                memoryRepository.getMemoryWithDetails(memoryId) ?: return@launch
-            val ocrEntity =
-                GsonUtil.fromJson(
-                    memoryWithDetails.memory.ocrEntity,
-                    OcrEntity::class.java
-                ) ?: OcrEntity(0, mutableListOf())
-            val filteredUrls = checkedUrlsWithTitle.filter { !ocrEntity.ocrUrls.contains(it) }
-            val resultList = mutableListOf<OcrUrl>()
-            resultList.addAll(filteredUrls)
-            resultList.addAll(ocrEntity.ocrUrls)
-            ocrEntity.ocrUrls = resultList
-            ocrEntity.state = withScreenshotFlag(ocrEntity.state)
-            memoryWithDetails.memory.ocrEntity = GsonUtil.toJson(ocrEntity) ?: ""
-            memoryRepository.updateMemoryOcrEntityField(memoryWithDetails.memory)
+            ocrEntityMutex.withLock {
+                val memoryWithDetails =
+                    memoryRepository.getMemoryWithDetails(memoryId) ?: return@launch
+                val ocrEntity =
+                    GsonUtil.fromJson(
+                        memoryWithDetails.memory.ocrEntity,
+                        OcrEntity::class.java
+                    ) ?: OcrEntity(0, mutableListOf())
+                val filteredUrls = checkedUrlsWithTitle.filter { !ocrEntity.ocrUrls.contains(it) }
+                val resultList = mutableListOf<OcrUrl>()
+                resultList.addAll(filteredUrls)
+                resultList.addAll(ocrEntity.ocrUrls)
+                ocrEntity.ocrUrls = resultList
+                ocrEntity.state = withScreenshotFlag(ocrEntity.state)
+                memoryWithDetails.memory.ocrEntity = GsonUtil.toJson(ocrEntity) ?: ""
+                memoryRepository.updateMemoryOcrEntityField(memoryWithDetails.memory)
+            }
         }
     }
 }
