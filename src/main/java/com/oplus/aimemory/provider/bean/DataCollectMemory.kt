@@ -127,7 +127,7 @@ data class DataCollectMemory(
             }
         }
 
-        val cuiContentFuture = CoroutineScope(Dispatchers.IO).launch {
+        val cuiContentFuture = CoroutineScope(Dispatchers.IO).async {
             extraDataElement?.cuiContent?.let { originCuiContent ->
                 val fileUrls = extractImageUrls(originCuiContent)
                 val processedUrls = mutableSetOf<String>()
@@ -145,13 +145,15 @@ data class DataCollectMemory(
                                 // as '(' or '.' in the path match literally. Once stored in
                                 // processedUrls, a repeated URL yields null, so the list keeps one
                                 // attachment per distinct URL.
-                                this@DataCollectMemory.extraDataElement?.cuiContent =
-                                    this@DataCollectMemory.extraDataElement?.cuiContent?.replace(
-                                        Regex("!\\[(.*?)]\\(${Pattern.quote(url)}\\)")
-                                    ) { matchResult ->
-                                        val altText = matchResult.groupValues.getOrNull(1) ?: ""
-                                        "![$altText](${attachment.uri})"
-                                    }
+                                synchronized(this@DataCollectMemory) {
+                                    this@DataCollectMemory.extraDataElement?.cuiContent =
+                                        this@DataCollectMemory.extraDataElement?.cuiContent?.replace(
+                                            Regex("!\\[(.*?)]\\(${Pattern.quote(url)}\\)")
+                                        ) { matchResult ->
+                                            val altText = matchResult.groupValues.getOrNull(1) ?: ""
+                                            "![$altText](${attachment.uri})"
+                                        }
+                                }
                             } ?: run {
                                 AiMemoryLog.error(
                                     TAG,
@@ -159,10 +161,12 @@ data class DataCollectMemory(
                                 )
                                 // When no attachment can be made, the image markup is removed from
                                 // cuiContent, so no link to the original path is left behind.
-                                this@DataCollectMemory.extraDataElement?.cuiContent =
-                                    this@DataCollectMemory.extraDataElement?.cuiContent?.replace(
-                                        Regex("!\\[(.*?)]\\(${Pattern.quote(url)}\\)"), ""
-                                    )
+                                synchronized(this@DataCollectMemory) {
+                                    this@DataCollectMemory.extraDataElement?.cuiContent =
+                                        this@DataCollectMemory.extraDataElement?.cuiContent?.replace(
+                                            Regex("!\\[(.*?)]\\(${Pattern.quote(url)}\\)"), ""
+                                        )
+                                }
                                 null
                             }
                         }
@@ -193,7 +197,7 @@ data class DataCollectMemory(
         return runBlocking {
             try {
                 screenshotFuture.await()
-                cuiContentFuture.join()
+                cuiContentFuture.await()
                 true // 两个保存操作都成功完成后返回 true
             } catch (e: Exception) {
                 AiMemoryLog.error(TAG, "saveAndUpdateFile, error: $e")
