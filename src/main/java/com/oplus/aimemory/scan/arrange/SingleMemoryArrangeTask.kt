@@ -222,7 +222,7 @@ class SingleMemoryArrangeTask(
         override fun onError(code: Int, msg: String, extra: Any?) {
             AiMemoryLog.debug(task.logTag, "onError task:${task} code:$code msg:$msg extra:$extra")
             // Details are read fresh from the repository, not from the task's snapshot. If the
-            // memory is gone, only the error report below runs.
+            // memory is gone, the task is finished with the error and the report below runs.
             val details = task.memoryRepository.getMemoryWithDetails(task.memoryId)
             if (details != null) {
                 val extraData = details.memory.extraData
@@ -294,6 +294,8 @@ class SingleMemoryArrangeTask(
                     )
                     task.onTaskFinished(null, code, msg, extra)
                 }
+            } else {
+                task.onTaskFinished(null, code, msg, extra)
             }
             // Reached on every path except the imgCacheUrl retry, including missing details and
             // the sensitive retry.
