@@ -69,7 +69,7 @@ class SingleMemoryCardInfoTask(
                 it, memory.sceneName.nonEmptyWith(memory.sceneType.orEmpty()), memory.appName, memory.dataSource, memory.activityName
             )
         }
-        // RUNNING means the task waits for RefactorCallback.onCardInfo to finish it. Without a
+        // RUNNING means the task waits for RefactorCallback.onCardInfo or onError to finish it. Without a
         // summary nothing was requested, so the task completes at once.
         return if (memory.dataAbstract?.summary != null) {
             RunningState.RUNNING
@@ -81,10 +81,11 @@ class SingleMemoryCardInfoTask(
 
     class RefactorCallback(private val task: SingleMemoryCardInfoTask) : MemoryRefactorCallback {
         /**
-         * The error is only logged and onTaskFinished is not called here.
+         * The error is logged and the task is finished with it, so it does not wait for the timeout.
          */
         override fun onError(code: Int, msg: String, extra: Any?) {
             AiMemoryLog.debug(task.logTag, "onError task:$task code:$code msg:$msg extra:$extra")
+            task.onTaskFinished(null, code, msg, extra)
         }
 
         override fun onRefactorResult(memoryRefactorResult: MemoryRefactorResult?) {
