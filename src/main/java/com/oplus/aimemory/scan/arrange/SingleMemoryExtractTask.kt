@@ -106,6 +106,8 @@ class SingleMemoryExtractTask(
 
             // 摘要为空时清空实体并直接置为成功状态
             memoryTemp.memory.state = 2
+            // insertMemoryWithDetails only adds entity rows, so the stored ones are removed first.
+            repository.updateMemoryEntities(memoryTemp.memory.memoryId, emptyList(), false)
             repository.insertMemoryWithDetails(memoryTemp)
 
             AiMemoryLog.debug(TAG, "onRunning summary is null, clear all entities!")
@@ -168,10 +170,15 @@ class SingleMemoryExtractTask(
                             current.setDataEntities(entities)
                             
                         }
+                    } else if (entityResult.singleEntityList != null) {
+                        current.setDataEntities(emptyList())
                     }
 
                     // 只有在实体抽取成功后，才可以置位为结束状态
                     current.memory.state = 2
+                    // insertMemoryWithDetails only adds entity rows, so the stored ones are
+                    // removed first and current.entities is what stays.
+                    repository.updateMemoryEntities(current.memory.memoryId, emptyList(), false)
                     repository.insertMemoryWithDetails(current)
                     AiMemoryLog.verbose(TAG, "update POI: ${current.entities.toJson2()}")
 
