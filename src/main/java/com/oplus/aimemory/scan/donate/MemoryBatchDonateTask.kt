@@ -65,8 +65,9 @@ internal class MemoryBatchDonateTask(
      * 添加/编辑索引
      */
     private suspend fun requestUpdate(): RunningState {
-        // An empty id list is a no-op that still reports COMPLETED.
-        val memoryIds = memories.takeIf { it.isNotEmpty() } ?: return RunningState.COMPLETED
+        // An empty id list with no supplied details is a no-op that still reports COMPLETED.
+        val memoryIds = memories.takeIf { it.isNotEmpty() || !memoryWithDetails.isNullOrEmpty() }
+            ?: return RunningState.COMPLETED
         // A supplied map is used as is and its keys, not memories, decide what is indexed;
         // otherwise details are loaded and keyed by memoryId, so ids without a row are dropped.
         val memoryDetails = memoryWithDetails ?: mutableMapOf<String, MemoryWithDetails>().apply {
