@@ -30,16 +30,17 @@ class SubmitMemoryGeneraALabelTaskOcsListener(
                 AiMemoryLog.e(TAG, "onOCSSuccess, ocsUrl: " + this + ", file: " + key + ", result: " + result.keys)
             }
         }
-        // The result is still code 0 here unless onError has already set it.
-        continuation.resume(resultRef.element)
+        // The result is still code 0 here, and only the first report resumes the continuation.
+        if (resultReported.compareAndSet(false, true)) {
+            continuation.resume(resultRef.element)
+        }
     }
 
     override fun onError(code: Int, errMsg: String) {
         AiMemoryLog.e(TAG, "onOCSError, code = $code, errMsg = $errMsg")
-        // The flag lets onError resume the continuation only once, since resuming it twice throws
+        // The flag lets the continuation be resumed only once, since resuming it twice throws
         // IllegalStateException.
-        if (!resultReported.get()) {
-            resultReported.set(true)
+        if (resultReported.compareAndSet(false, true)) {
             resultRef.element = 1003 to "ocs process error: $errMsg"
             continuation.resume(resultRef.element)
         }
