@@ -147,8 +147,10 @@ internal class RecommendScanner : BaseScanner() {
 
     private fun requestRecommend(buffer: MutableList<MemoryWithDetails>) {
         AiMemoryLog.debugLazy(tag) { "requestRecommendAndClear size:${buffer.size}" }
-        // No task means no callback, so the next alarm has to be scheduled directly.
+        // No task means no callback, so the pending card is sent and the next alarm is scheduled
+        // directly.
         if (buffer.isEmpty()) {
+            sendPendingRecommend()
             RecommendAlarmReceiver.scheduleNext(AppContextHolder.context)
             return
         }
