@@ -55,7 +55,12 @@ object MemoryScanWrapper {
 
     private fun submit(task: IScanTask<*>) {
         AiMemoryLog.info(TAG, "submit ${task.entrance}")
-        synchronized(submitted) { submitted.add(task) }
+        synchronized(submitted) {
+            submitted.removeAll {
+                it.state == IScanTask.RunningState.COMPLETED || it.state == IScanTask.RunningState.CANCELED
+            }
+            submitted.add(task)
+        }
         SingleThreadTaskManager.submitTask(task)
     }
 
