@@ -13,8 +13,8 @@ import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.IvParameterSpec
 
 /**
- * Every method logs failures and swallows them: string methods return null, and stream methods
- * just return.
+ * Every method logs failures: string methods swallow them and return null, and stream methods
+ * rethrow them.
  */
 object CryptoUtil {
 
@@ -137,6 +137,7 @@ object CryptoUtil {
             plaintext.flush()
         } catch (e: Throwable) {
             AiMemoryLog.error("CryptoUtil", "decrypt stream: ${e.message ?: "decrypt stream error"}")
+            throw e
         }
     }
 
@@ -183,6 +184,7 @@ object CryptoUtil {
             output.close()
         } catch (e: Throwable) {
            AiMemoryLog.error("CryptoUtil","AES.encrypt stream: ${e.message ?: "encrypt stream failed"}")
+           throw e
         }
     }
 }
