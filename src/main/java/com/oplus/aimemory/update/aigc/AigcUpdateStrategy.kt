@@ -16,7 +16,6 @@ class AigcUpdateStrategy(
             .data
             .observeOn(Scheduler.getIoScheduler())
             .subscribe(::onEntitiesLoaded, ::onCheckError)
-            .dispose()
     }
 
     companion object {
