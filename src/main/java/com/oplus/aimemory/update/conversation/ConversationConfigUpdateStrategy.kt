@@ -36,6 +36,6 @@ class ConversationConfigUpdateStrategy(private val configCode: String = "convers
     override fun apply(nearx: CloudConfigCtrl) {
         nearx.getServiceProxy(ConversationConfigSource::class.java).data.observeOn(Scheduler.getIoScheduler()).subscribe(
             { this.doCheck(it) }, { this.doCheckError(it) }
-        ).dispose()
+        )
     }
 }
