@@ -89,7 +89,7 @@ class CardExpire(val cardInfo: CardInfo) : RecommendData(RECOMMEND_TYPE_CARD, cu
             "admissionTicket" -> context.getString(R.string.card_admission_ticket)
             else -> UNKNOWN
         }
-        if (state() == STATE_EXPIRED) {
+        val title = if (state() == STATE_EXPIRED) {
             // 已过期
             context.getString(R.string.recommend_title_card_expired, cardName)
         } else {
@@ -99,7 +99,7 @@ class CardExpire(val cardInfo: CardInfo) : RecommendData(RECOMMEND_TYPE_CARD, cu
                 expireInterval().toString()
             )
         }
-        return formatDashDate(cardInfo.expireTime())
+        return title
     }
 
     override fun summary(context: Context): String {
@@ -114,9 +114,11 @@ class CardExpire(val cardInfo: CardInfo) : RecommendData(RECOMMEND_TYPE_CARD, cu
     @Throws(JSONException::class)
     override fun dataJson(): String {
         val json = JSONObject(super.dataJson())
-        // Card fields are left out of the stored JSON. entityToData reloads the card by its id
-        // instead.
-        json.remove(::cardInfo.name)
+        // Card fields other than its id are left out of the stored JSON. entityToData reloads the
+        // card by its id instead.
+        json.optJSONObject(::cardInfo.name)?.let { card ->
+            json.put(::cardInfo.name, JSONObject().put(CardInfo::cardId.name, card.opt(CardInfo::cardId.name)))
+        }
         json.remove(CardInfo::expireTime.name)
         json.remove(CardInfo::cardType.name)
         return json.toString()
