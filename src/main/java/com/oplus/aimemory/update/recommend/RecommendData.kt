@@ -62,8 +62,8 @@ abstract class RecommendData(
             with(Random) {
                 calendar.set(Calendar.MINUTE, Random.nextInt(0, 60))
             }
-            // 当前时间处于离散时间段内，推荐时间设置为明日
-            if (curHour in h1 until h2) {
+            // 当前时间处于离散时间段内或之后，推荐时间设置为明日
+            if (curHour >= h1) {
                 calendar.add(Calendar.DATE, 1)
             }
             AiMemoryLog.info(TAG, "next recommend time ${calendar.timeInMillis.formatDateTime()}")
