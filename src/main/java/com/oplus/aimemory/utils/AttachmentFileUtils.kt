@@ -120,7 +120,7 @@ object AttachmentFileUtils {
                         "saveHttpUrl, failed to connect to URL: $srcUrl, response code: ${response.code}"
                     )
                     // Returning from inside use still closes the response.
-                    return false
+                    return true
                 }
             }
 
