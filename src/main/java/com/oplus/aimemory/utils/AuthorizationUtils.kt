@@ -35,7 +35,8 @@ object AuthorizationUtils {
             return true
         }
 
-        // If no AppOpsManager is available or the cast fails, the check reports granted.
+        // If no AppOpsManager is available, the cast fails or the package is missing, the check
+        // reports granted.
         try {
             val context = AppContextHolder.context
             val appOpsManager = context.getSystemService(Context.APP_OPS_SERVICE) as? AppOpsManager
@@ -61,6 +62,9 @@ object AuthorizationUtils {
             }
         } catch (e: ClassCastException) {
             AiMemoryLog.warn(TAG, "[checkPermissionBackground] can not get AppOpsManager object, Exception:" + e.message)
+            return true
+        } catch (e: PackageManager.NameNotFoundException) {
+            AiMemoryLog.warn(TAG, "[checkPermissionBackground] package not found, Exception:" + e.message)
             return true
         }
 
