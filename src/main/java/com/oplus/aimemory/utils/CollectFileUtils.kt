@@ -82,6 +82,10 @@ object CollectFileUtils {
         }
 
         val filename = uri.lastPathSegment
+        if (filename != null && (filename == ".." || filename.contains('/'))) {
+            AiMemoryLog.warn("CollectFileUtils", "getDatacenterFilePath, file name is illegal!")
+            return ""
+        }
         val path = context.filesDir.path + "/DataCenter/" + filename
 
         AiMemoryLog.debug("CollectFileUtils", "getDataCenterFilePath, resolved filePath: $path")
