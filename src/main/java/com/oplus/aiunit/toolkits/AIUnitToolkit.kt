@@ -222,16 +222,18 @@ object AIUnitToolkit {
     ): Boolean {
         val serviceType = ProtocolUtils.getServiceType(context)
         val status = ProtocolUtils.getUpdateStatus(context, serviceType.pkgName)
-        // When scenes are unsupported but experience mode is on, the privacy guide is started and
-        // the update flow still continues below; otherwise the callback gets status 0 and false is
-        // returned.
+        // When scenes are unsupported but experience mode is on, the privacy guide is started and,
+        // once it shows, no update screen is started over it; with privacy already agreed the
+        // update flow continues below. Otherwise the callback gets status 0 and false is returned.
         if (!ProtocolUtils.isSceneSupported(status)) {
             if (!ProtocolUtils.isExperienceMode(status)) {
                 AiLog.error(TAG, "checkUpdate is not exp")
                 callback?.onSwitch(0)
                 return false
             }
-            startPrivacyGuide(context, callback, true)
+            if (startPrivacyGuide(context, callback, true)) {
+                return true
+            }
         }
         // A privacy screen already showing is reported as in-processing but returns true, so no
         // second screen is launched.
