@@ -22,13 +22,13 @@ open class TransmitConfig<CRYPTO_CONFIG, STORAGE_CONFIG>(
     var uploadConfig: UploadConfig? = null
 
     /**
-     * One field per line. cryptoConfig and storageConfig print through their own toString.
+     * One field per line. cryptoConfig prints through its own toString; storageConfig prints only its class name.
      */
     override fun toString(): String {
         return "cryptoType = $cryptoType" +
                 "\nstorageCloudVendorType = $storageCloudVendorType" +
                 "\ncryptoConfig = $cryptoConfig" +
-                "\nstorageConfig = $storageConfig\n" +
+                "\nstorageConfig = ${storageConfig?.javaClass?.simpleName}\n" +
                 (if (uploadConfig!=null) {
                     "uploadConfig = $uploadConfig"
                 }else ""
