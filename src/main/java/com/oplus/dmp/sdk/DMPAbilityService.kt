@@ -125,12 +125,14 @@ class DMPAbilityService {
 
     internal fun notifyServiceConnectResult(service: IDMPService?) {
         // Waiters whose coroutine context is no longer active are skipped, not resumed.
-        bindServiceContinuations.forEach { continuation ->
-            if (continuation.context.isActive) {
-                continuation.resume(service)
+        synchronized(lock) {
+            bindServiceContinuations.forEach { continuation ->
+                if (continuation.context.isActive) {
+                    continuation.resume(service)
+                }
             }
+            bindServiceContinuations.clear()
         }
-        bindServiceContinuations.clear()
     }
 
     /**
@@ -172,7 +174,9 @@ class DMPAbilityService {
             try {
                 // The callback is registered before the remote call so that a disconnect during
                 // the call still reports ERROR_SERVICE_UNAVAILABLE to it.
-                callAbilityMap[request.abilityName] = request.callback
+                synchronized(lock) {
+                    callAbilityMap[request.abilityName] = request.callback
+                }
                 remoteService.apiCall(
                     request.abilityName,
                     request.params,
@@ -213,10 +217,14 @@ class DMPAbilityService {
         // the caller.
         serviceScope.launch {
             runCatching {
-                callAbilityMap.clear()
-                if (isBound) {
-                    notifyServiceConnectResult(null)
-                    appContext.get()?.unbindService(serviceConnection)
+                synchronized(lock) {
+                    callAbilityMap.clear()
+                    if (isBound) {
+                        isBound = false
+                        remoteService = null
+                        notifyServiceConnectResult(null)
+                        appContext.get()?.unbindService(serviceConnection)
+                    }
                 }
             }.exceptionOrNull()?.let { e ->
                 Logger.d(TAG, "unbind exception: ${e.message}")
