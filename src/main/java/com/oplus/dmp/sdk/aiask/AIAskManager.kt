@@ -438,8 +438,8 @@ class AIAskManager : DmpAIAskAgent {
   }
 
   override fun release() {
-    abilityService.unbind()
     remoteCall(ABILITY_NAME_UNREGISTER_AI_ASK_SWITCH_CALLBACK)
+    mainScope.launch { abilityService.unbind() }
     Logger.i("AIAskManager", "release all resource and unbind dmp service")
   }
 
