@@ -6,11 +6,11 @@ abstract class AbsHighlight {
      */
     open fun getHighlights(): List<StringHighlight> = emptyList()
 
-    // Every read appends the words of the current highlights to the stored list
+    // Every read appends the words of the current highlights not yet in the stored list
     var highlightWords: ArrayList<String> = ArrayList()
         get() {
             getHighlights().forEach {
-                field.addAll(it.getHighlightWord())
+                field.addAll(it.getHighlightWord().filter { word -> word !in field })
             }
             return field
         }
