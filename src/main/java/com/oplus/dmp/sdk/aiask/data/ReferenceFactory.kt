@@ -21,7 +21,7 @@ object ReferenceFactory {
 
     /**
      * Position in the intents list for the next "settings" entry. createDatas resets it to 0 on
-     * every call. It advances only when a non-null intent is taken, so the n-th settings entry
+     * every call. It advances on every settings entry, so the n-th settings entry
      * pairs with the n-th intent.
      */
     private var currentIntentIndex = 0
@@ -279,7 +279,7 @@ object ReferenceFactory {
                 // Takes intents in order across all settings entries of one createDatas call, not
                 // by the entry's position in the array.
                 val intent = intents?.getOrNull(currentIntentIndex)
-                if (intent != null) currentIntentIndex++
+                currentIntentIndex++
                 listOf(
                     SettingsReference(docID,intent, icon, dataTitle, breadCrumbs)
                 )
