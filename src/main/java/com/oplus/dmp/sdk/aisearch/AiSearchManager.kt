@@ -95,7 +95,7 @@ class AiSearchManager private constructor() : RagAgent {
                 abilityService.callAbilityMethod(
                     GlobalContext.getContext(), ABILITY_NAME_AI_SEARCH, params,
                     object : IApiCallback.Stub() {
-                        override fun onResult(statusCode: Int, message: String, data: Bundle?) {
+                        override fun onResult(statusCode: Int, message: String?, data: Bundle?) {
                             Logger.d(TAG, "doAiSearch onResult: code=$statusCode, message=$message")
                             aiSearchCallback(statusCode, callback, data)
                         }
