@@ -15,7 +15,8 @@ public class MonthOrYearAgoTimeDetector extends AbstractTimeDetector {
 
     // eg. 1个月前、半个月前、三年内、5年之前
     private static final Pattern MONTH_OR_YEAR_AGO_PATTERN =
-            Pattern.compile("(十[一二]|1[0-2]|[1-9半一二三四五六七八九十])(个月|年)之?[前内]");
+            Pattern.compile("((?<![零一二两三四五六七八九])十[一二]?|(?<![0-9])(?:1[0-2]|[1-9])"
+                    + "|(?<![十百千万])[半一二三四五六七八九])(个月|年)之?[前内]");
 
     @Override
     public String onDetect(String query, TimeNerCollection ners) {
