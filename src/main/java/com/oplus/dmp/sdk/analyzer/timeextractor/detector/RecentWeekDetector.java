@@ -14,9 +14,9 @@ import java.util.regex.Pattern;
  */
 public class RecentWeekDetector extends AbstractTimeDetector {
     /**
-     * A group repeated by + keeps only its last repetition, so 上上周 is handled as 上周.
+     * The first group holds the whole run of direction characters, so 上上周 is handled as two weeks back.
      */
-    private static final Pattern LAST_WEEK_PATTERN = Pattern.compile("([上这下])+个?((礼拜)|(周)|(星期))");
+    private static final Pattern LAST_WEEK_PATTERN = Pattern.compile("([上这下]+)个?((礼拜)|(周)|(星期))");
 
     private static final String TAG = "RecentWeekDetector";
 
@@ -33,19 +33,21 @@ public class RecentWeekDetector extends AbstractTimeDetector {
             }
             Logger.d(TAG, "matchedDayStr = " + matchedDayStr);
             int weekNumber = 0;
-            switch (matchedDayStr) {
-                case "上":
-                    // 上周
-                    weekNumber = -1;
-                    break;
-                case "这":
-                    weekNumber = 0;
-                    break;
-                case "下":
-                    weekNumber = 1;
-                    break;
-                default:
-                    break;
+            for (int i = 0; i < matchedDayStr.length(); i++) {
+                switch (String.valueOf(matchedDayStr.charAt(i))) {
+                    case "上":
+                        // 上周
+                        weekNumber -= 1;
+                        break;
+                    case "这":
+                        weekNumber += 0;
+                        break;
+                    case "下":
+                        weekNumber += 1;
+                        break;
+                    default:
+                        break;
+                }
             }
             Logger.d(TAG, "weekNumber = " + weekNumber);
             // The week shift is applied to the current date first, and the week start is fixed to
