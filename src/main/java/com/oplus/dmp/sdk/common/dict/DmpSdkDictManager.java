@@ -367,6 +367,9 @@ public class DmpSdkDictManager {
         for (int i = 0; i < dictName.size(); i++) {
             String curDictName = dictName.get(i);
             HashSet<String> dictContentSet = dictContents.get(i);
+            if (dictContentSet == null) {
+                continue;
+            }
             for (String content : dictContentSet) {
                 if (!contentMap.containsKey(content)) {
                     contentMap.put(content, new ArrayList<>());
