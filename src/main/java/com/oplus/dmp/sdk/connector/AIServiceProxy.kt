@@ -12,10 +12,16 @@ import com.oplus.dmp.sdk.connector.impl.provider.ProviderBundleConnector
 class AIServiceProxy {
 
     /**
-     * Returns the connector's result directly, without StatedBundle wrapping or logging.
+     * Returns the connector's result directly, without StatedBundle wrapping. A null result is
+     * logged and replaced by an empty bundle.
      */
     fun call(params: Bundle?): Bundle {
-        return mConnectorImpl.request(null, params)
+        val result: Bundle? = mConnectorImpl.request(null, params)
+        if (result == null) {
+            Logger.e(TAG, "call failed: null response")
+            return Bundle()
+        }
+        return result
     }
     fun aiSearchSatisfaction(queryId: String, like: Int) {
         val params = Bundle()
