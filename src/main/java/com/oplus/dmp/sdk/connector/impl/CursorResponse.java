@@ -86,13 +86,16 @@ public class CursorResponse implements IResponse<Cursor> {
             // A cursor without extras has no envelope, so it is treated like a null result with
             // code 100.
             if (data.getExtras() == null) {
+                data.close();
                 return error(100);
             }
 
             // Zero columns means a status-only reply: code and message are kept and the body is
             // null.
             if (data.getColumnCount() == 0) {
-                return new CursorResponse(data.getExtras(), null);
+                CursorResponse response = new CursorResponse(data.getExtras(), null);
+                data.close();
+                return response;
             }
             return new CursorResponse(data.getExtras(), data);
         }
