@@ -196,6 +196,8 @@ public class IndexProxy implements IIndexProxy {
         IndexConfig indexConfig = getConfig();
         if (indexConfig == null) {
             Logger.e(TAG, "execCall, get null config");
+            iIndexCallback.onFailure(new IndexError.Error<>(-1, "get null config", documents));
+            iIndexCallback.onFinish();
             return;
         }
 
@@ -582,8 +584,8 @@ public class IndexProxy implements IIndexProxy {
                     Logger.e(TAG, "loadDocments empty" + line);
                     continue;
                 }
-                Document<T> document = new Document<>();
                 for (int i = 0; i < dataList.size(); i++) {
+                    Document<T> document = new Document<>();
                     LinkedTreeMap map = (LinkedTreeMap) ((LinkedTreeMap<?, ?>) dataList.get(i)).get("mFields");
                     document.add("schemaType", String.valueOf(map.get("schemaType")));
                     document.add("namespace", String.valueOf(map.get("namespace")));
@@ -625,10 +627,10 @@ public class IndexProxy implements IIndexProxy {
                     document.add("schedulesContents", String.valueOf(map.get("schedulesContents")));
                     document.add("identification", String.valueOf(map.get("identification")));
                     document.add("checksum", ((Double) map.get("checksum")).longValue());
+                    documentsList.add(document);
                 }
-                documentsList.add(document);
             }
-        } catch (IOException | SecurityException e) {
+        } catch (IOException | SecurityException | NullPointerException e) {
             Logger.e(TAG, "Error reading file: " + e.getMessage());
             return null;
         }
