@@ -17,6 +17,7 @@ import com.oplus.nearx.cloudconfig.retry.RetryPolicy
 import com.oplus.nearx.cloudconfig.stat.StatCenter
 import com.oplus.nearx.net.ICloudHttpClient
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
 
 class CloudConfigUpdater internal constructor(private val dirConfig: DirConfig,
@@ -73,6 +74,8 @@ class CloudConfigUpdater internal constructor(private val dirConfig: DirConfig,
         val idList = ArrayList<String?>(willCheckList.size)
         willCheckList.forEach {
           val moduleId = it.configCode
+          // Marks the config's trace as being checked (ConfigStateNotifier: state 10); nothing is
+          // deleted.
           stateListener.onConfigDeleted(moduleId.toString())
           idList.add(moduleId)
         }
@@ -80,8 +83,13 @@ class CloudConfigUpdater internal constructor(private val dirConfig: DirConfig,
       }
 
       logInfo("will checking $willCheckList", "Request")
-      val checkUpdateResponse = checkUpdateRequest.checkUpdate(areaHost.getConfigName(),
-          willCheckList, dirConfig.getConditionsDimen())
+      val checkUpdateResponse = try {
+        checkUpdateRequest.checkUpdate(areaHost.getConfigName(),
+            willCheckList, dirConfig.getConditionsDimen())
+      } catch (e: Exception) {
+        checkingIds.removeAll(willCheckList.map { it.configCode })
+        throw e
+      }
       val idList = ArrayList<String?>(willCheckList.size)
       willCheckList.forEach {
         idList.add(it.configCode)
@@ -116,6 +124,7 @@ class CloudConfigUpdater internal constructor(private val dirConfig: DirConfig,
       // maxVersion is null or at most 0 are reported as invalid, and the other items are not
       // handled.
       if (productVersion > 0) {
+        pendingRetries.clear()
         if (handleUpdateList(context, updateConfigs)) {
           checkUpdateResponse.productMaxVersion?.run {
             dirConfig.saveProductVersion(this)
@@ -409,7 +418,7 @@ class CloudConfigUpdater internal constructor(private val dirConfig: DirConfig,
     return dirConfig.getConfigVersion(configId)
   }
 
-  private val pendingRetries = mutableListOf<Int>()
+  private val pendingRetries = CopyOnWriteArrayList<Int>()
 
   private fun logInfo(message: Any?, tag: String) {
     logger.info(tag, message.toString())
