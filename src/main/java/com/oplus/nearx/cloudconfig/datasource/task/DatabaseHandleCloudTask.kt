@@ -10,7 +10,7 @@ import com.oplus.nearx.cloudconfig.bean.source
 import com.oplus.nearx.cloudconfig.datasource.DirConfig
 import com.oplus.nearx.cloudconfig.stat.TaskStat
 import java.io.File
-import java.sql.SQLException
+import android.database.SQLException
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
