@@ -122,15 +122,18 @@ class EntityDBProvider(private val context: Context, private val configTrace: Co
             return emptyList()
         }
 
-        activeQueries.incrementAndGet()
-
-        openDatabase()
+        synchronized(this) {
+            activeQueries.incrementAndGet()
+            openDatabase()
+        }
 
         val originRows = database?.query(buildSelector(queryParams), CoreEntity::class.java)
         // The last running query closes the database. A later query reopens it through
         // openDatabase.
-        if (activeQueries.decrementAndGet() <= 0) {
-            closeDatabase()
+        synchronized(this) {
+            if (activeQueries.decrementAndGet() <= 0) {
+                closeDatabase()
+            }
         }
         if (!originRows.isNullOrEmpty()) {
             return originRows.map {
