@@ -49,12 +49,15 @@ class Observable<T> private constructor(
     fun <R> map(transform: (T) -> R?): Observable<R> {
         val upstream = this
         lateinit var mapped: Observable<R>
+        val upstreamDisposables = CopyOnWriteArrayList<Disposable>()
         mapped = create(object : Subscribable<R> {
             override fun subscribe(subscriber: (R) -> Unit) {
-                upstream.subscribe({ value ->
+                upstreamDisposables.add(upstream.subscribe({ value ->
                     transform(value)?.let(subscriber)
-                }, { mapped.emitError(it) })
+                }, { mapped.emitError(it) }))
             }
+        }, {
+            upstreamDisposables.forEach { upstreamDisposables.remove(it); it.dispose() }
         })
         return mapped
     }
