@@ -65,7 +65,10 @@ class AnnotationEntityParser : EntityParser {
                 sql.add(createSql(table))
             } else {
                 table.columns.filter { it.addedVersion > oldVersion }
-                    .forEach { sql.add("ALTER TABLE ${table.name} ADD COLUMN ${columnSql(it)}") }
+                    .forEach {
+                        sql.add("ALTER TABLE ${table.name} ADD COLUMN ${it.name} ${it.type}")
+                        if (it.unique) sql.add("CREATE UNIQUE INDEX IF NOT EXISTS ${table.name}_${it.name} ON ${table.name} (${it.name})")
+                    }
             }
         }
         return sql.toTypedArray().takeIf { it.isNotEmpty() }
