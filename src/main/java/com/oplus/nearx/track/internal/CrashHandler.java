@@ -52,10 +52,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         EventDatabase database = EventDatabase.getInstance();
                         EventDatabase.RecordIterator recordIterator = database.iterateRecords();
                         while (recordIterator.hasNext()) {
-                            // handleEvent's result is ignored, and remove() is called after every
-                            // batch.
+                            // A batch is removed only when every record in it was delivered;
+                            // otherwise the upload stops and the records stay stored.
+                            boolean delivered = true;
                             for (EventRecord record : recordIterator.next()) {
-                                eventHandler.handleEvent(record);
+                                if (!eventHandler.handleEvent(record)) {
+                                    delivered = false;
+                                }
+                            }
+                            if (!delivered) {
+                                break;
                             }
                             recordIterator.remove();
                         }
