@@ -103,6 +103,10 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
                     ITapDatabase.InsertType.TYPE_INSERT_IGNORE_ON_CONFLICT
                 )
             }
+            // The first id cached in this process brings the stored ids into the cache with it.
+            if (appIdsCache.isEmpty()) {
+                database.query(QueryParams2(), AppIds::class.java)?.forEach { appIdsCache.add(it.appId) }
+            }
             // Cached after either branch, including when the insert is ignored on conflict.
             appIdsCache.add(appIds.appId)
         }
