@@ -17,9 +17,8 @@ class SharedPrefsRW(private val context: Context, override val name: String) : K
         val cValue = cache[key] as? String
         return if (cValue == null) {
             val sp = prefs.getString(key, defValue)
-            // Null results are not cached. A non-null default returned for an absent key is cached
-            // like a stored value.
-            if (sp != null) {
+            // Null results are not cached. A default returned for an absent key is not cached.
+            if (sp != null && prefs.contains(key)) {
                 cache[key] = sp
             }
             sp
