@@ -299,7 +299,7 @@ public class RecognizedBuilder {
                     // several names, each is looked up in a subpackage named after the lowercased
                     // label code, e.g. prefix + "abc." + name. A single name sits directly under
                     // the prefix.
-                    for (int i = 0; i < customClassFullNameArrays.length; i++) {
+                    for (int i = 0; i < customClassFullNameArrays.length && i < recognizedConfig.getWordTypes().length; i++) {
                         String fullClassName;
                         if (customClassFullNameArrays.length > 1) {
                             fullClassName = RecognizeParam.getPrefixCustomClassPath() + recognizedConfig.getSenLabelCode().toLowerCase() + "." + customClassFullNameArrays[i];
@@ -388,7 +388,8 @@ public class RecognizedBuilder {
                         recognizeOptions.text = recognizedConfig.getSenLabelCode();
                         // A custom kernel is registered once, under the first configured word type
                         // only.
-                        recognizeOptions.segmentType = recognizedConfig.getWordTypes()[0];
+                        recognizeOptions.segmentType = recognizedConfig.getWordTypes() != null
+                                ? recognizedConfig.getWordTypes()[0] : segmentEnum[0];
                         recognizeOptions.recognizer = regexRecognizer;
                         recognizeEngineList.add(recognizeOptions);
                     }
