@@ -303,6 +303,9 @@ public final class RecognizedManagerImpl implements IRecognizedManager {
         boolean isMultiMatched = false;
         MatchedText prevOne = null;
         for (String columnDataItem : columnDataContent) {
+            if (columnDataItem == null) {
+                continue;
+            }
             MatchedResult outerResult = recognizeAll(columnDataItem);
             List<MatchedText> recognizedTexts1 = outerResult.getMatchedTexts();
             if (!ListUtil.isNullOrEmpty(recognizedTexts1)) {
@@ -337,7 +340,13 @@ public final class RecognizedManagerImpl implements IRecognizedManager {
 
         if (isMultiMatched) {
             groupBySenType((ArrayList<MatchedText>) list);
-            throw new NullPointerException();
+            HashMap<String, List<MatchedText>> grouped = new HashMap<>();
+            for (MatchedText item : list) {
+                grouped.computeIfAbsent(item.getSenType(), k -> new LinkedList<>()).add(item);
+            }
+            resultObj.setStringMatchedTextHashMap(grouped);
+            resultObj.setTotalMatched(list.size());
+            return;
         }
         // 统一判断预设阈值
         int totalMatchingLength = list.size();
@@ -356,8 +365,11 @@ public final class RecognizedManagerImpl implements IRecognizedManager {
             // be set from an item.
             BigDecimal actuallySuccessOdds = new BigDecimal(totalMatchingLength).divide(new BigDecimal(materials), 2, BigDecimal.ROUND_HALF_UP);
             if (actuallySuccessOdds.add(extraCompanyNameOddsBonus).compareTo(allowThreshold) >= 0) {
-                resultObj.setStringMatchedTextHashMap(null);
+                HashMap<String, List<MatchedText>> matchedMap = new HashMap<>(2);
+                matchedMap.put(prevOne.getSenType(), list);
+                resultObj.setStringMatchedTextHashMap(matchedMap);
                 resultObj.setTotalMatched(totalMatchingLength);
+                resultObj.setSenData(true);
             }
         }
     }
