@@ -68,8 +68,8 @@ public class HongKongIdCardRecognizer extends WrapRegexRecognizer {
         // A check character of 'A' stands for 10.
         int check_code = !checkChar.equals("A") ? Integer.valueOf(checkChar).intValue() : 10;
         int check_sum = (weight_a + weight_b + weight_sum) % 11;
-        // The number is valid when 11 minus the remainder equals the check code.
-        return check_sum > 0 ? 11 - check_sum == check_code : check_sum == 0;
+        // The number is valid when 11 minus the remainder equals the check code, or the check code is 0 for a zero remainder.
+        return check_sum > 0 ? 11 - check_sum == check_code : check_code == 0;
     }
 
     @Override
