@@ -52,10 +52,10 @@ public class CustomGenderRegexRecognizer implements Recognizer {
                 //判断值与字段起始位置的间隔不超过字段长度加2
 
                 String value = matchedText.getText();
-                // Both positions come from the first occurrence in the text, not from the match
-                // offsets.
-                int fieldStart = orginalText.indexOf(fieldStr);
-                int valueStart = orginalText.indexOf(value);
+                // The value position comes from the current match; the field is the nearest
+                // occurrence starting at or before it.
+                int valueStart = matcher.start();
+                int fieldStart = orginalText.lastIndexOf(fieldStr, valueStart);
                 int valueEnd = valueStart + value.length();
                 // 值后剩余超过3个字符时，值后必须是空格
                 String nextStr = orginalText.substring(valueEnd,orginalText.length());
