@@ -410,6 +410,8 @@ public abstract class RecognizedDataUtil {
                             return false;
                         }
                         matchedLength = Long.parseLong(matchedNumbers[0]);
+                    } else {
+                        matchedLength = Long.parseLong(matchedText.getText());
                     }
 
                     switch (dataRangeEnum) {
