@@ -18,8 +18,8 @@ public abstract class ReflectUtil {
 
   public static Method getCachedMethod(String methodName, Class clazz)
       throws NoSuchMethodException {
-    // Keys combine the simple class name and the method name.
-    String key = clazz.getSimpleName() + "_" + methodName;
+    // Keys combine the fully qualified class name and the method name.
+    String key = clazz.getName() + "_" + methodName;
     if (cacheEnabled && methodCache.containsKey(key)) {
       return methodCache.get(key).method;
     } else {
