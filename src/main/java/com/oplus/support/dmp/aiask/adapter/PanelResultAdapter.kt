@@ -112,7 +112,7 @@ class PanelResultAdapter(
                     isEmpty = false
                     // The summary entry is only added when there are other-scope results for it to
                     // open.
-                    if (newItems[1].isNotEmpty()) {
+                    if (newItems[1]?.isNotEmpty() == true) {
                         mergedMap.getOrPut(SummaryViewHolder::class.java.name) { mutableListOf() }
                             .addAll(listOf(MoreReference()))
                     }
@@ -161,7 +161,7 @@ class PanelResultAdapter(
                     // Hidden sections contribute no header row
                     val headerCount = if (preferScope && (i == 1 || (i == 0 && isEmpty))) 0 else 1
                     val section = getKeyAt(mergedMap, i)
-                    count += headerCount + (currentItems[section]?.size ?: 0)
+                    count += headerCount + (mergedMap[section]?.size ?: 0)
                 }
                 return count
             }
