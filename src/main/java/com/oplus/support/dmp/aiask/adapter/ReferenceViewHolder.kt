@@ -31,6 +31,7 @@ class ReferenceViewHolder(private val rootView: View, private val viewModel: AIA
 
     @SuppressLint("SetTextI18n")
     fun bind(item: Reference) {
+        timeView.setVisibilityIfChanged(View.VISIBLE)
         if (item is NoteReference) {
             // Subtitle uses the primary label color in list mode when isExpRegion() is true, and
             // the secondary color in details mode or other regions.
@@ -59,7 +60,7 @@ class ReferenceViewHolder(private val rootView: View, private val viewModel: AIA
                 subtitleView.setVisibilityIfChanged(View.GONE)
                 titleView.maxLines = 2
                 titleView.text = title
-            } else if (content.isNotBlank()) {
+            } else {
                 subtitleView.setVisibilityIfChanged(View.GONE)
                 titleView.maxLines = 2
                 titleView.text = content
