@@ -25,6 +25,7 @@ import com.oplus.support.dmp.aiask.widget.DividerDecoration
 import com.oplus.support.dmp.aiask.widget.RoundedGroupDecoration
 import com.oplus.support.dmp.aiask.work.ThumbnailManager
 import com.support.appcompat.R.attr
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class AIAskResultPanel {
@@ -55,6 +56,7 @@ class AIAskResultPanel {
             dialog?.dismiss()
         }
         val bottomSheetDialog = COUIBottomSheetDialog(context, R.style.AIAskCustomBottomSheetDialog)
+        var collectJob: Job? = null
         val inflate = LayoutInflater.from(context).inflate(
             R.layout.ai_ask_layout_panel, null,
             false
@@ -76,14 +78,15 @@ class AIAskResultPanel {
                     )
                 }
             }
-            // Thumbnail work stops when the panel closes, whatever the reason.
+            // Thumbnail work and the data collection stop when the panel closes, whatever the reason.
             setOnDismissListener {
+                collectJob?.cancel()
                 ThumbnailManager.cancelAll()
             }
             resultRecyclerView =
                 contentView.findViewById<COUIRecyclerView>(R.id.ai_ask_panel_result_rv)
         }
-        mViewModel.scope.launch {
+        collectJob = mViewModel.scope.launch {
             // 底部弹窗显示搜索结果
             mViewModel.displayDataFlow.collect { data ->
                 if (!data.hasCompleted) {
@@ -95,7 +98,7 @@ class AIAskResultPanel {
 
                 // When the dialog is already showing with an adapter, the data is refreshed in
                 // place and the list is not rebuilt.
-                if (dialog?.isShowing == true && resultAdapter != null && resultAdapter != null) {
+                if (dialog?.isShowing == true && resultAdapter != null && resultRecyclerView?.adapter == resultAdapter) {
                     resultAdapter?.updateItems(
                         scopePartition,
                         mViewModel.aiAskInterface.getDefaultScopes().isNotEmpty()
