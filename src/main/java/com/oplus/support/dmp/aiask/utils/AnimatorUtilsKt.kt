@@ -12,10 +12,13 @@ import com.garberex.appcompat.animation.COUIMoveEaseInterpolator
 var animatorsByView: MutableMap<View, Animator> = mutableMapOf()
     private set
 
+/** Views whose fade-out is running; they are still VISIBLE until it ends. */
+private val fadingOutViews: MutableSet<View> = mutableSetOf()
+
 fun View.setSafeAlphaAnimatorVisibility(visibility: Int) {
-    // Returns early if the view already has the requested visibility. A view fading out is still
-    // VISIBLE at that point.
-    if (this.visibility == visibility) return
+    // Returns early if the view already has the requested visibility, unless it is asked to show
+    // while fading out: a view fading out is still VISIBLE at that point.
+    if (this.visibility == visibility && !(visibility == View.VISIBLE && this in fadingOutViews)) return
     // 取消动画
     if (animatorsByView.containsKey(this) && animatorsByView[this]?.isRunning == true) {
         animatorsByView[this]?.cancel()
@@ -50,6 +53,7 @@ fun View.setSafeAlphaAnimatorVisibility(visibility: Int) {
     } else if (visibility == View.GONE) {
         // The view stays VISIBLE during the fade. It becomes GONE only on end or cancel, with
         // alpha restored to 1 so a later plain show is not invisible.
+        fadingOutViews.add(this)
         animatorsByView[this] = AnimatorUtils.startAnimator(
             arrayOf(
                 AnimatorUtils.createFloatAnimator(
@@ -65,11 +69,13 @@ fun View.setSafeAlphaAnimatorVisibility(visibility: Int) {
                 this.alpha = 1f
                 this.setVisibility(View.GONE)
                 animatorsByView.remove(this)
+                fadingOutViews.remove(this)
             },
             animationEnd = {
                 this.alpha = 1F
                 this.setVisibility(View.GONE)
                 animatorsByView.remove(this)
+                fadingOutViews.remove(this)
             }
         )
     } else {
