@@ -91,9 +91,7 @@ fun decodeSampledBitmap(context: Context, uri: Uri, inSampleSize: Int): Bitmap? 
         options.inJustDecodeBounds = false
         // Orientation is read from its own stream. A second stream is opened for the pixel decode.
         val orientation = getExifRotation(
-            ExifInterface(
-                context.contentResolver.openInputStream(uri) ?: return null
-            )
+            (context.contentResolver.openInputStream(uri) ?: return null).use { ExifInterface(it) }
         )
 
         val inputStream = context.contentResolver.openInputStream(uri)
@@ -145,6 +143,7 @@ fun decodeScaledBitmap(
         }
         
         // Only reached when there is no thumbnail or it failed to decode.
+        inputStream.close()
         val decodeFromUri = decodeBitmapFromUri(context, uri, containerWidth, containerHeight)
         if (decodeFromUri != null) {
             return rotateBitmapByExif(decodeFromUri, exifReader)
