@@ -73,7 +73,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
 
     fun stopAIAsk() {
         val length = sessionData.currentQuery?.length
-        val queryId = sessionData.queryId
+        val queryId = sessionData.currentQueryId
         Logger.d("AIAskViewModel", "stopAIAsk: [$length][queryId=$queryId]")
         // With the ask inactive, a later STATE_RETRIEVE neither clears content nor starts fake
         // stages.
@@ -87,7 +87,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
             return
         }
         sessionData.currentQuery = null
-        AIAskManager.getInstance().stopAIAsk(sessionData.queryId.toString())
+        AIAskManager.getInstance().stopAIAsk(queryId.toString())
     }
 
     fun updateSuggestText(suggestText: String) {
