@@ -198,10 +198,10 @@ public class COUIAnimateTextView extends COUITextView {
         lastAnimatedPos = pos;
 
         // When pos falls on a high surrogate, its low surrogate is included. When pos falls on a
-        // low surrogate, the text is left unchanged, so a pair is never split.
+        // low surrogate, its high surrogate is already included, so a pair is never split.
         if (pos + 1 < spannableText.length() && isSurrogatePair(spannableText.charAt(pos), spannableText.charAt(pos + 1))) {
             setText(spannableText.subSequence(0, pos + 2));
-        } else if (!Character.isLowSurrogate(spannableText.charAt(pos))) {
+        } else {
             setText(spannableText.subSequence(0, pos + 1));
         }
     }
@@ -383,6 +383,7 @@ public class COUIAnimateTextView extends COUITextView {
     }
 
     public void reset() {
+        animator.cancel();
         animateText=null;
         startTime = -1;
         pauseStartTime = -1;
