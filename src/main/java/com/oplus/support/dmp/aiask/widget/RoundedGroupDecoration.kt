@@ -137,8 +137,8 @@ class RoundedGroupDecoration(
                         // top starts at Int.MAX_VALUE and bottom at 0 so the first child's min and
                         // max replace them.
                         top = Int.MAX_VALUE
-                        left = parent.left + lineLeftSize
-                        right = parent.right - lineRightSize
+                        left = lineLeftSize
+                        right = parent.width - lineRightSize
                         bottom = 0
                     }
                     mapRect[itemViewType] = updateRect
