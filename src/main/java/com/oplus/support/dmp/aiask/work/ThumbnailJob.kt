@@ -77,8 +77,8 @@ class ThumbnailJob(
             }
             when (msg.what) {
                 MSG_FINISH_LOAD -> applyImageIfAttached(msg)
-                // The error image is applied even if the view was re-tagged by a newer job.
-                MSG_FINISH_ERROR -> applyImage(msg)
+                // The error image is applied only while the view is still tagged by this job.
+                MSG_FINISH_ERROR -> if (getAttachedView() != null) applyImage(msg)
                 else -> {
                     Logger.d(TAG, "empty msg what:${msg.what}")
                 }
