@@ -124,12 +124,20 @@ class WorkSession(
         }
     }
 
+    private fun restoreWork(index: Int, work: Worker<*>) {
+        val works = pendingWorks.toMutableList()
+        works.add(index.coerceAtMost(works.size), work)
+        pendingWorks.clear()
+        pendingWorks.addAll(works)
+    }
+
     /** 取消全部任务 */
     fun cancelAll() {
         rwLock.write {
             // Only pending workers are cancelled. Running ones are not touched here.
-            pendingWorks.forEach { it.cancel() }
+            val works = pendingWorks.toList()
             pendingWorks.clear()
+            works.forEach { it.cancel() }
         }
     }
 
@@ -146,8 +154,9 @@ class WorkSession(
             return if (existWork == null) {
                 job.cancel()
             } else {
+                val index = pendingWorks.indexOf(existWork)
                 pendingWorks.remove(existWork)
-                existWork.cancel()
+                existWork.cancel().also { if (!it) restoreWork(index, existWork) }
             }
         }
     }
@@ -164,8 +173,9 @@ class WorkSession(
             return if (existWork == null) {
                 false
             } else {
+                val index = pendingWorks.indexOf(existWork)
                 pendingWorks.remove(existWork)
-                existWork.cancel()
+                existWork.cancel().also { if (!it) restoreWork(index, existWork) }
             }
         }
     }
