@@ -28,6 +28,10 @@ class Worker<R>(
             r?.let {
                 jobFinishListener.onProduct(it)
             }
+        } catch (e: Throwable) {
+            Logger.e(TAG, "run:$e")
+        }
+        try {
             if (!cancelled.get()) {
                 workStateListener.onWorkStateChanged(this)
             }
