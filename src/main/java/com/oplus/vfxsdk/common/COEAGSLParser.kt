@@ -84,6 +84,31 @@ open class COEAGSLParser(private val context: Context, private val alphaPremulti
         return result
     }
 
+    // Rewrites every texture2D call on the line, counting parentheses to find each call's end.
+    private fun rewriteTexture2D(line: String, start: Regex): String {
+        val sb = StringBuilder()
+        var pos = 0
+        var m = start.find(line, pos)
+        while (m != null) {
+            var depth = 1
+            var end = m.range.last + 1
+            while (end < line.length && depth > 0) {
+                when (line[end]) {
+                    '(' -> depth++
+                    ')' -> depth--
+                }
+                end++
+            }
+            if (depth != 0) break
+            val texture = m.groupValues[1]
+            val uv = line.substring(m.range.last + 1, end - 1)
+            sb.append(line, pos, m.range.first).append("${texture}.eval((${uv}) * ${texture}_size)")
+            pos = end
+            m = start.find(line, pos)
+        }
+        return sb.append(line.substring(pos)).toString()
+    }
+
     private fun buildAnimators(): HashMap<String, Animator> {
         // 绑定 animators 的 updatedListener
         val animatorMap = hashMapOf<String, Animator>()
@@ -604,16 +629,13 @@ open class COEAGSLParser(private val context: Context, private val alphaPremulti
             }
         }
         // 2.1 替换 texture2D 为 eval 调用
-        val patternText2D = Regex("""texture2D\s*\((\w+),\s*([^\)]+)\)""")
+        val patternText2D = Regex("""texture2D\s*\((\w+),\s*""")
         // eval takes pixel coordinates, so the normalized coordinate is multiplied by the texture
-        // size: texture2D(tex, uv) becomes tex.eval(uv * tex_size).
+        // size: texture2D(tex, uv) becomes tex.eval((uv) * tex_size).
         for (i in lines.indices) {
             if (patternText2D.containsMatchIn(lines[i])) {
-                val matchResult = patternText2D.find(lines[i])!!
-                val texture = matchResult.groupValues[1]
-                val uv = matchResult.groupValues[2]
-                // 替换为 texture.eval(uv * texture_size)
-                lines[i] = patternText2D.replace(lines[i], "${texture}.eval(${uv} * ${texture}_size)")
+                // 替换为 texture.eval((uv) * texture_size)
+                lines[i] = rewriteTexture2D(lines[i], patternText2D)
             }
         }
         // 2.2 替换 varying 变量为 runtimeShader_uv
