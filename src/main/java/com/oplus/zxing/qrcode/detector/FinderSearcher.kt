@@ -54,15 +54,15 @@ class FinderSearcher(
         // Both diagonal neighbours of the centre must be set before any run is counted.
         if (!(image.sampleAt(centerJ - key, centerI - 1) && image.sampleAt(centerJ + key, centerI + 1))) return false
         var i = 0
-        while (centerI >= i && centerJ >= i && image.sampleAt(centerJ - i * key, centerI - i)) {
+        while (centerI >= i && (centerJ - i * key) in 0 until image.width && image.sampleAt(centerJ - i * key, centerI - i)) {
             stateCount[2]++; i++
         }
         if (stateCount[2] == 0) return false
-        while (centerI >= i && centerJ >= i && !image.sampleAt(centerJ - i * key, centerI - i)) {
+        while (centerI >= i && (centerJ - i * key) in 0 until image.width && !image.sampleAt(centerJ - i * key, centerI - i)) {
             stateCount[1]++; i++
         }
         if (stateCount[1] == 0) return false
-        while (centerI >= i && centerJ >= i && image.sampleAt(centerJ - i * key, centerI - i)) {
+        while (centerI >= i && (centerJ - i * key) in 0 until image.width && image.sampleAt(centerJ - i * key, centerI - i)) {
             stateCount[0]++; i++
         }
         if (stateCount[0] == 0) return false
@@ -71,14 +71,14 @@ class FinderSearcher(
         val maxJ = image.width
         // Starts at 1 so the centre pixel, already counted, is not counted twice.
         i = 1
-        while ((centerI + i) < maxI && (centerJ + i) < maxJ && image.sampleAt(centerJ + i * key, centerI + i)) {
+        while ((centerI + i) < maxI && (centerJ + i * key) in 0 until maxJ && image.sampleAt(centerJ + i * key, centerI + i)) {
             stateCount[2]++; i++
         }
-        while ((centerI + i) < maxI && (centerJ + i) < maxJ && !image.sampleAt(centerJ + i * key, centerI + i)) {
+        while ((centerI + i) < maxI && (centerJ + i * key) in 0 until maxJ && !image.sampleAt(centerJ + i * key, centerI + i)) {
             stateCount[3]++; i++
         }
         if (stateCount[3] == 0) return false
-        while ((centerI + i) < maxI && (centerJ + i) < maxJ && image.sampleAt(centerJ + i * key, centerI + i)) {
+        while ((centerI + i) < maxI && (centerJ + i * key) in 0 until maxJ && image.sampleAt(centerJ + i * key, centerI + i)) {
             stateCount[4]++; i++
         }
         if (stateCount[4] == 0) return false
