@@ -46,7 +46,7 @@ public final class AcIDAccountOperateReceiver extends BroadcastReceiver {
         AcLogUtil.i("AcAccountOperateReceiver", "callback to biz. size: " + logoutCallbacks.size());
         // Callbacks run on the receiving thread in list order; the list is static and shared by
         // every receiver instance.
-        for (ILogoutCallback callback : logoutCallbacks) {
+        for (ILogoutCallback callback : new ArrayList<>(logoutCallbacks)) {
             callback.onLogout();
         }
     }
