@@ -192,11 +192,11 @@ public class StatisticSQLiteDB {
         if (eventIdCount >= 0) {
             ContentValues values = new ContentValues();
             values.put("count", eventIdCount + 1);
-            String[] selectionArgs = new String[]{eventId};
+            String[] selectionArgs = new String[]{label, eventId};
             try {
-                // The update matches on eventid alone, so every row with this eventid gets the new
-                // value, whatever its label.
-                eventCountDB.update("t_statistic_event_count", values, "eventid = ?", selectionArgs);
+                // The update matches on label and eventid, so only this label's row gets the new
+                // value.
+                eventCountDB.update("t_statistic_event_count", values, "label = ? and eventid = ?", selectionArgs);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -417,7 +417,7 @@ public class StatisticSQLiteDB {
                 // Detail was encrypted by addEvent, so it is decrypted here before it goes into
                 // the bean.
                 String detailTmp = SecurityKeysHelper.decrypt(detail);
-                StatisticLog.ERROR("detailTmp===" + detailTmp);
+                StatisticLog.ERROR("detailTmp length===" + (detailTmp == null ? 0 : detailTmp.length()));
                 eventBean.setDetail(detailTmp);
                 eventBean.setRegion(region);
                 eventBean.setCountryCode(countryCode);
