@@ -60,7 +60,7 @@ object AesKeyStoreHelper {
         byteBuffer.get(encryptedBytes)
         cipher.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(DEFAULT_AUTH_TAG_LEN, iv))
         val decryptedDataBytes = cipher.doFinal(encryptedBytes)
-        return convertByteArrayToString(decryptedDataBytes)
+        return String(decryptedDataBytes)
     }
 
     /**
