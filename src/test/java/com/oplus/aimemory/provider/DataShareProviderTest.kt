@@ -23,7 +23,9 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.provider.enum_.ErrorCode
 import com.oplus.aimemory.utils.AuthorizationUtils
 import com.oplus.aimemory.utils.GsonUtil
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -116,6 +118,36 @@ class DataShareProviderTest {
                 Thread.sleep(100)
             }
             assertEquals(400, (shown as? BitmapDrawable)?.bitmap?.width)
+        }
+    }
+
+    @Test
+    fun memoryWithAnImageLinkThatIsGone_isStoredWithoutAttachmentOrImageLink() {
+        val context = appContext()
+        AuthorizationUtils.writeSystemInt("flash_memory_switch_enable", 1)
+        // An image link in the note whose server answers 404 (the picture is gone).
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange -> exchange.sendResponseHeaders(404, -1); exchange.close() }
+            start()
+        }
+        try {
+            val image = "http://127.0.0.1:${server.address.port}/dish.png"
+            val extraData = "{\"triggerType\":\"11\",\"cuiContent\":\"lunch ![dish]($image) was good\"}"
+            val indexData = "{\"packageName\":\"com.oplus.aimemory\",\"appName\":\"AI Memory\",\"collectTimestamp\":1700000000000," +
+                "\"updateTime\":-1,\"dataText\":\"\",\"sceneName\":\"memory\",\"extraData\":${org.json.JSONObject.quote(extraData)}}"
+            val provider = context.contentResolver.acquireContentProviderClient(authority)!!.localContentProvider as ContentProvider
+            shadowOf(provider).setCallingPackage("com.oplus.aimemory")
+            val extras = Bundle().apply {
+                putString("indexData", indexData)
+                putString("uri", uri.toString())
+            }
+            val memoryId = context.contentResolver.call(uri, "insert", null, extras)!!.getString("memoryId")!!
+
+            val stored = onDbThread { MemoryRepository.getInstance(context).getMemoryWithDetails(memoryId) }!!
+            assertEquals(emptyList<String?>(), stored.attachments.map { it.path })
+            assertEquals("lunch  was good", stored.memory.extraData?.cuiContent)
+        } finally {
+            server.stop(0)
         }
     }
 }
