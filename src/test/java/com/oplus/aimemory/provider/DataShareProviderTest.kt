@@ -1,6 +1,7 @@
 package com.oplus.aimemory.provider
 
 import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -149,5 +150,30 @@ class DataShareProviderTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun sellModeMemories_storeEachWellFormedOne_whenAnotherOneFails() {
+        val context = appContext()
+        AuthorizationUtils.writeSystemInt("flash_memory_switch_enable", 1)
+        val provider = context.contentResolver.acquireContentProviderClient(authority)!!.localContentProvider as ContentProvider
+        shadowOf(provider).setCallingPackage("com.oplus.aimemory")
+        // The first record comes without its schedules and labels lists; the second is complete.
+        val sellModeData = "[{\"packageName\":\"com.example.notes\",\"appName\":\"Notes\",\"dataText\":\"first demo memory\"}," +
+            "{\"packageName\":\"com.example.notes\",\"appName\":\"Notes\",\"dataText\":\"second demo memory\"," +
+            "\"labels\":[\"demo\"],\"schedules\":[]}]"
+        context.contentResolver.insert(
+            Uri.parse("content://$authority/sellModeMemory"),
+            ContentValues().apply { put("sellModeData", sellModeData) }
+        )
+
+        val repository = MemoryRepository.getInstance(context)
+        var texts = emptyList<String?>()
+        for (i in 0 until 50) {
+            texts = onDbThread { repository.getAllMemories(10, false).map { it.dataText } }
+            if (texts.contains("second demo memory")) break
+            Thread.sleep(100)
+        }
+        assertTrue(texts.toString(), texts.contains("second demo memory"))
     }
 }
