@@ -117,15 +117,17 @@ object FlashNoteAction {
                 }
             }
             AiMemoryLog.debugWithThrowable(TAG, "ocs final result = $result")
-            // ref is untouched here, so a result always reports (0, "success").
-            continuation.resume(ref.element)
+            // ref is untouched here, so a result always reports (0, "success"); only the first
+            // report resumes the continuation.
+            if (responded.compareAndSet(false, true)) {
+                continuation.resume(ref.element)
+            }
         }
 
         override fun onError(code: Int, errMsg: String) {
             AiMemoryLog.error(TAG, "onOCSError, code=$code, errMsg=$errMsg")
-            // The flag keeps repeated onError calls from resuming twice.
-            if (!responded.get()) {
-                responded.set(true)
+            // The flag keeps repeated reports from resuming twice.
+            if (responded.compareAndSet(false, true)) {
                 ref.element = Pair(1003, "ocs process error: $errMsg")
                 continuation.resume(ref.element)
             }
