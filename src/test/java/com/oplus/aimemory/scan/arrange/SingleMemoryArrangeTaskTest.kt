@@ -6,13 +6,16 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
+import com.oplus.aimemory.task.ResultCallback
 import com.oplus.aimodel.standin.AiModelServer
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,5 +58,28 @@ class SingleMemoryArrangeTaskTest {
         val labels = listOf(details, otherDetails).map { d -> d.labels.filter { it.labelType == "l2_labels" }.map { it.labelName }.toSet() }
         assertTrue(labels.toString(), labels.all { it.isNotEmpty() } && labels[0].intersect(labels[1]).isEmpty())
         assertEquals("[\"text\"]", otherDetails.memory.sceneType)
+    }
+
+    @Test
+    fun failedAnalysis_ofAMemoryDeletedMeanwhile_reportsTheErrorToTheCaller(): Unit = runBlocking(Dispatchers.IO) {
+        appContext()
+        // the model service can't be reached
+        useModelServer(server.baseUrl)
+        server.stop()
+        // a shared memory handed over with its details, no longer stored (deleted) when its analysis fails
+        val memory = Memory(dataSource = "test", _dataText = "Dinner with Ana at Casa Rio on 12 May.")
+
+        val result = CompletableDeferred<Int>()
+        MemoryScanWrapper.requestArrangeInPackage(memory.memoryId, null, MemoryWithDetails(memory), object : ResultCallback<MemoryWithDetails> {
+            override fun onSuccess(data: MemoryWithDetails?) {
+                result.complete(0)
+            }
+
+            override fun onError(code: Int, msg: String?, extra: Any?) {
+                result.complete(code)
+            }
+        })
+
+        assertNotEquals(0, withTimeout(20_000) { result.await() })
     }
 }
