@@ -11,7 +11,6 @@ class AppIconConfigUpdateStrategy(private val configCode: String = "appIcon2") :
         nearx.getServiceProxy(AppIconCloudData::class.java).data
             .observeOn(Scheduler.getIoScheduler())
             .subscribe({ doCheck(it) }, { doCheckError(it) })
-            .dispose()
     }
 
     /**
