@@ -34,6 +34,6 @@ class CollectionConfigUpdateStrategy(private val configCode: String = "collectio
     override fun apply(nearx: CloudConfigCtrl) {
         nearx.getServiceProxy(CollectionConfigSource::class.java).data.observeOn(Scheduler.getIoScheduler()).subscribe(
             { this.doCheck(it) }, { this.doCheckError(it) }
-        ).dispose()
+        )
     }
 }
