@@ -90,7 +90,7 @@ abstract class RecommendData(
                     RecommendRepository.getInstance(AppContextHolder.getContext())
                         .getPersonalInfo(it.cardId)?.toCard()
                 }
-                if (card == null) null else data
+                if (card == null) null else CardExpire(card)
             } else {
                 ReadLater::class.java.fromJson(entity.recommends)
             }
