@@ -38,7 +38,7 @@ open class DmpCheckStateResponseCallback private constructor() : DmpResponseCall
 
     private var aiAskCallback: DmpAIAskCallback = dummyDmpAIAskCallback
 
-    override fun onResult(code: Int, res: String, extra: Bundle?) {
+    override fun onResult(code: Int, res: String?, extra: Bundle?) {
         Logger.d(TAG, "handleRemoteReadyCheck $method code:$code result: $res $extra")
         // Bundle.getInt returns 0 for a missing key, so errorCode is null only when extra itself
         // is null.
