@@ -1,11 +1,17 @@
 package com.oplus.nearx.track.internal.storage.db
 
+import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.oplus.nearx.database.DatabaseConfig
+import com.oplus.nearx.database.ITapDatabase
+import com.oplus.nearx.database.TapDatabase
 import com.oplus.nearx.track.TrackApi
 import com.oplus.nearx.track.internal.common.DataType
 import com.oplus.nearx.track.internal.common.UploadType
 import com.oplus.nearx.track.internal.common.content.ContentConfig
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventWifi
+import com.oplus.nearx.track.internal.storage.db.common.entity.AppConfig
+import com.oplus.nearx.track.internal.storage.db.common.entity.AppIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -52,5 +58,19 @@ class TrackDbManagerTest {
         dao.insertCreateCount(1000L, 1, hash)
         dao.removeCompletenessList(listOf(closed))
         assertEquals(1L, dao.queryHashCompleteness()!!.single().createNum)
+    }
+
+    @Test
+    fun commonDao_listsAppIdsStoredByAnEarlierRunWithTheOnesSavedNow() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        // An earlier run of the app left app id 2001 in the common database.
+        TapDatabase(context, DatabaseConfig("track_sqlite_common", 1, arrayOf(AppConfig::class.java, AppIds::class.java)))
+            .apply { insert(listOf(AppIds(appId = 2001L)), ITapDatabase.InsertType.TYPE_INSERT_IGNORE_ON_CONFLICT) }
+            .close()
+
+        val dao = TrackCommonDbManager.trackCommonDao
+        dao.saveAppIds(AppIds(appId = 2002L))
+
+        assertEquals(listOf(2001L, 2002L), dao.queryAppIds()!!.sorted())
     }
 }
