@@ -174,6 +174,7 @@ class ConfigUpdateManager constructor(
                             // On full success G takes g(), E is set to -1 and the retry policy is
                             // reset. Otherwise E records 1 if any WiFi-only download was blocked,
                             // else 0. A failure is then recorded unless x() is 1 and w() holds.
+                            downloadFlags.clear()
                             if (handleUpdateList(context, response.d(), pid)) {
                                 dirConfig.G(response.g()!!)
                                 dirConfig.E(-1)
