@@ -53,9 +53,7 @@ object AesHelper {
             ivParameterSpec2
         )
         val decryptBytes = cipher.doFinal(encryptData)
-        // Line breaks in the plaintext are dropped here, unlike the String(...) used by
-        // aesDecryptByBytesWithPassKey.
-        return convertByteArrayToString(decryptBytes)
+        return String(decryptBytes)
     }
 
 
