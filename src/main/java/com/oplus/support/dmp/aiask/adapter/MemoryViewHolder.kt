@@ -53,7 +53,7 @@ class MemoryViewHolder(private val view: View, private val viewModel: AIAskViewM
             ?: item.summary.replaceNewlines()
         // With both title and summary, the title gets one line and the summary the second view.
         // With only one, it shows alone in oneLineView over up to two lines and the second view is
-        // hidden. If both are blank, no branch runs and the previous text stays.
+        // hidden. If both are blank, the blank summary is shown, so no earlier text stays.
         when {
             title.isNotBlank() && summary.isNotBlank() -> {
                 twoLineView.setVisibilityIfChanged(View.VISIBLE)
@@ -68,7 +68,7 @@ class MemoryViewHolder(private val view: View, private val viewModel: AIAskViewM
                 oneLineView.text = title
             }
 
-            summary.isNotBlank() -> {
+            else -> {
                 twoLineView.setVisibilityIfChanged(View.GONE)
                 oneLineView.maxLines = 2
                 oneLineView.text = summary
