@@ -35,6 +35,9 @@ class FileViewHolder(
      */
     fun bind(item: Reference) {
         if (item is FileReference) {
+            // A third-party file bound to this holder before may have hidden these.
+            shareView.setVisibilityIfChanged(View.VISIBLE)
+            descView.setVisibilityIfChanged(View.VISIBLE)
             // The highlighted spannable is used when fileNameHighlight exists; otherwise the title
             // falls back to jumpPosition.
             titleView.text = item.fileNameHighlight?.let { fileNameHighlight ->
@@ -117,6 +120,7 @@ class FileViewHolder(
             if (desc.isEmpty()) {
                 descView.setVisibilityIfChanged(View.GONE)
             } else {
+                descView.setVisibilityIfChanged(View.VISIBLE)
                 descView.text = desc
             }
         }
