@@ -593,12 +593,12 @@ internal class MemoryRepository private constructor(context: Context) :
     ) {
         AiMemoryLog.debug(TAG) { "updateMemoryHasCreateSearchIndex, memoryIds:$memoryIds hasCreateSearchIndex:$hasCreateSearchIndex" }
         database.memoryDao.updateSearchIndexByIds(memoryIds, hasCreateSearchIndex)
-        synchronized(listeners) {
-            memoryIds.forEach { key ->
-                listeners.filter { it.getSource() != 1 }
-                    .forEach { listener ->
-                        listener.onUpdatedMemory(key)
-                    }
+        // Told outside the lock: a listener reads the database, which an insert holds while it
+        // waits for the lock.
+        val targets = synchronized(listeners) { listeners.filter { it.getSource() != 1 } }
+        memoryIds.forEach { key ->
+            targets.forEach { listener ->
+                listener.onUpdatedMemory(key)
             }
         }
     }
