@@ -42,25 +42,35 @@ class DataShareProviderTest {
     private val authority = "com.oplus.aimemory.provider.DataShareProvider"
     private val uri = Uri.parse("content://$authority/datacollectmemory")
 
+    /** The provider the manifest declares for the authority; the test plays the calling app. */
+    private fun providerCalledBy(callingPackage: String) =
+        (appContext().contentResolver.acquireContentProviderClient(authority)!!.localContentProvider as ContentProvider)
+            .also { shadowOf(it).setCallingPackage(callingPackage) }
+
+    /** The extras of an "insert" call handing over [indexData]. */
+    private fun insertExtras(indexData: String) = Bundle().apply {
+        putString("indexData", indexData)
+        putString("uri", uri.toString())
+    }
+
+    /** A note the app itself hands over, with [note] as its text. */
+    private fun noteIndexData(note: String): String {
+        val extraData = "{\"triggerType\":\"11\",\"cuiContent\":${org.json.JSONObject.quote(note)}}"
+        return "{\"packageName\":\"com.oplus.aimemory\",\"appName\":\"AI Memory\",\"collectTimestamp\":1700000000000," +
+            "\"updateTime\":-1,\"dataText\":\"\",\"sceneName\":\"memory\",\"extraData\":${org.json.JSONObject.quote(extraData)}}"
+    }
+
     @Test
     fun memoryInsertedByAWhiteListedApp_isReadBack_otherAppsAreRefused() {
         val context = appContext()
         AuthorizationUtils.writeSystemInt("flash_memory_switch_enable", 1)
         val resolver = context.contentResolver
-        // The provider the manifest declares for the authority; the test plays the calling app.
-        val provider = resolver.acquireContentProviderClient(authority)!!.localContentProvider as ContentProvider
-        val extraData = "{\"triggerType\":\"11\",\"cuiContent\":\"buy milk on friday\"}"
-        val indexData = "{\"packageName\":\"com.oplus.aimemory\",\"appName\":\"AI Memory\",\"collectTimestamp\":1700000000000," +
-            "\"updateTime\":-1,\"dataText\":\"\",\"sceneName\":\"memory\",\"extraData\":${org.json.JSONObject.quote(extraData)}}"
-        val extras = Bundle().apply {
-            putString("indexData", indexData)
-            putString("uri", uri.toString())
-        }
+        val extras = insertExtras(noteIndexData("buy milk on friday"))
 
-        shadowOf(provider).setCallingPackage("com.example.other")
+        providerCalledBy("com.example.other")
         assertEquals(ErrorCode.PACKAGE_NOT_IN_WHITE_LIST.code, resolver.call(uri, "insert", null, extras)!!.getInt("errorCode"))
 
-        shadowOf(provider).setCallingPackage("com.oplus.aimemory")
+        providerCalledBy("com.oplus.aimemory")
         val inserted = resolver.call(uri, "insert", null, extras)!!
         assertFalse(inserted.containsKey("errorCode"))
         val memoryId = inserted.getString("memoryId")
@@ -86,16 +96,11 @@ class DataShareProviderTest {
             400, 400, Bitmap.Config.ARGB_8888)
         val file = File(context.cacheDir, "shot.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         val screenshot = FileProvider.getUriForFile(context, "com.oplus.aimemory.dataCenterFileProvider", file)
-        val provider = context.contentResolver.acquireContentProviderClient(authority)!!.localContentProvider as ContentProvider
-        shadowOf(provider).setCallingPackage("com.oplus.aimemory")
+        providerCalledBy("com.oplus.aimemory")
         val indexData = "{\"packageName\":\"com.oplus.aimemory\",\"appName\":\"AI Memory\",\"collectTimestamp\":1700000000000," +
             "\"updateTime\":-1,\"dataText\":\"menu of the day\",\"sceneName\":\"common\",\"screenshot\":\"$screenshot\"," +
             "\"dataAbstract\":{\"title\":\"Menu\",\"summary\":\"menu of the day\"}}"
-        val extras = Bundle().apply {
-            putString("indexData", indexData)
-            putString("uri", uri.toString())
-        }
-        val memoryId = context.contentResolver.call(uri, "insert", null, extras)!!.getString("memoryId")!!
+        val memoryId = context.contentResolver.call(uri, "insert", null, insertExtras(indexData))!!.getString("memoryId")!!
 
         val repository = MemoryRepository.getInstance(context)
         var ocrEntity: String? = null
@@ -133,15 +138,8 @@ class DataShareProviderTest {
         }
         try {
             val image = "http://127.0.0.1:${server.address.port}/dish.png"
-            val extraData = "{\"triggerType\":\"11\",\"cuiContent\":\"lunch ![dish]($image) was good\"}"
-            val indexData = "{\"packageName\":\"com.oplus.aimemory\",\"appName\":\"AI Memory\",\"collectTimestamp\":1700000000000," +
-                "\"updateTime\":-1,\"dataText\":\"\",\"sceneName\":\"memory\",\"extraData\":${org.json.JSONObject.quote(extraData)}}"
-            val provider = context.contentResolver.acquireContentProviderClient(authority)!!.localContentProvider as ContentProvider
-            shadowOf(provider).setCallingPackage("com.oplus.aimemory")
-            val extras = Bundle().apply {
-                putString("indexData", indexData)
-                putString("uri", uri.toString())
-            }
+            providerCalledBy("com.oplus.aimemory")
+            val extras = insertExtras(noteIndexData("lunch ![dish]($image) was good"))
             val memoryId = context.contentResolver.call(uri, "insert", null, extras)!!.getString("memoryId")!!
 
             val stored = onDbThread { MemoryRepository.getInstance(context).getMemoryWithDetails(memoryId) }!!
@@ -156,8 +154,7 @@ class DataShareProviderTest {
     fun sellModeMemories_storeEachWellFormedOne_whenAnotherOneFails() {
         val context = appContext()
         AuthorizationUtils.writeSystemInt("flash_memory_switch_enable", 1)
-        val provider = context.contentResolver.acquireContentProviderClient(authority)!!.localContentProvider as ContentProvider
-        shadowOf(provider).setCallingPackage("com.oplus.aimemory")
+        providerCalledBy("com.oplus.aimemory")
         // The first record comes without its schedules and labels lists; the second is complete.
         val sellModeData = "[{\"packageName\":\"com.example.notes\",\"appName\":\"Notes\",\"dataText\":\"first demo memory\"}," +
             "{\"packageName\":\"com.example.notes\",\"appName\":\"Notes\",\"dataText\":\"second demo memory\"," +

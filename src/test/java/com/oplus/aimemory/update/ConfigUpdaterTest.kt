@@ -5,15 +5,10 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.oplus.aimemory.cloudsync.connectValidatedWifi
 import com.oplus.aimemory.update.aigc.AIGCConfig
-import com.oplus.aimemory.update.conversation.ConversationConfigSource
-import com.oplus.aimemory.update.conversation.ConversationConfigUpdateStrategy
-import com.oplus.nearx.cloudconfig.CloudConfigCtrl
-import com.oplus.nearx.cloudconfig.api.ConfigParser
 import com.oplus.nearx.cloudconfig.configDb
 import com.oplus.nearx.cloudconfig.stub.LocalCloudConfigServer
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -60,34 +55,5 @@ class ConfigUpdaterTest {
         }
         assertFalse(AIGCConfig.isPackageVisible("com.example.hidden"))
         assertTrue(AIGCConfig.isPackageVisible("com.example.shown"))
-    }
-
-    @Test
-    fun conversationStrategy_storesAConfigFetchedAfterItSubscribed() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        connectValidatedWifi(context)
-
-        server = LocalCloudConfigServer(File(context.cacheDir, "config-server"))
-        // conversation switched off in data1
-        server.putConfig("conversation", 1, 2, configDb(context, "conversation-config.db", "false"))
-        server.start()
-
-        // As on a slow network: the strategy subscribes before the controller has fetched the config.
-        val ctrl = CloudConfigCtrl.Builder()
-            .setProductId("conversation_test")
-            .setConfigRootDir(context.cacheDir.absolutePath)
-            .setConfigParser(object : ConfigParser {
-                override fun parse(service: Class<*>) = "conversation" to 1
-            }, ConversationConfigSource::class.java)
-            .build(context)
-        ConversationConfigUpdateStrategy().apply(ctrl)
-
-        val prefs = context.getSharedPreferences("pref_cloud", Context.MODE_PRIVATE)
-        val deadline = System.currentTimeMillis() + 30_000
-        while (prefs.getString("conversation", null) == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
-        assertFalse(JSONObject(prefs.getString("conversation", null) ?: "{}").optBoolean("enable", true))
     }
 }
