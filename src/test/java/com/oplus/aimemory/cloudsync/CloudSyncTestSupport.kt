@@ -9,12 +9,21 @@ import android.net.NetworkCapabilities
 import android.os.Environment
 import com.heytap.cloudkit.libsync.cloudswitch.bean.SwitchState
 import com.heytap.cloudkit.libsync.ext.CloudSyncManager
+import com.heytap.cloudkit.libsync.metadata.helper.CloudRecoveryRequestSource
+import com.heytap.cloudkit.libsync.service.CloudDataType
 import com.heytap.cloudkit.libsync.service.CloudSyncService
 import com.heytap.usercenter.accountsdk.AccountAgent
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.cloudkit.CloudKitManager
+import com.oplus.aimemory.cloudsync.common.SyncStatus
+import com.oplus.aimemory.cloudsync.common.isFinished
+import com.oplus.aimemory.cloudsync.syncer.SearchHistorySyncer
 import com.oplus.aimemory.common.CloudKitEnv
 import com.oplus.aimemory.network.NetworkUtil
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -61,4 +70,18 @@ internal fun connectValidatedWifi(context: Context) {
 internal fun mountSharedStorage() {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
+}
+
+/** Runs one manual search-history sync, as the sync switch starts it, and returns the status it finished with. */
+internal fun syncSearchHistory(): SyncStatus {
+    val finished = CountDownLatch(1)
+    val result = AtomicReference<SyncStatus>()
+    SearchHistorySyncer { _, status ->
+        if (status.isFinished()) {
+            result.set(status)
+            finished.countDown()
+        }
+    }.start(CoroutineScope(Dispatchers.IO), CloudRecoveryRequestSource.MANUAL, CloudDataType.PRIVATE, true)
+    assertTrue("sync did not finish", finished.await(60, TimeUnit.SECONDS))
+    return result.get()
 }

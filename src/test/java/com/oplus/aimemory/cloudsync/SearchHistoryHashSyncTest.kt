@@ -1,23 +1,15 @@
 package com.oplus.aimemory.cloudsync
 
 import android.app.Application
-import com.heytap.cloudkit.libsync.metadata.helper.CloudRecoveryRequestSource
-import com.heytap.cloudkit.libsync.service.CloudDataType
 import com.heytap.cloudkit.stub.LocalCloudSyncServer
 import com.heytap.usercenter.accountsdk.AccountAgent
-import com.oplus.aimemory.cloudsync.common.isFinished
-import com.oplus.aimemory.cloudsync.syncer.SearchHistorySyncer
 import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
 import com.oplus.aimemory.db.table.SearchHistory
 import com.oplus.aimemory.utils.SignUtil
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,12 +49,7 @@ class SearchHistoryHashSyncTest {
         val repository = SearchHistoryRepository.getInstance(app)
         runBlocking(Dispatchers.IO) { repository.insertSearchHistory(SearchHistory(searchContent = content, sysRecordId = "")) }
 
-        repeat(2) {
-            val finished = CountDownLatch(1)
-            SearchHistorySyncer { _, status -> if (status.isFinished()) finished.countDown() }
-                .start(CoroutineScope(Dispatchers.IO), CloudRecoveryRequestSource.MANUAL, CloudDataType.PRIVATE, true)
-            assertTrue("sync did not finish", finished.await(60, TimeUnit.SECONDS))
-        }
+        repeat(2) { syncSearchHistory() }
 
         val stored = runBlocking(Dispatchers.IO) { repository.getSearchHistories(true) }.map { it.searchContent }
         assertEquals(listOf(SignUtil.sha256Hex(content)), stored)

@@ -1,20 +1,12 @@
 package com.oplus.aimemory.cloudsync
 
 import android.app.Application
-import com.heytap.cloudkit.libsync.metadata.helper.CloudRecoveryRequestSource
-import com.heytap.cloudkit.libsync.service.CloudDataType
 import com.heytap.cloudkit.stub.LocalCloudSyncServer
 import com.heytap.usercenter.accountsdk.AccountAgent
 import com.oplus.aimemory.cloudsync.common.SyncStatus
-import com.oplus.aimemory.cloudsync.common.isFinished
-import com.oplus.aimemory.cloudsync.syncer.SearchHistorySyncer
 import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
 import com.oplus.aimemory.db.table.SearchHistory
 import com.oplus.aimemory.utils.SignUtil
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicReference
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -58,18 +50,7 @@ class SearchHistorySyncTest {
             SearchHistoryRepository.getInstance(app).insertSearchHistory(SearchHistory(searchContent = content))
         }
 
-        val finished = CountDownLatch(1)
-        val result = AtomicReference<SyncStatus>()
-        val syncer = SearchHistorySyncer { _, status ->
-            if (status.isFinished()) {
-                result.set(status)
-                finished.countDown()
-            }
-        }
-        syncer.start(CoroutineScope(Dispatchers.IO), CloudRecoveryRequestSource.MANUAL, CloudDataType.PRIVATE, true)
-
-        assertTrue("sync did not finish", finished.await(60, TimeUnit.SECONDS))
-        assertEquals(SyncStatus.Success, result.get())
+        assertEquals(SyncStatus.Success, syncSearchHistory())
         val uploadedIds = server.recordsOfZone("search_history").map { it.get("sysRecordId").asString }
         assertTrue(uploadedIds.toString(), uploadedIds.contains(SignUtil.sha256Hex(content)))
     }

@@ -1,5 +1,6 @@
 package com.oplus.aimemory.business.mainpage
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import android.widget.CheckBox
@@ -31,6 +32,22 @@ class EditModeDeleteTest {
         return card
     }
 
+    private fun enterEditMode(activity: Activity) {
+        activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_menu_edit, 0)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Deletes the checked memories from the bottom bar, confirming in the dialog. */
+    private fun deleteChecked(activity: Activity) {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_bar)!!.menu
+            .performIdentifierAction(R.id.action_bottom_delete, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun isDeleted(id: String) = runBlocking(Dispatchers.IO) {
+        MemoryRepository.getInstance(RuntimeEnvironment.getApplication()).getMemory2(id)?.deleted != false
+    }
+
     @Test
     fun editMode_deletesSelectedMemory() {
         val kept = saveMemory("keep the receipt")
@@ -39,17 +56,12 @@ class EditModeDeleteTest {
         val root = activity.window.decorView
         assertTrue(waitUntil { findText(root, "remember the milk") != null })
 
-        activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_menu_edit, 0)
-        ShadowLooper.idleMainLooper()
+        enterEditMode(activity)
         card(root, "remember the milk").performClick()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_bar)!!.menu
-            .performIdentifierAction(R.id.action_bottom_delete, 0)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        deleteChecked(activity)
 
-        val repository = MemoryRepository.getInstance(RuntimeEnvironment.getApplication())
-        fun deleted(id: String) = runBlocking(Dispatchers.IO) { repository.getMemory2(id)?.deleted != false }
-        assertTrue(waitUntil { deleted(memory.memoryId) })
-        assertFalse(deleted(kept.memoryId))
+        assertTrue(waitUntil { isDeleted(memory.memoryId) })
+        assertFalse(isDeleted(kept.memoryId))
     }
 
     @Test
@@ -60,8 +72,7 @@ class EditModeDeleteTest {
         val root = activity.window.decorView
         assertTrue(waitUntil { findText(root, "call the plumber") != null })
 
-        activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_menu_edit, 0)
-        ShadowLooper.idleMainLooper()
+        enterEditMode(activity)
         card(root, "water the plants").performClick()
         // The checked memory's card changes (its title is rewritten) before it is unchecked.
         val repository = MemoryRepository.getInstance(RuntimeEnvironment.getApplication())
@@ -69,13 +80,10 @@ class EditModeDeleteTest {
         assertTrue(waitUntil { findText(root, "water the garden plants") != null })
         card(root, "water the garden plants").performClick()
         card(root, "call the plumber").performClick()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_bar)!!.menu
-            .performIdentifierAction(R.id.action_bottom_delete, 0)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        deleteChecked(activity)
 
-        fun deleted(id: String) = runBlocking(Dispatchers.IO) { repository.getMemory2(id)?.deleted != false }
-        assertTrue(waitUntil { deleted(memory.memoryId) })
-        assertFalse(deleted(kept.memoryId))
+        assertTrue(waitUntil { isDeleted(memory.memoryId) })
+        assertFalse(isDeleted(kept.memoryId))
     }
 
     @Test
@@ -90,11 +98,7 @@ class EditModeDeleteTest {
         assertTrue(card.performLongClick())
 
         assertTrue(waitUntil { activity.findViewById<View>(R.id.bottom_bar)!!.isShown })
-        fun checkBox(text: String): CheckBox {
-            var view: View = findText(root, text)!!
-            while (view.parent !is RecyclerView) view = view.parent as View
-            return view.findViewById(R.id.check_selection)
-        }
+        fun checkBox(text: String): CheckBox = card(root, text).findViewById(R.id.check_selection)
         assertTrue(waitUntil { checkBox("remember the milk").let { it.isShown && it.isChecked } })
         assertTrue(checkBox("keep the receipt").isShown)
         assertFalse(checkBox("keep the receipt").isChecked)

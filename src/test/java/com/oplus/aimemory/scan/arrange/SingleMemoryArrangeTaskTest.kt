@@ -15,11 +15,23 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+
+/** A task's callback, its outcome awaited: the data it got, or its error. */
+internal class AwaitedResult : ResultCallback<MemoryWithDetails> {
+    val outcome = CompletableDeferred<Result<MemoryWithDetails?>>()
+
+    override fun onSuccess(data: MemoryWithDetails?) {
+        outcome.complete(Result.success(data))
+    }
+
+    override fun onError(code: Int, msg: String?, extra: Any?) {
+        outcome.complete(Result.failure(AssertionError("task failed: $code $msg")))
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class SingleMemoryArrangeTaskTest {
@@ -69,17 +81,9 @@ class SingleMemoryArrangeTaskTest {
         // a shared memory handed over with its details, no longer stored (deleted) when its analysis fails
         val memory = Memory(dataSource = "test", _dataText = "Dinner with Ana at Casa Rio on 12 May.")
 
-        val result = CompletableDeferred<Int>()
-        MemoryScanWrapper.requestArrangeInPackage(memory.memoryId, null, MemoryWithDetails(memory), object : ResultCallback<MemoryWithDetails> {
-            override fun onSuccess(data: MemoryWithDetails?) {
-                result.complete(0)
-            }
+        val callback = AwaitedResult()
+        MemoryScanWrapper.requestArrangeInPackage(memory.memoryId, null, MemoryWithDetails(memory), callback)
 
-            override fun onError(code: Int, msg: String?, extra: Any?) {
-                result.complete(code)
-            }
-        })
-
-        assertNotEquals(0, withTimeout(20_000) { result.await() })
+        assertTrue(withTimeout(20_000) { callback.outcome.await() }.isFailure)
     }
 }

@@ -8,9 +8,7 @@ import com.oplus.aimemory.db.table.DataEntity
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
-import com.oplus.aimemory.task.ResultCallback
 import com.oplus.aimodel.standin.AiModelServer
-import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -41,17 +39,9 @@ class SingleMemoryExtractTaskTest {
         )
 
         // what the main screen's "retry analysis" does
-        val done = CompletableDeferred<MemoryWithDetails?>()
-        MemoryScanWrapper.requestArrangeEntitiesAndForceAssociate(memory.memoryId, callback = object : ResultCallback<MemoryWithDetails> {
-            override fun onSuccess(data: MemoryWithDetails?) {
-                done.complete(data)
-            }
-
-            override fun onError(code: Int, msg: String?, extra: Any?) {
-                done.completeExceptionally(AssertionError("extraction failed: $code $msg"))
-            }
-        }, triggerPoint = "reanalyze_button")
-        withTimeout(20_000) { done.await() }
+        val done = AwaitedResult()
+        MemoryScanWrapper.requestArrangeEntitiesAndForceAssociate(memory.memoryId, callback = done, triggerPoint = "reanalyze_button")
+        withTimeout(20_000) { done.outcome.await() }.getOrThrow()
 
         assertEquals(emptyList<String?>(), repository.getMemoryWithDetails(memory.memoryId)!!.entities.map { it.content })
     }
