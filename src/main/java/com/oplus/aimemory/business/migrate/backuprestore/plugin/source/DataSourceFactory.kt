@@ -18,7 +18,7 @@ object DataSourceFactory {
      */
     fun createSource(
         context: Context, sourceName: String, path: String, plugin: AbstractPlugin, updateProgressCallback: ((String) -> Unit)?
-    ): DataSource2? = when (sourceName) {
+    ): BRDataSource? = when (sourceName) {
         "SOURCE_FILE" -> {
             // These names must match entries in MigrationConstants.BackupSource.sources. Any other
             // name returns null, which the manager logs and skips without counting it as

@@ -25,7 +25,7 @@ class DataSourceManager2(
      * Holds the source most recently started, so cancel() can forward to it. It is never cleared
      * after that source finishes.
      */
-    private var currentSource: DataSource2? = null
+    private var currentSource: BRDataSource? = null
 
     var completedCount = 0
         private set

@@ -29,7 +29,7 @@ import java.io.File
  */
 class DatabaseDataSource(
     context: Context, backupFilePath: String, plugin: AbstractPlugin, updateProgressCallback: ((String) -> Unit)?
-) : DataSource2(context, backupFilePath, plugin, updateProgressCallback) {
+) : BRDataSource(context, backupFilePath, plugin, updateProgressCallback) {
 
     companion object
 

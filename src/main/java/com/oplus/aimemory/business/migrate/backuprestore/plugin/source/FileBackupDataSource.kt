@@ -27,7 +27,7 @@ class FileBackupDataSource(
     backupFilePath: String,
     plugin: AbstractPlugin,
     updateProgressCallback: ((String) -> Unit)?
-) : DataSource2(
+) : BRDataSource(
     context = context,
     backupFilePath = backupFilePath,
     plugin = plugin,

@@ -26,7 +26,7 @@ class SharedPrefsBackupSource(
     backupFilePath: String,
     plugin: AbstractPlugin,
     updateProgressCallback: ((String) -> Unit)?
-) : DataSource2(context, backupFilePath, plugin, updateProgressCallback) {
+) : BRDataSource(context, backupFilePath, plugin, updateProgressCallback) {
     private val sharedPrefsDir = File(context.dataDir, "shared_prefs")
     private val zipFullPath = "$backupFilePath${File.separator}memorySPBackup.zip"
 

@@ -6,10 +6,10 @@ import java.io.IOException
 import java.security.NoSuchAlgorithmException
 
 /**
- * @ClassName: DataSource2.kt
+ * @ClassName: BRDataSource.kt
  * @Description: 备份恢复：数据源抽象，定义备份/恢复/取消能力
  */
-sealed class DataSource2(
+sealed class BRDataSource(
     val context: Context,
     val backupFilePath: String,
     val plugin: AbstractPlugin,
