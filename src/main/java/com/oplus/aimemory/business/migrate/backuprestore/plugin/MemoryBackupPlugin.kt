@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.google.gson.Gson
 import com.oplus.aimemory.business.migrate.MigrationConstants
 import com.oplus.aimemory.business.migrate.backuprestore.AppInfoBean
-import com.oplus.aimemory.business.migrate.backuprestore.plugin.source.DataSourceManager2
+import com.oplus.aimemory.business.migrate.backuprestore.plugin.source.BRDataSourceManager
 import com.oplus.aimemory.business.migrate.backuprestore.plugin.uitl.FileUtil.saveToFile
 import com.oplus.aimemory.business.migrate.crypto.AesKeyManager
 import com.oplus.aimemory.business.migrate.crypto.keyToString
@@ -47,7 +47,7 @@ class MemoryBackupPlugin : BackupPlugin() {
     /** 备份数据路径. */
     private lateinit var backupPath: String
 
-    private lateinit var brDataSourceManager: DataSourceManager2
+    private lateinit var brDataSourceManager: BRDataSourceManager
     private var completeCount = 0
     private var lastUpdateTime: Long = 0
 
@@ -132,7 +132,7 @@ class MemoryBackupPlugin : BackupPlugin() {
         backupPath = config.getBackupRootPath()
             .removeSuffix(File.separator) + File.separator + BACKUP_FOLDER
         AiMemoryLog.info(TAG, "onCreate, backupPath: $backupPath")
-        brDataSourceManager = DataSourceManager2(context, backupPath, this)
+        brDataSourceManager = BRDataSourceManager(context, backupPath, this)
 
         maxCount = brDataSourceManager.totalCount
         secretKey = AesKeyManager.getSecretKey()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
 import com.oplus.aimemory.business.migrate.MigrationConstants
-import com.oplus.aimemory.business.migrate.backuprestore.plugin.source.DataSourceManager2
+import com.oplus.aimemory.business.migrate.backuprestore.plugin.source.BRDataSourceManager
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.backup.sdk.common.host.BREngineConfig
 import com.oplus.backup.sdk.component.BRPluginHandler
@@ -36,7 +36,7 @@ class MemoryRestorePlugin : RestorePlugin() {
     private var errorMsg = ""
     private var errorDesc = ""
     private var lastUpdateTime = 0L
-    private lateinit var brDataSourceManager: DataSourceManager2
+    private lateinit var brDataSourceManager: BRDataSourceManager
     private lateinit var restorePath: String
 
     @Throws(IOException::class, NoSuchAlgorithmException::class)
@@ -46,7 +46,7 @@ class MemoryRestorePlugin : RestorePlugin() {
         super.onCreate(context, brPluginHandler, config)
         this.restorePath = config.restoreRootPath.removeSuffix(File.separator) + File.separator + RESTORE_FOLDER
         AiMemoryLog.debugFullInfo(TAG, "onCreate: restorePath: $restorePath")
-        brDataSourceManager = DataSourceManager2(context, restorePath, this)
+        brDataSourceManager = BRDataSourceManager(context, restorePath, this)
         maxCount = brDataSourceManager.totalCount
     }
 

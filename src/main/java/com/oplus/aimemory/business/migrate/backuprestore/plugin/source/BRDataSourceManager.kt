@@ -11,10 +11,10 @@ import java.io.IOException
 import java.security.NoSuchAlgorithmException
 
 /**
- * @ClassName: DataSourceManager2.kt
+ * @ClassName: BRDataSourceManager.kt
  * @Description: 数据源管理器，依次执行各数据源的备份/恢复
  */
-class DataSourceManager2(
+class BRDataSourceManager(
     private val context: Context,
     private val backupFilePath: String,
     private val plugin: AbstractPlugin
