@@ -51,7 +51,7 @@ class TextContentActivity : BaseOrientationActivity() {
 			}
 
 			ACTION_THIRD_LIST -> {
-				showFragment(ProtocolFragment2())
+				showFragment(ThirdListProtocolFragment())
 				title = ""
 			}
 		}

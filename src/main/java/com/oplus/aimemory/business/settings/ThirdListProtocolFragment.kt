@@ -16,7 +16,7 @@ import com.oplus.aimemory.business.settings.utils.SettingsProtocolHelper
  * 第三方清单协议（[ProtocolType.PROTOCOL_THIRD_LIST]）的 COUIPrivacyPolicyView，
  * 并添加到布局的 couiFl 容器中。
  */
-class ProtocolFragment2 : BaseFragment() {
+class ThirdListProtocolFragment : BaseFragment() {
     /** 页面布局的 ViewBinding 实例 */
     private lateinit var binding: FragmentAgreementBinding
 
