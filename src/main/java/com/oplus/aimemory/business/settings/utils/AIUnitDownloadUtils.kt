@@ -70,7 +70,7 @@ object AIUnitDownloadUtils {
 
         // No scene name in the service package's metadata means the plugin cannot be located, so
         // the check fails.
-        val sceneName = getPluginName2(context) ?: return false
+        val sceneName = getPluginName(context) ?: return false
         val sceneData = AIUnitToolkit.getSceneData(context, sceneName, null)
 
         // support == 1 marks the scene as supported; DOWNLOAD_NONE then means nothing is left to
@@ -105,7 +105,7 @@ object AIUnitDownloadUtils {
      */
     fun startDownload(context: Context) {
         // The status query is issued even when a download is already running.
-        val sName = getPluginName2(context) ?: return
+        val sName = getPluginName(context) ?: return
         queryPluginDownloadStatus(context, sName)
 
         // Skips a second request for a scene that is already downloading.
@@ -156,7 +156,7 @@ object AIUnitDownloadUtils {
      *
      * @return plugin name defined in metadata.
      */
-    fun getPluginName2(context: Context): String? {
+    fun getPluginName(context: Context): String? {
         return try {
             val pm = context.packageManager
             // The scene name is read from another installed package. Any failure, including that
