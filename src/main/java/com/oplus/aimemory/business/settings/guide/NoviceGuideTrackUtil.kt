@@ -17,7 +17,7 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
      * Maps each card id to its card start id. getCardStartId fills it on first use, and
      * recordCardStart replaces entries.
      */
-    private var cardStartIds3: MutableMap<String, String> = mutableMapOf()
+    private var cardStartIds: MutableMap<String, String> = mutableMapOf()
 
     /**
      * 页面曝光参数
@@ -81,7 +81,7 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
         // Starts a new span for the card. Later exposure and click events carry this fresh id
         // instead of the earlier one.
         val generated = createTrackId()
-        cardStartIds3[cardID] = generated
+        cardStartIds[cardID] = generated
     }
 
     /**
@@ -144,7 +144,7 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
     private fun getCardStartId(cardID: String): String {
         // The first lookup for a card creates and stores an id. Exposure and click events for the
         // same card then share it until recordCardStart replaces it.
-        return cardStartIds3[cardID] ?: createTrackId().also { cardStartIds3[cardID] = it }
+        return cardStartIds[cardID] ?: createTrackId().also { cardStartIds[cardID] = it }
     }
 
     /**

@@ -18,7 +18,7 @@ import com.oplus.aimemory.utils.StringMapHolder
 object IntroductionGuideTraceUtil : TrackerBaseUtil() {
 
     // 缓存各卡片的 start_id，key 为 card_id
-    private val cardStartIds4 = mutableMapOf<String, String>()
+    private val cardStartIds = mutableMapOf<String, String>()
 
     // region 曝光打点
     /**
@@ -97,7 +97,7 @@ object IntroductionGuideTraceUtil : TrackerBaseUtil() {
     private fun getCardStartId(cardId: String): String {
         // The first event for a card creates its id, and later events reuse it. Because of this,
         // exposure and click for one card report the same card_start_id.
-        return cardStartIds4.getOrPut(cardId) { createId() }
+        return cardStartIds.getOrPut(cardId) { createId() }
     }
 
     /** 重置卡片的 start_id */
@@ -105,7 +105,7 @@ object IntroductionGuideTraceUtil : TrackerBaseUtil() {
     fun resetCardStartId(cardId: String) {
         AiMemoryLog.debugWithThrowable(TAG, "updateCardStartId, cardId=$cardId")
         // This overwrites any cached id, so the next event for this card gets a new card_start_id.
-        cardStartIds4[cardId] = createId()
+        cardStartIds[cardId] = createId()
     }
 
     private fun createId(): String {
