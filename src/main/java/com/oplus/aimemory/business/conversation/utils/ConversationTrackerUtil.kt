@@ -15,7 +15,7 @@ object ConversationTrackerUtil : TrackerBaseUtil() {
      * getResourceItem looks items up by these keys; a repeated key in mapOf keeps its last entry,
      * so each key maps to one item.
      */
-    private val resourceItems2 = mutableMapOf(
+    private val resourceItems = mutableMapOf(
         "copy" to BaseResourceItem(null, "copy", "button"),
         "like" to BaseResourceItem(null, "like", "button"),
         "stepOn" to BaseResourceItem(null, "stepOn", "button"),
@@ -48,7 +48,7 @@ object ConversationTrackerUtil : TrackerBaseUtil() {
     )
 
     /**
-     * These lookups run while the object is being initialised. resourceItems2 is declared above
+     * These lookups run while the object is being initialised. resourceItems is declared above
      * and returned by resourceItemMap, so it is already set here; it must stay declared before
      * this map. The same item, such as "cancel", is shared by several cards.
      */
@@ -117,7 +117,7 @@ object ConversationTrackerUtil : TrackerBaseUtil() {
     /**
      * Exposes the button and text items to the base tracker under their string keys.
      */
-    override fun getResourceItemMap() = resourceItems2
+    override fun getResourceItemMap() = resourceItems
 
     /**
      * Exposes the per-card item lists under their card ids.
