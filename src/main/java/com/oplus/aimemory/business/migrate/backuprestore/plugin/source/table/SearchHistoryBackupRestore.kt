@@ -131,11 +131,11 @@ class SearchHistoryBackupRestore(
     @Throws(NoSuchAlgorithmException::class)
     override fun backup() {
         reset()
-        backup2()
+        backupSearchHistory()
     }
 
     @Throws(NoSuchAlgorithmException::class)
-    private fun backup2() {
+    private fun backupSearchHistory() {
         // A cancelled backup writes no file and reports no error.
         if (isCanceled) {
             AiMemoryLog.info(TAG, "backupSearchHistory, CANCELED!!!")
@@ -156,7 +156,7 @@ class SearchHistoryBackupRestore(
             createGson().toJson(searchHistory)
         }
         // A failed write is reported as backup error 119. The Boolean is also returned, but
-        // backup2 does not use it.
+        // backupSearchHistory does not use it.
         val result = writeEncryptedList(backupData, fileName)
         if (!result) {
             MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryBackupPlugin, 119)
