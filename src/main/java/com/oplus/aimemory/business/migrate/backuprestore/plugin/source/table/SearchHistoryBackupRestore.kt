@@ -174,13 +174,11 @@ class SearchHistoryBackupRestore(
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun <T> castRestoreData(restoreData: List<List<T>>): List<List<T>> =
-        restoreData as List<List<T>>
+        restoreData
 
-    @Suppress("UNCHECKED_CAST")
     fun <T> castRestoreDataOther(restoreData: List<List<T>>): List<List<T>> =
-        restoreData as List<List<T>>
+        restoreData
 
     // TypeToken subclasses that capture the generic List<SearchHistory> type for Gson
     private class SameVersionTypeToken : TypeToken<List<SearchHistory>>()
