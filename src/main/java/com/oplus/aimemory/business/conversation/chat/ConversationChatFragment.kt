@@ -229,9 +229,9 @@ class ConversationChatFragment :
         } else {
             binding.recommendQueryContainer.setGone()
         }
-        val string2 = getStringRes(com.oplus.aimemory.base.R.string.app_name)
-        val string3 = resources.getString(R.string.toolbar_subtitle_in_mian)
-        (requireActivity() as ConversationActivity).setToolbarTitle(string2, string3)
+        val appName = getStringRes(com.oplus.aimemory.base.R.string.app_name)
+        val toolbarSubtitle = resources.getString(R.string.toolbar_subtitle_in_mian)
+        (requireActivity() as ConversationActivity).setToolbarTitle(appName, toolbarSubtitle)
     }
 
     private fun initRecommendList() {
@@ -303,11 +303,11 @@ class ConversationChatFragment :
     }
 
     private fun updateHintAndSubtitle() {
-        var string2: String
+        var subtitleText: String
         if (viewModel.collectionName.isEmpty()) {
             chatText.setDelegateHint(getString(R.string.search_bar_hit_in_mian))
-            string2 = resources.getString(R.string.subtitle_in_main)
-            binding.subtitle.text = string2
+            subtitleText = resources.getString(R.string.subtitle_in_main)
+            binding.subtitle.text = subtitleText
         } else {
             chatText.setDelegateHint(
                 getString(
@@ -315,11 +315,11 @@ class ConversationChatFragment :
                     viewModel.collectionName
                 )
             )
-            string2 = resources.getString(R.string.subtitle_in_collect, viewModel.collectionName)
-            val indexOf = string2.indexOf(viewModel.collectionName)
+            subtitleText = resources.getString(R.string.subtitle_in_collect, viewModel.collectionName)
+            val indexOf = subtitleText.indexOf(viewModel.collectionName)
             val length = viewModel.collectionName.length + indexOf
             val subtitle = binding.subtitle
-            val spannableString = SpannableString(string2)
+            val spannableString = SpannableString(subtitleText)
             // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers exactly the collection
             // name inside the formatted subtitle. For example, "Ask about Trips" with name "Trips"
             // gives 10..15.
@@ -350,11 +350,11 @@ class ConversationChatFragment :
             else {
                 val findLastVisibleItemPosition =
                     linearLayoutManager.findLastVisibleItemPosition()
-                val i1: Int =
+                val spaceAboveSearch: Int =
                     binding.chatList.height - binding.searchLayout.height
                 val view: View? =
                     linearLayoutManager.findViewByPosition(findLastVisibleItemPosition)
-                val i2: Int = if (view != null) {
+                val overflowBelowList: Int = if (view != null) {
                     view.bottom - binding.chatList.height
                 } else {
                     0
@@ -362,9 +362,9 @@ class ConversationChatFragment :
                 // Reports overflow when at least 3 items lie past the last visible one, or when
                 // the last visible view sticks out below the list by more than the space above the
                 // search layout. For example, with 10 items and the last visible at index 6, 10 -
-                // 1 - 6 = 3 gives true; with list height 2000 and search layout 300, i1 is 1700,
-                // and a view bottom of 3800 gives i2 1800, which is also true.
-                return linearLayoutManager.itemCount - 1 - findLastVisibleItemPosition >= 3 || i2 > i1
+                // 1 - 6 = 3 gives true; with list height 2000 and search layout 300, spaceAboveSearch is 1700,
+                // and a view bottom of 3800 gives overflowBelowList 1800, which is also true.
+                return linearLayoutManager.itemCount - 1 - findLastVisibleItemPosition >= 3 || overflowBelowList > spaceAboveSearch
             }
         }
     }
@@ -898,9 +898,9 @@ class ConversationChatFragment :
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val i: Int = newConfig.orientation
+        val orientation: Int = newConfig.orientation
         // After rotation the keyboard-driven bottom margins are reset to 0.
-        if (i == Configuration.ORIENTATION_LANDSCAPE || i == Configuration.ORIENTATION_PORTRAIT) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE || orientation == Configuration.ORIENTATION_PORTRAIT) {
             setSearchLayoutBottomMargin(0)
             setSearchBgBottomMargin(0)
         }
@@ -933,29 +933,29 @@ class ConversationChatFragment :
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
-        var z = false
+        var handled = false
         if (itemId == R.id.action_cancel) {
             viewModel.onDeleteMode(chatAdapter.mode)
-            z = true
+            handled = true
             exitEditMode()
             toolbar.setTitle(savedTitle)
         } else if (itemId == R.id.action_select_all) {
             viewModel.onSelectAllMode(chatAdapter.mode)
-            z = true
+            handled = true
             chatAdapter.selectAll()
         } else if (itemId == R.id.action_cancel_select_all) {
             viewModel.onCancelSelectAllMode(chatAdapter.mode)
-            z = true
+            handled = true
             chatAdapter.clearSelection()
         } else if (itemId == R.id.action_bottom_save) {
             viewModel.saveAsMemory(chatAdapter.selectedKeys)
-            z = true
+            handled = true
             ToastUtil.showShortToast(getStringRes(R.string.business_conversation_memory_saved))
             exitEditMode()
             toolbar.setTitle(savedTitle)
         } else if (itemId == R.id.action_bottom_delete) {
             viewModel.confirmDelete()
-            z = true
+            handled = true
             val fragmentDialogHelper = FunctionDialogHelper(binding.root)
             val size = chatAdapter.selectedKeys.size
             fragmentDialogHelper.showDeleteDialog(size, chatAdapter.countUserItems(), {
@@ -978,7 +978,7 @@ class ConversationChatFragment :
             })
         }
         // Returns true only for the menu ids handled here.
-        return z
+        return handled
     }
 
     override fun onPause() {
