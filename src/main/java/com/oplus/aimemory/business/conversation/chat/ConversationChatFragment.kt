@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.res.Configuration
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -332,7 +333,7 @@ class ConversationChatFragment :
                 ),
                 indexOf,
                 length,
-                33
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             subtitle.text = spannableString
             subtitleView = subtitle
