@@ -55,9 +55,9 @@ open class ConversationCardTracker : BaseViewModel() {
         )
 
     fun traceSwitchExposure(isCardIn: Boolean = true) {
-        val position = ConversationTrackerUtil.getItemResList("deepThinking")
+        val resourceList = ConversationTrackerUtil.getItemResList("deepThinking")
         val extendInfo = buildAdditionalInfo()
-        ConversationTrackerUtil.trackCardExposure("deepThinkingSwitchCard", isCardIn, position, extendInfo)
+        ConversationTrackerUtil.trackCardExposure("deepThinkingSwitchCard", isCardIn, resourceList, extendInfo)
     }
 
     /**
@@ -83,32 +83,32 @@ open class ConversationCardTracker : BaseViewModel() {
     }
 
     fun traceSwitchClick(enable: Boolean) {
-        val postion1 = ConversationTrackerUtil.getItemResList("deepThinking")
-        val position2 = ConversationTrackerUtil.getItemResList("deepThinking") {
+        val resourceList = ConversationTrackerUtil.getItemResList("deepThinking")
+        val clickResources = ConversationTrackerUtil.getItemResList("deepThinking") {
             resourceStatus = if (enable) "on" else "off"
         }
         val extendInfo = buildAdditionalInfo()
-        ConversationTrackerUtil.trackCardClick("deepThinkingSwitchCard", postion1, position2, extendInfo)
+        ConversationTrackerUtil.trackCardClick("deepThinkingSwitchCard", resourceList, clickResources, extendInfo)
     }
 
     fun traceCharacterLimitToastExposure(
         inputText: String,
         isCardIn: Boolean = true,
     ) {
-        val position = ConversationTrackerUtil.getItemResList("characterLimit")
+        val resourceList = ConversationTrackerUtil.getItemResList("characterLimit")
         val extendInfo =
             buildAdditionalInfo().apply {
                 this.inputText = inputText
             }
-        ConversationTrackerUtil.trackCardExposure("characterLimitToastCard", isCardIn, position, extendInfo)
+        ConversationTrackerUtil.trackCardExposure("characterLimitToastCard", isCardIn, resourceList, extendInfo)
     }
 
     fun traceInputSend(
         inputText: String,
         inputType: String,
     ) {
-        val position1 = ConversationTrackerUtil.getItemResList("send")
-        val position2 = ConversationTrackerUtil.getItemResList("send")
+        val resourceList = ConversationTrackerUtil.getItemResList("send")
+        val clickResources = ConversationTrackerUtil.getItemResList("send")
         val extendInfo =
             buildAdditionalInfo().apply {
                 this.inputText = inputText
@@ -117,12 +117,12 @@ open class ConversationCardTracker : BaseViewModel() {
                 // traceSwitchClick reports.
                 this.deepThinkingSwitch = if (isDeepThinkingEnabled) "on" else "off"
             }
-        ConversationTrackerUtil.trackCardClick("inputCard", position1, position2, extendInfo)
+        ConversationTrackerUtil.trackCardClick("inputCard", resourceList, clickResources, extendInfo)
     }
 
     fun traceInputCardExposure(isCardIn: Boolean = true) {
-        val position = ConversationTrackerUtil.getItemResList("send")
+        val resourceList = ConversationTrackerUtil.getItemResList("send")
         val extendInfo = buildAdditionalInfo()
-        ConversationTrackerUtil.trackCardExposure("inputCard", isCardIn, position, extendInfo)
+        ConversationTrackerUtil.trackCardExposure("inputCard", isCardIn, resourceList, extendInfo)
     }
 }
