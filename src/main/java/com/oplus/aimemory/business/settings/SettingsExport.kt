@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class SettingsExport : SettingsApi, Router {
     override fun onAppInit() {
-        // Track setup runs asynchronously on the track dispatcher, while checkCloseStatus2 runs on
+        // Track setup runs asynchronously on the track dispatcher, while checkCloseStatus runs on
         // the caller and may finish first.
         AppCoroutineScope.launch(Dispatchers.getTrackDispatcher()) { SettingsTrackUtil.trackMemoryConfigs() }
         UserInfoHelper.checkCloseStatus()
