@@ -300,10 +300,10 @@ class ChatTracker(
         // With no reference list the count is 0, and a null collectionName is passed as "" to the
         // plural format.
         val size = logMap?.dialogInfo?.referenceList?.size ?: 0
-        val typeXxx = context.resources.getQuantityString(
+        val answerTitle = context.resources.getQuantityString(
             R.plurals.answer_title, size, size, collectionName ?: ""
         )
-        val resourceItems = ConversationTrackerUtil.getItemResList(typeXxx) {
+        val resourceItems = ConversationTrackerUtil.getItemResList(answerTitle) {
             applyReferenceButtonType(this)
         }
         val additionalInfo = createAdditionalInfo()
@@ -1116,7 +1116,7 @@ class ChatTracker(
         val context = AppContextHolder.context
         // Inside a collection the label includes the collection name; outside one, the main-page
         // plural without a name is used.
-        val typeXxx = if(!collectionName.isNullOrEmpty()) {
+        val answerTitle = if(!collectionName.isNullOrEmpty()) {
             // 库内显示引用资源条数
              context.resources.getQuantityString(
                 R.plurals.answer_title, size, size, collectionName
@@ -1128,7 +1128,7 @@ class ChatTracker(
             )
         }
         // 创建资源项
-        val resourceItems = ConversationTrackerUtil.getItemResList(typeXxx) {
+        val resourceItems = ConversationTrackerUtil.getItemResList(answerTitle) {
             applyButtonType(this)
         }
         ConversationTrackerUtil.trackCardClick(
