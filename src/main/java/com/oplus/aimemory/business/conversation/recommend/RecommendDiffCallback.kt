@@ -10,13 +10,11 @@ class RecommendDiffCallback(
     override fun areContentsTheSame(oldItemPosition: Int,newItemPosition: Int): Boolean {
         // Items match only when both type and query match, so changed text counts as a removal
         // plus an insertion, not an update.
-        val isSame = oldList[oldItemPosition].toString() == newList[newItemPosition].toString()
-        return isSame
+        return oldList[oldItemPosition].toString() == newList[newItemPosition].toString()
     }
 
     override fun areItemsTheSame(oldItemPosition: Int,newItemPosition: Int): Boolean {
-        val isSame = oldList[oldItemPosition].toString() == newList[newItemPosition].toString()
-        return isSame
+        return oldList[oldItemPosition].toString() == newList[newItemPosition].toString()
     }
 
     override fun getNewListSize(): Int {
