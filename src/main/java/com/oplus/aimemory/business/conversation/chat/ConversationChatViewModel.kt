@@ -897,7 +897,7 @@ class ConversationChatViewModel : ConversationCardTracker() {
             content
         )
 
-        val n = DataCollectMemory(
+        val dataCollectMemory = DataCollectMemory(
             AppContextHolder.context.packageName,
             null,
             getStringRes(BaseR.string.app_name),
@@ -915,7 +915,7 @@ class ConversationChatViewModel : ConversationCardTracker() {
         )
 
         val bundle = Bundle().apply {
-            putString("indexData", n.toJson())
+            putString("indexData", dataCollectMemory.toJson())
             putString("uri", uri.toString())
         }
 
