@@ -100,7 +100,7 @@ class CollectionBackupRestore(
                         val memoryCollectionList =
                             gson.fromJson<List<MemoryCollection>>(
                                 it,
-                                MemoryCollectionListTypeO().type
+                                UpgradeMemoryCollectionListType().type
                             )
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "restore content: $memoryCollectionList")
                         memoryCollectionContentList.add(memoryCollectionList)
@@ -139,7 +139,7 @@ class CollectionBackupRestore(
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "plaintext: $plaintext")
                     plaintext?.let {
                         val lcrList = gson.fromJson<List<CollectionLabelCrossRef>>(
-                            it, CollectionLabelRefListTypeO().type
+                            it, UpgradeCollectionLabelRefListType().type
                         )
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "restore content: $lcrList")
                         lcrStringList.add(lcrList)
@@ -174,7 +174,7 @@ class CollectionBackupRestore(
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "plaintext: $plaintext")
                     plaintext?.let {
                         val mcrList = gson.fromJson<List<CollectionMemoryCrossRef>>(
-                            it, CollectionMemoryRefListTypeO().type
+                            it, UpgradeCollectionMemoryRefListType().type
                         )
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "restore content: $mcrList")
                         mcrStringList.add(mcrList)
@@ -333,7 +333,7 @@ class CollectionBackupRestore(
                         val memoryCollectionList =
                             gson.fromJson<List<MemoryCollection>>(
                                 it,
-                                MemoryCollectionListTypeN().type
+                                SameVersionMemoryCollectionListType().type
                             )
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "restore content: $memoryCollectionList")
                         memoryCollectionContentList.add(memoryCollectionList)
@@ -367,7 +367,7 @@ class CollectionBackupRestore(
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "plaintext: $plaintext")
                     plaintext?.let {
                         val lcrList = gson.fromJson<List<CollectionLabelCrossRef>>(
-                            it, CollectionLabelRefListTypeN().type
+                            it, SameVersionCollectionLabelRefListType().type
                         )
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "restore content: $lcrList")
                         lcrStringList.add(lcrList)
@@ -401,7 +401,7 @@ class CollectionBackupRestore(
                     AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "plaintext: $plaintext")
                     plaintext?.let {
                         val mcrList = gson.fromJson<List<CollectionMemoryCrossRef>>(
-                            it, CollectionMemoryRefListTypeN().type
+                            it, SameVersionCollectionMemoryRefListType().type
                         )
                         AiMemoryLog.debugLong("AbsTableBackupRestore-$tag", "restore content: $mcrList")
                         mcrStringList.add(mcrList)
@@ -820,18 +820,18 @@ class CollectionBackupRestore(
     }
 
     /**
-     * Subclasses whose .type is passed to gson.fromJson to fix the list element type. The O set is
+     * Subclasses whose .type is passed to gson.fromJson to fix the list element type. The Upgrade set is
      * used by onUpgrade.
      */
-    class MemoryCollectionListTypeO : TypeToken<List<MemoryCollection>>()
-    class CollectionLabelRefListTypeO : TypeToken<List<CollectionLabelCrossRef>>()
-    class CollectionMemoryRefListTypeO : TypeToken<List<CollectionMemoryCrossRef>>()
+    class UpgradeMemoryCollectionListType : TypeToken<List<MemoryCollection>>()
+    class UpgradeCollectionLabelRefListType : TypeToken<List<CollectionLabelCrossRef>>()
+    class UpgradeCollectionMemoryRefListType : TypeToken<List<CollectionMemoryCrossRef>>()
     /**
-     * The N set is used by onSameVersion. It captures the same types as the O set.
+     * The SameVersion set is used by onSameVersion. It captures the same types as the Upgrade set.
      */
-    class MemoryCollectionListTypeN : TypeToken<List<MemoryCollection>>()
-    class CollectionLabelRefListTypeN : TypeToken<List<CollectionLabelCrossRef>>()
-    class CollectionMemoryRefListTypeN : TypeToken<List<CollectionMemoryCrossRef>>()
+    class SameVersionMemoryCollectionListType : TypeToken<List<MemoryCollection>>()
+    class SameVersionCollectionLabelRefListType : TypeToken<List<CollectionLabelCrossRef>>()
+    class SameVersionCollectionMemoryRefListType : TypeToken<List<CollectionMemoryCrossRef>>()
     /**
      * The unsuffixed set is used by onDowngrade.
      */
