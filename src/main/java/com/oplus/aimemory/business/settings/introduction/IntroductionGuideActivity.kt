@@ -344,7 +344,7 @@ class IntroductionGuideActivity : BaseOrientationActivity(),
         }
 
         private fun bindVideoPage(holder: GuideViewHolder, videoRes: Int, imageRes: Int) {
-            val str =
+            val resourceUriPrefix =
                 "android.resource://" + AppContextHolder.getContext().applicationContext?.packageName + "/"
             // The image is set before any video frame is available, and it stays as the fallback
             // if playback fails.
@@ -352,7 +352,7 @@ class IntroductionGuideActivity : BaseOrientationActivity(),
             holder.videoView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
                 override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                     AiMemoryLog.debugWithThrowable(TAG, "onSurfaceTextureAvailable")
-                    holder.videoUri = Uri.parse(str + videoRes)
+                    holder.videoUri = Uri.parse(resourceUriPrefix + videoRes)
                     holder.startPlayback()
                 }
 
