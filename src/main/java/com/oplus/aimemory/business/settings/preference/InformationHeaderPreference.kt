@@ -111,7 +111,7 @@ class InformationHeaderPreference @JvmOverloads constructor(context: Context, at
         buildMenuItems(context)
         clickSelectMenu?.setHelperEnabled(true)
 
-        clickSelectMenu?.setOnPreciseClickListener { view, p1, p2 ->
+        clickSelectMenu?.setOnPreciseClickListener { view, x, y ->
             // 点击容器时刷新菜单项
             if (view.id == R.id.recently_container) {
                 buildMenuItems(context)
