@@ -353,8 +353,8 @@ class ConversationActivity : BaseOrientationActivity() {
                 )
             }
 
-            val systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
-            val bottomInset = systemBarInsets.bottom
+            val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
+            val bottomInset = imeInsets.bottom
             val navInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             val bottomNavInsets = navInsets
             // Bottom offset is the first inset's bottom minus the second's bottom minus 3, floored
