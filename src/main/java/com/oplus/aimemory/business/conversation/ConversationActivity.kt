@@ -356,10 +356,9 @@ class ConversationActivity : BaseOrientationActivity() {
             val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
             val bottomInset = imeInsets.bottom
             val navInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
-            val bottomNavInsets = navInsets
             // Bottom offset is the first inset's bottom minus the second's bottom minus 3, floored
             // at 0. For example, 900 and 120 give 777, and 100 and 98 give 0 instead of -1.
-            val finalH = (bottomInset - bottomNavInsets.bottom - 3).coerceAtLeast(0)
+            val finalH = (bottomInset - navInsets.bottom - 3).coerceAtLeast(0)
 
             // Under gesture navigation the spacer is removed. Otherwise its height follows the
             // navigation inset bottom.
@@ -368,7 +367,7 @@ class ConversationActivity : BaseOrientationActivity() {
             } else {
                 binding.navigationHeightView.visible()
                 val params = binding.navigationHeightView.layoutParams
-                params.height = bottomNavInsets.bottom
+                params.height = navInsets.bottom
                 binding.navigationHeightView.layoutParams = params
             }
 
