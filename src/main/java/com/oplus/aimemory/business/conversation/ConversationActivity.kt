@@ -107,7 +107,7 @@ class ConversationActivity : BaseOrientationActivity() {
                 }
                 // button must hold a decimal integer. toInt() throws before the summary or session
                 // are changed, though the drawer is already closing.
-                val buttonIdshow = button.toInt()
+                val clickPosition = button.toInt()
                 // 先写入会话摘要，再切换会话
                 val entitySummary = entity?.let { item ->
                     item.title
@@ -133,7 +133,7 @@ class ConversationActivity : BaseOrientationActivity() {
                                         it.itemType == 2
                             },
                         entity,
-                        buttonIdshow,
+                        clickPosition,
                     )
             }
             1 -> viewModel.chatState()
