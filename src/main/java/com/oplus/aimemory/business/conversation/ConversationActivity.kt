@@ -127,7 +127,7 @@ class ConversationActivity : BaseOrientationActivity() {
                 switchSession(entity?.sessionId.orEmpty())
                 viewModel.chatState()
                     .reportSessionItemClick(
-                        (viewModel.sessionList.value as List<DrawerMenuAdapter.DrawerMenuItem>?)
+                        viewModel.sessionList.value
                             ?.filter {
                                 it.itemType == 1 ||
                                         it.itemType == 2
@@ -417,7 +417,7 @@ class ConversationActivity : BaseOrientationActivity() {
                 viewModel.chatState()
                     .reportSessionListExposure(
                         false,
-                        (viewModel.sessionList.value as List<DrawerMenuAdapter.DrawerMenuItem>?)
+                        viewModel.sessionList.value
                     )
             }
             override fun onDrawerOpened(drawerView: View) {
