@@ -58,17 +58,17 @@ class NoviceGuideActivity : BaseOrientationActivity() {
      */
     private fun openNoviceGuide() {
         // 可点击的字串
-        val resourceNames: List<String> = ArrayList()
-        (resourceNames as ArrayList<String>).add(
+        val resourceNames: MutableList<String> = ArrayList()
+        resourceNames.add(
             getString(R.string.app_agreement_less)
         )
-        (resourceNames as ArrayList<String>).add(
+        resourceNames.add(
             getString(R.string.app_memory_invitation_info_protection_less)
         )
-        (resourceNames as ArrayList<String>).add(
+        resourceNames.add(
             getString(R.string.app_screen_agreement)
         )
-        (resourceNames as ArrayList<String>).add(
+        resourceNames.add(
             getString(R.string.app_screen_invitation_info_protection)
         )
 
