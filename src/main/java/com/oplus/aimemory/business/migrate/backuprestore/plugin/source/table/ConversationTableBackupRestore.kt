@@ -294,8 +294,8 @@ class ConversationTableBackupRestore(
                     )
             }
         }
-        // castToListOfListsB returns this same list object with its type changed.
-        insertSessionBatches(castToListOfListsB(sessionThinkPageData))
+        // castToListOfListsForUpgrade returns this same list object with its type changed.
+        insertSessionBatches(castToListOfListsForUpgrade(sessionThinkPageData))
 
         val conversationPagingLines = FileUtil.readLines(plugin.getFileDescriptor(conversationPagingDescPath))
         AiMemoryLog.info(tag = "AbsTableBackupRestore-$tag", msg = "lines: ${conversationPagingLines.joinToString(separator = ", ")}")
@@ -331,7 +331,7 @@ class ConversationTableBackupRestore(
                     )
             }
         }
-        insertConversationBatches(castToListOfListsB(conversationPageData))
+        insertConversationBatches(castToListOfListsForUpgrade(conversationPageData))
     }
 
     override fun onDowngrade(backupVersion: Int, restoreVersion: Int) {
@@ -375,8 +375,8 @@ class ConversationTableBackupRestore(
                     )
             }
         }
-        // castToListOfListsA returns the same list, just retyped.
-        insertSessionBatches(castToListOfListsA(sessionThinkPageData))
+        // castToListOfListsForDowngrade returns the same list, just retyped.
+        insertSessionBatches(castToListOfListsForDowngrade(sessionThinkPageData))
 
         val conversationPagingLines = FileUtil.readLines(plugin.getFileDescriptor(conversationPagingDescPath))
         AiMemoryLog.info(tag = "AbsTableBackupRestore-$tag", msg = "lines: ${conversationPagingLines.joinToString(separator = ", ")}")
@@ -412,21 +412,21 @@ class ConversationTableBackupRestore(
                     )
             }
         }
-        insertConversationBatches(castToListOfListsA(conversationPageData))
+        insertConversationBatches(castToListOfListsForDowngrade(conversationPageData))
     }
 
     /**
      * Unchecked cast. Generic types are erased at runtime, so no element is checked and no copy is
      * made.
      */
-    fun <T> castToListOfListsA(restoreData: List<List<out T>>): List<List<T>> {
+    fun <T> castToListOfListsForDowngrade(restoreData: List<List<out T>>): List<List<T>> {
         return restoreData as List<List<T>>
     }
 
     /**
-     * Same body as castToListOfListsA: the same list comes back unchecked and uncopied.
+     * Same body as castToListOfListsForDowngrade: the same list comes back unchecked and uncopied.
      */
-    fun <T> castToListOfListsB(restoreData: List<List<out T>>): List<List<T>> {
+    fun <T> castToListOfListsForUpgrade(restoreData: List<List<out T>>): List<List<T>> {
         return restoreData as List<List<T>>
     }
 
