@@ -164,7 +164,7 @@ class MemoryAttachInfoBackupRestore(
     override fun onUpgrade(backupVersion: Int, restoreVersion: Int) {
         this.backupVersion = backupVersion
         this.restoreVersion = restoreVersion
-        // Same read path as onRestoreDowngrade, except that it uses castRestoreDataOther before
+        // Same read path as onRestoreDowngrade, except that it uses castRestoreDataForUpgrade before
         // inserting.
         AppCoroutineScope.launch {
             val descFilePath = plugin.getFileDescriptor(pagingDescPath)
@@ -200,7 +200,7 @@ class MemoryAttachInfoBackupRestore(
                     )
                 }
             }
-            val dbList: List<List<MemoryAttachInfo>> = castRestoreDataOther(restoreContentList)
+            val dbList: List<List<MemoryAttachInfo>> = castRestoreDataForUpgrade(restoreContentList)
             batchInsertAttachInfo(dbList)
         }
     }
@@ -280,7 +280,7 @@ class MemoryAttachInfoBackupRestore(
         return restoreData as List<List<T>>
     }
 
-    fun <T> castRestoreDataOther(restoreData: List<List<out T>>): List<List<T>> {
+    fun <T> castRestoreDataForUpgrade(restoreData: List<List<out T>>): List<List<T>> {
         @Suppress("UNCHECKED_CAST")
         return restoreData as List<List<T>>
     }

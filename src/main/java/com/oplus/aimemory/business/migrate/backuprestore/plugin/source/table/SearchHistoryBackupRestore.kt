@@ -96,7 +96,7 @@ class SearchHistoryBackupRestore(
             AiMemoryLog.error(TAG, "get content error:${th.message}")
             MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryRestorePlugin, 104)
         }
-        insertHistories(castRestoreDataOther(parts))
+        insertHistories(castRestoreDataForUpgrade(parts))
     }
 
     /**
@@ -177,7 +177,7 @@ class SearchHistoryBackupRestore(
     fun <T> castRestoreData(restoreData: List<List<T>>): List<List<T>> =
         restoreData
 
-    fun <T> castRestoreDataOther(restoreData: List<List<T>>): List<List<T>> =
+    fun <T> castRestoreDataForUpgrade(restoreData: List<List<T>>): List<List<T>> =
         restoreData
 
     // TypeToken subclasses that capture the generic List<SearchHistory> type for Gson
