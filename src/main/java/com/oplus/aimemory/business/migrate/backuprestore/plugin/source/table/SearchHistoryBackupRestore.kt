@@ -116,7 +116,7 @@ class SearchHistoryBackupRestore(
                 val decrypted = AesCipher.decryptString(secretKey, ciphertext)
                 AiMemoryLog.debug(TAG, "plaintext length: ${decrypted?.length}")
                 decrypted?.let { plaintext ->
-                    val historyList = gson.fromJson<List<SearchHistory>>(plaintext, RestoreTypeToken().type)
+                    val historyList = gson.fromJson<List<SearchHistory>>(plaintext, DowngradeTypeToken().type)
                     AiMemoryLog.info(TAG, "restore count: ${historyList?.size}")
                     parts.add(historyList)
                 }
@@ -189,5 +189,5 @@ class SearchHistoryBackupRestore(
      */
     private class UpgradeTypeToken : TypeToken<List<SearchHistory>>()
 
-    private class RestoreTypeToken : TypeToken<List<SearchHistory>>()
+    private class DowngradeTypeToken : TypeToken<List<SearchHistory>>()
 }
