@@ -107,7 +107,7 @@ class ConversationActivity : BaseOrientationActivity() {
                 }
                 // button must hold a decimal integer. toInt() throws before the summary or session
                 // are changed, though the drawer is already closing.
-                val buttonIdshow = button.toInt()
+                val clickPosition = button.toInt()
                 // 先写入会话摘要，再切换会话
                 val entitySummary = entity?.let { item ->
                     item.title
@@ -127,13 +127,13 @@ class ConversationActivity : BaseOrientationActivity() {
                 switchSession(entity?.sessionId.orEmpty())
                 viewModel.chatState()
                     .reportSessionItemClick(
-                        (viewModel.sessionList.value as List<DrawerMenuAdapter.DrawerMenuItem>?)
+                        viewModel.sessionList.value
                             ?.filter {
                                 it.itemType == 1 ||
                                         it.itemType == 2
                             },
                         entity,
-                        buttonIdshow,
+                        clickPosition,
                     )
             }
             1 -> viewModel.chatState()
@@ -353,13 +353,12 @@ class ConversationActivity : BaseOrientationActivity() {
                 )
             }
 
-            val systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
-            val bottomInset = systemBarInsets.bottom
+            val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
+            val bottomInset = imeInsets.bottom
             val navInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
-            val bottomNavInsets = navInsets
             // Bottom offset is the first inset's bottom minus the second's bottom minus 3, floored
             // at 0. For example, 900 and 120 give 777, and 100 and 98 give 0 instead of -1.
-            val finalH = (bottomInset - bottomNavInsets.bottom - 3).coerceAtLeast(0)
+            val finalH = (bottomInset - navInsets.bottom - 3).coerceAtLeast(0)
 
             // Under gesture navigation the spacer is removed. Otherwise its height follows the
             // navigation inset bottom.
@@ -368,7 +367,7 @@ class ConversationActivity : BaseOrientationActivity() {
             } else {
                 binding.navigationHeightView.visible()
                 val params = binding.navigationHeightView.layoutParams
-                params.height = bottomNavInsets.bottom
+                params.height = navInsets.bottom
                 binding.navigationHeightView.layoutParams = params
             }
 
@@ -418,7 +417,7 @@ class ConversationActivity : BaseOrientationActivity() {
                 viewModel.chatState()
                     .reportSessionListExposure(
                         false,
-                        (viewModel.sessionList.value as List<DrawerMenuAdapter.DrawerMenuItem>?)
+                        viewModel.sessionList.value
                     )
             }
             override fun onDrawerOpened(drawerView: View) {

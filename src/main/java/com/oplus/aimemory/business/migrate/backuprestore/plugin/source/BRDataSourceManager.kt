@@ -11,10 +11,10 @@ import java.io.IOException
 import java.security.NoSuchAlgorithmException
 
 /**
- * @ClassName: DataSourceManager2.kt
+ * @ClassName: BRDataSourceManager.kt
  * @Description: 数据源管理器，依次执行各数据源的备份/恢复
  */
-class DataSourceManager2(
+class BRDataSourceManager(
     private val context: Context,
     private val backupFilePath: String,
     private val plugin: AbstractPlugin
@@ -25,7 +25,7 @@ class DataSourceManager2(
      * Holds the source most recently started, so cancel() can forward to it. It is never cleared
      * after that source finishes.
      */
-    private var currentSource: DataSource2? = null
+    private var currentSource: BRDataSource? = null
 
     var completedCount = 0
         private set
