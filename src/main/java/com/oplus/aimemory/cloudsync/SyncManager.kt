@@ -11,7 +11,7 @@ import com.heytap.cloudkit.libsync.metadata.helper.CloudRecoveryRequestSource
 import com.heytap.cloudkit.libsync.service.CloudDataType
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.cloudkit.CloudKitManager
-import com.oplus.aimemory.cloudkit.CloudSwitchState2
+import com.oplus.aimemory.cloudkit.CloudSwitchStateValues
 import com.oplus.aimemory.cloudkit.utils.CloudKitSettings
 import com.oplus.aimemory.cloudkit.utils.SyncSwitchManager
 import com.oplus.aimemory.cloudsync.common.SyncStatus
@@ -381,7 +381,7 @@ object SyncManager {
     // 处理监听器更新数据的流程
     private fun handleSwitchStateUpdate(switchState: Int) {
         AiMemoryLog.debug(TAG, "handleSwitchStateUpdate: switchState=$switchState")
-        if (switchState == CloudSwitchState2.closeState) {
+        if (switchState == CloudSwitchStateValues.closeState) {
             //关闭
             AiMemoryLog.debug(TAG, "handleSwitchStateUpdate: stop monitor")
             LocalDataMonitor.stop()
@@ -611,7 +611,7 @@ object SyncManager {
     // 根据开关的状态检查设备状态
     private fun onGetSyncSwitch(switchState: Int, forceSync: Boolean, onChecked: () -> Unit) {
         when (switchState) {
-            CloudSwitchState2.openOnlyWifiState -> {
+            CloudSwitchStateValues.openOnlyWifiState -> {
                 AiMemoryLog.warn(TAG, "onGetSyncSwitch: switch state wifi")
                 // 判断设备状态是否受阻
                 val onDeviceStateLimited = deviceStateMonitor.evaluateSyncState(
@@ -628,7 +628,7 @@ object SyncManager {
                 }
             }
 
-            CloudSwitchState2.openAllState -> {
+            CloudSwitchStateValues.openAllState -> {
                 AiMemoryLog.warn(TAG, "onGetSyncSwitch: switch state all")
                 val onDeviceStateLimited = deviceStateMonitor.evaluateSyncState(
                     enableCellular = true,

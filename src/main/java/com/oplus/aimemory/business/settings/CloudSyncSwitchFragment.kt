@@ -12,7 +12,7 @@ import com.garberex.appcompat.preference.COUIPreference
 import com.garberex.appcompat.preference.COUISwitchPreference
 import com.oplus.aimemory.DateFormatUtils
 import com.oplus.aimemory.base.widget.CloudSyncStatusPreference
-import com.oplus.aimemory.cloudkit.CloudSwitchState2
+import com.oplus.aimemory.cloudkit.CloudSwitchStateValues
 import com.oplus.aimemory.cloudkit.utils.CloudKitSettings
 import com.oplus.aimemory.cloudkit.utils.SyncSwitchManager
 import com.oplus.aimemory.cloudsync.SyncManager
@@ -130,9 +130,9 @@ class CloudSyncSwitchFragment : SettingsBaseFragment() {
         AiMemoryLog.info(TAG, "handleSwitchStateUpdate: $state")
         when (state) {
             // Any other state value leaves the UI unchanged.
-            CloudSwitchState2.closeState -> showClosedState()
-            CloudSwitchState2.openOnlyWifiState -> showOpenOnlyWifiState()
-            CloudSwitchState2.openAllState -> showOpenAllState()
+            CloudSwitchStateValues.closeState -> showClosedState()
+            CloudSwitchStateValues.openOnlyWifiState -> showOpenOnlyWifiState()
+            CloudSwitchStateValues.openAllState -> showOpenAllState()
         }
     }
 
