@@ -168,7 +168,7 @@ class AiMemoryApp : Application() {
         // 拿到 pushId 后注册到云服务
         PushBridge.init(this, env) { pushId ->
             AiMemoryLog.debugWithThrowable(TAG, "initPush: pushId=$pushId")
-            CloudKitManager.registerPush2(pushId)
+            CloudKitManager.registerPush(pushId)
         }
     }
 

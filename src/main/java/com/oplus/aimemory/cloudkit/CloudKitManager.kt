@@ -230,7 +230,7 @@ object CloudKitManager {
         }
     }
 
-    fun registerPush2(pushId: String) {
+    fun registerPush(pushId: String) {
         CloudSyncManager.getInstance().registerPush(pushId)
     }
 

@@ -377,7 +377,7 @@ class NoviceGuideActivity : BaseOrientationActivity() {
      */
     private fun onPushIdReceived(pushId: String) {
         AiMemoryLog.debugWithThrowable(TAG, "initPush: pushId=$pushId")
-        CloudKitManager.registerPush2(pushId)
+        CloudKitManager.registerPush(pushId)
     }
 
     private fun jumpColorDirectService(type: String) {
