@@ -185,7 +185,7 @@ object CloudKitAccountUtil {
     /**
      * 获取userID
      */
-    fun getUserId2(): String {
+    fun getUserId(): String {
         return bq.getInstance().d().e()
     }
 }

@@ -106,7 +106,7 @@ class SettingsInfoSyncer(syncStatusListener: SyncStatusListener) :
         // later uploads reuse it.
         val recordId = CloudKitSettings.settingsRecordId
             .ifEmpty {
-                CloudKitAccountUtil.getUserId2().apply {
+                CloudKitAccountUtil.getUserId().apply {
                     CloudKitSettings.settingsRecordId = this
                 }
             }
