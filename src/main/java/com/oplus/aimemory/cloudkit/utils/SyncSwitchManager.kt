@@ -166,7 +166,7 @@ object SyncSwitchManager {
         triggerCurrentSwitchStateQueryIfNeeded(onGetSyncSwitch)
     }
 
-    private fun setSyncSwitch2(switchState: SwitchState): CloudKitError {
+    private fun setSyncSwitch(switchState: SwitchState): CloudKitError {
         return CloudSyncManager.getInstance().setSyncSwitch(switchState)
     }
 
@@ -301,7 +301,7 @@ object SyncSwitchManager {
                 }
                 return@launch
             }
-            val error = setSyncSwitch2(if (enableCellular) SwitchState.OPEN_ALL else SwitchState.OPEN_ONLY_WIFI)
+            val error = setSyncSwitch(if (enableCellular) SwitchState.OPEN_ALL else SwitchState.OPEN_ONLY_WIFI)
             // The caller hears the result before the re-query, so switchStateFlow may still hold
             // the old value when the callback fires.
             withContext(Dispatchers.Main) {
@@ -336,7 +336,7 @@ object SyncSwitchManager {
                         // If the switch is unsupported, error stays null, so no callback is made
                         // and the state is not re-queried.
                         val error = if (isSupported()) {
-                            setSyncSwitch2(SwitchState.CLOSE)
+                            setSyncSwitch(SwitchState.CLOSE)
                         } else {
                             null
                         }
