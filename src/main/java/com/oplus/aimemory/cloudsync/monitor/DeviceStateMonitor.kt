@@ -204,8 +204,8 @@ class DeviceStateMonitor {
                 }
 
                 PowerManager.ACTION_POWER_SAVE_MODE_CHANGED -> {
-                    AiMemoryLog.debug(TAG, "onPowerSaveModeChanged: ${isPowerSaveMode2()}")
-                    listener?.onPowerSaveChanged(isPowerSaveMode2())
+                    AiMemoryLog.debug(TAG, "onPowerSaveModeChanged: ${isPowerSaveMode()}")
+                    listener?.onPowerSaveChanged(isPowerSaveMode())
                 }
             }
         }
@@ -250,7 +250,7 @@ class DeviceStateMonitor {
         if (forceSync) {
             return 200
         }
-        if (isPowerSaveMode2()) {
+        if (isPowerSaveMode()) {
             return 206
         }
         // Reads the battery through BatteryStatusUtil rather than a broadcast intent, so this
@@ -355,7 +355,7 @@ class DeviceStateMonitor {
      * 检查是否省电模式
      * @return true 表示省电模式开启
      */
-    private fun isPowerSaveMode2(): Boolean {
+    private fun isPowerSaveMode(): Boolean {
         return powerManager.isPowerSaveMode
     }
 
