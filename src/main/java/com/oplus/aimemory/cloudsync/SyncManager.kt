@@ -14,6 +14,7 @@ import com.oplus.aimemory.cloudkit.CloudKitManager
 import com.oplus.aimemory.cloudkit.CloudSwitchStateValues
 import com.oplus.aimemory.cloudkit.utils.CloudKitSettings
 import com.oplus.aimemory.cloudkit.utils.SyncSwitchManager
+import com.oplus.aimemory.cloudsync.common.CloudSyncConstants
 import com.oplus.aimemory.cloudsync.common.SyncStatus
 import com.oplus.aimemory.cloudsync.common.needRetry
 import com.oplus.aimemory.cloudsync.listener.SyncStatusListener
@@ -110,7 +111,7 @@ object SyncManager {
                         } else {
                             // On a Wi-Fi-only switch without Wi-Fi, all syncers are stopped with
                             // state code 202.
-                            interruptSyncOnLimit(202)
+                            interruptSyncOnLimit(CloudSyncConstants.DEVICE_STATE_CODE_NETWORK_WIFI_NOT_VALIDATED)
                         }
                     }
 
@@ -472,7 +473,7 @@ object SyncManager {
                 AiMemoryLog.info(TAG, "DeviceState.onLimited: stateCode=$stateCode")
                 // Only codes 201 and 202 release waiting syncers. Every code still stops all
                 // mapped syncers.
-                if (stateCode == 201 || stateCode == 202) {
+                if (stateCode == CloudSyncConstants.DEVICE_STATE_CODE_NETWORK_NOT_VALIDATED || stateCode == CloudSyncConstants.DEVICE_STATE_CODE_NETWORK_WIFI_NOT_VALIDATED) {
                     resetPendingSyncers()
                 }
                 interruptSyncOnLimit(stateCode)
@@ -620,7 +621,7 @@ object SyncManager {
                 )
                 // A result above 200 counts as a limit and stops all syncers; 200 or below lets
                 // onChecked run.
-                if (onDeviceStateLimited > 200) {
+                if (onDeviceStateLimited > CloudSyncConstants.DEVICE_STATE_CODE_OK) {
                     AiMemoryLog.warn(TAG, "onGetSyncSwitch: device state limit $onDeviceStateLimited")
                     interruptSyncOnLimit(onDeviceStateLimited)
                 } else {
@@ -634,7 +635,7 @@ object SyncManager {
                     enableCellular = true,
                     forceSync = forceSync
                 )
-                if (onDeviceStateLimited > 200) {
+                if (onDeviceStateLimited > CloudSyncConstants.DEVICE_STATE_CODE_OK) {
                     AiMemoryLog.warn(TAG, "onGetSyncSwitch: device state limit $onDeviceStateLimited")
                     interruptSyncOnLimit(onDeviceStateLimited)
                 } else {

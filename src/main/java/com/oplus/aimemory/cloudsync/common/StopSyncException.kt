@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 sealed class StopSyncException(open val reason: String) : CancellationException(reason) {
     data class DeviceLimitException(val stateCode: Int) : StopSyncException("device state limited") {
         fun isNetworkState(): Boolean {
-            return stateCode == 201 || stateCode == 202
+            return stateCode == CloudSyncConstants.DEVICE_STATE_CODE_NETWORK_NOT_VALIDATED || stateCode == CloudSyncConstants.DEVICE_STATE_CODE_NETWORK_WIFI_NOT_VALIDATED
         }
     }
 

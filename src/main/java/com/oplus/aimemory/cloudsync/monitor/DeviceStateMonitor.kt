@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import com.heytap.cloudkit.libsync.cloudswitch.bean.SwitchState
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.cloudkit.utils.SyncSwitchManager
+import com.oplus.aimemory.cloudsync.common.CloudSyncConstants
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.network.NetworkUtil
 import com.oplus.aimemory.systemcore.BatteryStatusUtil
@@ -80,7 +81,7 @@ class DeviceStateMonitor {
                 if (currSwitch == SwitchState.OPEN_ONLY_WIFI.state) {
                     if (!NetworkUtil.isWifiConnected()) {
                         networkFlag.compareAndSet(false, true)
-                        onStateCode(202)
+                        onStateCode(CloudSyncConstants.DEVICE_STATE_CODE_NETWORK_WIFI_NOT_VALIDATED)
                         return
                     }
                 }
@@ -94,9 +95,9 @@ class DeviceStateMonitor {
                 networkFlag.compareAndSet(false, true)
                 val currSwitch = SyncSwitchManager.switchStateFlow.value
                 if (currSwitch == SwitchState.OPEN_ONLY_WIFI.state) {
-                    onStateCode(202)
+                    onStateCode(CloudSyncConstants.DEVICE_STATE_CODE_NETWORK_WIFI_NOT_VALIDATED)
                 } else if (currSwitch == SwitchState.OPEN_ALL.state) {
-                    onStateCode(201)
+                    onStateCode(CloudSyncConstants.DEVICE_STATE_CODE_NETWORK_NOT_VALIDATED)
                 }
             }
         }
@@ -107,7 +108,7 @@ class DeviceStateMonitor {
                 // Re-arm before reporting so that leaving power-save mode fires onUnlimited
                 // exactly once.
                 powerFlag.compareAndSet(false, true)
-                onStateCode(206)
+                onStateCode(CloudSyncConstants.DEVICE_STATE_CODE_POWER_SAVE_MODE_OPEN)
             } else if (powerFlag.compareAndSet(true, false)) {
                 onUnlimited(false)
             }
@@ -120,7 +121,7 @@ class DeviceStateMonitor {
             AiMemoryLog.warnLazy(TAG) { "onThermalStatusLimit: limited=$limited, temperature=$temperature" }
             if (limited) {
                 thermalFlag.compareAndSet(false, true)
-                onStateCode(205)
+                onStateCode(CloudSyncConstants.DEVICE_STATE_CODE_POWER_THERMAL_STATUS_SEVERE)
             } else if (thermalFlag.compareAndSet(true, false)) {
                 onUnlimited(false)
             }
@@ -135,7 +136,7 @@ class DeviceStateMonitor {
             if (limited) {
                 batteryFlag.compareAndSet(false, true)
                 // Same split as evaluateSyncState: 204 while charging, 203 otherwise.
-                onStateCode(if (isCharging) 204 else 203)
+                onStateCode(if (isCharging) CloudSyncConstants.DEVICE_STATE_CODE_POWER_BATTERY_LOW_CHARGING else CloudSyncConstants.DEVICE_STATE_CODE_POWER_BATTERY_LOW)
             } else if (batteryFlag.compareAndSet(true, false)) {
                 onUnlimited(false)
             }
@@ -245,22 +246,22 @@ class DeviceStateMonitor {
         if (!isNetworkAvailable(enableCellular)) {
             // 201 when cellular is allowed (any validated network is required), 202 when Wi-Fi
             // only.
-            return if (enableCellular) 201 else 202
+            return if (enableCellular) CloudSyncConstants.DEVICE_STATE_CODE_NETWORK_NOT_VALIDATED else CloudSyncConstants.DEVICE_STATE_CODE_NETWORK_WIFI_NOT_VALIDATED
         }
         if (forceSync) {
-            return 200
+            return CloudSyncConstants.DEVICE_STATE_CODE_OK
         }
         if (isPowerSaveMode()) {
-            return 206
+            return CloudSyncConstants.DEVICE_STATE_CODE_POWER_SAVE_MODE_OPEN
         }
         // Reads the battery through BatteryStatusUtil rather than a broadcast intent, so this
         // works while the monitor is stopped.
         val batteryStatus = readBatteryStatus()
         if (isBatteryLow(batteryStatus)) {
             return if (batteryStatus.first) {
-                204
+                CloudSyncConstants.DEVICE_STATE_CODE_POWER_BATTERY_LOW_CHARGING
             } else {
-                203
+                CloudSyncConstants.DEVICE_STATE_CODE_POWER_BATTERY_LOW
             }
         }
         if (isThermalLimited(
@@ -268,9 +269,9 @@ class DeviceStateMonitor {
                 TemperatureUtil.getTemperature(),
             )
         ) {
-            return 205
+            return CloudSyncConstants.DEVICE_STATE_CODE_POWER_THERMAL_STATUS_SEVERE
         }
-        return 200
+        return CloudSyncConstants.DEVICE_STATE_CODE_OK
     }
 
     @SuppressLint("WrongConstant")
