@@ -9,5 +9,5 @@ fun SyncStatus.isFinished(): Boolean = priority > 1
 
 fun SyncStatus.Error.needRetry(): Boolean {
     // Matches ServerSteamLimit, ServerGlobalDenial and ServerMetadataRetry.
-    return code in listOf(105, 106, 107)
+    return code in listOf(CloudSyncConstants.SYNC_CODE_FINISHED_CLOUD_STEAM_LIMIT, CloudSyncConstants.SYNC_CODE_FINISHED_CLOUD_GLOBAL_DENIAL, CloudSyncConstants.SYNC_CODE_FINISHED_CLOUD_METADATA_RETRY)
 }

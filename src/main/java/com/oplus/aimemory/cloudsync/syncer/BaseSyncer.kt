@@ -12,6 +12,7 @@ import com.heytap.cloudkit.libsync.service.CloudDataType
 import com.oplus.aimemory.cloudsync.common.CloudBackupMetaData
 import com.oplus.aimemory.cloudsync.common.CloudKitSyncException
 import com.oplus.aimemory.cloudsync.common.CloudRecoveryMetaData
+import com.oplus.aimemory.cloudsync.common.CloudSyncConstants
 import com.oplus.aimemory.cloudsync.common.CloudSyncTimeoutException
 import com.oplus.aimemory.cloudsync.common.StopSyncException
 import com.oplus.aimemory.cloudsync.common.SyncStatus
@@ -193,7 +194,7 @@ abstract class BaseSyncer(
     private fun finishSyncOnTimeout(exception: CloudSyncTimeoutException) {
         AiMemoryLog.debug(logTag, "finishSync: _isRunning=$isRunning, $exception")
         isRunning.set(false)
-        notifySyncStatus(109)
+        notifySyncStatus(CloudSyncConstants.SYNC_CODE_FINISHED_NETWORK_ERROR)
     }
 
     private fun finishSyncOnStop(exception: StopSyncException) {
@@ -205,7 +206,7 @@ abstract class BaseSyncer(
                 SyncStatus.DeviceLimit(exception.stateCode)
             )
         } else {
-            notifySyncStatus(103)
+            notifySyncStatus(CloudSyncConstants.SYNC_CODE_FINISHED_INTERRUPTED)
         }
     }
 
@@ -291,7 +292,7 @@ abstract class BaseSyncer(
                 else -> {
                     // 理论上不应该到达这里
                     isRunning.set(false)
-                    notifySyncStatus(103)
+                    notifySyncStatus(CloudSyncConstants.SYNC_CODE_FINISHED_INTERRUPTED)
                 }
             }
         }.getOrDefault(false)
@@ -321,7 +322,7 @@ abstract class BaseSyncer(
         // true only when that merge changed local data.
         var result = false
         val filterErrorData =
-            errorData?.filter { it.cloudKitError.subServerErrorCode == 1202 || it.cloudKitError.subServerErrorCode == 1200 }
+            errorData?.filter { it.cloudKitError.subServerErrorCode == CloudSyncConstants.ERROR_CODE_1202_NEED_FETCH || it.cloudKitError.subServerErrorCode == CloudSyncConstants.ERROR_CODE_1200_CLEAR_SYS_VERSION }
         AiMemoryLog.debug(logTag, "onDealBackupErrorData: filterErrorData=$filterErrorData")
         if (!filterErrorData.isNullOrEmpty()) {
             // The page argument here is only logged.
@@ -434,7 +435,7 @@ abstract class BaseSyncer(
             val cloudDataType = data.cloudDataType ?: CloudDataType.PRIVATE
             val isChange = onDealBackupErrorData(cloudDataType, data.errorData)
             // 存在 1200 时清理云端系统版本号
-            val hasCode1200 = data.errorData?.any { it.cloudKitError.subServerErrorCode == 1200 } ?: false
+            val hasCode1200 = data.errorData?.any { it.cloudKitError.subServerErrorCode == CloudSyncConstants.ERROR_CODE_1200_CLEAR_SYS_VERSION } ?: false
             // A 1200 sub-code also clears the cloud system version after its records are
             // refetched.
             if (hasCode1200) {
@@ -477,9 +478,9 @@ abstract class BaseSyncer(
         // Sub-codes 1104, 1200 and 1202 never fail a page. Returns the first other error, or null
         // when there is none.
         val errorList = errorData?.filter {
-            it.cloudKitError.subServerErrorCode != 1104 &&
-                    it.cloudKitError.subServerErrorCode != 1202 &&
-                    it.cloudKitError.subServerErrorCode != 1200
+            it.cloudKitError.subServerErrorCode != CloudSyncConstants.ERROR_CODE_SYS_VERSION_ISNULL &&
+                    it.cloudKitError.subServerErrorCode != CloudSyncConstants.ERROR_CODE_1202_NEED_FETCH &&
+                    it.cloudKitError.subServerErrorCode != CloudSyncConstants.ERROR_CODE_1200_CLEAR_SYS_VERSION
         }
         //云端返回空数据，算一次异常
         val isBackupLimit =
