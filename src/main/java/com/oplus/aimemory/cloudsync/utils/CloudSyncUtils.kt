@@ -6,6 +6,7 @@ import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.account.AccountHelper2
 import com.oplus.aimemory.cloudkit.utils.CloudKitAccountUtil
 import com.oplus.aimemory.cloudkit.utils.CloudKitSettings
+import com.oplus.aimemory.cloudsync.common.CloudSyncConstants
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.db.repository.impl.MemoryAttachInfoRepository
@@ -48,14 +49,14 @@ object CloudSyncUtils {
         // 100001 wait a fixed 10 s. Codes 1001–1003 pass the server's delayRetryTime and 10000 to
         // MathUtils.bound.
         return when {
-            (serverCode == 429) -> 10000L
-            (serverCode == 100001) -> 10000L
+            (serverCode == 429) -> CloudSyncConstants.MIN_RETRY_INTERVAL
+            (serverCode == 100001) -> CloudSyncConstants.MIN_RETRY_INTERVAL
             (serverCode == 1001 ||
                     serverCode == 1002 ||
                     serverCode == 1003) ->
                 MathUtils.clamp(
                     error.delayRetryTime,
-                    10000L, Long.MAX_VALUE
+                    CloudSyncConstants.MIN_RETRY_INTERVAL, Long.MAX_VALUE
                 )
 
             else -> -1
@@ -71,12 +72,12 @@ object CloudSyncUtils {
     fun getZoneFlag(zone: String): Int? {
         // Each zone has a distinct power of two. An unknown zone returns null.
         return when (zone) {
-            "memory_attach_info" -> 4
-            "collection" -> 8
-            "collection_memory_ref" -> 128
-            "settings_info" -> 32
-            "search_history" -> 16
-            "collection_label_ref" -> 64
+            "memory_attach_info" -> CloudSyncConstants.SYNCER_FLAG_MEMORY_ATTACH_INFO
+            "collection" -> CloudSyncConstants.SYNCER_FLAG_COLLECTION
+            "collection_memory_ref" -> CloudSyncConstants.SYNCER_FLAG_COLLECTION_M_REF
+            "settings_info" -> CloudSyncConstants.SYNCER_FLAG_SETTINGS
+            "search_history" -> CloudSyncConstants.SYNCER_FLAG_SEARCH_HISTORY
+            "collection_label_ref" -> CloudSyncConstants.SYNCER_FLAG_COLLECTION_L_REF
             else -> null
         }
     }
@@ -86,13 +87,13 @@ object CloudSyncUtils {
         // including an unrecognised one, falls through to the sub-server mapping.
         when (CloudBizError.getByCode(error.bizErrorCode)) {
             CloudBizError.NETWORK -> {
-                return 109
+                return CloudSyncConstants.SYNC_CODE_FINISHED_NETWORK_ERROR
             }
             CloudBizError.MANUAL_STOP -> {
-                return 103
+                return CloudSyncConstants.SYNC_CODE_FINISHED_INTERRUPTED
             }
             CloudBizError.NO_LOCAL_SPACE -> {
-                return 110
+                return CloudSyncConstants.SYNC_CODE_FINISHED_LOCAL_SPACE_NOT_ENOUGH
             }
             else -> return mapSubServerErrorCode(error.subServerErrorCode)
         }
@@ -105,25 +106,25 @@ object CloudSyncUtils {
     private fun mapSubServerErrorCode(subServerErrorCode: Int): Int {
         return when(subServerErrorCode){
             423 -> {
-                108
+                CloudSyncConstants.SYNC_CODE_FINISHED_CLOUD_COLD_STANDBY
             }
             429 -> {
-                105
+                CloudSyncConstants.SYNC_CODE_FINISHED_CLOUD_STEAM_LIMIT
             }
             9500, 9504, 9521 -> {
-                104
+                CloudSyncConstants.SYNC_CODE_FINISHED_ATTACHMENT_SYNC_FAILED
             }
             9530 -> {
-                102
+                CloudSyncConstants.SYNC_CODE_FINISHED_CLOUD_SPACE_NOT_ENOUGH
             }
             100001 -> {
-                106
+                CloudSyncConstants.SYNC_CODE_FINISHED_CLOUD_GLOBAL_DENIAL
             }
             1001, 1002, 1003 -> {
-                107
+                CloudSyncConstants.SYNC_CODE_FINISHED_CLOUD_METADATA_RETRY
             }
             else -> {
-                101
+                CloudSyncConstants.SYNC_CODE_FINISHED_FAIL
             }
 
         }
