@@ -29,8 +29,7 @@ object CloudKitPushMonitor {
             AiMemoryLog.info(TAG, "onReceivePushMessage: $zone, $requestSource, $cloudDataType")
             val zoneFlag = CloudSyncUtils.getZoneFlag(zone)
             if (zoneFlag != null) {
-                val syncFlag = zoneFlag.toInt()
-                listener?.scheduleSyncRequest(syncFlag, requestSource, cloudDataType)
+                listener?.scheduleSyncRequest(zoneFlag, requestSource, cloudDataType)
             }
         }
     }
