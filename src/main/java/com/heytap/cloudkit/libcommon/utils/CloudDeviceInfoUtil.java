@@ -160,7 +160,6 @@ public class CloudDeviceInfoUtil {
         Object pureRegion2;
         String mark;
         Object region3;
-        String str = TAG;
         // REGION is set only at the end, and the "cn" fallback means it is never empty once set.
         // So the property lookups below run at most once per process unless a call throws before
         // the cache is written.
@@ -296,7 +295,7 @@ public class CloudDeviceInfoUtil {
             deviceRegionMark = "cn";
         }
         if (TextUtils.isEmpty(deviceRegionMark)) {
-            CloudKitLog.info(str, "getDeviceRegionMark in all not get so use build flavor:" + "cn");
+            CloudKitLog.info(TAG, "getDeviceRegionMark in all not get so use build flavor:" + "cn");
             mark = "cn";
         } else {
             mark = deviceRegionMark;
@@ -304,7 +303,7 @@ public class CloudDeviceInfoUtil {
         // The result is lowercased, so "US" from the locale is cached and returned as "us".
         String lowerCase = mark.toLowerCase();
         REGION = lowerCase;
-        CloudKitLog.info(str, "getDeviceRegionMark in final rerturn:" + mark);
+        CloudKitLog.info(TAG, "getDeviceRegionMark in final rerturn:" + mark);
         return REGION;
     }
 
@@ -481,7 +480,6 @@ public class CloudDeviceInfoUtil {
     private static boolean isAppDisEnable(Context context, String packageName) {
         if (!TextUtils.isEmpty(packageName)) {
             PackageManager packageManager = context.getPackageManager();
-            String str = TAG;
             try {
                 // 512 is PackageManager.MATCH_DISABLED_COMPONENTS, so info is still returned for a
                 // disabled package instead of throwing.
@@ -489,15 +487,14 @@ public class CloudDeviceInfoUtil {
                 // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM. A disabled user-installed app is
                 // therefore reported as not disabled.
                 boolean isDisEnabled = !appInfo.enabled && (appInfo.flags & 1) != 0;
-                CloudKitLog.info(str, "isAppDisEnable packageName = " + packageName + ", isAppDisEnable:" + isDisEnabled);
+                CloudKitLog.info(TAG, "isAppDisEnable packageName = " + packageName + ", isAppDisEnable:" + isDisEnabled);
                 return isDisEnabled;
             } catch (PackageManager.NameNotFoundException e) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("isAppDisEnable packageName = ");
                 stringBuilder.append(packageName);
                 stringBuilder.append(",NameNotFoundException");
-                String str2 = stringBuilder.toString();
-                CloudKitLog.error(str, str2);
+                CloudKitLog.error(TAG, stringBuilder.toString());
             }
         }
         return false;
@@ -523,15 +520,12 @@ public class CloudDeviceInfoUtil {
             // Success alone means installed; the returned info is not used. Any exception, not
             // only a missing package, is reported as not installed.
             packageManager.getPackageInfo(packageName, flags);
-            boolean isInstall = true;
-            return isInstall;
-        } catch (Exception e2) {
-            String str = TAG;
+            return true;
+        } catch (Exception e) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("isCloudAppInstall getPackageInfo exception:");
-            stringBuilder.append(e2.getMessage());
-            String str2 = stringBuilder.toString();
-            CloudKitLog.error(str, str2);
+            stringBuilder.append(e.getMessage());
+            CloudKitLog.error(TAG, stringBuilder.toString());
             return false;
         }
     }
