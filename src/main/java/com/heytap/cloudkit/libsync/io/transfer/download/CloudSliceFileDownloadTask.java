@@ -71,7 +71,7 @@ class CloudSliceFileDownloadTask extends CloudBaseSliceFileDownloadTask {
             String str = new String(Base64.decode(downloadInfoHeader, Base64.NO_WRAP));
             Type type = new TypeToken<CloudBaseResponse<CloudSmallFileDownloadData>>() {
             }.getType();
-            CloudBaseResponse<CloudSmallFileDownloadData> response = (CloudBaseResponse<CloudSmallFileDownloadData>) JsonUtil.fromJson(str, type);
+            CloudBaseResponse<CloudSmallFileDownloadData> response = JsonUtil.fromJson(str, type);
             CloudIOLogger.i(TAG, "download slice file size:" + cloudIOFile.getFileSize() + ",response " + str + " " + getLogMsg(logMsg));
             if (response.code != 200) {
                 CloudKitError cloudKitError = CloudKitError.createByFormat(

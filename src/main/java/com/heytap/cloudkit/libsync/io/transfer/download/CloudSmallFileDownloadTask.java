@@ -61,7 +61,7 @@ public class CloudSmallFileDownloadTask extends CloudBaseNotRangeDownloadTask {
         } else {
             String str = new String(Base64.decode(downloadInfoHeader, Base64.NO_WRAP));
             Type type = new TypeToken<CloudBaseResponse<CloudSmallFileDownloadData>>() {}.getType();
-            CloudBaseResponse<CloudSmallFileDownloadData> response = (CloudBaseResponse<CloudSmallFileDownloadData>)JsonUtil.fromJson(str, type);
+            CloudBaseResponse<CloudSmallFileDownloadData> response = JsonUtil.fromJson(str, type);
             CloudIOLogger.i(TAG, "download small file response " + str + " " + logMsg);
             if (response.code != 200) {
                 CloudKitError cloudKitError = CloudKitError.createByFormat(CloudKitError.DOWNLOAD_SMALL_FILE_RSP_FAIL, String.valueOf(response.code), "biz Error " + response.errmsg);
