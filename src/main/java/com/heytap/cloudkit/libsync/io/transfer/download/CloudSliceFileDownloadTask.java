@@ -68,11 +68,11 @@ class CloudSliceFileDownloadTask extends CloudBaseSliceFileDownloadTask {
         if (downloadInfoHeader == null || TextUtils.isEmpty(downloadInfoHeader)) {
             return new CloudParseSliceMd5Result(setDownloadSliceResult(CloudKitError.DOWNLOAD_BIG_FILE_SLICE_RSP_HEAD_ERROR, logMsg), "");
         } else {
-            String str = new String(Base64.decode(downloadInfoHeader, Base64.NO_WRAP));
+            String downloadInfoJson = new String(Base64.decode(downloadInfoHeader, Base64.NO_WRAP));
             Type type = new TypeToken<CloudBaseResponse<CloudSmallFileDownloadData>>() {
             }.getType();
-            CloudBaseResponse<CloudSmallFileDownloadData> response = JsonUtil.fromJson(str, type);
-            CloudIOLogger.i(TAG, "download slice file size:" + cloudIOFile.getFileSize() + ",response " + str + " " + getLogMsg(logMsg));
+            CloudBaseResponse<CloudSmallFileDownloadData> response = JsonUtil.fromJson(downloadInfoJson, type);
+            CloudIOLogger.i(TAG, "download slice file size:" + cloudIOFile.getFileSize() + ",response " + downloadInfoJson + " " + getLogMsg(logMsg));
             if (response.code != 200) {
                 CloudKitError cloudKitError = CloudKitError.createByFormat(
                         CloudKitError.DOWNLOAD_BIG_FILE_CODE_RSP_FAIL, String.valueOf(response.code), response.errmsg);

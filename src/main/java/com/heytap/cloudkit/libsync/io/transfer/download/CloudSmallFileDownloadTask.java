@@ -59,10 +59,10 @@ public class CloudSmallFileDownloadTask extends CloudBaseNotRangeDownloadTask {
             CloudIOLogger.i(TAG, "download small file response header CLOUD-KIT-OOS-DOWNLOAD is null " + logMsg);
             return new CloudParseFileMd5Result(CloudKitError.DOWNLOAD_SMALL_FILE_RSP_HEAD_ERROR);
         } else {
-            String str = new String(Base64.decode(downloadInfoHeader, Base64.NO_WRAP));
+            String downloadInfoJson = new String(Base64.decode(downloadInfoHeader, Base64.NO_WRAP));
             Type type = new TypeToken<CloudBaseResponse<CloudSmallFileDownloadData>>() {}.getType();
-            CloudBaseResponse<CloudSmallFileDownloadData> response = JsonUtil.fromJson(str, type);
-            CloudIOLogger.i(TAG, "download small file response " + str + " " + logMsg);
+            CloudBaseResponse<CloudSmallFileDownloadData> response = JsonUtil.fromJson(downloadInfoJson, type);
+            CloudIOLogger.i(TAG, "download small file response " + downloadInfoJson + " " + logMsg);
             if (response.code != 200) {
                 CloudKitError cloudKitError = CloudKitError.createByFormat(CloudKitError.DOWNLOAD_SMALL_FILE_RSP_FAIL, String.valueOf(response.code), "biz Error " + response.errmsg);
                 CloudKitError.setServerRspInfo(cloudKitError, response);
