@@ -103,21 +103,21 @@ public abstract class CloudBaseDownloadTask extends CloudIOBaseTask {
             }
 
             @Override
-            public void onProcess(CloudIOFile cloudIOFile, CloudDataType cloudDataType, long j,
-                long j2) {
-                cloudIOTransferListener.onProcess(cloudIOFile, cloudDataType, j, j2);
+            public void onProcess(CloudIOFile cloudIOFile, CloudDataType cloudDataType, long writeByteCount,
+                long totalByteCount) {
+                cloudIOTransferListener.onProcess(cloudIOFile, cloudDataType, writeByteCount, totalByteCount);
             }
 
             @Override
             public void onProcessLimitCall(CloudIOFile cloudIOFile, CloudDataType cloudDataType,
-                long j, long j2) {
+                long writeByteCount, long totalByteCount) {
                 cloudIOTransferListener
-                    .onProcessLimitCall(cloudIOFile, cloudDataType, j, j2);
+                    .onProcessLimitCall(cloudIOFile, cloudDataType, writeByteCount, totalByteCount);
             }
 
             @Override
-            public void onResumeProgress(long j, CloudIOFile cloudIOFile, CloudDataType cloudDataType) {
-                cloudIOTransferListener.onResumeProgress(j, cloudIOFile, cloudDataType);
+            public void onResumeProgress(long writeByteCount, CloudIOFile cloudIOFile, CloudDataType cloudDataType) {
+                cloudIOTransferListener.onResumeProgress(writeByteCount, cloudIOFile, cloudDataType);
             }
 
             @Override
