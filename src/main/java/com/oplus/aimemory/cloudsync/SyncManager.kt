@@ -11,9 +11,10 @@ import com.heytap.cloudkit.libsync.metadata.helper.CloudRecoveryRequestSource
 import com.heytap.cloudkit.libsync.service.CloudDataType
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.cloudkit.CloudKitManager
-import com.oplus.aimemory.cloudkit.CloudSwitchState2
+import com.oplus.aimemory.cloudkit.CloudSwitchStateValues
 import com.oplus.aimemory.cloudkit.utils.CloudKitSettings
 import com.oplus.aimemory.cloudkit.utils.SyncSwitchManager
+import com.oplus.aimemory.cloudsync.common.CloudSyncConstants
 import com.oplus.aimemory.cloudsync.common.SyncStatus
 import com.oplus.aimemory.cloudsync.common.needRetry
 import com.oplus.aimemory.cloudsync.listener.SyncStatusListener
@@ -110,7 +111,7 @@ object SyncManager {
                         } else {
                             // On a Wi-Fi-only switch without Wi-Fi, all syncers are stopped with
                             // state code 202.
-                            interruptSyncOnLimit(202)
+                            interruptSyncOnLimit(CloudSyncConstants.DEVICE_STATE_CODE_NETWORK_WIFI_NOT_VALIDATED)
                         }
                     }
 
@@ -381,7 +382,7 @@ object SyncManager {
     // 处理监听器更新数据的流程
     private fun handleSwitchStateUpdate(switchState: Int) {
         AiMemoryLog.debug(TAG, "handleSwitchStateUpdate: switchState=$switchState")
-        if (switchState == CloudSwitchState2.closeState) {
+        if (switchState == CloudSwitchStateValues.closeState) {
             //关闭
             AiMemoryLog.debug(TAG, "handleSwitchStateUpdate: stop monitor")
             LocalDataMonitor.stop()
@@ -472,7 +473,7 @@ object SyncManager {
                 AiMemoryLog.info(TAG, "DeviceState.onLimited: stateCode=$stateCode")
                 // Only codes 201 and 202 release waiting syncers. Every code still stops all
                 // mapped syncers.
-                if (stateCode == 201 || stateCode == 202) {
+                if (stateCode == CloudSyncConstants.DEVICE_STATE_CODE_NETWORK_NOT_VALIDATED || stateCode == CloudSyncConstants.DEVICE_STATE_CODE_NETWORK_WIFI_NOT_VALIDATED) {
                     resetPendingSyncers()
                 }
                 interruptSyncOnLimit(stateCode)
@@ -611,7 +612,7 @@ object SyncManager {
     // 根据开关的状态检查设备状态
     private fun onGetSyncSwitch(switchState: Int, forceSync: Boolean, onChecked: () -> Unit) {
         when (switchState) {
-            CloudSwitchState2.openOnlyWifiState -> {
+            CloudSwitchStateValues.openOnlyWifiState -> {
                 AiMemoryLog.warn(TAG, "onGetSyncSwitch: switch state wifi")
                 // 判断设备状态是否受阻
                 val onDeviceStateLimited = deviceStateMonitor.evaluateSyncState(
@@ -620,7 +621,7 @@ object SyncManager {
                 )
                 // A result above 200 counts as a limit and stops all syncers; 200 or below lets
                 // onChecked run.
-                if (onDeviceStateLimited > 200) {
+                if (onDeviceStateLimited > CloudSyncConstants.DEVICE_STATE_CODE_OK) {
                     AiMemoryLog.warn(TAG, "onGetSyncSwitch: device state limit $onDeviceStateLimited")
                     interruptSyncOnLimit(onDeviceStateLimited)
                 } else {
@@ -628,13 +629,13 @@ object SyncManager {
                 }
             }
 
-            CloudSwitchState2.openAllState -> {
+            CloudSwitchStateValues.openAllState -> {
                 AiMemoryLog.warn(TAG, "onGetSyncSwitch: switch state all")
                 val onDeviceStateLimited = deviceStateMonitor.evaluateSyncState(
                     enableCellular = true,
                     forceSync = forceSync
                 )
-                if (onDeviceStateLimited > 200) {
+                if (onDeviceStateLimited > CloudSyncConstants.DEVICE_STATE_CODE_OK) {
                     AiMemoryLog.warn(TAG, "onGetSyncSwitch: device state limit $onDeviceStateLimited")
                     interruptSyncOnLimit(onDeviceStateLimited)
                 } else {
