@@ -1,7 +1,7 @@
 package com.oplus.nearx.cloudconfig.datasource.task
 
 import android.database.sqlite.SQLiteDatabase
-import com.oplus.nearx.cloudconfig.api.Call2
+import com.oplus.nearx.cloudconfig.api.Call
 import com.oplus.nearx.cloudconfig.bean.ConfigIdInfo
 import com.oplus.nearx.cloudconfig.bean.buffer
 import com.oplus.nearx.cloudconfig.bean.gunzip
@@ -21,7 +21,7 @@ internal class DatabaseHandleCloudTask(
     private val dirConfig: DirConfig,
     private val data: SourceDownRet,
     private val stat: TaskStat?
-) : Call2<SourceDownRet, Pair<Boolean, String>> {
+) : Call<SourceDownRet, Pair<Boolean, String>> {
 
     /**
      * Claimed by the first decompress, and cleared only after a database opens without throwing.

@@ -1,6 +1,6 @@
 package com.oplus.nearx.cloudconfig.datasource.task
 
-import com.oplus.nearx.cloudconfig.api.Call2
+import com.oplus.nearx.cloudconfig.api.Call
 import com.oplus.nearx.cloudconfig.bean.ConfigIdInfo
 import com.oplus.nearx.cloudconfig.bean.buffer
 import com.oplus.nearx.cloudconfig.bean.gunzip
@@ -20,7 +20,7 @@ internal class FileHandleCloudTask(
     private val dirConfig: DirConfig,
     private val data: SourceDownRet,
     private val stat: TaskStat?
-) : Call2<SourceDownRet, String> {
+) : Call<SourceDownRet, String> {
 
     private var started = AtomicBoolean(false)
 

@@ -1,7 +1,7 @@
 package com.oplus.nearx.cloudconfig.datasource.task
 
 import com.oplus.baselib.utils.SignUtils
-import com.oplus.nearx.cloudconfig.api.Call2
+import com.oplus.nearx.cloudconfig.api.Call
 import com.oplus.nearx.cloudconfig.bean.ConfigIdInfo
 import com.oplus.nearx.cloudconfig.bean.ConfigTrace
 import com.oplus.nearx.cloudconfig.bean.buffer
@@ -20,7 +20,7 @@ internal class LocalSourceCloudTask(
     private val inputStream: InputStream,
     private val publicKey: String,
     private val newTrace: (configName: String) -> ConfigTrace
-) : Call2<InputStream, SourceDownRet> {
+) : Call<InputStream, SourceDownRet> {
 
     /**
      * Filled from the parsed name. It stays empty if parsing fails before the name is read.

@@ -1,7 +1,7 @@
 package com.oplus.nearx.cloudconfig.datasource.task
 
 import com.oplus.baselib.utils.security.sign.SignatureVerifier
-import com.oplus.nearx.cloudconfig.api.Call2
+import com.oplus.nearx.cloudconfig.api.Call
 import com.oplus.nearx.cloudconfig.bean.ConfigIdInfo
 import com.oplus.nearx.cloudconfig.bean.UpdateConfigItem
 import com.oplus.nearx.cloudconfig.bean.bufferedSink
@@ -22,7 +22,7 @@ internal class NetSourceDownCloudTask(
     private val configItem: UpdateConfigItem,
     private val publicKey: String,
     private val retryTimeOut: Int
-) : Call2<UpdateConfigItem, SourceDownRet> {
+) : Call<UpdateConfigItem, SourceDownRet> {
 
     companion object
 

@@ -1,6 +1,6 @@
 package com.oplus.nearx.cloudconfig.datasource.task
 
-import com.oplus.nearx.cloudconfig.api.Call2
+import com.oplus.nearx.cloudconfig.api.Call
 import com.oplus.nearx.cloudconfig.api.PathResolver
 import com.oplus.nearx.cloudconfig.bean.TapManifest
 import com.oplus.nearx.cloudconfig.bean.bufferedSink
@@ -18,7 +18,7 @@ internal class PluginFileHandlerCloudTask(
     private val data: SourceDownRet,
     private val stat: TaskStat?
 ) :
-    Call2<SourceDownRet, TapManifest> {
+    Call<SourceDownRet, TapManifest> {
 
     private val configItem by lazy {
         data.updateConfig

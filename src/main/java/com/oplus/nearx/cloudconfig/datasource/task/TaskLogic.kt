@@ -1,8 +1,8 @@
 package com.oplus.nearx.cloudconfig.datasource.task
 
-import com.oplus.nearx.cloudconfig.api.Call2
+import com.oplus.nearx.cloudconfig.api.Call
 
 /** Runs a config task and hands back its result. */
-abstract class TaskLogic<In, Out>(private val call: Call2<In, Out>) {
+abstract class TaskLogic<In, Out>(private val call: Call<In, Out>) {
     fun process(): Out = call.execute()
 }

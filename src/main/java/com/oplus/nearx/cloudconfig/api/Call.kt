@@ -2,7 +2,7 @@ package com.oplus.nearx.cloudconfig.api
 
 import java.io.IOException
 
-interface Call2<In, Out> {
+interface Call<In, Out> {
     /**
      * execute may throw IOException, which callers must handle.
      */
