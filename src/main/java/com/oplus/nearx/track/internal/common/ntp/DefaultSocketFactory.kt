@@ -7,7 +7,7 @@ import java.net.SocketException
  * Default implementation uses `DatagramSocket` instances constructed with
  * standard constructor.
  */
-class DefaultSocketFactory : SocketFactory2 {
+class DefaultSocketFactory : DatagramSocketFactory {
     @Throws(SocketException::class)
     override fun createSocket(): DatagramSocket? {
         // Binds to any free local port; throws SocketException if none can be bound.

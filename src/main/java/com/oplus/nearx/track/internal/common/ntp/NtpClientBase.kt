@@ -11,7 +11,7 @@ abstract class NtpClientBase {
         private set
     protected var socket: DatagramSocket? = null
     private var timeout = 0
-    private var socketFactory: SocketFactory2 = defaultSocketFactory
+    private var socketFactory: DatagramSocketFactory = defaultSocketFactory
 
     /**
      * Opens the local socket used for NTP requests.
@@ -49,6 +49,6 @@ abstract class NtpClientBase {
         /**
          * One stateless factory shared by all clients.
          */
-        private val defaultSocketFactory: SocketFactory2 = DefaultSocketFactory()
+        private val defaultSocketFactory: DatagramSocketFactory = DefaultSocketFactory()
     }
 }

@@ -6,7 +6,7 @@ import java.net.SocketException
 /**
  * Interface used by [NtpClientBase] to construct `DatagramSocket` instances.
  */
-interface SocketFactory2 {
+interface DatagramSocketFactory {
     /**
      * Creates a new `DatagramSocket`.
      * @return A `DatagramSocket` instance.
