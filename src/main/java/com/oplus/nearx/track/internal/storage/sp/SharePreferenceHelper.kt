@@ -15,7 +15,7 @@ object SharePreferenceHelper {
         if (GlobalConfigHelper.isRemoteStorage()) {
             SharedPreferencesImpl(GlobalConfigHelper.context, name)
         } else {
-            SharedPreferencesImpl2(GlobalConfigHelper.context, name)
+            SingleProcessSharedPreferencesImpl(GlobalConfigHelper.context, name)
         }
     }
 }

@@ -14,7 +14,7 @@ class SharedPreferencesImpl(context: Context, fileName: String) : SharedPreferen
 
     /**
      * The cast throws if the returned object is not a MultiProcessSharedPreferences; unlike
-     * SharedPreferencesImpl2, nothing here catches it, so construction fails.
+     * SingleProcessSharedPreferencesImpl, nothing here catches it, so construction fails.
      */
     private val preferences = MultiProcessSharedPreferences.getSharedPreferences(
         context, fileName, Context.MODE_PRIVATE

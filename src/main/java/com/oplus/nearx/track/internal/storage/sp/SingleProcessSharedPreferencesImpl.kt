@@ -11,7 +11,7 @@ import com.oplus.nearx.track.internal.utils.logger
  *
  * @see SharedPreferencesStorage
  */
-class SharedPreferencesImpl2(context: Context, fileName: String) : SharedPreferencesStorage {
+class SingleProcessSharedPreferencesImpl(context: Context, fileName: String) : SharedPreferencesStorage {
 
     /**
      * Any exception while opening the file is logged and replaced by EmptySharedPreferences.
