@@ -603,7 +603,7 @@ public final class RecognizedManagerImpl implements IRecognizedManager {
 
         LinkedList<MatchedText> result = new LinkedList<>();
         List<MatchedText> filtered = result;
-        Segmenter2 scanner = null;
+        Segmenter scanner = null;
         // A null type uses TextSegmenter, the same as DataTypeDiffTokenier and any other value. Only
         // PunctuationCharTokenier uses SegmentScanner.
         if (type == null) {

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 字符串分段扫描器
  */
-public final class SegmentScanner implements Segmenter2 {
+public final class SegmentScanner implements Segmenter {
 
     private final String text;
 

@@ -12,7 +12,7 @@ import java.util.List;
  * 文本分段, 按分隔字符切分文本.
  * 分隔字符: ，,；;。 以及不处于两个数字之间的 \r \n 空格
  */
-public final class TextSegmenter implements Segmenter2 {
+public final class TextSegmenter implements Segmenter {
     /**
      * Matching uses case-sensitive indexOf and endsWith, so only these exact forms count. Order
      * matters, because only the first keyword found anywhere in lastWord is checked.

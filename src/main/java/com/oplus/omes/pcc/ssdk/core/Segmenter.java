@@ -5,7 +5,7 @@ import com.oplus.omes.pcc.ssdk.entity.SegmentInfo;
 /**
  * 文本分段器
  */
-public interface Segmenter2 {
+public interface Segmenter {
     /**
      * <p>文本分段是否还有下一段</p>
      *
