@@ -298,7 +298,7 @@ class CloudConfigUpdater internal constructor(private val dirConfig: DirConfig,
     val error: Throwable? = kotlin.runCatching {
       val downloader = NetSourceDownCloudTask(dirConfig, httpClient, stat,
               updateConfig, signatureKey, iRetryPolicy.retryTimeout.toInt())
-      val downloadResLocalItem = downloader.execute2()
+      val downloadResLocalItem = downloader.getResult()
       val local = downloadResLocalItem.updateConfig
       if (downloadResLocalItem.isDataValid) {
         logInfo("配置项 [${local?.configCode}]下载校验成功，文件目录为: ${downloadResLocalItem.tempConfigFile}", logTag)
@@ -315,7 +315,7 @@ class CloudConfigUpdater internal constructor(private val dirConfig: DirConfig,
           3 -> {
             logInfo("解压配置项[${local?.configCode}] 存放至插件包目录", logTag)
             val extractTask = PluginFileHandlerCloudTask(dirConfig, downloadResLocalItem, stat)
-            extractTask.execute3()
+            extractTask.getResult()
           }
           else -> {
             logInfo("未知的配置项${local?.configCode}]，解压失败", logTag)

@@ -32,7 +32,7 @@ internal class NetSourceDownCloudTask(
     private val logic by lazy { object : TaskLogic<UpdateConfigItem, SourceDownRet>(this) {} }
 
 
-    fun execute2() = logic.process()
+    fun getResult() = logic.process()
 
 
     /**

@@ -32,7 +32,7 @@ internal class PluginFileHandlerCloudTask(
      */
     private var downloading = AtomicBoolean(false)
 
-    fun execute3() = logic.process()
+    fun getResult() = logic.process()
 
     private fun buildTempPath(): String {
         // Differs from buildDirPath only in the name suffix and the last argument.
