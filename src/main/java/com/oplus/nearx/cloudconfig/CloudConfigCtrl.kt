@@ -133,7 +133,7 @@ class CloudConfigCtrl private constructor(
         CloudLogger.setLogger(logger)
         // The setup runs on the Scheduler, so build() returns before receivers, retry setup, local
         // validation or the first network check have happened.
-        Scheduler.execute4(Runnable {
+        Scheduler.execute(Runnable {
             //注册网络变化广播
             if (networkChangeUpdateSwitch) {
                 val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -345,7 +345,7 @@ class CloudConfigCtrl private constructor(
     /** A product version newer than the saved one, announced elsewhere, starts an update check. */
     fun notifyProductUpdated(version: Int) {
         if (version > dirConfig.getConfigVersion("ProductVersion")) {
-            Scheduler.execute4(Runnable { checkUpdate(true) })
+            Scheduler.execute(Runnable { checkUpdate(true) })
         }
     }
 

@@ -43,7 +43,7 @@ class CloudConfigUpdater internal constructor(private val dirConfig: DirConfig,
       return true
     }
 
-    Scheduler.execute4 {
+    Scheduler.execute {
       val willCheckIdList = ArrayList<String>()
       // Null and empty keys are dropped, and each remaining key is paired with its locally cached
       // version.

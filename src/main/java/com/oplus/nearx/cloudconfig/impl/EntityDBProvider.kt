@@ -60,7 +60,7 @@ class EntityDBProvider(private val context: Context, private val configTrace: Co
             dbFileName = fileName
         } else if (version == -1) {
             closeDatabase()
-            Scheduler.execute4(Runnable {
+            Scheduler.execute(Runnable {
                 configTrace.fileHandler.onFileChanged(configId, 1, File(path))
             })
         }

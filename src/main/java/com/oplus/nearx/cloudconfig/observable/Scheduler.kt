@@ -9,7 +9,7 @@ class Scheduler private constructor(private val onMain: Boolean = false) {
 
     companion object {
         /**
-         * Shared by every io dispatcher and by execute4. At most five tasks run at once; the rest
+         * Shared by every io dispatcher and by execute. At most five tasks run at once; the rest
          * wait in the queue.
          */
         private val ioExecutor = Executors.newFixedThreadPool(5)
@@ -27,7 +27,7 @@ class Scheduler private constructor(private val onMain: Boolean = false) {
             return mainScheduler
         }
 
-        fun execute4(task: Runnable) {
+        fun execute(task: Runnable) {
             ioExecutor.execute(task)
         }
     }
