@@ -36,7 +36,7 @@ internal class FileHandleCloudTask(
         return dirConfig.resolvePath(configName, configVersion, type)
     }
 
-    private fun decompress2(inData: SourceDownRet): File {
+    private fun decompress(inData: SourceDownRet): File {
         // Resolved before the validity check, so invalid data still yields this path.
         val dbFile = File(buildFilePath())
         if (inData.isDataValid) {
@@ -93,7 +93,7 @@ internal class FileHandleCloudTask(
      * file was written.
      */
     override fun execute(): String {
-        val configFile = decompress2(data)
+        val configFile = decompress(data)
         checkFile(configFile)
 
         return configFile.absolutePath
