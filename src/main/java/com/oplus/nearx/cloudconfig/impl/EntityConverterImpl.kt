@@ -59,16 +59,16 @@ class EntityConverterImpl<T>(private val type: Type,
     @Suppress("UNCHECKED_CAST")
     private fun convertToObject(entity: CoreEntity): T? {
         try {
-            val dataClass1 = type as Class<T>
+            val resultClass = type as Class<T>
             // newInstance needs an accessible no-argument constructor; if it fails, the catch
             // below rethrows it as IllegalArgumentException.
-            val dataClass: Any? = dataClass1.newInstance()
-            if (dataClass == null) {
+            val result: Any? = resultClass.newInstance()
+            if (result == null) {
                 return null
             }
             // declaredFields holds only fields declared on this class, so inherited FieldIndex
             // fields are never filled.
-            val fields = dataClass1.declaredFields
+            val fields = resultClass.declaredFields
             for (field in fields) {
                 val index = field.getAnnotation(FieldIndex::class.java) ?: continue
                 // Indexes outside 1..19 give null, so that field keeps its constructor value.
@@ -99,10 +99,10 @@ class EntityConverterImpl<T>(private val type: Type,
                 if (value != null) {
                     // Needed so private fields can be set.
                     field.isAccessible = true
-                    field.set(dataClass, value)
+                    field.set(result, value)
                 }
             }
-            return dataClass as T?
+            return result as T?
         } catch (e: Exception) {
             CloudLogger.error("EntityConverterImpl", e.message ?: "convertToObjError", e)
             // Every reflection or parse failure reaches the caller as IllegalArgumentException
