@@ -17,7 +17,7 @@ class ObservableQueryExecutor<T>(cloudConfig: CloudConfigCtrl, configCode: Strin
         stateObservable.emitError(e)
     }
 
-    private val cloudConfig2: CloudConfigCtrl = cloudConfig
+    private val cloudConfigCtrl: CloudConfigCtrl = cloudConfig
     private val subscribed = AtomicBoolean(false)
     private val configTrace: ConfigTrace = cloudConfig.getConfigTrace(configCode)
     /**
@@ -28,7 +28,7 @@ class ObservableQueryExecutor<T>(cloudConfig: CloudConfigCtrl, configCode: Strin
     private val stateObservable: Observable<String> = Observable.create(object : Subscribable<String> {
         override fun subscribe(subscriber: Function1<String, Unit>) {
             val state = configTrace.state
-            if (cloudConfig2.isInitialized()) {
+            if (cloudConfigCtrl.isInitialized()) {
                 if (ConfigStates.isLoaded(state) || ConfigStates.isFailed(state)) {
                     fireEvent("onConfigSubscribed, fireEvent user localResult " + configTrace.describeState())
                 }
@@ -36,7 +36,7 @@ class ObservableQueryExecutor<T>(cloudConfig: CloudConfigCtrl, configCode: Strin
                 if (ConfigStates.isUpdated(state) || ConfigStates.isFailed(state)) {
                     fireEvent("onConfigSubscribed, fireEvent with netResult " + state)
                 } else {
-                    cloudConfig2.getLogger().log(
+                    cloudConfigCtrl.getLogger().log(
                         tag,
                         "onConfigSubscribed, wait for Init ..."
                     )
@@ -48,7 +48,7 @@ class ObservableQueryExecutor<T>(cloudConfig: CloudConfigCtrl, configCode: Strin
     ) {
         // Disposal unregisters from the trace so that state changes stop reaching this executor.
         configTrace.unregisterObserver(this)
-        cloudConfig2.getLogger().log(tag, "onDisposed, unregister current observable ... ")
+        cloudConfigCtrl.getLogger().log(tag, "onDisposed, unregister current observable ... ")
     }
 
     override fun <R> query(
@@ -85,23 +85,23 @@ class ObservableQueryExecutor<T>(cloudConfig: CloudConfigCtrl, configCode: Strin
             // First-time events fire only after init and before any earlier fireEvent. With
             // isFireUntilFetched set, a loaded state does not fire, so the first event comes from
             // an update or a failure.
-            cloudConfig2.isInitialized() && !subscribed.get() -> {
+            cloudConfigCtrl.isInitialized() && !subscribed.get() -> {
                 when {
                     ConfigStates.isLoaded(state)
-                            && !cloudConfig2.isFireUntilFetched() -> fireEvent(
+                            && !cloudConfigCtrl.isFireUntilFetched() -> fireEvent(
                         "onConfigLoaded, fireEvent for first time, state: ${configTrace.describeState()}"
                     )
                     ConfigStates.isFailed(state) -> fireEvent(
                         "onConfigFailed, fireEvent for first time, state: ${configTrace.describeState(true)}"
                     )
-                    else -> cloudConfig2.getLogger().log(
+                    else -> cloudConfigCtrl.getLogger().log(
                         tag,
                         "onConfigStateChanged,  need not fireEvent, state: " + configTrace.describeState()
                     )
                 }
             }
 
-            else -> cloudConfig2.getLogger().log(
+            else -> cloudConfigCtrl.getLogger().log(
                 tag,
                 "onConfigStateChanged,  needn't fireEvent, state: " + configTrace.describeState()
             )
@@ -113,6 +113,6 @@ class ObservableQueryExecutor<T>(cloudConfig: CloudConfigCtrl, configCode: Strin
         stateObservable.emit(configCode)
         // Set after emitting, so later unchanged states only log.
         subscribed.set(true)
-        cloudConfig2.getLogger().log(tag, msg)
+        cloudConfigCtrl.getLogger().log(tag, msg)
     }
 }
