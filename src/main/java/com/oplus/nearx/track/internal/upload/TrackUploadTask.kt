@@ -80,10 +80,6 @@ class TrackUploadTask(
         }
     }
 
-    private fun getTrackUploadRequest2(): TrackUploadRequest {
-        return trackUploadRequest
-    }
-
     private fun fetchEventList(): List<TrackEventEntity>? {
         // 100 is the batch size. uploadBatches compares against the same number to tell that the
         // table has been drained.
@@ -112,10 +108,10 @@ class TrackUploadTask(
             val backType = if (dataType == DataType.BIZ.value()) "bizBackupDomain" else "techBackupDomain"
             logger().i(TAG,"appId=[$appId] $buninessType is not configured, use $backType uploadHost=${getBackupDomain()}")
             host = getBackupDomain()
-            httpResponse = getTrackUploadRequest2().upload(host, uploadData.toString())
+            httpResponse = trackUploadRequest.upload(host, uploadData.toString())
         }else{
             // 尝试使用指定域名上报一次，如果异常，使用备份域名重新上报。
-            httpResponse = getTrackUploadRequest2().upload(host, uploadData.toString())
+            httpResponse = trackUploadRequest.upload(host, uploadData.toString())
             // The backup is tried at most once, and only if it is non-blank. host then names the
             // domain whose response is judged and logged.
             if (!httpResponse.isSuccess()){
@@ -125,7 +121,7 @@ class TrackUploadTask(
                 logger().i(TAG,"appId=[$appId] $buninessType2 uploadHost=$uploadHost $errorLabel${httpResponse.message}, use $backType2 uploadHost=${getBackupDomain()}")
                 if (getBackupDomain().isNotBlank()){
                     host = getBackupDomain()
-                    httpResponse = getTrackUploadRequest2().upload(host, uploadData.toString())
+                    httpResponse = trackUploadRequest.upload(host, uploadData.toString())
                 }
             }
         }
