@@ -104,9 +104,9 @@ class TrackUploadTask(
         // The backup domain is used unchecked here because startUpload returns early when both
         // domains are blank.
         if (host.isBlank()) {
-            val buninessType = if (dataType == DataType.BIZ.value()) "bizGlobalDomain" else "techGlobalDomain"
-            val backType = if (dataType == DataType.BIZ.value()) "bizBackupDomain" else "techBackupDomain"
-            logger().i(TAG,"appId=[$appId] $buninessType is not configured, use $backType uploadHost=${getBackupDomain()}")
+            val domainKey = if (dataType == DataType.BIZ.value()) "bizGlobalDomain" else "techGlobalDomain"
+            val backupDomainKey = if (dataType == DataType.BIZ.value()) "bizBackupDomain" else "techBackupDomain"
+            logger().i(TAG,"appId=[$appId] $domainKey is not configured, use $backupDomainKey uploadHost=${getBackupDomain()}")
             host = getBackupDomain()
             httpResponse = trackUploadRequest.upload(host, uploadData.toString())
         }else{
@@ -115,10 +115,10 @@ class TrackUploadTask(
             // The backup is tried at most once, and only if it is non-blank. host then names the
             // domain whose response is judged and logged.
             if (!httpResponse.isSuccess()){
-                val buninessType2 = if (dataType == DataType.BIZ.value()) "bizGlobalDomain" else "techGlobalDomain"
-                val backType2 = if (dataType == DataType.BIZ.value()) "bizBackupDomain" else "techBackupDomain"
+                val domainKey = if (dataType == DataType.BIZ.value()) "bizGlobalDomain" else "techGlobalDomain"
+                val backupDomainKey = if (dataType == DataType.BIZ.value()) "bizBackupDomain" else "techBackupDomain"
                 val errorLabel = if (dataType == DataType.BIZ.value()) "request error " else "request error ="
-                logger().i(TAG,"appId=[$appId] $buninessType2 uploadHost=$uploadHost $errorLabel${httpResponse.message}, use $backType2 uploadHost=${getBackupDomain()}")
+                logger().i(TAG,"appId=[$appId] $domainKey uploadHost=$uploadHost $errorLabel${httpResponse.message}, use $backupDomainKey uploadHost=${getBackupDomain()}")
                 if (getBackupDomain().isNotBlank()){
                     host = getBackupDomain()
                     httpResponse = trackUploadRequest.upload(host, uploadData.toString())
