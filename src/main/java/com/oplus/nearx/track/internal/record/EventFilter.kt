@@ -27,13 +27,13 @@ internal object EventFilter {
             flag = 0
         } else if (trackBean.event_group.isNotEmpty() && trackBean.event_id.isNotEmpty()) {
             val eventRules = TrackApi.getInstance(appId).getRemoteConfig().getEventRules()
-            var flag2 = 1
+            var sampleFlag = 1
             // No configured rules is reported as 0, not as a pass.
             if (eventRules.isEmpty()) flag = 0 else {
                 // Sampling runs the whitelist first, so an event with no matching rule yields -1
                 // here. It also overwrites trackBean's fields with the matching rule's values.
-                if (filterBySampleInterval(trackBean, appId) == null) flag2 = -1
-                flag = flag2
+                if (filterBySampleInterval(trackBean, appId) == null) sampleFlag = -1
+                flag = sampleFlag
             }
         }
         return flag
@@ -137,16 +137,16 @@ internal object EventFilter {
                 // the catch.
                 val interval = (sampleInterval.substring(1, sampleInterval.length - 1))
                     .split("-")
-                var interval0 = interval[0].toInt()
-                var interval1 = interval[1].toInt()
+                var lowerBound = interval[0].toInt()
+                var upperBound = interval[1].toInt()
                 //控制抽样区间的右边界不小于左边界
-                if (interval0 > interval1) {
-                    val temp = interval0
-                    interval0 = interval1
-                    interval1 = temp
+                if (lowerBound > upperBound) {
+                    val temp = lowerBound
+                    lowerBound = upperBound
+                    upperBound = temp
                 }
                 // Bounds are inclusive: with "[0-3],[5-100]", 3 and 50 pass but 4 does not.
-                if (simpleNum in interval0..interval1) {
+                if (simpleNum in lowerBound..upperBound) {
                     return true
                 }
             }
