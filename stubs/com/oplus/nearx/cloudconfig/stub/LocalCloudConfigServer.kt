@@ -107,26 +107,26 @@ class LocalCloudConfigServer(private val configDir: File) {
         val productMaxVersion = (storedConfigs().maxOfOrNull { it.version } ?: 0).coerceAtLeast(1)
         val buffer = Buffer()
         val writer = ProtoWriter(buffer)
-        ProtoAdapter.e.i(writer, 1, 200)
+        ProtoAdapter.INT32.encodeWithTag(writer, 1, 200)
         items.forEach { item ->
             val itemBytes = Buffer().also { writeItem(ProtoWriter(it), item) }.readByteArray()
             writer.writeTag(2, FieldEncoding.LENGTH_DELIMITED)
             writer.writeRawVarint32(itemBytes.size)
             writer.writeBytes(okio.ByteString.of(*itemBytes))
         }
-        ProtoAdapter.e.i(writer, 4, productMaxVersion)
+        ProtoAdapter.INT32.encodeWithTag(writer, 4, productMaxVersion)
         return gzip(buffer.readByteArray())
     }
 
     private class UpdateItem(val code: String, val type: Int, val version: Int, val url: String?)
 
     private fun writeItem(writer: ProtoWriter, item: UpdateItem) {
-        ProtoAdapter.q.i(writer, 1, item.code)
-        ProtoAdapter.e.i(writer, 2, item.type)
-        ProtoAdapter.e.i(writer, 3, item.version)
-        ProtoAdapter.q.i(writer, 4, item.url)
-        ProtoAdapter.e.i(writer, 5, 0)
-        ProtoAdapter.e.i(writer, 6, item.version)
+        ProtoAdapter.STRING.encodeWithTag(writer, 1, item.code)
+        ProtoAdapter.INT32.encodeWithTag(writer, 2, item.type)
+        ProtoAdapter.INT32.encodeWithTag(writer, 3, item.version)
+        ProtoAdapter.STRING.encodeWithTag(writer, 4, item.url)
+        ProtoAdapter.INT32.encodeWithTag(writer, 5, 0)
+        ProtoAdapter.INT32.encodeWithTag(writer, 6, item.version)
     }
 
     /** Field 1 of the request holds the items, each with its config code at field 1. */

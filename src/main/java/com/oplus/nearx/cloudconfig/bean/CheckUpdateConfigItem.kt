@@ -3,8 +3,8 @@ package com.oplus.nearx.cloudconfig.bean
 import com.oplus.nearx.protobuff.wire.FieldEncoding
 import com.oplus.nearx.protobuff.wire.Message
 import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.b
-import com.oplus.nearx.protobuff.wire.c
+import com.oplus.nearx.protobuff.wire.ProtoReader
+import com.oplus.nearx.protobuff.wire.ProtoWriter
 import okio.ByteString
 
 /**
@@ -19,23 +19,23 @@ class CheckUpdateConfigItem(
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is CheckUpdateConfigItem) return false
-        // b() is part of equality, so two items with the same fields but different b() are
+        // unknownFields() is part of equality, so two items with the same fields but different unknownFields() are
         // unequal.
-        return b() == other.b()
+        return unknownFields() == other.unknownFields()
                 && configCode == other.configCode
                 && version == other.version
     }
 
     override fun hashCode(): Int {
-        var result = d
-        // d caches the hash, and 0 means "not yet computed". A hash that really is 0 is therefore
+        var result = cachedHashCode
+        // cachedHashCode caches the hash, and 0 means "not yet computed". A hash that really is 0 is therefore
         // recomputed on every call.
         if (result == 0) {
             result = configCode?.hashCode() ?: 0
             // Example: configCode null and version 5 give 0 * 37 + 5 = 5. The products wrap on Int
             // overflow.
             result = result * 37 + (version?.hashCode() ?: 0)
-            d = result
+            cachedHashCode = result
         }
         return result
     }
@@ -58,25 +58,25 @@ class CheckUpdateConfigItem(
                 FieldEncoding.LENGTH_DELIMITED,
                 javaClass
         ) {
-            override fun j(value: CheckUpdateConfigItem): Int = ProtoAdapter.q.k(1, value.configCode) +
-                    ProtoAdapter.e.k(2, value.version) +
-                    value.b().size
+            override fun encodedSize(value: CheckUpdateConfigItem): Int = ProtoAdapter.STRING.encodedSizeWithTag(1, value.configCode) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(2, value.version) +
+                    value.unknownFields().size
 
-            override fun f(writer: c, value: CheckUpdateConfigItem) {
-                ProtoAdapter.q.i(writer, 1, value.configCode)
-                ProtoAdapter.e.i(writer, 2, value.version)
-                writer.k(value.b())
+            override fun encode(writer: ProtoWriter, value: CheckUpdateConfigItem) {
+                ProtoAdapter.STRING.encodeWithTag(writer, 1, value.configCode)
+                ProtoAdapter.INT32.encodeWithTag(writer, 2, value.version)
+                writer.writeBytes(value.unknownFields())
             }
 
-            override fun c(reader: b): CheckUpdateConfigItem {
+            override fun decode(reader: ProtoReader): CheckUpdateConfigItem {
                 var configCode: String? = null
                 var version: Int? = null
                 // If a tag repeats, the later value overwrites the earlier one. Tags other than 1
                 // and 2 go to skipUnknownField.
                 val unknownFields = reader.forEachTag { tag ->
                     when (tag) {
-                        1 -> configCode = ProtoAdapter.q.c(reader)
-                        2 -> version = ProtoAdapter.e.c(reader)
+                        1 -> configCode = ProtoAdapter.STRING.decode(reader)
+                        2 -> version = ProtoAdapter.INT32.decode(reader)
                         else -> reader.skipUnknownField(tag)
                     }
                 }

@@ -3,8 +3,8 @@ package com.oplus.nearx.cloudconfig.bean
 import com.oplus.nearx.protobuff.wire.FieldEncoding
 import com.oplus.nearx.protobuff.wire.Message
 import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.b
-import com.oplus.nearx.protobuff.wire.c
+import com.oplus.nearx.protobuff.wire.ProtoReader
+import com.oplus.nearx.protobuff.wire.ProtoWriter
 import okio.ByteString
 
 /**
@@ -23,7 +23,7 @@ class CheckUpdateConfigRequest(
         if (other !is CheckUpdateConfigRequest) return false
         // itemList compares element by element in order. customParams compares by entries,
         // regardless of order.
-        return b() == other.b()
+        return unknownFields() == other.unknownFields()
                 && itemList == other.itemList
                 && productId == other.productId
                 && systemCondition == other.systemCondition
@@ -31,7 +31,7 @@ class CheckUpdateConfigRequest(
     }
 
     override fun hashCode(): Int {
-        var result = d
+        var result = cachedHashCode
         if (result == 0) {
             // Example: an empty list, two nulls and an empty map give ((1 * 37 + 0) * 37 + 0) * 37
             // + 0 = 50653. This is nonzero, so it is cached.
@@ -39,7 +39,7 @@ class CheckUpdateConfigRequest(
             result = result * 37 + (productId?.hashCode() ?: 0)
             result = result * 37 + (systemCondition?.hashCode() ?: 0)
             result = result * 37 + customParams.hashCode()
-            d = result
+            cachedHashCode = result
         }
         return result
     }
@@ -64,28 +64,28 @@ class CheckUpdateConfigRequest(
                 FieldEncoding.LENGTH_DELIMITED,
                 javaClass
         ) {
-            // Built once per adapter and shared by j, f and c, so all three treat field 4 the same
+            // Built once per adapter and shared by encodedSize, encode and decode, so all three treat field 4 the same
             // way.
             private val customParamsAdapter: ProtoAdapter<Map<String, String>> =
-                    ProtoAdapter.m(ProtoAdapter.q, ProtoAdapter.q)
+                    ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING)
 
-            // Tag numbers 1 to 4 must agree across j, f and c, or decoding puts values in the
+            // Tag numbers 1 to 4 must agree across encodedSize, encode and decode, or decoding puts values in the
             // wrong fields.
-            override fun j(value: CheckUpdateConfigRequest): Int = CheckUpdateConfigItem.ADAPTER.a().k(1, value.itemList) +
-                    ProtoAdapter.q.k(2, value.productId) +
-                    SystemCondition.ADAPTER.k(3, value.systemCondition) +
-                    customParamsAdapter.k(4, value.customParams) +
-                    value.b().size
+            override fun encodedSize(value: CheckUpdateConfigRequest): Int = CheckUpdateConfigItem.ADAPTER.asRepeated().encodedSizeWithTag(1, value.itemList) +
+                    ProtoAdapter.STRING.encodedSizeWithTag(2, value.productId) +
+                    SystemCondition.ADAPTER.encodedSizeWithTag(3, value.systemCondition) +
+                    customParamsAdapter.encodedSizeWithTag(4, value.customParams) +
+                    value.unknownFields().size
 
-            override fun f(writer: c, value: CheckUpdateConfigRequest) {
-                CheckUpdateConfigItem.ADAPTER.a().i(writer, 1, value.itemList)
-                ProtoAdapter.q.i(writer, 2, value.productId)
-                SystemCondition.ADAPTER.i(writer, 3, value.systemCondition)
-                customParamsAdapter.i(writer, 4, value.customParams)
-                writer.k(value.b())
+            override fun encode(writer: ProtoWriter, value: CheckUpdateConfigRequest) {
+                CheckUpdateConfigItem.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.itemList)
+                ProtoAdapter.STRING.encodeWithTag(writer, 2, value.productId)
+                SystemCondition.ADAPTER.encodeWithTag(writer, 3, value.systemCondition)
+                customParamsAdapter.encodeWithTag(writer, 4, value.customParams)
+                writer.writeBytes(value.unknownFields())
             }
 
-            override fun c(reader: b): CheckUpdateConfigRequest {
+            override fun decode(reader: ProtoReader): CheckUpdateConfigRequest {
                 val itemList = mutableListOf<CheckUpdateConfigItem>()
                 var productId: String? = null
                 var systemCondition: SystemCondition? = null
@@ -94,12 +94,12 @@ class CheckUpdateConfigRequest(
                     when (tag) {
                         // Each tag 1 appends one item, so list order follows the order of tags in
                         // the input.
-                        1 -> itemList.add(CheckUpdateConfigItem.ADAPTER.c(reader))
-                        2 -> productId = ProtoAdapter.q.c(reader)
-                        3 -> systemCondition = SystemCondition.ADAPTER.c(reader)
+                        1 -> itemList.add(CheckUpdateConfigItem.ADAPTER.decode(reader))
+                        2 -> productId = ProtoAdapter.STRING.decode(reader)
+                        3 -> systemCondition = SystemCondition.ADAPTER.decode(reader)
                         // Tag 4 may occur many times. Entries merge, and a later duplicate key
                         // replaces the earlier value.
-                        4 -> customParams.putAll(customParamsAdapter.c(reader))
+                        4 -> customParams.putAll(customParamsAdapter.decode(reader))
                         else -> reader.skipUnknownField(tag)
                     }
                 }

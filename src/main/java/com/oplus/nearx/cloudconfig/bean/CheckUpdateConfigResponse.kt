@@ -3,8 +3,8 @@ package com.oplus.nearx.cloudconfig.bean
 import com.oplus.nearx.protobuff.wire.FieldEncoding
 import com.oplus.nearx.protobuff.wire.Message
 import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.b
-import com.oplus.nearx.protobuff.wire.c
+import com.oplus.nearx.protobuff.wire.ProtoReader
+import com.oplus.nearx.protobuff.wire.ProtoWriter
 import okio.ByteString
 
 /**
@@ -22,7 +22,7 @@ class CheckUpdateConfigResponse(
         if (other === this) return true
         if (other !is CheckUpdateConfigResponse) return false
         // itemList equality depends on order, so the same items in a different order are unequal.
-        return b() == other.b()
+        return unknownFields() == other.unknownFields()
                 && errorCode == other.errorCode
                 && itemList == other.itemList
                 && productId == other.productId
@@ -30,7 +30,7 @@ class CheckUpdateConfigResponse(
     }
 
     override fun hashCode(): Int {
-        var result = d
+        var result = cachedHashCode
         if (result == 0) {
             // Example: errorCode 0, an empty list, productId null and productMaxVersion 3 give 0 →
             // 1 → 37 → 37 * 37 + 3 = 1372.
@@ -38,7 +38,7 @@ class CheckUpdateConfigResponse(
             result = result * 37 + itemList.hashCode()
             result = result * 37 + (productId?.hashCode() ?: 0)
             result = result * 37 + (productMaxVersion?.hashCode() ?: 0)
-            d = result
+            cachedHashCode = result
         }
         return result
     }
@@ -63,34 +63,34 @@ class CheckUpdateConfigResponse(
                 FieldEncoding.LENGTH_DELIMITED,
                 javaClass
         ) {
-            // Tag numbers 1 to 4 must agree across j, f and c.
-            override fun j(value: CheckUpdateConfigResponse): Int = ProtoAdapter.e.k(1, value.errorCode) +
-                    UpdateConfigItem.ADAPTER.a().k(2, value.itemList) +
-                    ProtoAdapter.q.k(3, value.productId) +
-                    ProtoAdapter.e.k(4, value.productMaxVersion) +
-                    value.b().size
+            // Tag numbers 1 to 4 must agree across encodedSize, encode and decode.
+            override fun encodedSize(value: CheckUpdateConfigResponse): Int = ProtoAdapter.INT32.encodedSizeWithTag(1, value.errorCode) +
+                    UpdateConfigItem.ADAPTER.asRepeated().encodedSizeWithTag(2, value.itemList) +
+                    ProtoAdapter.STRING.encodedSizeWithTag(3, value.productId) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(4, value.productMaxVersion) +
+                    value.unknownFields().size
 
-            override fun f(writer: c, value: CheckUpdateConfigResponse) {
-                ProtoAdapter.e.i(writer, 1, value.errorCode)
-                UpdateConfigItem.ADAPTER.a().i(writer, 2, value.itemList)
-                ProtoAdapter.q.i(writer, 3, value.productId)
-                ProtoAdapter.e.i(writer, 4, value.productMaxVersion)
-                writer.k(value.b())
+            override fun encode(writer: ProtoWriter, value: CheckUpdateConfigResponse) {
+                ProtoAdapter.INT32.encodeWithTag(writer, 1, value.errorCode)
+                UpdateConfigItem.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.itemList)
+                ProtoAdapter.STRING.encodeWithTag(writer, 3, value.productId)
+                ProtoAdapter.INT32.encodeWithTag(writer, 4, value.productMaxVersion)
+                writer.writeBytes(value.unknownFields())
             }
 
-            override fun c(reader: b): CheckUpdateConfigResponse {
+            override fun decode(reader: ProtoReader): CheckUpdateConfigResponse {
                 var errorCode: Int? = null
                 val itemList = mutableListOf<UpdateConfigItem>()
                 var productId: String? = null
                 var productMaxVersion: Int? = null
                 val unknownFields = reader.forEachTag { tag ->
                     when (tag) {
-                        1 -> errorCode = ProtoAdapter.e.c(reader)
+                        1 -> errorCode = ProtoAdapter.INT32.decode(reader)
                         // Each tag 2 appends one item, keeping input order. The scalar fields
                         // instead keep the last value seen.
-                        2 -> itemList.add(UpdateConfigItem.ADAPTER.c(reader))
-                        3 -> productId = ProtoAdapter.q.c(reader)
-                        4 -> productMaxVersion = ProtoAdapter.e.c(reader)
+                        2 -> itemList.add(UpdateConfigItem.ADAPTER.decode(reader))
+                        3 -> productId = ProtoAdapter.STRING.decode(reader)
+                        4 -> productMaxVersion = ProtoAdapter.INT32.decode(reader)
                         else -> reader.skipUnknownField(tag)
                     }
                 }

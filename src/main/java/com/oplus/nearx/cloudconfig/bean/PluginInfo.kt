@@ -2,8 +2,8 @@ package com.oplus.nearx.cloudconfig.bean
 
 import com.oplus.nearx.protobuff.wire.FieldEncoding
 import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.b
-import com.oplus.nearx.protobuff.wire.c
+import com.oplus.nearx.protobuff.wire.ProtoReader
+import com.oplus.nearx.protobuff.wire.ProtoWriter
 
 /**
  * One plugin file of a plugin package (config type 3): name, version, type, its local path once
@@ -22,21 +22,21 @@ data class PluginInfo(
             FieldEncoding.LENGTH_DELIMITED,
             PluginInfo::class.java
         ) {
-            override fun j(value: PluginInfo): Int = ProtoAdapter.q.k(1, value.name) +
-                    ProtoAdapter.e.k(2, value.version) +
-                    ProtoAdapter.e.k(3, value.type) +
-                    ProtoAdapter.q.k(4, value.path) +
-                    ProtoAdapter.q.k(5, value.md5)
+            override fun encodedSize(value: PluginInfo): Int = ProtoAdapter.STRING.encodedSizeWithTag(1, value.name) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(2, value.version) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(3, value.type) +
+                    ProtoAdapter.STRING.encodedSizeWithTag(4, value.path) +
+                    ProtoAdapter.STRING.encodedSizeWithTag(5, value.md5)
 
-            override fun f(writer: c, value: PluginInfo) {
-                ProtoAdapter.q.i(writer, 1, value.name)
-                ProtoAdapter.e.i(writer, 2, value.version)
-                ProtoAdapter.e.i(writer, 3, value.type)
-                ProtoAdapter.q.i(writer, 4, value.path)
-                ProtoAdapter.q.i(writer, 5, value.md5)
+            override fun encode(writer: ProtoWriter, value: PluginInfo) {
+                ProtoAdapter.STRING.encodeWithTag(writer, 1, value.name)
+                ProtoAdapter.INT32.encodeWithTag(writer, 2, value.version)
+                ProtoAdapter.INT32.encodeWithTag(writer, 3, value.type)
+                ProtoAdapter.STRING.encodeWithTag(writer, 4, value.path)
+                ProtoAdapter.STRING.encodeWithTag(writer, 5, value.md5)
             }
 
-            override fun c(reader: b): PluginInfo {
+            override fun decode(reader: ProtoReader): PluginInfo {
                 var name: String? = null
                 var version: Int? = null
                 var type: Int? = null
@@ -44,11 +44,11 @@ data class PluginInfo(
                 var md5: String? = null
                 reader.forEachTag { tag ->
                     when (tag) {
-                        1 -> name = ProtoAdapter.q.c(reader)
-                        2 -> version = ProtoAdapter.e.c(reader)
-                        3 -> type = ProtoAdapter.e.c(reader)
-                        4 -> path = ProtoAdapter.q.c(reader)
-                        5 -> md5 = ProtoAdapter.q.c(reader)
+                        1 -> name = ProtoAdapter.STRING.decode(reader)
+                        2 -> version = ProtoAdapter.INT32.decode(reader)
+                        3 -> type = ProtoAdapter.INT32.decode(reader)
+                        4 -> path = ProtoAdapter.STRING.decode(reader)
+                        5 -> md5 = ProtoAdapter.STRING.decode(reader)
                         else -> reader.skipUnknownField(tag)
                     }
                 }

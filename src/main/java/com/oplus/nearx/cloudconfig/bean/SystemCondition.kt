@@ -3,8 +3,8 @@ package com.oplus.nearx.cloudconfig.bean
 import com.oplus.nearx.protobuff.wire.FieldEncoding
 import com.oplus.nearx.protobuff.wire.Message
 import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.b
-import com.oplus.nearx.protobuff.wire.c
+import com.oplus.nearx.protobuff.wire.ProtoReader
+import com.oplus.nearx.protobuff.wire.ProtoWriter
 import okio.ByteString
 
 class SystemCondition(
@@ -24,9 +24,9 @@ class SystemCondition(
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is SystemCondition) return false
-        // b() is compared along with all eleven fields, so two instances with the same fields can
+        // unknownFields() is compared along with all eleven fields, so two instances with the same fields can
         // still be unequal.
-        return b() == other.b()
+        return unknownFields() == other.unknownFields()
                 && package_name == other.package_name
                 && version_code == other.version_code
                 && build_number == other.build_number
@@ -41,12 +41,12 @@ class SystemCondition(
     }
 
     /**
-     * b() is left out of the hash, but equals compares it as well, so equal instances still hash
+     * unknownFields() is left out of the hash, but equals compares it as well, so equal instances still hash
      * alike.
      */
     override fun hashCode(): Int {
-        // d caches the computed hash; 0 means it has not been computed yet
-        var result = d
+        // cachedHashCode caches the computed hash; 0 means it has not been computed yet
+        var result = cachedHashCode
         // If the hash really computes to 0, it is recomputed on every call; for example, all
         // fields null gives 0 each time. The result is still correct.
         if (result == 0) {
@@ -64,7 +64,7 @@ class SystemCondition(
             result = result * 37 + (region_code?.hashCode() ?: 0)
             result = result * 37 + (adg_model?.hashCode() ?: 0)
             result = result * 37 + (preview?.hashCode() ?: 0)
-            d = result
+            cachedHashCode = result
         }
         return result
     }
@@ -96,40 +96,40 @@ class SystemCondition(
                 javaClass
         ) {
             // This total must equal the bytes f writes for the same value: the eleven tagged
-            // fields plus value.b().size.
-            override fun j(value: SystemCondition): Int {
-                return ProtoAdapter.q.k(1, value.package_name) +
-                        ProtoAdapter.e.k(2, value.version_code) +
-                        ProtoAdapter.q.k(3, value.build_number) +
-                        ProtoAdapter.q.k(4, value.channel_id) +
-                        ProtoAdapter.q.k(5, value.platform_brand) +
-                        ProtoAdapter.q.k(6, value.platform_os_version) +
-                        ProtoAdapter.e.k(7, value.platform_android_version) +
-                        ProtoAdapter.q.k(8, value.model) +
-                        ProtoAdapter.q.k(9, value.region_code) +
-                        ProtoAdapter.e.k(10, value.adg_model) +
-                        ProtoAdapter.e.k(11, value.preview) +
-                        value.b().size
+            // fields plus value.unknownFields().size.
+            override fun encodedSize(value: SystemCondition): Int {
+                return ProtoAdapter.STRING.encodedSizeWithTag(1, value.package_name) +
+                        ProtoAdapter.INT32.encodedSizeWithTag(2, value.version_code) +
+                        ProtoAdapter.STRING.encodedSizeWithTag(3, value.build_number) +
+                        ProtoAdapter.STRING.encodedSizeWithTag(4, value.channel_id) +
+                        ProtoAdapter.STRING.encodedSizeWithTag(5, value.platform_brand) +
+                        ProtoAdapter.STRING.encodedSizeWithTag(6, value.platform_os_version) +
+                        ProtoAdapter.INT32.encodedSizeWithTag(7, value.platform_android_version) +
+                        ProtoAdapter.STRING.encodedSizeWithTag(8, value.model) +
+                        ProtoAdapter.STRING.encodedSizeWithTag(9, value.region_code) +
+                        ProtoAdapter.INT32.encodedSizeWithTag(10, value.adg_model) +
+                        ProtoAdapter.INT32.encodedSizeWithTag(11, value.preview) +
+                        value.unknownFields().size
             }
 
-            // Fields are written in tag order 1 to 11, matching the terms summed in j. Adding or
-            // renumbering a field means changing j, f, c, equals, hashCode and toString together.
-            override fun f(writer: c, value: SystemCondition) {
-                ProtoAdapter.q.i(writer, 1, value.package_name)
-                ProtoAdapter.e.i(writer, 2, value.version_code)
-                ProtoAdapter.q.i(writer, 3, value.build_number)
-                ProtoAdapter.q.i(writer, 4, value.channel_id)
-                ProtoAdapter.q.i(writer, 5, value.platform_brand)
-                ProtoAdapter.q.i(writer, 6, value.platform_os_version)
-                ProtoAdapter.e.i(writer, 7, value.platform_android_version)
-                ProtoAdapter.q.i(writer, 8, value.model)
-                ProtoAdapter.q.i(writer, 9, value.region_code)
-                ProtoAdapter.e.i(writer, 10, value.adg_model)
-                ProtoAdapter.e.i(writer, 11, value.preview)
-                writer.k(value.b())
+            // Fields are written in tag order 1 to 11, matching the terms summed in encodedSize. Adding or
+            // renumbering a field means changing encodedSize, encode, decode, equals, hashCode and toString together.
+            override fun encode(writer: ProtoWriter, value: SystemCondition) {
+                ProtoAdapter.STRING.encodeWithTag(writer, 1, value.package_name)
+                ProtoAdapter.INT32.encodeWithTag(writer, 2, value.version_code)
+                ProtoAdapter.STRING.encodeWithTag(writer, 3, value.build_number)
+                ProtoAdapter.STRING.encodeWithTag(writer, 4, value.channel_id)
+                ProtoAdapter.STRING.encodeWithTag(writer, 5, value.platform_brand)
+                ProtoAdapter.STRING.encodeWithTag(writer, 6, value.platform_os_version)
+                ProtoAdapter.INT32.encodeWithTag(writer, 7, value.platform_android_version)
+                ProtoAdapter.STRING.encodeWithTag(writer, 8, value.model)
+                ProtoAdapter.STRING.encodeWithTag(writer, 9, value.region_code)
+                ProtoAdapter.INT32.encodeWithTag(writer, 10, value.adg_model)
+                ProtoAdapter.INT32.encodeWithTag(writer, 11, value.preview)
+                writer.writeBytes(value.unknownFields())
             }
 
-            override fun c(reader: b): SystemCondition {
+            override fun decode(reader: ProtoReader): SystemCondition {
                 var package_name: String? = null
                 var version_code: Int? = null
                 var build_number: String? = null
@@ -148,17 +148,17 @@ class SystemCondition(
                     when (nextTag) {
                         // These numbers are the wire tags. Changing one breaks reading data that
                         // was encoded earlier.
-                        1 -> package_name = ProtoAdapter.q.c(reader)
-                        2 -> version_code = ProtoAdapter.e.c(reader)
-                        3 -> build_number = ProtoAdapter.q.c(reader)
-                        4 -> channel_id = ProtoAdapter.q.c(reader)
-                        5 -> platform_brand = ProtoAdapter.q.c(reader)
-                        6 -> platform_os_version = ProtoAdapter.q.c(reader)
-                        7 -> platform_android_version = ProtoAdapter.e.c(reader)
-                        8 -> model = ProtoAdapter.q.c(reader)
-                        9 -> region_code = ProtoAdapter.q.c(reader)
-                        10 -> adg_model = ProtoAdapter.e.c(reader)
-                        11 -> preview = ProtoAdapter.e.c(reader)
+                        1 -> package_name = ProtoAdapter.STRING.decode(reader)
+                        2 -> version_code = ProtoAdapter.INT32.decode(reader)
+                        3 -> build_number = ProtoAdapter.STRING.decode(reader)
+                        4 -> channel_id = ProtoAdapter.STRING.decode(reader)
+                        5 -> platform_brand = ProtoAdapter.STRING.decode(reader)
+                        6 -> platform_os_version = ProtoAdapter.STRING.decode(reader)
+                        7 -> platform_android_version = ProtoAdapter.INT32.decode(reader)
+                        8 -> model = ProtoAdapter.STRING.decode(reader)
+                        9 -> region_code = ProtoAdapter.STRING.decode(reader)
+                        10 -> adg_model = ProtoAdapter.INT32.decode(reader)
+                        11 -> preview = ProtoAdapter.INT32.decode(reader)
                         else -> reader.skipUnknownField(nextTag)
                     }
                 }

@@ -2,8 +2,8 @@ package com.oplus.nearx.cloudconfig.bean
 
 import com.oplus.nearx.protobuff.wire.FieldEncoding
 import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.b
-import com.oplus.nearx.protobuff.wire.c
+import com.oplus.nearx.protobuff.wire.ProtoReader
+import com.oplus.nearx.protobuff.wire.ProtoWriter
 
 /**
  * The manifest of a plugin package (config type 3): the plugins it holds, the package's status,
@@ -23,29 +23,29 @@ data class TapManifest(
             FieldEncoding.LENGTH_DELIMITED,
             TapManifest::class.java
         ) {
-            override fun j(value: TapManifest): Int = ProtoAdapter.q.k(1, value.configId) +
-                    ProtoAdapter.e.k(2, value.status) +
-                    PluginInfo.ADAPTER.a().k(3, value.plugins) +
-                    ProtoAdapter.q.k(4, value.extInfo)
+            override fun encodedSize(value: TapManifest): Int = ProtoAdapter.STRING.encodedSizeWithTag(1, value.configId) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(2, value.status) +
+                    PluginInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, value.plugins) +
+                    ProtoAdapter.STRING.encodedSizeWithTag(4, value.extInfo)
 
-            override fun f(writer: c, value: TapManifest) {
-                ProtoAdapter.q.i(writer, 1, value.configId)
-                ProtoAdapter.e.i(writer, 2, value.status)
-                PluginInfo.ADAPTER.a().i(writer, 3, value.plugins)
-                ProtoAdapter.q.i(writer, 4, value.extInfo)
+            override fun encode(writer: ProtoWriter, value: TapManifest) {
+                ProtoAdapter.STRING.encodeWithTag(writer, 1, value.configId)
+                ProtoAdapter.INT32.encodeWithTag(writer, 2, value.status)
+                PluginInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.plugins)
+                ProtoAdapter.STRING.encodeWithTag(writer, 4, value.extInfo)
             }
 
-            override fun c(reader: b): TapManifest {
+            override fun decode(reader: ProtoReader): TapManifest {
                 var configId: String? = null
                 var status = 0
                 val plugins = mutableListOf<PluginInfo>()
                 var extInfo: String? = null
                 reader.forEachTag { tag ->
                     when (tag) {
-                        1 -> configId = ProtoAdapter.q.c(reader)
-                        2 -> status = ProtoAdapter.e.c(reader)
-                        3 -> plugins.add(PluginInfo.ADAPTER.c(reader))
-                        4 -> extInfo = ProtoAdapter.q.c(reader)
+                        1 -> configId = ProtoAdapter.STRING.decode(reader)
+                        2 -> status = ProtoAdapter.INT32.decode(reader)
+                        3 -> plugins.add(PluginInfo.ADAPTER.decode(reader))
+                        4 -> extInfo = ProtoAdapter.STRING.decode(reader)
                         else -> reader.skipUnknownField(tag)
                     }
                 }

@@ -3,8 +3,8 @@ package com.oplus.nearx.cloudconfig.bean
 import com.oplus.nearx.protobuff.wire.FieldEncoding
 import com.oplus.nearx.protobuff.wire.Message
 import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.b
-import com.oplus.nearx.protobuff.wire.c
+import com.oplus.nearx.protobuff.wire.ProtoReader
+import com.oplus.nearx.protobuff.wire.ProtoWriter
 import okio.ByteString
 
 /**
@@ -28,13 +28,13 @@ class UpdateConfigItem(
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is UpdateConfigItem) return false
-        return b() == other.b() && configCode == other.configCode && type == other.type &&
+        return unknownFields() == other.unknownFields() && configCode == other.configCode && type == other.type &&
                 version == other.version && url == other.url && networkType == other.networkType &&
                 maxVersion == other.maxVersion
     }
 
     override fun hashCode(): Int {
-        var result = d
+        var result = cachedHashCode
         if (result == 0) {
             result = configCode?.hashCode() ?: 0
             result = result * 37 + (type ?: 0)
@@ -42,7 +42,7 @@ class UpdateConfigItem(
             result = result * 37 + (url?.hashCode() ?: 0)
             result = result * 37 + (networkType ?: 0)
             result = result * 37 + (maxVersion ?: 0)
-            d = result
+            cachedHashCode = result
         }
         return result
     }
@@ -57,25 +57,25 @@ class UpdateConfigItem(
             FieldEncoding.LENGTH_DELIMITED,
             UpdateConfigItem::class.java
         ) {
-            override fun j(value: UpdateConfigItem): Int = ProtoAdapter.q.k(1, value.configCode) +
-                    ProtoAdapter.e.k(2, value.type) +
-                    ProtoAdapter.e.k(3, value.version) +
-                    ProtoAdapter.q.k(4, value.url) +
-                    ProtoAdapter.e.k(5, value.networkType) +
-                    ProtoAdapter.e.k(6, value.maxVersion) +
-                    value.b().size
+            override fun encodedSize(value: UpdateConfigItem): Int = ProtoAdapter.STRING.encodedSizeWithTag(1, value.configCode) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(2, value.type) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(3, value.version) +
+                    ProtoAdapter.STRING.encodedSizeWithTag(4, value.url) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(5, value.networkType) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(6, value.maxVersion) +
+                    value.unknownFields().size
 
-            override fun f(writer: c, value: UpdateConfigItem) {
-                ProtoAdapter.q.i(writer, 1, value.configCode)
-                ProtoAdapter.e.i(writer, 2, value.type)
-                ProtoAdapter.e.i(writer, 3, value.version)
-                ProtoAdapter.q.i(writer, 4, value.url)
-                ProtoAdapter.e.i(writer, 5, value.networkType)
-                ProtoAdapter.e.i(writer, 6, value.maxVersion)
-                writer.k(value.b())
+            override fun encode(writer: ProtoWriter, value: UpdateConfigItem) {
+                ProtoAdapter.STRING.encodeWithTag(writer, 1, value.configCode)
+                ProtoAdapter.INT32.encodeWithTag(writer, 2, value.type)
+                ProtoAdapter.INT32.encodeWithTag(writer, 3, value.version)
+                ProtoAdapter.STRING.encodeWithTag(writer, 4, value.url)
+                ProtoAdapter.INT32.encodeWithTag(writer, 5, value.networkType)
+                ProtoAdapter.INT32.encodeWithTag(writer, 6, value.maxVersion)
+                writer.writeBytes(value.unknownFields())
             }
 
-            override fun c(reader: b): UpdateConfigItem {
+            override fun decode(reader: ProtoReader): UpdateConfigItem {
                 var configCode: String? = null
                 var type: Int? = null
                 var version: Int? = null
@@ -84,12 +84,12 @@ class UpdateConfigItem(
                 var maxVersion: Int? = null
                 val unknownFields = reader.forEachTag { tag ->
                     when (tag) {
-                        1 -> configCode = ProtoAdapter.q.c(reader)
-                        2 -> type = ProtoAdapter.e.c(reader)
-                        3 -> version = ProtoAdapter.e.c(reader)
-                        4 -> url = ProtoAdapter.q.c(reader)
-                        5 -> networkType = ProtoAdapter.e.c(reader)
-                        6 -> maxVersion = ProtoAdapter.e.c(reader)
+                        1 -> configCode = ProtoAdapter.STRING.decode(reader)
+                        2 -> type = ProtoAdapter.INT32.decode(reader)
+                        3 -> version = ProtoAdapter.INT32.decode(reader)
+                        4 -> url = ProtoAdapter.STRING.decode(reader)
+                        5 -> networkType = ProtoAdapter.INT32.decode(reader)
+                        6 -> maxVersion = ProtoAdapter.INT32.decode(reader)
                         else -> reader.skipUnknownField(tag)
                     }
                 }

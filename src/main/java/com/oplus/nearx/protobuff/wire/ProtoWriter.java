@@ -126,13 +126,6 @@ public final class ProtoWriter {
     }
 
     /**
-     * Short name of writeBytes, as the message classes call it.
-     */
-    public void k(ByteString value) throws IOException {
-        writeBytes(value);
-    }
-
-    /**
      * Encode and write a non-length-delimited value.
      */
     public void writeFixed32(int value) throws IOException {
