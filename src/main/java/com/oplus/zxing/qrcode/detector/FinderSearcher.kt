@@ -246,24 +246,24 @@ class FinderSearcher(
         // Skips points within 1.5 module sizes of an existing centre on both axes.
         if (isNearPossibleCenter(finderPatternPoint)) return
 
-        val moduleSize1 = finderPatternPoint.estimatedModuleSize * 3.0f
-        val moduleSize2 = finderPatternPoint.estimatedModuleSize * 7.0f
+        val maxCount = finderPatternPoint.estimatedModuleSize * 3.0f
+        val originalStateCountTotal = finderPatternPoint.estimatedModuleSize * 7.0f
 
         // 竖直方向搜索
-        var ptR = crossCheckVertical(finderPatternPoint.y.toInt(), finderPatternPoint.x.toInt(), (moduleSize1).toInt(), (moduleSize2).toInt())
+        var ptR = crossCheckVertical(finderPatternPoint.y.toInt(), finderPatternPoint.x.toInt(), (maxCount).toInt(), (originalStateCountTotal).toInt())
         // Retries every second column within one module of x, skipping x itself and columns whose
         // pixel at y is clear. Stops at the first success.
         var checkRetry = (finderPatternPoint.x - finderPatternPoint.estimatedModuleSize).toInt()
         while (checkRetry < (finderPatternPoint.x + finderPatternPoint.estimatedModuleSize).toInt() && ptR.isNaN()) {
             if (checkRetry != finderPatternPoint.x.toInt() && image.sampleAt(checkRetry, finderPatternPoint.y.toInt())) {
-                ptR = crossCheckVertical(finderPatternPoint.y.toInt(), checkRetry, (moduleSize1).toInt(), (moduleSize2).toInt())
+                ptR = crossCheckVertical(finderPatternPoint.y.toInt(), checkRetry, (maxCount).toInt(), (originalStateCountTotal).toInt())
             }
             checkRetry += 2
         }
 
         if (!ptR.isNaN()) {
             // 水平方向搜索
-            var ptC = crossCheckHorizontal(finderPatternPoint.x.toInt(), ptR.toInt(), moduleSize1.toInt(), moduleSize2.toInt())
+            var ptC = crossCheckHorizontal(finderPatternPoint.x.toInt(), ptR.toInt(), maxCount.toInt(), originalStateCountTotal.toInt())
             // This window uses moduleSizeHorizontal, which the vertical pass that just succeeded
             // has set.
             checkRetry = (ptR + moduleSizeHorizontal).toInt()
@@ -271,7 +271,7 @@ class FinderSearcher(
             checkRetry = (ptR - moduleSizeHorizontal).toInt()
             while (checkRetry < maxVertical && ptC.isNaN()) {
                 if (checkRetry != ptR.toInt() && image.sampleAt(finderPatternPoint.x.toInt(), checkRetry)) {
-                    ptC = crossCheckHorizontal(finderPatternPoint.x.toInt(), checkRetry, moduleSize1.toInt(), moduleSize2.toInt())
+                    ptC = crossCheckHorizontal(finderPatternPoint.x.toInt(), checkRetry, maxCount.toInt(), originalStateCountTotal.toInt())
                 }
                 checkRetry += 2
             }
