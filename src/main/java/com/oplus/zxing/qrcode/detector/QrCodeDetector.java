@@ -158,13 +158,13 @@ public class QrCodeDetector {
             } else {
                 realY = y;
             }
-            boolean z;
+            boolean wantBlack;
             if (state == 1) {
-                z = true;
+                wantBlack = true;
             } else {
-                z = false;
+                wantBlack = false;
             }
-            if (z == this.image.get(realX, realY)) {
+            if (wantBlack == this.image.get(realX, realY)) {
                 if (state == 2) {
                     return MathUtils.distance(x, y, fromX, fromY);
                 }
