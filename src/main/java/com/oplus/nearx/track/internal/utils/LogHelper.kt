@@ -51,14 +51,6 @@ object LogHelper {
         /** A verbose line. */
         @JvmOverloads
         fun log(tag: String, msg: String?, throwable: Throwable? = null, vararg obj: Any?) = v(tag, msg, throwable, *obj)
-
-        /** An info line (short name). */
-        @JvmOverloads
-        fun l(tag: String, msg: String?, throwable: Throwable? = null, vararg obj: Any?) = i(tag, msg, throwable, *obj)
-
-        /** A warning line (short name). */
-        @JvmOverloads
-        fun r(tag: String, msg: String?, throwable: Throwable? = null, vararg obj: Any?) = w(tag, msg, throwable, *obj)
     }
 
     private val trackLog = TrackLog()

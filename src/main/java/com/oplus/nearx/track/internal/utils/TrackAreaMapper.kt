@@ -50,7 +50,7 @@ fun toTrackAreaCode(region: String = ContentConfig.region()): TrackAreaCode {
         "RU" -> TrackAreaCode.RU
         else -> TrackAreaCode.SEA
     }
-    LogHelper.logger().l(
+    LogHelper.logger().i(
             "Region",
             "track area code=[${areaCode.value}]"
     )

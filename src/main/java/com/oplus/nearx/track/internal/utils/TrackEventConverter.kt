@@ -85,7 +85,7 @@ object TrackEventConverter {
                         eventCacheStatus = eventCacheStatus
                     )
                 } else {
-                    LogHelper.logger().r(
+                    LogHelper.logger().w(
                             "TrackExt", "return null uploadType=[$uploadType] is wrong"
                     )
                     null
@@ -122,7 +122,7 @@ object TrackEventConverter {
             uploadType == UploadType.TIMING.value() -> if (isAllNet) TrackEventAllNet::class.java else TrackEventWifi::class.java
             uploadType == UploadType.HASH.value() -> if (isAllNet) TrackEventHashAllNet::class.java else TrackEventHashWifi::class.java
             else -> {
-                LogHelper.logger().r(
+                LogHelper.logger().w(
                         "TrackExt",
                         "return TrackEventAllNet or TrackEventWifi when uploadType=[$uploadType] is wrong"
                 )
@@ -142,7 +142,7 @@ object TrackEventConverter {
                 UploadType.HASH.value()
             }
             else -> {
-                LogHelper.logger().r(
+                LogHelper.logger().w(
                         "TrackExt",
                         "return TIMING when clazz=[$clazz] is wrong"
                 )
@@ -166,7 +166,7 @@ object TrackEventConverter {
             TrackEventHashWifi::class.java -> EventNetType.NET_TYPE_WIFI.value()
             TrackEventRealTime::class.java -> EventNetType.NET_TYPE_ALL_NET.value()
             else -> {
-                LogHelper.logger().r(
+                LogHelper.logger().w(
                         "TrackExt",
                         "return all_net when clazz=[$clazz] is wrong"
                 )
