@@ -154,7 +154,7 @@ class COUIMultiTabAdapter: COUIFragmentStateAdapter {
                 )
             }
 
-            fun <T : Fragment> createLayout3(
+            fun <T : Fragment> createTabDataLayoutWithBundle(
                 tabName: List<TabData>, classContent: List<Class<T>>, arguments: List<Bundle>? = null
             ): TableItemData {
                 // Either no arguments at all, or one bundle for each class, index for index.
@@ -179,7 +179,7 @@ class COUIMultiTabAdapter: COUIFragmentStateAdapter {
             fun <T : Fragment> createLayoutWithBundle(
                 tabName: List<String>, classContent: List<Class<T>>, arguments: List<Bundle>? = null
             ): TableItemData {
-                return TableItemData.createLayout3(tabName.map { TabData.create(it, -1) }, classContent, arguments)
+                return TableItemData.createTabDataLayoutWithBundle(tabName.map { TabData.create(it, -1) }, classContent, arguments)
             }
         }
         class Creator : Parcelable.Creator<TableItemData> {
