@@ -307,19 +307,19 @@ public final class RecognizedManagerImpl implements IRecognizedManager {
                 continue;
             }
             MatchedResult outerResult = recognizeAll(columnDataItem);
-            List<MatchedText> recognizedTexts1 = outerResult.getMatchedTexts();
-            if (!ListUtil.isNullOrEmpty(recognizedTexts1)) {
+            List<MatchedText> recognizedTexts = outerResult.getMatchedTexts();
+            if (!ListUtil.isNullOrEmpty(recognizedTexts)) {
                 int contentItemLength = columnDataItem.length();
                 // Only matches spanning the whole cell text are kept.
-                recognizedTexts1.removeIf(item -> item.getText().length() != contentItemLength);
-                if (!ListUtil.isNullOrEmpty(recognizedTexts1)) {
+                recognizedTexts.removeIf(item -> item.getText().length() != contentItemLength);
+                if (!ListUtil.isNullOrEmpty(recognizedTexts)) {
                     // After the first mismatch is found, every later item records all of its full
                     // matches. prevOne is always the first match of the first item that matched.
                     if (!isMultiMatched) {
-                        if (recognizedTexts1.size() > 1) {
+                        if (recognizedTexts.size() > 1) {
                             isMultiMatched = true;
                         }
-                        MatchedText curOne = recognizedTexts1.get(0);
+                        MatchedText curOne = recognizedTexts.get(0);
                         if (prevOne == null) {
                             prevOne = curOne;
                         } else {
@@ -330,9 +330,9 @@ public final class RecognizedManagerImpl implements IRecognizedManager {
                     }
                     // 如果出现多个匹配，则以列数据为单位，分别记录所有匹配
                     if (isMultiMatched) {
-                        list.addAll(recognizedTexts1);
+                        list.addAll(recognizedTexts);
                     } else {
-                        list.add(recognizedTexts1.get(0));
+                        list.add(recognizedTexts.get(0));
                     }
                 }
             }
