@@ -1,6 +1,6 @@
 package com.oplus.nearx.cloudconfig.datasource.task
 
-import com.oplus.nearx.cloudconfig.api.Call2
+import com.oplus.nearx.cloudconfig.api.Call
 import com.oplus.nearx.cloudconfig.bean.ConfigIdInfo
 import com.oplus.nearx.cloudconfig.bean.buffer
 import com.oplus.nearx.cloudconfig.bean.gunzip
@@ -20,7 +20,7 @@ internal class FileHandleCloudTask(
     private val dirConfig: DirConfig,
     private val data: SourceDownRet,
     private val stat: TaskStat?
-) : Call2<SourceDownRet, String> {
+) : Call<SourceDownRet, String> {
 
     private var started = AtomicBoolean(false)
 
@@ -36,7 +36,7 @@ internal class FileHandleCloudTask(
         return dirConfig.resolvePath(configName, configVersion, type)
     }
 
-    private fun decompress2(inData: SourceDownRet): File {
+    private fun decompress(inData: SourceDownRet): File {
         // Resolved before the validity check, so invalid data still yields this path.
         val dbFile = File(buildFilePath())
         if (inData.isDataValid) {
@@ -93,7 +93,7 @@ internal class FileHandleCloudTask(
      * file was written.
      */
     override fun execute(): String {
-        val configFile = decompress2(data)
+        val configFile = decompress(data)
         checkFile(configFile)
 
         return configFile.absolutePath
