@@ -1130,7 +1130,7 @@ object SearchAbility {
                 AiMemoryLog.warn(
                     "SearchAbility",
                     "delete request exception: ${e.message}, " +
-                        "delete request exception: ${e.a()}",
+                        "delete request exception: ${e.resultCode}",
                 )
             } else {
                 AiMemoryLog.warn("SearchAbility", "delete request exception: ${e.message}")
@@ -1206,7 +1206,7 @@ object SearchAbility {
                 AiMemoryLog.warn(
                     "SearchAbility",
                     "donate put request exception: ${e.message}, " +
-                        "add request exception: ${e.a()}",
+                        "add request exception: ${e.resultCode}",
                 )
             } else {
                 AiMemoryLog.warn("SearchAbility", "donate add request exception: ${e.message}")
