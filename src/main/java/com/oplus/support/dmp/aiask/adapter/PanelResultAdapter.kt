@@ -307,7 +307,7 @@ class PanelResultAdapter(
 
             7 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.ai_ask_panel_item_result_grid, parent, false)
-                GalleryViewHolder2(view)
+                PanelGalleryViewHolder(view)
             }
 
             8 -> {
@@ -372,7 +372,7 @@ class PanelResultAdapter(
                 }
             }
 
-            is GalleryViewHolder2 -> {
+            is PanelGalleryViewHolder -> {
                 val model = currentItems[GalleryReference::class.java.name]?.get(position) as GalleryReference
                 holder.bind(model)
                 holder.itemView.setDebouncedClickListener {

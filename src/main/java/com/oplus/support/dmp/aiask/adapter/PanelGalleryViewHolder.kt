@@ -9,7 +9,7 @@ import com.oplus.support.dmp.aiask.R
 import com.oplus.support.dmp.aiask.work.ThumbnailManager
 
 /** For gallery data. */
-class GalleryViewHolder2(private val rootView: View) : RecyclerView.ViewHolder(rootView) {
+class PanelGalleryViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView) {
 
     private val imageView = rootView.findViewById<COUIRoundImageView>(R.id.ai_ask_panel_item_grid_iv)
 
