@@ -272,7 +272,7 @@ class AIAskContainer @JvmOverloads constructor(
         val globalMarginH = ObjectAnimator.ofFloat(this, "marginH", fromMargin, toMargin)
         val lightRadius = ObjectAnimator.ofFloat(this, "cornerRadius", cornerRadius, borderCorner)
         val titleTvAlpha = ObjectAnimator.ofFloat(holder.mTitleTv, "alpha", 0f, 1f)
-        val listener = AIAskContainerShowAndExpand5(
+        val listener = ShowAndExpandAnimationListener(
             containerAlpha, this, containerScaleX, containerScaleY, iconZoomInX, iconZoomInY, iconZoomOutX,
             iconZoomOutY, iconMarginStart, fromIconMargin, globalMarginH, layoutParams, toMargin,
             contentLayoutParams, oldTopMargin, oldBottomMargin, onAnimationEnd, lightRadius, titleTvAlpha

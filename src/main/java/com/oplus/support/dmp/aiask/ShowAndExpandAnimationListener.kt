@@ -7,7 +7,7 @@ import com.oplus.dmp.sdk.common.log.Logger
 import com.oplus.support.dmp.aiask.anima.AnimType
 
 // Restores the final state of the container once each expand animator has ended.
-internal class AIAskContainerShowAndExpand5(
+internal class ShowAndExpandAnimationListener(
     private val containerAlpha: ObjectAnimator,
     private val container: AIAskContainer,
     private val containerScaleX: ObjectAnimator,
