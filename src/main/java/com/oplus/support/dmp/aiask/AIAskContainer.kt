@@ -359,7 +359,7 @@ class AIAskContainer @JvmOverloads constructor(
     /** One chip a suggested query; a click asks it as a follow-up. */
     internal fun updateSuggestChipAction(chipGroup: ChipGroup, queries: List<String>) {
         if (queries.isEmpty()) {
-            AIAskContainerUpdateSuggestChip2(chipGroup).invoke()
+            HideSuggestChipGroupAction(chipGroup).invoke()
             return
         }
         chipGroup.removeAllViews()

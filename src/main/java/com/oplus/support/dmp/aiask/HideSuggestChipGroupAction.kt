@@ -4,7 +4,7 @@ import android.view.View
 import com.google.android.material.chip.ChipGroup
 import com.oplus.support.dmp.aiask.utils.setSafeAlphaAnimatorVisibility
 
-internal class AIAskContainerUpdateSuggestChip2(
+internal class HideSuggestChipGroupAction(
     private val chipGroup: ChipGroup?,
 ) : () -> Unit? {
 
