@@ -15,31 +15,29 @@ open class Thing(
     val potentialActions: List<PotentialAction>?
 ) {
 
-    /** Builder of a Thing subclass; the subclass makes its document in n(). */
-    abstract class b<T : b<T>>(namespace: String, id: String) {
+    /** Builder of a Thing subclass; the subclass makes its document in build(). */
+    abstract class BuilderImpl<T : BuilderImpl<T>>(namespace: String, id: String) {
         protected var mNamespace: String = namespace
         protected var mId: String = id
         /** document score */
-        protected var c: Int = 0
+        protected var mDocumentScore: Int = 0
         /** creation time, ms */
-        protected var d: Long = System.currentTimeMillis()
+        protected var mCreationTimestampMillis: Long = System.currentTimeMillis()
         /** time to live, ms (0: never expires) */
-        protected var e_3: Long = 0L
+        protected var mDocumentTtlMillis: Long = 0L
         /** name */
-        protected var f: String? = null
+        protected var mName: String? = null
         /** alternate names */
-        protected var g: List<String>? = null
+        protected var mAlternateNames: List<String>? = null
         /** description */
-        protected var h: String? = null
+        protected var mDescription: String? = null
         /** image */
-        protected var i: String? = null
+        protected var mImage: String? = null
         /** url */
-        protected var j: String? = null
+        protected var mUrl: String? = null
         /** potential actions */
-        protected var k_3: List<PotentialAction>? = null
+        protected var mPotentialActions: List<PotentialAction>? = null
 
-        abstract fun n(): Thing
-
-        fun build(): Thing = n()
+        abstract fun build(): Thing
     }
 }

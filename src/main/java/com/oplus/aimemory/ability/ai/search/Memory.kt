@@ -99,10 +99,10 @@ class Memory(
      * passes itself as T, as Builder does.
      */
     open class BaseBuilder<T : BaseBuilder<T>>(namespace: String, id: String) :
-        Thing.b<T>(namespace, id) {
+        Thing.BuilderImpl<T>(namespace, id) {
         /**
          * All fields start as null. A setter that is never called leaves that property null in the
-         * Memory that n() returns.
+         * Memory that build() returns.
          */
         private var memoryId: String? = null
         private var titleSummary: String? = null
@@ -287,19 +287,19 @@ class Memory(
          * property. A new property needs a builder field, a setter, a constructor parameter and a
          * slot here.
          */
-        override fun n(): Memory {
+        override fun build(): Memory {
             return Memory(
                 mNamespace,
                 mId,
-                c,
-                d,
-                e_3,
-                f,
-                g,
-                h,
-                i,
-                j,
-                k_3,
+                mDocumentScore,
+                mCreationTimestampMillis,
+                mDocumentTtlMillis,
+                mName,
+                mAlternateNames,
+                mDescription,
+                mImage,
+                mUrl,
+                mPotentialActions,
                 memoryId,
                 titleSummary,
                 title,
