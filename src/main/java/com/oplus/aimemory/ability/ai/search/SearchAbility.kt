@@ -1178,7 +1178,7 @@ object SearchAbility {
                 ?.setEntitiesContents(it.entitiesContents)
                 ?.setSchedulesTimes(it.schedulesTimes)
                 ?.setSchedulesContents(it.schedulesContents)
-                ?.build() as Memory?
+                ?.build()
 
             dataList.add(doc)
         }
