@@ -30,7 +30,7 @@ object CalendarProviderUtil {
      * @param isTodo true means delete todo, else is schedule
      */
     @JvmStatic
-    fun deleteAll2(isTodo: Boolean = false) {
+    fun deleteAll(isTodo: Boolean = false) {
         // todos only worked on new version
         if (isTodo && !DeviceInfoUtils.isNewOplusVersion()) return
         try {
@@ -51,7 +51,7 @@ object CalendarProviderUtil {
      * @param isTodo true means delete todo, else is schedule
      */
     @JvmStatic
-    fun deleteByMemoryId2(id: String, isTodo: Boolean = false) {
+    fun deleteByMemoryId(id: String, isTodo: Boolean = false) {
         // todos only worked on new version
         if (isTodo && !DeviceInfoUtils.isNewOplusVersion()) return
         try {
@@ -71,7 +71,7 @@ object CalendarProviderUtil {
      * @param isTodo true means delete todo, else is schedule
      */
     @JvmStatic
-    fun deleteSingleSchedule2(memoryId: String, scheduleId: String, isTodo: Boolean = false) {
+    fun deleteSingleSchedule(memoryId: String, scheduleId: String, isTodo: Boolean = false) {
         // todos only worked on new version
         if (isTodo && !DeviceInfoUtils.isNewOplusVersion()) return
         AiMemoryLog.debugWithThrowable(
@@ -196,7 +196,7 @@ object CalendarProviderUtil {
         val filtered = scheduleTodos.filter { it.type == desType }
         for (todo in filtered) {
             if (isTodo) {
-                insertTodo2(memoryId, todo)
+                insertTodo(memoryId, todo)
             } else {
                 insertSchedule(memoryId, todo)
             }
@@ -209,7 +209,7 @@ object CalendarProviderUtil {
      */
     @SuppressLint("SimpleDateFormat")
     @JvmStatic
-    fun insertTodo2(memoryId: String, scheduleTodo: ScheduleTodo) {
+    fun insertTodo(memoryId: String, scheduleTodo: ScheduleTodo) {
         if (!DeviceInfoUtils.isNewOplusVersion()) {
             return
         }
@@ -251,7 +251,7 @@ object CalendarProviderUtil {
         allDay: Int,
     ) {
         // Checked again so the row is never written on older versions, even when a caller skips
-        // insertTodo2's check.
+        // insertTodo's check.
         if (!DeviceInfoUtils.isNewOplusVersion()) {
             return
         }

@@ -50,10 +50,10 @@ class ScheduleAgent {
                 taskProcessor.addTask(ScheduleTask {
                     deletedMemory?.apply {
                         if (hasScheduleType(schedules)) {
-                            CalendarProviderUtil.deleteByMemoryId2(memoryWithDetails.memory.memoryId)
+                            CalendarProviderUtil.deleteByMemoryId(memoryWithDetails.memory.memoryId)
                         }
                         if (hasTodoType(schedules)) {
-                            CalendarProviderUtil.deleteByMemoryId2(memoryWithDetails.memory.memoryId, true)
+                            CalendarProviderUtil.deleteByMemoryId(memoryWithDetails.memory.memoryId, true)
                         }
                     }
                 })
@@ -106,7 +106,7 @@ class ScheduleAgent {
         // Otherwise the old rows are deleted before inserting, so repeated syncs do not duplicate
         // them.
         if (!isScheduleAdded(data)) {
-            CalendarProviderUtil.deleteByMemoryId2(data.memory.memoryId)
+            CalendarProviderUtil.deleteByMemoryId(data.memory.memoryId)
             CalendarProviderUtil.insertAll(data.memory.memoryId, data.schedules)
         }
     }
@@ -115,7 +115,7 @@ class ScheduleAgent {
         if (!hasTodoType(data.schedules)) {
             return
         }
-        CalendarProviderUtil.deleteByMemoryId2(data.memory.memoryId, true)
+        CalendarProviderUtil.deleteByMemoryId(data.memory.memoryId, true)
         CalendarProviderUtil.insertAll(data.memory.memoryId, data.schedules, true)
     }
 
@@ -148,13 +148,13 @@ class ScheduleAgent {
     fun deleteSchedule(memoryId: String, scheduleId: Long) {
         // Runs on the single long-time dispatcher, unlike the other delete and edit calls.
         AppCoroutineScope.launch(CpuDispatchers.getSingleLongTimeDispatcher(Dispatchers)) {
-            CalendarProviderUtil.deleteSingleSchedule2(memoryId, scheduleId.toString())
+            CalendarProviderUtil.deleteSingleSchedule(memoryId, scheduleId.toString())
         }
     }
 
     fun deleteTodo(memoryId: String, scheduleId: Long) {
         AppCoroutineScope.launch(Dispatchers.Default) {
-            CalendarProviderUtil.deleteSingleSchedule2(memoryId, scheduleId.toString(), true)
+            CalendarProviderUtil.deleteSingleSchedule(memoryId, scheduleId.toString(), true)
         }
     }
 
@@ -162,15 +162,15 @@ class ScheduleAgent {
         AppCoroutineScope.launch(Dispatchers.Default) {
             // An edit replaces the entry: the row with this id is removed, then the new one
             // inserted.
-            CalendarProviderUtil.deleteSingleSchedule2(memoryId, schedule.id.toString())
+            CalendarProviderUtil.deleteSingleSchedule(memoryId, schedule.id.toString())
             CalendarProviderUtil.insertSchedule(memoryId, schedule)
         }
     }
 
     fun editTodo(memoryId: String, schedule: ScheduleTodo) {
         AppCoroutineScope.launch(Dispatchers.Default) {
-            CalendarProviderUtil.deleteSingleSchedule2(memoryId, schedule.id.toString(), true)
-            CalendarProviderUtil.insertTodo2(memoryId, schedule)
+            CalendarProviderUtil.deleteSingleSchedule(memoryId, schedule.id.toString(), true)
+            CalendarProviderUtil.insertTodo(memoryId, schedule)
         }
     }
 
@@ -189,8 +189,8 @@ class ScheduleAgent {
             }
             // No memories from the "inbuilt" source: clear both schedule and todo calendar entries
             taskProcessor.addTask(ScheduleTask {
-                CalendarProviderUtil.deleteAll2()
-                CalendarProviderUtil.deleteAll2(true)
+                CalendarProviderUtil.deleteAll()
+                CalendarProviderUtil.deleteAll(true)
             })
         }
         // Registered right away, without waiting for the background cleanup above.
