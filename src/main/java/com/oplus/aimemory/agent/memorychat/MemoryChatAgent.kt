@@ -107,7 +107,7 @@ class MemoryChatAgent(
     private val dataMaskAbility: DataMaskAbility = DataMaskAbility.getOrCreate(context)
     private val memoryCallbackProxy: MemoryCallback = object : MemoryCallback {
         override fun onStream(data: String, event: String, extra: StringKeyValueStore?) {
-            handleSecurityCheckResponse2(data)
+            handleSecurityCheckResponse(data)
         }
 
         override fun onError(errCode: Int, errMsg: String?): Boolean {
@@ -401,7 +401,7 @@ class MemoryChatAgent(
     /**
      * A response that does not parse is reported as error 1009 with an empty message.
      */
-    private fun handleSecurityCheckResponse2(data: String) {
+    private fun handleSecurityCheckResponse(data: String) {
         AiMemoryLog.i(TAG, "handleSecurityCheckResponse() -> data: $data")
         val gson: Gson = GsonBuilder()
             .registerTypeAdapterFactory(LenientTypeAdapterFactory())
