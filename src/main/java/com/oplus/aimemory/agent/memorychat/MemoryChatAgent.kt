@@ -1026,7 +1026,7 @@ class MemoryChatAgent(
      * Only one callback is held, so a second check replaces the first one's callback. Replies
      * arrive on memoryClient, apart from the chat stream on memoryTrimClient.
      */
-    fun securityCheck2(checkContent: String, securityCheckCallback: SimpleCallback) {
+    fun securityCheck(checkContent: String, securityCheckCallback: SimpleCallback) {
         this.securityCheckCallback = securityCheckCallback
         val id = UUID.randomUUID().toString()
 

@@ -212,7 +212,7 @@ object MemoryChatAgentHelper {
 
     /** Checks a session name with the AI service; code 0 passes. */
     fun securityCheck(text: String, block: (SecurityCheckResult) -> Unit) {
-        getAgent().securityCheck2(text, object : SimpleCallback {
+        getAgent().securityCheck(text, object : SimpleCallback {
             override fun onSuccess() {
                 block(SecurityCheckResult(0, null))
             }
