@@ -15,9 +15,9 @@ class ArrangeScanner : BaseScanner() {
     override val taskId: Int
         get() = 4
     override val tag: String
-        get() = tag2
+        get() = scannerName
 
-    private val tag2 = "ArrangeScanner"
+    private val scannerName = "ArrangeScanner"
 
     override suspend fun doScan() {
         AiMemoryLog.debug(tag, "onScan")
@@ -44,7 +44,7 @@ class ArrangeScanner : BaseScanner() {
                         null,
                         it,
                         TaskPriority.BACKGROUND,
-                        tag2,
+                        scannerName,
                         lifeCycleEvent = {
                             Lifecycle.Event.ON_STOP
                         }
@@ -65,7 +65,7 @@ class ArrangeScanner : BaseScanner() {
         //等待待办整理完成
         val success = checkAllTaskFinish(10_000, 30*60*1000) {
             // Only tasks submitted with this scanner's entrance tag are waited for.
-            it.entrance == tag2
+            it.entrance == scannerName
         }
         AiMemoryLog.debugLazy(tag) {"onScan finish? $success"}
 

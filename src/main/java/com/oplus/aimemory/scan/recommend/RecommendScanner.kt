@@ -29,11 +29,11 @@ internal class RecommendScanner : BaseScanner() {
      * The tag also serves as the task entrance, which doScan uses to pick out this scanner's
      * submitted tasks.
      */
-    private val tag6 = "RecommendScanner"
+    private val scannerName = "RecommendScanner"
     override val taskId: Int
         get() = 64
     override val tag: String
-        get() = tag6
+        get() = scannerName
 
     /**
      * Scans expiring cards and new memories, then waits for the submitted recommend tasks to finish.
