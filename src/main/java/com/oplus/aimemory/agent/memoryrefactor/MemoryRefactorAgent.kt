@@ -52,7 +52,7 @@ class MemoryRefactorAgent(
      * Keyed by requestID. An entry is added in refactorMemory and removed once the final result is
      * delivered.
      */
-    private val records2: ConcurrentHashMap<String, RefactorRequestRecord> = ConcurrentHashMap()
+    private val requestRecords: ConcurrentHashMap<String, RefactorRequestRecord> = ConcurrentHashMap()
     /**
      * Every terminal outcome notifies these callbacks and then clears the list.
      */
@@ -99,7 +99,7 @@ class MemoryRefactorAgent(
             // 实体打标失败不影响结果
             records[requestId]?.memoryRefactorResult?.let {
                 memoryRefactorCallback.onRefactorResult(it)
-                records2.remove(requestId)
+                requestRecords.remove(requestId)
                 pendingCallbacks.forEach { callback ->
                     callback.onSuccess(null)
                 }
@@ -191,7 +191,7 @@ class MemoryRefactorAgent(
                                 memoryRefactorResult.memoryRefactorResult!!.combineEntityList =
                                     combineDataEntityResult.combineEntityList
                                 memoryRefactorCallback.onRefactorResult(memoryRefactorResult.memoryRefactorResult)
-                                records2.remove(combineDataEntityResult.requestID)
+                                requestRecords.remove(combineDataEntityResult.requestID)
                             } else if (memoryRefactorResult == null) {
                                 AiMemoryLog.error(
                                     "MemoryRefactorAgent",
@@ -346,7 +346,7 @@ class MemoryRefactorAgent(
                             records[mEntityResult.requestID]?.memoryRefactorResult?.singleEntityList =
                                 mEntityResult.singleEntityList
                             memoryRefactorCallback.onRefactorResult(records[mEntityResult.requestID]?.memoryRefactorResult)
-                            records2.remove(mEntityResult.requestID)
+                            requestRecords.remove(mEntityResult.requestID)
                             pendingCallbacks.forEach {
                                 // Pending callbacks receive the unmasked entity JSON string here.
                                 // The empty-summary path passes the MemoryRefactorResult object
@@ -443,7 +443,7 @@ class MemoryRefactorAgent(
         MemoryFragmentAbility(context, MemoryFragmentAbility.MemoryRefactorType.MEM_CLOSE_DATA_COLLECTION, userInfoCallback)
 
     override val records: ConcurrentHashMap<String, RefactorRequestRecord>
-        get() = records2
+        get() = requestRecords
 
     override fun sendFetchRequest(fetchTaskRequest: AsyncFetchRequest) {
 
