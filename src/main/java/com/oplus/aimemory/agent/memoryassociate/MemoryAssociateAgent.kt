@@ -206,18 +206,18 @@ class MemoryAssociateAgent(private val context: Context, val callback: MemoryAss
                 rerankMemoryList.add(res)
             }
         }
-        val deleteMemoryIdList2 = mutableListOf<String>()
+        val removedMemoryIdList = mutableListOf<String>()
         val syncMemoryIdList = mutableListOf<String>()
         // Each id found in search but not in the database is removed from the search index and the
         // database, then marked as synced.
         for (memoryId in deleteMemoryIdList) {
             AiMemoryLog.debug(TAG, "getValidSearchDataList deleteMemory memoryId:$memoryId")
-            deleteMemoryIdList2.add(memoryId)
+            removedMemoryIdList.add(memoryId)
             syncMemoryIdList.add(memoryId)
             SearchAbility.deleteMemory(memoryId)
         }
-        if (deleteMemoryIdList2.isNotEmpty()) {
-            repository.batchDeleteMemoryAssociations(mutableListOf(), deleteMemoryIdList2)
+        if (removedMemoryIdList.isNotEmpty()) {
+            repository.batchDeleteMemoryAssociations(mutableListOf(), removedMemoryIdList)
         }
         if (syncMemoryIdList.isNotEmpty()) {
             repository.batchUpdateMemoryScreenshotSynced(syncMemoryIdList, true)

@@ -660,7 +660,7 @@ class MemoryChatAgent(
             // ids keeps nothing. Each memory's hits are then sorted by chunkId, with null ids
             // last. Without a collection, hits keep search order.
             if (!collectionID.isNullOrEmpty()) {
-                val searchData2 = mutableListOf<SearchData>()
+                val collectionHits = mutableListOf<SearchData>()
                 for (data in searchData) {
                     if (isDmpEnabled()) {
                         // usingOcr turns on once any hit carries a chunk id, and it decides
@@ -676,14 +676,14 @@ class MemoryChatAgent(
                             "searchData memoryId:${data.memoryId} title:${data.title} not in collection!",
                         )
                     }
-                    if (shouldReturn) searchData2.add(data)
+                    if (shouldReturn) collectionHits.add(data)
                 }
-                val searchMap2 = mutableMapOf<String, MutableList<SearchData>>()
-                for (data in searchData2) {
-                    searchMap2.getOrPut(data.memoryId) { mutableListOf() }.add(data)
+                val collectionHitsByMemory = mutableMapOf<String, MutableList<SearchData>>()
+                for (data in collectionHits) {
+                    collectionHitsByMemory.getOrPut(data.memoryId) { mutableListOf() }.add(data)
                 }
                 searchMap = mutableMapOf()
-                for ((k, v) in searchMap2) {
+                for ((k, v) in collectionHitsByMemory) {
                     searchMap[k] = v.sortedWith(
                         compareBy(nullsLast<String>()) { it.chunkId },
                     ).toMutableList()
