@@ -261,12 +261,12 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
             }
         }
         // Unlike the enum check above, this range compares numeric state codes.
-        val code = RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_1.code
-        val code2 = RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_3.code
+        val firstFakeStageCode = RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_1.code
+        val lastFakeStageCode = RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_3.code
         val delayTime = 1000L
         val stateId = state.stateCode()
         // Fake stages advance to the next one after a delay; any other state cancels the pending step.
-        if (code <= stateId && stateId <= code2) {
+        if (firstFakeStageCode <= stateId && stateId <= lastFakeStageCode) {
             val state = state.state
             val runTimeState = RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_1
             val runTimeState2 = RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_3
