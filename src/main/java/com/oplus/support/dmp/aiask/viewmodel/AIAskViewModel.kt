@@ -248,7 +248,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
             "refreshAIAskState, state: [${state.stateCode()}], inRequestStage: ${sessionData.inRequestStage}"
         )
         if (state is RuntimeState) {
-            val code = state.state as RuntimeState.RuntimeStateEnum
+            val code = state.state
             // Enum comparison uses declaration order, so this covers every stage from
             // STATE_RETRIEVE to STATE_LLM_ANSWER. These real stages are never shown. Only RETRIEVE
             // during an active ask clears old text and shows fake stage 2.
@@ -268,9 +268,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
         // Fake stages advance to the next one after a delay; any other state cancels the pending step.
         if (firstFakeStageCode <= stateId && stateId <= lastFakeStageCode) {
             val state = state.state
-            val runTimeState = RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_1
-            val runTimeState2 = RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_3
-            if (state == runTimeState) {
+            if (state == RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_1) {
                 RateLimitUtils.execute(scope, delayTime, true) {
                     updateRuntimeState(RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_2)
                 }
@@ -278,7 +276,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
                 RateLimitUtils.execute(scope, delayTime, true) {
                     updateRuntimeState(RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_3)
                 }
-            } else if (state == runTimeState2) {
+            } else if (state == RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_3) {
                 RateLimitUtils.execute(scope, delayTime, true) {
                     updateRuntimeState(RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_4)
                 }
