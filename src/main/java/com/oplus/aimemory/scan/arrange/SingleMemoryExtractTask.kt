@@ -43,13 +43,13 @@ class SingleMemoryExtractTask(
     /**
      * The memory id doubles as the task key, so each memory has one key for its task.
      */
-    private val taskId2: String = memoryId
+    private val taskKey: String = memoryId
 
     override val logTag: String
         get() = tag
 
     override val extra: String
-        get() = taskId2
+        get() = taskKey
 
     private val agent: MemoryRefactorAgent by lazy {
         createAgent(triggerSource)
