@@ -243,7 +243,7 @@ class SingleMemoryArrangeTask(
                             task.updateExtraData(
                                 details, extraData?.toJson2()
                             )
-                            val task1 = SingleMemoryArrangeTask(
+                            val retryTask = SingleMemoryArrangeTask(
                                 memoryId = task.memoryId, memoryWithDetails = task.memoryWithDetails,
                                 name = task.memoryId,
                                 priority = TaskPriority.FOREGROUND,
@@ -251,8 +251,8 @@ class SingleMemoryArrangeTask(
                                 lifeCycleEvent = lifeCycleEvent,
                                 triggerSource = triggerSource
                             )
-                            task1.resultListener = task.resultListener
-                            SingleThreadTaskManager.submitTask(task1)
+                            retryTask.resultListener = task.resultListener
+                            SingleThreadTaskManager.submitTask(retryTask)
                             task.onTaskFinished(null, code, msg, true)
                             // Returning here skips the report at the end, so each error is
                             // reported exactly once.

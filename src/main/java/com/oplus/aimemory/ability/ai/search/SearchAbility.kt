@@ -240,11 +240,11 @@ object SearchAbility {
                     // "_searched.csv".
                     val fileName = currentTimeStamp + "_" + query + "_searched.csv"
                     cursor.moveToFirst()
-                    val columnNames1 = cursor.columnNames
+                    val allColumnNames = cursor.columnNames
                     val columnNames = mutableListOf<String>()
 
                     // 遍历所有列，只将可以用 `getString` 获取的列放入列表
-                    for (columnName in columnNames1) {
+                    for (columnName in allColumnNames) {
                         // Columns are probed on the first row only. A column that can't be read as
                         // a string is left out of the header and every row.
                         try {

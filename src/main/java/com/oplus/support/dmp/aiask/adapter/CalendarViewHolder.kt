@@ -44,7 +44,7 @@ class CalendarViewHolder(
     fun bind(item: CalendarReference) {
         (icon.drawable as? LevelListDrawable)?.level = item.type.value
         titleView.text = item.title
-        val desc1 = if (isDetails) {
+        val descPrefix = if (isDetails) {
             ""
         } else {
             view.context.resources.getString(R.string.ai_ask_calendar_name) +
@@ -54,7 +54,7 @@ class CalendarViewHolder(
         // An empty repeat string shows the full start date and time. A repeating non-normal type
         // shows only the repeat label, and a repeating normal type adds the start time. A
         // non-numeric startTime is logged, and only the prefix is shown.
-        val desc2 = try {
+        val scheduleTimeText = try {
             when (item.isRepeat.length) {
                 0 -> item.startTime.toLong().formatDateTime()
                 else -> if (item.type != CalendarType.TYPE_NORMAL) {
@@ -68,6 +68,6 @@ class CalendarViewHolder(
             Logger.e(TAG, "startTime toLong failed: ${e.message}")
             ""
         }
-        descView.text = desc1 + desc2
+        descView.text = descPrefix + scheduleTimeText
     }
 }
