@@ -243,7 +243,7 @@ class MemoryChatAgent(
             AiMemoryLog.d(TAG, "handleIntentRecognizeResult: searchQuery is null")
         }
         // Only positive sizes replace historySize.
-        result.requestHistorySize?.toInt()?.also {
+        result.requestHistorySize?.also {
             if (it > 0) {
                 historySize = it
             }
@@ -566,16 +566,16 @@ class MemoryChatAgent(
 
     private fun logRequestTimeCost(memoryChatResult: MemoryChatResult) {
         // Nothing is logged when receiveTime is missing.
-        val receiveTime = memoryChatResult.receiveTime?.toLong()
+        val receiveTime = memoryChatResult.receiveTime
         if (receiveTime != null) {
-            memoryChatResult.rerankEndTime?.let { AiMemoryLog.i(TAG, "[time] cloud rerank cost:${it.toLong() - receiveTime}") }
+            memoryChatResult.rerankEndTime?.let { AiMemoryLog.i(TAG, "[time] cloud rerank cost:${it - receiveTime}") }
             memoryChatResult.deepthinkingStartTime?.let { thinkingStart ->
-                memoryChatResult.deepthinkingRecvReasonTime?.let { AiMemoryLog.i(TAG, "[time] cloud thinking cost:${it.toLong() - thinkingStart.toLong()}") }
+                memoryChatResult.deepthinkingRecvReasonTime?.let { AiMemoryLog.i(TAG, "[time] cloud thinking cost:${it - thinkingStart}") }
             }
             memoryChatResult.deepthinkingRecvContentTime?.let { contentTime ->
-                memoryChatResult.responseTime?.let { responseTime -> AiMemoryLog.i(TAG, "[time] cloud answer cost:${responseTime.toLong() - contentTime.toLong()}") }
+                memoryChatResult.responseTime?.let { responseTime -> AiMemoryLog.i(TAG, "[time] cloud answer cost:${responseTime - contentTime}") }
             }
-            memoryChatResult.responseTime?.let { AiMemoryLog.i(TAG, "[time] cloud total cost:${it.toLong() - receiveTime}") }
+            memoryChatResult.responseTime?.let { AiMemoryLog.i(TAG, "[time] cloud total cost:${it - receiveTime}") }
         }
     }
 

@@ -211,7 +211,7 @@ class HeadingSpan(
             val theme = configuration.theme()
             // The level comes from the render props, and applyTextStyle expects it to be from 1 up
             // to the multiplier count.
-            val level = CoreProps.HEADING_LEVEL.require(props).toInt()
+            val level = CoreProps.HEADING_LEVEL.require(props)
             return HeadingSpan(theme, level, headingTextSizeMultipliers, config)
         }
     }

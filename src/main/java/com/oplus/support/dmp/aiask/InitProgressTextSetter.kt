@@ -23,7 +23,7 @@ internal class InitProgressTextSetter(
         } else {
             // Progress is read as 0 to 100. For example, 45 becomes 0.45, shown as "45%" in the
             // device locale.
-            val value = progress.toInt() / 100.0
+            val value = progress / 100.0
             holder.mRichTv.text = container.context.resources
                 .getString(R.string.ai_ask_to_initialization_percentage,
                     NumberFormat.getPercentInstance().format(value))
