@@ -126,13 +126,13 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
         // fake-stage timers.
         this.isLoadingOrFinished =
             state.state == RuntimeState.RuntimeStateEnum.STATE_LOADING || state.state == RuntimeState.RuntimeStateEnum.STATE_FINISH
-        val re = sessionData.aiAskState
+        val shownState = sessionData.aiAskState
         // A ReadyState only applies when nothing is shown yet, or after NotSupport or Prepare.
         // Otherwise it would overwrite a running or finished ask.
-        if (state is ReadyState && re !is NotSupportState && re !is PrepareState && re != null) {
+        if (state is ReadyState && shownState !is NotSupportState && shownState !is PrepareState && shownState != null) {
             return
         }
-        if ((state is ExceptionState) && re?.state == RuntimeState.RuntimeStateEnum.STATE_LOADING) {
+        if ((state is ExceptionState) && shownState?.state == RuntimeState.RuntimeStateEnum.STATE_LOADING) {
             TraceEventProcessor.instance.stateChangedExceptionEvent.currentTime =
                 System.currentTimeMillis().toString()
             TraceEventProcessor.instance.stateChangedExceptionEvent.errorCode =
@@ -141,7 +141,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
         }
         // Once NotSupportState is shown, runtime states are dropped. After STATE_FINISH, a state
         // of -4 is also dropped so it cannot replace the finished result.
-        if ((re is NotSupportState && state is RuntimeState) || (re?.state == RuntimeState.RuntimeStateEnum.STATE_FINISH && state.state == -4)) {
+        if ((shownState is NotSupportState && state is RuntimeState) || (shownState?.state == RuntimeState.RuntimeStateEnum.STATE_FINISH && state.state == -4)) {
             return
         }
         this.refreshAIAskState(state)
