@@ -190,7 +190,7 @@ class SingleCalculateManualCollectionTask(
 
     override suspend fun execute(): RunningState {
         AiMemoryLog.debug(logTag, "onRunning task:$this")
-        val w = collection ?: run {
+        val collectionEntity = collection ?: run {
             val entity = CollectionRepository.getCollectionById(collectionId).first()
             if (entity == null) {
                 AiMemoryLog.error(
@@ -206,13 +206,13 @@ class SingleCalculateManualCollectionTask(
             AiMemoryLog.error(logTag, "onRunning NetworkUtil.isNetworkValidated failed!")
             return RunningState.CANCELED
         }
-        AiMemoryLog.debugLazy(logTag) { "onRunning collection:$w" }
+        AiMemoryLog.debugLazy(logTag) { "onRunning collection:$collectionEntity" }
         // Existing memory ids are sent to the agent only when a title description was given.
         // Otherwise both passes receive an empty list.
         if (titleDesc != null) {
             matchedIds = CollectionRepository.getMemoryIDByCollectionId(collectionId, false)
         }
-        dispatchRequest(w)
+        dispatchRequest(collectionEntity)
         // RUNNING only means a request was dispatched. The result arrives later through
         // onTaskFinished from the agent callbacks, or directly from dispatchRequest.
         return RunningState.RUNNING
