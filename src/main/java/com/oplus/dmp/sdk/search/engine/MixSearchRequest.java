@@ -58,9 +58,9 @@ public final class MixSearchRequest {
         return null;
     }
 
-    public final void setIndex(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.index = str;
+    public final void setIndex(String index) {
+        Intrinsics.checkNotNullParameter(index, "<set-?>");
+        this.index = index;
     }
 
     /**
@@ -76,42 +76,42 @@ public final class MixSearchRequest {
         return null;
     }
 
-    public final void setQuery(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.query = str;
+    public final void setQuery(String query) {
+        Intrinsics.checkNotNullParameter(query, "<set-?>");
+        this.query = query;
     }
 
     public final int getApiVersion() {
         return this.apiVersion;
     }
 
-    public final void setApiVersion(int i) {
-        this.apiVersion = i;
+    public final void setApiVersion(int apiVersion) {
+        this.apiVersion = apiVersion;
     }
 
     public final int getTopK() {
         return this.topK;
     }
 
-    public final void setTopK(int i) {
-        this.topK = i;
+    public final void setTopK(int topK) {
+        this.topK = topK;
     }
 
     public final String getType() {
         return this.type;
     }
 
-    public final void setType(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.type = str;
+    public final void setType(String type) {
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
+        this.type = type;
     }
 
     public final int getPassthroughCount() {
         return this.passthroughCount;
     }
 
-    public final void setPassthroughCount(int i) {
-        this.passthroughCount = i;
+    public final void setPassthroughCount(int passthroughCount) {
+        this.passthroughCount = passthroughCount;
     }
 
     /**
