@@ -5,6 +5,7 @@ import com.oplus.dmp.sdk.analyzer.timeextractor.TimeNerInfo
 import android.util.Pair
 import com.oplus.dmp.sdk.common.log.Logger
 
+// 小时时间识别
 // Detector class for hour time checking
 class HourTimeDetector : AbstractTimeDetector() {
     override fun onDetect(query: String, timeNerCollection: TimeNerCollection): String {
