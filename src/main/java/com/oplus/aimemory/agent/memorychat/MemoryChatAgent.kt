@@ -107,7 +107,7 @@ class MemoryChatAgent(
     private val dataMaskAbility: DataMaskAbility = DataMaskAbility.getOrCreate(context)
     private val memoryCallbackProxy: MemoryCallback = object : MemoryCallback {
         override fun onStream(data: String, event: String, extra: StringKeyValueStore?) {
-            handleSecurityCheckResponse2(data)
+            handleSecurityCheckResponse(data)
         }
 
         override fun onError(errCode: Int, errMsg: String?): Boolean {
@@ -243,7 +243,7 @@ class MemoryChatAgent(
             AiMemoryLog.d(TAG, "handleIntentRecognizeResult: searchQuery is null")
         }
         // Only positive sizes replace historySize.
-        result.requestHistorySize?.toInt()?.also {
+        result.requestHistorySize?.also {
             if (it > 0) {
                 historySize = it
             }
@@ -401,7 +401,7 @@ class MemoryChatAgent(
     /**
      * A response that does not parse is reported as error 1009 with an empty message.
      */
-    private fun handleSecurityCheckResponse2(data: String) {
+    private fun handleSecurityCheckResponse(data: String) {
         AiMemoryLog.i(TAG, "handleSecurityCheckResponse() -> data: $data")
         val gson: Gson = GsonBuilder()
             .registerTypeAdapterFactory(LenientTypeAdapterFactory())
@@ -566,16 +566,16 @@ class MemoryChatAgent(
 
     private fun logRequestTimeCost(memoryChatResult: MemoryChatResult) {
         // Nothing is logged when receiveTime is missing.
-        val receiveTime = memoryChatResult.receiveTime?.toLong()
+        val receiveTime = memoryChatResult.receiveTime
         if (receiveTime != null) {
-            memoryChatResult.rerankEndTime?.let { AiMemoryLog.i(TAG, "[time] cloud rerank cost:${it.toLong() - receiveTime}") }
+            memoryChatResult.rerankEndTime?.let { AiMemoryLog.i(TAG, "[time] cloud rerank cost:${it - receiveTime}") }
             memoryChatResult.deepthinkingStartTime?.let { thinkingStart ->
-                memoryChatResult.deepthinkingRecvReasonTime?.let { AiMemoryLog.i(TAG, "[time] cloud thinking cost:${it.toLong() - thinkingStart.toLong()}") }
+                memoryChatResult.deepthinkingRecvReasonTime?.let { AiMemoryLog.i(TAG, "[time] cloud thinking cost:${it - thinkingStart}") }
             }
             memoryChatResult.deepthinkingRecvContentTime?.let { contentTime ->
-                memoryChatResult.responseTime?.let { responseTime -> AiMemoryLog.i(TAG, "[time] cloud answer cost:${responseTime.toLong() - contentTime.toLong()}") }
+                memoryChatResult.responseTime?.let { responseTime -> AiMemoryLog.i(TAG, "[time] cloud answer cost:${responseTime - contentTime}") }
             }
-            memoryChatResult.responseTime?.let { AiMemoryLog.i(TAG, "[time] cloud total cost:${it.toLong() - receiveTime}") }
+            memoryChatResult.responseTime?.let { AiMemoryLog.i(TAG, "[time] cloud total cost:${it - receiveTime}") }
         }
     }
 
@@ -660,7 +660,7 @@ class MemoryChatAgent(
             // ids keeps nothing. Each memory's hits are then sorted by chunkId, with null ids
             // last. Without a collection, hits keep search order.
             if (!collectionID.isNullOrEmpty()) {
-                val searchData2 = mutableListOf<SearchData>()
+                val collectionHits = mutableListOf<SearchData>()
                 for (data in searchData) {
                     if (isDmpEnabled()) {
                         // usingOcr turns on once any hit carries a chunk id, and it decides
@@ -676,14 +676,14 @@ class MemoryChatAgent(
                             "searchData memoryId:${data.memoryId} title:${data.title} not in collection!",
                         )
                     }
-                    if (shouldReturn) searchData2.add(data)
+                    if (shouldReturn) collectionHits.add(data)
                 }
-                val searchMap2 = mutableMapOf<String, MutableList<SearchData>>()
-                for (data in searchData2) {
-                    searchMap2.getOrPut(data.memoryId) { mutableListOf() }.add(data)
+                val collectionHitsByMemory = mutableMapOf<String, MutableList<SearchData>>()
+                for (data in collectionHits) {
+                    collectionHitsByMemory.getOrPut(data.memoryId) { mutableListOf() }.add(data)
                 }
                 searchMap = mutableMapOf()
-                for ((k, v) in searchMap2) {
+                for ((k, v) in collectionHitsByMemory) {
                     searchMap[k] = v.sortedWith(
                         compareBy(nullsLast<String>()) { it.chunkId },
                     ).toMutableList()
@@ -1026,7 +1026,7 @@ class MemoryChatAgent(
      * Only one callback is held, so a second check replaces the first one's callback. Replies
      * arrive on memoryClient, apart from the chat stream on memoryTrimClient.
      */
-    fun securityCheck2(checkContent: String, securityCheckCallback: SimpleCallback) {
+    fun securityCheck(checkContent: String, securityCheckCallback: SimpleCallback) {
         this.securityCheckCallback = securityCheckCallback
         val id = UUID.randomUUID().toString()
 
