@@ -3,7 +3,7 @@ package com.oplus.aimemory.cloudsync.utils
 import com.heytap.cloudkit.libcommon.netrequest.error.CloudBizError
 import com.heytap.cloudkit.libcommon.netrequest.error.CloudKitError
 import com.oplus.aimemory.AppContextHolder
-import com.oplus.aimemory.account.AccountHelper2
+import com.oplus.aimemory.account.AccountEntityHelper
 import com.oplus.aimemory.cloudkit.utils.CloudKitAccountUtil
 import com.oplus.aimemory.cloudkit.utils.CloudKitSettings
 import com.oplus.aimemory.cpu.AppCoroutineScope
@@ -218,7 +218,7 @@ object CloudSyncUtils {
         AiMemoryLog.info(MODULE_NAME, "checkAccountChanged:  ")
         return runCatching {
             val cloudId = CloudKitSettings.currentUserId
-            val currentId = AccountHelper2.getSsoid()
+            val currentId = AccountEntityHelper.getSsoid()
             AiMemoryLog.info(MODULE_NAME, "checkAccountChanged: saved=$cloudId")
             AiMemoryLog.info(MODULE_NAME, "checkAccountChanged: current=$currentId")
             // An empty saved or current id never counts as a change, and ids that differ only in

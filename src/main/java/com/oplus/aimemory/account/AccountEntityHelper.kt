@@ -5,7 +5,7 @@ import com.heytap.usercenter.accountsdk.AccountAgent
 import com.heytap.usercenter.accountsdk.model.AccountEntity
 import com.oplus.aimemory.AppContextHolder
 
-object AccountHelper2 {
+object AccountEntityHelper {
 
     @JvmStatic
     fun getAccountEntity(context: Context): AccountEntity {
