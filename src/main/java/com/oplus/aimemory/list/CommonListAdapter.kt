@@ -11,7 +11,7 @@ import com.oplus.aimemory.base.adapter.ViewTypeAdapter
 import com.oplus.aimemory.business.mainpage.ModelViewType
 import com.oplus.aimemory.db.bean.MemoryCoreField
 import com.oplus.aimemory.list.listener.MemoryItemListener
-import com.oplus.aimemory.list.vm.MemoryListViewModel2
+import com.oplus.aimemory.list.vm.MemorySelectionViewModel
 import kotlinx.coroutines.MainScope
 
 class CommonListAdapter(
@@ -25,7 +25,7 @@ class CommonListAdapter(
     /**
      * The selection lives in a view model scoped to the fragment, not in this adapter.
      */
-    private val viewModel = ViewModelProvider(fragment).get(MemoryListViewModel2::class.java)
+    private val viewModel = ViewModelProvider(fragment).get(MemorySelectionViewModel::class.java)
     private var listener2: MemoryItemListener? = null
 
     override fun bindData(

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import com.oplus.aimemory.db.bean.MemoryCoreField
 import java.util.concurrent.CopyOnWriteArrayList
 
-class MemoryListViewModel2(application: Application) : AndroidViewModel(application) {
+class MemorySelectionViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * The copy-on-write list lets readers iterate while another thread modifies it.
