@@ -4,12 +4,12 @@ import android.content.Context
 import com.garberex.appcompat.poplist.COUIPopupListWindow
 import com.garberex.appcompat.poplist.PopupListItem
 import androidx.appcompat.content.res.AppCompatResources
-import com.oplus.aimemory.base.entity.MenuItem2
+import com.oplus.aimemory.base.entity.PopupMenuItem
 
 object PopupMenuHelper {
     fun createMenuWindow(
         context: Context,
-        menus: List<MenuItem2>
+        menus: List<PopupMenuItem>
     ): COUIPopupListWindow {
 
         val popupListWindow = COUIPopupListWindow(context)

@@ -43,7 +43,7 @@ import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.base.BaseFragment
 import com.oplus.aimemory.base.ImageLoader
 import com.oplus.aimemory.base.StatusBarUtils
-import com.oplus.aimemory.base.entity.MenuItem2
+import com.oplus.aimemory.base.entity.PopupMenuItem
 import com.oplus.aimemory.base.superlink.PopupMenuHelper
 import com.oplus.aimemory.brandconfig.BrandDetector
 import com.oplus.aimemory.business.detail.base.TouchPointTracker
@@ -672,7 +672,7 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
         popupWindow = PopupMenuHelper.createMenuWindow(
             view.context,
             listOf(
-                MenuItem2(
+                PopupMenuItem(
                     R.string.action_bottom_save_image,
                     R.drawable.md_icon_download
                 ) {

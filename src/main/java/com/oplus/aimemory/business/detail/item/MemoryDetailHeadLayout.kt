@@ -34,7 +34,7 @@ import com.garberex.appcompat.scrollview.COUIScrollView
 import com.oplus.aimemory.base.AppIconLoader
 import com.oplus.aimemory.base.CommonOperationUtils
 import com.oplus.aimemory.base.R as BaseR
-import com.oplus.aimemory.base.entity.MenuItem2
+import com.oplus.aimemory.base.entity.PopupMenuItem
 import com.oplus.aimemory.base.superlink.PopupMenuHelper
 import com.oplus.aimemory.business.detail.MemoryDetailViewModel
 import com.oplus.aimemory.business.detail.R
@@ -227,10 +227,10 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
 
     private fun setupTitleListeners() {
         val titleEditMenuItems = arrayListOf(
-            MenuItem2(BaseR.string.text_entity_action_copy, R.drawable.ic_action_copy_text) {
+            PopupMenuItem(BaseR.string.text_entity_action_copy, R.drawable.ic_action_copy_text) {
                 onCopyMenuClick()
             },
-            MenuItem2(BaseR.string.text_entity_action_edit, R.drawable.ic_action_edit_text) {
+            PopupMenuItem(BaseR.string.text_entity_action_edit, R.drawable.ic_action_edit_text) {
                 onEditMenuClick()
             }
         )
@@ -322,7 +322,7 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
         }
     }
 
-    private fun onTitleLongClick(titleEditMenuItems: ArrayList<MenuItem2>, view: View): Boolean {
+    private fun onTitleLongClick(titleEditMenuItems: ArrayList<PopupMenuItem>, view: View): Boolean {
         val data = itemData
         if (data != null && data.canEdit) {
             // If no touch position is available, the offsets from the previous long click are

@@ -6,7 +6,7 @@ import androidx.appcompat.content.res.AppCompatResources
 /**
  * 菜单项：名称资源、可选的图标资源以及对应的动作
  */
-data class MenuItem2(private val nameRes: Int, private val iconRes: Int?, val action: () -> Unit) {
+data class PopupMenuItem(private val nameRes: Int, private val iconRes: Int?, val action: () -> Unit) {
     fun loadIcon(context: Context): Drawable? {
         // Returns null without calling ResourceHelper when no icon resource was given.
         return iconRes?.let { AppCompatResources.getDrawable(context, it) }
