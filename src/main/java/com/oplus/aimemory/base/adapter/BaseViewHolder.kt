@@ -72,7 +72,7 @@ open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * @param text 要设置的文本内容
      * @return BaseViewHolder 当前视图持有者实例，用于链式调用
      */
-    fun setText2(viewId: Int, text: String): BaseViewHolder {
+    fun setText(viewId: Int, text: String): BaseViewHolder {
         getView<TextView>(viewId).text = text
         return this
     }

@@ -62,8 +62,8 @@ class LabelRankAdapter(list: MutableList<Label>, context: Context) : HeaderFoote
                 rankIndex.text = (position + 1).toString()
             }
         }
-        holder.setText2(R.id.tv_tag_name, item.labelName)
-        holder.setText2(R.id.tv_tag_num, item.count.toString())
+        holder.setText(R.id.tv_tag_name, item.labelName)
+        holder.setText(R.id.tv_tag_num, item.count.toString())
     }
 
     companion object
