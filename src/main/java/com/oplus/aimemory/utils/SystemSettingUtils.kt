@@ -11,7 +11,7 @@ object SystemSettingUtils {
     private const val SYSTEM_MATERIAL_BLUR_ENABLE = "system_material_blur_enable"
 
     @JvmStatic
-    fun isOpenHighMaterials2(): Boolean {
+    fun isOpenHighMaterials(): Boolean {
         return try {
             // Both checks must hold. && skips the settings read when the animation level check
             // fails, and an absent setting counts as 0, meaning off.

@@ -120,7 +120,7 @@ class MemoryDetailFragment : BaseFragment(), VisibilityListener {
      * Multiplier on headerGapLarge in onScrollChanged. It is 1 or 2 depending on the
      * high-materials setting.
      */
-    private val deviceScaleFactor = if (SystemSettingUtils.isOpenHighMaterials2()) 1 else 2
+    private val deviceScaleFactor = if (SystemSettingUtils.isOpenHighMaterials()) 1 else 2
 
     // 预览相关
     private val outCircleColor = AppContextHolder.appContext.getColor(R.color.memory_header_img_fg)

@@ -103,7 +103,7 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
     init {
         // The live background blur is used only when the system setting allows it; otherwise a
         // static drawable stands in.
-        if (SystemSettingUtils.isOpenHighMaterials2()) {
+        if (SystemSettingUtils.isOpenHighMaterials()) {
             val blurEffect = RenderEffect.createBlurEffect(blurRadius, blurRadius, Shader.TileMode.MIRROR)
             OplusViewBackgroundRenderEffect.setBackgroundRenderEffect(blurEffect, binding.headerTitleBlur)
         } else {
