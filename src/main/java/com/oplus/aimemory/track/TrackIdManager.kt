@@ -62,7 +62,7 @@ internal object TrackIdManager {
      * The feature check runs once, on first access, and the result is cached.
      */
     private val saleModeLazy = lazy {
-        (FeatureChecker.hasFeature2(AppContextHolder.context)).also {
+        (FeatureChecker.hasFeature(AppContextHolder.context)).also {
             AiMemoryLog.debug("AiTrackIdManager", "AiTrackIdManager isSaleMode=$it")
         }
     }

@@ -6,7 +6,7 @@ import com.oplus.content.OplusFeatureConfigManager
 object FeatureChecker {
 
     @JvmStatic
-    fun hasFeature2(
+    fun hasFeature(
         context: Context,
         featureNameR: String = "oplus.software.pms_sellmode",
         featureNameQ: String = "oppo.specialversion.exp.sellmode"
