@@ -57,7 +57,7 @@ object JobScheduleHelper {
                 60 * 60000.toLong(),
                 JobInfo.BACKOFF_POLICY_LINEAR
             )
-            JobInfoWrapper.setRequiresBattIdle2(jobInfo, true,0)
+            JobInfoWrapper.setRequiresBattIdle(jobInfo, true,0)
         }
         // Without the permission the job is still scheduled, just with no network constraint.
         if (withWifi && context.checkSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {

@@ -15,7 +15,7 @@ object JobInfoWrapper {
      * 设置对应的任务是否需要battIdle条件
      */
     @JvmStatic
-    fun setRequiresBattIdle2(builder: JobInfo.Builder?, requiresBattIdle: Boolean, extra: Int) {
+    fun setRequiresBattIdle(builder: JobInfo.Builder?, requiresBattIdle: Boolean, extra: Int) {
         // Failures are logged and swallowed, so the builder may be left without the batt-idle
         // condition and the caller gets no signal.
         val result = runCatching {
