@@ -67,7 +67,7 @@ class MemoryHttpUtil {
             // A new UUID on every call, so each header map belongs to one request.
             headers["reqId"] = UUID.randomUUID().toString()
             headers["sign"] = "v1"
-            headers["language"] = RegionUtil.getLanguage2() ?: ""
+            headers["language"] = RegionUtil.getLanguage() ?: ""
             headers["Cache-Control"] = "no-cache"
             headers["Accept"] = "application/json"
             headers["Connection"] = "keep-alive"
@@ -95,7 +95,7 @@ class MemoryHttpUtil {
                 ?: 0L).toString()
             headers["duid"] = duId
             headers["ORegion"] = RegionUtil.getRegion()
-            headers["language"] = RegionUtil.getLanguage2() ?: ""
+            headers["language"] = RegionUtil.getLanguage() ?: ""
             headers["Cache-Control"] = "no-cache"
 
             if (isSSE) {

@@ -8,7 +8,7 @@ import java.util.Locale
 object RegionUtil {
 
     @JvmStatic
-    fun getLanguage2(): String? {
+    fun getLanguage(): String? {
         // Locale.language is not null, but it is empty for the root locale.
         val locale = Locale.getDefault()
         return locale.language
