@@ -258,7 +258,7 @@ class MemoryClientImplHttp(hostContext: Context, private val cloudCallback: Memo
                 AiMemoryLog.debug(TAG, "execute Cloud Infer request start.")
                 val startTime = System.currentTimeMillis()
                 // execute() blocks the calling thread until the response headers arrive.
-                val response = MemoryHttpUtil.createHttpClient2().newCall(request)
+                val response = MemoryHttpUtil.createHttpClient().newCall(request)
                     .execute()
                 try {
                     val endTime = System.currentTimeMillis()

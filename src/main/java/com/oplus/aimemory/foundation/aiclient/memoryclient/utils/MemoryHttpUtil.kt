@@ -121,7 +121,7 @@ class MemoryHttpUtil {
          * Separate from the lazily created client: connect timeout is 120 s and the write timeout
          * is OkHttp's default.
          */
-        fun createHttpClient2(): OkHttpClient {
+        fun createHttpClient(): OkHttpClient {
             AiMemoryLog.debugWithThrowable("HttpUtil", "createHttpClient()")
             return OkHttpClient()
                 .newBuilder()
