@@ -11,7 +11,7 @@ class StringKeyValueStore {
         values[key] = value
     }
 
-    fun put2(key: String, value: String) = put(key, value)
+    fun putString(key: String, value: String) = put(key, value)
 
     fun get(key: String): Any? = values[key]
 

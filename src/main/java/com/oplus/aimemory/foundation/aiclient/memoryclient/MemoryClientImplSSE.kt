@@ -65,9 +65,9 @@ class MemoryClientImplSSE(
     ): Int {
         // These are the same keys that requestSearch reads, so both entry points share one path.
         val paramPackage = StringKeyValueStore()
-        paramPackage.put2("package::json_source", jsonSource)
+        paramPackage.putString("package::json_source", jsonSource)
         if (requestID != null) {
-            paramPackage.put2("custom::request_id", requestID)
+            paramPackage.putString("custom::request_id", requestID)
         }
         return requestSearch(requestMethod, paramPackage, method)
     }
