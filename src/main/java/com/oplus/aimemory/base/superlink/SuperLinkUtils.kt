@@ -327,7 +327,7 @@ object SuperLinkUtils {
                 "createScheduleIntent, beginTime=${beginTime} endTime=$endTime, " +
                         "schedule=$schedule, address=$address, desc=$desc"
             )
-            return createScheduleIntentByUri2(
+            return createScheduleIntentByUri(
                 "content://com.android.calendar/events/2",
                 context,
                 beginTime,
@@ -342,7 +342,7 @@ object SuperLinkUtils {
         }.onFailure {
             aiMemLogE(TAG, "createScheduleIntent error.", it)
             runCatching {
-                return createScheduleIntentByUri2(
+                return createScheduleIntentByUri(
                     "content://com.coloros.calendar/events/2",
                     context,
                     beginTime,
@@ -373,7 +373,7 @@ object SuperLinkUtils {
     }
 
     @JvmStatic
-    private fun createScheduleIntentByUri2(
+    private fun createScheduleIntentByUri(
         uri: String,
         context: Context, beginTime: String, endTime: String, eventTitle: String?,
         eventAddress: String?, eventDesc: String?,
