@@ -18,7 +18,7 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
      * Holds one start id per card, created on first use and kept for the life of the process, so
      * every event for a card shares it.
      */
-    private var cardStartIds6 = mutableMapOf<String, String>()
+    private var cardStartIds = mutableMapOf<String, String>()
 
     @SuppressLint("UseKtx")
     private fun buildTrackParams(
@@ -88,9 +88,9 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
     }
 
     private fun getCardStartId(cardID: String): String {
-        return cardStartIds6[cardID] ?: run {
+        return cardStartIds[cardID] ?: run {
             val startId = createCardStartId()
-            cardStartIds6[cardID] = startId
+            cardStartIds[cardID] = startId
             startId
         }
     }
