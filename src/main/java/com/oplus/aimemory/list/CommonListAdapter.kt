@@ -20,13 +20,13 @@ class CommonListAdapter(
 
     companion object {}
 
-    private val context5: Context = fragment.requireContext()
+    private val context: Context = fragment.requireContext()
     private var keywordsIndex: List<String>? = null
     /**
      * The selection lives in a view model scoped to the fragment, not in this adapter.
      */
     private val viewModel = ViewModelProvider(fragment).get(MemorySelectionViewModel::class.java)
-    private var listener2: MemoryItemListener? = null
+    private var itemListener: MemoryItemListener? = null
 
     override fun bindData(
         holder: BaseViewHolder, t: MemoryCoreField, position: Int, viewType: Int
@@ -34,12 +34,12 @@ class CommonListAdapter(
         // View types other than these two bind nothing.
         if (viewType == ModelViewType.MEDIA_TEXT_VIEW_TYPE.ordinal) {
             (holder as CommonListViewHolder).bindMemoryTextItem(
-                context5, keywordsIndex?.get(position), t, viewModel.items.contains(t), editMode,
+                context, keywordsIndex?.get(position), t, viewModel.items.contains(t), editMode,
                 position
             )
         } else if (viewType == ModelViewType.MEDIA_SINGLE_IMAGE_TYPE.ordinal) {
             (holder as CommonListViewHolder).bindMemoryItem(
-                context5, keywordsIndex?.get(position), t, viewModel.items.contains(t), editMode,
+                context, keywordsIndex?.get(position), t, viewModel.items.contains(t), editMode,
                 position
             )
         }
@@ -49,8 +49,8 @@ class CommonListAdapter(
         return CommonListViewHolder.FACTORY.create(
             getLayoutRes(viewType),
             parent,
-            context5,
-            listener2
+            context,
+            itemListener
         )
     }
 
@@ -131,7 +131,7 @@ class CommonListAdapter(
     }
 
     fun setListener(listenerImpl: MemoryItemListener) {
-        this.listener2 = listenerImpl
+        this.itemListener = listenerImpl
     }
 
     fun setEditMode(editMode: Boolean) {
@@ -141,7 +141,7 @@ class CommonListAdapter(
         if (!this.editMode) {
             viewModel.items.clear()
         }
-        listener2?.onItemsInserted(viewModel.items, -1)
+        itemListener?.onItemsInserted(viewModel.items, -1)
         notifyDataSetChanged()
     }
 }
