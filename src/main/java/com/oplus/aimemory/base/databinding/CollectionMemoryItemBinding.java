@@ -49,12 +49,12 @@ public final class CollectionMemoryItemBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static CollectionMemoryItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // Inflated with attach false even when z is true, so the parent only supplies layout
-        // params; attaching happens below through addView. A null viewGroup with z true fails at
+    public static CollectionMemoryItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // Inflated with attach false even when attachToParent is true, so the parent only supplies layout
+        // params; attaching happens below through addView. A null viewGroup with attachToParent true fails at
         // addView.
         View v = layoutInflater.inflate(R.layout.layout_item_collection_memory, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(v);
         }
         // bind runs after any addView, so the view is already in the parent if bind throws.

@@ -21,9 +21,9 @@ public final class MemoryPlaceholderItemBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static MemoryPlaceholderItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static MemoryPlaceholderItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View v = layoutInflater.inflate(R.layout.layout_item_momory_placeholder, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(v);
         }
         return bind(v);

@@ -27,10 +27,10 @@ public final class MemoryTagItemBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static MemoryTagItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // Attaching is deferred to addView below, so z true with a null viewGroup fails there.
+    public static MemoryTagItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // Attaching is deferred to addView below, so attachToParent true with a null viewGroup fails there.
         View v = layoutInflater.inflate(R.layout.layout_memory_item_tag_item, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(v);
         }
         return bind(v);
