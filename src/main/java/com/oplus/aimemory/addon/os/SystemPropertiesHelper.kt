@@ -8,39 +8,39 @@ import com.oplus.aimemory.addon.wrapper.SystemPropertiesWrapper
  * instead, so callers never see a throw.
  */
 object SystemPropertiesHelper {
-    fun getString(str: String): String? {
+    fun getString(key: String): String? {
         return try {
-            SystemPropertiesWrapper.getString(str)
+            SystemPropertiesWrapper.getString(key)
         } catch (e: Exception) {
             AiLogger.logError("ASystemProperties", "get, e:", e)
             null
         }
     }
 
-    fun getStringOrDefault(str: String, defaultValue: String): String {
+    fun getStringOrDefault(key: String, defaultValue: String): String {
         return try {
-            SystemPropertiesWrapper.getStringOrDefault(str, defaultValue) ?: defaultValue
+            SystemPropertiesWrapper.getStringOrDefault(key, defaultValue) ?: defaultValue
         } catch (e: Exception) {
             AiLogger.logError("ASystemProperties", "get, e:", e)
             defaultValue
         }
     }
 
-    fun getBooleanOrDefault(str: String, z: Boolean): Boolean {
+    fun getBooleanOrDefault(key: String, defaultValue: Boolean): Boolean {
         return try {
-            SystemPropertiesWrapper.getBoolean(str, z)
+            SystemPropertiesWrapper.getBoolean(key, defaultValue)
         } catch (e: Exception) {
             AiLogger.logError("ASystemProperties", "getBoolean, e:", e)
-            z
+            defaultValue
         }
     }
 
-    fun getIntOrDefault(str: String, i: Int): Int {
+    fun getIntOrDefault(key: String, defaultValue: Int): Int {
         return try {
-            SystemPropertiesWrapper.getInt(str, i)
+            SystemPropertiesWrapper.getInt(key, defaultValue)
         } catch (e: Exception) {
             AiLogger.logError("ASystemProperties", "getInt, e:", e)
-            i
+            defaultValue
         }
     }
 }
