@@ -29,7 +29,7 @@ fun Any.writeJsonToFile(file: File) {
     }
 }
 
-fun Any.toJson2(): String {
+fun Any.toJson(): String {
     // A plain Gson, without the lenient factory or the number policy of gson.
     return Gson().toJson(this)
 }
@@ -41,7 +41,7 @@ fun Any.toJsonWithOptions(isDisableHtmlEscaping: Boolean): String {
             .create()
             .toJson(this)
     } else {
-        this.toJson2()
+        this.toJson()
     }
 }
 

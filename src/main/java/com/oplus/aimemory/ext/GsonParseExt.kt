@@ -44,11 +44,9 @@ fun <T> Class<T>.fromJson(data: String?): T? = parseJson(data, TypeToken.get(thi
 
 fun <T> Class<T>.fromJson2(parser: Gson, data: String?): T? = parseJson(data, TypeToken.get(this), false, parser)
 
-fun Any.toJson(): String = toJson2()
+fun Any.toJsonString(): String = toJson()
 
-fun Any.toJsonString(): String = toJson2()
-
-fun Any.convToString(): String = toJson2()
+fun Any.convToString(): String = toJson()
 
 fun Any?.isNull(): Boolean = this == null
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.track.IdGenerator
 import com.oplus.aimemory.track.TrackIdManager
 import com.oplus.aimemory.track.TrackerBaseUtil
@@ -63,7 +63,7 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
         }
         trackClick(
             "userGuideCard",
-            listOf(Resource(resourceName, "button", status)).toJson2()
+            listOf(Resource(resourceName, "button", status)).toJson()
         )
     }
 
@@ -73,13 +73,13 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
         deskOnTopStatus: Boolean,
         agreeUpdatedAgreements: Boolean
     ) {
-        val resourceList = listOf(Resource(resourceName, "button")).toJson2()
+        val resourceList = listOf(Resource(resourceName, "button")).toJson()
         // This map is sent as a one-element JSON list.
         val additionalStatus = mutableMapOf<String, String>().apply {
             this["desktopIcon"] = if (deskOnTopStatus) "on" else "off"
             this["agreeUpdatedAgreements"] = agreeUpdatedAgreements.toString()
         }
-        val additionalInfo = listOf(additionalStatus).toJson2()
+        val additionalInfo = listOf(additionalStatus).toJson()
         trackClick(
             "userGuideCard",
             resourceList,

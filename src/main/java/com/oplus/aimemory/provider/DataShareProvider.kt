@@ -21,7 +21,7 @@ import com.oplus.aimemory.db.table.Label
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.db.table.ScheduleTodo
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.provider.bean.DataCollectMemory
 import com.oplus.aimemory.provider.enum_.DataScene
 import com.oplus.aimemory.provider.enum_.ErrorCode
@@ -369,7 +369,7 @@ class DataShareProvider : ContentProvider() {
             memoryWithAttachments.memory.deeplink,
             memoryWithAttachments.memory.dataAbstract,
             memoryWithAttachments.memory.sceneName,
-            memoryWithAttachments.memory.extraData?.toJson2(),
+            memoryWithAttachments.memory.extraData?.toJson(),
             memoryWithAttachments.memory.subSceneData
         )
         dataCollectMemory.dataId = memoryWithAttachments.memory.memoryId
@@ -658,7 +658,7 @@ class DataShareProvider : ContentProvider() {
 
                 AiMemoryLog.info(TAG, "updateData, subSceneData=$subSceneData")
                 subSceneData.prepare(memoryAndDetails.memory.memoryId)
-                dataCollectMemory.subSceneData = subSceneData.toJson2()
+                dataCollectMemory.subSceneData = subSceneData.toJson()
                 memoryAndDetails.memory.subSceneData = dataCollectMemory.subSceneData
 
                 if (!subSceneData.saveAndUpdateFile(AppContextHolder.context)) {

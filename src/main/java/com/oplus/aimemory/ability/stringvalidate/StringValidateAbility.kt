@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryClient
 import com.oplus.aimemory.foundation.aibase.StringKeyValueStore
@@ -25,7 +25,7 @@ class StringValidateAbility(type: String, callback: StringValidateCallback) {
 
     fun validateRequest(requestId: String, isNewCollection: Boolean, title: String, titleDesc: String) {
         val request = StringValidateRequest(requestId, isNewCollection, title, titleDesc)
-        client.sendRequest(request.toJson2(), "method_request_collection_validate")
+        client.sendRequest(request.toJson(), "method_request_collection_validate")
     }
 
     private val httpCallback = object : MemoryCallback {

@@ -19,7 +19,7 @@ import com.oplus.aimemory.addon.os.SystemPropertiesHelper
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -279,7 +279,7 @@ class MemoryAssociateAgent(private val context: Context, val callback: MemoryAss
 
     private fun sendRerankRequest(rerankMemoryList: List<RerankMemory>, memoryAssociateRequest: MemoryAssociateRequest) {
         val rerankRequest = buildRerankRequest(memoryAssociateRequest, rerankMemoryList)
-        val json = rerankRequest.toJson2()
+        val json = rerankRequest.toJson()
         val jsonObj = DataMaskAbility.getOrCreate().maskData(
             rerankRequest.requestID,
             json,
@@ -304,7 +304,7 @@ class MemoryAssociateAgent(private val context: Context, val callback: MemoryAss
             callback.onError(1005, "after data mask, request is broken")
             return
         }
-        rerankAbility.handleRequest(res.toJson2())
+        rerankAbility.handleRequest(res.toJson())
     }
 
     private fun readDictionaryFile(context: Context, fileName: String): List<String> {

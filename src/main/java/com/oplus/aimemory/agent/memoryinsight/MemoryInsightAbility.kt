@@ -2,7 +2,7 @@ package com.oplus.aimemory.agent.memoryinsight
 
 import android.content.Context
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aibase.CloudAction
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryClientImplHttp
@@ -28,7 +28,7 @@ class MemoryInsightAbility(
                 params.memoryInsightRequest?.also {
                     client.process(
                         "POST",
-                        it.toJson2(),
+                        it.toJson(),
                         "method_request_recommend",
                         it.requestID,
                         CloudAction.ACTION_SUBMIT
@@ -40,7 +40,7 @@ class MemoryInsightAbility(
                 params.asyncFetchInsightRequest?.also {
                     client.process(
                         "POST",
-                        it.toJson2(),
+                        it.toJson(),
                         "method_request_recommend",
                         it.taskID,
                         CloudAction.ACTION_FETCH,

@@ -13,7 +13,7 @@ import com.oplus.aimemory.db.bean.SummaryFlowData
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.debug.DebugSwitches
 import com.oplus.aimemory.ext.toBeanOrNull
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.ext.toJsonWithOptions
 import com.oplus.aimemory.foundation.aibase.AICouldEvent
 import com.oplus.aimemory.foundation.aibase.AsyncCloudAbility
@@ -333,7 +333,7 @@ class MemoryRefactorAgent(
                                             // In both cases poiInfoList is rewritten as the JSON
                                             // of the list alone, so status and info are dropped. A
                                             // null poiList leaves it null.
-                                            entity.poiInfoList = poiResult.poiList?.toJson2()
+                                            entity.poiInfoList = poiResult.poiList?.toJson()
                                         }
                                 }
                             }
@@ -624,7 +624,7 @@ class MemoryRefactorAgent(
         closeCallback = resultCallback
         val request = UserInfoRequest(closeStatus)
         // Each call replaces closeCallback, so only the latest caller is notified.
-        closeDataCollectionAbility.dispatch(request.toJson2())
+        closeDataCollectionAbility.dispatch(request.toJson())
     }
 
     fun extractCardInfo(
@@ -672,7 +672,7 @@ class MemoryRefactorAgent(
                 // dataText checks below read the original.
                 val safeData = dataMaskAbility.maskData(
                     memoryRefactorRequest.requestID,
-                    memoryRefactorRequest.toJson2(),
+                    memoryRefactorRequest.toJson(),
                     excludeMatchList = listOfNotNull(
                         sourceUrl,
                         appLink
@@ -808,7 +808,7 @@ class MemoryRefactorAgent(
                     text = abstractContent,
                     requestID = requestId ?: UUID.randomUUID().toString()
                 )
-                singleEntitiesAbility.dispatch(entityRequest.toJson2())
+                singleEntitiesAbility.dispatch(entityRequest.toJson())
             } catch (e: Throwable) {
                 AiMemoryLog.errorWithThrowable(TAG, "refactorMemory error", e)
                 memoryRefactorCallback.onError(1003, e.message ?: "refactorMemory error")

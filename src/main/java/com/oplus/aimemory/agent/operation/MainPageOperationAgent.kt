@@ -1,7 +1,7 @@
 package com.oplus.aimemory.agent.operation
 
 import android.content.Context
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryClient
 import com.oplus.aimemory.track.TrackIdManager
 
@@ -27,7 +27,7 @@ class MainPageOperationAgent(private val context: Context) {
             id,
             userStopExposure,
             TrackIdManager.getStoresaleMode()
-        ).toJson2()
+        ).toJson()
         memoryClient.requestMainpageCallback(
             request,
             CallbackMainPageOperationListener(callback)
@@ -39,7 +39,7 @@ class MainPageOperationAgent(private val context: Context) {
         onError: ((errCode: Int, errMsg: String?) -> Unit)?
     ) {
         // The sale mode is read at call time rather than cached, as in reportMainPageOperation.
-        val request = MainPageOperationGetCardRequest(TrackIdManager.getStoresaleMode()).toJson2()
+        val request = MainPageOperationGetCardRequest(TrackIdManager.getStoresaleMode()).toJson()
         memoryClient.requestMainpageOperation(
             request,
             FetchMainPageOperationListener(onSuccess, onError)

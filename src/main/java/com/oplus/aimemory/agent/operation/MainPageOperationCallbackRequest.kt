@@ -1,7 +1,7 @@
 package com.oplus.aimemory.agent.operation
 
 /**
- * Serialized with toJson2 in reportMainPageOperation, so field names form the request JSON keys.
+ * Serialized with toJson in reportMainPageOperation, so field names form the request JSON keys.
  */
 data class MainPageOperationCallbackRequest(
     var id: String,

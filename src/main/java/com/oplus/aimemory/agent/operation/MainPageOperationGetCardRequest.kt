@@ -1,7 +1,7 @@
 package com.oplus.aimemory.agent.operation
 
 /**
- * Serialized with toJson2 in fetchMainPageOperation; the only field sent is the sale mode.
+ * Serialized with toJson in fetchMainPageOperation; the only field sent is the sale mode.
  */
 data class MainPageOperationGetCardRequest(
     var storeSaleMode: String

@@ -24,7 +24,7 @@ import com.oplus.aimemory.debug.aiMemLogV
 import com.oplus.aimemory.debug.aiMemLogW
 import com.oplus.aimemory.ext.getStringRes
 import com.oplus.aimemory.ext.isNullObject
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.utils.ZoomWindowUtils
 import com.oplus.aimemory.widget.showLongResToast
 import com.oplus.aimemory.widget.showLongToast
@@ -271,10 +271,10 @@ object SuperLinkUtils {
                         endTime.toLong(),
                         schedule ?: "",  // 标题
                         address ?: "" // 地址
-                    ).toJson2(),
+                    ).toJson(),
                     5
                 )
-                val msgBody = (scheduleBean as Any).toJson2()
+                val msgBody = (scheduleBean as Any).toJson()
                 aiMemLogD(TAG, "ScheduleBean:$msgBody")
                 bundle.putString("msgBody", msgBody)
                 bundle.putString("from", context.packageName)

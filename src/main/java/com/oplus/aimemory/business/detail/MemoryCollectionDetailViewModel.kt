@@ -19,7 +19,7 @@ import com.oplus.aimemory.db.bean.collect.CollectionSummary
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.network.NetworkUtil
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
 import com.oplus.aimemory.task.ResultCallback
@@ -338,7 +338,7 @@ class MemoryCollectionDetailViewModel : MemoryListViewModel() {
             CollectionSummary.ChangeInfo(
                 memoryCount,
                 System.currentTimeMillis()
-            ).toJson2()
+            ).toJson()
         )
     }
 

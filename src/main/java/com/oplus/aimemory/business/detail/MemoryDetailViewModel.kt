@@ -27,7 +27,7 @@ import com.oplus.aimemory.db.table.Label
 import com.oplus.aimemory.db.table.ScheduleTodo
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.debug.DebugSwitches
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.network.NetworkUtil
 import com.oplus.aimemory.provider.OcrUrlHelper
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
@@ -508,7 +508,7 @@ class MemoryDetailViewModel : ViewModel() {
             memoryRepository.updateMemorySuggestionInfo(
                 suggestionData.memoryId,
                 suggestionData.sceneName,
-                suggestionData.suggestionInfo.toJson2()
+                suggestionData.suggestionInfo.toJson()
             )
         }
     }

@@ -28,7 +28,7 @@ import com.oplus.aimemory.db.bean.AppLabelMemory
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
 import com.oplus.aimemory.ext.parse2
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.utils.ViewAnimUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -302,7 +302,7 @@ class MainMemoryListFragment(private val mainFragment: MainFragment) :
             val item = if (index in 0 until pagingAdapter.itemCount) pagingAdapter.getItemAt(index) else null
             (item as? MemoryUIModel)?.memoryModel?.buildTrackResources(index) ?: emptyList()
         }
-        return trackResources.toJson2()
+        return trackResources.toJson()
     }
     // endregion
 

@@ -20,7 +20,7 @@ import com.oplus.aimemory.db.bean.CollectionExtra
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.router.Router
 import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimemory.update.collection.CollectionConfig
@@ -256,7 +256,7 @@ class MainViewModel : BaseViewModel() {
             collectionExtra.displayCount = collectionExtra.displayCount + 1
             CollectionRepository.updateCollectionExtra(
                 collectionId,
-                collectionExtra.toJson2()
+                collectionExtra.toJson()
             ) // 更新数据库展示次数
         }
     }

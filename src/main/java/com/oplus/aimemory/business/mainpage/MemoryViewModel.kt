@@ -30,7 +30,7 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
 import com.oplus.aimemory.ext.parse2
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
 import com.oplus.aimemory.storage.SpHelper
 import java.io.File
@@ -251,7 +251,7 @@ class MemoryViewModel : BaseViewModel() {
                     activeId = data.id,
                     activeName = data.name,
                     target = data.landingPage
-                ).toJson2()
+                ).toJson()
             )
         }
     }
@@ -383,7 +383,7 @@ class MemoryViewModel : BaseViewModel() {
                 // 请求拉取执行操作动作成功
                 operationResult.data?.let { operation ->
                     // 按拉取到的数据更新OperationData缓存
-                    SpHelper.putString3(key = OPERATION_KEY, value = operation.toJson2())
+                    SpHelper.putString3(key = OPERATION_KEY, value = operation.toJson())
                     Glide.with(AppContextHolder.context).asFile()
                         .load(operation.getBackgroundImageUrl())
                         .into(object : CustomTarget<File>() {

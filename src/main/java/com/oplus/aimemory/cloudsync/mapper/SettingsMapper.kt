@@ -6,7 +6,7 @@ import com.heytap.cloudkit.libsync.netrequest.metadata.CloudMetaDataRecord
 import com.oplus.aimemory.cloudsync.metadata.SettingsMetadata
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 
 /**
  * 设置项元数据转换成CloudMetaDataRecord对象
@@ -31,7 +31,7 @@ fun SettingsMetadata.toCloudMetaDataRecord( recordId: String?,sysVersion:Long): 
         } else {
             "replace"
         }
-        val jsonMetadata = this@toCloudMetaDataRecord.toJson2()
+        val jsonMetadata = this@toCloudMetaDataRecord.toJson()
         AiMemoryLog.debugWithThrowable("SettingsMapper","mapToCloudMetaDataRecord: fields=>$jsonMetadata")
         fields = jsonMetadata
     }

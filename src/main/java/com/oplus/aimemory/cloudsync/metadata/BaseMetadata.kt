@@ -1,6 +1,6 @@
 package com.oplus.aimemory.cloudsync.metadata
 
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 
 abstract class BaseMetadata {
     /**
@@ -30,7 +30,7 @@ abstract class BaseMetadata {
      * Open so subclasses can change the serialized cloud form.
      */
     open fun toCloudFields(): String {
-        this.toJson2().let {
+        this.toJson().let {
             return it
         }
     }

@@ -2,7 +2,7 @@ package com.oplus.aimemory.db.convert
 
 import androidx.room.TypeConverter
 import com.oplus.aimemory.db.bean.CloudFileInfo
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.ext.toJsonElement
 import com.oplus.aimemory.ext.toJsonElementList
 
@@ -14,7 +14,7 @@ internal class CloudFileInfoConverter {
     @TypeConverter
     fun toJsonList(cloudFileInfos: List<CloudFileInfo>): String? {
         // The list itself is never null here, but it may be empty.
-        return cloudFileInfos.toJson2()
+        return cloudFileInfos.toJson()
     }
 
     /**
@@ -33,7 +33,7 @@ internal class CloudFileInfoConverter {
     @TypeConverter
     fun toJson(cloudFileInfo: CloudFileInfo?): String? {
         // Null maps to a NULL column.
-        return cloudFileInfo?.toJson2()
+        return cloudFileInfo?.toJson()
     }
 
 

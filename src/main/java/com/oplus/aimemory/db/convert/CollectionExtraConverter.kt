@@ -2,7 +2,7 @@ package com.oplus.aimemory.db.convert
 
 import androidx.room.TypeConverter
 import com.oplus.aimemory.db.bean.CollectionExtra
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.ext.toJsonElement
 
 internal class CollectionExtraConverter {
@@ -12,7 +12,7 @@ internal class CollectionExtraConverter {
      */
     @TypeConverter
     fun toJson(extraData: CollectionExtra?): String? {
-        return extraData?.toJson2()
+        return extraData?.toJson()
     }
 
     @TypeConverter

@@ -2,7 +2,7 @@ package com.oplus.aimemory.provider.track
 
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.track.IdGenerator
 import com.oplus.aimemory.track.TrackerBaseUtil
 import com.oplus.aimemory.utils.StringMapHolder
@@ -40,7 +40,7 @@ object CollectTrackUtil : TrackerBaseUtil() {
                 isModify = if (isModify) 1 else 0
 
         )
-        val suggestionInfoStr = suggestionInfo.toJson2()
+        val suggestionInfoStr = suggestionInfo.toJson()
         AiMemoryLog.debug(TAG, "trackMemorySuggestion, suggestionInfoStr=$suggestionInfoStr")
         trackEvent(
                 eventID = EVENT_MEMORY_SUGGESTION,
@@ -83,7 +83,7 @@ object CollectTrackUtil : TrackerBaseUtil() {
                 memory.triggerType
         )
         // The JSON is built once and reused for both the debug log and the event field.
-        val memoryInfoStr = memoryInfo.toJson2()
+        val memoryInfoStr = memoryInfo.toJson()
         AiMemoryLog.debug(TAG, "trackMemoryGathering, memoryInfoStr=$memoryInfoStr")
         trackEvent(
                 eventID = EVENT_MEMORY_GATHERING,

@@ -20,7 +20,7 @@ import com.oplus.aimemory.db.table.RecommendEntity
 import com.oplus.aimemory.db.table.ScheduleTodo
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.update.recommend.ReadLater
 
 fun CardInfoResult.toCardInfo(): CardInfo {
@@ -142,7 +142,7 @@ private fun MemoryRefactorResult.applyResultToMemory(old: Memory): Memory {
         if (!textType.isNullOrEmpty()) old.dataAbstract?.textType = textType
     }
     // A null sceneType clears the stored value.
-    old.sceneType = sceneType?.toJson2()
+    old.sceneType = sceneType?.toJson()
 
     return old
 }
@@ -154,7 +154,7 @@ fun RecommendInfo.toReadLater(): ReadLater {
         topic,
         mindmap ?: "",
         title,
-        summary.toJson2(),
+        summary.toJson(),
         chunkIds
     )
 }
@@ -162,7 +162,7 @@ fun RecommendInfo.toReadLater(): ReadLater {
 fun RecommendInfo.toRecommendEntity(): RecommendEntity {
     return RecommendEntity(
         type = "article",
-        recommends = this.toReadLater().toJson2()
+        recommends = this.toReadLater().toJson()
     )
 }
 

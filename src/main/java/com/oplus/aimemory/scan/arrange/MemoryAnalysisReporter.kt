@@ -3,7 +3,7 @@ package com.oplus.aimemory.scan.arrange
 import com.oplus.aimemory.agent.memoryrefactor.EntityResult
 import com.oplus.aimemory.agent.memoryrefactor.MemoryRefactorResult
 import com.oplus.aimemory.db.bean.MemoryWithDetails
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.track.IdGenerator
 import com.oplus.aimemory.track.TrackerBaseUtil
 
@@ -27,7 +27,7 @@ object MemoryAnalysisReporter {
             putEntry("unique_id", requestID)
             "log_time" to System.currentTimeMillis()
             // Elapsed time in milliseconds runs from startTime to when this record is built.
-            putEntry("memory_info", MemoryErrorInfo(memoryId, triggerSource, System.currentTimeMillis() - startTime, errMessage, null).toJson2())
+            putEntry("memory_info", MemoryErrorInfo(memoryId, triggerSource, System.currentTimeMillis() - startTime, errMessage, null).toJson())
         }
     }
 
@@ -67,7 +67,7 @@ object MemoryAnalysisReporter {
             }?.map { (type, entities) ->
                 // 构建EntityInfo对象
                 EntityInfo(entityType = type ?: "unknown", entityCnt = entities.size)
-            }?.toJson2()
+            }?.toJson()
             // 记忆包含原子实体标记匹配上poi的数量
             val entityPoiMatch = (singleEntities?.count { entity ->
                 entity.poiInfoList != null && entity.poiQueryState == 1
@@ -76,7 +76,7 @@ object MemoryAnalysisReporter {
                 "memory_info", MemoryInfo(
                     memoryId, triggerSource, appName, deeplink, memoryTime, memoryLength, multiMediaCount, dataSource,
                     sceneType, null, spentTime, errMessage, null, null, entityInfo, entityPoiMatch
-                ).toJson2()
+                ).toJson()
             )
         }
     }
@@ -103,13 +103,13 @@ object MemoryAnalysisReporter {
             // 0.
             val labels = memoryResult?.labels?.filterNotNull()?.map { label ->
                 LabelInfo(label.labelName, label.labelType)
-            }?.toJson2()
+            }?.toJson()
             val spentTime = System.currentTimeMillis() - startTime
             val abstractInfo = AbstractInfo(
                 titleLength = memoryResult?.title?.length ?: 0,
                 abstractLength = memoryResult?.summary?.length ?: 0,
                 todoCnt = memoryResult?.combineEntityList?.size ?: 0
-            ).toJson2()
+            ).toJson()
             // This path always reports success, even when memoryResult is null.
             val errMessage = "0:成功"
             val singleEntities = memoryResult?.singleEntityList
@@ -118,7 +118,7 @@ object MemoryAnalysisReporter {
             }?.map { (type, entities) ->
                 // 构建EntityInfo对象
                 EntityInfo(entityType = type ?: "unknown", entityCnt = entities.size)
-            }?.toJson2()
+            }?.toJson()
             // 记忆包含原子实体标记匹配上poi的数量
             val entityPoiMatch = (singleEntities?.count { entity ->
                 entity.poiInfoList != null && entity.poiQueryState == 1
@@ -127,7 +127,7 @@ object MemoryAnalysisReporter {
                 "memory_info", MemoryInfo(
                     memoryId, triggerSource, appName, deeplink, memoryTime, memoryLength, multiMediaCount, dataSource,
                     sceneType, labels, spentTime, errMessage, null, abstractInfo, entityInfo, entityPoiMatch
-                ).toJson2()
+                ).toJson()
             )
         }
     }

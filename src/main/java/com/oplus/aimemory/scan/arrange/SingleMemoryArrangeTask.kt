@@ -21,7 +21,7 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.debug.DebugSwitches
 import com.oplus.aimemory.ext.reportError
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.network.NetworkUtil
 import com.oplus.aimemory.scan.adapter.toMemoryRefactorRequest
 import com.oplus.aimemory.scan.adapter.fillDetails
@@ -200,7 +200,7 @@ class SingleMemoryArrangeTask(
                 extraData?.sensitiveCode = null
                 task.memoryWithDetails?.memory?.extraData = extraData
                 task.updateExtraData(
-                    memoryDetail, extraData?.toJson2()
+                    memoryDetail, extraData?.toJson()
                 )
             }
             // The new task keeps the default isNeedRetry of false, so this path retries at most
@@ -241,7 +241,7 @@ class SingleMemoryArrangeTask(
                             extraData?.imgCacheUrl = null
                             task.memoryWithDetails?.memory?.extraData = extraData
                             task.updateExtraData(
-                                details, extraData?.toJson2()
+                                details, extraData?.toJson()
                             )
                             val task1 = SingleMemoryArrangeTask(
                                 memoryId = task.memoryId, memoryWithDetails = task.memoryWithDetails,
@@ -330,7 +330,7 @@ class SingleMemoryArrangeTask(
                     details.memory.state = 2
                 }
                 task.memoryRepository.updateMemoryWithDetails(details)
-                AiMemoryLog.verbose(task.logTag, "update POI: ${details.entities.toJson2()}")
+                AiMemoryLog.verbose(task.logTag, "update POI: ${details.entities.toJson()}")
                 // 更新推荐卡片
                 MemoryScanWrapper.triggerRecommendCollection(false, "new_memory")
                 // The task finishes before the collection check, the report, the donate request

@@ -13,7 +13,7 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.DataEntity
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.reportError
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.network.NetworkUtil
 import com.oplus.aimemory.scan.adapter.toDataEntity
 import com.oplus.aimemory.task.IScanTask
@@ -180,7 +180,7 @@ class SingleMemoryExtractTask(
                     // removed first and current.entities is what stays.
                     repository.updateMemoryEntities(current.memory.memoryId, emptyList(), false)
                     repository.insertMemoryWithDetails(current)
-                    AiMemoryLog.verbose(TAG, "update POI: ${current.entities.toJson2()}")
+                    AiMemoryLog.verbose(TAG, "update POI: ${current.entities.toJson()}")
 
                     onTaskFinished(current)
                     MemoryAnalysisReporter.reportMemoryInfo(current, entityResult, triggerSource, startTime)

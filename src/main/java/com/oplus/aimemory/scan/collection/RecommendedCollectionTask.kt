@@ -19,7 +19,7 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.debug.DebugSwitches
 import com.oplus.aimemory.ext.isNull
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.network.NetworkUtil
 import com.oplus.aimemory.scan.collection.track.RecommendTracker
 import com.oplus.aimemory.storage.SpHelper
@@ -133,8 +133,8 @@ class RecommendedCollectionTask(
         }
 
         val result = mutableListOf<LabelIdMemoryData>()
-        AiMemoryLog.debug(TAG, "getMemoriesData: a2LabelsNeedFilter: ${a2LabelsNeedFilter.toJson2()}")
-        AiMemoryLog.debug(TAG, "getMemoriesData: a2Labels: ${a2Labels.toJson2()}")
+        AiMemoryLog.debug(TAG, "getMemoriesData: a2LabelsNeedFilter: ${a2LabelsNeedFilter.toJson()}")
+        AiMemoryLog.debug(TAG, "getMemoriesData: a2Labels: ${a2Labels.toJson()}")
         // Labels over the per-label cap are queried one at a time so each is trimmed to that cap
         // separately; the rest share one query capped at maxUploadMemories. The combined result
         // can exceed maxUploadMemories and is trimmed in packContent.
@@ -311,7 +311,7 @@ class RecommendedCollectionTask(
             if (isSimilarCollection(it, collectionInfos)) {
                 AiMemoryLog.debug(
                     TAG,
-                    "onHandleNeedInsert: RecommendedCollection is a similar collection, collection = ${collections.toJson2()}"
+                    "onHandleNeedInsert: RecommendedCollection is a similar collection, collection = ${collections.toJson()}"
                 )
                 return@forEach
             }
@@ -362,7 +362,7 @@ class RecommendedCollectionTask(
                 AiMemoryLog.debug(
                     TAG,
                     "similarityCalculation: \nsimilarity is 100% \n" +
-                        "similar with collection-[$collectionId], idList = ${collectionMemories.toJson2()}"
+                        "similar with collection-[$collectionId], idList = ${collectionMemories.toJson()}"
                 )
                 return true
             }
@@ -388,7 +388,7 @@ class RecommendedCollectionTask(
                     TAG,
                     "similarityCalculation: \n" +
                         "similarity is $similarityValue \n" +
-                        "similar with collection-[$collectionId], idList = ${collectionMemories.toJson2()}"
+                        "similar with collection-[$collectionId], idList = ${collectionMemories.toJson()}"
                 )
                 return true
             }

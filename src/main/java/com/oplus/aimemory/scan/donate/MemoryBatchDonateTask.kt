@@ -9,7 +9,7 @@ import com.oplus.aimemory.db.repository.MemoryDataSource
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.reportError
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.scan.adapter.toSearchDocument
 import com.oplus.aimemory.task.IScanTask
 import com.oplus.aimemory.task.TaskPriority
@@ -34,7 +34,7 @@ internal class MemoryBatchDonateTask(
 ) {
 
     override val logTag: String = "MemoryBatchDonateTask"
-    override val extra: String = memories.toJson2()
+    override val extra: String = memories.toJson()
 
     override suspend fun execute(): RunningState {
         AiMemoryLog.debugWithThrowable(logTag, "onRunning task:${this}")

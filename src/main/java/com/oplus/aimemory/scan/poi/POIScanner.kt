@@ -6,7 +6,7 @@ import com.oplus.aimemory.db.bean.POI
 import com.oplus.aimemory.db.repository.MemoryDataSource
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.idlescan.BaseScanner
 import com.oplus.aimemory.task.ResultCallback
 import com.oplus.aimemory.task.SingleThreadTaskManager
@@ -68,7 +68,7 @@ class POIScanner : BaseScanner() {
          * Only logs; the POI list is saved to the entity inside PoiEntityTask's stream callback.
          */
         override fun onSuccess(data: List<POI>?) {
-            AiMemoryLog.debug(TAG, "onSuccess: poi = ${data?.toJson2()}")
+            AiMemoryLog.debug(TAG, "onSuccess: poi = ${data?.toJson()}")
         }
 
         override fun onError(code: Int, msg: String?, extra: Any?) {

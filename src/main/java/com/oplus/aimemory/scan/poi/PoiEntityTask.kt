@@ -12,7 +12,7 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.DataEntity
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aibase.StringKeyValueStore
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
 import com.oplus.aimemory.network.NetworkUtil
@@ -92,11 +92,11 @@ class PoiEntityTask(
 
                 // Runs on both branches, so after a failure entity.poi becomes null and the entity
                 // is still saved.
-                entity.poi = poiResult?.poiList?.toJson2()
+                entity.poi = poiResult?.poiList?.toJson()
                 // Every stream event overwrites poiResult and saves again, so the last event wins.
                 repository.insertDataEntity(entity)
                 AiMemoryLog.debug(taskTag, "update POI: entityName = ${entity.content}, " +
-                    "poiQueryState = ${entity.poiQueryState}, poi = ${entity.poi?.toJson2()}")
+                    "poiQueryState = ${entity.poiQueryState}, poi = ${entity.poi?.toJson()}")
             }
 
             override fun onError(errCode: Int, errMsg: String?): Boolean {

@@ -12,7 +12,7 @@ import com.oplus.aimemory.db.repository.impl.RecommendRepository
 import com.oplus.aimemory.db.repository.impl.RecommendTopicRepository
 import com.oplus.aimemory.db.table.RecommendTopic
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.network.NetworkUtil
 import com.oplus.aimemory.scan.adapter.toMemoryInsightRequest
 import com.oplus.aimemory.scan.adapter.toRecommendEntities
@@ -59,7 +59,7 @@ class ReadLaterRecommendTask(
     /**
      * The JSON of the id list is computed once and exposed as the task extra.
      */
-    private val idsKey = memoryIdList.toJson2()
+    private val idsKey = memoryIdList.toJson()
     override val extra: String get() = idsKey
     override suspend fun execute(): RunningState {
         AiMemoryLog.debugWithThrowable(taskName, "onRunning task:${this@ReadLaterRecommendTask}")
@@ -80,7 +80,7 @@ class ReadLaterRecommendTask(
         if (result.isEmpty()) {
             AiMemoryLog.error(
                 taskName,
-                "onRunning memoryIdList:${memoryIds.toJson2()} memoryWithDetailsList is empty"
+                "onRunning memoryIdList:${memoryIds.toJson()} memoryWithDetailsList is empty"
             )
             return RunningState.CANCELED
         }

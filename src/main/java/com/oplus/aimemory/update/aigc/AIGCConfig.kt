@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.info.AppInfoUtils
 import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimemory.storage.edit
@@ -79,7 +79,7 @@ object AIGCConfig {
     fun updateConfig(entity: AIGCEntity) {
         AppCoroutineScope.launch {
             SpHelper.getPrefs("pref_cloud").edit {
-                putString("aigc", entity.toJson2())
+                putString("aigc", entity.toJson())
             }
         }
     }

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.fromJson2
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.info.AppInfoUtils
 import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimemory.storage.edit
@@ -85,7 +85,7 @@ object AppIconConfig {
             SpHelper.getPrefs("pref_cloud").edit {
                 putString(
                     "app_icon",
-                    entity.toJson2()
+                    entity.toJson()
                 )
             }
         }

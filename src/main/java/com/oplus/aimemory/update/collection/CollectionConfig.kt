@@ -7,7 +7,7 @@ import com.oplus.aimemory.db.table.Label
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.debug.DebugSwitches
 import com.oplus.aimemory.ext.fromJson2
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimemory.storage.edit
 import kotlinx.coroutines.flow.first
@@ -109,7 +109,7 @@ object CollectionConfig {
     fun updateCollectionConfig(entity: CollectionUpdateEntity) {
         AppCoroutineScope.launch {
             SpHelper.getPrefs("pref_cloud").edit {
-                putString("collection", entity.toJson2())
+                putString("collection", entity.toJson())
             }
         }
     }

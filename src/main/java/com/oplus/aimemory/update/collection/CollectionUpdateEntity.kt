@@ -2,7 +2,7 @@ package com.oplus.aimemory.update.collection
 
 import androidx.annotation.Keep
 import com.oplus.nearx.cloudconfig.anotation.FieldIndex
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 
 /**
  * 收藏相关的配置
@@ -13,7 +13,7 @@ class CollectionUpdateEntity {
      * 自动创建集合的标签列表
      */
     @FieldIndex(index = 1)
-    var autoCreateCollectionLabelList = listOf("l1_labels").toJson2()
+    var autoCreateCollectionLabelList = listOf("l1_labels").toJson()
 
     /**
      * 自动创建集合开关

@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimemory.storage.edit
 import kotlinx.coroutines.launch
@@ -52,6 +52,6 @@ object ConversationConfig {
     }
 
     private fun writeEntity(entity: ConversationEntity, editor: SharedPreferences.Editor) {
-        editor.putString(SP_KEY, entity.toJson2())
+        editor.putString(SP_KEY, entity.toJson())
     }
 }

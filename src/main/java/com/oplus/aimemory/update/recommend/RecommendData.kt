@@ -9,7 +9,7 @@ import com.oplus.aimemory.db.repository.impl.RecommendRepository
 import com.oplus.aimemory.db.table.RecommendEntity
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.fromJson
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.formatDateTime
 import org.json.JSONException
 import org.json.JSONObject
@@ -184,7 +184,7 @@ abstract class RecommendData(
     @Throws(JSONException::class)
     open fun dataJson(): String {
         // Removes fields kept in entity columns (id, type, time), and also "count".
-        val json = JSONObject(toJson2())
+        val json = JSONObject(toJson())
         json.remove(RecommendData::type.name)
         // create time不需要序列化
         json.remove(RecommendData::time.name)

@@ -6,7 +6,7 @@ import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Label
 import com.oplus.aimemory.db.table.Memory
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
 import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimemory.update.collection.CollectionUpdateEntity
@@ -33,7 +33,7 @@ class CheckAllLabelCollectionTaskTest {
             autoCreateCollectionSwitch = true
             autoCreateCollectionMemoryMin = 1
         }
-        SpHelper.getPrefs("pref_cloud").edit().putString("collection", config.toJson2()).commit()
+        SpHelper.getPrefs("pref_cloud").edit().putString("collection", config.toJson()).commit()
         val repository = MemoryRepository.getInstance(context)
         val memory = Memory(dataSource = "test", _dataText = "flight to Lisbon on friday")
         repository.insertMemoryWithDetails(MemoryWithDetails(memory))

@@ -2,7 +2,7 @@ package com.oplus.aimemory.ability.location.poi
 
 import android.content.Context
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryClientImplHttp
 
@@ -24,7 +24,7 @@ class POIAbility(private val context: Context,
         when (params) {
             null -> AiMemoryLog.error("IAbility", "params is null")
             is POIRequest -> {
-                client.process("POST", params.toJson2(),
+                client.process("POST", params.toJson(),
                     "method_request_poi", null)
             }
             else -> AiMemoryLog.warn("IAbility",

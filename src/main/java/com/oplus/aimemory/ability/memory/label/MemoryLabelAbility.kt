@@ -2,7 +2,7 @@ package com.oplus.aimemory.ability.memory.label
 
 import android.content.Context
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryClientImplHttp
 
@@ -33,7 +33,7 @@ class MemoryLabelAbility(private val context: Context, private val callback: Mem
 
             // The fourth argument is the request id; the status query at line 58 passes null
             // instead.
-            aLabelRequestClient.process("POST", params.toJson2(), "method_request_a_label_submit", params.requestID)
+            aLabelRequestClient.process("POST", params.toJson(), "method_request_a_label_submit", params.requestID)
             pendingTask = aLabelRequestClient
             return null
         } else {
@@ -48,7 +48,7 @@ class MemoryLabelAbility(private val context: Context, private val callback: Mem
         } else if (params is ALabelDeleteRequest) {
             AiMemoryLog.debug(TAG, "request content: $params")
 
-            aLabelRequestClient.process("POST", params.toJson2(), "method_request_a_label_delete", params.requestId)
+            aLabelRequestClient.process("POST", params.toJson(), "method_request_a_label_delete", params.requestId)
             pendingTask = aLabelRequestClient
             return null
         } else {
@@ -63,7 +63,7 @@ class MemoryLabelAbility(private val context: Context, private val callback: Mem
         } else if (params is ALabelQueryMemoryStatusRequest) {
             AiMemoryLog.debug(TAG, "request content: $params")
 
-            aLabelRequestClient.process("POST", params.toJson2(), "method_request_a_label_query_memory", null)
+            aLabelRequestClient.process("POST", params.toJson(), "method_request_a_label_query_memory", null)
         } else {
             AiMemoryLog.warn(
                 "IAbility",

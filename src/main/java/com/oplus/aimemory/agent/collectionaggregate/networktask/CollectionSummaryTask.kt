@@ -9,7 +9,7 @@ import com.oplus.aimemory.agent.collectionaggregate.data.MemorySummaryFlow
 import com.oplus.aimemory.db.bean.SummaryFlowData
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aibase.AICouldEvent
 import com.oplus.aimemory.foundation.aibase.StringKeyValueStore
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
@@ -132,7 +132,7 @@ class CollectionSummaryTask constructor(private val callback: ResultCallback<Sum
         this.summaryFlowData = summaryFlowData
         this.refreshOpt = refreshOpt
         client.sendRequestWithClient(
-            CollectionSummaryRequest(requestID, collectionName, refreshOpt, memoryList).toJson2(),
+            CollectionSummaryRequest(requestID, collectionName, refreshOpt, memoryList).toJson(),
             CLOUD_METHOD_SUMMARY
         )
     }

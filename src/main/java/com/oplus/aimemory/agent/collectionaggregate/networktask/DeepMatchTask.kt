@@ -12,7 +12,7 @@ import com.oplus.aimemory.agent.collectionaggregate.data.ModifyDescriptionDeepMa
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
 import com.oplus.aimemory.ext.fromJson2
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aibase.StringKeyValueStore
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryClient
@@ -126,7 +126,7 @@ class DeepMatchTask(callback: IdFetchCallback) {
 
     fun requestMemoryMatch(requestId: String, title: String, chunks: List<MemoryAllInfo>) {
         memoryClient.sendRequest(
-            DeepMatchRequest(requestId, title, chunks).toJson2(),
+            DeepMatchRequest(requestId, title, chunks).toJson(),
             MEMORY_MATCH_METHOD
         )
     }
@@ -148,7 +148,7 @@ class DeepMatchTask(callback: IdFetchCallback) {
                 titleDesc,
                 historyChunks,
                 chunks
-            ).toJson2(), MEMORY_RULE_METHOD
+            ).toJson(), MEMORY_RULE_METHOD
         )
     }
 }

@@ -7,7 +7,7 @@ import com.oplus.aimemory.agent.collectionaggregate.data.MemoryDetailInfo
 import com.oplus.aimemory.agent.collectionaggregate.data.NewMemoryMatchCollectionRequest
 import com.oplus.aimemory.agent.collectionaggregate.data.NewMemoryMatchResult
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.ext.toJsonElement
 import com.oplus.aimemory.foundation.aibase.StringKeyValueStore
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
@@ -39,7 +39,7 @@ class NewMemoryMatchTask(callback: IdListCallback) {
         // Results arrive through MatchStreamListener, not as a return value; each streamed event
         // is reported to the callback.
         memoryClient.sendRequest(
-            NewMemoryMatchCollectionRequest(requestID, titles, chunks).toJson2(),
+            NewMemoryMatchCollectionRequest(requestID, titles, chunks).toJson(),
             "method_request_collection_fresh_match"
         )
     }

@@ -11,7 +11,7 @@ import com.oplus.aimemory.agent.collectionaggregate.data.Tag
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
 import com.oplus.aimemory.ext.fromJson2
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aibase.StringKeyValueStore
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryClient
@@ -101,7 +101,7 @@ class RecommendedCollectionTask(callback: RecommendedCollectionCallback) {
             myCollections,
             uninterestedCollections,
             recommendedCollections
-        ).toJson2()
+        ).toJson()
         AiMemoryLog.debug(TAG, "request = $requestJson")
         // Set after the JSON is built and logged, right before sending, so that work is left out.
         // For example, sent at 1000 ms with a reply at 1350 ms gives "350".

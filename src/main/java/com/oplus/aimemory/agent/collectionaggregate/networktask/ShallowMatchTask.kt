@@ -11,7 +11,7 @@ import com.oplus.aimemory.agent.collectionaggregate.data.ShallowMatchRequest
 import com.oplus.aimemory.agent.collectionaggregate.data.ShallowMatchResult
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aibase.StringKeyValueStore
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryClient
@@ -118,7 +118,7 @@ class ShallowMatchTask constructor(callback: IdFetchCallback) {
     fun requestTitleMatch(requestId: String, title: String, chunks: List<MemoryAllInfo>) {
         // The response to this request arrives in httpCallback.
         client.sendRequest(
-            ShallowMatchRequest(requestId, title, chunks).toJson2(),
+            ShallowMatchRequest(requestId, title, chunks).toJson(),
             CLOUD_METHOD_MATCH
         )
     }
@@ -140,7 +140,7 @@ class ShallowMatchTask constructor(callback: IdFetchCallback) {
                 titleDesc,
                 historyChunks,
                 chunks
-            ).toJson2(),
+            ).toJson(),
             CLOUD_METHOD_RULE_MATCH
         )
     }

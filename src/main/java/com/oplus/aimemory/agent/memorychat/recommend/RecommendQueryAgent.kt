@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder
 import com.oplus.aimemory.agent.memorychat.Chunk
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aibase.StringKeyValueStore
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryClient
@@ -91,7 +91,7 @@ class RecommendQueryAgent(private val context: Context, val callback: RecommendQ
             val apkVersionCode = AppInfoUtils.getVersionCode(context) ?: 15001100L
             val request =
                 RecommendQueryRequest(requestID, chunks, previousRecommend, apkVersionCode, true, queryRecCount)
-            val jsonStr = request.toJson2()
+            val jsonStr = request.toJson()
             AiMemoryLog.info(TAG, "requestRecommend requestId:${request.requestID}")
             client.requestRecommendQuery(jsonStr)
         }

@@ -3,7 +3,7 @@ package com.oplus.aimemory.agent.memorychat.summary
 import androidx.annotation.Keep
 
 /**
- * Sent inside SummaryRequest through toJson2, so renaming a field changes the payload.
+ * Sent inside SummaryRequest through toJson, so renaming a field changes the payload.
  */
 @Keep
 data class DialogSession(

@@ -3,7 +3,7 @@ package com.oplus.aimemory.agent.memorychat.summary
 import android.content.Context
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.fromJson2
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aibase.StringKeyValueStore
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryClient
@@ -26,7 +26,7 @@ class SummaryAgent(
         // their request.
         val requestId: String = UUID.randomUUID().toString()
         val request = SummaryRequest(requestId, dialogSessions)
-        client.requestSessionSummary(request.toJson2(), object : MemoryCallback {
+        client.requestSessionSummary(request.toJson(), object : MemoryCallback {
             override fun onStream(data: String, event: String, extra: StringKeyValueStore?) {
                 val result: SummaryResult? = fromJson2(data)
                 // Chunks that fail to parse are logged and dropped without telling the callback.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.business.conversation.R
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.text.TextHelper
 import com.oplus.aimemory.business.conversation.utils.highlight
 
@@ -133,7 +133,7 @@ class DrawerMenuAdapter(private val headerView: View, private val interactListen
             // A tap sends code 0 with the item as JSON and its position as a string.
             interactListener?.invoke(
                 0,
-                items[position].toJson2(),
+                items[position].toJson(),
                 position.toString()
             )
         }

@@ -4,7 +4,7 @@ import com.oplus.aimemory.business.conversation.bean.ConversationAdditionalInfo
 import com.oplus.aimemory.business.conversation.bean.LogMap
 import com.oplus.aimemory.business.conversation.recommend.RecommendBean
 import com.oplus.aimemory.business.conversation.widget.ReferMemoryAdapter
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.track.BaseResourceItem
 import com.oplus.aimemory.track.TrackerBaseUtil
 import com.oplus.aimemory.utils.StringMapHolder
@@ -112,7 +112,7 @@ object ConversationTrackerUtil : TrackerBaseUtil() {
     @JvmStatic
     fun trackMemoryDialog(
         logMap: LogMap
-    ) = trackEvent(eventID = "memory_dialog") { putEntry("log_map", logMap.toJson2()) }
+    ) = trackEvent(eventID = "memory_dialog") { putEntry("log_map", logMap.toJson()) }
 
     /**
      * Exposes the button and text items to the base tracker under their string keys.

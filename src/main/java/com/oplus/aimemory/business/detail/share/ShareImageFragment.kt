@@ -20,7 +20,7 @@ import com.oplus.aimemory.business.detail.databinding.FragmentShareImageBinding
 import com.oplus.aimemory.business.detail.utils.DetailTrackUtils
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.toJSonElement
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.track.IdGenerator
 import com.oplus.aimemory.utils.ClipboardUtils
 import com.oplus.aimemory.utils.DebounceUtils
@@ -229,7 +229,7 @@ class ShareImageFragment : BaseBindingFragment<FragmentShareImageBinding>(), Vis
                 (arguments?.getLong("share_start_time", System.currentTimeMillis())
                     ?: System.currentTimeMillis())
 
-        trackMap["custom_additional_info"] = mapOf<String, Any>("dur" to dur).toJson2()
+        trackMap["custom_additional_info"] = mapOf<String, Any>("dur" to dur).toJson()
         DetailTrackUtils.mergeTrackInfo(binding.bottomBar, trackMap)
     }
 

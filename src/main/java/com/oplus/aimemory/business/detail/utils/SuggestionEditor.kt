@@ -16,7 +16,7 @@ import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.fromJsonWithSerializer
 import com.oplus.aimemory.ext.getStringRes
 import com.oplus.aimemory.ext.setDirectionByLocale
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.provider.bean.OrderGroupon
 import com.oplus.aimemory.provider.bean.OrderHotel
 import com.oplus.aimemory.provider.bean.OrderMovie
@@ -447,7 +447,7 @@ object SuggestionEditor {
                         // The payload is the same deserialized object that the watchers and
                         // pickers have been changing in place, so it carries every edit made so
                         // far.
-                        suggestionListener(data.toJson2())
+                        suggestionListener(data.toJson())
                     }
 
                     DialogInterface.BUTTON_NEGATIVE -> {

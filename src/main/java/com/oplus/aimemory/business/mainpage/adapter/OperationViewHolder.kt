@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestListener
 import com.oplus.aimemory.agent.operation.OperationData
 import com.oplus.aimemory.business.mainpage.databinding.LayoutMainOperationBinding
 import com.oplus.aimemory.business.mainpage.ext.getBackgroundImageUrl
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 
 internal class OperationViewHolder(
     private val binding: LayoutMainOperationBinding,
@@ -32,8 +32,8 @@ internal class OperationViewHolder(
         // Null data updates only alpha and enabled; listeners and the image are left as they were.
         data?.let { operationData ->
             // 1：点击运营位，2：关闭运营位
-            binding.layoutMainOperation.setOnClickListener { headerCallback(1, operationData.toJson2()) }
-            binding.closeOperationContainer.setOnClickListener { headerCallback(2, operationData.toJson2()) }
+            binding.layoutMainOperation.setOnClickListener { headerCallback(1, operationData.toJson()) }
+            binding.closeOperationContainer.setOnClickListener { headerCallback(2, operationData.toJson()) }
             // The url is sent back with codes 3 and 4, so the caller can tell which image loaded
             // or failed.
             operationData.getBackgroundImageUrl().let { url ->

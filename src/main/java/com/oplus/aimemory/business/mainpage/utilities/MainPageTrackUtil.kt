@@ -19,7 +19,7 @@ import com.oplus.aimemory.business.mainpage.MemoryUIModel
 import com.oplus.aimemory.db.table.MemoryCollection
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.track.DeeplinkLogMap
 import com.oplus.aimemory.track.IdGenerator
 import com.oplus.aimemory.track.TrackIdManager
@@ -180,7 +180,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         // The click resource is a one-item JSON array holding only the type and English name.
         val resourceList = (listOf(
             MainPageTrackResource(resourceType = "button", resourceNameEn = resourceNameEn)
-        )).toJson2()
+        )).toJson()
         AiMemoryLog.debug("MainPageTrackUtil", "trackMainPageClick, cardID=$cardID, additionalInfo=$additionalInfo ")
         // The optional block runs last, so it can replace any of the fields written before it.
         trackEvent("click") { val map = this
@@ -292,7 +292,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         // Tab clicks send no additional_info.
         trackCardClick(
             "tabCard",
-            (listOf(getResource())).toJson2(),
+            (listOf(getResource())).toJson(),
             null,
         )
     }
@@ -339,8 +339,8 @@ object MainPageTrackUtil : TrackerBaseUtil() {
 
     @JvmStatic
     fun trackLabelCardClick(selectedLabel: String, isRecord: Boolean) {
-        val resourceList = (listOf(MainPageTrackResource(selectedLabel, "button"))).toJson2()
-        val additionalInfo = (listOf(MainPageTrackAdditionalInfo(selectedLabel))).toJson2()
+        val resourceList = (listOf(MainPageTrackResource(selectedLabel, "button"))).toJson()
+        val additionalInfo = (listOf(MainPageTrackAdditionalInfo(selectedLabel))).toJson()
         // Record labels report to recordCard pages with the selected label as additional info; app
         // source labels report on homePage with no additional info.
         trackCardClick(
@@ -385,7 +385,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                     data.nameZh, data.type, resourceNameEn = data.nameEn
                 )
             )
-        ).toJson2()
+        ).toJson()
         trackCardExposure("collectionPage", data.cardId) {
             fillCollectionEntryExposure(resourceList, it)
         }
@@ -399,7 +399,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 MainPageTrackResource(
                     data.nameZh, data.type, resourceNameEn = data.nameEn
                 )
-            ).toJson2(), null, "collectionPage"
+            ).toJson(), null, "collectionPage"
         )
     }
 
@@ -421,14 +421,14 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                     resourceName = completeData.resourceName, resourceType = completeData.type, resourceNameEn = completeData.resourceNameEn
                 )
             )
-        ).toJson2()
+        ).toJson()
         // At exposure time no name has been typed yet, so input_text is sent as an empty string.
         val additionalInfo = (
             mapOf(
                 "input_text" to "",
                 "id" to cancelData.id
             )
-        ).toJson2()
+        ).toJson()
         trackCardExposure("collectionPage", cancelData.cardId) {
             fillMemoryCollectionExposure(resourceList, additionalInfo, it)
         }
@@ -455,7 +455,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                     resourceNameEn = saveCollectionData.resourceNameEn
                 )
             )
-        ).toJson2()
+        ).toJson()
 
         trackCardExposure("collectionPage", notInterestedData.cardId) {
             fillMemoryCollectionPairExposure(resourceList, it)
@@ -471,7 +471,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                     data.nameZh, data.type, resourceNameEn = data.nameEn
                 )
             )
-        ).toJson2()
+        ).toJson()
         trackCardExposure("collectionPage", data.cardId) {
             fillRecommendCollectionEntryExposure(resourceList, it)
         }
@@ -485,7 +485,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 MainPageTrackResource(
                     data.nameZh, data.type, resourceNameEn = data.nameEn
                 )
-            ).toJson2(), null, "collectionPage"
+            ).toJson(), null, "collectionPage"
         )
     }
 
@@ -504,14 +504,14 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                     resourceType = data.type
                 )
             )
-        ).toJson2()
-        // The error code is passed to toJson2 as it is, including when it is null.
+        ).toJson()
+        // The error code is passed to toJson as it is, including when it is null.
         val additionalInfo = (
             mapOf(
                 "id" to data.id,
                 "error_code" to errorCode
             )
-        ).toJson2()
+        ).toJson()
         trackCardExposure("collectionPage", data.cardId) {
             fillToastExposure(resourceList, additionalInfo, it)
         }
@@ -528,7 +528,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 "collection_id" to it.collectionId
             )
         }
-        val resourceList = (list).toJson2()
+        val resourceList = (list).toJson()
         trackCardExposure("homePage", "collectionRecommendCard") {
             fillRecommendCollectionsExposure(resourceList, it)
         }
@@ -550,7 +550,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                     memoryId = mId
                 )
             )
-        ).toJson2()
+        ).toJson()
         // Passing mId makes the start time per memory and removes it on hide, while the card start
         // id under the bare cardId is kept across hides.
         runCardExposure(cardId, mId, isShow) {
@@ -603,7 +603,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         }
         val resourceList = (
             list
-        ).toJson2()
+        ).toJson()
         // Identifies the collection whose records are shown, so each recordCard exposure on this
         // page can be tied to it.
         val additionalInfo = (
@@ -612,7 +612,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 "collection_name" to collection.collectionName,
                 "recommend_id" to collection.recommendId,
             )
-        ).toJson2()
+        ).toJson()
         trackCardExposure("recommendCollectionPage", "recordCard") {
             fillRecommendRecordExposure(resourceList, additionalInfo, isShow, it)
         }
@@ -630,7 +630,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 "recommend_id" to data.recommendId,
                 "collection_id" to data.collectionId,
             )
-        ).toJson2()
+        ).toJson()
         AiMemoryLog.debug("MainPageTrackUtil", "trackClickRecommendCollection, resourceList=$resourceList")
         trackCardClick(
             "collectionRecommendCard",
@@ -664,7 +664,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                     resourceNameEn = actionNames[collectionStringId]
                 )
             )
-        ).toJson2()
+        ).toJson()
         trackCardExposure("homePage", "tabCard") {
             fillTabCardExposure(isShow, resourceList, it)
         }
@@ -704,7 +704,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                     "id_type" to it.idType,
                 )
             }
-        ).toJson2()
+        ).toJson()
         trackCardExposure("collectionPage", "collectionCard") {
             fillCollectionCardsExposure(resourceList, it)
         }
@@ -726,7 +726,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 "id" to card.id,
                 "id_type" to card.idType,
             )
-        ).toJson2()
+        ).toJson()
         trackCardClick(
             card.cardId, resourceList, null, "collectionPage"
         )
@@ -754,8 +754,8 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         )
         trackCardClick(
             cardID,
-            (listOf(resource)).toJson2(),
-            (listOf(additionalInfo)).toJson2(),
+            (listOf(resource)).toJson(),
+            (listOf(additionalInfo)).toJson(),
         )
     }
 
@@ -783,8 +783,8 @@ object MainPageTrackUtil : TrackerBaseUtil() {
             } else {
                 "aIanalyzingCard"
             },
-            (listOf(resource)).toJson2(),
-            (listOf(additionalInfo)).toJson2(),
+            (listOf(resource)).toJson(),
+            (listOf(additionalInfo)).toJson(),
         )
     }
 
@@ -794,12 +794,12 @@ object MainPageTrackUtil : TrackerBaseUtil() {
      */
     @JvmStatic
     fun trackRecommendCollectionItemClick(data: CreateRecommendCollectionDialogTrackData, item: MemoryCollectionUIModel) {
-        val resourceList = (MainPageTrackResource(data.resourceName, data.type, resourceNameEn = data.resourceNameEn)).toJson2()
+        val resourceList = (MainPageTrackResource(data.resourceName, data.type, resourceNameEn = data.resourceNameEn)).toJson()
         val additionalInfo = (mapOf(
             "collection_name" to item.memoryModel.collection.collectionName,
             "collection_id" to item.memoryModel.collection.collectionId,
             "collection_id" to item.memoryModel.collection.collectionId,
-        )).toJson2()
+        )).toJson()
         trackCardClick(data.cardId, resourceList, additionalInfo, "recommendCollectionPage", "memoryCollection")
     }
 
@@ -809,14 +809,14 @@ object MainPageTrackUtil : TrackerBaseUtil() {
             MainPageTrackResource(
                 data.resourceName, data.type, resourceNameEn = data.resourceNameEn
             )
-        ).toJson2()
+        ).toJson()
         // Sends the text typed in the name field together with the id of the track data.
         val additionalInfo = (
             mapOf(
                 "input_text" to text,
                 "id" to data.id
             )
-        ).toJson2()
+        ).toJson()
         trackCardClick(data.cardId, resourceList, additionalInfo, "collectionPage", "memoryCollection")
     }
 
@@ -829,7 +829,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 resourceType = "button",
                 resourceNameEn = actionNames[aiReloadStringId]
             )
-        )).toJson2()
+        )).toJson()
         // Ties the click to the memory that failed analysis.
         val additionalInfo = (
             listOf(
@@ -838,7 +838,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                     memoryId = model.memoryModel.memoryId
                 )
             )
-        ).toJson2()
+        ).toJson()
         trackCardClick("aIanalyzeErrorCard", resourceList, additionalInfo)
     }
 
@@ -897,7 +897,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
     fun trackCreateCollectionDialogExposure() {
         val data = CreateCollectionTrackData()
         trackCardExposure("collectionPage", data.cardId) { map ->
-            map.putEntry("resource_list", listOf(MainPageTrackResource(data.nameZh, data.type, resourceNameEn = data.nameEn)).toJson2())
+            map.putEntry("resource_list", listOf(MainPageTrackResource(data.nameZh, data.type, resourceNameEn = data.nameEn)).toJson())
         }
     }
 
@@ -943,12 +943,12 @@ object MainPageTrackUtil : TrackerBaseUtil() {
             listOf(MainPageTrackAdditionalInfo(
                 greetingId = type)
             )
-        ).toJson2()
+        ).toJson()
         val resourceList = (
             listOf(
                 MainPageTrackResource(centerTitle, "text")
             )
-        ).toJson2()
+        ).toJson()
         trackCardExposure("homePage", "greetingCard") {
             fillGreetingCardExposure(isShow, resourceList, additionalInfo, it)
         }
@@ -1037,7 +1037,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 "button",
                 resourceNameEn = actionNames[openStringId]
             )
-        )).toJson2()
+        )).toJson()
         trackCardExposure("homePage", "openAppLockNoticeCard") {
             fillAppLockCardExposure(isShow, resourceList, it)
         }
@@ -1060,7 +1060,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 "button",
                 resourceNameEn = actionNames[settingStringId]
             )
-        )).toJson2()
+        )).toJson()
         trackCardExposure("homePage", "moreCard") {
             fillMoreCardExposure(isShow, resourceList, it)
         }
@@ -1101,7 +1101,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 resourceType = "button",
                 resourceNameEn = actionNames[deleteStringId]
             )
-        )).toJson2()
+        )).toJson()
         trackCardExposure("homePage", "deleteCard") {
             fillDeleteCardExposure(isShow, resourceList, it)
         }
@@ -1123,7 +1123,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 resourceType = "button",
                 resourceNameEn = "notificationManagement"
             )
-        )).toJson2()
+        )).toJson()
         trackCardExposure("homePage", "pushPermissionCard") {
             fillPushPermissionCardExposure(isShow, resourceList, it)
         }
@@ -1143,7 +1143,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                     resourceNameEn = actionNames[ignoreStringId]
                 )
             )
-        ).toJson2()
+        ).toJson()
         trackCardExposure("homePage", "addDesktopIconCard") {
             fillAddDesktopIconCardExposure(isShow, resourceList, it)
         }
@@ -1163,7 +1163,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
                 "button",
                 resourceNameEn = actionNames[deleteStringId]
             )
-        )).toJson2()
+        )).toJson()
         trackCardExposure("homePage", "deleteConfirmCard") {
             fillDeleteConfirmCardExposure(isShow, resourceList, it)
         }
@@ -1185,7 +1185,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
             MainPageTrackResource(resourceNameEn = actionNames[searchStringId], resourceType = "button"),
             MainPageTrackResource(resourceNameEn = actionNames[moreStringId], resourceType = "button"),
             MainPageTrackResource(resourceNameEn = actionNames[createSessionStringId], resourceType = "button")
-        )).toJson2())
+        )).toJson())
         if (!isShow) {
             val exposureDuration = (System.currentTimeMillis() - getPageStartTime("menuCard")).toString()
             map.putEntry("exposure_duration", exposureDuration)
@@ -1233,9 +1233,9 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         map: StringMapHolder
     ) {
         // The resource list is serialized here, not by the caller as for the other cards.
-        map.putEntry("resource_list", (resourceList).toJson2())
+        map.putEntry("resource_list", (resourceList).toJson())
         map.putEntry("exposure_type", if (isShow) "card_in" else "card_out")
-        map.putEntry("additional_info", (additionalInfo).toJson2())
+        map.putEntry("additional_info", (additionalInfo).toJson())
         if (!isShow) {
             val exposureDuration = (System.currentTimeMillis() - getPageStartTime("bannerCard")).toString()
             map.putEntry("exposure_duration", exposureDuration)

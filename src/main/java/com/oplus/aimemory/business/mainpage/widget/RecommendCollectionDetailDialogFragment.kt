@@ -26,7 +26,7 @@ import com.oplus.aimemory.db.bean.MemoryCoreField
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.list.CommonListAdapter
 import com.oplus.aimemory.list.listener.MemoryItemListener
 import com.oplus.aimemory.utils.ViewAnimUtils
@@ -188,8 +188,8 @@ class RecommendCollectionDetailDialogFragment(
         val additionalInfoBean = getRecommendMemoryAdditionalInfoBean(memoryId)
         MainPageTrackUtil.trackCardClick(
             "recordCard",
-            listOf(resourceBean).toJson2(),
-            listOf(additionalInfoBean).toJson2()
+            listOf(resourceBean).toJson(),
+            listOf(additionalInfoBean).toJson()
         )
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.business.settings.R
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.track.IdGenerator
 import com.oplus.aimemory.track.TrackIdManager
 import com.oplus.aimemory.track.TrackerBaseUtil
@@ -68,7 +68,7 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
                     getStringRes(com.oplus.aimemory.base.R.string.app_disagree),
                     "button"
                 )                //不同意
-            ).toJson2()
+            ).toJson()
         // The four guide buttons are reported as one exposure of the userGuideCard card.
         trackExposure("userGuideCard") {
             buildExposureParams(exposureType,exposureDuration, resource )
@@ -115,14 +115,14 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
         }
         val resources = listOf(
                 Resource(resourceName, "button", status)
-            ).toJson2()
+            ).toJson()
         trackClick("userGuideCard", resources)
     }
 
     fun trackDesktopIcon(resourceName: String, deskOnTopStatus: Boolean) {
         val moduleStatus = listOf(
                 Resource(resourceName, "button")
-            ).toJson2()
+            ).toJson()
 
         // Sent as additional_info: a one-element list holding a map from desktopIcon to on or off.
         // For example, true gives desktopIcon=on.
@@ -130,7 +130,7 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
                 mutableMapOf<String, String>().apply {
                     put("desktopIcon", if (deskOnTopStatus) "on" else "off")
                 }
-            ).toJson2()
+            ).toJson()
         trackClick("userGuideCard", moduleStatus, desktopIcon)
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.base.R
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.track.IdGenerator
 import com.oplus.aimemory.track.TrackIdManager
 import com.oplus.aimemory.track.TrackerBaseUtil
@@ -39,12 +39,12 @@ object IntroductionGuideTraceUtil : TrackerBaseUtil() {
         val resources = listOf(
             Resource(getStringRes(R.string.started), "start", "button")
         )
-        val resourceListStr = resources.toJson2()
+        val resourceListStr = resources.toJson()
         val entrySource = TrackIdManager.entrySource
         // The additional_info key is left out entirely when no entry source is known, rather than
         // being sent with an empty value.
         val additionalInfoStr = if (entrySource != null) {
-            AdditionalInfo(entrySource).toJson2()
+            AdditionalInfo(entrySource).toJson()
         } else {
             null
         }
@@ -68,10 +68,10 @@ object IntroductionGuideTraceUtil : TrackerBaseUtil() {
         val resources = listOf(
             Resource(getStringRes(R.string.started), "start", "button")
         )
-        val resourceListStr = resources.toJson2()
+        val resourceListStr = resources.toJson()
         val entrySource = TrackIdManager.entrySource
         val additionalInfoStr = if (entrySource != null) {
-            AdditionalInfo(entrySource).toJson2()
+            AdditionalInfo(entrySource).toJson()
         } else {
             null
         }

@@ -6,7 +6,7 @@ import com.oplus.aimemory.business.settings.bean.SettingsConfigResource
 import com.oplus.aimemory.business.settings.bean.SettingsPageTrackResource
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimemory.systemcore.EncryptedPackageChecker
 import com.oplus.aimemory.track.BaseResourceItem
@@ -94,7 +94,7 @@ object SettingsTrackUtil : TrackerBaseUtil() {
                 settingName = getStringRes(R.string.conversation_recommend_title),
                 settingStatus = conversationRecommend
             )
-        ).toJson2()
+        ).toJson()
 
         trackEvent("memory_configs") {
             putEntry("configs", configs)
@@ -162,7 +162,7 @@ object SettingsTrackUtil : TrackerBaseUtil() {
                 resourceStatus = resourceStatus
             )
         )
-        val jsonResourceList = resourceList.toJson2()
+        val jsonResourceList = resourceList.toJson()
         trackClickEvent(
             "settingCard",
             jsonResourceList
@@ -226,7 +226,7 @@ object SettingsTrackUtil : TrackerBaseUtil() {
             exposureDuration?.also {
                 putEntry("exposure_duration", exposureDuration.toString())
             }
-            putEntry("resource_list", resourceList.toJson2())
+            putEntry("resource_list", resourceList.toJson())
         }
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aibase.AICouldEvent
 import com.oplus.aimemory.foundation.aibase.CloudAction
 import com.oplus.aimemory.foundation.aibase.CloudRequestProcessor
@@ -244,7 +244,7 @@ class MemoryClientImplHttp(hostContext: Context, private val cloudCallback: Memo
                     (headerMaps as MutableMap<Any, Any>)["x-request-id"] = requestId
                 }
             }
-            AiMemoryLog.verbose(TAG, "headerMap: " + headerMaps.toJson2())
+            AiMemoryLog.verbose(TAG, "headerMap: " + headerMaps.toJson())
             // The body is plain JSON in the test environment or when KMS is off. Otherwise it is
             // the encrypted bytes. If encryption gives null, the method reports 1013 through
             // onError and returns it.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Base64
 import com.google.gson.JsonParser
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aibase.AICouldEvent
 import com.oplus.aimemory.foundation.aibase.CloudAction
 import com.oplus.aimemory.foundation.aibase.CloudRequestProcessor
@@ -125,7 +125,7 @@ class MemoryClientImplSSE(
             val headerMap = MemoryHttpUtil.createSseHeaders(
                 MemoryHttpUtil.getDeviceId(context)
             )
-            AiMemoryLog.verbose(TAG, "headerMap: ${headerMap.toJson2()}")
+            AiMemoryLog.verbose(TAG, "headerMap: ${headerMap.toJson()}")
 
             // The test environment sends plain JSON. Otherwise the body is KMS-encrypted, and
             // handleResponseData decodes responses the same way.

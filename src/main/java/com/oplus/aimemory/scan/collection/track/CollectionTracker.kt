@@ -1,7 +1,7 @@
 package com.oplus.aimemory.scan.collection.track
 
 import com.google.gson.annotations.SerializedName
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.track.TrackerBaseUtil
 import com.oplus.aimemory.utils.StringMapHolder
 
@@ -40,7 +40,7 @@ object CollectionTracker {
     }
 
     private fun fillCollectionInfo(collectionSummaryData: CollectionSummaryData, targetMap: StringMapHolder) {
-        val collectionStr = collectionSummaryData.toJson2()
+        val collectionStr = collectionSummaryData.toJson()
         targetMap.putEntry("collection_info", collectionStr)
     }
 

@@ -1,7 +1,7 @@
 package com.oplus.aimemory.scan.collection.track
 
 import com.google.gson.annotations.SerializedName
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.track.TrackerBaseUtil
 import com.oplus.aimemory.utils.StringMapHolder
 
@@ -50,7 +50,7 @@ object RecommendTracker  {
         data.duration?.let {
             targetMap.putEntry("dur", it) }
 
-        val recommendStr = data.recommendInfo.toJson2()
+        val recommendStr = data.recommendInfo.toJson()
 
         targetMap.putEntry("recommend_info", recommendStr)
 
