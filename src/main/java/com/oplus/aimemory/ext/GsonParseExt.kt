@@ -30,8 +30,6 @@ inline fun <reified T> fromJson2(data: String?): T? = data.fromJson<T>()
 
 inline fun <reified T> String?.toObject(): T? = fromJson<T>()
 
-inline fun <reified T> String?.toObject2(): T? = fromJson<T>()
-
 inline fun <reified T> String?.toBean(): T? = fromJson<T>()
 
 inline fun <reified T> String?.toBeanOrNull(): T? = fromJson<T>()

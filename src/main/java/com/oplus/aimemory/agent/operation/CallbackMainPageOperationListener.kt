@@ -1,7 +1,7 @@
 package com.oplus.aimemory.agent.operation
 
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toObject2
+import com.oplus.aimemory.ext.toObject
 import com.oplus.aimemory.foundation.aibase.StringKeyValueStore
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
 
@@ -14,7 +14,7 @@ class CallbackMainPageOperationListener(
      */
     override fun onStream(data: String, event: String, extra: StringKeyValueStore?) {
         AiMemoryLog.verbose("SummaryAgent", "callbackMainPageOperation onStream data:$data")
-        val result = data.toObject2<BaseMainPageOperationResult>()
+        val result = data.toObject<BaseMainPageOperationResult>()
         if (result == null) {
             AiMemoryLog.warn("SummaryAgent", "onError result is null,data:$data")
             return

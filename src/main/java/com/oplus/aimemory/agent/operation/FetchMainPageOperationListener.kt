@@ -1,7 +1,7 @@
 package com.oplus.aimemory.agent.operation
 
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toObject2
+import com.oplus.aimemory.ext.toObject
 import com.oplus.aimemory.foundation.aibase.StringKeyValueStore
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
 
@@ -15,7 +15,7 @@ class FetchMainPageOperationListener(
      */
     override fun onStream(data: String, event: String, extra: StringKeyValueStore?) {
         AiMemoryLog.verbose("SummaryAgent", "fetchOperation onStream data:$data")
-        val result = data.toObject2<MainPageOperationResult>()
+        val result = data.toObject<MainPageOperationResult>()
         if (result == null) {
             AiMemoryLog.warn("SummaryAgent", "onError result is null,data:$data")
             return
