@@ -34,7 +34,7 @@ inline fun <reified T> String?.toBean(): T? = fromJson<T>()
 
 inline fun <reified T> String?.toBeanOrNull(): T? = fromJson<T>()
 
-inline fun <reified T> String?.parse2(): T? = fromJson<T>()
+inline fun <reified T> String?.parse(): T? = fromJson<T>()
 
 inline fun <reified T> String?.fromJsonWithSerializer(): T? = fromJson<T>()
 

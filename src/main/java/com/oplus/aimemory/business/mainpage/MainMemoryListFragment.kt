@@ -27,7 +27,7 @@ import com.oplus.aimemory.business.mainpage.widget.LinesFlexBoxLayoutManager
 import com.oplus.aimemory.db.bean.AppLabelMemory
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
-import com.oplus.aimemory.ext.parse2
+import com.oplus.aimemory.ext.parse
 import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.utils.ViewAnimUtils
 import kotlinx.coroutines.Dispatchers
@@ -264,7 +264,7 @@ class MainMemoryListFragment(private val mainFragment: MainFragment) :
     fun handlerHeaderCallback(code: Int, value: String) {
         AiMemoryLog.debug(TAG, "handlerHeaderCallback code=$code")
         when (code) {
-            1 -> value.parse2<OperationData>()?.let { data ->
+            1 -> value.parse<OperationData>()?.let { data ->
                 viewModel.trackBannerClick(data)
                 runCatching {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(data.landingPage)))

@@ -29,7 +29,7 @@ import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
-import com.oplus.aimemory.ext.parse2
+import com.oplus.aimemory.ext.parse
 import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
 import com.oplus.aimemory.storage.SpHelper
@@ -214,7 +214,7 @@ class MemoryViewModel : BaseViewModel() {
     fun loadCacheOperation() {
         viewModelScope.launch(Dispatchers.IO) {
             // 读取OperationData缓存
-            var operation: OperationData? = SpHelper.getString4(key = OPERATION_KEY, defValue = "")?.parse2<OperationData>()
+            var operation: OperationData? = SpHelper.getString4(key = OPERATION_KEY, defValue = "")?.parse<OperationData>()
             AiMemoryLog.verbose(TAG, "loadCacheOperation get cache data success: $operation")
             if (operation != null) {
                 // 校验OperationData缓存是否超过有效期，超过则直接抛弃
