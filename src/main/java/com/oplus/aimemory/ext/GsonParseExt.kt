@@ -23,10 +23,8 @@ inline fun <reified T> Any?.toJSonElement(): T? = toJsonElement<T>()
 
 inline fun <reified T> String?.fromJson(parser: Gson = gson): T? = parseJson(this, object : TypeToken<T>() {}, false, parser)
 
-inline fun <reified T> String?.fromJson2(): T? = fromJson<T>()
-
-@JvmName("fromJson2Of")
-inline fun <reified T> fromJson2(data: String?): T? = data.fromJson<T>()
+@JvmName("fromJsonOf")
+inline fun <reified T> fromJson(data: String?): T? = data.fromJson<T>()
 
 inline fun <reified T> String?.toObject(): T? = fromJson<T>()
 
@@ -40,7 +38,7 @@ inline fun <reified T> String?.fromJsonWithSerializer(): T? = fromJson<T>()
 
 fun <T> Class<T>.fromJson(data: String?): T? = parseJson(data, TypeToken.get(this), false)
 
-fun <T> Class<T>.fromJson2(parser: Gson, data: String?): T? = parseJson(data, TypeToken.get(this), false, parser)
+fun <T> Class<T>.fromJson(parser: Gson, data: String?): T? = parseJson(data, TypeToken.get(this), false, parser)
 
 fun Any.toJsonString(): String = toJson()
 

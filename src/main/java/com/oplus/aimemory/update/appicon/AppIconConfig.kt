@@ -4,7 +4,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.oplus.aimemory.cpu.AppCoroutineScope
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.fromJson2
+import com.oplus.aimemory.ext.fromJson
 import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.info.AppInfoUtils
 import com.oplus.aimemory.storage.SpHelper
@@ -27,7 +27,7 @@ object AppIconConfig {
         if (blackList == null) {
             try {
                 val entity = SpHelper.getPrefs("pref_cloud").getString("app_icon", "")
-                    ?.fromJson2<AppIconEntity>()
+                    ?.fromJson<AppIconEntity>()
                 // packageList is itself a JSON string inside the stored entity JSON, so it is
                 // parsed a second time here; a null entity gives a null list.
                 blackList = GsonUtil.getGson().fromJson(

@@ -6,7 +6,7 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Label
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.debug.DebugSwitches
-import com.oplus.aimemory.ext.fromJson2
+import com.oplus.aimemory.ext.fromJson
 import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimemory.storage.edit
@@ -53,7 +53,7 @@ object CollectionConfig {
     }
 
     private fun loadAutoCreateLabelConfig(): CollectionConfigEntity {
-        val config = getCollectionConfig().autoCreateCollectionLabelList.fromJson2<CollectionConfigEntity>()
+        val config = getCollectionConfig().autoCreateCollectionLabelList.fromJson<CollectionConfigEntity>()
         // This fallback is used when the stored label list does not parse.
         return config ?: CollectionConfigEntity(listOf("l1_labels"))
     }
@@ -115,7 +115,7 @@ object CollectionConfig {
     }
 
     fun getCollectionConfig(): CollectionUpdateEntity {
-        return cachedEntity ?: SpHelper.getPrefs("pref_cloud").getString("collection", "")?.fromJson2<CollectionUpdateEntity>()
+        return cachedEntity ?: SpHelper.getPrefs("pref_cloud").getString("collection", "")?.fromJson<CollectionUpdateEntity>()
             .also { cachedEntity = it } ?: CollectionUpdateEntity().also { cachedEntity = it }
     }
 

@@ -11,7 +11,7 @@ import com.oplus.aimemory.agent.collectionaggregate.data.ModifyDescriptionDeepMa
 import com.oplus.aimemory.agent.collectionaggregate.data.ModifyDescriptionDeepMatchResult
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
-import com.oplus.aimemory.ext.fromJson2
+import com.oplus.aimemory.ext.fromJson
 import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aibase.StringKeyValueStore
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
@@ -56,7 +56,7 @@ class DeepMatchTask(callback: IdFetchCallback) {
             // A new lenient Gson is built for every streamed message.
             val gson =
                 GsonBuilder().registerTypeAdapterFactory(LenientTypeAdapterFactory()).create()
-            val result = DeepMatchResult::class.java.fromJson2(gson, data)
+            val result = DeepMatchResult::class.java.fromJson(gson, data)
 
             if (result != null) {
                 // Code 0 hands the chunks to fetchIds on the default dispatcher, in a fresh scope
@@ -97,7 +97,7 @@ class DeepMatchTask(callback: IdFetchCallback) {
                 GsonBuilder().registerTypeAdapterFactory(LenientTypeAdapterFactory()).create()
             // Handled the same way as httpCallback, but parsed as ModifyDescriptionDeepMatchResult
             // for rule-match replies.
-            val result = ModifyDescriptionDeepMatchResult::class.java.fromJson2(gson, data)
+            val result = ModifyDescriptionDeepMatchResult::class.java.fromJson(gson, data)
             if (result != null) {
                 when (result.code) {
                     0 -> CoroutineScope(Dispatchers.Default).launch {

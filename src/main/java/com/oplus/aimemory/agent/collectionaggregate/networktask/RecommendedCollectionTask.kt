@@ -10,7 +10,7 @@ import com.oplus.aimemory.agent.collectionaggregate.data.RecommendMatchResult
 import com.oplus.aimemory.agent.collectionaggregate.data.Tag
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.LenientTypeAdapterFactory
-import com.oplus.aimemory.ext.fromJson2
+import com.oplus.aimemory.ext.fromJson
 import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aibase.StringKeyValueStore
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
@@ -45,7 +45,7 @@ class RecommendedCollectionTask(callback: RecommendedCollectionCallback) {
             val duration = System.currentTimeMillis() - startTime
             val gson =
                 GsonBuilder().registerTypeAdapterFactory(LenientTypeAdapterFactory()).create()
-            val result = RecommendMatchResult::class.java.fromJson2(gson, data)
+            val result = RecommendMatchResult::class.java.fromJson(gson, data)
             if (result != null) {
                 when (result.code) {
                     // Null collections are delivered as an empty list, on the default dispatcher,

@@ -2,7 +2,7 @@ package com.oplus.aimemory.agent.memorychat.summary
 
 import android.content.Context
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.fromJson2
+import com.oplus.aimemory.ext.fromJson
 import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aibase.StringKeyValueStore
 import com.oplus.aimemory.foundation.aiclient.memoryclient.MemoryCallback
@@ -28,7 +28,7 @@ class SummaryAgent(
         val request = SummaryRequest(requestId, dialogSessions)
         client.requestSessionSummary(request.toJson(), object : MemoryCallback {
             override fun onStream(data: String, event: String, extra: StringKeyValueStore?) {
-                val result: SummaryResult? = fromJson2(data)
+                val result: SummaryResult? = fromJson(data)
                 // Chunks that fail to parse are logged and dropped without telling the callback.
                 if (result == null) {
                     AiMemoryLog.warn(TAG, "onError result is null,data:$data")
