@@ -164,7 +164,7 @@ object AuthorizationUtils {
     ) {
         // The saved text is always read in Simplified Chinese, so it does not change when the user
         // switches language.
-        SpHelper.putString3(null, key, getAgreementTextVersion(currentStringRes))
+        SpHelper.putString(null, key, getAgreementTextVersion(currentStringRes))
     }
 
     @JvmStatic
@@ -275,5 +275,5 @@ object AuthorizationUtils {
 
     /** The agreement text version saved when the user agreed. */
     @JvmStatic
-    fun readAgreementVersion(): String = SpHelper.getString4(null, "ai_memory_privacy_version", "") ?: ""
+    fun readAgreementVersion(): String = SpHelper.getString(null, "ai_memory_privacy_version", "") ?: ""
 }

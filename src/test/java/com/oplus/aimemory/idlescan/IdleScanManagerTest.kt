@@ -32,6 +32,6 @@ class IdleScanManagerTest {
 
         assertTrue(repository.getMemory2(memory.memoryId)!!.hasCreateSearchIndex)
         assertEquals(setOf(memory.memoryId), SearchAbility.getMemoryIdMap("bike").keys)
-        assertTrue(SpHelper.getLong3(key = "key_scan_dirty_last_time", defValue = 0) > 0)
+        assertTrue(SpHelper.getLong(key = "key_scan_dirty_last_time", defValue = 0) > 0)
     }
 }

@@ -685,7 +685,7 @@ class MemoryRefactorAgent(
                 if (safeMemoryRefactorRequest == null) {
                     AiMemoryLog.error(TAG, "safeMemoryRefactorRequest is null, safeRequest is :$safeData")
                     // 存到sp
-                    SpHelper.putString3("fail_memory_repo", "safe_fail", safeData)
+                    SpHelper.putString("fail_memory_repo", "safe_fail", safeData)
                     memoryRefactorCallback.onError(1005, "process fail after data mask")
                     return@launch
                 }

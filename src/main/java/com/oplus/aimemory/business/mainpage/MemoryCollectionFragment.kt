@@ -313,7 +313,7 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
         } else {
             updateRecommendAdapter()
             // Once any recommendation arrives, the tip stays disabled for good.
-            SpHelper.putBoolean2(key = "show_collection_tip", value = false)
+            SpHelper.putBoolean(key = "show_collection_tip", value = false)
         }
         updateEmptyPage("recommend_adapter")
     }
@@ -589,7 +589,7 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
      * Defaults to true, so the tip shows until it is clicked or recommendations appear.
      */
     private fun shouldShowCollectionTip(): Boolean {
-        return SpHelper.getBoolean2(key = "show_collection_tip", defValue = true)
+        return SpHelper.getBoolean(key = "show_collection_tip", defValue = true)
     }
 
     /**
@@ -620,7 +620,7 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
      */
     private fun onClickCollectionTip() {
         concatAdapter.removeAdapter(tipAdapter)
-        SpHelper.putBoolean2(key = "show_collection_tip", value = false)
+        SpHelper.putBoolean(key = "show_collection_tip", value = false)
         MainPageTrackUtil.trackCollectionEntryClick()
     }
 

@@ -214,7 +214,7 @@ class MemoryViewModel : BaseViewModel() {
     fun loadCacheOperation() {
         viewModelScope.launch(Dispatchers.IO) {
             // 读取OperationData缓存
-            var operation: OperationData? = SpHelper.getString4(key = OPERATION_KEY, defValue = "")?.parse<OperationData>()
+            var operation: OperationData? = SpHelper.getString(key = OPERATION_KEY, defValue = "")?.parse<OperationData>()
             AiMemoryLog.verbose(TAG, "loadCacheOperation get cache data success: $operation")
             if (operation != null) {
                 // 校验OperationData缓存是否超过有效期，超过则直接抛弃
@@ -383,7 +383,7 @@ class MemoryViewModel : BaseViewModel() {
                 // 请求拉取执行操作动作成功
                 operationResult.data?.let { operation ->
                     // 按拉取到的数据更新OperationData缓存
-                    SpHelper.putString3(key = OPERATION_KEY, value = operation.toJson())
+                    SpHelper.putString(key = OPERATION_KEY, value = operation.toJson())
                     Glide.with(AppContextHolder.context).asFile()
                         .load(operation.getBackgroundImageUrl())
                         .into(object : CustomTarget<File>() {

@@ -6,14 +6,14 @@ import com.oplus.aimemory.storage.SpHelper
 
 fun appendFeedbackData(key: String, content: String) {
     try {
-        val raw = SpHelper.getString4(key = key, defValue = null)
+        val raw = SpHelper.getString(key = key, defValue = null)
         val gson = Gson()
         // Gson returns null for a null string, so the first call starts from an empty list.
         val list = gson.fromJson(raw, FeedbackDataListType().type)
             ?: mutableListOf<CollectInfoDisplayFragment.FeedbackData>()
         // Each entry records the time it was appended, in milliseconds.
         list.add(CollectInfoDisplayFragment.FeedbackData(System.currentTimeMillis(), content))
-        SpHelper.putString3(key = key, value = gson.toJson(list))
+        SpHelper.putString(key = key, value = gson.toJson(list))
     } catch (e: Throwable) {
         AiMemoryLog.errorWithThrowable("CollectInfoDisplayFragment", "refactorMemory error", e)
     }

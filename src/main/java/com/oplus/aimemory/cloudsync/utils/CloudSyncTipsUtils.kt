@@ -162,7 +162,7 @@ object CloudSyncTipsUtils {
         if (
             statusCode == 102 &&
             visibility == View.VISIBLE &&
-            SpHelper.getInt2(CLOUD_SPACE_NOT_ENOUGH_SHOW_TIMES, 0) >= 1
+            SpHelper.getInt(CLOUD_SPACE_NOT_ENOUGH_SHOW_TIMES, 0) >= 1
         ) {
             // Code 102 is shown at most once. After setCloudSpaceTipsReset() raises the count from
             // 0 to 1, 102 stays hidden until setCloudSpaceTipsReset(true) sets it back to 0.
@@ -182,8 +182,8 @@ object CloudSyncTipsUtils {
         val newValue = if (isReset) {
             0
         } else {
-            SpHelper.getInt2(CLOUD_SPACE_NOT_ENOUGH_SHOW_TIMES, 0) + 1
+            SpHelper.getInt(CLOUD_SPACE_NOT_ENOUGH_SHOW_TIMES, 0) + 1
         }
-        SpHelper.putInt2(CLOUD_SPACE_NOT_ENOUGH_SHOW_TIMES, newValue)
+        SpHelper.putInt(CLOUD_SPACE_NOT_ENOUGH_SHOW_TIMES, newValue)
     }
 }

@@ -13,11 +13,11 @@ object CloudSyncUsageReminderUtil {
     private const val MODULE_TAG = "CloudSyncUsageReminderUtil"
 
     private fun readReminderSeen(): Boolean {
-        return SpHelper.getBoolean2(key = KEY_CLOUD_SYNC_USAGE_REMINDER_SEEN, defValue = false)
+        return SpHelper.getBoolean(key = KEY_CLOUD_SYNC_USAGE_REMINDER_SEEN, defValue = false)
     }
 
     fun setReminderSeen(seen: Boolean) {
-        SpHelper.putBoolean2(key = KEY_CLOUD_SYNC_USAGE_REMINDER_SEEN, value = seen)
+        SpHelper.putBoolean(key = KEY_CLOUD_SYNC_USAGE_REMINDER_SEEN, value = seen)
     }
 
     fun isReminderSeen(): Boolean = readReminderSeen()

@@ -106,7 +106,7 @@ class CheckAllLabelCollectionTask(
             }
             // The one-time flag is cleared only after every label has been processed. If the loop
             // throws, the flag is never written and onTaskFinished is not reached.
-            SpHelper.putBoolean2(
+            SpHelper.putBoolean(
                 key = "update.collection.check.all.label.once",
                 value = false,
             )

@@ -28,7 +28,7 @@ class DatabaseDirtyScanner : BaseScanner() {
         }
         val spHelper = SpHelper
         // The default of 0 makes the first run always pass the interval check.
-        val scanDirtyLastTime = spHelper.getLong3(key = KEY_SCAN_DIRTY_LAST_TIME, defValue = 0)
+        val scanDirtyLastTime = spHelper.getLong(key = KEY_SCAN_DIRTY_LAST_TIME, defValue = 0)
         val currentTime = System.currentTimeMillis()
         // 30 days = 2,592,000,000 ms, which is above Int.MAX_VALUE (2,147,483,647), so the Long
         // literal keeps the product from overflowing.
@@ -41,7 +41,7 @@ class DatabaseDirtyScanner : BaseScanner() {
             checkDataCenterPngs()
             // The timestamp is stored only after all four checks return. If one throws, nothing is
             // stored, and the next scan tries again regardless of the interval.
-            spHelper.putLong3(key = KEY_SCAN_DIRTY_LAST_TIME, value = currentTime)
+            spHelper.putLong(key = KEY_SCAN_DIRTY_LAST_TIME, value = currentTime)
             AiMemoryLog.debugLazy(TAG) {
                 "onScan finish? ${System.currentTimeMillis() - currentTime}"
             }

@@ -105,7 +105,7 @@ object RecommendStrategy {
         }
         // Runs for both sources, assets first. A valid local version, parsed second, overwrites
         // it, even when cardExpire is absent.
-        SpHelper.putInt2(
+        SpHelper.putInt(
             "memory_recommend_strategy", "version",
             version
         )

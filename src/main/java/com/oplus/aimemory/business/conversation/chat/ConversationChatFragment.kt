@@ -224,7 +224,7 @@ class ConversationChatFragment :
         searchBgAnim.pauseRender()
         // Recommendations are shown unless the stored flag is false; a missing flag counts as
         // true.
-        if (SpHelper.getBoolean2(key = "app_conversation_recommend", defValue = true)) {
+        if (SpHelper.getBoolean(key = "app_conversation_recommend", defValue = true)) {
             initRecommendList()
         } else {
             binding.recommendQueryContainer.setGone()

@@ -246,7 +246,7 @@ open class MainBindingHolder(binding: ViewBinding) :
         // this local var, so repeated clicks on the same bound view keep counting without reading
         // it again. For example, a stored 2 still shows the entry; one click writes 3.
         var reloadCount =
-            SpHelper.getInt2(
+            SpHelper.getInt(
                 "pref_memory_retry_record",
                 model.memoryModel.memoryData.memoryId,
                 0
@@ -260,7 +260,7 @@ open class MainBindingHolder(binding: ViewBinding) :
                 // The incremented count is written before the listener runs, so the attempt is
                 // recorded whatever the listener does. Pre-increment makes the stored value the
                 // new count.
-                SpHelper.putInt2(
+                SpHelper.putInt(
                     "pref_memory_retry_record",
                     model.memoryModel.memoryData.memoryId,
                     ++reloadCount
