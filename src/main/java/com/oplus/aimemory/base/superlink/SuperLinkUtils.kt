@@ -274,7 +274,7 @@ object SuperLinkUtils {
                     ).toJson(),
                     5
                 )
-                val msgBody = (scheduleBean as Any).toJson()
+                val msgBody = scheduleBean.toJson()
                 aiMemLogD(TAG, "ScheduleBean:$msgBody")
                 bundle.putString("msgBody", msgBody)
                 bundle.putString("from", context.packageName)
