@@ -272,7 +272,7 @@ object SuperLinkUtils {
                         schedule ?: "",  // 标题
                         address ?: "" // 地址
                     ).toJson(),
-                    5
+                    ScheduleBean.TYPE
                 )
                 val msgBody = scheduleBean.toJson()
                 aiMemLogD(TAG, "ScheduleBean:$msgBody")
