@@ -48,8 +48,7 @@ fun Any.toJsonWithOptions(isDisableHtmlEscaping: Boolean): String {
 fun Any.toMap(): Map<String, Any> {
     // Throws unless the receiver serializes to a JSON object. The map values are JsonElement.
     val jsonTree = Gson().toJsonTree(this).asJsonObject
-    val map = jsonTree.asMap()
-    return map
+    return jsonTree.asMap()
 }
 
 fun File.readJsonMap(): Map<String, Any> {

@@ -90,6 +90,5 @@ object JobScheduleHelper {
 }
 
 private fun describeFinishedJob(jobId: Int): String {
-    val msg = "finish jobId $jobId"
-    return msg
+    return "finish jobId $jobId"
 }

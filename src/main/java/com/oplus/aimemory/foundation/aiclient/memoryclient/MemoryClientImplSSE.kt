@@ -286,8 +286,7 @@ class MemoryClientImplSSE(
     }
 
     private fun buildJsonRequestBody(jsonStr: String): RequestBody {
-        val body = jsonStr.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        return body
+        return jsonStr.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
     }
 
     private fun buildEncryptedRequestBody(jsonStr: String): RequestBody? {
@@ -297,8 +296,7 @@ class MemoryClientImplSSE(
             return null
         }
         // The encrypted body is sent as event-stream, and the plain body as JSON.
-        val body = encryptedBytes.toRequestBody("text/event-stream; charset=utf-8".toMediaTypeOrNull())
-        return body
+        return encryptedBytes.toRequestBody("text/event-stream; charset=utf-8".toMediaTypeOrNull())
     }
 
     private fun encryptData(jsonMsg: String): ByteArray? {
