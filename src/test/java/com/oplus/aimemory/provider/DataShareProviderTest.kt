@@ -112,7 +112,7 @@ class DataShareProviderTest {
         val urls = GsonUtil.fromJson(ocrEntity, OcrEntity::class.java)?.ocrUrls.orEmpty()
         assertEquals(listOf(link), urls.map { it.url })
 
-        // The detail the app opens (base/NavigationKt openDetail) shows the screenshot, not its placeholder.
+        // The detail the app opens (base/Navigation.kt openDetail) shows the screenshot, not its placeholder.
         val intent = Intent("com.oplus.aimemory.action.VIEW_DETAIL").setPackage(context.packageName)
             .putExtra("pageType", "detail").putExtra("pageId", "detail-$memoryId").putExtra("id", memoryId)
         ActivityScenario.launch<MemoryDetailActivity>(intent).use { scenario ->

@@ -42,7 +42,7 @@ class DeletedListPurgeTest {
         runBlocking(Dispatchers.IO) {
             listOf(old, recent, live).forEach { repository.insertMemoryWithDetails(MemoryWithDetails(it)) }
         }
-        // The intent base/NavigationKt openDeletedList sends.
+        // The intent base/Navigation.kt openDeletedList sends.
         val intent = Intent("com.oplus.aimemory.action.VIEW_DELETED").setPackage(context.packageName)
 
         ActivityScenario.launch<MemoryCollectionActivity>(intent).use { scenario ->

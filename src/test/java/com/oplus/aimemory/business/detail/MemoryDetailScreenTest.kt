@@ -126,7 +126,7 @@ class MemoryDetailScreenTest {
         }
     }
 
-    /** The intent base/NavigationKt openDetail sends. */
+    /** The intent base/Navigation.kt openDetail sends. */
     private fun viewDetail(memory: Memory) = Intent("com.oplus.aimemory.action.VIEW_DETAIL")
         .setPackage(RuntimeEnvironment.getApplication().packageName)
         .putExtra("pageType", "detail")
