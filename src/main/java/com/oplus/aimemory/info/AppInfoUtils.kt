@@ -219,9 +219,9 @@ object AppInfoUtils {
             onResult(bitmap)
         } else {
             AppCoroutineScope.launch(Dispatchers.IO) {
-                val loadBitmap = loadBitmapFromDisk(appPkgName)
-                if (loadBitmap != null) {
-                    val bitMap = scaleDownBitmap(loadBitmap)
+                val diskBitmap = loadBitmapFromDisk(appPkgName)
+                if (diskBitmap != null) {
+                    val bitMap = scaleDownBitmap(diskBitmap)
                     // The bitmap is pooled before the callback so the next request for this
                     // package hits the pool. The disk path skips the disk write because the file
                     // already exists.
@@ -231,9 +231,9 @@ object AppInfoUtils {
                         onResult(bitMap)
                     }
                 } else {
-                    val loadBitmap1 = loadAppIconBitmap(appPkgName)
-                    if (loadBitmap1 != null) {
-                        val bitMap = scaleDownBitmap(loadBitmap1)
+                    val iconBitmap = loadAppIconBitmap(appPkgName)
+                    if (iconBitmap != null) {
+                        val bitMap = scaleDownBitmap(iconBitmap)
                         writePkgBitmapToPool(appPkgName, bitMap)
                         // The scaled copy is written to disk, so later disk loads are already at
                         // most 100x100.
@@ -277,17 +277,17 @@ object AppInfoUtils {
             onResult.invoke(null)
             return
         }
-        val loadBitmap = loadAppIconBitmap(appPkgName)
-        if (loadBitmap != null) {
-            AiMemoryLog.debugLazy(TAG) { buildSystemAndDiskMessage(appPkgName, loadBitmap) }
-            onResult(loadBitmap)
+        val iconBitmap = loadAppIconBitmap(appPkgName)
+        if (iconBitmap != null) {
+            AiMemoryLog.debugLazy(TAG) { buildSystemAndDiskMessage(appPkgName, iconBitmap) }
+            onResult(iconBitmap)
         } else {
             AppCoroutineScope.launch(Dispatchers.IO) {
-                val loadBitmap1 = loadBitmapFromDisk(appPkgName)
-                if (loadBitmap1 != null) {
+                val diskBitmap = loadBitmapFromDisk(appPkgName)
+                if (diskBitmap != null) {
                     withContext(Dispatchers.Main) {
-                        AiMemoryLog.debugLazy(TAG) { buildSystemAndDiskBitmapMessage(appPkgName, loadBitmap1) }
-                        onResult(loadBitmap1)
+                        AiMemoryLog.debugLazy(TAG) { buildSystemAndDiskBitmapMessage(appPkgName, diskBitmap) }
+                        onResult(diskBitmap)
                     }
                 } else {
                     withContext(Dispatchers.Main) {
