@@ -136,23 +136,22 @@ object CollectionConfig {
         val labelName = finalLabel.labelName
         val labelType = finalLabel.labelType
         AiMemoryLog.debugLazy("CollectionConfig") { finalLabelMessage(finalLabel) }
-        val ret = false
         // Takes only the first emitted count. With a minimum of 5, a count of 3 rejects.
         val count = MemoryRepository.getInstance(AppContextHolder.context).observeMemoryCountByLabelId(labelId).first()
         /**
          * 1.依次判断最低创建素材数量
          * 2.黑白名单优先级
          */
-        if (count < minMemory()) return ret.also { AiMemoryLog.debugLazy("CollectionConfig") { lowCountMessage(labelId, count) } }
+        if (count < minMemory()) return false.also { AiMemoryLog.debugLazy("CollectionConfig") { lowCountMessage(labelId, count) } }
         // 先判断白名单是否为空，再判断是否在白名单中
         if (typeList().isNotEmpty() && isInTypeList(labelType).not()) {
-            return ret.also { AiMemoryLog.debugLazy("CollectionConfig") { notInTypeMessage(finalLabel) } }
+            return false.also { AiMemoryLog.debugLazy("CollectionConfig") { notInTypeMessage(finalLabel) } }
         }
         if (getLabelConfig().white.isNotEmpty() && isInWhiteList(labelName).not()) {
-            return ret.also { AiMemoryLog.debugLazy("CollectionConfig") { notInWhiteMessage(finalLabel) } }
+            return false.also { AiMemoryLog.debugLazy("CollectionConfig") { notInWhiteMessage(finalLabel) } }
         }
         if (getLabelConfig().black.isNotEmpty() && isInBlackList(labelName)) {
-            return ret.also { AiMemoryLog.debugLazy("CollectionConfig") { notInBlackMessage(finalLabel) } }
+            return false.also { AiMemoryLog.debugLazy("CollectionConfig") { notInBlackMessage(finalLabel) } }
         }
         return true
     }
