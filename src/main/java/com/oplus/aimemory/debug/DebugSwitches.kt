@@ -155,12 +155,12 @@ object DebugSwitches {
      * These three are always 0; each lazy wraps a constant.
      */
     val fallbackValueOne: Int get() = fallbackLazyOne.value
-    private val fallbackLazyOne: kotlin.Lazy<Int> = lazy { fallbackIntTwo() }
-    private fun fallbackIntTwo(): Int = 0
+    private val fallbackLazyOne: kotlin.Lazy<Int> = lazy { fallbackIntOne() }
+    private fun fallbackIntOne(): Int = 0
 
     val fallbackValueTwo: Int get() = fallbackLazyTwo.value
-    private val fallbackLazyTwo: kotlin.Lazy<Int> = lazy { fallbackIntOne() }
-    private fun fallbackIntOne(): Int = 0
+    private val fallbackLazyTwo: kotlin.Lazy<Int> = lazy { fallbackIntTwo() }
+    private fun fallbackIntTwo(): Int = 0
 
     val fallbackValueThree: Int get() = fallbackLazyThree.value
     private val fallbackLazyThree: kotlin.Lazy<Int> = lazy { fallbackIntThree() }
