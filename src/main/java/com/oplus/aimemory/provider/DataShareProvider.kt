@@ -220,8 +220,8 @@ class DataShareProvider : ContentProvider() {
             DATA_SCENE_METHOD_INSERT -> {
                 val uri = Uri.parse(extras?.getString(DATA_SCENE_URI_KEY))
                 val indexData = extras?.getString(DATA_SCENE_INDEX_DATA_KEY)
-                val gson = GsonUtil.fromJson(indexData, DataCollectMemory::class.java)
-                if (gson == null) {
+                val dataCollectMemory = GsonUtil.fromJson(indexData, DataCollectMemory::class.java)
+                if (dataCollectMemory == null) {
                     AiMemoryLog.warn(TAG, "call, dataCollectMemory is null, indexData=$indexData")
                     resultBundle.putInt("errorCode", ErrorCode.INSERT_INDEX_ERROR.code)
                     return resultBundle
@@ -241,7 +241,7 @@ class DataShareProvider : ContentProvider() {
                                 DATA_SCENE_MEMORY_ID,
                                 insertUri.getQueryParameter("indexDataId")
                             )
-                            resultBundle.putLong(DATA_SCENE_MEMORY_CREATE_TIME, gson.collectTimestamp)
+                            resultBundle.putLong(DATA_SCENE_MEMORY_CREATE_TIME, dataCollectMemory.collectTimestamp)
 
                             ErrorCode.fromUri(insertUri)?.let { code ->
                                 resultBundle.putInt("errorCode", code.code)
