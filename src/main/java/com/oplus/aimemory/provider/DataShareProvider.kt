@@ -21,7 +21,7 @@ import com.oplus.aimemory.db.table.Label
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.db.table.ScheduleTodo
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.provider.bean.DataCollectMemory
 import com.oplus.aimemory.provider.enum_.DataScene
 import com.oplus.aimemory.provider.enum_.ErrorCode
@@ -220,8 +220,8 @@ class DataShareProvider : ContentProvider() {
             DATA_SCENE_METHOD_INSERT -> {
                 val uri = Uri.parse(extras?.getString(DATA_SCENE_URI_KEY))
                 val indexData = extras?.getString(DATA_SCENE_INDEX_DATA_KEY)
-                val gson = GsonUtil.fromJson(indexData, DataCollectMemory::class.java)
-                if (gson == null) {
+                val dataCollectMemory = GsonUtil.fromJson(indexData, DataCollectMemory::class.java)
+                if (dataCollectMemory == null) {
                     AiMemoryLog.warn(TAG, "call, dataCollectMemory is null, indexData=$indexData")
                     resultBundle.putInt("errorCode", ErrorCode.INSERT_INDEX_ERROR.code)
                     return resultBundle
@@ -241,7 +241,7 @@ class DataShareProvider : ContentProvider() {
                                 DATA_SCENE_MEMORY_ID,
                                 insertUri.getQueryParameter("indexDataId")
                             )
-                            resultBundle.putLong(DATA_SCENE_MEMORY_CREATE_TIME, gson.collectTimestamp)
+                            resultBundle.putLong(DATA_SCENE_MEMORY_CREATE_TIME, dataCollectMemory.collectTimestamp)
 
                             ErrorCode.fromUri(insertUri)?.let { code ->
                                 resultBundle.putInt("errorCode", code.code)
@@ -369,7 +369,7 @@ class DataShareProvider : ContentProvider() {
             memoryWithAttachments.memory.deeplink,
             memoryWithAttachments.memory.dataAbstract,
             memoryWithAttachments.memory.sceneName,
-            memoryWithAttachments.memory.extraData?.toJson2(),
+            memoryWithAttachments.memory.extraData?.toJson(),
             memoryWithAttachments.memory.subSceneData
         )
         dataCollectMemory.dataId = memoryWithAttachments.memory.memoryId
@@ -658,7 +658,7 @@ class DataShareProvider : ContentProvider() {
 
                 AiMemoryLog.info(TAG, "updateData, subSceneData=$subSceneData")
                 subSceneData.prepare(memoryAndDetails.memory.memoryId)
-                dataCollectMemory.subSceneData = subSceneData.toJson2()
+                dataCollectMemory.subSceneData = subSceneData.toJson()
                 memoryAndDetails.memory.subSceneData = dataCollectMemory.subSceneData
 
                 if (!subSceneData.saveAndUpdateFile(AppContextHolder.context)) {

@@ -24,7 +24,7 @@ import com.oplus.aimemory.debug.aiMemLogV
 import com.oplus.aimemory.debug.aiMemLogW
 import com.oplus.aimemory.ext.getStringRes
 import com.oplus.aimemory.ext.isNullObject
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.utils.ZoomWindowUtils
 import com.oplus.aimemory.widget.showLongResToast
 import com.oplus.aimemory.widget.showLongToast
@@ -271,10 +271,10 @@ object SuperLinkUtils {
                         endTime.toLong(),
                         schedule ?: "",  // 标题
                         address ?: "" // 地址
-                    ).toJson2(),
-                    5
+                    ).toJson(),
+                    ScheduleBean.TYPE
                 )
-                val msgBody = (scheduleBean as Any).toJson2()
+                val msgBody = scheduleBean.toJson()
                 aiMemLogD(TAG, "ScheduleBean:$msgBody")
                 bundle.putString("msgBody", msgBody)
                 bundle.putString("from", context.packageName)
@@ -327,7 +327,7 @@ object SuperLinkUtils {
                 "createScheduleIntent, beginTime=${beginTime} endTime=$endTime, " +
                         "schedule=$schedule, address=$address, desc=$desc"
             )
-            return createScheduleIntentByUri2(
+            return createScheduleIntentByUri(
                 "content://com.android.calendar/events/2",
                 context,
                 beginTime,
@@ -342,7 +342,7 @@ object SuperLinkUtils {
         }.onFailure {
             aiMemLogE(TAG, "createScheduleIntent error.", it)
             runCatching {
-                return createScheduleIntentByUri2(
+                return createScheduleIntentByUri(
                     "content://com.coloros.calendar/events/2",
                     context,
                     beginTime,
@@ -373,7 +373,7 @@ object SuperLinkUtils {
     }
 
     @JvmStatic
-    private fun createScheduleIntentByUri2(
+    private fun createScheduleIntentByUri(
         uri: String,
         context: Context, beginTime: String, endTime: String, eventTitle: String?,
         eventAddress: String?, eventDesc: String?,

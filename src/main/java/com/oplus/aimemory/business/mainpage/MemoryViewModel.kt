@@ -29,8 +29,8 @@ import com.oplus.aimemory.db.repository.impl.CollectionRepository
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
-import com.oplus.aimemory.ext.parse2
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.parse
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.scan.wrapper.MemoryScanWrapper
 import com.oplus.aimemory.storage.SpHelper
 import java.io.File
@@ -214,7 +214,7 @@ class MemoryViewModel : BaseViewModel() {
     fun loadCacheOperation() {
         viewModelScope.launch(Dispatchers.IO) {
             // 读取OperationData缓存
-            var operation: OperationData? = SpHelper.getString4(key = OPERATION_KEY, defValue = "")?.parse2<OperationData>()
+            var operation: OperationData? = SpHelper.getString(key = OPERATION_KEY, defValue = "")?.parse<OperationData>()
             AiMemoryLog.verbose(TAG, "loadCacheOperation get cache data success: $operation")
             if (operation != null) {
                 // 校验OperationData缓存是否超过有效期，超过则直接抛弃
@@ -251,7 +251,7 @@ class MemoryViewModel : BaseViewModel() {
                     activeId = data.id,
                     activeName = data.name,
                     target = data.landingPage
-                ).toJson2()
+                ).toJson()
             )
         }
     }
@@ -383,7 +383,7 @@ class MemoryViewModel : BaseViewModel() {
                 // 请求拉取执行操作动作成功
                 operationResult.data?.let { operation ->
                     // 按拉取到的数据更新OperationData缓存
-                    SpHelper.putString3(key = OPERATION_KEY, value = operation.toJson2())
+                    SpHelper.putString(key = OPERATION_KEY, value = operation.toJson())
                     Glide.with(AppContextHolder.context).asFile()
                         .load(operation.getBackgroundImageUrl())
                         .into(object : CustomTarget<File>() {

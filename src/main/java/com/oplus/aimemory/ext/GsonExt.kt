@@ -29,7 +29,7 @@ fun Any.writeJsonToFile(file: File) {
     }
 }
 
-fun Any.toJson2(): String {
+fun Any.toJson(): String {
     // A plain Gson, without the lenient factory or the number policy of gson.
     return Gson().toJson(this)
 }
@@ -41,15 +41,14 @@ fun Any.toJsonWithOptions(isDisableHtmlEscaping: Boolean): String {
             .create()
             .toJson(this)
     } else {
-        this.toJson2()
+        this.toJson()
     }
 }
 
 fun Any.toMap(): Map<String, Any> {
     // Throws unless the receiver serializes to a JSON object. The map values are JsonElement.
     val jsonTree = Gson().toJsonTree(this).asJsonObject
-    val map = jsonTree.asMap()
-    return map
+    return jsonTree.asMap()
 }
 
 fun File.readJsonMap(): Map<String, Any> {
