@@ -45,9 +45,9 @@ object CollectionRepository :
     /**
      * These getters read from memoryDatabase on every access rather than caching a DAO reference.
      */
-    private val collectionDao get() = memoryDatabase.collectionLabelDao
+    private val collectionLabelDao get() = memoryDatabase.collectionLabelDao
     private val collectionMemoryDao get() = memoryDatabase.collectionMemoryDao
-    private val sessionThinkDao get() = memoryDatabase.memoryCollectionDao
+    private val memoryCollectionDao get() = memoryDatabase.memoryCollectionDao
 
     private val listeners: MutableList<SyncCallback> = mutableListOf()
 
@@ -93,24 +93,24 @@ object CollectionRepository :
     }
 
     //region Collection CRUD
-    suspend fun clearCollections() = sessionThinkDao.clearAll()
+    suspend fun clearCollections() = memoryCollectionDao.clearAll()
 
     /**
      * This clears the collection rows, then the memory cross-refs, then the label cross-refs, as
      * three calls with no transaction around them. Listeners are not notified.
      */
     suspend fun clearAllCollectionData() {
-        sessionThinkDao.removeAll()
+        memoryCollectionDao.removeAll()
         collectionMemoryDao.removeAll()
-        collectionDao.purgeCollectionLabels()
+        collectionLabelDao.purgeCollectionLabels()
     }
 
-    fun collectionCount(): Int = sessionThinkDao.countActiveCollections()
+    fun collectionCount(): Int = memoryCollectionDao.countActiveCollections()
 
-    fun collectionIds(): List<String> = sessionThinkDao.getCollectionIds()
+    fun collectionIds(): List<String> = memoryCollectionDao.getCollectionIds()
 
     fun getCollectionIdList(): List<String> {
-        return sessionThinkDao.getDeletedCollectionIds()
+        return memoryCollectionDao.getDeletedCollectionIds()
     }
 
     /**
@@ -119,13 +119,13 @@ object CollectionRepository :
      * different moments if rows change between the queries.
      */
     fun getCollectionPendingCount(): Int {
-        return sessionThinkDao.countActiveCollections() -
-            sessionThinkDao.countCollections() +
-            sessionThinkDao.countPendingCollections()
+        return memoryCollectionDao.countActiveCollections() -
+            memoryCollectionDao.countCollections() +
+            memoryCollectionDao.countPendingCollections()
     }
 
     fun getAllCollectionList(): List<MemoryCollection> {
-        return sessionThinkDao.getAllCollections()
+        return memoryCollectionDao.getAllCollections()
     }
 
     fun updateCollectionResultRequestId(
@@ -138,7 +138,7 @@ object CollectionRepository :
             "updateCollectionResultRequestId collectionId:$collectionId " +
                 "resultRequestId:$resultRequestId"
         }
-        sessionThinkDao.updateResultRequestId(
+        memoryCollectionDao.updateResultRequestId(
             collectionId,
             resultRequestId,
         )
@@ -152,7 +152,7 @@ object CollectionRepository :
      */
     suspend fun setupCollectionCloudSysInfo(cloudSysInfos: Map<String, CloudSysInfo>) {
         val sysIds = cloudSysInfos.keys.toList()
-        val memoryCollections = sessionThinkDao.getCollectionsBySysIds(sysIds)
+        val memoryCollections = memoryCollectionDao.getCollectionsBySysIds(sysIds)
         val updateCollectionList = memoryCollections.mapIndexedNotNull { index, collection ->
             AiMemoryLog.debugWithThrowable(
                 tag = TAG,
@@ -167,7 +167,7 @@ object CollectionRepository :
                 )
             }
         }
-        sessionThinkDao.insertOrReplaceCollections(updateCollectionList)
+        memoryCollectionDao.insertOrReplaceCollections(updateCollectionList)
     }
 
     fun updateCollectionTitle(
@@ -179,7 +179,7 @@ object CollectionRepository :
             msg = "updateCollectionTitle collectionId: $collectionId, " +
                 "collectionName: $collectionName",
         )
-        sessionThinkDao.updateCollectionTitle(
+        memoryCollectionDao.updateCollectionTitle(
             collectionId = collectionId,
             collectionTitle = collectionName,
         )
@@ -190,15 +190,15 @@ object CollectionRepository :
         collectionName: String,
         isDelete: Boolean,
     ): MemoryCollection? {
-        return sessionThinkDao.getCollectionByName(collectionName, isDelete)
+        return memoryCollectionDao.getCollectionByName(collectionName, isDelete)
     }
 
     fun getCollectionsBySysRecordIds(sysRecordIds: List<String>): List<MemoryCollection> {
-        return sessionThinkDao.getCollectionsBySysIds(sysRecordIds)
+        return memoryCollectionDao.getCollectionsBySysIds(sysRecordIds)
     }
 
     fun getCollectionById2(collectionId: String, isDelete: Boolean): MemoryCollection? {
-        return sessionThinkDao.getCollection(collectionId, isDelete)
+        return memoryCollectionDao.getCollection(collectionId, isDelete)
     }
 
     override fun getCollectionById(
@@ -206,7 +206,7 @@ object CollectionRepository :
         isDelete: Boolean,
     ): Flow<MemoryCollection?> {
         // The log prints the Flow object, not the rows it will emit later.
-        val result = sessionThinkDao.observeCollection(
+        val result = memoryCollectionDao.observeCollection(
             collectionId,
             isDelete,
         )
@@ -220,7 +220,7 @@ object CollectionRepository :
         collectionName: String,
         isDelete: Boolean,
     ): Flow<MemoryCollection?> {
-        val result = sessionThinkDao.observeCollectionByName(
+        val result = memoryCollectionDao.observeCollectionByName(
             collectionName,
             isDelete,
         )
@@ -231,7 +231,7 @@ object CollectionRepository :
     }
 
     fun getCollectionStatusById(collectionId: String): Flow<FlowQuery> {
-        val result = sessionThinkDao.observeCollectionStatus(collectionId)
+        val result = memoryCollectionDao.observeCollectionStatus(collectionId)
         AiMemoryLog.debugLazy(
             tag = TAG,
         ) { "getCollectionStatusById collectionId:$collectionId result:$result" }
@@ -239,14 +239,14 @@ object CollectionRepository :
     }
 
     fun getCollectionDetail(collectionId: String): String? {
-        return sessionThinkDao.getDetail(collectionId)
+        return memoryCollectionDao.getDetail(collectionId)
     }
 
     fun observeCollections(
         collections: List<String>,
         collectionTypes: List<Int>,
     ): Flow<List<MemoryCollection>> {
-        return sessionThinkDao.observeCollectionsByIds(false, collections, collectionTypes)
+        return memoryCollectionDao.observeCollectionsByIds(false, collections, collectionTypes)
     }
 
     /**
@@ -256,7 +256,7 @@ object CollectionRepository :
     override fun getAllCollectionInfo(
         isDelete: Boolean?,
     ): List<CollectionInfo> {
-        val result = sessionThinkDao.getCollectionInfos(
+        val result = memoryCollectionDao.getCollectionInfos(
             isDelete = isDelete,
             collectionTypes = listOf(5, 7),
         )
@@ -287,9 +287,9 @@ object CollectionRepository :
                 "isCompletelyDelete:$isCompletelyDelete"
         }
         if (isCompletelyDelete) {
-            sessionThinkDao.deleteCollectionsByIds(collectionIds)
+            memoryCollectionDao.deleteCollectionsByIds(collectionIds)
         } else {
-            sessionThinkDao.deleteCollectionsWithType(
+            memoryCollectionDao.deleteCollectionsWithType(
                 collectionIds,
                 deleteType,
                 isDelete,
@@ -320,7 +320,7 @@ object CollectionRepository :
         AiMemoryLog.debugLazy(
             tag = TAG,
         ) { "batchDeleteCollectionByIds collectionIds:$collectionIds" }
-        sessionThinkDao.removeCollectionsByIds(collectionIds)
+        memoryCollectionDao.removeCollectionsByIds(collectionIds)
     }
 
     override suspend fun insertCollection(
@@ -331,7 +331,7 @@ object CollectionRepository :
     ): MemoryCollection? {
         // The name check and the insert below are separate calls. The existing-name lookup uses
         // the one-argument overload, so it applies whatever isDelete filter that overload has.
-        val collection = sessionThinkDao.observeCollectionByName(collectionName).first()
+        val collection = memoryCollectionDao.observeCollectionByName(collectionName).first()
         if (collection != null) {
             AiMemoryLog.warn(
                 tag = TAG,
@@ -352,7 +352,7 @@ object CollectionRepository :
         ).also {
             // rowId comes from the insert's return value, so callers get the row id without a
             // second query.
-            it.rowId = sessionThinkDao.insertCollection(it)
+            it.rowId = memoryCollectionDao.insertCollection(it)
         }
         notifyDataChanged()
         return memoryCollection
@@ -362,7 +362,7 @@ object CollectionRepository :
         collectionInfo: RecommendedCollectionInfo,
     ): MemoryCollection? {
         val collection: MemoryCollection? =
-            sessionThinkDao.observeCollectionByName(collectionInfo.collectionName)
+            memoryCollectionDao.observeCollectionByName(collectionInfo.collectionName)
                 .first()
         if (collection != null) {
             AiMemoryLog.warn(
@@ -404,7 +404,7 @@ object CollectionRepository :
         ).also {
             // rowId is taken from the insert's return value, so the returned object carries the
             // generated row id.
-            it.rowId = sessionThinkDao.insertCollection(it)
+            it.rowId = memoryCollectionDao.insertCollection(it)
         }
         info.memoryIds?.let { memoryIds ->
             insertCollectionMemoryIds(
@@ -427,7 +427,7 @@ object CollectionRepository :
             msg = "updateCollectionDesc collectionId: $collectionId, " +
                 "oldDesc: $oldDesc, collectionDesc: $collectionDesc",
         )
-        sessionThinkDao.updateDescription(
+        memoryCollectionDao.updateDescription(
             collectionId = collectionId,
             oldDesc = oldDesc,
             collectionDescription = collectionDesc,
@@ -436,7 +436,7 @@ object CollectionRepository :
     }
 
     fun getCollectionDescPair(collectionId: String): Pair<String?, String?> {
-        val collection = sessionThinkDao.getCollectionById(collectionId)
+        val collection = memoryCollectionDao.getCollectionById(collectionId)
         AiMemoryLog.debugWithThrowable(
             tag = TAG,
             msg = "getCollectionDesc, $collectionId, ${collection?.oldDesc}, " +
@@ -451,7 +451,7 @@ object CollectionRepository :
      * the error.
      */
     fun getCollectionSummaryWithTime(collectionId: String): Pair<Long?, SummaryFlowData?> {
-        val collection = sessionThinkDao.getCollectionById(collectionId)
+        val collection = memoryCollectionDao.getCollectionById(collectionId)
         if (collection?.summary.isNullOrEmpty()) {
             return Pair(collection?.createdTime, null)
         }
@@ -475,7 +475,7 @@ object CollectionRepository :
         AiMemoryLog.debugLazy(
             tag = TAG,
         ) { "updateCollectionExtra collectionId:$collectionId, extra:$extra" }
-        sessionThinkDao.updateExtra(collectionId, extra)
+        memoryCollectionDao.updateExtra(collectionId, extra)
         notifyDataChanged()
     }
 
@@ -489,15 +489,15 @@ object CollectionRepository :
             "updateCollectionEnterSessionId collectionName:$collectionName, " +
                 "enterSessionId:$enterSessionId"
         }
-        sessionThinkDao.updateCollectionName(collectionName, enterSessionId)
+        memoryCollectionDao.updateCollectionName(collectionName, enterSessionId)
         notifyDataChanged()
     }
 
     fun getMemoryCountFromNewestCollectionSummary(collectionId: String): String? =
-        sessionThinkDao.getCollectionById(collectionId)?.summaryChange
+        memoryCollectionDao.getCollectionById(collectionId)?.summaryChange
 
     fun updateCollectionInfo(collectionId: String, info: String) {
-        sessionThinkDao.updateChangeInfo(
+        memoryCollectionDao.updateChangeInfo(
             collectionId,
             info,
         )
@@ -505,7 +505,7 @@ object CollectionRepository :
     }
 
     fun updateCollectionSummary(collectionId: String, summary: String) {
-        sessionThinkDao.updateSummary(collectionId, summary)
+        memoryCollectionDao.updateSummary(collectionId, summary)
         notifyDataChanged()
     }
 
@@ -513,13 +513,13 @@ object CollectionRepository :
      * This returns full rows, not just ids, for the given record ids.
      */
     fun getCollectionIdsByRecordIds(recordIds: List<String>): List<MemoryCollection> =
-        sessionThinkDao.getCollectionsByRecordIds(recordIds)
+        memoryCollectionDao.getCollectionsByRecordIds(recordIds)
 
     fun updateCollectionState(collectionId: String, state: Int) {
         AiMemoryLog.debugLazy(
             tag = TAG,
         ) { "updateCollectionState collectionId:$collectionId state:$state" }
-        sessionThinkDao.updateState(collectionId, state)
+        memoryCollectionDao.updateState(collectionId, state)
         notifyDataChanged()
     }
 
@@ -534,7 +534,7 @@ object CollectionRepository :
         pageLimit: Int,
         pageIndex: Int,
     ): List<MemoryCollection> {
-        val result = sessionThinkDao.getCollectionsByState(
+        val result = memoryCollectionDao.getCollectionsByState(
             isDeleted,
             stateList,
             pageLimit,
@@ -558,9 +558,9 @@ object CollectionRepository :
     ): List<MemoryCollection> {
         // isDesc picks between two different DAO queries that take the same arguments.
         val result = if (isDesc) {
-            sessionThinkDao.getCollectionsPage(isDelete, limit, offset, collectionTypes)
+            memoryCollectionDao.getCollectionsPage(isDelete, limit, offset, collectionTypes)
         } else {
-            sessionThinkDao.getCollectionsPageTyped(isDelete, limit, offset, collectionTypes)
+            memoryCollectionDao.getCollectionsPageTyped(isDelete, limit, offset, collectionTypes)
         }
 
         AiMemoryLog.debugLazy(
@@ -579,7 +579,7 @@ object CollectionRepository :
         isDelete: Boolean,
     ): PagingSource<Int, MemoryCollection> {
         // The same fixed type filter of 5 and 7 applies to the paging source.
-        val result = sessionThinkDao.getCollectionsPagingSource(
+        val result = memoryCollectionDao.getCollectionsPagingSource(
             isDelete = isDelete,
             collectionTypes = listOf(5, 7),
         )
@@ -597,7 +597,7 @@ object CollectionRepository :
         // items give calls of 50, 50 and 20. An empty list makes no DAO call but still notifies.
         // The input list is returned as given, and the ids from the insert are only logged.
         memoryCollectionList.chunked(MAX_BATCH_SIZE).forEach { list ->
-            val ids = sessionThinkDao.insertOrReplaceCollections(list)
+            val ids = memoryCollectionDao.insertOrReplaceCollections(list)
             AiMemoryLog.debugLazy(
                 tag = TAG,
             ) { "batchInsertCollectionsWithReplace, ids=$ids" }
@@ -618,7 +618,7 @@ object CollectionRepository :
     ): List<MemoryCollection> {
         // Recommended collections are those of the given types (newest first), so the query keeps
         // collectionTypes rather than excluding them.
-        return sessionThinkDao.getCollectionsPageTyped(isDelete, limit, offset, collectionTypes)
+        return memoryCollectionDao.getCollectionsPageTyped(isDelete, limit, offset, collectionTypes)
     }
     //endregion
 
@@ -638,7 +638,7 @@ object CollectionRepository :
                 "deleteType:$deleteType " +
                 "isDelete:$isDelete isCompletelyDelete:$isCompletelyDelete"
         }
-        collectionDao.deleteCrossRefs(
+        collectionLabelDao.deleteCrossRefs(
             collectionId,
             crossLabelIds,
             deleteType,
@@ -664,9 +664,9 @@ object CollectionRepository :
         // When isCompletelyDelete is true, rows are removed outright. Otherwise deleteType and
         // isDelete are written instead.
         if (isCompletelyDelete) {
-            collectionDao.softDeleteCollectionLabels(collectionIds)
+            collectionLabelDao.softDeleteCollectionLabels(collectionIds)
         } else {
-            collectionDao.deleteCollectionLabels(
+            collectionLabelDao.deleteCollectionLabels(
                 collectionIds,
                 deleteType,
                 isDelete,
@@ -689,9 +689,9 @@ object CollectionRepository :
                 "isDelete:$isDelete isCompletelyDelete:$isCompletelyDelete"
         }
         if (isCompletelyDelete) {
-            collectionDao.deleteByLabelIds(labelIds)
+            collectionLabelDao.deleteByLabelIds(labelIds)
         } else {
-            collectionDao.deleteByLabelIdsWithType(
+            collectionLabelDao.deleteByLabelIdsWithType(
                 labelIds,
                 deleteType,
                 isDelete,
@@ -701,23 +701,23 @@ object CollectionRepository :
     }
 
     fun getCollectionLabelIdList(): List<String> {
-        return collectionDao.getDeletedCollectionIds()
+        return collectionLabelDao.getDeletedCollectionIds()
     }
 
     fun getAllCollectionLabelCrossRefs(): List<CollectionLabelCrossRef> {
-        return collectionDao.getAllCrossRefs()
+        return collectionLabelDao.getAllCrossRefs()
     }
 
     fun getCollectionLabelCrossRefsByRecordIds(
         recordIds: List<String>,
     ): List<CollectionLabelCrossRef> {
-        return collectionDao.getCrossRefsByRecordIds(recordIds)
+        return collectionLabelDao.getCrossRefsByRecordIds(recordIds)
     }
 
     fun getCollectionLabelCrossRefsBySysRecordIds(
         sysRecordIds: List<String>,
     ): List<CollectionLabelCrossRef> {
-        return collectionDao.getCrossRefsBySysRecordIds(sysRecordIds)
+        return collectionLabelDao.getCrossRefsBySysRecordIds(sysRecordIds)
     }
 
     fun getCollectionLabelCrossRefs(
@@ -725,7 +725,7 @@ object CollectionRepository :
         limit: Int,
         offset: Int,
     ): List<CollectionLabelCrossRef> {
-        val result = collectionDao.getCrossRefsPage(isDelete, limit, offset)
+        val result = collectionLabelDao.getCrossRefsPage(isDelete, limit, offset)
         AiMemoryLog.debugLazy(
             tag = TAG,
         ) { "getAllCollectionLabelCrossRef isDelete:$isDelete size: ${result.size}, result:$result" }
@@ -736,7 +736,7 @@ object CollectionRepository :
         collectionId: String,
         isDelete: Boolean,
     ): PagingSource<Int, String> {
-        val result = collectionDao.getCollectionsPagingSource(collectionId, isDelete)
+        val result = collectionLabelDao.getCollectionsPagingSource(collectionId, isDelete)
         AiMemoryLog.debugLazy(
             tag = TAG,
         ) {
@@ -753,7 +753,7 @@ object CollectionRepository :
         // returned.
         collectionsLcrList.chunked(MAX_BATCH_SIZE)
             .forEach { list ->
-                val ids = collectionDao.insertCrossRefs(list)
+                val ids = collectionLabelDao.insertCrossRefs(list)
                 AiMemoryLog.debugLazy(
                     tag = TAG,
                 ) { "batchInsertCollectionsLcrWithReplace, ids=$ids" }
@@ -763,29 +763,29 @@ object CollectionRepository :
     }
 
     fun getStaleCollectionLabelIds(): List<String> {
-        return collectionDao.getCrossRefIds()
+        return collectionLabelDao.getCrossRefIds()
     }
 
     fun getOrphanCollectionLabelIds(): List<String> {
-        return collectionDao.getPendingCollectionIds()
+        return collectionLabelDao.getPendingCollectionIds()
     }
 
     fun getCollectionLabelIds(): List<String> {
-        return collectionDao.getCollectionIds()
+        return collectionLabelDao.getCollectionIds()
     }
 
     fun getCollectionLabelCrossRefCount(): Int {
-        return collectionDao.countLabelLinks()
+        return collectionLabelDao.countLabelLinks()
     }
 
     /**
-     * This uses the same arithmetic as getCollectionPendingCount, but on collectionDao. For
+     * This uses the same arithmetic as getCollectionPendingCount, but on collectionLabelDao. For
      * example, 8 − 9 + 2 = 1.
      */
     fun getCollectionLabelPendingCount(): Int {
-        return collectionDao.countLabelLinks() -
-            collectionDao.countCollections() +
-            collectionDao.countDeletedLabelLinks()
+        return collectionLabelDao.countLabelLinks() -
+            collectionLabelDao.countCollections() +
+            collectionLabelDao.countDeletedLabelLinks()
     }
 
     fun insertCollectionLabelIds(
@@ -801,7 +801,7 @@ object CollectionRepository :
         }
         // One cross-ref is built per label id, so an empty list writes nothing, but listeners are
         // still notified.
-        collectionDao.insertCrossRefs(
+        collectionLabelDao.insertCrossRefs(
             crossLabelIds.map {
                 CollectionLabelCrossRef(
                     collectionId = collectionId,
@@ -820,13 +820,13 @@ object CollectionRepository :
         // that depends on callFrom.
         collectionsList.chunked(MAX_BATCH_SIZE)
             .forEach { list ->
-                collectionDao.saveCrossRefs(list)
+                collectionLabelDao.saveCrossRefs(list)
             }
         notifyDataChanged(callFrom)
     }
 
     fun purgeCollectionLabelCrossRefs(collectionIds: List<String>) {
-        collectionDao.removeCollectionLabels(collectionIds)
+        collectionLabelDao.removeCollectionLabels(collectionIds)
     }
     //endregion
 
@@ -857,7 +857,7 @@ object CollectionRepository :
         }
         // The collection's time is set to now after its memory links change, so one call yields
         // one timestamp for that collection.
-        sessionThinkDao.updateTimes(
+        memoryCollectionDao.updateTimes(
             listOf(collectionId),
             System.currentTimeMillis(),
         )
@@ -890,7 +890,7 @@ object CollectionRepository :
             )
         }
         // Every collection in the list gets the same now value, taken once for this call.
-        sessionThinkDao.updateTimes(
+        memoryCollectionDao.updateTimes(
             collectionIds,
             System.currentTimeMillis(),
         )
@@ -918,7 +918,7 @@ object CollectionRepository :
         }
         // Here the memory-side timestamps are the ones touched, keyed by memoryIds rather than by
         // collection ids.
-        sessionThinkDao.updateMemoryTimes(memoryIds, System.currentTimeMillis())
+        memoryCollectionDao.updateMemoryTimes(memoryIds, System.currentTimeMillis())
         notifyDataChanged()
     }
 
@@ -946,7 +946,7 @@ object CollectionRepository :
             },
         )
         // The collection time is touched after the links are written, using a fresh clock read.
-        sessionThinkDao.updateTimes(
+        memoryCollectionDao.updateTimes(
             listOf(collectionId),
             System.currentTimeMillis(),
         )
@@ -1139,7 +1139,7 @@ object CollectionRepository :
 
     //region Collection Label Cross Ref CRUD
     suspend fun setupCollectionLcrCloudSysInfo(cloudSysInfos: Map<String, CloudSysInfo>) {
-        collectionDao.getCrossRefsBySysRecordIds(cloudSysInfos.keys.toList())
+        collectionLabelDao.getCrossRefsBySysRecordIds(cloudSysInfos.keys.toList())
             .mapIndexedNotNull { index, result ->
                 AiMemoryLog.debugWithThrowable(
                     tag = TAG,
@@ -1155,7 +1155,7 @@ object CollectionRepository :
                 }
             }
             .also {
-                collectionDao.saveCrossRefs(it)
+                collectionLabelDao.saveCrossRefs(it)
             }
     }
     //endregion
@@ -1163,7 +1163,7 @@ object CollectionRepository :
     /**
      * 清空合集与标签的关联表数据
      */
-    suspend fun clearCollectionLabelCrossRefs() = collectionDao.clearAll()
+    suspend fun clearCollectionLabelCrossRefs() = collectionLabelDao.clearAll()
 
     /**
      * This clears only the memory cross-ref table. Listeners are not notified.
@@ -1181,7 +1181,7 @@ object CollectionRepository :
             msg = "workWithTransaction",
         )
         return runCatching {
-            sessionThinkDao.runInTransaction { func() }
+            memoryCollectionDao.runInTransaction { func() }
         }
     }
 
@@ -1190,7 +1190,7 @@ object CollectionRepository :
      * here.
      */
     fun getNewestCollectionName(sinceTimestamp: Long, untilTimestamp: Long): String? {
-        val result = sessionThinkDao.summaryBetween(sinceTimestamp, untilTimestamp)
+        val result = memoryCollectionDao.summaryBetween(sinceTimestamp, untilTimestamp)
         AiMemoryLog.debugLazy(
             tag = TAG,
         ) { "getNewestCollectionName sinceTimestamp:$sinceTimestamp untilTimestamp:$untilTimestamp" }
@@ -1198,7 +1198,7 @@ object CollectionRepository :
     }
 
     fun getMemoryCountFromNewestCollection(sinceTimestamp: Long, untilTimestamp: Long): Int {
-        val count = sessionThinkDao.countUpdatedBetween(sinceTimestamp, untilTimestamp)
+        val count = memoryCollectionDao.countUpdatedBetween(sinceTimestamp, untilTimestamp)
         AiMemoryLog.debugLazy(
             tag = TAG,
         ) {
@@ -1209,7 +1209,7 @@ object CollectionRepository :
     }
 
     fun getSinceCollectionsCount(sinceTimestamp: Long, untilTimestamp: Long): Int {
-        val count = sessionThinkDao.countCollectionsBetween(sinceTimestamp, untilTimestamp)
+        val count = memoryCollectionDao.countCollectionsBetween(sinceTimestamp, untilTimestamp)
         AiMemoryLog.debugLazy(
             tag = TAG,
         ) {
@@ -1224,8 +1224,8 @@ object CollectionRepository :
      * skipped once one is positive.
      */
     fun hasCollections(): Boolean {
-        return sessionThinkDao.countDeletedCollections() > 0 ||
-            collectionDao.countDeletedCollections() > 0 ||
+        return memoryCollectionDao.countDeletedCollections() > 0 ||
+            collectionLabelDao.countDeletedCollections() > 0 ||
             collectionMemoryDao.countDeletedCollections() > 0
     }
 
@@ -1236,7 +1236,7 @@ object CollectionRepository :
         AiMemoryLog.debugLazy(
             tag = TAG,
         ) { "updateCollectionA2Labels collectionId:$collectionId collectionType:$collectionType" }
-        sessionThinkDao.updateType(collectionId, collectionType)
+        memoryCollectionDao.updateType(collectionId, collectionType)
         notifyDataChanged()
     }
 
@@ -1247,7 +1247,7 @@ object CollectionRepository :
         // Chunks go through insertCollections one at a time, and the notification is sent once
         // after all chunks are done.
         collectionsList.chunked(MAX_BATCH_SIZE).forEach { list ->
-            sessionThinkDao.insertOrReplaceCollections(list)
+            memoryCollectionDao.insertOrReplaceCollections(list)
         }
 
         notifyDataChanged(callFrom)
