@@ -30,7 +30,7 @@ class IdleScanManagerTest {
         // the database dirty check (256) and the search donation (16) of the idle pass
         IdleScanManager.runScanWork(256 or 16)
 
-        assertTrue(repository.getMemory2(memory.memoryId)!!.hasCreateSearchIndex)
+        assertTrue(repository.getMemoryById(memory.memoryId)!!.hasCreateSearchIndex)
         assertEquals(setOf(memory.memoryId), SearchAbility.getMemoryIdMap("bike").keys)
         assertTrue(SpHelper.getLong3(key = "key_scan_dirty_last_time", defValue = 0) > 0)
     }

@@ -105,7 +105,7 @@ class DataShareProviderTest {
         val repository = MemoryRepository.getInstance(context)
         var ocrEntity: String? = null
         for (i in 0 until 100) {
-            ocrEntity = onDbThread { repository.getMemory2(memoryId)?.ocrEntity }
+            ocrEntity = onDbThread { repository.getMemoryById(memoryId)?.ocrEntity }
             if (ocrEntity?.contains(link) == true) break
             Thread.sleep(100)
         }

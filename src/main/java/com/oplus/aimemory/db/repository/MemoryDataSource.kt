@@ -204,7 +204,7 @@ interface MemoryDataSource {
 
     suspend fun findMemoriesByIds(memoryIds: List<String>): List<Memory>
 
-    fun getMemory2(memoryId: String): Memory?
+    fun getMemoryById(memoryId: String): Memory?
 
     suspend fun getDeletedMemoryCount(): Int
 

@@ -51,7 +51,7 @@ class SingleMemoryCardInfoTask(
     override suspend fun execute(): RunningState {
         // 取出memory的摘要，如果没有，就跳过
         AiMemoryLog.debug(TAG, "onRunning task:$this")
-        val memory = repository.getMemory2(memoryId)
+        val memory = repository.getMemoryById(memoryId)
 
         // A missing memory cancels the task rather than completing it.
         if (memory == null) {

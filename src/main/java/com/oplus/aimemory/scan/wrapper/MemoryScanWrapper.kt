@@ -117,7 +117,7 @@ object MemoryScanWrapper {
 
     /** Donates the memory as it now stands: removed from the index when deleted. */
     fun requestDonateState(memoryId: String) {
-        val memory = MemoryRepository.getInstance(AppContextHolder.context).getMemory2(memoryId)
+        val memory = MemoryRepository.getInstance(AppContextHolder.context).getMemoryById(memoryId)
         requestDonate(memory?.deleted ?: true, memoryId, null)
     }
 

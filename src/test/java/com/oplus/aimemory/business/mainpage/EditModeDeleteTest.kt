@@ -45,7 +45,7 @@ class EditModeDeleteTest {
     }
 
     private fun isDeleted(id: String) = runBlocking(Dispatchers.IO) {
-        MemoryRepository.getInstance(RuntimeEnvironment.getApplication()).getMemory2(id)?.deleted != false
+        MemoryRepository.getInstance(RuntimeEnvironment.getApplication()).getMemoryById(id)?.deleted != false
     }
 
     @Test

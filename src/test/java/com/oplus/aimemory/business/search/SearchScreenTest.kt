@@ -99,7 +99,7 @@ class SearchScreenTest {
 
     /** Whether the search engine holds [memory]: the app marks a memory once it has donated it. */
     private fun donated(memory: Memory) = runBlocking(Dispatchers.IO) {
-        MemoryRepository.getInstance(RuntimeEnvironment.getApplication()).getMemory2(memory.memoryId)?.hasCreateSearchIndex == true
+        MemoryRepository.getInstance(RuntimeEnvironment.getApplication()).getMemoryById(memory.memoryId)?.hasCreateSearchIndex == true
     }
 
     private fun idle(times: Int) {

@@ -1179,7 +1179,7 @@ internal class MemoryRepository private constructor(context: Context) :
         database.memoryDao.insertMemory(memory)
     }
 
-    override fun getMemory2(memoryId: String): Memory? {
+    override fun getMemoryById(memoryId: String): Memory? {
         AiMemoryLog.debugWithThrowable(TAG, "getMemoryInfoById, memoryId = $memoryId")
         return database.memoryDao.getMemoryById(memoryId)
     }

@@ -31,7 +31,7 @@ class SearchAbilityTest {
             MemoryScanWrapper.requestDonate(false, it.memoryId)
         }
         withTimeout(20_000) {
-            while (listOf(lisbon, dentist).any { repository.getMemory2(it.memoryId)?.hasCreateSearchIndex != true }) delay(100)
+            while (listOf(lisbon, dentist).any { repository.getMemoryById(it.memoryId)?.hasCreateSearchIndex != true }) delay(100)
         }
 
         assertEquals(setOf(lisbon.memoryId), SearchAbility.getMemoryIdMap("lisbon").keys)

@@ -78,7 +78,7 @@ class ConversationChatFragmentTest {
                 repository.insertMemoryWithDetails(MemoryWithDetails(memory))
                 MemoryScanWrapper.requestDonate(false, memory.memoryId)
                 for (i in 0 until 200) {
-                    if (repository.getMemory2(memory.memoryId)?.hasCreateSearchIndex == true) break
+                    if (repository.getMemoryById(memory.memoryId)?.hasCreateSearchIndex == true) break
                     Thread.sleep(100)
                 }
             }

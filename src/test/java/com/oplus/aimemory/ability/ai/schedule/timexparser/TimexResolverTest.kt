@@ -49,7 +49,7 @@ class TimexResolverTest {
 
         MemoryScanWrapper.requestArrangeMemory(memory.memoryId, reason = "reanalyze_button")
 
-        withTimeout(20_000) { while (repository.getMemory2(memory.memoryId)?.state != 2) delay(100) }
+        withTimeout(20_000) { while (repository.getMemoryById(memory.memoryId)?.state != 2) delay(100) }
         val entity = repository.getMemoryWithDetails(memory.memoryId)!!.entities.single { it.type == "time" }
         assertEquals("2026-06-03", entity.content)
         assertEquals(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse("2026-06-03")!!.time, entity.timeStamp)
