@@ -24,8 +24,8 @@ class CollectionRepositoryTest {
         assertNotNull(collection)
         CollectionRepository.insertCollectionMemoryIds(collection!!.collectionId, listOf(memory.memoryId), 0)
 
-        assertEquals(collection.collectionId, CollectionRepository.getCollectionById2(collection.collectionId, false)?.collectionId)
-        assertEquals("plans", CollectionRepository.getCollectionById2(collection.collectionId, false)?.collectionDescription)
+        assertEquals(collection.collectionId, CollectionRepository.getCollectionByIdWithoutFlow(collection.collectionId, false)?.collectionId)
+        assertEquals("plans", CollectionRepository.getCollectionByIdWithoutFlow(collection.collectionId, false)?.collectionDescription)
         assertEquals(listOf(memory.memoryId), CollectionRepository.getMemoryIDByCollectionId(collection.collectionId, false))
     }
 

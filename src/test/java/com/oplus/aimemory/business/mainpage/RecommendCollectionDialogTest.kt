@@ -35,7 +35,7 @@ class RecommendCollectionDialogTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.retain_btn)!!.performClick()
 
         assertTrue(waitUntil {
-            runBlocking(Dispatchers.IO) { CollectionRepository.getCollectionById2(id, false)?.collectionType } == 6
+            runBlocking(Dispatchers.IO) { CollectionRepository.getCollectionByIdWithoutFlow(id, false)?.collectionType } == 6
         })
         assertTrue(waitUntil { !activity.findViewById<View>(R.id.collection_content)!!.isShown })
     }

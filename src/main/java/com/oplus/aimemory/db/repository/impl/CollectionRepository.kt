@@ -197,7 +197,7 @@ object CollectionRepository :
         return memoryCollectionDao.getCollectionsBySysIds(sysRecordIds)
     }
 
-    fun getCollectionById2(collectionId: String, isDelete: Boolean): MemoryCollection? {
+    fun getCollectionByIdWithoutFlow(collectionId: String, isDelete: Boolean): MemoryCollection? {
         return memoryCollectionDao.getCollection(collectionId, isDelete)
     }
 
