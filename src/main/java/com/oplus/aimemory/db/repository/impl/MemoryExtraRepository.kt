@@ -170,8 +170,8 @@ internal class MemoryExtraRepository private constructor(context: Context) : Lab
         /**
          * compareValues sorts a null label or a null labelType before any non-null value.
          */
-        override fun compare(p0: Label?, p1: Label?): Int {
-            return compareValues(p0?.labelType, p1?.labelType)
+        override fun compare(first: Label?, second: Label?): Int {
+            return compareValues(first?.labelType, second?.labelType)
         }
     }
 
@@ -182,10 +182,10 @@ internal class MemoryExtraRepository private constructor(context: Context) : Lab
      */
     class CrossRefTypeComparator : Comparator<MemoryLabelCrossRefWithLabelInfo> {
         override fun compare(
-            p0: MemoryLabelCrossRefWithLabelInfo?,
-            p1: MemoryLabelCrossRefWithLabelInfo?
+            first: MemoryLabelCrossRefWithLabelInfo?,
+            second: MemoryLabelCrossRefWithLabelInfo?
         ): Int {
-            return compareValues(p0?.labelType, p1?.labelType)
+            return compareValues(first?.labelType, second?.labelType)
         }
     }
 
