@@ -1,7 +1,7 @@
 package com.oplus.aimemory.db
 
 import com.oplus.aimemory.db.bean.MemoryWithDetails
-import com.oplus.aimemory.db.repository.MemoryAttachDao
+import com.oplus.aimemory.db.repository.MemoryAttachInfoListener
 import com.oplus.aimemory.db.repository.impl.MemoryAttachInfoRepository
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Attachment
@@ -22,7 +22,7 @@ class MemoryAttachInfoRepositoryTest {
         val details = MemoryWithDetails(memory, attachments = listOf(attachment))
         MemoryRepository.getInstance(context).insertMemoryWithDetails(details)
         val heard = mutableListOf<String>()
-        val listener = object : MemoryAttachDao {
+        val listener = object : MemoryAttachInfoListener {
             override fun deleteAttachInfoByMemoryId(memoryId: String) { heard.add(memoryId) }
         }
         MemoryAttachInfoRepository.addListener(listener)

@@ -6,7 +6,7 @@ import com.oplus.aimemory.cloudsync.utils.LocalMemoryAttachInfoRepo
 import com.oplus.aimemory.cloudsync.utils.MemoryDataRepo
 import com.oplus.aimemory.cloudsync.utils.SearchHistoryDataRepo
 import com.oplus.aimemory.db.bean.MemoryWithDetails
-import com.oplus.aimemory.db.repository.MemoryAttachDao
+import com.oplus.aimemory.db.repository.MemoryAttachInfoListener
 import com.oplus.aimemory.db.repository.MemoryChangeListener
 import com.oplus.aimemory.db.repository.SearchHistoryListener
 import com.oplus.aimemory.db.repository.SyncCallback
@@ -122,8 +122,8 @@ object LocalDataMonitor {
     /**
      * Memory Attachment 信息变化监听器
      */
-    private val attachInfoListener: MemoryAttachDao =
-        object : MemoryAttachDao {
+    private val attachInfoListener: MemoryAttachInfoListener =
+        object : MemoryAttachInfoListener {
             // Any deleteAttachInfoByMemoryId call counts as a memory change. It reaches the
             // listener only while started.
             override fun deleteAttachInfoByMemoryId(memoryId: String) {

@@ -5,7 +5,7 @@ import com.oplus.aimemory.db.bean.CloudFileInfo
 import com.oplus.aimemory.db.bean.CloudSysInfo
 import com.oplus.aimemory.db.bean.MemoryWithAttachInfo
 import com.oplus.aimemory.db.bean.MemoryWithDetails
-import com.oplus.aimemory.db.repository.MemoryAttachDao
+import com.oplus.aimemory.db.repository.MemoryAttachInfoListener
 import com.oplus.aimemory.db.repository.MemoryChangeListener
 import com.oplus.aimemory.db.repository.impl.MemoryAttachInfoRepository
 import com.oplus.aimemory.db.table.MemoryAttachInfo
@@ -18,11 +18,11 @@ import kotlinx.coroutines.Dispatchers
 object LocalMemoryAttachInfoRepo : MemoryChangeListener {
     private const val TAG = "LocalMemoryAttachInfoRepo"
 
-    fun addListener(listener: MemoryAttachDao) {
+    fun addListener(listener: MemoryAttachInfoListener) {
         MemoryAttachInfoRepository.addListener(listener)
     }
 
-    fun removeListener(listener: MemoryAttachDao) {
+    fun removeListener(listener: MemoryAttachInfoListener) {
         MemoryAttachInfoRepository.removeListener(listener)
     }
 

@@ -7,7 +7,7 @@ import com.oplus.aimemory.db.bean.CloudFileInfo
 import com.oplus.aimemory.db.bean.CloudSysInfo
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.dao.MemoryAttachInfoDao
-import com.oplus.aimemory.db.repository.MemoryAttachDao
+import com.oplus.aimemory.db.repository.MemoryAttachInfoListener
 import com.oplus.aimemory.db.table.MemoryAttachInfo
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.utils.CollectFileUtils
@@ -29,7 +29,7 @@ object MemoryAttachInfoRepository {
      * CopyOnWriteArrayList lets listeners be added or removed while a notification loop runs. Each
      * forEach walks a snapshot.
      */
-    private val listeners = CopyOnWriteArrayList<MemoryAttachDao>()
+    private val listeners = CopyOnWriteArrayList<MemoryAttachInfoListener>()
 
     suspend fun getDirtyMemoryIds() = withContext(Dispatchers.IO) {
         dao.getMemoryIdsWithAttach()
@@ -392,13 +392,13 @@ object MemoryAttachInfoRepository {
     }
 
 
-    fun addListener(listener: MemoryAttachDao) {
+    fun addListener(listener: MemoryAttachInfoListener) {
         // addIfAbsent keeps a listener from being registered twice, so each one is notified at
         // most once per change.
         listeners.addIfAbsent(listener)
     }
 
-    fun removeListener(listener: MemoryAttachDao) {
+    fun removeListener(listener: MemoryAttachInfoListener) {
         listeners.remove(listener)
     }
 

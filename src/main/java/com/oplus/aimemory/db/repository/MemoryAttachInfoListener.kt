@@ -6,7 +6,7 @@ import com.oplus.aimemory.db.table.MemoryAttachInfo
  * Told by MemoryAttachInfoRepository when memory_attach_info rows change. Every notice ends in
  * deleteAttachInfoByMemoryId, so a listener that only wants "this memory changed" overrides that one.
  */
-interface MemoryAttachDao {
+interface MemoryAttachInfoListener {
 
     fun deleteAttachInfoByMemoryIdWithFlag(memoryId: String, flag: Boolean = false) {
         deleteAttachInfoByMemoryId(memoryId)
