@@ -38,7 +38,7 @@ interface MemoryDao {
     fun runWithCallback(block: () -> Unit)
 
     /** True when the memory exists and lies in the recycle bin. */
-    fun hasMemory(memoryId: String): Boolean
+    fun isMemoryRecycled(memoryId: String): Boolean
 
     fun updateHasCreateAssociationCollection(memoryId: String, hasCreate: Boolean)
 

@@ -726,7 +726,7 @@ public final class MemoryDaoImpl implements MemoryDao {
   }
 
   @Override
-  public boolean hasMemory(final String memoryId) {
+  public boolean isMemoryRecycled(final String memoryId) {
     return __queryInt("SELECT EXISTS(SELECT 1 FROM memories WHERE memory_id = ? AND deleted = 1)", memoryId) != 0;
   }
 

@@ -230,9 +230,9 @@ internal class MemoryRepository private constructor(context: Context) :
     private fun recoverMemoryAssociationCollections(memoryIds: List<String>) {
         //每个需要更新需要更新的collection可能对应多个id的递归关联列表。需要去重
         val associationCollections = collectAssociationCollectionsByMemoryIds(memoryIds).filter {
-            // Collections whose owner is reported by scheduleTodoDao.hasMemory are not rebuilt
+            // Collections whose owner is reported by memoryDao.isMemoryRecycled are not rebuilt
             // here.
-            !database.memoryDao.hasMemory(it.memoryId)
+            !database.memoryDao.isMemoryRecycled(it.memoryId)
         }
 
         val newAssociationCollections = associationCollections.mapNotNull { associationCollection ->
@@ -240,7 +240,7 @@ internal class MemoryRepository private constructor(context: Context) :
             val targetAssociatedIds = mutableListOf<String>()
             entireAssociatedMemoryIds.forEach {
                 //当前恢复的id集合里含有的不删除
-                if (database.memoryDao.hasMemory(it) && !memoryIds.contains(it)) {
+                if (database.memoryDao.isMemoryRecycled(it) && !memoryIds.contains(it)) {
                     return@forEach
                 }
                 targetAssociatedIds.add(it)
@@ -650,9 +650,9 @@ internal class MemoryRepository private constructor(context: Context) :
             validIds.addAll(labelsToInsert.map { it.labelId })
         }
 
-        // The isDeleted value of every new cross ref comes from scheduleTodoDao.hasMemory for this
+        // The isDeleted value of every new cross ref comes from memoryDao.isMemoryRecycled for this
         // memory.
-        val isDirty = database.memoryDao.hasMemory(memoryId)
+        val isDirty = database.memoryDao.isMemoryRecycled(memoryId)
         val newLabelIdsSet = validIds.map {
             MemoryLabelCrossRef(
                 memoryId = memoryId,
