@@ -652,12 +652,12 @@ internal class MemoryRepository private constructor(context: Context) :
 
         // The isDeleted value of every new cross ref comes from memoryDao.isMemoryRecycled for this
         // memory.
-        val isDirty = database.memoryDao.isMemoryRecycled(memoryId)
+        val isRecycled = database.memoryDao.isMemoryRecycled(memoryId)
         val newLabelIdsSet = validIds.map {
             MemoryLabelCrossRef(
                 memoryId = memoryId,
                 labelId = it,
-                delete = isDirty
+                delete = isRecycled
             )
         }
 
