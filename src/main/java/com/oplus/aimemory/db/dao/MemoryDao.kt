@@ -42,7 +42,7 @@ interface MemoryDao {
 
     fun updateHasCreateAssociationCollection(memoryId: String, hasCreate: Boolean)
 
-    fun updateAssociationCollectionState(memoryId: String, hasCreate: Boolean)
+    fun updateHasCreateAssociationRerank(memoryId: String, hasCreate: Boolean)
 
     fun updateMemoryState(memoryId: String, state: Int)
 

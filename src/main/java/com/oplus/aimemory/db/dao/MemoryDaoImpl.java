@@ -736,7 +736,7 @@ public final class MemoryDaoImpl implements MemoryDao {
   }
 
   @Override
-  public void updateAssociationCollectionState(final String memoryId, final boolean hasCreate) {
+  public void updateHasCreateAssociationRerank(final String memoryId, final boolean hasCreate) {
     __executeUpdate("UPDATE memories SET has_create_association_rerank = ? WHERE memory_id = ?", hasCreate, memoryId);
   }
 

@@ -264,7 +264,7 @@ internal class MemoryRepository private constructor(context: Context) :
         // collection at all.
         memoryIds.forEach { memoryId ->
             database.memoryDao.updateHasCreateAssociationCollection(memoryId, false)
-            database.memoryDao.updateAssociationCollectionState(memoryId, false)
+            database.memoryDao.updateHasCreateAssociationRerank(memoryId, false)
         }
     }
 
@@ -1512,7 +1512,7 @@ internal class MemoryRepository private constructor(context: Context) :
             // Both flags are set even when there are no associations, so an empty result still
             // counts as built.
             database.memoryDao.updateHasCreateAssociationCollection(memoryId, true)
-            database.memoryDao.updateAssociationCollectionState(memoryId, true)
+            database.memoryDao.updateHasCreateAssociationRerank(memoryId, true)
         }
     }
 
