@@ -27,10 +27,10 @@ interface MemoryDao {
     fun addMemory(memory: Memory)
 
     /** REPLACE; one row id per memory. */
-    fun insertMemoriesAndGetIds(memories: List<Memory>): List<Long>
+    fun insertOrReplaceMemories(memories: List<Memory>): List<Long>
 
     /** IGNORE; -1 for each memory whose id already exists. */
-    fun insertMemoriesReturnIds(memories: List<Memory>): List<Long>
+    fun insertOrIgnoreMemories(memories: List<Memory>): List<Long>
 
     suspend fun updateMemories(memories: List<Memory>)
 

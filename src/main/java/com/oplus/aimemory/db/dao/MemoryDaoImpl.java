@@ -689,12 +689,12 @@ public final class MemoryDaoImpl implements MemoryDao {
   }
 
   @Override
-  public List<Long> insertMemoriesAndGetIds(final List<Memory> memories) {
+  public List<Long> insertOrReplaceMemories(final List<Memory> memories) {
     return __insertAll(__insertionAdapterOfMemory, memories);
   }
 
   @Override
-  public List<Long> insertMemoriesReturnIds(final List<Memory> memories) {
+  public List<Long> insertOrIgnoreMemories(final List<Memory> memories) {
     return __insertAll(__insertionAdapterOfMemory_1, memories);
   }
 

@@ -495,9 +495,9 @@ internal class MemoryRepository private constructor(context: Context) :
             // replaceOnConflict only selects the DAO method; both must return ids in the same
             // order as the memories passed in.
             val ids = if (replaceOnConflict) {
-                database.memoryDao.insertMemoriesAndGetIds(memories)
+                database.memoryDao.insertOrReplaceMemories(memories)
             } else {
-                database.memoryDao.insertMemoriesReturnIds(memories)
+                database.memoryDao.insertOrIgnoreMemories(memories)
             }
             // For callFrom 2, label cross refs follow each memory's deleted flag, split into one
             // call for deleted memories and one for live ones.
