@@ -24,7 +24,7 @@ interface MemoryDao {
     fun insertMemory(memory: Memory)
 
     /** IGNORE: a memory whose id already exists is left as it is. */
-    fun addMemory(memory: Memory)
+    fun insertOrIgnoreMemory(memory: Memory)
 
     /** REPLACE; one row id per memory. */
     fun insertOrReplaceMemories(memories: List<Memory>): List<Long>

@@ -684,7 +684,7 @@ public final class MemoryDaoImpl implements MemoryDao {
   }
 
   @Override
-  public void addMemory(final Memory memory) {
+  public void insertOrIgnoreMemory(final Memory memory) {
     __insert(__insertionAdapterOfMemory_1, memory);
   }
 

@@ -560,7 +560,7 @@ internal class MemoryRepository private constructor(context: Context) :
 
     fun insertMemoryWithDetails(memoryWithDetails: MemoryWithDetails) {
         AiMemoryLog.info(TAG) { "insertMemoryWithDetails, memoryWithDetails=$memoryWithDetails" }
-        database.memoryDao.addMemory(memoryWithDetails.memory)
+        database.memoryDao.insertOrIgnoreMemory(memoryWithDetails.memory)
         memoryWithDetails.memory.isDirty = false
         insertMemoryDetails(memoryWithDetails)
         synchronized(listeners) {
