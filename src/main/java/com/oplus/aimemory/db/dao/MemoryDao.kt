@@ -35,7 +35,7 @@ interface MemoryDao {
     suspend fun updateMemories(memories: List<Memory>)
 
     /** Runs block in one transaction. */
-    fun runWithCallback(block: () -> Unit)
+    fun runInTransaction(block: () -> Unit)
 
     /** True when the memory exists and lies in the recycle bin. */
     fun isMemoryRecycled(memoryId: String): Boolean

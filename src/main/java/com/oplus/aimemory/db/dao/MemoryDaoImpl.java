@@ -716,7 +716,7 @@ public final class MemoryDaoImpl implements MemoryDao {
   }
 
   @Override
-  public void runWithCallback(final Function0<Unit> block) {
+  public void runInTransaction(final Function0<Unit> block) {
     __db.runInTransaction(new Runnable() {
       @Override
       public void run() {

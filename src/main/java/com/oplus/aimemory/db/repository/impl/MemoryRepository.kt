@@ -874,7 +874,7 @@ internal class MemoryRepository private constructor(context: Context) :
     override fun runInTransaction(func: () -> Unit): Result<Unit> {
         AiMemoryLog.debugWithThrowable(TAG, "workWithTransaction")
         return runCatching {
-            database.memoryDao.runWithCallback {
+            database.memoryDao.runInTransaction {
                 func.invoke()
             }
         }
