@@ -62,7 +62,7 @@ class DetailMemoryListViewModel: MemoryListViewModel() {
         // Runs on IO in viewModelScope, so work still pending is cancelled when the view model is
         // cleared.
         viewModelScope.launch(Dispatchers.IO) {
-            val memoryIds = repository.getMemoryIdsCreatedBefore(timestampLimit)
+            val memoryIds = repository.getMemoryIdsRecycledBefore(timestampLimit)
             // Skips both repository calls when no memory is older than the limit.
             if (memoryIds.isNotEmpty()) {
                 repository.batchDeleteMemoryByIds(AppContextHolder.context, memoryIds, true)
@@ -83,7 +83,7 @@ class DetailMemoryListViewModel: MemoryListViewModel() {
             // {a, c, d}.
             val resultIds = if (isAllSelected) {
                 buildList {
-                    addAll(repository.getMemoryIdsCreatedBefore(System.currentTimeMillis()))
+                    addAll(repository.getMemoryIdsRecycledBefore(System.currentTimeMillis()))
                     memoryIds.forEach { id ->
                         if (contains(id)) {
                             remove(id)
@@ -111,7 +111,7 @@ class DetailMemoryListViewModel: MemoryListViewModel() {
             // ids.
             val resultIds = if (isAllSelected) {
                 buildList {
-                    addAll(repository.getMemoryIdsCreatedBefore(System.currentTimeMillis()))
+                    addAll(repository.getMemoryIdsRecycledBefore(System.currentTimeMillis()))
                     memoryIds.forEach { id ->
                         if (contains(id)) {
                             remove(id)

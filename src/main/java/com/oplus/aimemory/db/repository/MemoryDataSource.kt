@@ -129,7 +129,7 @@ interface MemoryDataSource {
      * name it, as in getMemoryNotInDataSource(dataSource = source). limitCount defaults to 1.
      */
     /** Ids of the memories in the recycle bin that were deleted before timestampLimit. */
-    fun getMemoryIdsCreatedBefore(timestampLimit: Long): List<String>
+    fun getMemoryIdsRecycledBefore(timestampLimit: Long): List<String>
 
     fun getMemoryNotInDataSource(
         isDeleted: Boolean = false,

@@ -1302,9 +1302,9 @@ internal class MemoryRepository private constructor(context: Context) :
     }
 
 
-    override fun getMemoryIdsCreatedBefore(timestampLimit: Long): List<String> {
+    override fun getMemoryIdsRecycledBefore(timestampLimit: Long): List<String> {
         val result = database.memoryDao.getMemoryIdsRecycledBefore(timestampLimit)
-        AiMemoryLog.debug(TAG) { "getMemoryIdsCreatedBefore, limit=$timestampLimit, count=${result.size}" }
+        AiMemoryLog.debug(TAG) { "getMemoryIdsRecycledBefore, limit=$timestampLimit, count=${result.size}" }
         return result
     }
 
