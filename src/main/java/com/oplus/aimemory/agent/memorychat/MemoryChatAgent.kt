@@ -808,7 +808,7 @@ class MemoryChatAgent(
                     TAG,
                     "delete expired Conversation:$needDeleteChunkConversationIdList Chunks",
                 )
-                getConversationDao().deleteConversations(
+                getConversationDao().deleteChunksByConversations(
                     needDeleteChunkConversationIdList,
                 )
             }

@@ -83,7 +83,7 @@ class ConversationRepository private constructor(context: Context) : Conversatio
     override fun getChunksByConversation(conversationId: String): List<ConversationChunk> =
         chunkDao.getByConversationId(conversationId)
 
-    override fun deleteConversations(conversationIds: List<String>) =
+    override fun deleteChunksByConversations(conversationIds: List<String>) =
         chunkDao.deleteByIds(conversationIds)
 
     override fun insertConversations(conversations: List<Conversation>) =

@@ -11,7 +11,7 @@ import com.oplus.aimemory.db.conversation.bean.SessionThink
 interface ConversationStore {
     fun getConversationsByTime(sinceTimestamp: Long, untilTimestamp: Long): List<Conversation>
     fun getChunksByConversation(conversationId: String): List<ConversationChunk>
-    fun deleteConversations(conversationIds: List<String>)
+    fun deleteChunksByConversations(conversationIds: List<String>)
     fun insertConversations(conversations: List<Conversation>)
     fun getAllConversations(): List<Conversation>
     fun insertSessionThinks(sessionThinks: List<SessionThink>)
