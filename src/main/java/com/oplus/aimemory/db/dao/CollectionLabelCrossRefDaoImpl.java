@@ -955,7 +955,7 @@ public final class CollectionLabelCrossRefDaoImpl implements CollectionLabelDao 
   }
 
   @Override
-  public PagingSource<Integer, String> getCollectionsPagingSource(final String collectionId,
+  public PagingSource<Integer, String> getLabelIdsPagingSource(final String collectionId,
       final boolean realDeleted) {
     final String _sql = "SELECT label_id FROM collection_label_cross_ref WHERE collection_id = ? AND deleted = ? ORDER BY created_time desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);

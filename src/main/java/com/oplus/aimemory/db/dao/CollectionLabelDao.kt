@@ -91,7 +91,7 @@ interface CollectionLabelDao {
      */
     @Transaction
     @Query("SELECT label_id FROM collection_label WHERE collection_id = :collectionId AND is_delete = :isDelete")
-    fun getCollectionsPagingSource(collectionId: String, isDelete: Boolean): PagingSource<Int, String>
+    fun getLabelIdsPagingSource(collectionId: String, isDelete: Boolean): PagingSource<Int, String>
 
     @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -736,7 +736,7 @@ object CollectionRepository :
         collectionId: String,
         isDelete: Boolean,
     ): PagingSource<Int, String> {
-        val result = collectionLabelDao.getCollectionsPagingSource(collectionId, isDelete)
+        val result = collectionLabelDao.getLabelIdsPagingSource(collectionId, isDelete)
         AiMemoryLog.debugLazy(
             tag = TAG,
         ) {
