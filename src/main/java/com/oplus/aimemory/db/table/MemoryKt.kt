@@ -1,1 +1,0 @@
-package com.oplus.aimemory.db.table
