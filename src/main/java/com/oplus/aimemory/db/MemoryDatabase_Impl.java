@@ -108,78 +108,78 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
             // of the tables neither fails nor changes them. Each CREATE must match its table's
             // entry in onValidateSchema column for column, including NOT NULL and DEFAULT.
             @Override
-            public void createAllTables(SupportSQLiteDatabase sQLiteDatabaseWrapper) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // memory_id is the only key column and is TEXT, so rows are identified by
                 // caller-supplied ids rather than by SQLite rowids. The DEFAULT '1' on
                 // screenshot_file_type is mirrored in onValidateSchema.
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `memories` (`memory_id` TEXT NOT NULL, `data_source` TEXT NOT NULL, `data_text` TEXT NOT NULL, `package_name` TEXT, `app_name` TEXT, `activity_name` TEXT, `screenshot` TEXT, `deeplink` TEXT, `data_category` TEXT, `data_entity` TEXT, `ocr_entity` TEXT NOT NULL, `trigger_type` TEXT, `scene_name` TEXT, `scene_type` TEXT, `data_abstract` TEXT, `extra_data` TEXT, `sub_scene_data` TEXT, `created_time` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, `recycle_time` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `state` INTEGER NOT NULL, `notes` TEXT, `has_create_search_index` INTEGER NOT NULL, `has_create_association_rerank` INTEGER NOT NULL, `has_create_association_collection` INTEGER NOT NULL, `card_info` TEXT, `breeno_suggestion_info` TEXT, `screenshot_file_id` TEXT, `screenshot_file_md5` TEXT, `screenshot_file_size` INTEGER NOT NULL, `screenshot_file_type` TEXT NOT NULL DEFAULT '1', `screenshot_file_check_payload` TEXT, `screenshot_file_synced` INTEGER NOT NULL, PRIMARY KEY(`memory_id`))");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_memories_memory_id` ON `memories` (`memory_id`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `memories` (`memory_id` TEXT NOT NULL, `data_source` TEXT NOT NULL, `data_text` TEXT NOT NULL, `package_name` TEXT, `app_name` TEXT, `activity_name` TEXT, `screenshot` TEXT, `deeplink` TEXT, `data_category` TEXT, `data_entity` TEXT, `ocr_entity` TEXT NOT NULL, `trigger_type` TEXT, `scene_name` TEXT, `scene_type` TEXT, `data_abstract` TEXT, `extra_data` TEXT, `sub_scene_data` TEXT, `created_time` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, `recycle_time` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `state` INTEGER NOT NULL, `notes` TEXT, `has_create_search_index` INTEGER NOT NULL, `has_create_association_rerank` INTEGER NOT NULL, `has_create_association_collection` INTEGER NOT NULL, `card_info` TEXT, `breeno_suggestion_info` TEXT, `screenshot_file_id` TEXT, `screenshot_file_md5` TEXT, `screenshot_file_size` INTEGER NOT NULL, `screenshot_file_type` TEXT NOT NULL DEFAULT '1', `screenshot_file_check_payload` TEXT, `screenshot_file_synced` INTEGER NOT NULL, PRIMARY KEY(`memory_id`))");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_memories_memory_id` ON `memories` (`memory_id`)");
                 // The DEFAULT '0' on cloud_file_type is mirrored in onValidateSchema; the two must
                 // change together.
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `attachments` (`attachment_id` TEXT NOT NULL, `associate_memory_id` TEXT NOT NULL, `media_type` INTEGER NOT NULL, `path` TEXT, `uri` TEXT, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `text` TEXT, `state` INTEGER NOT NULL, `extra` TEXT, `associate_attachment_id` TEXT, `cloud_file_id` TEXT, `cloud_file_md5` TEXT, `cloud_file_size` INTEGER NOT NULL, `cloud_file_type` TEXT NOT NULL DEFAULT '0', `cloud_file_check_payload` TEXT, `cloud_file_synced` INTEGER NOT NULL, PRIMARY KEY(`attachment_id`))");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_attachments_attachment_id` ON `attachments` (`attachment_id`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_attachments_associate_memory_id` ON `attachments` (`associate_memory_id`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `collections` (`collection_id` TEXT NOT NULL, `collection_name` TEXT NOT NULL, `collection_description` TEXT NOT NULL, `old_desc` TEXT NOT NULL, `collection_type` INTEGER NOT NULL, `created_time` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, `recycle_time` INTEGER, `deleted` INTEGER NOT NULL, `real_deleted` INTEGER NOT NULL, `associate_memories` TEXT NOT NULL, `collection_result_request_id` TEXT NOT NULL, `state` INTEGER NOT NULL, `delete_type` INTEGER NOT NULL, `a2_labels` TEXT NOT NULL, `recommend_id` TEXT NOT NULL, `collection_summary` TEXT NOT NULL, `collection_summary_change` TEXT NOT NULL, `enter_session_id` TEXT NOT NULL, `extra` TEXT, `sys_record_id` TEXT NOT NULL, `sys_version` INTEGER NOT NULL, `sys_protocol_version` INTEGER NOT NULL, `sys_status` INTEGER NOT NULL, `sys_update_time` INTEGER NOT NULL, `is_cloud_synced` INTEGER NOT NULL, PRIMARY KEY(`collection_id`))");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_collections_collection_id` ON `collections` (`collection_id`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_collections_collection_name` ON `collections` (`collection_name`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `labels` (`label_id` TEXT NOT NULL, `label_name` TEXT NOT NULL, `label_alias` TEXT, `label_type` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `last_count` INTEGER NOT NULL, PRIMARY KEY(`label_id`))");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_labels_label_id` ON `labels` (`label_id`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `attachments` (`attachment_id` TEXT NOT NULL, `associate_memory_id` TEXT NOT NULL, `media_type` INTEGER NOT NULL, `path` TEXT, `uri` TEXT, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `text` TEXT, `state` INTEGER NOT NULL, `extra` TEXT, `associate_attachment_id` TEXT, `cloud_file_id` TEXT, `cloud_file_md5` TEXT, `cloud_file_size` INTEGER NOT NULL, `cloud_file_type` TEXT NOT NULL DEFAULT '0', `cloud_file_check_payload` TEXT, `cloud_file_synced` INTEGER NOT NULL, PRIMARY KEY(`attachment_id`))");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_attachments_attachment_id` ON `attachments` (`attachment_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_attachments_associate_memory_id` ON `attachments` (`associate_memory_id`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `collections` (`collection_id` TEXT NOT NULL, `collection_name` TEXT NOT NULL, `collection_description` TEXT NOT NULL, `old_desc` TEXT NOT NULL, `collection_type` INTEGER NOT NULL, `created_time` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, `recycle_time` INTEGER, `deleted` INTEGER NOT NULL, `real_deleted` INTEGER NOT NULL, `associate_memories` TEXT NOT NULL, `collection_result_request_id` TEXT NOT NULL, `state` INTEGER NOT NULL, `delete_type` INTEGER NOT NULL, `a2_labels` TEXT NOT NULL, `recommend_id` TEXT NOT NULL, `collection_summary` TEXT NOT NULL, `collection_summary_change` TEXT NOT NULL, `enter_session_id` TEXT NOT NULL, `extra` TEXT, `sys_record_id` TEXT NOT NULL, `sys_version` INTEGER NOT NULL, `sys_protocol_version` INTEGER NOT NULL, `sys_status` INTEGER NOT NULL, `sys_update_time` INTEGER NOT NULL, `is_cloud_synced` INTEGER NOT NULL, PRIMARY KEY(`collection_id`))");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_collections_collection_id` ON `collections` (`collection_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_collections_collection_name` ON `collections` (`collection_name`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `labels` (`label_id` TEXT NOT NULL, `label_name` TEXT NOT NULL, `label_alias` TEXT, `label_type` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `last_count` INTEGER NOT NULL, PRIMARY KEY(`label_id`))");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_labels_label_id` ON `labels` (`label_id`)");
                 // Tables keyed on an AUTOINCREMENT _id never reuse the id of a deleted row, so a
                 // stored _id cannot later point to a different row.
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `entities` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `associate_memory_id` TEXT NOT NULL, `type` TEXT NOT NULL, `time_stamp` INTEGER NOT NULL, `time_stamp_end` INTEGER, `poi` TEXT, `poi_query_state` INTEGER NOT NULL, `content` TEXT, `index_start` INTEGER, `index_end` INTEGER, `edited` INTEGER NOT NULL)");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_entities_associate_memory_id` ON `entities` (`associate_memory_id`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `schedule_todos` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `associate_memory_id` TEXT NOT NULL, `type` TEXT NOT NULL, `sub_type` TEXT NOT NULL, `time` TEXT NOT NULL, `content` TEXT NOT NULL, `extra` TEXT, `status` INTEGER NOT NULL, `schedule_id` INTEGER NOT NULL, `start_time` INTEGER NOT NULL, `end_time` INTEGER NOT NULL, `address` TEXT NOT NULL, `remark` TEXT NOT NULL)");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_schedule_todos_associate_memory_id` ON `schedule_todos` (`associate_memory_id`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `personal_infos` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `associate_memory_id` TEXT NOT NULL, `type` TEXT NOT NULL, `sub_type` TEXT NOT NULL, `details` TEXT, `extra` TEXT, `not_reminder` INTEGER NOT NULL)");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_personal_infos_associate_memory_id` ON `personal_infos` (`associate_memory_id`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `search_history` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `search_content` TEXT NOT NULL, `search_timestamp` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `sys_record_id` TEXT NOT NULL, `sys_version` INTEGER NOT NULL, `sys_protocol_version` INTEGER NOT NULL, `sys_status` INTEGER NOT NULL, `sys_update_time` INTEGER NOT NULL, `is_cloud_synced` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `entities` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `associate_memory_id` TEXT NOT NULL, `type` TEXT NOT NULL, `time_stamp` INTEGER NOT NULL, `time_stamp_end` INTEGER, `poi` TEXT, `poi_query_state` INTEGER NOT NULL, `content` TEXT, `index_start` INTEGER, `index_end` INTEGER, `edited` INTEGER NOT NULL)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_entities_associate_memory_id` ON `entities` (`associate_memory_id`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `schedule_todos` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `associate_memory_id` TEXT NOT NULL, `type` TEXT NOT NULL, `sub_type` TEXT NOT NULL, `time` TEXT NOT NULL, `content` TEXT NOT NULL, `extra` TEXT, `status` INTEGER NOT NULL, `schedule_id` INTEGER NOT NULL, `start_time` INTEGER NOT NULL, `end_time` INTEGER NOT NULL, `address` TEXT NOT NULL, `remark` TEXT NOT NULL)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_schedule_todos_associate_memory_id` ON `schedule_todos` (`associate_memory_id`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `personal_infos` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `associate_memory_id` TEXT NOT NULL, `type` TEXT NOT NULL, `sub_type` TEXT NOT NULL, `details` TEXT, `extra` TEXT, `not_reminder` INTEGER NOT NULL)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_personal_infos_associate_memory_id` ON `personal_infos` (`associate_memory_id`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `search_history` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `search_content` TEXT NOT NULL, `search_timestamp` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `sys_record_id` TEXT NOT NULL, `sys_version` INTEGER NOT NULL, `sys_protocol_version` INTEGER NOT NULL, `sys_status` INTEGER NOT NULL, `sys_update_time` INTEGER NOT NULL, `is_cloud_synced` INTEGER NOT NULL)");
                 // The unique index means two rows with the same search_content cannot coexist.
                 // Inserting a repeated search text hits a constraint conflict, and what happens
                 // then depends on the conflict strategy of the DAO that writes it.
-                sQLiteDatabaseWrapper.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_search_history_search_content` ON `search_history` (`search_content`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `memory_association_rerank` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `memory_id1` TEXT NOT NULL, `memory_id2` TEXT NOT NULL, `score` REAL NOT NULL)");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_memory_association_rerank_memory_id1` ON `memory_association_rerank` (`memory_id1`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_memory_association_rerank_memory_id2` ON `memory_association_rerank` (`memory_id2`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `memory_association_collections` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `memory_id` TEXT NOT NULL, `associate_memories` TEXT NOT NULL, `entire_associate_memories` TEXT NOT NULL, `valid` INTEGER NOT NULL)");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_memory_association_collections_memory_id` ON `memory_association_collections` (`memory_id`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_memory_association_collections_associate_memories` ON `memory_association_collections` (`associate_memories`)");
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_search_history_search_content` ON `search_history` (`search_content`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `memory_association_rerank` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `memory_id1` TEXT NOT NULL, `memory_id2` TEXT NOT NULL, `score` REAL NOT NULL)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_memory_association_rerank_memory_id1` ON `memory_association_rerank` (`memory_id1`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_memory_association_rerank_memory_id2` ON `memory_association_rerank` (`memory_id2`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `memory_association_collections` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `memory_id` TEXT NOT NULL, `associate_memories` TEXT NOT NULL, `entire_associate_memories` TEXT NOT NULL, `valid` INTEGER NOT NULL)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_memory_association_collections_memory_id` ON `memory_association_collections` (`memory_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_memory_association_collections_associate_memories` ON `memory_association_collections` (`associate_memories`)");
                 // The primary key (memory_id, label_id) allows each memory–label pair only once.
                 // Lookups by memory_id alone can use the primary key's own index, because
                 // memory_id is its leading column; label_id, the second key column, gets a
                 // separate index.
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `memory_label_cross_ref` (`memory_id` TEXT NOT NULL, `label_id` TEXT NOT NULL, `delete` INTEGER NOT NULL, PRIMARY KEY(`memory_id`, `label_id`))");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_memory_label_cross_ref_label_id` ON `memory_label_cross_ref` (`label_id`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `recommends` (`id` TEXT NOT NULL, `type` TEXT NOT NULL, `recommends` TEXT NOT NULL, `create_time` INTEGER NOT NULL, `recycle_time` INTEGER NOT NULL, `is_recycle` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_recommends_id` ON `recommends` (`id`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `recommend_topic` (`topic_id` TEXT NOT NULL, `topic_name` TEXT NOT NULL, `not_interested_times` INTEGER NOT NULL, `cancel_not_interested_times` INTEGER NOT NULL, `enter_times` INTEGER NOT NULL, `create_time` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, `recycle_time` INTEGER NOT NULL, `is_recycle` INTEGER NOT NULL, PRIMARY KEY(`topic_id`))");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_recommend_topic_topic_id` ON `recommend_topic` (`topic_id`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `memory_label_cross_ref` (`memory_id` TEXT NOT NULL, `label_id` TEXT NOT NULL, `delete` INTEGER NOT NULL, PRIMARY KEY(`memory_id`, `label_id`))");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_memory_label_cross_ref_label_id` ON `memory_label_cross_ref` (`label_id`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `recommends` (`id` TEXT NOT NULL, `type` TEXT NOT NULL, `recommends` TEXT NOT NULL, `create_time` INTEGER NOT NULL, `recycle_time` INTEGER NOT NULL, `is_recycle` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_recommends_id` ON `recommends` (`id`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `recommend_topic` (`topic_id` TEXT NOT NULL, `topic_name` TEXT NOT NULL, `not_interested_times` INTEGER NOT NULL, `cancel_not_interested_times` INTEGER NOT NULL, `enter_times` INTEGER NOT NULL, `create_time` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, `recycle_time` INTEGER NOT NULL, `is_recycle` INTEGER NOT NULL, PRIMARY KEY(`topic_id`))");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_recommend_topic_topic_id` ON `recommend_topic` (`topic_id`)");
                 // Both key columns also get their own index. Each index must appear in the
                 // collection_memory_cross_ref entry of onValidateSchema.
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `collection_memory_cross_ref` (`collection_id` TEXT NOT NULL, `memory_id` TEXT NOT NULL, `deleted` INTEGER NOT NULL, `real_deleted` INTEGER NOT NULL, `delete_type` INTEGER NOT NULL, `create_type` INTEGER NOT NULL, `created_time` INTEGER NOT NULL, `sys_record_id` TEXT NOT NULL, `sys_version` INTEGER NOT NULL, `sys_protocol_version` INTEGER NOT NULL, `sys_status` INTEGER NOT NULL, `sys_update_time` INTEGER NOT NULL, `is_cloud_synced` INTEGER NOT NULL, PRIMARY KEY(`collection_id`, `memory_id`))");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_collection_memory_cross_ref_collection_id` ON `collection_memory_cross_ref` (`collection_id`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_collection_memory_cross_ref_memory_id` ON `collection_memory_cross_ref` (`memory_id`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `collection_label_cross_ref` (`collection_id` TEXT NOT NULL, `label_id` TEXT NOT NULL, `deleted` INTEGER NOT NULL, `real_deleted` INTEGER NOT NULL, `delete_type` INTEGER NOT NULL, `create_type` INTEGER NOT NULL, `created_time` INTEGER NOT NULL, `sys_record_id` TEXT NOT NULL, `sys_version` INTEGER NOT NULL, `sys_protocol_version` INTEGER NOT NULL, `sys_status` INTEGER NOT NULL, `sys_update_time` INTEGER NOT NULL, `is_cloud_synced` INTEGER NOT NULL, PRIMARY KEY(`collection_id`, `label_id`))");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_collection_label_cross_ref_collection_id` ON `collection_label_cross_ref` (`collection_id`)");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_collection_label_cross_ref_label_id` ON `collection_label_cross_ref` (`label_id`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `collection_memory_cross_ref` (`collection_id` TEXT NOT NULL, `memory_id` TEXT NOT NULL, `deleted` INTEGER NOT NULL, `real_deleted` INTEGER NOT NULL, `delete_type` INTEGER NOT NULL, `create_type` INTEGER NOT NULL, `created_time` INTEGER NOT NULL, `sys_record_id` TEXT NOT NULL, `sys_version` INTEGER NOT NULL, `sys_protocol_version` INTEGER NOT NULL, `sys_status` INTEGER NOT NULL, `sys_update_time` INTEGER NOT NULL, `is_cloud_synced` INTEGER NOT NULL, PRIMARY KEY(`collection_id`, `memory_id`))");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_collection_memory_cross_ref_collection_id` ON `collection_memory_cross_ref` (`collection_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_collection_memory_cross_ref_memory_id` ON `collection_memory_cross_ref` (`memory_id`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `collection_label_cross_ref` (`collection_id` TEXT NOT NULL, `label_id` TEXT NOT NULL, `deleted` INTEGER NOT NULL, `real_deleted` INTEGER NOT NULL, `delete_type` INTEGER NOT NULL, `create_type` INTEGER NOT NULL, `created_time` INTEGER NOT NULL, `sys_record_id` TEXT NOT NULL, `sys_version` INTEGER NOT NULL, `sys_protocol_version` INTEGER NOT NULL, `sys_status` INTEGER NOT NULL, `sys_update_time` INTEGER NOT NULL, `is_cloud_synced` INTEGER NOT NULL, PRIMARY KEY(`collection_id`, `label_id`))");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_collection_label_cross_ref_collection_id` ON `collection_label_cross_ref` (`collection_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_collection_label_cross_ref_label_id` ON `collection_label_cross_ref` (`label_id`)");
                 // Table names here are mixed case (Conversation, SessionThink, ConversationChunk).
                 // The same spelling is used in dropAllTables, onValidateSchema and the
                 // invalidation tracker list, and new references should follow it.
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `Conversation` (`id` TEXT NOT NULL, `query_content` TEXT NOT NULL, `search_query` TEXT, `llmVendor` TEXT, `status` INTEGER NOT NULL, `think_cost_time` TEXT, `answer_content` TEXT NOT NULL, `thinking_content` TEXT NOT NULL, `refer_memory_list` TEXT, `session_id` TEXT NOT NULL, `collection_id` TEXT NOT NULL, `is_deep` INTEGER NOT NULL, `user_up` INTEGER NOT NULL, `user_down` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `SessionThink` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `time` INTEGER NOT NULL, `collection_id` TEXT, `collection_name` TEXT, `summary` TEXT, PRIMARY KEY(`id`))");
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `ConversationChunk` (`id` TEXT NOT NULL, `memory_id` TEXT NOT NULL, `sensitive` INTEGER NOT NULL, `session_id` TEXT NOT NULL, `conversation_id` TEXT NOT NULL, `chunk_index` TEXT, `chunk_id` TEXT, PRIMARY KEY(`id`))");
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `recommend_query` (`id` TEXT NOT NULL, `type` INTEGER NOT NULL, `status` INTEGER NOT NULL, `queries` TEXT NOT NULL, `session_id` TEXT NOT NULL, `collection_id` TEXT NOT NULL, `conversation_id` TEXT NOT NULL, `refer_memory_list` TEXT, `recommend_cost_time` TEXT, `created_time` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS `memory_attach_info` (`memory_id` TEXT NOT NULL, `deleted` INTEGER NOT NULL, `content_file_info` TEXT NOT NULL, `screenshot_file_info` TEXT, `attachment_file_infos` TEXT NOT NULL, `content_file_downloaded` INTEGER NOT NULL, `sys_record_id` TEXT NOT NULL, `sys_version` INTEGER NOT NULL, `sys_protocol_version` INTEGER NOT NULL, `sys_status` INTEGER NOT NULL, `sys_update_time` INTEGER NOT NULL, `is_cloud_synced` INTEGER NOT NULL, PRIMARY KEY(`memory_id`))");
-                sQLiteDatabaseWrapper.execSQL("CREATE INDEX IF NOT EXISTS `index_memory_attach_info_memory_id` ON `memory_attach_info` (`memory_id`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `Conversation` (`id` TEXT NOT NULL, `query_content` TEXT NOT NULL, `search_query` TEXT, `llmVendor` TEXT, `status` INTEGER NOT NULL, `think_cost_time` TEXT, `answer_content` TEXT NOT NULL, `thinking_content` TEXT NOT NULL, `refer_memory_list` TEXT, `session_id` TEXT NOT NULL, `collection_id` TEXT NOT NULL, `is_deep` INTEGER NOT NULL, `user_up` INTEGER NOT NULL, `user_down` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `SessionThink` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `time` INTEGER NOT NULL, `collection_id` TEXT, `collection_name` TEXT, `summary` TEXT, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `ConversationChunk` (`id` TEXT NOT NULL, `memory_id` TEXT NOT NULL, `sensitive` INTEGER NOT NULL, `session_id` TEXT NOT NULL, `conversation_id` TEXT NOT NULL, `chunk_index` TEXT, `chunk_id` TEXT, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `recommend_query` (`id` TEXT NOT NULL, `type` INTEGER NOT NULL, `status` INTEGER NOT NULL, `queries` TEXT NOT NULL, `session_id` TEXT NOT NULL, `collection_id` TEXT NOT NULL, `conversation_id` TEXT NOT NULL, `refer_memory_list` TEXT, `recommend_cost_time` TEXT, `created_time` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `memory_attach_info` (`memory_id` TEXT NOT NULL, `deleted` INTEGER NOT NULL, `content_file_info` TEXT NOT NULL, `screenshot_file_info` TEXT, `attachment_file_infos` TEXT NOT NULL, `content_file_downloaded` INTEGER NOT NULL, `sys_record_id` TEXT NOT NULL, `sys_version` INTEGER NOT NULL, `sys_protocol_version` INTEGER NOT NULL, `sys_status` INTEGER NOT NULL, `sys_update_time` INTEGER NOT NULL, `is_cloud_synced` INTEGER NOT NULL, PRIMARY KEY(`memory_id`))");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_memory_attach_info_memory_id` ON `memory_attach_info` (`memory_id`)");
                 // room_master_table holds bookkeeping, not an entity. It is deliberately absent
                 // from dropAllTables, from onValidateSchema and from the invalidation tracker's
                 // table list.
-                sQLiteDatabaseWrapper.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This writes the same identity hash that createOpenHelper passes to
                 // RoomOpenHelper, and the two must stay identical. INSERT OR REPLACE on a fixed id
                 // keeps exactly one row. dropAllTables never drops room_master_table, so after a
                 // destructive migration this row already exists; a plain INSERT would then fail
                 // instead of overwriting it.
-                sQLiteDatabaseWrapper.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '19e15ef9d5bb84e8cda6d9a7b1b2b30a')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '19e15ef9d5bb84e8cda6d9a7b1b2b30a')");
             }
 
             // This runs only during a destructive migration, and createAllTables then runs on the
@@ -187,27 +187,27 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
             // out would survive with its old shape, be skipped by CREATE TABLE IF NOT EXISTS, and
             // then fail validation.
             @Override
-            public void dropAllTables(SupportSQLiteDatabase sQLiteDatabaseWrapper) {
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `memories`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `attachments`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `collections`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `labels`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `entities`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `schedule_todos`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `personal_infos`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `search_history`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `memory_association_rerank`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `memory_association_collections`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `memory_label_cross_ref`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `recommends`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `recommend_topic`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `collection_memory_cross_ref`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `collection_label_cross_ref`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `Conversation`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `SessionThink`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `ConversationChunk`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `recommend_query`");
-                sQLiteDatabaseWrapper.execSQL("DROP TABLE IF EXISTS `memory_attach_info`");
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `memories`");
+                db.execSQL("DROP TABLE IF EXISTS `attachments`");
+                db.execSQL("DROP TABLE IF EXISTS `collections`");
+                db.execSQL("DROP TABLE IF EXISTS `labels`");
+                db.execSQL("DROP TABLE IF EXISTS `entities`");
+                db.execSQL("DROP TABLE IF EXISTS `schedule_todos`");
+                db.execSQL("DROP TABLE IF EXISTS `personal_infos`");
+                db.execSQL("DROP TABLE IF EXISTS `search_history`");
+                db.execSQL("DROP TABLE IF EXISTS `memory_association_rerank`");
+                db.execSQL("DROP TABLE IF EXISTS `memory_association_collections`");
+                db.execSQL("DROP TABLE IF EXISTS `memory_label_cross_ref`");
+                db.execSQL("DROP TABLE IF EXISTS `recommends`");
+                db.execSQL("DROP TABLE IF EXISTS `recommend_topic`");
+                db.execSQL("DROP TABLE IF EXISTS `collection_memory_cross_ref`");
+                db.execSQL("DROP TABLE IF EXISTS `collection_label_cross_ref`");
+                db.execSQL("DROP TABLE IF EXISTS `Conversation`");
+                db.execSQL("DROP TABLE IF EXISTS `SessionThink`");
+                db.execSQL("DROP TABLE IF EXISTS `ConversationChunk`");
+                db.execSQL("DROP TABLE IF EXISTS `recommend_query`");
+                db.execSQL("DROP TABLE IF EXISTS `memory_attach_info`");
                 // mCallbacks is null when no callbacks were registered, so the loop is guarded.
                 // Callbacks are told about the destructive migration only after every table is
                 // gone.
@@ -215,7 +215,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 if (list != null) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).onDestructiveMigration(sQLiteDatabaseWrapper);
+                        ((RoomDatabase.Callback) it.next()).onDestructiveMigration(db);
                     }
                 }
             }
@@ -224,43 +224,43 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
             // table, so callbacks already see the full schema. A null mCallbacks means none were
             // registered.
             @Override
-            public void onCreate(SupportSQLiteDatabase sQLiteDatabaseWrapper) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 List list = MemoryDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).onCreate(sQLiteDatabaseWrapper);
+                        ((RoomDatabase.Callback) it.next()).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(SupportSQLiteDatabase sQLiteDatabaseWrapper) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // mDatabase is assigned before the invalidation tracker is initialised and before
                 // callbacks run, so anything in an onOpen callback that goes through this database
                 // reaches the connection that was just opened. The tracker is set up before the
                 // callbacks, so its state exists by the time callback code runs.
-                MemoryDatabase_Impl.this.mDatabase = sQLiteDatabaseWrapper;
-                MemoryDatabase_Impl.this.internalInitInvalidationTracker(sQLiteDatabaseWrapper);
+                MemoryDatabase_Impl.this.mDatabase = db;
+                MemoryDatabase_Impl.this.internalInitInvalidationTracker(db);
                 List list = MemoryDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).onOpen(sQLiteDatabaseWrapper);
+                        ((RoomDatabase.Callback) it.next()).onOpen(db);
                     }
                 }
             }
 
             // Nothing needs to be prepared before migrations run.
             @Override
-            public void onPreMigrate(SupportSQLiteDatabase sQLiteDatabaseWrapper) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
             }
 
             // This runs after the migrations have been applied, on the connection passed in.
             // onOpen has not run yet at that point, so mDatabase may not be set.
             @Override
-            public void onPostMigrate(SupportSQLiteDatabase sQLiteDatabaseWrapper) {
-                DBUtil.dropFtsSyncTriggers(sQLiteDatabaseWrapper);
+            public void onPostMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             // Every table is checked against the shape the entity classes expect. The method
@@ -271,7 +271,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
             // value as SQL text, or null when there is none. Each HashMap is sized to the table's
             // column count, for example 34 for memories.
             @Override
-            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase sQLiteDatabaseWrapper) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap hashMap = new HashMap(34);
                 hashMap.put("memory_id", new TableInfo.Column("memory_id", "TEXT", true, 1, null, 1));
                 hashMap.put("data_source", new TableInfo.Column("data_source", "TEXT", true, 0, null, 1));
@@ -321,7 +321,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 // read() reports the table as it exists in the file. Because createAllTables only
                 // creates tables IF NOT EXISTS, a table left over in an older shape passes
                 // creation untouched and is caught only by this comparison.
-                TableInfo found = TableInfo.read(sQLiteDatabaseWrapper, "memories");
+                TableInfo found = TableInfo.read(db, "memories");
                 // A mismatch returns an invalid result instead of throwing here. RoomOpenHelper
                 // turns it into an exception while opening, so no DAO ever runs against a file
                 // whose columns, nullability, defaults or indexes differ from the entities.
@@ -356,7 +356,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 hashSet4.add(new TableInfo.Index("index_attachments_attachment_id", false, Arrays.asList("attachment_id"), Arrays.asList("ASC")));
                 hashSet4.add(new TableInfo.Index("index_attachments_associate_memory_id", false, Arrays.asList("associate_memory_id"), Arrays.asList("ASC")));
                 TableInfo tableInfo2 = new TableInfo("attachments", hashMap2, hashSet3, hashSet4);
-                TableInfo found2 = TableInfo.read(sQLiteDatabaseWrapper, "attachments");
+                TableInfo found2 = TableInfo.read(db, "attachments");
                 if (!tableInfo2.equals(found2)) {
                     return new RoomOpenHelper.ValidationResult(false, "attachments(com.oplus.aimemory.db.table.Attachment).\n Expected:\n" + tableInfo2 + "\n Found:\n" + found2);
                 }
@@ -395,7 +395,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 hashSet6.add(new TableInfo.Index("index_collections_collection_id", false, Arrays.asList("collection_id"), Arrays.asList("ASC")));
                 hashSet6.add(new TableInfo.Index("index_collections_collection_name", false, Arrays.asList("collection_name"), Arrays.asList("ASC")));
                 TableInfo tableInfo3 = new TableInfo("collections", hashMap3, hashSet5, hashSet6);
-                TableInfo found3 = TableInfo.read(sQLiteDatabaseWrapper, "collections");
+                TableInfo found3 = TableInfo.read(db, "collections");
                 if (!tableInfo3.equals(found3)) {
                     return new RoomOpenHelper.ValidationResult(false, "collections(com.oplus.aimemory.db.table.MemoryCollection).\n Expected:\n" + tableInfo3 + "\n Found:\n" + found3);
                 }
@@ -410,7 +410,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 HashSet hashSet8 = new HashSet(1);
                 hashSet8.add(new TableInfo.Index("index_labels_label_id", false, Arrays.asList("label_id"), Arrays.asList("ASC")));
                 TableInfo tableInfo4 = new TableInfo("labels", hashMap4, hashSet7, hashSet8);
-                TableInfo found4 = TableInfo.read(sQLiteDatabaseWrapper, "labels");
+                TableInfo found4 = TableInfo.read(db, "labels");
                 if (!tableInfo4.equals(found4)) {
                     return new RoomOpenHelper.ValidationResult(false, "labels(com.oplus.aimemory.db.table.Label).\n Expected:\n" + tableInfo4 + "\n Found:\n" + found4);
                 }
@@ -430,7 +430,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 HashSet hashSet10 = new HashSet(1);
                 hashSet10.add(new TableInfo.Index("index_entities_associate_memory_id", false, Arrays.asList("associate_memory_id"), Arrays.asList("ASC")));
                 TableInfo tableInfo5 = new TableInfo("entities", hashMap5, hashSet9, hashSet10);
-                TableInfo found5 = TableInfo.read(sQLiteDatabaseWrapper, "entities");
+                TableInfo found5 = TableInfo.read(db, "entities");
                 if (!tableInfo5.equals(found5)) {
                     return new RoomOpenHelper.ValidationResult(false, "entities(com.oplus.aimemory.db.table.DataEntity).\n Expected:\n" + tableInfo5 + "\n Found:\n" + found5);
                 }
@@ -452,7 +452,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 HashSet hashSet12 = new HashSet(1);
                 hashSet12.add(new TableInfo.Index("index_schedule_todos_associate_memory_id", false, Arrays.asList("associate_memory_id"), Arrays.asList("ASC")));
                 TableInfo tableInfo6 = new TableInfo("schedule_todos", hashMap6, hashSet11, hashSet12);
-                TableInfo found6 = TableInfo.read(sQLiteDatabaseWrapper, "schedule_todos");
+                TableInfo found6 = TableInfo.read(db, "schedule_todos");
                 if (!tableInfo6.equals(found6)) {
                     return new RoomOpenHelper.ValidationResult(false, "schedule_todos(com.oplus.aimemory.db.table.ScheduleTodo).\n Expected:\n" + tableInfo6 + "\n Found:\n" + found6);
                 }
@@ -468,7 +468,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 HashSet hashSet14 = new HashSet(1);
                 hashSet14.add(new TableInfo.Index("index_personal_infos_associate_memory_id", false, Arrays.asList("associate_memory_id"), Arrays.asList("ASC")));
                 TableInfo tableInfo7 = new TableInfo("personal_infos", hashMap7, hashSet13, hashSet14);
-                TableInfo found7 = TableInfo.read(sQLiteDatabaseWrapper, "personal_infos");
+                TableInfo found7 = TableInfo.read(db, "personal_infos");
                 if (!tableInfo7.equals(found7)) {
                     return new RoomOpenHelper.ValidationResult(false, "personal_infos(com.oplus.aimemory.db.table.PersonalInfo).\n Expected:\n" + tableInfo7 + "\n Found:\n" + found7);
                 }
@@ -489,7 +489,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 // search_history. Dropping the UNIQUE keyword on only one side fails validation.
                 hashSet16.add(new TableInfo.Index("index_search_history_search_content", true, Arrays.asList("search_content"), Arrays.asList("ASC")));
                 TableInfo tableInfo8 = new TableInfo("search_history", hashMap8, hashSet15, hashSet16);
-                TableInfo found8 = TableInfo.read(sQLiteDatabaseWrapper, "search_history");
+                TableInfo found8 = TableInfo.read(db, "search_history");
                 if (!tableInfo8.equals(found8)) {
                     return new RoomOpenHelper.ValidationResult(false, "search_history(com.oplus.aimemory.db.table.SearchHistory).\n Expected:\n" + tableInfo8 + "\n Found:\n" + found8);
                 }
@@ -503,7 +503,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 hashSet18.add(new TableInfo.Index("index_memory_association_rerank_memory_id1", false, Arrays.asList("memory_id1"), Arrays.asList("ASC")));
                 hashSet18.add(new TableInfo.Index("index_memory_association_rerank_memory_id2", false, Arrays.asList("memory_id2"), Arrays.asList("ASC")));
                 TableInfo tableInfo9 = new TableInfo("memory_association_rerank", hashMap9, hashSet17, hashSet18);
-                TableInfo found9 = TableInfo.read(sQLiteDatabaseWrapper, "memory_association_rerank");
+                TableInfo found9 = TableInfo.read(db, "memory_association_rerank");
                 if (!tableInfo9.equals(found9)) {
                     return new RoomOpenHelper.ValidationResult(false, "memory_association_rerank(com.oplus.aimemory.db.table.MemoryAssociationRerank).\n Expected:\n" + tableInfo9 + "\n Found:\n" + found9);
                 }
@@ -518,7 +518,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 hashSet20.add(new TableInfo.Index("index_memory_association_collections_memory_id", false, Arrays.asList("memory_id"), Arrays.asList("ASC")));
                 hashSet20.add(new TableInfo.Index("index_memory_association_collections_associate_memories", false, Arrays.asList("associate_memories"), Arrays.asList("ASC")));
                 TableInfo tableInfo10 = new TableInfo("memory_association_collections", hashMap10, hashSet19, hashSet20);
-                TableInfo found10 = TableInfo.read(sQLiteDatabaseWrapper, "memory_association_collections");
+                TableInfo found10 = TableInfo.read(db, "memory_association_collections");
                 if (!tableInfo10.equals(found10)) {
                     return new RoomOpenHelper.ValidationResult(false, "memory_association_collections(com.oplus.aimemory.db.table.MemoryAssociationCollection).\n Expected:\n" + tableInfo10 + "\n Found:\n" + found10);
                 }
@@ -536,7 +536,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 HashSet hashSet22 = new HashSet(1);
                 hashSet22.add(new TableInfo.Index("index_memory_label_cross_ref_label_id", false, Arrays.asList("label_id"), Arrays.asList("ASC")));
                 TableInfo tableInfo11 = new TableInfo("memory_label_cross_ref", hashMap11, hashSet21, hashSet22);
-                TableInfo found11 = TableInfo.read(sQLiteDatabaseWrapper, "memory_label_cross_ref");
+                TableInfo found11 = TableInfo.read(db, "memory_label_cross_ref");
                 if (!tableInfo11.equals(found11)) {
                     return new RoomOpenHelper.ValidationResult(false, "memory_label_cross_ref(com.oplus.aimemory.db.table.MemoryLabelCrossRef).\n Expected:\n" + tableInfo11 + "\n Found:\n" + found11);
                 }
@@ -551,7 +551,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 HashSet hashSet24 = new HashSet(1);
                 hashSet24.add(new TableInfo.Index("index_recommends_id", false, Arrays.asList("id"), Arrays.asList("ASC")));
                 TableInfo tableInfo12 = new TableInfo("recommends", hashMap12, hashSet23, hashSet24);
-                TableInfo found12 = TableInfo.read(sQLiteDatabaseWrapper, "recommends");
+                TableInfo found12 = TableInfo.read(db, "recommends");
                 if (!tableInfo12.equals(found12)) {
                     return new RoomOpenHelper.ValidationResult(false, "recommends(com.oplus.aimemory.db.table.RecommendEntity).\n Expected:\n" + tableInfo12 + "\n Found:\n" + found12);
                 }
@@ -569,7 +569,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 HashSet hashSet26 = new HashSet(1);
                 hashSet26.add(new TableInfo.Index("index_recommend_topic_topic_id", false, Arrays.asList("topic_id"), Arrays.asList("ASC")));
                 TableInfo tableInfo13 = new TableInfo("recommend_topic", hashMap13, hashSet25, hashSet26);
-                TableInfo found13 = TableInfo.read(sQLiteDatabaseWrapper, "recommend_topic");
+                TableInfo found13 = TableInfo.read(db, "recommend_topic");
                 if (!tableInfo13.equals(found13)) {
                     return new RoomOpenHelper.ValidationResult(false, "recommend_topic(com.oplus.aimemory.db.table.RecommendTopic).\n Expected:\n" + tableInfo13 + "\n Found:\n" + found13);
                 }
@@ -594,7 +594,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 hashSet28.add(new TableInfo.Index("index_collection_memory_cross_ref_collection_id", false, Arrays.asList("collection_id"), Arrays.asList("ASC")));
                 hashSet28.add(new TableInfo.Index("index_collection_memory_cross_ref_memory_id", false, Arrays.asList("memory_id"), Arrays.asList("ASC")));
                 TableInfo tableInfo14 = new TableInfo("collection_memory_cross_ref", hashMap14, hashSet27, hashSet28);
-                TableInfo found14 = TableInfo.read(sQLiteDatabaseWrapper, "collection_memory_cross_ref");
+                TableInfo found14 = TableInfo.read(db, "collection_memory_cross_ref");
                 if (!tableInfo14.equals(found14)) {
                     return new RoomOpenHelper.ValidationResult(false, "collection_memory_cross_ref(com.oplus.aimemory.db.table.CollectionMemoryCrossRef).\n Expected:\n" + tableInfo14 + "\n Found:\n" + found14);
                 }
@@ -619,7 +619,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 hashSet30.add(new TableInfo.Index("index_collection_label_cross_ref_collection_id", false, Arrays.asList("collection_id"), Arrays.asList("ASC")));
                 hashSet30.add(new TableInfo.Index("index_collection_label_cross_ref_label_id", false, Arrays.asList("label_id"), Arrays.asList("ASC")));
                 TableInfo tableInfo15 = new TableInfo("collection_label_cross_ref", hashMap15, hashSet29, hashSet30);
-                TableInfo found15 = TableInfo.read(sQLiteDatabaseWrapper, "collection_label_cross_ref");
+                TableInfo found15 = TableInfo.read(db, "collection_label_cross_ref");
                 if (!tableInfo15.equals(found15)) {
                     return new RoomOpenHelper.ValidationResult(false, "collection_label_cross_ref(com.oplus.aimemory.db.table.CollectionLabelCrossRef).\n Expected:\n" + tableInfo15 + "\n Found:\n" + found15);
                 }
@@ -645,7 +645,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 // tables needs an entry here as well as in createAllTables.
                 HashSet hashSet32 = new HashSet(0);
                 TableInfo tableInfo16 = new TableInfo("Conversation", hashMap16, hashSet31, hashSet32);
-                TableInfo found16 = TableInfo.read(sQLiteDatabaseWrapper, "Conversation");
+                TableInfo found16 = TableInfo.read(db, "Conversation");
                 if (!tableInfo16.equals(found16)) {
                     return new RoomOpenHelper.ValidationResult(false, "Conversation(com.oplus.aimemory.db.conversation.bean.Conversation).\n Expected:\n" + tableInfo16 + "\n Found:\n" + found16);
                 }
@@ -659,7 +659,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 HashSet hashSet33 = new HashSet(0);
                 HashSet hashSet34 = new HashSet(0);
                 TableInfo tableInfo17 = new TableInfo("SessionThink", hashMap17, hashSet33, hashSet34);
-                TableInfo found17 = TableInfo.read(sQLiteDatabaseWrapper, "SessionThink");
+                TableInfo found17 = TableInfo.read(db, "SessionThink");
                 if (!tableInfo17.equals(found17)) {
                     return new RoomOpenHelper.ValidationResult(false, "SessionThink(com.oplus.aimemory.db.conversation.bean.SessionThink).\n Expected:\n" + tableInfo17 + "\n Found:\n" + found17);
                 }
@@ -674,7 +674,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 HashSet hashSet35 = new HashSet(0);
                 HashSet hashSet36 = new HashSet(0);
                 TableInfo tableInfo18 = new TableInfo("ConversationChunk", hashMap18, hashSet35, hashSet36);
-                TableInfo found18 = TableInfo.read(sQLiteDatabaseWrapper, "ConversationChunk");
+                TableInfo found18 = TableInfo.read(db, "ConversationChunk");
                 if (!tableInfo18.equals(found18)) {
                     return new RoomOpenHelper.ValidationResult(false, "ConversationChunk(com.oplus.aimemory.db.conversation.bean.ConversationChunk).\n Expected:\n" + tableInfo18 + "\n Found:\n" + found18);
                 }
@@ -693,7 +693,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 HashSet hashSet37 = new HashSet(0);
                 HashSet hashSet38 = new HashSet(0);
                 TableInfo tableInfo19 = new TableInfo("recommend_query", hashMap19, hashSet37, hashSet38);
-                TableInfo found19 = TableInfo.read(sQLiteDatabaseWrapper, "recommend_query");
+                TableInfo found19 = TableInfo.read(db, "recommend_query");
                 if (!tableInfo19.equals(found19)) {
                     return new RoomOpenHelper.ValidationResult(false, "recommend_query(com.oplus.aimemory.db.conversation.bean.RecommendQuery).\n Expected:\n" + tableInfo19 + "\n Found:\n" + found19);
                 }
@@ -714,7 +714,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
                 HashSet hashSet40 = new HashSet(1);
                 hashSet40.add(new TableInfo.Index("index_memory_attach_info_memory_id", false, Arrays.asList("memory_id"), Arrays.asList("ASC")));
                 TableInfo tableInfo20 = new TableInfo("memory_attach_info", hashMap20, hashSet39, hashSet40);
-                TableInfo found20 = TableInfo.read(sQLiteDatabaseWrapper, "memory_attach_info");
+                TableInfo found20 = TableInfo.read(db, "memory_attach_info");
                 if (!tableInfo20.equals(found20)) {
                     return new RoomOpenHelper.ValidationResult(false, "memory_attach_info(com.oplus.aimemory.db.table.MemoryAttachInfo).\n Expected:\n" + tableInfo20 + "\n Found:\n" + found20);
                 }
