@@ -148,9 +148,9 @@ public final class SessionThinkDaoImpl implements SessionThinkDao {
         // `SessionThink` table.
         final String sql = "SELECT * FROM sessionthink WHERE id = ?";
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 1);
-        String string2;
-        String string3;
-        String string4;
+        String _tmpCollectionId;
+        String _tmpCollectionName;
+        String _tmpSummary;
         // Returned unchanged when no row has this id.
         SessionThink sessionThink = null;
 
@@ -159,36 +159,36 @@ public final class SessionThinkDaoImpl implements SessionThinkDao {
         final Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
             // Resolve the column indexes by name
-            final int indexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            final int indexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "title");
-            final int indexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "time");
-            final int indexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "collection_id");
-            final int indexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "collection_name");
-            final int indexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "summary");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(query, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(query, "title");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(query, "time");
+            final int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(query, "collection_id");
+            final int _cursorIndexOfCollectionName = CursorUtil.getColumnIndexOrThrow(query, "collection_name");
+            final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(query, "summary");
             // At most one row is read. If more rows shared an id, only the first would be
             // returned.
             if (query.moveToFirst()) {
-                final String string = query.getString(indexOrThrow);
-                final String string5 = query.getString(indexOrThrow2);
-                final long long1 = query.getLong(indexOrThrow3);
-                if (query.isNull(indexOrThrow4)) {
-                    string2 = null;
+                final String _tmpId = query.getString(_cursorIndexOfId);
+                final String _tmpTitle = query.getString(_cursorIndexOfTitle);
+                final long _tmpTime = query.getLong(_cursorIndexOfTime);
+                if (query.isNull(_cursorIndexOfCollectionId)) {
+                    _tmpCollectionId = null;
                 } else {
-                    string2 = query.getString(indexOrThrow4);
+                    _tmpCollectionId = query.getString(_cursorIndexOfCollectionId);
                 }
-                if (query.isNull(indexOrThrow5)) {
-                    string3 = null;
+                if (query.isNull(_cursorIndexOfCollectionName)) {
+                    _tmpCollectionName = null;
                 } else {
-                    string3 = query.getString(indexOrThrow5);
+                    _tmpCollectionName = query.getString(_cursorIndexOfCollectionName);
                 }
                 // Each nullable column is checked for NULL before reading, matching the write
                 // side.
-                if (query.isNull(indexOrThrow6)) {
-                    string4 = null;
+                if (query.isNull(_cursorIndexOfSummary)) {
+                    _tmpSummary = null;
                 } else {
-                    string4 = query.getString(indexOrThrow6);
+                    _tmpSummary = query.getString(_cursorIndexOfSummary);
                 }
-                sessionThink = new SessionThink(string, string5, long1, string2, string3, string4);
+                sessionThink = new SessionThink(_tmpId, _tmpTitle, _tmpTime, _tmpCollectionId, _tmpCollectionName, _tmpSummary);
             }
             return sessionThink;
         } finally {
@@ -230,39 +230,39 @@ public final class SessionThinkDaoImpl implements SessionThinkDao {
         final Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
             // Resolve the column indexes by name
-            final int indexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            final int indexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "title");
-            final int indexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "time");
-            final int indexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "collection_id");
-            final int indexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "collection_name");
-            final int indexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "summary");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(query, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(query, "title");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(query, "time");
+            final int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(query, "collection_id");
+            final int _cursorIndexOfCollectionName = CursorUtil.getColumnIndexOrThrow(query, "collection_name");
+            final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(query, "summary");
             // An empty table yields an empty list, not null.
             final List<SessionThink> list = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
-                final String string = query.getString(indexOrThrow);
-                final String string2 = query.getString(indexOrThrow2);
-                final long long1 = query.getLong(indexOrThrow3);
-                String string3;
-                if (query.isNull(indexOrThrow4)) {
-                    string3 = null;
+                final String _tmpId = query.getString(_cursorIndexOfId);
+                final String _tmpTitle = query.getString(_cursorIndexOfTitle);
+                final long _tmpTime = query.getLong(_cursorIndexOfTime);
+                String _tmpCollectionId;
+                if (query.isNull(_cursorIndexOfCollectionId)) {
+                    _tmpCollectionId = null;
                 } else {
-                    string3 = query.getString(indexOrThrow4);
+                    _tmpCollectionId = query.getString(_cursorIndexOfCollectionId);
                 }
-                String string4;
-                if (query.isNull(indexOrThrow5)) {
-                    string4 = null;
+                String _tmpCollectionName;
+                if (query.isNull(_cursorIndexOfCollectionName)) {
+                    _tmpCollectionName = null;
                 } else {
-                    string4 = query.getString(indexOrThrow5);
+                    _tmpCollectionName = query.getString(_cursorIndexOfCollectionName);
                 }
-                String string5;
-                if (query.isNull(indexOrThrow6)) {
-                    string5 = null;
+                String _tmpSummary;
+                if (query.isNull(_cursorIndexOfSummary)) {
+                    _tmpSummary = null;
                 } else {
-                    string5 = query.getString(indexOrThrow6);
+                    _tmpSummary = query.getString(_cursorIndexOfSummary);
                 }
                 // The constructor arguments follow column order: id, title, time, collection_id,
                 // collection_name, summary.
-                list.add(new SessionThink(string, string2, long1, string3, string4, string5));
+                list.add(new SessionThink(_tmpId, _tmpTitle, _tmpTime, _tmpCollectionId, _tmpCollectionName, _tmpSummary));
             }
             return list;
         } finally {
