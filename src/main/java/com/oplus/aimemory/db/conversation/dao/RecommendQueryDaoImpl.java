@@ -156,47 +156,47 @@ public final class RecommendQueryDaoImpl implements RecommendQueryDao {
         final Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
             // Resolve the column indexes by name
-            final int indexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            final int indexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "type");
-            final int indexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "status");
-            final int indexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "queries");
-            final int indexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "session_id");
-            final int indexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "collection_id");
-            final int indexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "conversation_id");
-            final int indexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "refer_memory_list");
-            final int indexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "recommend_cost_time");
-            final int indexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "created_time");
-            final int indexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "update_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(query, "id");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(query, "type");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(query, "status");
+            final int _cursorIndexOfQueries = CursorUtil.getColumnIndexOrThrow(query, "queries");
+            final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(query, "session_id");
+            final int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(query, "collection_id");
+            final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(query, "conversation_id");
+            final int _cursorIndexOfReferMemoryList = CursorUtil.getColumnIndexOrThrow(query, "refer_memory_list");
+            final int _cursorIndexOfRecommendCostTime = CursorUtil.getColumnIndexOrThrow(query, "recommend_cost_time");
+            final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(query, "created_time");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(query, "update_time");
             // getCount only presizes the list. An empty result gives an empty list, never null.
             final List<RecommendQuery> list = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
-                final String string = query.getString(indexOrThrow);
-                final int int1 = query.getInt(indexOrThrow2);
-                final int int2 = query.getInt(indexOrThrow3);
-                final String string2 = query.getString(indexOrThrow4);
-                final String string3 = query.getString(indexOrThrow5);
-                final String string4 = query.getString(indexOrThrow6);
-                final String string5 = query.getString(indexOrThrow7);
-                String string6;
+                final String _tmpId = query.getString(_cursorIndexOfId);
+                final int _tmpType = query.getInt(_cursorIndexOfType);
+                final int _tmpStatus = query.getInt(_cursorIndexOfStatus);
+                final String _tmpQueries = query.getString(_cursorIndexOfQueries);
+                final String _tmpSessionId = query.getString(_cursorIndexOfSessionId);
+                final String _tmpCollectionId = query.getString(_cursorIndexOfCollectionId);
+                final String _tmpConversationId = query.getString(_cursorIndexOfConversationId);
+                String _tmpReferMemoryList;
                 // Nullability here mirrors the write side: only columns 8 and 9 are checked for
                 // NULL before reading.
-                if (query.isNull(indexOrThrow8)) {
-                    string6 = null;
+                if (query.isNull(_cursorIndexOfReferMemoryList)) {
+                    _tmpReferMemoryList = null;
                 }
                 else {
-                    string6 = query.getString(indexOrThrow8);
+                    _tmpReferMemoryList = query.getString(_cursorIndexOfReferMemoryList);
                 }
-                String string7;
-                if (query.isNull(indexOrThrow9)) {
-                    string7 = null;
+                String _tmpRecommendCostTime;
+                if (query.isNull(_cursorIndexOfRecommendCostTime)) {
+                    _tmpRecommendCostTime = null;
                 }
                 else {
-                    string7 = query.getString(indexOrThrow9);
+                    _tmpRecommendCostTime = query.getString(_cursorIndexOfRecommendCostTime);
                 }
                 // The arguments follow table column order: id, type, status, queries, session_id,
                 // collection_id, conversation_id, refer_memory_list, recommend_cost_time,
                 // created_time, update_time.
-                list.add(new RecommendQuery(string, int1, int2, string2, string3, string4, string5, string6, string7, query.getLong(indexOrThrow10), query.getLong(indexOrThrow11)));
+                list.add(new RecommendQuery(_tmpId, _tmpType, _tmpStatus, _tmpQueries, _tmpSessionId, _tmpCollectionId, _tmpConversationId, _tmpReferMemoryList, _tmpRecommendCostTime, query.getLong(_cursorIndexOfCreatedTime), query.getLong(_cursorIndexOfUpdateTime)));
             }
             return list;
         }
@@ -213,53 +213,53 @@ public final class RecommendQueryDaoImpl implements RecommendQueryDao {
         // DESC with LIMIT 1 picks only the most recently updated row for that collection and type.
         final String sql = "SELECT * FROM recommend_query WHERE collection_id = ? and type = ? ORDER BY update_time DESC LIMIT 1";
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 2);
-        RecommendQuery recommendQuery2;
-        String string;
-        String string2;
+        RecommendQuery recommendQuery;
+        String _tmpReferMemoryList;
+        String _tmpRecommendCostTime;
         acquire.bindString(1, collectionId);
         // Stays null when no row matches, which is the method's "not found" result.
-        recommendQuery2 = null;
+        recommendQuery = null;
         acquire.bindLong(2, queryType);
         this.database.assertNotSuspendingTransaction();
         final Cursor query = DBUtil.query(database, acquire, false, null);
         try {
             // Resolve the column indexes by name
-            final int indexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            final int indexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "type");
-            final int indexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "status");
-            final int indexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "queries");
-            final int indexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "session_id");
-            final int indexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "collection_id");
-            final int indexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "conversation_id");
-            final int indexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "refer_memory_list");
-            final int indexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "recommend_cost_time");
-            final int indexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "created_time");
-            final int indexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "update_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(query, "id");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(query, "type");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(query, "status");
+            final int _cursorIndexOfQueries = CursorUtil.getColumnIndexOrThrow(query, "queries");
+            final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(query, "session_id");
+            final int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(query, "collection_id");
+            final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(query, "conversation_id");
+            final int _cursorIndexOfReferMemoryList = CursorUtil.getColumnIndexOrThrow(query, "refer_memory_list");
+            final int _cursorIndexOfRecommendCostTime = CursorUtil.getColumnIndexOrThrow(query, "recommend_cost_time");
+            final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(query, "created_time");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(query, "update_time");
             // False on an empty result, so the method returns null rather than throwing.
             if (query.moveToFirst()) {
-                final String string5 = query.getString(indexOrThrow);
-                final int int1 = query.getInt(indexOrThrow2);
-                final int int2 = query.getInt(indexOrThrow3);
-                final String string6 = query.getString(indexOrThrow4);
-                final String string7 = query.getString(indexOrThrow5);
-                final String string8 = query.getString(indexOrThrow6);
-                final String string9 = query.getString(indexOrThrow7);
-                if (query.isNull(indexOrThrow8)) {
-                    string = null;
+                final String _tmpId = query.getString(_cursorIndexOfId);
+                final int _tmpType = query.getInt(_cursorIndexOfType);
+                final int _tmpStatus = query.getInt(_cursorIndexOfStatus);
+                final String _tmpQueries = query.getString(_cursorIndexOfQueries);
+                final String _tmpSessionId = query.getString(_cursorIndexOfSessionId);
+                final String _tmpCollectionId = query.getString(_cursorIndexOfCollectionId);
+                final String _tmpConversationId = query.getString(_cursorIndexOfConversationId);
+                if (query.isNull(_cursorIndexOfReferMemoryList)) {
+                    _tmpReferMemoryList = null;
                 }
                 else {
-                    string = query.getString(indexOrThrow8);
+                    _tmpReferMemoryList = query.getString(_cursorIndexOfReferMemoryList);
                 }
-                if (query.isNull(indexOrThrow9)) {
-                    string2 = null;
+                if (query.isNull(_cursorIndexOfRecommendCostTime)) {
+                    _tmpRecommendCostTime = null;
                 }
                 else {
-                    string2 = query.getString(indexOrThrow9);
+                    _tmpRecommendCostTime = query.getString(_cursorIndexOfRecommendCostTime);
                 }
                 // The argument order is the same column order as the list query above.
-                recommendQuery2 = new RecommendQuery(string5, int1, int2, string6, string7, string8, string9, string, string2, query.getLong(indexOrThrow10), query.getLong(indexOrThrow11));
+                recommendQuery = new RecommendQuery(_tmpId, _tmpType, _tmpStatus, _tmpQueries, _tmpSessionId, _tmpCollectionId, _tmpConversationId, _tmpReferMemoryList, _tmpRecommendCostTime, query.getLong(_cursorIndexOfCreatedTime), query.getLong(_cursorIndexOfUpdateTime));
             }
-            return recommendQuery2;
+            return recommendQuery;
         }
         finally {
             query.close();
