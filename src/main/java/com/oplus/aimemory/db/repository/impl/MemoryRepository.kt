@@ -445,8 +445,7 @@ internal class MemoryRepository private constructor(context: Context) :
         memoryWithDetails.memory.run {
             isDirty = true
         }
-        val dirty = memoryWithDetails.memory.isDirty
-        if (dirty) {
+        if (memoryWithDetails.memory.isDirty) {
             memoryWithDetails.memory.updateTime = System.currentTimeMillis()
             database.memoryDao.insertMemory(memoryWithDetails.memory)
             memoryWithDetails.memory.isDirty = false
@@ -550,9 +549,8 @@ internal class MemoryRepository private constructor(context: Context) :
         }
 
         // Sent once for the whole batch, even when no item was inserted.
-        val appContext = AppContextHolder.context
         MemoryExtraDataHelper.notifyUriChange(
-            appContext,
+            AppContextHolder.context,
             paramType = "batchInsert"
         ) // 批量插入不指定sceneName
         return memoryWithDetailList
