@@ -342,7 +342,7 @@ class CollectInfoDisplayFragment : SettingsBaseFragment(), Preference.OnPreferen
                     // are left out of every database count, matching the same-day skip in
                     // summarizeCollected.
                     val untilTimestamp = getTodayStart()
-                    val collectionNum = repository.countSourcesInRange(timestampAgo, untilTimestamp)
+                    val collectionNum = repository.countMemoriesInRange(timestampAgo, untilTimestamp)
                     AiMemoryLog.d(TAG,"collectionNum:$collectionNum untilTimestamp:$untilTimestamp ${formatDateTime(untilTimestamp)}")
                     // Preference summaries are changed only on the main thread, after the IO query
                     // returns.

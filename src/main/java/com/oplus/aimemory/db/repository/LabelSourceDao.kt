@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 interface LabelSourceDao {
 
     /** Number of memories collected in [sinceTimestamp, untilTimestamp). */
-    fun countSourcesInRange(sinceTimestamp: Long, untilTimestamp: Long): Int
+    fun countMemoriesInRange(sinceTimestamp: Long, untilTimestamp: Long): Int
 
     fun observeSources(): Flow<List<Source?>?>
 

@@ -32,7 +32,7 @@ internal class MemoryExtraRepository private constructor(context: Context) : Lab
 
     private val database: MemoryDatabase = MemoryDatabase.getInstance(context)
 
-    override fun countSourcesInRange(sinceTimestamp: Long, untilTimestamp: Long): Int {
+    override fun countMemoriesInRange(sinceTimestamp: Long, untilTimestamp: Long): Int {
         return database.memoryDao.countInRange(sinceTimestamp, untilTimestamp)
     }
 
