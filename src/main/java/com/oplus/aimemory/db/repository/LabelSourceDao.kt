@@ -14,7 +14,7 @@ interface LabelSourceDao {
 
     fun observeSources(): Flow<List<Source?>?>
 
-    fun deleteSourceByAttachmentId(attachmentId: String)
+    fun deleteAttachmentById(attachmentId: String)
 
     fun getAllLabels(): List<Label>
 }

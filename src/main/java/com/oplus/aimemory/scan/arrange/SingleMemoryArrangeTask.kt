@@ -361,7 +361,7 @@ class SingleMemoryArrangeTask(
                         val path = it.path
                         if (path != null && path.contains("focusWindow")) {
                             CollectFileUtils.deleteFileByPath(path)
-                            task.dataRepository.deleteSourceByAttachmentId(it.attachmentId)
+                            task.dataRepository.deleteAttachmentById(it.attachmentId)
                         }
                     }
                 }

@@ -40,7 +40,7 @@ internal class MemoryExtraRepository private constructor(context: Context) : Lab
         return database.memoryDao.observeSources()
     }
 
-    override fun deleteSourceByAttachmentId(attachmentId: String) {
+    override fun deleteAttachmentById(attachmentId: String) {
         database.attachmentDao.deleteAttachment(attachmentId)
     }
 
