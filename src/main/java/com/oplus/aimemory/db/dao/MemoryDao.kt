@@ -132,7 +132,7 @@ interface MemoryDao {
     fun getMemoryCoreFieldsExcludingIds(memoryIds: List<String>): List<MemoryCoreField>
 
     /** Ids among memoryIds that exist and are not in the recycle bin. */
-    fun filterRecycledMemoryIds(memoryIds: List<String>): List<String>
+    fun filterValidMemoryIds(memoryIds: List<String>): List<String>
 
     /** Ids among memoryIds that exist. */
     fun filterExistingMemoryIds(memoryIds: List<String>): List<String>

@@ -1014,7 +1014,7 @@ public final class MemoryDaoImpl implements MemoryDao {
   }
 
   @Override
-  public List<String> filterRecycledMemoryIds(final List<String> memoryIds) {
+  public List<String> filterValidMemoryIds(final List<String> memoryIds) {
     return __queryStrings("SELECT memory_id FROM memories WHERE memory_id IN (?) AND deleted = 0", memoryIds);
   }
 

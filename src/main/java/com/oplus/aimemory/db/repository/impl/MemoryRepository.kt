@@ -322,8 +322,8 @@ internal class MemoryRepository private constructor(context: Context) :
         return result
     }
 
-    private fun filterRecycledMemoryIds(memoryIds: List<String>): List<String> {
-        val validMemoryIds = database.memoryDao.filterRecycledMemoryIds(memoryIds)
+    private fun filterValidMemoryIds(memoryIds: List<String>): List<String> {
+        val validMemoryIds = database.memoryDao.filterValidMemoryIds(memoryIds)
         AiMemoryLog.info(TAG) { "getAllMemoriesByIds memoryId:$memoryIds result:$validMemoryIds" }
         return validMemoryIds
     }
@@ -1536,9 +1536,9 @@ internal class MemoryRepository private constructor(context: Context) :
             associatedMemoryIds.addAll(associationCollection.associatedMemoryIds)
             entireAssociatedMemoryIds.addAll(associationCollection.entireAssociatedMemoryIds)
         }
-        // Visible lists keep only the ids returned by filterRecycledMemoryIds; full lists keep
+        // Visible lists keep only the ids returned by filterValidMemoryIds; full lists keep
         // only those returned by filterExistingMemoryIds.
-        val validMemoryIds = filterRecycledMemoryIds(associatedMemoryIds)
+        val validMemoryIds = filterValidMemoryIds(associatedMemoryIds)
         val existingMemoryIds = filterExistingMemoryIds(entireAssociatedMemoryIds)
         invalidAssociationCollections.forEach { associationCollection ->
             val newAssociatedMemoryIds = associationCollection.associatedMemoryIds.toMutableList()
