@@ -167,7 +167,7 @@ interface MemoryDao {
     suspend fun getTotalMemoryCount(): Int
 
     /** True when some memory screenshot has not been synced to the cloud yet. */
-    suspend fun hasAnyMemory(): Boolean
+    suspend fun hasUnsyncedScreenshots(): Boolean
 
     fun getMemoryCountExcludeDataSource(isDeleted: Boolean, dataSource: String): Int
 

@@ -1104,7 +1104,7 @@ public final class MemoryDaoImpl implements MemoryDao {
   }
 
   @Override
-  public Object hasAnyMemory(final Continuation<? super Boolean> $completion) {
+  public Object hasUnsyncedScreenshots(final Continuation<? super Boolean> $completion) {
     return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new Callable<Boolean>() {
       @Override
       public Boolean call() throws Exception {

@@ -1027,7 +1027,7 @@ internal class MemoryRepository private constructor(context: Context) :
      * Any match in the memory table answers true without querying attachments.
      */
     suspend fun hasNotSyncedFiles(): Boolean {
-        if (database.memoryDao.hasAnyMemory()) return true
+        if (database.memoryDao.hasUnsyncedScreenshots()) return true
         return database.attachmentDao.hasAttachments()
     }
 
