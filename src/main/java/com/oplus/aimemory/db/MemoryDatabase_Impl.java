@@ -103,7 +103,7 @@ public final class MemoryDatabase_Impl extends MemoryDatabase {
         // the stored hash is checked against it and against the second string, and a mismatch
         // stops the open. A schema edit therefore means changing the DDL, the matching
         // onValidateSchema entries, the version and the hash together.
-        return databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(17) {
+        return databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(DATABASE_VERSION) {
             // Every statement uses IF NOT EXISTS, so running this on a file that already has some
             // of the tables neither fails nor changes them. Each CREATE must match its table's
             // entry in onValidateSchema column for column, including NOT NULL and DEFAULT.
