@@ -99,7 +99,7 @@ interface MemoryAttachInfoDao {
 
     @Transaction
     @Update
-    fun updateAttachInfo(memoryCache: MemoryAttachInfo)
+    fun updateAttachInfo(attachInfo: MemoryAttachInfo)
 
     /**
      * EXISTS yields 0 or 1, which Room maps to false or true.
