@@ -24,25 +24,25 @@ interface MemoryDao {
     fun insertMemory(memory: Memory)
 
     /** IGNORE: a memory whose id already exists is left as it is. */
-    fun addMemory(memory: Memory)
+    fun insertOrIgnoreMemory(memory: Memory)
 
     /** REPLACE; one row id per memory. */
-    fun insertMemoriesAndGetIds(memories: List<Memory>): List<Long>
+    fun insertOrReplaceMemories(memories: List<Memory>): List<Long>
 
     /** IGNORE; -1 for each memory whose id already exists. */
-    fun insertMemoriesReturnIds(memories: List<Memory>): List<Long>
+    fun insertOrIgnoreMemories(memories: List<Memory>): List<Long>
 
     suspend fun updateMemories(memories: List<Memory>)
 
     /** Runs block in one transaction. */
-    fun runWithCallback(block: () -> Unit)
+    fun runInTransaction(block: () -> Unit)
 
     /** True when the memory exists and lies in the recycle bin. */
-    fun hasMemory(memoryId: String): Boolean
+    fun isMemoryRecycled(memoryId: String): Boolean
 
     fun updateHasCreateAssociationCollection(memoryId: String, hasCreate: Boolean)
 
-    fun updateAssociationCollectionState(memoryId: String, hasCreate: Boolean)
+    fun updateHasCreateAssociationRerank(memoryId: String, hasCreate: Boolean)
 
     fun updateMemoryState(memoryId: String, state: Int)
 
@@ -132,7 +132,7 @@ interface MemoryDao {
     fun getMemoryCoreFieldsExcludingIds(memoryIds: List<String>): List<MemoryCoreField>
 
     /** Ids among memoryIds that exist and are not in the recycle bin. */
-    fun filterRecycledMemoryIds(memoryIds: List<String>): List<String>
+    fun filterValidMemoryIds(memoryIds: List<String>): List<String>
 
     /** Ids among memoryIds that exist. */
     fun filterExistingMemoryIds(memoryIds: List<String>): List<String>
@@ -167,7 +167,7 @@ interface MemoryDao {
     suspend fun getTotalMemoryCount(): Int
 
     /** True when some memory screenshot has not been synced to the cloud yet. */
-    suspend fun hasAnyMemory(): Boolean
+    suspend fun hasUnsyncedScreenshots(): Boolean
 
     fun getMemoryCountExcludeDataSource(isDeleted: Boolean, dataSource: String): Int
 

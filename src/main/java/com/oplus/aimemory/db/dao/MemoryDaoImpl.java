@@ -684,17 +684,17 @@ public final class MemoryDaoImpl implements MemoryDao {
   }
 
   @Override
-  public void addMemory(final Memory memory) {
+  public void insertOrIgnoreMemory(final Memory memory) {
     __insert(__insertionAdapterOfMemory_1, memory);
   }
 
   @Override
-  public List<Long> insertMemoriesAndGetIds(final List<Memory> memories) {
+  public List<Long> insertOrReplaceMemories(final List<Memory> memories) {
     return __insertAll(__insertionAdapterOfMemory, memories);
   }
 
   @Override
-  public List<Long> insertMemoriesReturnIds(final List<Memory> memories) {
+  public List<Long> insertOrIgnoreMemories(final List<Memory> memories) {
     return __insertAll(__insertionAdapterOfMemory_1, memories);
   }
 
@@ -716,7 +716,7 @@ public final class MemoryDaoImpl implements MemoryDao {
   }
 
   @Override
-  public void runWithCallback(final Function0<Unit> block) {
+  public void runInTransaction(final Function0<Unit> block) {
     __db.runInTransaction(new Runnable() {
       @Override
       public void run() {
@@ -726,7 +726,7 @@ public final class MemoryDaoImpl implements MemoryDao {
   }
 
   @Override
-  public boolean hasMemory(final String memoryId) {
+  public boolean isMemoryRecycled(final String memoryId) {
     return __queryInt("SELECT EXISTS(SELECT 1 FROM memories WHERE memory_id = ? AND deleted = 1)", memoryId) != 0;
   }
 
@@ -736,7 +736,7 @@ public final class MemoryDaoImpl implements MemoryDao {
   }
 
   @Override
-  public void updateAssociationCollectionState(final String memoryId, final boolean hasCreate) {
+  public void updateHasCreateAssociationRerank(final String memoryId, final boolean hasCreate) {
     __executeUpdate("UPDATE memories SET has_create_association_rerank = ? WHERE memory_id = ?", hasCreate, memoryId);
   }
 
@@ -1014,7 +1014,7 @@ public final class MemoryDaoImpl implements MemoryDao {
   }
 
   @Override
-  public List<String> filterRecycledMemoryIds(final List<String> memoryIds) {
+  public List<String> filterValidMemoryIds(final List<String> memoryIds) {
     return __queryStrings("SELECT memory_id FROM memories WHERE memory_id IN (?) AND deleted = 0", memoryIds);
   }
 
@@ -1104,7 +1104,7 @@ public final class MemoryDaoImpl implements MemoryDao {
   }
 
   @Override
-  public Object hasAnyMemory(final Continuation<? super Boolean> $completion) {
+  public Object hasUnsyncedScreenshots(final Continuation<? super Boolean> $completion) {
     return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new Callable<Boolean>() {
       @Override
       public Boolean call() throws Exception {

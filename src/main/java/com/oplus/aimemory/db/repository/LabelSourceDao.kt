@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.Flow
 interface LabelSourceDao {
 
     /** Number of memories collected in [sinceTimestamp, untilTimestamp). */
-    fun countSourcesInRange(sinceTimestamp: Long, untilTimestamp: Long): Int
+    fun countMemoriesInRange(sinceTimestamp: Long, untilTimestamp: Long): Int
 
     fun observeSources(): Flow<List<Source?>?>
 
-    fun deleteSourceByAttachmentId(attachmentId: String)
+    fun deleteAttachmentById(attachmentId: String)
 
     fun getAllLabels(): List<Label>
 }
