@@ -37,7 +37,7 @@ class AccountClient(private val appId: String, private var context: Context) : A
     private fun withClient(onError: (Int, String) -> Unit, action: (AccountApi) -> Unit) {
         if (AcAccountManager.isGuest() || AccountAgent.isGuest(null)) {
             action(guestClient.value)
-        } else if (AppInfoUtils2.shouldUseInnerClient(context)) {
+        } else if (AccountAppInfoUtils.shouldUseInnerClient(context)) {
             action(clientLazy.value)
         } else {
             // On failure onError has already been called, so action never runs and the caller sees

@@ -50,7 +50,7 @@ public final class AccountPackageHelper {
         Context appContext = context.getApplicationContext();
 
         // A null result falls through to the provider lookup below.
-        result = AppInfoUtils2.queryPackageName(appContext);
+        result = AccountAppInfoUtils.queryPackageName(appContext);
         if (null != result) {
             cachedPackageName = result;
             return result;

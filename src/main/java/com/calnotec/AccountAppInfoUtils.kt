@@ -7,7 +7,7 @@ import com.platform.usercenter.common.util.AcRequestHelper
 /**
  * Finds the device's account app by its IPC provider.
  */
-object AppInfoUtils2 {
+object AccountAppInfoUtils {
 
     /** The package of the app that serves the account IPC provider, or null when none does. */
     @JvmStatic
