@@ -7,7 +7,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 import com.calnotec.SpUtils
-import com.calnotec.SpUtils2
+import com.calnotec.SpUtilsFactory
 import com.calvatro.SdkVersion
 import com.platform.usercenter.common.util.AcLogUtil
 import java.util.concurrent.locks.ReentrantReadWriteLock
@@ -51,9 +51,9 @@ class AcAccountSdkInitProvider : ContentProvider() {
             try {
                 val oldSp =
                     if (extras?.getBoolean(EXTRA_SP_MUST_ENCRYPTED, false) == true) {
-                        SpUtils2.getEncryptedSp(fileName, context)
+                        SpUtilsFactory.getEncryptedSp(fileName, context)
                     } else {
-                        SpUtils2.getSpWithFallback(fileName, context)
+                        SpUtilsFactory.getSpWithFallback(fileName, context)
                     }
                 val spKey = extras?.getString(EXTRA_SP_KEY)
                 if (oldSp != null) {
@@ -104,9 +104,9 @@ class AcAccountSdkInitProvider : ContentProvider() {
         }
         val sp: SpUtils? =
             if (extra.getBoolean(EXTRA_SP_MUST_ENCRYPTED, false)) {
-                SpUtils2.getEncryptedSp(fileName, context!!)
+                SpUtilsFactory.getEncryptedSp(fileName, context!!)
             } else {
-                SpUtils2.getSpWithFallback(fileName, context!!)
+                SpUtilsFactory.getSpWithFallback(fileName, context!!)
             }
         val data = sp?.get(spKey, "")
         AcLogUtil.i(
@@ -151,9 +151,9 @@ class AcAccountSdkInitProvider : ContentProvider() {
         }
         val sp: SpUtils? =
             if (extras.getBoolean(EXTRA_SP_MUST_ENCRYPTED, false)) {
-                SpUtils2.getEncryptedSp(fileName, context!!)
+                SpUtilsFactory.getEncryptedSp(fileName, context!!)
             } else {
-                SpUtils2.getSpWithFallback(fileName, context!!)
+                SpUtilsFactory.getSpWithFallback(fileName, context!!)
             }
         val writeResult = sp?.put(spKey, spValue) ?: false
         AcLogUtil.i(TAG, "write file $fileName $writeResult")

@@ -6,7 +6,7 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import com.platform.usercenter.common.util.AcLogUtil
 
-object SpUtils2 {
+object SpUtilsFactory {
 
     private const val TAG = "AcSpUtils"
 
