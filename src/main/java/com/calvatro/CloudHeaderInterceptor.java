@@ -254,7 +254,7 @@ public class CloudHeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         // Bypassed requests go through without any of these headers.
-        if (AnnotationUtil2.shouldSkip(this, chain)) {
+        if (CloudAnnotationUtil.shouldSkip(this, chain)) {
             return chain.proceed(chain.request());
         }
         Request originalRequest = chain.request();
@@ -264,8 +264,8 @@ public class CloudHeaderInterceptor implements Interceptor {
         // agree.
         String timeInSeconds = String.valueOf(TimeProvider.now());
 
-        CloudNeedEncrypt needEncryptAnnotation = AnnotationUtil2.getAnnotation(originalRequest, CloudNeedEncrypt.class);
-        CloudForceAllow forceAllowAnnotation = AnnotationUtil2.getAnnotation(originalRequest, CloudForceAllow.class);
+        CloudNeedEncrypt needEncryptAnnotation = CloudAnnotationUtil.getAnnotation(originalRequest, CloudNeedEncrypt.class);
+        CloudForceAllow forceAllowAnnotation = CloudAnnotationUtil.getAnnotation(originalRequest, CloudForceAllow.class);
 
         String version = "v1";
         boolean isForceAllow = false;

@@ -36,7 +36,7 @@ public class CloudReplaceHostInterceptor extends BaseHostInterceptor {
     }
 
     private boolean shouldReplaceHost(Request request) {
-        return AnnotationUtil2.getAnnotation(request, NoDynamicHost.class) == null;
+        return CloudAnnotationUtil.getAnnotation(request, NoDynamicHost.class) == null;
     }
 
     /**

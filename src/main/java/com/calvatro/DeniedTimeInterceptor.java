@@ -41,7 +41,7 @@ public class DeniedTimeInterceptor extends CloudKitInterceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // Skipped requests pass straight through without the time check or logging.
-        if (AnnotationUtil2.shouldSkip(this, chain)) {
+        if (CloudAnnotationUtil.shouldSkip(this, chain)) {
             return chain.proceed(chain.request());
         } else {
             Request request = chain.request();

@@ -28,7 +28,7 @@ public abstract class PrivateTokenInterceptor extends CloudKitInterceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // Requests marked for skipping bypass all path checks.
-        if (AnnotationUtil2.shouldSkip(this, chain)) {
+        if (CloudAnnotationUtil.shouldSkip(this, chain)) {
             return chain.proceed(chain.request());
         }
         Request request = chain.request();

@@ -19,7 +19,7 @@ public class RandomHostInterceptor extends CloudKitInterceptor {
      */
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        if (AnnotationUtil2.shouldSkip(this, chain)) {
+        if (CloudAnnotationUtil.shouldSkip(this, chain)) {
             return chain.proceed(chain.request());
         }
         Request request = chain.request();
@@ -27,7 +27,7 @@ public class RandomHostInterceptor extends CloudKitInterceptor {
         builder.addHeader("CLOUD-KIT-MAGIC", CloudMgcManager.getMgc());
         builder.addHeader("CLOUD-KIT-UHASH",
             MD5Utils.md5(AccountManager.getInstance().getUserInfo().getUserId()));
-        CloudRandomHost cloudRandomHost = AnnotationUtil2.getAnnotation(request, CloudRandomHost.class);
+        CloudRandomHost cloudRandomHost = CloudAnnotationUtil.getAnnotation(request, CloudRandomHost.class);
         if (null != cloudRandomHost) {
             HttpUrl oldUrl = request.url();
             String process = oldUrl.queryParameter("x-kit-process");

@@ -68,7 +68,7 @@ public class RefreshInterceptor extends CloudKitInterceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        if (AnnotationUtil2.shouldSkip(this, chain)) {
+        if (CloudAnnotationUtil.shouldSkip(this, chain)) {
             return chain.proceed(chain.request());
         }
         boolean init = false;

@@ -24,7 +24,7 @@ public class SwitchCloseInterceptor extends CloudKitInterceptor {
     @Override
     public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        CloudSwitchInterceptor annotationInfo = AnnotationUtil2.getAnnotation(request, CloudSwitchInterceptor.class);
+        CloudSwitchInterceptor annotationInfo = CloudAnnotationUtil.getAnnotation(request, CloudSwitchInterceptor.class);
         // Requests without the annotation pass through unchanged, as do all requests while no
         // switch config is loaded.
         if (annotationInfo == null) {

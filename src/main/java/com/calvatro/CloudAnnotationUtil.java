@@ -1,4 +1,4 @@
-// The cloud sync SDK's request annotation reader (AnnotationUtil2), missing from the first commit: written from its callers.
+// The cloud sync SDK's request annotation reader (CloudAnnotationUtil), missing from the first commit: written from its callers.
 package com.calvatro;
 
 import com.heytap.cloudkit.libcommon.netrequest.annotation.CloudExcludeInterceptors;
@@ -13,8 +13,8 @@ import retrofit2.Invocation;
 /**
  * Reads the annotations of the Retrofit service method behind a request.
  */
-public final class AnnotationUtil2 {
-    private AnnotationUtil2() {
+public final class CloudAnnotationUtil {
+    private CloudAnnotationUtil() {
     }
 
     public static <A extends Annotation> A getAnnotation(Request request, Class<A> annotationClass) {
