@@ -1,6 +1,6 @@
 package com.calvatro;
 
-public abstract class ByteUtils2 {
+public abstract class LittleEndianUtils {
     // reads a little-endian 32-bit int starting at offset
     public static int readIntLe(byte[] bytes, int offset) {
         // The low three bytes are masked to drop sign extension; the top byte needs no mask after
