@@ -17,8 +17,8 @@ public final class TypeEqualityChecker2 {
             int argumentsCount = context.argumentsCount(capturedTypeConstructor1);
 
             for(int index = 0; index < argumentsCount; ++index) {
-               Marker2 firstArgument = context.getArgument(capturedTypeConstructor1, index);
-               Marker2 secondArgument = context.getArgument(capturedTypeConstructor2, index);
+               TypeArgumentMarker firstArgument = context.getArgument(capturedTypeConstructor1, index);
+               TypeArgumentMarker secondArgument = context.getArgument(capturedTypeConstructor2, index);
                // Star projections must sit at the same positions. Only non-star arguments carry a
                // variance and a type to compare.
                if (context.isStarProjection(firstArgument) != context.isStarProjection(secondArgument)) {

@@ -3,6 +3,6 @@ package com.calvatro;
 /**
  * Declares no members, so implementing it only tags a type.
  */
-public interface Marker2 {
+public interface TypeArgumentMarker {
 
 }
