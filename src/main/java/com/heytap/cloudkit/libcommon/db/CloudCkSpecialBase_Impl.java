@@ -3,7 +3,7 @@ package com.heytap.cloudkit.libcommon.db;
 import com.calvatro.CloudIOFileDao;
 import com.calvatro.CloudIOFileDaoImpl;
 import com.calvatro.CloudKeyValueStore2;
-import com.calvatro.CloudKeyValueDao;
+import com.calvatro.CloudKeyValueDaoImpl;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.CloudSliceFileDaoImpl;
 import com.calvatro.TransferRecordDaoImpl;
@@ -236,7 +236,7 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(CloudKeyValueStore2.class, CloudKeyValueDao.getRequiredConverters());
+    _typeConvertersMap.put(CloudKeyValueStore2.class, CloudKeyValueDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CloudIOFileDao.class, CloudIOFileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CloudSliceFileDao.class, CloudSliceFileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(TrackDao.class, TransferRecordDaoImpl.getRequiredConverters());
@@ -264,7 +264,7 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
     } else {
       synchronized(this) {
         if(cloudSliceFileDao == null) {
-          cloudSliceFileDao = new CloudKeyValueDao(this);
+          cloudSliceFileDao = new CloudKeyValueDaoImpl(this);
         }
         return cloudSliceFileDao;
       }

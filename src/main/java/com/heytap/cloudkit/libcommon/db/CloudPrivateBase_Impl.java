@@ -3,7 +3,7 @@ package com.heytap.cloudkit.libcommon.db;
 import com.calvatro.CloudIOFileDaoImpl;
 import com.calvatro.CloudIOFileDao;
 import com.calvatro.CloudKeyValueStore2;
-import com.calvatro.CloudKeyValueDao;
+import com.calvatro.CloudKeyValueDaoImpl;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.CloudSliceFileDaoImpl;
 import androidx.room.util.DBUtil;
@@ -248,7 +248,7 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
     } else {
       synchronized(this) {
         if(sliceFileDao == null) {
-          sliceFileDao = new CloudKeyValueDao(this);
+          sliceFileDao = new CloudKeyValueDaoImpl(this);
         }
         return sliceFileDao;
       }
@@ -286,7 +286,7 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(CloudKeyValueStore2.class, CloudKeyValueDao.getRequiredConverters());
+    _typeConvertersMap.put(CloudKeyValueStore2.class, CloudKeyValueDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CloudIOFileDao.class, CloudIOFileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CloudSliceFileDao.class, CloudSliceFileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(TrackDao.class, TransferRecordDaoImpl.getRequiredConverters());

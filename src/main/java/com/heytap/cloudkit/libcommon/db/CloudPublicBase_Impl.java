@@ -7,7 +7,7 @@ import androidx.room.RoomOpenHelper;
 import com.calvatro.CloudIOFileDao;
 import com.calvatro.CloudIOFileDaoImpl;
 import com.calvatro.CloudKeyValueStore2;
-import com.calvatro.CloudKeyValueDao;
+import com.calvatro.CloudKeyValueDaoImpl;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.CloudSliceFileDaoImpl;
 import com.calvatro.CloudTrackDaoImpl;
@@ -70,7 +70,7 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
   }
 
   /**
-   * Same pattern; a single CloudKeyValueDao is built and reused.
+   * Same pattern; a single CloudKeyValueDaoImpl is built and reused.
    */
   @Override
   public CloudKeyValueStore2 getCloudSliceFileDao() {
@@ -79,7 +79,7 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
     } else {
       synchronized(this) {
         if(sliceFileDao == null) {
-          sliceFileDao = new CloudKeyValueDao(this);
+          sliceFileDao = new CloudKeyValueDaoImpl(this);
         }
         return sliceFileDao;
       }
@@ -401,7 +401,7 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
     final HashMap<Class<?>, List<Class<?>>> _typeConverters = new HashMap<Class<?>, List<Class<?>>>();
     _typeConverters.put(SliceRuleDao.class, SliceRuleDaoImpl.getRequiredConverters());
     _typeConverters.put(TransferRecordDao.class, CloudTrackDaoImpl.emptyList());
-    _typeConverters.put(CloudKeyValueStore2.class, CloudKeyValueDao.getRequiredConverters());
+    _typeConverters.put(CloudKeyValueStore2.class, CloudKeyValueDaoImpl.getRequiredConverters());
     _typeConverters.put(CloudIOFileDao.class, CloudIOFileDaoImpl.getRequiredConverters());
     _typeConverters.put(CloudSliceFileDao.class, CloudSliceFileDaoImpl.getRequiredConverters());
     _typeConverters.put(TrackDao.class, TransferRecordDaoImpl.getRequiredConverters());

@@ -6,7 +6,7 @@ import androidx.room.RoomOpenHelper;
 
 import com.calvatro.CloudIOFileDao;
 import com.calvatro.CloudIOFileDaoImpl;
-import com.calvatro.CloudKeyValueDao;
+import com.calvatro.CloudKeyValueDaoImpl;
 import com.calvatro.CloudKeyValueStore2;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.CloudSliceFileDaoImpl;
@@ -35,7 +35,7 @@ public final class CloudShareBase_Impl extends CloudShareBase {
   private volatile CloudIOFileDao ioFileDao;
 
   /**
-   * Holds the CloudKeyValueStore2 built as CloudKeyValueDao, whatever the field name says.
+   * Holds the CloudKeyValueStore2 built as CloudKeyValueDaoImpl, whatever the field name says.
    */
   private volatile CloudKeyValueStore2 sliceFileDao;
 
@@ -74,7 +74,7 @@ public final class CloudShareBase_Impl extends CloudShareBase {
     } else {
       synchronized(this) {
         if(sliceFileDao == null) {
-          sliceFileDao = new CloudKeyValueDao(this);
+          sliceFileDao = new CloudKeyValueDaoImpl(this);
         }
         return sliceFileDao;
       }
@@ -307,7 +307,7 @@ public final class CloudShareBase_Impl extends CloudShareBase {
     // One entry per DAO type, so the map ends with four keys; each value is the list returned by
     // that DAO class's static method.
     final HashMap<Class<?>, List<Class<?>>> _typeConverters = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConverters.put(CloudKeyValueStore2.class, CloudKeyValueDao.getRequiredConverters());
+    _typeConverters.put(CloudKeyValueStore2.class, CloudKeyValueDaoImpl.getRequiredConverters());
     _typeConverters.put(CloudIOFileDao.class, CloudIOFileDaoImpl.getRequiredConverters());
     _typeConverters.put(CloudSliceFileDao.class, CloudSliceFileDaoImpl.getRequiredConverters());
     _typeConverters.put(TrackDao.class, TransferRecordDaoImpl.getRequiredConverters());

@@ -14,7 +14,7 @@ import com.heytap.cloudkit.libcommon.db.kv.CloudKeyValue;
 import java.util.Collections;
 import java.util.List;
 
-public final class CloudKeyValueDao implements CloudKeyValueStore2 {
+public final class CloudKeyValueDaoImpl implements CloudKeyValueStore2 {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<CloudKeyValue> insertionAdapter;
     private final SharedSQLiteStatement deleteByKeyStatement;
@@ -92,7 +92,7 @@ public final class CloudKeyValueDao implements CloudKeyValueStore2 {
         }
     }
 
-    public CloudKeyValueDao(RoomDatabase database) {
+    public CloudKeyValueDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<CloudKeyValue>(database) {
             @Override
