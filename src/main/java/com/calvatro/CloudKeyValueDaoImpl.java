@@ -14,7 +14,7 @@ import com.heytap.cloudkit.libcommon.db.kv.CloudKeyValue;
 import java.util.Collections;
 import java.util.List;
 
-public final class CloudKeyValueDaoImpl implements CloudKeyValueStore2 {
+public final class CloudKeyValueDaoImpl implements CloudKeyValueDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<CloudKeyValue> insertionAdapter;
     private final SharedSQLiteStatement deleteByKeyStatement;

@@ -13,7 +13,7 @@ public final class CloudKeyValueStore {
     private CloudKeyValueStore() {
     }
 
-    private static CloudKeyValueStore2 store(CloudDataType cloudDataType) {
+    private static CloudKeyValueDao store(CloudDataType cloudDataType) {
         return CloudDataBase.getInstance(cloudDataType).getCloudSliceFileDao();
     }
 

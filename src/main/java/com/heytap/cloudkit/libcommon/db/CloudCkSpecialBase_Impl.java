@@ -2,7 +2,7 @@ package com.heytap.cloudkit.libcommon.db;
 
 import com.calvatro.CloudIOFileDao;
 import com.calvatro.CloudIOFileDaoImpl;
-import com.calvatro.CloudKeyValueStore2;
+import com.calvatro.CloudKeyValueDao;
 import com.calvatro.CloudKeyValueDaoImpl;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.CloudSliceFileDaoImpl;
@@ -32,7 +32,7 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
    */
   private volatile CloudIOFileDao cloudIOFileDao;
 
-  private volatile CloudKeyValueStore2 cloudSliceFileDao;
+  private volatile CloudKeyValueDao cloudSliceFileDao;
 
   private volatile CloudSliceFileDao cloudKeyValueDao;
 
@@ -236,7 +236,7 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(CloudKeyValueStore2.class, CloudKeyValueDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(CloudKeyValueDao.class, CloudKeyValueDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CloudIOFileDao.class, CloudIOFileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CloudSliceFileDao.class, CloudSliceFileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(TrackDao.class, TransferRecordDaoImpl.getRequiredConverters());
@@ -258,7 +258,7 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
   }
 
   @Override
-  public CloudKeyValueStore2 getCloudSliceFileDao() {
+  public CloudKeyValueDao getCloudSliceFileDao() {
     if (cloudSliceFileDao != null) {
       return cloudSliceFileDao;
     } else {

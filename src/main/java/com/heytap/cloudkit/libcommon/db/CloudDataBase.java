@@ -10,7 +10,7 @@ import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.calvatro.AppContextHolder;
 import androidx.room.migration.Migration;
 import com.calvatro.CloudIOFileDao;
-import com.calvatro.CloudKeyValueStore2;
+import com.calvatro.CloudKeyValueDao;
 import com.calvatro.CloudKitLog;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.DbHelper;
@@ -205,7 +205,7 @@ public abstract class CloudDataBase extends RoomDatabase {
 
     public abstract CloudSliceFileDao getCloudKeyValueDao();
 
-    public abstract CloudKeyValueStore2 getCloudSliceFileDao();
+    public abstract CloudKeyValueDao getCloudSliceFileDao();
 
     public abstract TrackDao getCloudTransferRecordDao();
 

@@ -2,7 +2,7 @@ package com.heytap.cloudkit.libcommon.db;
 
 import com.calvatro.CloudIOFileDaoImpl;
 import com.calvatro.CloudIOFileDao;
-import com.calvatro.CloudKeyValueStore2;
+import com.calvatro.CloudKeyValueDao;
 import com.calvatro.CloudKeyValueDaoImpl;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.CloudSliceFileDaoImpl;
@@ -32,7 +32,7 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
 
   private volatile TrackDao transferRecordDao;
 
-  private volatile CloudKeyValueStore2 sliceFileDao;
+  private volatile CloudKeyValueDao sliceFileDao;
 
   private volatile CloudSliceFileDao keyValueDao;
 
@@ -242,7 +242,7 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
   }
 
   @Override
-  public CloudKeyValueStore2 getCloudSliceFileDao() {
+  public CloudKeyValueDao getCloudSliceFileDao() {
     if (sliceFileDao != null) {
       return sliceFileDao;
     } else {
@@ -286,7 +286,7 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(CloudKeyValueStore2.class, CloudKeyValueDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(CloudKeyValueDao.class, CloudKeyValueDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CloudIOFileDao.class, CloudIOFileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CloudSliceFileDao.class, CloudSliceFileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(TrackDao.class, TransferRecordDaoImpl.getRequiredConverters());

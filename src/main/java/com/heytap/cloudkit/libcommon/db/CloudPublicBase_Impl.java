@@ -6,7 +6,7 @@ import androidx.room.RoomOpenHelper;
 
 import com.calvatro.CloudIOFileDao;
 import com.calvatro.CloudIOFileDaoImpl;
-import com.calvatro.CloudKeyValueStore2;
+import com.calvatro.CloudKeyValueDao;
 import com.calvatro.CloudKeyValueDaoImpl;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.CloudSliceFileDaoImpl;
@@ -40,7 +40,7 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
    */
   private volatile TransferRecordDao transferRecordDao;
 
-  private volatile CloudKeyValueStore2 sliceFileDao;
+  private volatile CloudKeyValueDao sliceFileDao;
 
   private volatile CloudIOFileDao ioFileDao;
 
@@ -73,7 +73,7 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
    * Same pattern; a single CloudKeyValueDaoImpl is built and reused.
    */
   @Override
-  public CloudKeyValueStore2 getCloudSliceFileDao() {
+  public CloudKeyValueDao getCloudSliceFileDao() {
     if (sliceFileDao != null) {
       return sliceFileDao;
     } else {
@@ -401,7 +401,7 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
     final HashMap<Class<?>, List<Class<?>>> _typeConverters = new HashMap<Class<?>, List<Class<?>>>();
     _typeConverters.put(SliceRuleDao.class, SliceRuleDaoImpl.getRequiredConverters());
     _typeConverters.put(TransferRecordDao.class, CloudTrackDaoImpl.emptyList());
-    _typeConverters.put(CloudKeyValueStore2.class, CloudKeyValueDaoImpl.getRequiredConverters());
+    _typeConverters.put(CloudKeyValueDao.class, CloudKeyValueDaoImpl.getRequiredConverters());
     _typeConverters.put(CloudIOFileDao.class, CloudIOFileDaoImpl.getRequiredConverters());
     _typeConverters.put(CloudSliceFileDao.class, CloudSliceFileDaoImpl.getRequiredConverters());
     _typeConverters.put(TrackDao.class, TransferRecordDaoImpl.getRequiredConverters());

@@ -7,7 +7,7 @@ import androidx.room.RoomOpenHelper;
 import com.calvatro.CloudIOFileDao;
 import com.calvatro.CloudIOFileDaoImpl;
 import com.calvatro.CloudKeyValueDaoImpl;
-import com.calvatro.CloudKeyValueStore2;
+import com.calvatro.CloudKeyValueDao;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.CloudSliceFileDaoImpl;
 import androidx.room.util.DBUtil;
@@ -35,9 +35,9 @@ public final class CloudShareBase_Impl extends CloudShareBase {
   private volatile CloudIOFileDao ioFileDao;
 
   /**
-   * Holds the CloudKeyValueStore2 built as CloudKeyValueDaoImpl, whatever the field name says.
+   * Holds the CloudKeyValueDao built as CloudKeyValueDaoImpl, whatever the field name says.
    */
-  private volatile CloudKeyValueStore2 sliceFileDao;
+  private volatile CloudKeyValueDao sliceFileDao;
 
   /**
    * Holds the CloudSliceFileDao built as CloudSliceFileDaoImpl.
@@ -68,7 +68,7 @@ public final class CloudShareBase_Impl extends CloudShareBase {
    * Same pattern as J(), locking on this, so the getters serialize only their first creation.
    */
   @Override
-  public CloudKeyValueStore2 getCloudSliceFileDao() {
+  public CloudKeyValueDao getCloudSliceFileDao() {
     if (sliceFileDao != null) {
       return sliceFileDao;
     } else {
@@ -307,7 +307,7 @@ public final class CloudShareBase_Impl extends CloudShareBase {
     // One entry per DAO type, so the map ends with four keys; each value is the list returned by
     // that DAO class's static method.
     final HashMap<Class<?>, List<Class<?>>> _typeConverters = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConverters.put(CloudKeyValueStore2.class, CloudKeyValueDaoImpl.getRequiredConverters());
+    _typeConverters.put(CloudKeyValueDao.class, CloudKeyValueDaoImpl.getRequiredConverters());
     _typeConverters.put(CloudIOFileDao.class, CloudIOFileDaoImpl.getRequiredConverters());
     _typeConverters.put(CloudSliceFileDao.class, CloudSliceFileDaoImpl.getRequiredConverters());
     _typeConverters.put(TrackDao.class, TransferRecordDaoImpl.getRequiredConverters());

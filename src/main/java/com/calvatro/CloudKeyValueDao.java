@@ -5,7 +5,7 @@ import com.heytap.cloudkit.libcommon.db.kv.CloudKeyValue;
 /**
  * Key-value store for CloudKeyValue records, read back by key as a string or an int.
  */
-public interface CloudKeyValueStore2 {
+public interface CloudKeyValueDao {
     /**
      * Save CloudKeyValue Data
      *
