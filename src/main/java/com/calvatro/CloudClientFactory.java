@@ -76,6 +76,6 @@ public class CloudClientFactory {
     }
 
     private static void logNetMessage(String msg) {
-            Logger2.debug("Net", msg);
+            NetRequestLogger.debug("Net", msg);
     }
 }

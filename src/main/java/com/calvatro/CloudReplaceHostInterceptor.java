@@ -48,7 +48,7 @@ public class CloudReplaceHostInterceptor extends BaseHostInterceptor {
                 HttpUrl httpUrl = HttpUrl.parse(originUrl);
                 return httpUrl != null ? httpUrl.host() : null;
             } catch (Exception e) {
-                Logger2.info("CloudReplaceHostInterceptor", "exception = " + e.getMessage());
+                NetRequestLogger.info("CloudReplaceHostInterceptor", "exception = " + e.getMessage());
             }
         }
         return null;
@@ -63,7 +63,7 @@ public class CloudReplaceHostInterceptor extends BaseHostInterceptor {
                     HttpUrl httpUrl = HttpUrl.parse(originUrl);
                     return httpUrl != null ? httpUrl.scheme() : null;
                 } catch (Exception e) {
-                    Logger2.info("CloudReplaceHostInterceptor", "exception = " + e.getMessage());
+                    NetRequestLogger.info("CloudReplaceHostInterceptor", "exception = " + e.getMessage());
                 }
             } else {
                 return "http";
@@ -76,18 +76,18 @@ public class CloudReplaceHostInterceptor extends BaseHostInterceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         if (!needIntercept(request)) {
-            Logger2.info("CloudReplaceHostInterceptor", "no need intercept");
+            NetRequestLogger.info("CloudReplaceHostInterceptor", "no need intercept");
             return chain.proceed(request);
         }
 
         // Requests carrying the NoDynamicHost annotation keep their original host.
         if (!shouldReplaceHost(request)) {
-            Logger2.debug("CloudReplaceHostInterceptor", "not intercept, no need change host");
+            NetRequestLogger.debug("CloudReplaceHostInterceptor", "not intercept, no need change host");
             return chain.proceed(request);
         }
         String tag = getHostKey(request);
         String url = getRegionalHost(tag,request);
-        Logger2.info("CloudReplaceHostInterceptor", "url = " + url);
+        NetRequestLogger.info("CloudReplaceHostInterceptor", "url = " + url);
         if (TextUtils.isEmpty(url)) {
             return chain.proceed(request);
         }
@@ -98,7 +98,7 @@ public class CloudReplaceHostInterceptor extends BaseHostInterceptor {
         // its original URL.
         if (!TextUtils.isEmpty(newScheme) && !TextUtils.isEmpty(newHost)) {
             HttpUrl newUrl = request.url().newBuilder().scheme(newScheme).host(newHost).build();
-            Logger2.info("CloudReplaceHostInterceptor", "final url = " + newUrl.toString());
+            NetRequestLogger.info("CloudReplaceHostInterceptor", "final url = " + newUrl.toString());
             return chain.proceed(request.newBuilder().url(newUrl).build());
         }
 

@@ -46,7 +46,7 @@ public class CloudTrackUploader implements CloudTrackApi {
             return;
         }
         int queryCount = getDao().count();
-        Logger2.debug("CloudTrack", "commit queryCount = " + queryCount +
+        NetRequestLogger.debug("CloudTrack", "commit queryCount = " + queryCount +
                 ",minTrackUploadCount = " + minTrackUploadCount);
         if (queryCount >= minTrackUploadCount) {
             uploadBatch(minTrackUploadCount);
@@ -62,18 +62,18 @@ public class CloudTrackUploader implements CloudTrackApi {
 
         List<TrackRecord> list =
                 getDao().query(CloudTrackType.LOG.ordinal(), minTrackUploadCount);
-        Logger2.debug("CloudTrack", "query size = " + list.size() +
+        NetRequestLogger.debug("CloudTrack", "query size = " + list.size() +
                 ",minTrackUploadCount = " + minTrackUploadCount);
         if (list.isEmpty()) {
             return;
         }
         boolean upload = TrackUriProvider.upload(list);
-        Logger2.debug("CloudTrack", "upload result = " + upload);
+        NetRequestLogger.debug("CloudTrack", "upload result = " + upload);
         if (!upload) {
             return;
         }
         int res = getDao().delete(list);
-        Logger2.debug("CloudTrack", "delete result = " + res);
+        NetRequestLogger.debug("CloudTrack", "delete result = " + res);
         if (res > 0 && list.size() == minTrackUploadCount) {
             uploadBatch(minTrackUploadCount);
         }
@@ -86,7 +86,7 @@ public class CloudTrackUploader implements CloudTrackApi {
     
     @Override
     public void commit(boolean forceUpload) {
-        Logger2.debug("CloudTrack", "commit mEnableRequestNet = " + this.enableRequestNet +
+        NetRequestLogger.debug("CloudTrack", "commit mEnableRequestNet = " + this.enableRequestNet +
                 "forceUpload = " + forceUpload);
         // Only commit checks this flag; track() still runs when network requests are disabled.
         if (!this.enableRequestNet) {

@@ -29,7 +29,7 @@ public class HostConfigManager {
     private static HostConfig createHostConfig(DynamicHostResponse hostConfigResponse, long preSuccessTime) {
         Map<String, String> hostConfigMap =
                 parseCountryDomainMapping(hostConfigResponse.getCountryDomainMapping());
-        Logger2.debug(TAG, "createHostConfig, host config map = " + hostConfigMap);
+        NetRequestLogger.debug(TAG, "createHostConfig, host config map = " + hostConfigMap);
         if (hostConfigMap.isEmpty()) {
             return null;
         }
@@ -59,7 +59,7 @@ public class HostConfigManager {
                 // Expects a String, as saveHostConfig writes under this prefix.
                 String hostConfigContent = (String) entry.getValue();
                 if (TextUtils.isEmpty(hostConfigContent)) {
-                    Logger2.debug(TAG, "init, hostConfigContent is null or empty");
+                    NetRequestLogger.debug(TAG, "init, hostConfigContent is null or empty");
                     continue;
                 }
                 DynamicHostResponse dynamicHost = null;
@@ -69,11 +69,11 @@ public class HostConfigManager {
                 try {
                     dynamicHost = gson.fromJson(hostConfigContent, type);
                 } catch (Exception e) {
-                    Logger2.debug(TAG, "init, exception = " + e.getMessage());
+                    NetRequestLogger.debug(TAG, "init, exception = " + e.getMessage());
                 }
 
                 if (dynamicHost == null) {
-                    Logger2.debug(TAG, "init, dynamicHost is null");
+                    NetRequestLogger.debug(TAG, "init, dynamicHost is null");
                     continue;
                 }
 
@@ -83,18 +83,18 @@ public class HostConfigManager {
                         preSuccessTimeKey(serverTypeName), 0L);
                 long intervalTimeMillis = System.currentTimeMillis() - preSuccessTimeMillis;
                 long intervalInSecond = intervalTimeMillis / 1000;
-                Logger2.debug(TAG, "init, currentTimeMillis is: " + System.currentTimeMillis());
-                Logger2.debug(TAG, "init, preSuccessTimeMillis is: " + preSuccessTimeMillis);
-                Logger2.debug(TAG, "init, intervalInSecond is: " + intervalInSecond);
+                NetRequestLogger.debug(TAG, "init, currentTimeMillis is: " + System.currentTimeMillis());
+                NetRequestLogger.debug(TAG, "init, preSuccessTimeMillis is: " + preSuccessTimeMillis);
+                NetRequestLogger.debug(TAG, "init, intervalInSecond is: " + intervalInSecond);
                 // time out
                 if (intervalInSecond > 60L * dynamicHost.getRefreshInterval()) {
-                    Logger2.debug(TAG, "init, dynamic host is expired");
+                    NetRequestLogger.debug(TAG, "init, dynamic host is expired");
                     continue;
                 }
 
-                Logger2.debug(TAG, "init, dynamic host is not expired");
+                NetRequestLogger.debug(TAG, "init, dynamic host is not expired");
                 if (TextUtils.isEmpty(dynamicHost.getCountryDomainMapping())) {
-                    Logger2.debug(TAG, "init, dynamicHost.getCountryDomainMapping() is null or empty");
+                    NetRequestLogger.debug(TAG, "init, dynamicHost.getCountryDomainMapping() is null or empty");
                     continue;
                 }
                 HostConfig hostConfig = createHostConfig(dynamicHost, preSuccessTimeMillis);
@@ -115,38 +115,38 @@ public class HostConfigManager {
         try {
             HostConfig config = AppProvider.getHostConfig(serverTypeName);
             if (config != null) {
-                Logger2.debug(TAG, "loadHostConfig, host config is in memory");
+                NetRequestLogger.debug(TAG, "loadHostConfig, host config is in memory");
                 long intervalTimeMillis = System.currentTimeMillis() - config.getPreSuccessTime();
                 long intervalInSecond = intervalTimeMillis / 1000;
-                Logger2.debug(TAG, "loadHostConfig, currentTimeMillis is: " + System.currentTimeMillis());
-                Logger2.debug(TAG, "loadHostConfig, preSuccessTime is: " + config.getPreSuccessTime());
-                Logger2.debug(TAG, "loadHostConfig, intervalInSecond is: " + intervalInSecond);
+                NetRequestLogger.debug(TAG, "loadHostConfig, currentTimeMillis is: " + System.currentTimeMillis());
+                NetRequestLogger.debug(TAG, "loadHostConfig, preSuccessTime is: " + config.getPreSuccessTime());
+                NetRequestLogger.debug(TAG, "loadHostConfig, intervalInSecond is: " + intervalInSecond);
 
                 // time out
                 if (intervalInSecond > 60L * config.getRefreshInterval()) {
-                    Logger2.debug(TAG, "loadHostConfig, dynamic host is expired");
+                    NetRequestLogger.debug(TAG, "loadHostConfig, dynamic host is expired");
                 } else {
-                    Logger2.debug(TAG, "loadHostConfig, dynamic host is not expired");
+                    NetRequestLogger.debug(TAG, "loadHostConfig, dynamic host is not expired");
 
                     return true;
                 }
             } else {
-                Logger2.debug(TAG, "loadHostConfig, host config is not in memory");
+                NetRequestLogger.debug(TAG, "loadHostConfig, host config is not in memory");
             }
 
             DynamicHostResponse response = DynamicHostFetcher.fetch(serverTypeName);
             if (response == null || TextUtils.isEmpty(response.getCountryDomainMapping())) {
-                Logger2.debug(TAG, "loadHostConfig, response is null or country domain content is empty");
+                NetRequestLogger.debug(TAG, "loadHostConfig, response is null or country domain content is empty");
                 return false;
             }
 
             // The same success time is stored in memory and in the preferences, so init and this
             // check measure expiry from the same moment.
             long preSuccessTime = System.currentTimeMillis();
-            Logger2.debug(TAG, "loadHostConfig, preSuccessTimeMillis is: " + preSuccessTime);
+            NetRequestLogger.debug(TAG, "loadHostConfig, preSuccessTimeMillis is: " + preSuccessTime);
             HostConfig hostConfig = createHostConfig(response, preSuccessTime);
             if (hostConfig == null) {
-                Logger2.debug(TAG, "loadHostConfig, hostConfig is null");
+                NetRequestLogger.debug(TAG, "loadHostConfig, hostConfig is null");
                 return false;
             }
 
@@ -156,7 +156,7 @@ public class HostConfigManager {
             AppProvider.putHostConfig(serverTypeName, hostConfig);
             return true;
         } catch (Exception e) {
-            Logger2.debug(TAG, "loadHostConfig, exception = " + e.getMessage());
+            NetRequestLogger.debug(TAG, "loadHostConfig, exception = " + e.getMessage());
             return false;
         }
     }
@@ -174,7 +174,7 @@ public class HostConfigManager {
                         new TypeToken<Map<String, String>>() {
                         }.getType());
             } catch (Exception e) {
-                Logger2.error("HostConfigManager", e.toString());
+                NetRequestLogger.error("HostConfigManager", e.toString());
             }
         }
 

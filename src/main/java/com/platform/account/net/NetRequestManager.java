@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.calvatro.AppProvider;
 import com.calvatro.HostConfigManager;
-import com.calvatro.Logger2;
+import com.calvatro.NetRequestLogger;
 import com.calvatro.RegionDetector;
 import com.platform.account.net.app.AppConfig;
 
@@ -115,7 +115,7 @@ public class NetRequestManager {
         }
         AppProvider.init(context, appConfig);
         RegionDetector.initialize(context);
-        Logger2.init(context, appConfig.getLogLevel(), appConfig.getLogProvider());
+        NetRequestLogger.init(context, appConfig.getLogLevel(), appConfig.getLogProvider());
         HostConfigManager.init();
 
     }

@@ -8,11 +8,11 @@ import com.platform.account.net.log.CloudLogLevel;
 /**
  * Log of the account network library, at the level its AppConfig sets.
  */
-public final class Logger2 {
+public final class NetRequestLogger {
     private static volatile CloudLogLevel level = CloudLogLevel.LEVEL_NONE;
     private static volatile LogProvider provider;
 
-    private Logger2() {
+    private NetRequestLogger() {
     }
 
     public static void init(Context context, CloudLogLevel logLevel, LogProvider logProvider) {
