@@ -1,7 +1,7 @@
 package com.oplus.nearx.database
 
 import android.content.ContentValues
-import com.calvatro.QueryParams2
+import com.calvatro.DbQueryParams
 
 /**
  * Typed access to the tables of the registered entity classes: rows are read into and written from
@@ -15,7 +15,7 @@ interface ITapDatabase {
     }
 
     /** Null when nothing matches or the query fails. */
-    fun <T> query(queryParam: QueryParams2, classType: Class<out T>): List<T>?
+    fun <T> query(queryParam: DbQueryParams, classType: Class<out T>): List<T>?
 
     /** Row ids of the inserted entities in list order, -1 for a skipped one; null on failure. */
     fun insert(entityList: List<Any>, insertType: InsertType): Array<Long?>?

@@ -8,7 +8,7 @@ import android.os.Looper
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.SupportSQLiteQueryBuilder
-import com.calvatro.QueryParams2
+import com.calvatro.DbQueryParams
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import com.oplus.baselib.utils.ExceptionHandler
 import com.oplus.nearx.database.annotation.DbColumn
@@ -112,7 +112,7 @@ open class TapDatabase(context: Context, private var dbConfig: DatabaseConfig) :
         }
     }
 
-    override fun <T> query(queryParam: QueryParams2, classType: Class<out T>): List<T>? {
+    override fun <T> query(queryParam: DbQueryParams, classType: Class<out T>): List<T>? {
         val rows = query(
             DbSelection(
                 queryParam.distinct, queryParam.columns, queryParam.selection, queryParam.selectionArgs,

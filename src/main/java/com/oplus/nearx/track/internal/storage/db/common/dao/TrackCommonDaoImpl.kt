@@ -1,7 +1,7 @@
 package com.oplus.nearx.track.internal.storage.db.common.dao
 
 import android.content.ContentValues
-import com.calvatro.QueryParams2
+import com.calvatro.DbQueryParams
 import com.oplus.nearx.database.ITapDatabase
 import com.oplus.nearx.database.TapDatabase
 import com.oplus.nearx.track.internal.storage.db.common.entity.AppConfig
@@ -28,7 +28,7 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
         synchronized(lock) {
             val result =
                 database.query(
-                    QueryParams2(selection = "app_id=${appConfig.appId}"),
+                    DbQueryParams(selection = "app_id=${appConfig.appId}"),
                     AppConfig::class.java
                 )
 
@@ -49,7 +49,7 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
         synchronized(lock) {
             val result =
                 database.query(
-                    QueryParams2(selection = "app_id=${appConfig.appId}"),
+                    DbQueryParams(selection = "app_id=${appConfig.appId}"),
                     AppConfig::class.java
                 )
 
@@ -75,7 +75,7 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
             // A null result and an empty result both yield null; with several matching rows the
             // first is returned.
             return database.query(
-                QueryParams2(selection = "app_id=$appId"),
+                DbQueryParams(selection = "app_id=$appId"),
                 AppConfig::class.java
             )?.takeIf { it.isNotEmpty() }?.get(0)
         }
@@ -86,7 +86,7 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
         synchronized(lock) {
             val result =
                 database.query(
-                    QueryParams2(selection = "app_id=${appIds.appId}"),
+                    DbQueryParams(selection = "app_id=${appIds.appId}"),
                     AppIds::class.java
                 )
 
@@ -105,7 +105,7 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
             }
             // The first id cached in this process brings the stored ids into the cache with it.
             if (appIdsCache.isEmpty()) {
-                database.query(QueryParams2(), AppIds::class.java)?.forEach { appIdsCache.add(it.appId) }
+                database.query(DbQueryParams(), AppIds::class.java)?.forEach { appIdsCache.add(it.appId) }
             }
             // Cached after either branch, including when the insert is ignored on conflict.
             appIdsCache.add(appIds.appId)
@@ -120,7 +120,7 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
 
         synchronized(lock) {
             return database.query(
-                QueryParams2(),
+                DbQueryParams(),
                 AppIds::class.java
             )
                 ?.map {

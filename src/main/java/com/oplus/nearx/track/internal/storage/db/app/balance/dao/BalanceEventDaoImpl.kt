@@ -1,7 +1,7 @@
 package com.oplus.nearx.track.internal.storage.db.app.balance.dao
 
 import android.content.ContentValues
-import com.calvatro.QueryParams2
+import com.calvatro.DbQueryParams
 import com.oplus.nearx.database.DatabaseAction
 import com.oplus.nearx.database.ITapDatabase
 import com.oplus.nearx.database.TapDatabase
@@ -83,7 +83,7 @@ class BalanceEventDaoImpl(
                     val selection = "$EVENT_TIME_EQUALS$eventTime AND $SEQUENCE_ID_EQUALS"
                     val result =
                         db.query(
-                            QueryParams2(selection = selection),
+                            DbQueryParams(selection = selection),
                             when (uploadType) {
                                 UploadType.REALTIME.value() -> BalanceRealtimeCompleteness::class.java
                                 UploadType.HASH.value() -> BalanceHashCompleteness::class.java
@@ -156,7 +156,7 @@ class BalanceEventDaoImpl(
             override fun execute(db: ITapDatabase): Boolean {
                 //1.更新没有 sequence_id的 记录
                 db.query<BalanceCompleteness>(
-                    QueryParams2(selection = SEQUENCE_ID_IS_NOT_EXIST),
+                    DbQueryParams(selection = SEQUENCE_ID_IS_NOT_EXIST),
                     BalanceCompleteness::class.java
                 )?.let {
                     it.forEach {item->
@@ -169,7 +169,7 @@ class BalanceEventDaoImpl(
                     }
                 }
                 //2.查询已存在 sequence_id 的数据
-                result = db.query(QueryParams2(selection = SEQUENCE_ID_IS_EXIST), BalanceCompleteness::class.java)
+                result = db.query(DbQueryParams(selection = SEQUENCE_ID_IS_EXIST), BalanceCompleteness::class.java)
 
                 return true
             }
@@ -188,7 +188,7 @@ class BalanceEventDaoImpl(
             override fun execute(db: ITapDatabase): Boolean {
                 //1.更新没有 sequence_id 的 记录
                 db.query<BalanceHashCompleteness>(
-                    QueryParams2(selection = SEQUENCE_ID_IS_NOT_EXIST),
+                    DbQueryParams(selection = SEQUENCE_ID_IS_NOT_EXIST),
                     BalanceHashCompleteness::class.java
                 )?.let {
                     it.forEach {item->
@@ -198,7 +198,7 @@ class BalanceEventDaoImpl(
                     }
                 }
                 //2.查询已存在 sequence_id 的数据
-                result = db.query(QueryParams2(selection = SEQUENCE_ID_IS_EXIST), BalanceHashCompleteness::class.java)
+                result = db.query(DbQueryParams(selection = SEQUENCE_ID_IS_EXIST), BalanceHashCompleteness::class.java)
 
                 return true
             }
@@ -215,7 +215,7 @@ class BalanceEventDaoImpl(
             override fun execute(db: ITapDatabase): Boolean {
                 //1.更新没有 sequence_id 的 记录
                 db.query<BalanceRealtimeCompleteness>(
-                    QueryParams2(selection = SEQUENCE_ID_IS_NOT_EXIST),
+                    DbQueryParams(selection = SEQUENCE_ID_IS_NOT_EXIST),
                     BalanceRealtimeCompleteness::class.java
                 )?.let {
                     it.forEach {item->
@@ -225,7 +225,7 @@ class BalanceEventDaoImpl(
                     }
                 }
                 //2.查询已存在 sequence_id 的数据
-                result = db.query(QueryParams2(selection = SEQUENCE_ID_IS_EXIST), BalanceRealtimeCompleteness::class.java)
+                result = db.query(DbQueryParams(selection = SEQUENCE_ID_IS_EXIST), BalanceRealtimeCompleteness::class.java)
 
                 return true
             }
@@ -245,7 +245,7 @@ class BalanceEventDaoImpl(
                     val selection = "$EVENT_TIME_EQUALS$eventTime AND $SEQUENCE_ID_EQUALS"
                     val result =
                         db.query(
-                            QueryParams2(selection = selection),
+                            DbQueryParams(selection = selection),
                             when (uploadType) {
                                 UploadType.REALTIME.value() -> BalanceRealtimeCompleteness::class.java
                                 UploadType.HASH.value() -> BalanceHashCompleteness::class.java

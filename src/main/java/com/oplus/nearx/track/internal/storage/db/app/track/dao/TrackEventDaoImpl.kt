@@ -2,7 +2,7 @@ package com.oplus.nearx.track.internal.storage.db.app.track.dao
 
 import android.content.ContentValues
 import android.os.SystemClock
-import com.calvatro.QueryParams2
+import com.calvatro.DbQueryParams
 import com.oplus.nearx.database.ITapDatabase
 import com.oplus.nearx.database.TapDatabase
 import com.oplus.nearx.track.TrackApi
@@ -126,7 +126,7 @@ internal class TrackEventDaoImpl(
         condition: String
     ): Int {
         return kotlin.runCatching {
-            val params = QueryParams2(
+            val params = DbQueryParams(
                 false, null, condition,
                 null, null, null, "event_time ASC", deleteSize.toString()
             )
@@ -241,7 +241,7 @@ internal class TrackEventDaoImpl(
             queryConditionBuilder.append(" AND ")
             queryConditionBuilder.append("data_type=$dataType")
         }
-        val params = QueryParams2(
+        val params = DbQueryParams(
             false,
             null,
             queryConditionBuilder.toString(),

@@ -4,7 +4,7 @@ package com.calvatro
  * Container class for the relevant query-time parameters which we use to run
  * the actual query.
  */
-class QueryParams2(
+class DbQueryParams(
     /**
      * A flag to indicate if the result should be distinct. If set of `true` duplicates
      * in the result of the query are not returned.
