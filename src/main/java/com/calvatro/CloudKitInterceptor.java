@@ -22,7 +22,7 @@ public abstract class CloudKitInterceptor extends CloudPreParseInterceptor {
     */
    public Response buildResponse(Request request, Object result) {
       String json = JsonUtil.toJson(result);
-      return new Response.Builder().body(ResponseBody.create(this.jsonType, json)).request(request).header(this.headerName, new String(Base64.encode(json.getBytes(), 2))).protocol(Protocol.HTTP_1_1).code(200).message("").build();
+      return new Response.Builder().body(ResponseBody.create(this.jsonType, json)).request(request).header(this.headerName, new String(Base64.encode(json.getBytes(), Base64.NO_WRAP))).protocol(Protocol.HTTP_1_1).code(200).message("").build();
    }
 
    /**

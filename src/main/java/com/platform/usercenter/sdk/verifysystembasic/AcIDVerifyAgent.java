@@ -64,7 +64,7 @@ public class AcIDVerifyAgent implements VerifySystemApi {
         Integer activityCount = null;
         List<ResolveInfo> resolveInfoList;
         if (packageManager != null) {
-            resolveInfoList = packageManager.queryIntentActivities(intent, 65536);
+            resolveInfoList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         } else {
             resolveInfoList = null;
         }
@@ -88,7 +88,7 @@ public class AcIDVerifyAgent implements VerifySystemApi {
             intent.putExtra(AcConstants.KEY_MESSENGER, messenger);
             intent.putExtra("KEY_EXTRA_CALLBACK_SENSE", verifyParam.getExtraCallbackScene());
             if (!(activity instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             try {
                 activity.startActivity(intent);
