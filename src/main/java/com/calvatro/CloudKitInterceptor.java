@@ -30,12 +30,12 @@ public abstract class CloudKitInterceptor extends CloudPreParseInterceptor {
     * below.
     */
    public boolean isForceAllowed(Request request) {
-      CloudForceAllow allow = (CloudForceAllow)CloudAnnotationUtil.getAnnotation(request, CloudForceAllow.class);
+      CloudForceAllow allow = CloudAnnotationUtil.getAnnotation(request, CloudForceAllow.class);
       return allow != null ? allow.value() : false;
    }
 
    public boolean isCloudNotInit(Request request) {
-      CloudNotInit notInit = (CloudNotInit)CloudAnnotationUtil.getAnnotation(request, CloudNotInit.class);
+      CloudNotInit notInit = CloudAnnotationUtil.getAnnotation(request, CloudNotInit.class);
       return notInit != null ? notInit.value() : false;
    }
 }

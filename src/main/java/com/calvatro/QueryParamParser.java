@@ -21,7 +21,7 @@ public final class QueryParamParser {
                if (pair.length == 2) {
                   result.put(pair[0].trim(), pair[1].trim());
                } else if (pair.length == 1) {
-                  result.put(pair[0].trim(), (String)null);
+                  result.put(pair[0].trim(), null);
                }
             }
          }
