@@ -50,12 +50,12 @@ public class RateLimitInterceptor extends CloudKitInterceptor {
             }
         }
         Response responseProceed = chain.proceed(request);
-        CloudBaseResponse baseResponse = (CloudBaseResponse) preParseResponse(request, responseProceed, new TypeToken<CloudBaseResponse<Object>>() {
+        CloudBaseResponse baseResponse = preParseResponse(request, responseProceed, new TypeToken<CloudBaseResponse<Object>>() {
         }.getType());
         if (baseResponse == null || baseResponse.code != 429) {
             return responseProceed;
         }
-        CloudBaseResponse cloudBaseResponse = (CloudBaseResponse) preParseResponse(request, responseProceed, new TypeToken<CloudBaseResponse<Long>>() {
+        CloudBaseResponse cloudBaseResponse = preParseResponse(request, responseProceed, new TypeToken<CloudBaseResponse<Long>>() {
         }.getType());
         LimitRecord limitRecord2 = new LimitRecord();
         Object data = cloudBaseResponse != null ? cloudBaseResponse.data : null;
