@@ -28,10 +28,10 @@ public class RateLimitInterceptor extends CloudKitInterceptor {
             return chain.proceed(chain.request());
         }
         Request request = chain.request();
-        String strEncodedPath = request.url().encodedPath();
+        String encodedPath = request.url().encodedPath();
         boolean forceAllowed = isForceAllowed(request);
         boolean userForceMark = CloudHeaderInterceptor.isForceAllow();
-        LimitRecord limitRecord = limitMap.get(strEncodedPath);
+        LimitRecord limitRecord = limitMap.get(encodedPath);
         if (limitRecord != null) {
             long startTime = limitRecord.startTime;
             long duration = limitRecord.duration;
@@ -39,14 +39,14 @@ public class RateLimitInterceptor extends CloudKitInterceptor {
             boolean inDelayDuration = currentTimeMillis < startTime + duration;
             CloudKitLog.info("Interceptor.Code429", "Url in limitMap, isForceAllow:" + forceAllowed + "  isUserForceMark:" + userForceMark + "  isInDelayDuration:" + inDelayDuration);
             if (!forceAllowed && !userForceMark && inDelayDuration) {
-                CloudBaseResponse cloudBaseResponseCreateLimitResponse = createLimitResponse(100002, (startTime + duration) - System.currentTimeMillis());
-                Response response = buildResponse(request, cloudBaseResponseCreateLimitResponse);
-                CloudKitLog.info("Interceptor.Code429", "return locallimitResponse:" + cloudBaseResponseCreateLimitResponse.toString());
+                CloudBaseResponse localLimitResponse = createLimitResponse(100002, (startTime + duration) - System.currentTimeMillis());
+                Response response = buildResponse(request, localLimitResponse);
+                CloudKitLog.info("Interceptor.Code429", "return locallimitResponse:" + localLimitResponse.toString());
                 return response;
             }
             if (!inDelayDuration) {
-                limitMap.remove(strEncodedPath);
-                CloudKitLog.info("Interceptor.Code429", "removed in limitmap: " + strEncodedPath);
+                limitMap.remove(encodedPath);
+                CloudKitLog.info("Interceptor.Code429", "removed in limitmap: " + encodedPath);
             }
         }
         Response responseProceed = chain.proceed(request);
@@ -57,15 +57,15 @@ public class RateLimitInterceptor extends CloudKitInterceptor {
         }
         CloudBaseResponse cloudBaseResponse = preParseResponse(request, responseProceed, new TypeToken<CloudBaseResponse<Long>>() {
         }.getType());
-        LimitRecord limitRecord2 = new LimitRecord();
+        LimitRecord newLimitRecord = new LimitRecord();
         Object data = cloudBaseResponse != null ? cloudBaseResponse.data : null;
-        limitRecord2.duration = data != null ? ((Long) data).longValue() : 0L;
-        limitRecord2.startTime = System.currentTimeMillis();
-        limitMap.put(strEncodedPath, limitRecord2);
-        Response responseBuildResponse = buildResponse(request, createLimitResponse(429, limitRecord2.duration));
+        newLimitRecord.duration = data != null ? ((Long) data).longValue() : 0L;
+        newLimitRecord.startTime = System.currentTimeMillis();
+        limitMap.put(encodedPath, newLimitRecord);
+        Response limitResponse = buildResponse(request, createLimitResponse(429, newLimitRecord.duration));
         responseProceed.close();
-        CloudKitLog.info("Interceptor.Code429", "Server return 429 prepare to limit:" + strEncodedPath + "  limitStartTime:" + limitRecord2.startTime + "  limitDuration:" + limitRecord2.duration);
-        return responseBuildResponse;
+        CloudKitLog.info("Interceptor.Code429", "Server return 429 prepare to limit:" + encodedPath + "  limitStartTime:" + newLimitRecord.startTime + "  limitDuration:" + newLimitRecord.duration);
+        return limitResponse;
     }
 
     private static class LimitRecord {
