@@ -51,8 +51,6 @@ public final class AuthResponseCallback implements AcCallback<AcApiResponse<Auth
         AcChainManager.addTraceEvent(this.traceId, this.context, TraceHelper.INSTANCE.buildThreadErrorParams(this.appId, this.appKey, finalResponse.getCode(), finalResponse.getMsg()), startTime, System.currentTimeMillis(), "AcAuthApi_response", null, null, TraceHelper.INSTANCE.buildAuthResponseParams((AuthResponse)finalResponse.getData()).toString(), null);
         AuthResponse authResponse = (AuthResponse)finalResponse.getData();
         if (authResponse != null) {
-            Context context = this.context;
-            String str = this.appId;
             // Invalid data re-enters call with PARSE_ID_ERROR and no data. That second pass does
             // the caching and forwarding, so the original response is neither saved nor passed on,
             // and a trace event is recorded for both passes.
@@ -62,7 +60,7 @@ public final class AuthResponseCallback implements AcCallback<AcApiResponse<Auth
                 call(new AcApiResponse<>(ParseIdError.getCode(), ParseIdError.getRemark(), null));
                 return;
             }
-            AcRequestHelper.saveAuthResponse(context, authResponse, str);
+            AcRequestHelper.saveAuthResponse(this.context, authResponse, this.appId);
         }
         // The check uses the mapped code but the original message. A null message is sent as an
         // empty string.

@@ -43,11 +43,11 @@ public class AcIDVerifyAgent implements VerifySystemApi {
      * Builds a result from the enum's code and remark, tagged with the business id; the request
      * code is left unset.
      */
-    private static AcVerifyResultData getResultCode(ResponseEnum responseEnum, String str) {
+    private static AcVerifyResultData getResultCode(ResponseEnum responseEnum, String businessId) {
         AcVerifyResultData acVerifyResultData = new AcVerifyResultData();
         acVerifyResultData.setCode(responseEnum.getCode());
         acVerifyResultData.setMsg(responseEnum.getRemark());
-        acVerifyResultData.setBusinessId(str);
+        acVerifyResultData.setBusinessId(businessId);
         return acVerifyResultData;
     }
 
@@ -79,9 +79,8 @@ public class AcIDVerifyAgent implements VerifySystemApi {
             verifySysHelper.callBack = verifySysCallBack;
             verifySysHelper.verifyParam = verifyParam;
             intent.putExtra(AcConstants.getExtraNameAppInfoXor8(), AcAppInfo.toJson(AcAppInfo.getAppInfo(activity)));
-            String str = AcConstants.KEY_VERIFY_PARAM;
             VerifyBusinessParamConfig create = new VerifyBusinessParamConfig.Builder().addUserToken(verifyParam.getUserToken()).bizk(verifyParam.getMk()).bizs(verifyParam.getMs()).businessId(verifyParam.getBusinessId()).appId(verifyParam.getAppId()).processToken(verifyParam.getProcessToken()).ssoId(verifyParam.getSsoId()).requestCode(verifyParam.getRequestCode()).operateType(verifyParam.getOperateType()).create();
-            intent.putExtra(str, create);
+            intent.putExtra(AcConstants.KEY_VERIFY_PARAM, create);
             // The account app replies through this Messenger, whose handler delivers the result to
             // the stored callback. On a successful launch the callback is not called here.
             Messenger messenger = new Messenger(VerifySysHelper.callbackHandler);
