@@ -55,20 +55,20 @@ public class UserInfo {
     public boolean isLogin() {
         return isLogin;
     }
-    public void setAvatar(String str) {
-        this.avatar = str;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
-    public void setLogin(boolean z) {
-        this.isLogin = z;
+    public void setLogin(boolean isLogin) {
+        this.isLogin = isLogin;
     }
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
-    public void setUsername(String str) {
-        this.username = str;
+    public void setUsername(String username) {
+        this.username = username;
     }
     @Override
     public String toString() {
