@@ -13,7 +13,7 @@ import com.platform.usercenter.common.util.AcLogUtil
  */
 internal class RefreshTokenLambda(
     private val traceId: String,
-    private val this0: AcOldAccountClient
+    private val client: AcOldAccountClient
 ) : (AcCallback<Any>) -> Unit{
     override fun invoke(innerCallback: AcCallback<Any>) {
         // 应用在后台时不刷新token，直接返回错误
@@ -24,7 +24,7 @@ internal class RefreshTokenLambda(
             return
         }
 
-        val isLogin = AccountAgent.isLogin(this0.context, "")
+        val isLogin = AccountAgent.isLogin(client.context, "")
         AcLogger.logWithTraceId(StringBuilder("refreshToken, isLogin? ").append(isLogin).append("，traceId: "), traceId, "AcOldAccountClient")
         if (!isLogin) {
             innerCallback.call(AcApiResponse<Any>(ResponseEnum.ERROR_NOT_AUTH.code, ResponseEnum.ERROR_NOT_AUTH.remark))
@@ -32,7 +32,7 @@ internal class RefreshTokenLambda(
         }
 
         // Re-inits the SDK with showUI false before the sign-in request.
-        this0.applySdkConfig(false)
-        AccountAgent.reqSignInAccount(this0.context, "", this0.createAccountNameCallback(traceId, "REQUEST_REFRESH_TOKEN", innerCallback))
+        client.applySdkConfig(false)
+        AccountAgent.reqSignInAccount(client.context, "", client.createAccountNameCallback(traceId, "REQUEST_REFRESH_TOKEN", innerCallback))
     }
 }
