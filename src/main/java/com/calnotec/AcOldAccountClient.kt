@@ -58,7 +58,7 @@ internal class AcOldAccountClient(var context: Context) : BaseAccountApi(context
 
     override fun refreshToken(callback: AcCallback<AcApiResponse<AcAccountToken>>) {
         val traceId = TraceHelper.getUuid2()
-        client.executeAsync("REQUEST_REFRESH_TOKEN", traceId, callback, RefreshTokenLambda(traceId, this))
+        client.executeAsync("REQUEST_REFRESH_TOKEN", traceId, callback, RefreshTokenAction(traceId, this))
     }
 
     override fun login(context: Context,

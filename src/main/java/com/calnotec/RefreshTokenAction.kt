@@ -11,7 +11,7 @@ import com.platform.usercenter.common.util.AcLogUtil
  * refreshToken body run through executeAsync. Each early exit answers innerCallback directly.
  * Otherwise innerCallback goes to the account-name callback.
  */
-internal class RefreshTokenLambda(
+internal class RefreshTokenAction(
     private val traceId: String,
     private val client: AcOldAccountClient
 ) : (AcCallback<Any>) -> Unit{
