@@ -52,7 +52,7 @@ public class HostConfigManager {
     public static void init() {
         // Restores persisted configs that have not expired into AppProvider. Entries that are
         // empty, fail to parse, have expired or lack a mapping are skipped.
-        Map<String, ?> all = NetRequestPrefs.getAll2(AppProvider.getContext());
+        Map<String, ?> all = NetRequestPrefs.getAll(AppProvider.getContext());
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             if (entry.getKey() != null && entry.getKey().startsWith(KEY_HOST_CONFIG_DATA)) {
                 String serverTypeName = entry.getKey().substring(KEY_HOST_CONFIG_DATA.length());
@@ -79,7 +79,7 @@ public class HostConfigManager {
 
                 // A missing success time defaults to 0, which makes the interval span the whole
                 // epoch, so the entry counts as expired.
-                long preSuccessTimeMillis = NetRequestPrefs.getLong2(AppProvider.getContext(),
+                long preSuccessTimeMillis = NetRequestPrefs.getLong(AppProvider.getContext(),
                         preSuccessTimeKey(serverTypeName), 0L);
                 long intervalTimeMillis = System.currentTimeMillis() - preSuccessTimeMillis;
                 long intervalInSecond = intervalTimeMillis / 1000;
@@ -189,9 +189,9 @@ public class HostConfigManager {
                                        final long preSuccessTime) {
         if (response != null) {
             Gson gson = new Gson();
-            NetRequestPrefs.putString2(AppProvider.getContext(), hostConfigKey(serverTypeName),
+            NetRequestPrefs.putString(AppProvider.getContext(), hostConfigKey(serverTypeName),
                     gson.toJson(response));
-            NetRequestPrefs.putLong2(AppProvider.getContext(), preSuccessTimeKey(serverTypeName),
+            NetRequestPrefs.putLong(AppProvider.getContext(), preSuccessTimeKey(serverTypeName),
                     preSuccessTime);
         }
     }

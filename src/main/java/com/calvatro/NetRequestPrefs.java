@@ -10,7 +10,7 @@ import java.util.Map;
  * return before the value reaches disk and a failed write is not reported.
  */
 public class NetRequestPrefs {
-    public static long getLong2(Context ctx, String key, long value) {
+    public static long getLong(Context ctx, String key, long value) {
         return getPrefs(ctx).getLong(key, value);
     }
 
@@ -18,7 +18,7 @@ public class NetRequestPrefs {
         return ctx.getSharedPreferences("net_request", Context.MODE_PRIVATE);
     }
 
-    public static String getString2(Context ctx, String key) {
+    public static String getString(Context ctx, String key) {
         // A missing key yields the empty string, never null.
         return getStringOrDefault(ctx, key, "");
     }
@@ -27,15 +27,15 @@ public class NetRequestPrefs {
         return getPrefs(ctx).getString(key, defaultValue);
     }
 
-    public static void putLong2(Context ctx, String key, long value) {
+    public static void putLong(Context ctx, String key, long value) {
         getPrefs(ctx).edit().putLong(key, value).apply();
     }
 
-    public static void putString2(Context ctx, String key, String value) {
+    public static void putString(Context ctx, String key, String value) {
         getPrefs(ctx).edit().putString(key, value).apply();
     }
 
-    public static Map<String, Object> getAll2(Context ctx) {
+    public static Map<String, Object> getAll(Context ctx) {
         return (Map<String, Object>) getPrefs(ctx).getAll();
     }
 }
