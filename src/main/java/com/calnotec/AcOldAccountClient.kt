@@ -57,7 +57,7 @@ internal class AcOldAccountClient(var context: Context) : BaseAccountApi(context
         AccountNameCallback(key, traceId, this, callback)
 
     override fun refreshToken(callback: AcCallback<AcApiResponse<AcAccountToken>>) {
-        val traceId = TraceHelper.getUuid2()
+        val traceId = TraceHelper.getUuid()
         client.executeAsync("REQUEST_REFRESH_TOKEN", traceId, callback, RefreshTokenAction(traceId, this))
     }
 
@@ -67,7 +67,7 @@ internal class AcOldAccountClient(var context: Context) : BaseAccountApi(context
         // Version 82300 or above, or showUI true, sends a sign-in request. Otherwise a logged-in
         // user gets the current token. A logged-out user gets AUTH_NOT_SHOW_PAGE.
         if (AccountPackageHelper.getAccountPkgVersion(context) >= 82300 || showUI) {
-            val traceId = TraceHelper.getUuid2()
+            val traceId = TraceHelper.getUuid()
             client.executeAsync("REQUEST_AUTH_SIGN_IN", traceId, callback) { innerCallback ->
                 applySdkConfig(showUI)
                 AccountAgent.reqSignInAccount(
@@ -121,11 +121,11 @@ internal class AcOldAccountClient(var context: Context) : BaseAccountApi(context
         if (AcThreadPoolUtils.isMainThread()) {
             AcLogUtil.i(TAG, "run getAccountInfo on new thread")
             AcThreadPoolUtils.runOnNewThread {
-                val traceId = TraceHelper.getUuid2()
+                val traceId = TraceHelper.getUuid()
                 client.executeAsync("REQUEST_GET_USER_INFO", traceId, callback, AccountInfoRequest(this, traceId))
             }
         } else {
-            val traceId = TraceHelper.getUuid2()
+            val traceId = TraceHelper.getUuid()
             client.executeAsync("REQUEST_GET_USER_INFO", traceId, callback, AccountInfoRequest(this, traceId))
         }
     }
@@ -151,7 +151,7 @@ internal class AcOldAccountClient(var context: Context) : BaseAccountApi(context
     }
 
     override fun getAccountTokenAsync(callback: AcCallback<AcApiResponse<AcAccountToken>>) {
-        val traceId = TraceHelper.getUuid2()
+        val traceId = TraceHelper.getUuid()
         client.executeAsync("REQUEST_GET_ACCOUNT", traceId, callback) { innerCallback ->
             val isLogin = AccountAgent.isLogin(context, "")
             AcLogger.logWithTraceId(StringBuilder("getAccountTokenAsync, isLogin? ").append(isLogin).append("，traceId: "), traceId, TAG)

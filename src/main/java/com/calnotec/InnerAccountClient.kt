@@ -71,7 +71,7 @@ class InnerAccountClient(
      */
     override fun getAccountInfo(callback: AcCallback<AcApiResponse<AcAccountInfo>>) {
         AcChainManager.scheduleCheckUpload(mContext, EnvStore.getInstance(mContext))
-        val traceId = TraceHelper.getUuid2()
+        val traceId = TraceHelper.getUuid()
         requestExecutor.executeAsync("REQUEST_ACCOUNT_INFO", traceId, callback) { innerCallback ->
             val appKey = AcAccountManager.getConfig(appId)?.appKey ?: ""
             val context = mContext
@@ -336,7 +336,7 @@ class InnerAccountClient(
         AcLogUtil.i("AcInnerAccountClient", "loginWithParam request == $req")
 
         val startTime = System.currentTimeMillis()
-        val traceId = TraceHelper.getUuid2()
+        val traceId = TraceHelper.getUuid()
         val config = AcAccountManager.getConfig(appId)
         val chain = AcChainManager.getOrCreateChain(traceId, appId)
         val loginCallback = LoginCallback(chain, this, config, traceId, callback)
@@ -368,7 +368,7 @@ class InnerAccountClient(
         callback: AcCallback<AcApiResponse<AcAccountToken>>
     ) {
 
-        val traceId = TraceHelper.getUuid2()
+        val traceId = TraceHelper.getUuid()
         val config = AcAccountManager.getConfig(appId)
         // The cache lookup and the throttle key use the config's appId, not this.appId. Without a
         // config both use "".

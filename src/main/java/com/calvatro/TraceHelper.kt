@@ -9,7 +9,7 @@ import com.platform.usercenter.common.util.AcLogUtil
 object TraceHelper {
 
         @JvmStatic
-        fun getUuid2(): String {
+        fun getUuid(): String {
             return SdkVersion.getUuid()
         }
 
