@@ -46,11 +46,11 @@ object AesHelper {
         byteBuffer.get(encryptData)
         //解密
         val cipher = Cipher.getInstance(AES_ENCRYPT_MODE)
-        val ivParameterSpec2 = IvParameterSpec(iv)
+        val ivParameterSpec = IvParameterSpec(iv)
         cipher.init(
             Cipher.DECRYPT_MODE,
             SecretKeySpec(keyBytes, AES_ALGORITHM),
-            ivParameterSpec2
+            ivParameterSpec
         )
         val decryptBytes = cipher.doFinal(encryptData)
         return String(decryptBytes)
