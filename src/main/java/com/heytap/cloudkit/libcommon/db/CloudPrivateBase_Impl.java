@@ -2,8 +2,8 @@ package com.heytap.cloudkit.libcommon.db;
 
 import com.calvatro.CloudIOFileDaoImpl;
 import com.calvatro.CloudIOFileDao;
-import com.calvatro.CloudKeyValueStore2;
 import com.calvatro.CloudKeyValueDao;
+import com.calvatro.CloudKeyValueDaoImpl;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.CloudSliceFileDaoImpl;
 import androidx.room.util.DBUtil;
@@ -32,7 +32,7 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
 
   private volatile TrackDao transferRecordDao;
 
-  private volatile CloudKeyValueStore2 sliceFileDao;
+  private volatile CloudKeyValueDao sliceFileDao;
 
   private volatile CloudSliceFileDao keyValueDao;
 
@@ -242,13 +242,13 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
   }
 
   @Override
-  public CloudKeyValueStore2 getCloudSliceFileDao() {
+  public CloudKeyValueDao getCloudSliceFileDao() {
     if (sliceFileDao != null) {
       return sliceFileDao;
     } else {
       synchronized(this) {
         if(sliceFileDao == null) {
-          sliceFileDao = new CloudKeyValueDao(this);
+          sliceFileDao = new CloudKeyValueDaoImpl(this);
         }
         return sliceFileDao;
       }
@@ -286,7 +286,7 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(CloudKeyValueStore2.class, CloudKeyValueDao.getRequiredConverters());
+    _typeConvertersMap.put(CloudKeyValueDao.class, CloudKeyValueDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CloudIOFileDao.class, CloudIOFileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CloudSliceFileDao.class, CloudSliceFileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(TrackDao.class, TransferRecordDaoImpl.getRequiredConverters());
