@@ -14,7 +14,7 @@ public final class CloudKeyValueStore {
     }
 
     private static CloudKeyValueDao store(CloudDataType cloudDataType) {
-        return CloudDataBase.getInstance(cloudDataType).getCloudSliceFileDao();
+        return CloudDataBase.getInstance(cloudDataType).getCloudKeyValueDao();
     }
 
     public static String getString(String key, CloudDataType cloudDataType) {

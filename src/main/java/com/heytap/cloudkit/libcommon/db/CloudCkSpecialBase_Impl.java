@@ -32,9 +32,9 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
    */
   private volatile CloudIOFileDao cloudIOFileDao;
 
-  private volatile CloudKeyValueDao cloudSliceFileDao;
+  private volatile CloudKeyValueDao cloudKeyValueDao;
 
-  private volatile CloudSliceFileDao cloudKeyValueDao;
+  private volatile CloudSliceFileDao cloudSliceFileDao;
 
   private volatile TrackDao cloudTransferRecordDao;
 
@@ -258,29 +258,29 @@ public final class CloudCkSpecialBase_Impl extends CloudCkSpecialBase {
   }
 
   @Override
-  public CloudKeyValueDao getCloudSliceFileDao() {
-    if (cloudSliceFileDao != null) {
-      return cloudSliceFileDao;
-    } else {
-      synchronized(this) {
-        if(cloudSliceFileDao == null) {
-          cloudSliceFileDao = new CloudKeyValueDaoImpl(this);
-        }
-        return cloudSliceFileDao;
-      }
-    }
-  }
-
-  @Override
-  public CloudSliceFileDao getCloudKeyValueDao() {
+  public CloudKeyValueDao getCloudKeyValueDao() {
     if (cloudKeyValueDao != null) {
       return cloudKeyValueDao;
     } else {
       synchronized(this) {
         if(cloudKeyValueDao == null) {
-          cloudKeyValueDao = new CloudSliceFileDaoImpl(this);
+          cloudKeyValueDao = new CloudKeyValueDaoImpl(this);
         }
         return cloudKeyValueDao;
+      }
+    }
+  }
+
+  @Override
+  public CloudSliceFileDao getCloudSliceFileDao() {
+    if (cloudSliceFileDao != null) {
+      return cloudSliceFileDao;
+    } else {
+      synchronized(this) {
+        if(cloudSliceFileDao == null) {
+          cloudSliceFileDao = new CloudSliceFileDaoImpl(this);
+        }
+        return cloudSliceFileDao;
       }
     }
   }

@@ -203,9 +203,9 @@ public abstract class CloudDataBase extends RoomDatabase {
 
     public abstract CloudIOFileDao getCloudIOFileDao();
 
-    public abstract CloudSliceFileDao getCloudKeyValueDao();
+    public abstract CloudSliceFileDao getCloudSliceFileDao();
 
-    public abstract CloudKeyValueDao getCloudSliceFileDao();
+    public abstract CloudKeyValueDao getCloudKeyValueDao();
 
     public abstract TrackDao getCloudTransferRecordDao();
 

@@ -32,9 +32,9 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
 
   private volatile TrackDao transferRecordDao;
 
-  private volatile CloudKeyValueDao sliceFileDao;
+  private volatile CloudKeyValueDao keyValueDao;
 
-  private volatile CloudSliceFileDao keyValueDao;
+  private volatile CloudSliceFileDao sliceFileDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
@@ -242,29 +242,29 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
   }
 
   @Override
-  public CloudKeyValueDao getCloudSliceFileDao() {
-    if (sliceFileDao != null) {
-      return sliceFileDao;
-    } else {
-      synchronized(this) {
-        if(sliceFileDao == null) {
-          sliceFileDao = new CloudKeyValueDaoImpl(this);
-        }
-        return sliceFileDao;
-      }
-    }
-  }
-
-  @Override
-  public CloudSliceFileDao getCloudKeyValueDao() {
+  public CloudKeyValueDao getCloudKeyValueDao() {
     if (keyValueDao != null) {
       return keyValueDao;
     } else {
       synchronized(this) {
         if(keyValueDao == null) {
-          keyValueDao = new CloudSliceFileDaoImpl(this);
+          keyValueDao = new CloudKeyValueDaoImpl(this);
         }
         return keyValueDao;
+      }
+    }
+  }
+
+  @Override
+  public CloudSliceFileDao getCloudSliceFileDao() {
+    if (sliceFileDao != null) {
+      return sliceFileDao;
+    } else {
+      synchronized(this) {
+        if(sliceFileDao == null) {
+          sliceFileDao = new CloudSliceFileDaoImpl(this);
+        }
+        return sliceFileDao;
       }
     }
   }

@@ -33,18 +33,18 @@ import java.util.Set;
  */
 public final class CloudPublicBase_Impl extends CloudPublicBase {
   /**
-   * Field names do not always follow their types. keyValueDao holds a CloudSliceFileDao, and
+   * Field names do not always follow their types. sliceFileDao holds a CloudSliceFileDao, and
    * transferRecordDao is filled by getPublicKeyDao with a CloudTrackDaoImpl. All six fields are
    * volatile, so the unlocked null check in each getter sees a fully built instance that was
    * published under the lock.
    */
   private volatile TransferRecordDao transferRecordDao;
 
-  private volatile CloudKeyValueDao sliceFileDao;
+  private volatile CloudKeyValueDao keyValueDao;
 
   private volatile CloudIOFileDao ioFileDao;
 
-  private volatile CloudSliceFileDao keyValueDao;
+  private volatile CloudSliceFileDao sliceFileDao;
 
   private volatile TrackDao trackDao;
 
@@ -73,15 +73,15 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
    * Same pattern; a single CloudKeyValueDaoImpl is built and reused.
    */
   @Override
-  public CloudKeyValueDao getCloudSliceFileDao() {
-    if (sliceFileDao != null) {
-      return sliceFileDao;
+  public CloudKeyValueDao getCloudKeyValueDao() {
+    if (keyValueDao != null) {
+      return keyValueDao;
     } else {
       synchronized(this) {
-        if(sliceFileDao == null) {
-          sliceFileDao = new CloudKeyValueDaoImpl(this);
+        if(keyValueDao == null) {
+          keyValueDao = new CloudKeyValueDaoImpl(this);
         }
-        return sliceFileDao;
+        return keyValueDao;
       }
     }
   }
@@ -90,15 +90,15 @@ public final class CloudPublicBase_Impl extends CloudPublicBase {
    * Same pattern; the declared type is CloudSliceFileDao, backed by one CloudSliceFileDaoImpl.
    */
   @Override
-  public CloudSliceFileDao getCloudKeyValueDao() {
-    if (keyValueDao != null) {
-      return keyValueDao;
+  public CloudSliceFileDao getCloudSliceFileDao() {
+    if (sliceFileDao != null) {
+      return sliceFileDao;
     } else {
       synchronized(this) {
-        if(keyValueDao == null) {
-          keyValueDao = new CloudSliceFileDaoImpl(this);
+        if(sliceFileDao == null) {
+          sliceFileDao = new CloudSliceFileDaoImpl(this);
         }
-        return keyValueDao;
+        return sliceFileDao;
       }
     }
   }

@@ -37,12 +37,12 @@ public final class CloudShareBase_Impl extends CloudShareBase {
   /**
    * Holds the CloudKeyValueDao built as CloudKeyValueDaoImpl, whatever the field name says.
    */
-  private volatile CloudKeyValueDao sliceFileDao;
+  private volatile CloudKeyValueDao keyValueDao;
 
   /**
    * Holds the CloudSliceFileDao built as CloudSliceFileDaoImpl.
    */
-  private volatile CloudSliceFileDao keyValueDao;
+  private volatile CloudSliceFileDao sliceFileDao;
 
   private volatile TrackDao transferRecordDao;
 
@@ -68,29 +68,29 @@ public final class CloudShareBase_Impl extends CloudShareBase {
    * Same pattern as J(), locking on this, so the getters serialize only their first creation.
    */
   @Override
-  public CloudKeyValueDao getCloudSliceFileDao() {
-    if (sliceFileDao != null) {
-      return sliceFileDao;
-    } else {
-      synchronized(this) {
-        if(sliceFileDao == null) {
-          sliceFileDao = new CloudKeyValueDaoImpl(this);
-        }
-        return sliceFileDao;
-      }
-    }
-  }
-
-  @Override
-  public CloudSliceFileDao getCloudKeyValueDao() {
+  public CloudKeyValueDao getCloudKeyValueDao() {
     if (keyValueDao != null) {
       return keyValueDao;
     } else {
       synchronized(this) {
         if(keyValueDao == null) {
-          keyValueDao = new CloudSliceFileDaoImpl(this);
+          keyValueDao = new CloudKeyValueDaoImpl(this);
         }
         return keyValueDao;
+      }
+    }
+  }
+
+  @Override
+  public CloudSliceFileDao getCloudSliceFileDao() {
+    if (sliceFileDao != null) {
+      return sliceFileDao;
+    } else {
+      synchronized(this) {
+        if(sliceFileDao == null) {
+          sliceFileDao = new CloudSliceFileDaoImpl(this);
+        }
+        return sliceFileDao;
       }
     }
   }

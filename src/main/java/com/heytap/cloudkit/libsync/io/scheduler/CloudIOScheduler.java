@@ -81,7 +81,7 @@ public class CloudIOScheduler {
         CloudDataBase database = CloudDataBase.getInstance(cloudDataType);
         int cloudFileResult = database.getDbHelper().deleteAll();
         CloudIOLogger.i(TAG, "deleteAllImpl cloudFileResult:" + cloudFileResult + "," + cloudDataType);
-        int cloudSliceFileResult = database.getCloudKeyValueDao().deleteAll();
+        int cloudSliceFileResult = database.getCloudSliceFileDao().deleteAll();
         CloudIOLogger.i(TAG, "deleteAllImpl cloudSliceFileResult:" + cloudSliceFileResult + "," + cloudDataType);
         //删除缓存文件
         CloudDownloadCacheUtil.deleteAllDownloadCacheFile(AppContextHolder.getContext());
@@ -104,7 +104,7 @@ public class CloudIOScheduler {
             //删除文件
             CloudDownloadCacheUtil.deleteDownloadCacheFile(context, cloudIOFile);
             //删除分片下载信息
-            int cloudSliceFileCount = database.getCloudKeyValueDao().deleteByTaskId(cloudIOFile.getId());
+            int cloudSliceFileCount = database.getCloudSliceFileDao().deleteByTaskId(cloudIOFile.getId());
             CloudIOLogger.i(TAG, "deleteModuleImpl2 module:" + module + " "
                     + cloudDataType + ", cloudSliceFileCount:" + cloudSliceFileCount);
         }
@@ -124,7 +124,7 @@ public class CloudIOScheduler {
             //删除文件
             CloudDownloadCacheUtil.deleteDownloadCacheFile(context, cloudIOFile);
             //删除分片下载信息
-            int cloudSliceFileCount = database.getCloudKeyValueDao().deleteByTaskId(cloudIOFile.getId());
+            int cloudSliceFileCount = database.getCloudSliceFileDao().deleteByTaskId(cloudIOFile.getId());
             CloudIOLogger.i(TAG, "deleteModuleImpl2 module:" + module + " "
                     + cloudDataType + ", cloudSliceFileCount:" + cloudSliceFileCount);
         }
@@ -181,7 +181,7 @@ public class CloudIOScheduler {
             }
             CloudIOTrack.fileTimeExpire(cloudIOFile);
             int successCloudIOFileCount = database.getDbHelper().deleteCloudIOFile(cloudIOFile);
-            database.getCloudKeyValueDao().deleteByTaskId(cloudIOFile.getId());
+            database.getCloudSliceFileDao().deleteByTaskId(cloudIOFile.getId());
             CloudIOLogger.w(TAG, "deleteExpireDataImpl expiredTask result:" + successCloudIOFileCount + " "
                     + CloudIOLogger.getPrintLog(cloudIOFile));
         }
@@ -193,16 +193,16 @@ public class CloudIOScheduler {
         if (cloudIOFileCount >= CloudIOConfig.getExpiredFileDbCount()) {
             CloudIOTrack.fileTaskCountExceed(cloudIOFileCount);
             database.getDbHelper().deleteAll();
-            int cloudSliceFileCount = database.getCloudKeyValueDao().deleteAll();
+            int cloudSliceFileCount = database.getCloudSliceFileDao().deleteAll();
             CloudIOLogger.w(TAG, "deleteExpireDataImpl fileCount:" + cloudIOFileCount
                     + ", sliceCount:" + cloudSliceFileCount);
         }
 
         //所有任务文件,分片信息全部清理
-        int cloudSliceFileCount = database.getCloudKeyValueDao().getCount();
+        int cloudSliceFileCount = database.getCloudSliceFileDao().getCount();
         if (cloudSliceFileCount >= CloudIOConfig.getExpiredSliceFileDbCount()) {
             CloudIOTrack.fileSliceRecordCountExceed(cloudSliceFileCount);
-            database.getCloudKeyValueDao().deleteAll();
+            database.getCloudSliceFileDao().deleteAll();
             CloudIOLogger.w(TAG, "deleteExpireDataImpl sliceCount:" + cloudSliceFileCount);
         }
 
@@ -242,7 +242,7 @@ public class CloudIOScheduler {
         int successCloudIOFileCount = database.getDbHelper().deleteCloudIOFile(existCloudIOFile);
         CloudIOLogger.i(TAG, "deleteImpl deleteDbFile result:" +
                 successCloudIOFileCount + " " + CloudIOLogger.getPrintLog(existCloudIOFile));
-        int cloudSliceFileCount = database.getCloudKeyValueDao().deleteByTaskId(existCloudIOFile.getId());
+        int cloudSliceFileCount = database.getCloudSliceFileDao().deleteByTaskId(existCloudIOFile.getId());
         CloudIOLogger.i(TAG, "deleteImpl cloudSliceFileCount:" + cloudSliceFileCount);
     }
 

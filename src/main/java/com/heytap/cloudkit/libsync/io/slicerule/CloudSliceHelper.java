@@ -30,13 +30,13 @@ public class CloudSliceHelper {
         long resultSliceSize,
         int slicedCount, CloudIOFile cloudIOFile, CloudDataType cloudDataType) {
         CloudDataBase cloudDataBase = CloudDataBase.getInstance(cloudDataType);
-        List<CloudSliceFile> resumeCloudSliceFileList = cloudDataBase.getCloudKeyValueDao()
+        List<CloudSliceFile> resumeCloudSliceFileList = cloudDataBase.getCloudSliceFileDao()
             .getSlicesByTaskId(cloudIOFile.getId());
         int resumeCloudSliceFileListSize = resumeCloudSliceFileList.size();
         // stored slices that do not match the current slice count are discarded
         if (!resumeCloudSliceFileList.isEmpty() && resumeCloudSliceFileListSize != slicedCount) {
             resumeCloudSliceFileList.clear();
-            int resultDelete = cloudDataBase.getCloudKeyValueDao().deleteByTaskId(cloudIOFile.getId());
+            int resultDelete = cloudDataBase.getCloudSliceFileDao().deleteByTaskId(cloudIOFile.getId());
             CloudIOLogger.e(TAG, "getAllCloudSliceFileList resume not same file resumeCloudSliceFileListSize:"
                 + resumeCloudSliceFileListSize
                 + " != sliceCount:"
@@ -53,7 +53,7 @@ public class CloudSliceHelper {
                     new CloudSliceFile(cloudIOFile.getId(), resultSliceSize, sliceIndex + 1,
                         chunkSize));
             }
-            cloudDataBase.getCloudKeyValueDao().insertAll(resumeCloudSliceFileList);
+            cloudDataBase.getCloudSliceFileDao().insertAll(resumeCloudSliceFileList);
         }
         return resumeCloudSliceFileList;
     }
@@ -73,7 +73,7 @@ public class CloudSliceHelper {
                 new CloudSliceFile(cloudIOFile.getId(), resultSliceSize, current, chunkSize));
         }
         CloudDataBase cloudDataBase = CloudDataBase.getInstance(cloudDataType);
-        cloudDataBase.getCloudKeyValueDao().insertAll(cloudSliceFileList);
+        cloudDataBase.getCloudSliceFileDao().insertAll(cloudSliceFileList);
     }
 
 }

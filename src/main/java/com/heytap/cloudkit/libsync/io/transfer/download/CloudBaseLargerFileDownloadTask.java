@@ -126,7 +126,7 @@ abstract class CloudBaseLargerFileDownloadTask implements ICloudIOTransferTask {
         // SUCCESS rows from an older file would be skipped and never written into the new one.
         if (!downloadFileResult.isContinue) {
             CloudDataBase dataBase = getCloudDataBase();
-            int deleteSliceResultCount = dataBase.getCloudKeyValueDao().deleteByTaskId(cloudIOFile.getId());
+            int deleteSliceResultCount = dataBase.getCloudSliceFileDao().deleteByTaskId(cloudIOFile.getId());
             CloudIOLogger.i(TAG,
                     "download big file new cache file, delete preSliceCount:" + deleteSliceResultCount +
                             getLogMsg());
@@ -180,7 +180,7 @@ abstract class CloudBaseLargerFileDownloadTask implements ICloudIOTransferTask {
         CloudDataBase dataBase = getCloudDataBase();
         // Slices left in FAIL by an earlier run go back to INIT with their progress cleared, so
         // the loop below submits them again. Only the count is kept, for the log.
-        int resetFailSliceResultCount = dataBase.getCloudKeyValueDao()
+        int resetFailSliceResultCount = dataBase.getCloudSliceFileDao()
                 .updateStatusByStatus(CloudSliceStatus.INIT.getStatus(),
                         0, "", cloudIOFile.getId(), CloudSliceStatus.FAIL.getStatus());
 
@@ -310,7 +310,7 @@ abstract class CloudBaseLargerFileDownloadTask implements ICloudIOTransferTask {
         CloudDataBase dataBase = getCloudDataBase();
         // Slice results are removed once the file is complete, so a later download with the same
         // id starts with no SUCCESS slices.
-        int deleteSliceResultCount = dataBase.getCloudKeyValueDao().deleteByTaskId(cloudIOFile.getId());
+        int deleteSliceResultCount = dataBase.getCloudSliceFileDao().deleteByTaskId(cloudIOFile.getId());
         long downloadCostMs = System.currentTimeMillis() - startDownloadTs;
         CloudIOLogger.i(TAG, "download big file and save success downloadCost:" + downloadCostMs +
                 ", deleteSliceResultCount:" + deleteSliceResultCount + getLogMsg());

@@ -297,7 +297,7 @@ abstract class CloudBaseSliceFileDownloadTask
         this.cloudSliceFile.setErrorMsg(errorMsg);
         if (cloudSyncError.getInnerErrorCode() != CloudKitError.NO_ERROR.getInnerErrorCode()) {
             transferContext.setFail(cloudSyncError);
-            int result = getCloudDataBase().getCloudKeyValueDao().updateStatusByNumber(
+            int result = getCloudDataBase().getCloudSliceFileDao().updateStatusByNumber(
                     CloudSliceStatus.FAIL.getStatus(),
                     cloudSliceFile.getErrorCode(),
                     cloudSliceFile.getErrorMsg(),
@@ -306,7 +306,7 @@ abstract class CloudBaseSliceFileDownloadTask
             CloudIOLogger.i(TAG, "download slice file fail setDownloadSliceResult fileTaskId:" + this.cloudIOFile.getId() + " db.result:" + result + " " +
                     cloudSyncError.getErrorMsg() + getLogMsg(range));
         } else {
-            int result = getCloudDataBase().getCloudKeyValueDao().updateStatusByNumber(
+            int result = getCloudDataBase().getCloudSliceFileDao().updateStatusByNumber(
                     CloudSliceStatus.SUCCESS.getStatus(),
                     cloudSliceFile.getErrorCode(),
                     cloudSliceFile.getErrorMsg(),

@@ -86,7 +86,7 @@ public class CloudIOUploadTask extends CloudIOBaseTask {
                 cloudIOFile.getServerExtra(),
                 cloudIOFile);
 
-        int updateCount = getCloudDataBase().getCloudKeyValueDao()
+        int updateCount = getCloudDataBase().getCloudSliceFileDao()
                 .updateTaskStatus(CloudSliceStatus.INIT.getStatus(),
                 0,
                 "",
@@ -149,7 +149,7 @@ public class CloudIOUploadTask extends CloudIOBaseTask {
     private void deleteDbRecord(CloudIOFile cloudIOFile) {
         int cloudIOFileDeleteResult = getCloudDataBase().getDbHelper().deleteCloudIOFile(cloudIOFile);
         CloudIOLogger.i(TAG, "deleteDbRecord cloudIOFileDeleteResult:" + cloudIOFileDeleteResult + getLogMsg());
-        int deleteSliceCount = getCloudDataBase().getCloudKeyValueDao().deleteByTaskId(cloudIOFile.getId());
+        int deleteSliceCount = getCloudDataBase().getCloudSliceFileDao().deleteByTaskId(cloudIOFile.getId());
         CloudIOLogger.i(TAG, "deleteDbRecord taskId:" + cloudIOFile.getId() + ", deleteSliceCount:" + deleteSliceCount + getLogMsg());
     }
 

@@ -205,7 +205,7 @@ public class CloudLargerFileUploadTask implements ICloudIOTransferTask {
 
         // reset failed and running slices to init
         int resetFailSliceResultCount =
-            getCloudDataBase().getCloudKeyValueDao().updateStatusIfMatches(
+            getCloudDataBase().getCloudSliceFileDao().updateStatusIfMatches(
                 CloudSliceStatus.INIT.getStatus(), 0, "", cloudIOFile.getId(),
                 CloudSliceStatus.FAIL.getStatus(),
                 CloudSliceStatus.RUNNING.getStatus());
@@ -364,7 +364,7 @@ public class CloudLargerFileUploadTask implements ICloudIOTransferTask {
                     // The failure is stored as FAIL so the next run's reset puts this slice back
                     // to INIT.
                     int updateStatusSliceResult =
-                        getCloudDataBase().getCloudKeyValueDao().updateStatusByNumber(CloudSliceStatus.FAIL.getStatus(),
+                        getCloudDataBase().getCloudSliceFileDao().updateStatusByNumber(CloudSliceStatus.FAIL.getStatus(),
                             lastSliceResult.cloudSliceFile.getErrorCode(),
                             lastSliceResult.cloudSliceFile.getErrorMsg(),
                             lastSliceResult.cloudSliceFile.getFileTaskId(),
@@ -575,7 +575,7 @@ public class CloudLargerFileUploadTask implements ICloudIOTransferTask {
             }
 
             // Slice records are removed only after the cloud id has been stored.
-            int deleteSliceResultCount = getCloudDataBase().getCloudKeyValueDao()
+            int deleteSliceResultCount = getCloudDataBase().getCloudSliceFileDao()
                 .deleteByTaskId(cloudIOFile.getId());
             CloudIOLogger.i(TAG,
                 "upload big file completeUpload success uploadCost:" + (System

@@ -164,7 +164,7 @@ class CloudSliceFileUploadTask implements Callable<CloudSliceFileResult>, CloudI
      */
     public boolean setRunning() {
         this.cloudSliceFile.setStatus(CloudSliceStatus.RUNNING.getStatus());
-        int updateSliceStatus = getCloudDataBase().getCloudKeyValueDao().updateSliceStatus(CloudSliceStatus.RUNNING.getStatus(), this.cloudSliceFile.getFileTaskId(), this.cloudSliceFile.getSliceNumber());
+        int updateSliceStatus = getCloudDataBase().getCloudSliceFileDao().updateSliceStatus(CloudSliceStatus.RUNNING.getStatus(), this.cloudSliceFile.getFileTaskId(), this.cloudSliceFile.getSliceNumber());
         this.cloudSliceFileResult = null;
         return updateSliceStatus > 0;
     }
@@ -183,7 +183,7 @@ class CloudSliceFileUploadTask implements Callable<CloudSliceFileResult>, CloudI
             // this error.
             this.transferContext.setFail(cloudKitError);
             this.cloudSliceFile.setStatus(CloudSliceStatus.FAIL.getStatus());
-            int updateSliceResult = getCloudDataBase().getCloudKeyValueDao().updateStatusByNumber(CloudSliceStatus.FAIL.getStatus(), this.cloudSliceFile.getErrorCode(), this.cloudSliceFile.getErrorMsg(), this.cloudSliceFile.getFileTaskId(), this.cloudSliceFile.getSliceNumber());
+            int updateSliceResult = getCloudDataBase().getCloudSliceFileDao().updateStatusByNumber(CloudSliceStatus.FAIL.getStatus(), this.cloudSliceFile.getErrorCode(), this.cloudSliceFile.getErrorMsg(), this.cloudSliceFile.getFileTaskId(), this.cloudSliceFile.getSliceNumber());
             StringBuilder sb = new StringBuilder();
             sb.append("upload slice file fail db.result:");
             sb.append(updateSliceResult);
@@ -194,7 +194,7 @@ class CloudSliceFileUploadTask implements Callable<CloudSliceFileResult>, CloudI
             CloudIOLogger.e(TAG, sb.toString());
         } else {
             this.cloudSliceFile.setStatus(CloudSliceStatus.SUCCESS.getStatus());
-            int updateSliceResult = getCloudDataBase().getCloudKeyValueDao().updateStatusByNumber(CloudSliceStatus.SUCCESS.getStatus(), this.cloudSliceFile.getErrorCode(), this.cloudSliceFile.getErrorMsg(), this.cloudSliceFile.getFileTaskId(), this.cloudSliceFile.getSliceNumber());
+            int updateSliceResult = getCloudDataBase().getCloudSliceFileDao().updateStatusByNumber(CloudSliceStatus.SUCCESS.getStatus(), this.cloudSliceFile.getErrorCode(), this.cloudSliceFile.getErrorMsg(), this.cloudSliceFile.getFileTaskId(), this.cloudSliceFile.getSliceNumber());
             StringBuilder sb = new StringBuilder();
             sb.append("upload slice file success db.result:");
             sb.append(updateSliceResult);
