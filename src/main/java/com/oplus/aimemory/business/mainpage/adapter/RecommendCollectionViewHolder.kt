@@ -81,9 +81,9 @@ class RecommendCollectionViewHolder(
         }
 
         val binding = binding
-        binding.stackLayout.A(data.adapter)
+        binding.stackLayout.refreshCards(data.adapter)
         // The title is set from data.adapter.itemCount both in this callback and right after.
-        binding.stackLayout.x(viewTag) { refreshCount(this, data, binding) }
+        binding.stackLayout.removeCard(viewTag) { refreshCount(this, data, binding) }
 
         updateTitle(data.adapter.itemCount, binding)
     }
@@ -125,7 +125,7 @@ class RecommendCollectionViewHolder(
             holder.scrollToTop()
             //修改状态之前,先保存一下
             val lastStatus = binding.stackLayout.status
-            binding.stackLayout.z()
+            binding.stackLayout.toggleStatus()
             //点击后的状态与之前相反，所以这里要取反
             holder.reportCollections(lastStatus != 1, data.adapter)
         }

@@ -30,7 +30,7 @@ class CollapseExpandLayout @JvmOverloads constructor(
 
     fun setAdapter(adapter: CollectionRecommendAdapter) {
         this.adapter = adapter
-        A(adapter)
+        refreshCards(adapter)
     }
 
     fun setStatus(status: Int) {
@@ -45,7 +45,7 @@ class CollapseExpandLayout @JvmOverloads constructor(
     /**
      * Refreshes the cards from [adapter]: one card view a collection, in the adapter's order.
      */
-    fun A(adapter: CollectionRecommendAdapter) {
+    fun refreshCards(adapter: CollectionRecommendAdapter) {
         this.adapter = adapter
         removeAllViews()
         for (position in 0 until adapter.itemCount) {
@@ -59,7 +59,7 @@ class CollapseExpandLayout @JvmOverloads constructor(
     /**
      * Removes the card whose tag is [viewTag], then runs [onRemoved].
      */
-    fun x(viewTag: String, onRemoved: () -> Unit) {
+    fun removeCard(viewTag: String, onRemoved: () -> Unit) {
         val child = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.tag == viewTag }
         if (child == null) {
             AiMemoryLog.info(TAG, "remove: no card for $viewTag")
@@ -71,7 +71,7 @@ class CollapseExpandLayout @JvmOverloads constructor(
     }
 
     /** Toggles between the collapsed stack and the expanded list. */
-    fun z() {
+    fun toggleStatus() {
         setStatus(if (status == STATUS_COLLAPSED) STATUS_EXPANDED else STATUS_COLLAPSED)
     }
 
