@@ -7,7 +7,7 @@ internal class HeaderCallbackFunction(
     private val fragment: MainMemoryListFragment
 ) : Function2<Int, String, Unit> {
 
-    override fun invoke(p1: Int, p2: String) {
-        fragment.handlerHeaderCallback(p1, p2)
+    override fun invoke(code: Int, value: String) {
+        fragment.handlerHeaderCallback(code, value)
     }
 }

@@ -7,7 +7,7 @@ internal class ItemClickFunction(
     private val fragment: MainMemoryListFragment
 ) : Function2<BaseUIModel, Int, Unit> {
 
-    override fun invoke(p1: BaseUIModel, p2: Int) {
-        fragment.onItemClick(p1, p2)
+    override fun invoke(item: BaseUIModel, position: Int) {
+        fragment.onItemClick(item, position)
     }
 }

@@ -7,7 +7,7 @@ internal class RecordResourceListFunction(
     private val fragment: MainMemoryListFragment
 ) : Function1<String, String> {
 
-    override fun invoke(p1: String): String {
-        return fragment.getRecordResourceList(p1)
+    override fun invoke(cardId: String): String {
+        return fragment.getRecordResourceList(cardId)
     }
 }

@@ -7,7 +7,7 @@ internal class ReloadClickFunction(
     private val fragment: MainMemoryListFragment
 ) : Function2<BaseUIModel, Int, Unit> {
 
-    override fun invoke(p1: BaseUIModel, p2: Int) {
-        fragment.onReloadClick(p1, p2)
+    override fun invoke(item: BaseUIModel, position: Int) {
+        fragment.onReloadClick(item, position)
     }
 }

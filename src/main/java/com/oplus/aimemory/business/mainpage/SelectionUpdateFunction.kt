@@ -9,7 +9,7 @@ internal class SelectionUpdateFunction(
     private val receiver: SelectionListener<BaseUIModel>
 ) : Function2<List<BaseUIModel>, Int, Unit> {
 
-    override fun invoke(p1: List<BaseUIModel>, p2: Int) {
-        receiver.onItemsSelected(p1, p2)
+    override fun invoke(selectedItems: List<BaseUIModel>, fromType: Int) {
+        receiver.onItemsSelected(selectedItems, fromType)
     }
 }
