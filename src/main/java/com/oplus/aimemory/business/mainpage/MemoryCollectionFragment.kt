@@ -534,13 +534,13 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
                     lifecycleScope.launch(Dispatchers.IO) {
                         // The type is written off the main thread, and the card is highlighted
                         // without waiting for the write.
-                        markCollectionAsType6(item)
+                        markCollectionRetained(item)
                     }
                     setCollectionHighlight(item.collectionId)
                 },
                 onNotInterest = {
                     lifecycleScope.launch(Dispatchers.IO) {
-                        markCollectionAsType7(item)
+                        markCollectionNotInterested(item)
                     }
                 }
             )

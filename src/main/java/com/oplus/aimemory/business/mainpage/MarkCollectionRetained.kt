@@ -2,7 +2,7 @@ package com.oplus.aimemory.business.mainpage
 
 import com.oplus.aimemory.db.repository.impl.CollectionRepository
 
-suspend fun markCollectionAsType6(item: MemoryCollectionUIModel?) {
+suspend fun markCollectionRetained(item: MemoryCollectionUIModel?) {
     // A null item throws NullPointerException before the repository is touched.
     CollectionRepository.updateCollectionType(item!!.collectionId, 6)
 }
