@@ -583,16 +583,16 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
                 collection,
                 onRetain = {
                     sheet.lifecycleScope.launch(Dispatchers.IO) {
-                        // Play runs on IO in the sheet's scope, while the pager switches to the
-                        // collection page at once on the caller's thread.
-                        viewModel.openCollectionPlay(requireContext(), collection)
+                        // markRecommendationRetained runs on IO in the sheet's scope, while the pager
+                        // switches to the collection page at once on the caller's thread.
+                        viewModel.markRecommendationRetained(requireContext(), collection)
                     }
                     // viewPager 切换到合集页
                     binding.viewpager.currentItem = 1
                 },
                 onNotInterest = {
                     sheet.lifecycleScope.launch(Dispatchers.IO) {
-                        viewModel.openCollectionSecondaryPage(requireContext(), collection)
+                        viewModel.markRecommendationNotInterested(requireContext(), collection)
                     }
                 },
             )

@@ -233,12 +233,12 @@ class MainViewModel : BaseViewModel() {
     }
 
     /** The recommended collection is kept (type 6): it leaves the recommendations for the collections list. */
-    fun openCollectionPlay(context: Context, collection: MemoryCollectionUIModel) {
+    fun markRecommendationRetained(context: Context, collection: MemoryCollectionUIModel) {
         CollectionRepository.updateCollectionType(collection.collectionId, 6)
     }
 
     /** The recommended collection is not of interest (type 7): neither list shows it. */
-    fun openCollectionSecondaryPage(context: Context, collection: MemoryCollectionUIModel) {
+    fun markRecommendationNotInterested(context: Context, collection: MemoryCollectionUIModel) {
         CollectionRepository.updateCollectionType(collection.collectionId, 7)
     }
 
