@@ -13,12 +13,10 @@ fun PopupMenuHelper.createSelectTextPopup(
     context: Context,
     onSelectOriginText: () -> Unit
 ): COUIPopupListWindow {
-    val s1 = "select_text"
-
     // The first element of each triple is the key handed back on click. It must match a branch in
     // onSelectTextItem.
     val items = listOf(
-        Triple(s1, R.string.popup_item_summary_selected_text, R.drawable.ic_action_select_text)
+        Triple("select_text", R.string.popup_item_summary_selected_text, R.drawable.ic_action_select_text)
     )
     return createTripleMenuWindow(context, items) {
         onSelectTextItem(onSelectOriginText, it)
@@ -100,16 +98,12 @@ fun PopupMenuHelper.createSummaryPopup(
     onEditSummary: () -> Unit,
     onEditLabel: () -> Unit
 ): COUIPopupListWindow {
-    val s1 = "select_text"
-    val s2 = "edit_text"
-    val s3 = "edit_label"
-
     // The keys must match the strings in onSummaryItem. "select_text" is the same key the
     // select-text popup uses.
     val items = listOf(
-        Triple(s1, R.string.popup_item_summary_selected_text, R.drawable.ic_action_select_text),
-        Triple(s2, R.string.popup_item_summary_edit_text, R.drawable.ic_action_edit_text),
-        Triple(s3, R.string.popup_item_summary_edit_label, R.drawable.ic_action_edit_label)
+        Triple("select_text", R.string.popup_item_summary_selected_text, R.drawable.ic_action_select_text),
+        Triple("edit_text", R.string.popup_item_summary_edit_text, R.drawable.ic_action_edit_text),
+        Triple("edit_label", R.string.popup_item_summary_edit_label, R.drawable.ic_action_edit_label)
     )
     return createTripleMenuWindow(context, items) {
         onSummaryItem(onSelectSummary, onEditSummary, onEditLabel, it)

@@ -13,7 +13,6 @@ import com.oplus.aimemory.business.detail.model.DetailData
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.utils.QrCodeEncoder
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Deferred
 import java.io.File
 
 /**
@@ -95,9 +94,8 @@ class MemoryShareHelper(private val context: Context) : ShareView<MemoryShareLay
     }
 
     suspend fun awaitQrCode(): Bitmap {
-        val deferred = shareImageAbility.start(null) as Deferred<Bitmap>
-        val ret = deferred.await()
-        return ret
+        val deferred = shareImageAbility.start(null)
+        return deferred.await()
     }
 
     override fun createView(context: Context): MemoryShareLayout {
@@ -117,8 +115,7 @@ class MemoryShareHelper(private val context: Context) : ShareView<MemoryShareLay
     }
 
     suspend fun saveBitmap(bitmap: Bitmap): File {
-        val file = shareImageAbility.saveShareImage(bitmap)
-        return file
+        return shareImageAbility.saveShareImage(bitmap)
     }
 
     /**

@@ -488,8 +488,7 @@ class CreateCollectionDialog(
                     // with "bc" selected and replaced gives current "a". When setText replaces
                     // everything, current is empty.
                     val current = if (dend > dstart) destStr.removeRange(dstart, dend) else destStr
-                    val updated = clipToLimit(context, current, source.toString())
-                    return updated
+                    return clipToLimit(context, current, source.toString())
                 }
             },
         )
