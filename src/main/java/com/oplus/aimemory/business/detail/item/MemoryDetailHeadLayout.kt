@@ -112,12 +112,12 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
         setupTitleListeners()
     }
 
-    private fun onLinkClick(b1: HeaderData, s1: String?, view: View) {
+    private fun onLinkClick(headerData: HeaderData, appLink: String?, view: View) {
         if (clickThrottle.isIntervalPassed()) {
             // Reset after a passed check so that repeated taps within the interval do nothing.
             clickThrottle.reset()
             DetailTrackUtils.trackViewClick(view)
-            CommonOperationUtils.createClickAction(b1.deeplink, b1.appName, b1.pkgName, s1)?.execute()
+            CommonOperationUtils.createClickAction(headerData.deeplink, headerData.appName, headerData.pkgName, appLink)?.execute()
         }
     }
 
@@ -307,8 +307,8 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
 
     private fun onEditMenuClick() {
         Log.i(TAG, "edit")
-        val s1 = resources.getString(R.string.track_md_title_edit_menu_resource1)
-        DetailTrackUtils.trackViewClick(binding.titleMenu, s1)
+        val resource = resources.getString(R.string.track_md_title_edit_menu_resource1)
+        DetailTrackUtils.trackViewClick(binding.titleMenu, resource)
 
         binding.headTitleEdit.setVisible()
         binding.headTitleShow.setInvisible()
@@ -353,10 +353,10 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
 
     private fun onCopyMenuClick() {
         Log.i(TAG, "copy")
-        val s1 = itemData?.title ?: ""
-        ClipboardUtils.copyToClipboard(context, s1)
-        val s2 = resources.getString(R.string.track_md_copy_res)
-        DetailTrackUtils.trackViewClick(binding.titleMenu, s2)
+        val title = itemData?.title ?: ""
+        ClipboardUtils.copyToClipboard(context, title)
+        val resource = resources.getString(R.string.track_md_copy_res)
+        DetailTrackUtils.trackViewClick(binding.titleMenu, resource)
     }
 
     fun isShareMode(): Boolean {
