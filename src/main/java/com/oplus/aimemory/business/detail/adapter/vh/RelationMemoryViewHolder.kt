@@ -27,14 +27,14 @@ class RelationMemoryViewHolder(
      * Tapping a related memory opens its detail only when the context is an Activity. Otherwise
      * the tap does nothing.
      */
-    private val relationAdapterLazy0 = lazy {
+    private val relationAdapterLazy = lazy {
         RelatedMemoryAdapter(context) {
             (context as? Activity)?.openDetail(it)
         }
     }
 
     /**
-     * relationAdapterLazy0 must stay above init, because init reads relationAdapter.
+     * relationAdapterLazy must stay above init, because init reads relationAdapter.
      */
     init {
         val recyclerView = viewBinding.recyclerViewRelationMemories
@@ -53,7 +53,7 @@ class RelationMemoryViewHolder(
     }
 
     private val relationAdapter: RelatedMemoryAdapter
-        get() = relationAdapterLazy0.value
+        get() = relationAdapterLazy.value
 
     fun bindData(data: DetailData) {
         if (data is DetailData.RelationMemoryData) {

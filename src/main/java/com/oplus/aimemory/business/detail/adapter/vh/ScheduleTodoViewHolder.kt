@@ -19,21 +19,21 @@ class ScheduleTodoViewHolder(
     /**
      * Schedule actions reach the listener only when scheduleActionListener is set.
      */
-    private val scheduleAdapterLazy0 = lazy {
+    private val scheduleAdapterLazy = lazy {
         ScheduleAdapter(context) { position, action, schedule ->
             listener.getScheduleListener()?.invoke(position, action, schedule)
         }
     }
 
     /**
-     * scheduleAdapterLazy0 must stay above init, because this line reads it.
+     * scheduleAdapterLazy must stay above init, because this line reads it.
      */
     init {
         binding.recyclerViewScheduleTodoList.adapter = scheduleAdapter
     }
 
     private val scheduleAdapter: ScheduleAdapter
-        get() = scheduleAdapterLazy0.value
+        get() = scheduleAdapterLazy.value
 
     fun bindData(data: DetailData) {
         if (data is DetailData.ScheduleData) {
