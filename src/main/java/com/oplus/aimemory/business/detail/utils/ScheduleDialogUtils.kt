@@ -234,16 +234,16 @@ object ScheduleDialogUtils {
         // Confirm stays disabled while the name is empty. The watcher is added after setText, so
         // it reacts only to later edits.
         editText.addTextChangedListener(ButtonToggleEditWatcher(dialog, editText))
-        val editText2 = binding.inputAddress.editText
-        editText2.setFastDeletable(false)
-        editText2.setDirectionByLocale()
-        editText2.filters = arrayOf(InputFilter.LengthFilter(50))
-        editText2.setText(schedule.address)
-        val editText3 = binding.inputRemark.editText
-        editText3.setFastDeletable(false)
-        editText3.setDirectionByLocale()
-        editText3.filters = arrayOf(InputFilter.LengthFilter(400))
-        editText3.setText(schedule.remark)
+        val addressEditText = binding.inputAddress.editText
+        addressEditText.setFastDeletable(false)
+        addressEditText.setDirectionByLocale()
+        addressEditText.filters = arrayOf(InputFilter.LengthFilter(50))
+        addressEditText.setText(schedule.address)
+        val remarkEditText = binding.inputRemark.editText
+        remarkEditText.setFastDeletable(false)
+        remarkEditText.setDirectionByLocale()
+        remarkEditText.filters = arrayOf(InputFilter.LengthFilter(400))
+        remarkEditText.setText(schedule.remark)
         dialog.autoShowKeyboard(binding.root, binding.inputName.editText.id)
     }
 
