@@ -356,9 +356,9 @@ object SearchTrackUtil : TrackerBaseUtil() {
         val additionalInfo = listOf(SearchMemory(item.memoryId, "memory_id", item.appName ?: "", textValue, index.toString()))
         val json = Gson().toJson(additionalInfo)
         val title = listOf(SearchInfo(searchWord = inputText, createType = createType))
-        val additionalInfo1= Gson().toJson(title)
+        val titleJson= Gson().toJson(title)
         TrackerBaseUtil.track("click") {
-            fillMemoryResultClickParams(pageStartId, cardStartId, json, additionalInfo1, this)
+            fillMemoryResultClickParams(pageStartId, cardStartId, json, titleJson, this)
         }
     }
 
