@@ -35,7 +35,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
     private var lastRatio = -1.0f
     
     // 管理每个卡片的开始ID
-    private var cardStartIds2 = mutableMapOf<String, String>()
+    private var cardStartIds = mutableMapOf<String, String>()
     
     // 记录每个卡片的开始时间
     private var cardStartTimes = mutableMapOf<String, Long>()
@@ -92,7 +92,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
     fun resetCardStartId(cardID: String) {
         // Replacing the id starts a new exposure session for this card; events sent after this
         // carry the new id.
-        cardStartIds2[cardID] = createTrackId()
+        cardStartIds[cardID] = createTrackId()
     }
 
     /**
@@ -103,7 +103,7 @@ object MainPageTrackUtil : TrackerBaseUtil() {
         // An id is created on first lookup, so a click or deeplink event that comes before any
         // exposure still gets a card_start_id, and a later exposure of that card reuses the same
         // id until resetCardStartId runs.
-        return cardStartIds2.getOrPut(cardID) {
+        return cardStartIds.getOrPut(cardID) {
             createTrackId()
         }
     }
