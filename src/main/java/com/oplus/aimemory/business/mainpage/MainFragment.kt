@@ -1417,10 +1417,10 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
 
     /**
      * 根据列表滚动距离更新 Header 背景透明度
-     * @param t 垂直滚动距离
-     * @param t2 Header 最大高度
+     * @param scrollY 垂直滚动距离
+     * @param maxHeight Header 最大高度
      */
-    private fun updateHeaderAlpha(t: Int, t2: Int) {
+    private fun updateHeaderAlpha(scrollY: Int, maxHeight: Int) {
         // Scroll fading only starts once loadBackgroundCoz has enabled it on the main thread.
         if (activity == null || !headerScrollEnabled) {
             return
@@ -1428,10 +1428,10 @@ class MainFragment : BaseVMFragment<MainViewModel, FragmentMainBinding>(), Selec
         // Example: scrollY 420 with a max height of 840 px gives alpha 0.5, and the background is
         // drawn at 0.5. Scrolling at least the max height leaves it fully hidden. Negative scroll
         // is clamped, so the background stays fully shown.
-        val alpha = (t * 1f / t2).coerceAtMost(1f)
+        val alpha = (scrollY * 1f / maxHeight).coerceAtMost(1f)
         AiMemoryLog.info(
             "updateHeaderAlphaOnScroll",
-            "scrollY = $t, maxHeight = $t2, alpha = $alpha"
+            "scrollY = $scrollY, maxHeight = $maxHeight, alpha = $alpha"
         )
         binding.headerBackground.setVisibilityWithAlpha(
             1f - alpha.coerceIn(0f, 1f)
