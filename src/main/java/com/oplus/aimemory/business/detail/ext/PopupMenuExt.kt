@@ -25,10 +25,10 @@ fun PopupMenuHelper.createSelectTextPopup(
 
 private fun onSelectTextItem(
     onSelectOriginText: () -> Unit,
-    it: String?
+    key: String?
 ) {
     // A key with no branch is ignored.
-    when (it) {
+    when (key) {
         "select_text" -> onSelectOriginText()
     }
 }
@@ -55,9 +55,9 @@ fun PopupMenuHelper.createEditDeletePopup(
 private fun onEditDeleteItem(
     onEditSchedule: () -> Unit,
     onDeleteSchedule: () -> Unit,
-    it: String?
+    key: String?
 ) {
-    when (it) {
+    when (key) {
         "edit" -> onEditSchedule()
         "delete" -> onDeleteSchedule()
     }
@@ -81,9 +81,9 @@ fun PopupMenuHelper.createEditPopup(
 
 private fun onEditItem(
     onEditSuggestion: () -> Unit,
-    it: String?
+    key: String?
 ) {
-    when (it) {
+    when (key) {
         "edit" -> onEditSuggestion()
     }
 }
@@ -114,10 +114,10 @@ private fun onSummaryItem(
     onSelectSummary: () -> Unit,
     onEditSummary: () -> Unit,
     onEditLabel: () -> Unit,
-    it: String?
+    key: String?
 ) {
     // A null or unknown key matches no branch, so nothing runs.
-    when (it) {
+    when (key) {
         "select_text" -> onSelectSummary()
         "edit_text" -> onEditSummary()
         "edit_label" -> onEditLabel()
