@@ -4,9 +4,9 @@ import com.oplus.aimemory.base.R
 import com.oplus.aimemory.widget.ToastUtil
 
 /**
- * Same steps as confirmDeletedFirst: toast, then selection ends only if a listener exists.
+ * Same steps as confirmSelectedDeleted: toast, then selection ends only if a listener exists.
  */
-internal fun MainMemoryListFragment.confirmDeletedSecond() {
+internal fun MainMemoryListFragment.confirmSelectAllDeleted() {
     ToastUtil.showShortResToast(R.string.toast_deleted_tip)
     this.getSelectionListenerOf()?.onSelectionEnd()
 }

@@ -6,7 +6,7 @@ import com.oplus.aimemory.widget.ToastUtil
 /**
  * Shows the deleted toast, then ends selection; with no selection listener only the toast appears.
  */
-internal fun MainMemoryListFragment.confirmDeletedFirst() {
+internal fun MainMemoryListFragment.confirmSelectedDeleted() {
     ToastUtil.showShortResToast(R.string.toast_deleted_tip)
     this.getSelectionListenerOf()?.onSelectionEnd()
 }

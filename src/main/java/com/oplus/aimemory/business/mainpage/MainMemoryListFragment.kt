@@ -248,11 +248,11 @@ class MainMemoryListFragment(private val mainFragment: MainFragment) :
         val context = requireContext().applicationContext
         if (pagingAdapter.isSelectAllMode()) {
             viewModel.deleteMemoryNotInMemoryIds(context, pagingAdapter.getUnselectedIds()) {
-                lifecycleScope.launch(Dispatchers.Main) { confirmDeletedSecond() }
+                lifecycleScope.launch(Dispatchers.Main) { confirmSelectAllDeleted() }
             }
         } else {
             viewModel.deleteMemoryByMemoryIds(context, pagingAdapter.getSelectedIds()) {
-                lifecycleScope.launch(Dispatchers.Main) { confirmDeletedFirst() }
+                lifecycleScope.launch(Dispatchers.Main) { confirmSelectedDeleted() }
             }
         }
     }
