@@ -119,15 +119,15 @@ class PersonalInfoFragment: BaseVMFragment<PersonalInfoViewModel, FragmentPerson
     companion object {
         @JvmStatic
         fun onLabelListChanged(
-            mFragment: PersonalInfoFragment
+            fragment: PersonalInfoFragment
         ) {
-            mFragment.refreshPersonalInfo()
+            fragment.refreshPersonalInfo()
         }
 
         @JvmStatic
         fun onLabelClicked(
             labelAdapter: LabelAdapter,
-            mFragment: PersonalInfoFragment,
+            fragment: PersonalInfoFragment,
             position: Int,
             label: PersonalInfoLabel
         ) {
@@ -136,9 +136,9 @@ class PersonalInfoFragment: BaseVMFragment<PersonalInfoViewModel, FragmentPerson
                 // Selection is stored first because refreshPersonalInfo reads selectedLabel;
                 // tapping the already selected label does nothing.
                 labelAdapter.selectPosition(position, label.datatype)
-                mFragment.refreshPersonalInfo()
+                fragment.refreshPersonalInfo()
                 // Scroll to the center of the clicked item
-                mFragment.smoothScrollToCenter(mFragment.labelListView, position)
+                fragment.smoothScrollToCenter(fragment.labelListView, position)
             }
         }
 
@@ -146,12 +146,12 @@ class PersonalInfoFragment: BaseVMFragment<PersonalInfoViewModel, FragmentPerson
          * Give the collectors access to the private adapters.
          */
         @JvmStatic
-        fun getLabelAdapter(mFragment: PersonalInfoFragment): LabelAdapter {
-            return mFragment.labelAdapter
+        fun getLabelAdapter(fragment: PersonalInfoFragment): LabelAdapter {
+            return fragment.labelAdapter
         }
         @JvmStatic
-        fun getInfoAdapter(mFragment: PersonalInfoFragment): PersonalInfoAdapter {
-            return mFragment.infoAdapter
+        fun getInfoAdapter(fragment: PersonalInfoFragment): PersonalInfoAdapter {
+            return fragment.infoAdapter
         }
     }
 
