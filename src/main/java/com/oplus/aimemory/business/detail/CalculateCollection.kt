@@ -11,7 +11,6 @@ internal fun MemoryCollectionDetailViewModel.calculateCollectionTask(
 ) {
     // A collection without a name is sent with an empty string instead of null.
     val collectionName = CollectionRepository.getCollectionDescPair(collectionId).second ?: ""
-    val memoryScanWrapper = MemoryScanWrapper
     // Both outcomes are only logged; the callback sets no view state and returns nothing to the
     // caller.
     val callback = object : ResultCallback<Boolean> {
@@ -26,7 +25,7 @@ internal fun MemoryCollectionDetailViewModel.calculateCollectionTask(
             AiMemoryLog.debugWithThrowable("MemoryCollectionDetailViewModel", "calculateCollection success, data: $data")
         }
     }
-    memoryScanWrapper.requestCalculateManualCollection(
+    MemoryScanWrapper.requestCalculateManualCollection(
         collectionId,
         collectionName,
         forceCalculate = forceReStart

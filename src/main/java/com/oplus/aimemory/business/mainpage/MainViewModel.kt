@@ -144,16 +144,15 @@ class MainViewModel : BaseViewModel() {
             // works from any thread.
             collectionsFlowByState.collect { memoryCollectionList ->
                 val result = mutableListOf<MemoryCollectionUIModel>()
-                val collectionRepository = CollectionRepository
                 memoryCollectionList.forEach { memoryCollectionListData ->
                     val memoryDataList =
-                        collectionRepository.getMemoryCoreFieldListByCollectionId(
+                        CollectionRepository.getMemoryCoreFieldListByCollectionId(
                             memoryCollectionListData.collectionId,
                             3
                         )
                     // first() reads only the current count instead of subscribing to it.
                     val count =
-                        collectionRepository.observeMemoryCount(
+                        CollectionRepository.observeMemoryCount(
                             memoryCollectionListData.collectionId
                         ).first().toInt()
                     // Collections with no memories are left out, so the result can be shorter than
