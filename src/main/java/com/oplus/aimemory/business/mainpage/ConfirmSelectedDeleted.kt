@@ -8,5 +8,5 @@ import com.oplus.aimemory.widget.ToastUtil
  */
 internal fun MainMemoryListFragment.confirmSelectedDeleted() {
     ToastUtil.showShortResToast(R.string.toast_deleted_tip)
-    this.getSelectionListenerOf()?.onSelectionEnd()
+    this.getSelectionListener()?.onSelectionEnd()
 }

@@ -257,7 +257,7 @@ class MainMemoryListFragment(private val mainFragment: MainFragment) :
         }
     }
 
-    fun getSelectionListenerOf(): SelectionListener<BaseUIModel>? = mainFragment
+    fun getSelectionListener(): SelectionListener<BaseUIModel>? = mainFragment
     // endregion
 
     // region list callbacks
@@ -325,7 +325,7 @@ class MainMemoryListFragment(private val mainFragment: MainFragment) :
         }
     }
 
-    fun isPendingLoadOf(): Boolean = pendingLoad
+    fun isPendingLoad(): Boolean = pendingLoad
 
     fun setPendingLoad(pendingLoad: Boolean) {
         this.pendingLoad = pendingLoad

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun MainMemoryListFragment.onPagingDataReceived(data: PagingData<BaseUIModel>) {
     // The first submission goes through at once, later ones wait briefly.
-    if (this.isPendingLoadOf()) {
+    if (this.isPendingLoad()) {
         // Each later submission waits 100 ms on the caller's context first.
         delay(100)
     } else {
