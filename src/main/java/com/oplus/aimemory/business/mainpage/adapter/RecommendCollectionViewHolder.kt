@@ -43,7 +43,7 @@ class RecommendCollectionViewHolder(
         if (isFirstBind) {
             // On first bind a single collection gets status 0 and any other count, including 0,
             // gets status 1.
-            expandState = if (data.adapter.itemCount == 1) 0 else 1
+            expandState = if (data.adapter.itemCount == 1) CollapseExpandLayout.STATUS_EXPANDED else CollapseExpandLayout.STATUS_COLLAPSED
         }
         binding.stackLayout.setStatus(expandState)
         binding.stackLayout.setLifecycleCoroutineScope(lifecycleCoroutineScope)
@@ -127,7 +127,7 @@ class RecommendCollectionViewHolder(
             val lastStatus = binding.stackLayout.status
             binding.stackLayout.toggleStatus()
             //点击后的状态与之前相反，所以这里要取反
-            holder.reportCollections(lastStatus != 1, data.adapter)
+            holder.reportCollections(lastStatus != CollapseExpandLayout.STATUS_COLLAPSED, data.adapter)
         }
 
         private fun refreshCount(
