@@ -35,7 +35,6 @@ class RecommendCollectionViewHolder(
             return
         }
         stackData = data
-        val binding = binding
         //防止刷新会刷掉外面设置的展开or收起状态
         var expandState = binding.stackLayout.status
 
@@ -80,7 +79,6 @@ class RecommendCollectionViewHolder(
             return
         }
 
-        val binding = binding
         binding.stackLayout.refreshCards(data.adapter)
         // The title is set from data.adapter.itemCount both in this callback and right after.
         binding.stackLayout.removeCard(viewTag) { refreshCount(this, data, binding) }
