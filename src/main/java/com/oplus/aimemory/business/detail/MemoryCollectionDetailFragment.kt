@@ -206,14 +206,14 @@ class MemoryCollectionDetailFragment : CommonMemoryListFragment<MemoryCollection
         )
     }
 
-    private fun applyExtractInfo(it: CollectionSummary.ExtractInfoData?) {
-        AiMemoryLog.verbose(TAG, "initCollectExtract it=$it")
-        if (it != null) {
+    private fun applyExtractInfo(extractInfo: CollectionSummary.ExtractInfoData?) {
+        AiMemoryLog.verbose(TAG, "initCollectExtract it=$extractInfo")
+        if (extractInfo != null) {
             // Overscroll is turned off only when collectionStatus is 99. A null extract info just
             // clears the adapter's value.
             detailBinding.recyclerViewContent.overScrollMode =
-                if (it.collectionStatus == 99) View.OVER_SCROLL_NEVER else View.OVER_SCROLL_ALWAYS
-            memoryAdapter.setExtractInfo(it)
+                if (extractInfo.collectionStatus == 99) View.OVER_SCROLL_NEVER else View.OVER_SCROLL_ALWAYS
+            memoryAdapter.setExtractInfo(extractInfo)
         } else {
             memoryAdapter.setExtractInfo(null)
         }

@@ -201,8 +201,8 @@ internal object LabelEditorDialog {
 
     private fun onToolbarItemClick(
         onComplete: (List<String>, List<String>) -> Unit,
-        it: MenuItem
-    ) = when (it.itemId) {
+        menuItem: MenuItem
+    ) = when (menuItem.itemId) {
         R.id.action_cancel -> {
             dialog?.dismiss()
             true

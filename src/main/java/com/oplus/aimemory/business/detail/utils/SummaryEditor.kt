@@ -155,7 +155,7 @@ object SummaryEditor {
     private fun onDialogDismiss(
         viewBinding: LayoutDetailDialogEditSummaryBinding,
         context: Context,
-        it: DialogInterface?
+        dialogInterface: DialogInterface?
     ) {
         // The token is null once the root is detached, and then no keyboard hide is attempted.
         viewBinding.root.windowToken?.let { token ->

@@ -83,7 +83,7 @@ class CollectionAnalysisView @JvmOverloads constructor(
     }
 
     private class HideCallback(private val view: CollectionAnalysisView) : (View) -> Unit {
-        override fun invoke(it: View) {
+        override fun invoke(target: View) {
             view.binding.textSwitcher.setCurrentText("")
             view.binding.starHead.getAnimationView()?.cancelAnimation()
             view.binding.loadingIndicator.getAnimationView()?.cancelAnimation()

@@ -114,7 +114,7 @@ class RecommendCollectionViewHolder(
             data: StackLayoutData,
             holder: RecommendCollectionViewHolder,
             binding: RecommendCollectionBinding,
-            it: View?
+            view: View?
         ) {
             // A single collection ignores taps: no scroll, no status change and no tracking.
             if (data.adapter.itemCount == 1) {

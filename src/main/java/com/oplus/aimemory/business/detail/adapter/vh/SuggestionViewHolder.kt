@@ -128,7 +128,7 @@ class SuggestionViewHolder(
     private fun onItemLongClick( // 支持长按事件
         holder: SuggestionViewHolder,
         detail: DetailData,
-        it: View
+        view: View
     ): Boolean {
         holder.showEditPopupMenu(detail as DetailData.SuggestionData)
         return true

@@ -319,9 +319,9 @@ class AddMemoryInCollectionFragment : COUIPanelFragment() {
         }
     }
 
-    private fun onSearchBarClicked(it: COUISearchBar, view: View) {
-        it.changeStateImmediately(1)
-        val functionalButton = it.functionalButton
+    private fun onSearchBarClicked(searchBar: COUISearchBar, view: View) {
+        searchBar.changeStateImmediately(1)
+        val functionalButton = searchBar.functionalButton
         functionalButton.setVisibleState(false)
     }
 
