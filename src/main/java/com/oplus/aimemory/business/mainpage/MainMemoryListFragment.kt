@@ -248,16 +248,16 @@ class MainMemoryListFragment(private val mainFragment: MainFragment) :
         val context = requireContext().applicationContext
         if (pagingAdapter.isSelectAllMode()) {
             viewModel.deleteMemoryNotInMemoryIds(context, pagingAdapter.getUnselectedIds()) {
-                lifecycleScope.launch(Dispatchers.Main) { confirmDeletedSecond() }
+                lifecycleScope.launch(Dispatchers.Main) { confirmSelectAllDeleted() }
             }
         } else {
             viewModel.deleteMemoryByMemoryIds(context, pagingAdapter.getSelectedIds()) {
-                lifecycleScope.launch(Dispatchers.Main) { confirmDeletedFirst() }
+                lifecycleScope.launch(Dispatchers.Main) { confirmSelectedDeleted() }
             }
         }
     }
 
-    fun getSelectionListenerOf(): SelectionListener<BaseUIModel>? = mainFragment
+    fun getSelectionListener(): SelectionListener<BaseUIModel>? = mainFragment
     // endregion
 
     // region list callbacks
@@ -325,7 +325,7 @@ class MainMemoryListFragment(private val mainFragment: MainFragment) :
         }
     }
 
-    fun isPendingLoadOf(): Boolean = pendingLoad
+    fun isPendingLoad(): Boolean = pendingLoad
 
     fun setPendingLoad(pendingLoad: Boolean) {
         this.pendingLoad = pendingLoad

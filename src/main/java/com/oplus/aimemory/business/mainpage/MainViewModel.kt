@@ -144,16 +144,15 @@ class MainViewModel : BaseViewModel() {
             // works from any thread.
             collectionsFlowByState.collect { memoryCollectionList ->
                 val result = mutableListOf<MemoryCollectionUIModel>()
-                val collectionRepository = CollectionRepository
                 memoryCollectionList.forEach { memoryCollectionListData ->
                     val memoryDataList =
-                        collectionRepository.getMemoryCoreFieldListByCollectionId(
+                        CollectionRepository.getMemoryCoreFieldListByCollectionId(
                             memoryCollectionListData.collectionId,
                             3
                         )
                     // first() reads only the current count instead of subscribing to it.
                     val count =
-                        collectionRepository.observeMemoryCount(
+                        CollectionRepository.observeMemoryCount(
                             memoryCollectionListData.collectionId
                         ).first().toInt()
                     // Collections with no memories are left out, so the result can be shorter than
@@ -233,12 +232,12 @@ class MainViewModel : BaseViewModel() {
     }
 
     /** The recommended collection is kept (type 6): it leaves the recommendations for the collections list. */
-    fun openCollectionPlay(context: Context, collection: MemoryCollectionUIModel) {
+    fun markRecommendationRetained(context: Context, collection: MemoryCollectionUIModel) {
         CollectionRepository.updateCollectionType(collection.collectionId, 6)
     }
 
     /** The recommended collection is not of interest (type 7): neither list shows it. */
-    fun openCollectionSecondaryPage(context: Context, collection: MemoryCollectionUIModel) {
+    fun markRecommendationNotInterested(context: Context, collection: MemoryCollectionUIModel) {
         CollectionRepository.updateCollectionType(collection.collectionId, 7)
     }
 

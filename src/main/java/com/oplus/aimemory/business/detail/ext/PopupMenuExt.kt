@@ -13,12 +13,10 @@ fun PopupMenuHelper.createSelectTextPopup(
     context: Context,
     onSelectOriginText: () -> Unit
 ): COUIPopupListWindow {
-    val s1 = "select_text"
-
     // The first element of each triple is the key handed back on click. It must match a branch in
     // onSelectTextItem.
     val items = listOf(
-        Triple(s1, R.string.popup_item_summary_selected_text, R.drawable.ic_action_select_text)
+        Triple("select_text", R.string.popup_item_summary_selected_text, R.drawable.ic_action_select_text)
     )
     return createTripleMenuWindow(context, items) {
         onSelectTextItem(onSelectOriginText, it)
@@ -27,10 +25,10 @@ fun PopupMenuHelper.createSelectTextPopup(
 
 private fun onSelectTextItem(
     onSelectOriginText: () -> Unit,
-    it: String?
+    key: String?
 ) {
     // A key with no branch is ignored.
-    when (it) {
+    when (key) {
         "select_text" -> onSelectOriginText()
     }
 }
@@ -57,9 +55,9 @@ fun PopupMenuHelper.createEditDeletePopup(
 private fun onEditDeleteItem(
     onEditSchedule: () -> Unit,
     onDeleteSchedule: () -> Unit,
-    it: String?
+    key: String?
 ) {
-    when (it) {
+    when (key) {
         "edit" -> onEditSchedule()
         "delete" -> onDeleteSchedule()
     }
@@ -83,9 +81,9 @@ fun PopupMenuHelper.createEditPopup(
 
 private fun onEditItem(
     onEditSuggestion: () -> Unit,
-    it: String?
+    key: String?
 ) {
-    when (it) {
+    when (key) {
         "edit" -> onEditSuggestion()
     }
 }
@@ -100,16 +98,12 @@ fun PopupMenuHelper.createSummaryPopup(
     onEditSummary: () -> Unit,
     onEditLabel: () -> Unit
 ): COUIPopupListWindow {
-    val s1 = "select_text"
-    val s2 = "edit_text"
-    val s3 = "edit_label"
-
     // The keys must match the strings in onSummaryItem. "select_text" is the same key the
     // select-text popup uses.
     val items = listOf(
-        Triple(s1, R.string.popup_item_summary_selected_text, R.drawable.ic_action_select_text),
-        Triple(s2, R.string.popup_item_summary_edit_text, R.drawable.ic_action_edit_text),
-        Triple(s3, R.string.popup_item_summary_edit_label, R.drawable.ic_action_edit_label)
+        Triple("select_text", R.string.popup_item_summary_selected_text, R.drawable.ic_action_select_text),
+        Triple("edit_text", R.string.popup_item_summary_edit_text, R.drawable.ic_action_edit_text),
+        Triple("edit_label", R.string.popup_item_summary_edit_label, R.drawable.ic_action_edit_label)
     )
     return createTripleMenuWindow(context, items) {
         onSummaryItem(onSelectSummary, onEditSummary, onEditLabel, it)
@@ -120,10 +114,10 @@ private fun onSummaryItem(
     onSelectSummary: () -> Unit,
     onEditSummary: () -> Unit,
     onEditLabel: () -> Unit,
-    it: String?
+    key: String?
 ) {
     // A null or unknown key matches no branch, so nothing runs.
-    when (it) {
+    when (key) {
         "select_text" -> onSelectSummary()
         "edit_text" -> onEditSummary()
         "edit_label" -> onEditLabel()
