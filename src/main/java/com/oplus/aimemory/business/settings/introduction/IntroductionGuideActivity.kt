@@ -384,8 +384,8 @@ class IntroductionGuideActivity : BaseOrientationActivity(),
             init {
                 videoView = itemView.findViewById(R.id.introduction_guide_video)
                 imageView = itemView.findViewById(R.id.introduction_guide_im)
-                COUIChangeTextUtil.adaptFontSize(titleView, 4)
-                COUIChangeTextUtil.adaptFontSize(descriptionView, 4)
+                COUIChangeTextUtil.adaptFontSize(titleView, COUIChangeTextUtil.G4)
+                COUIChangeTextUtil.adaptFontSize(descriptionView, COUIChangeTextUtil.G4)
             }
 
             fun startPlayback() {
