@@ -56,7 +56,7 @@ public class NavBarUtils {
         return isFoldedMode(getFoldingMode(context));
     }
 
-    public static boolean isInMultiWindowMode2(Context context) {
+    public static boolean isInMultiWindowMode(Context context) {
         return context instanceof Activity && ((Activity) context).isInMultiWindowMode();
     }
 
@@ -111,7 +111,7 @@ public class NavBarUtils {
 
             // 排除特殊场景（横屏/分屏/画中画）
             if (isLandscape(context) ||
-                    isInMultiWindowMode2(context) ||
+                    isInMultiWindowMode(context) ||
                     isInPipMode(context)) {
                 return;
             }
