@@ -13,8 +13,8 @@ public final class CloudKeyValueStore {
     private CloudKeyValueStore() {
     }
 
-    private static CloudKeyValueStore2 store(CloudDataType cloudDataType) {
-        return CloudDataBase.getInstance(cloudDataType).getCloudSliceFileDao();
+    private static CloudKeyValueDao store(CloudDataType cloudDataType) {
+        return CloudDataBase.getInstance(cloudDataType).getCloudKeyValueDao();
     }
 
     public static String getString(String key, CloudDataType cloudDataType) {

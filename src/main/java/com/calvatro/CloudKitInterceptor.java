@@ -22,7 +22,7 @@ public abstract class CloudKitInterceptor extends CloudPreParseInterceptor {
     */
    public Response buildResponse(Request request, Object result) {
       String json = JsonUtil.toJson(result);
-      return new Response.Builder().body(ResponseBody.create(this.jsonType, json)).request(request).header(this.headerName, new String(Base64.encode(json.getBytes(), 2))).protocol(Protocol.HTTP_1_1).code(200).message("").build();
+      return new Response.Builder().body(ResponseBody.create(this.jsonType, json)).request(request).header(this.headerName, new String(Base64.encode(json.getBytes(), Base64.NO_WRAP))).protocol(Protocol.HTTP_1_1).code(200).message("").build();
    }
 
    /**
@@ -30,12 +30,12 @@ public abstract class CloudKitInterceptor extends CloudPreParseInterceptor {
     * below.
     */
    public boolean isForceAllowed(Request request) {
-      CloudForceAllow allow = (CloudForceAllow)AnnotationUtil2.getAnnotation(request, CloudForceAllow.class);
+      CloudForceAllow allow = CloudAnnotationUtil.getAnnotation(request, CloudForceAllow.class);
       return allow != null ? allow.value() : false;
    }
 
    public boolean isCloudNotInit(Request request) {
-      CloudNotInit notInit = (CloudNotInit)AnnotationUtil2.getAnnotation(request, CloudNotInit.class);
+      CloudNotInit notInit = CloudAnnotationUtil.getAnnotation(request, CloudNotInit.class);
       return notInit != null ? notInit.value() : false;
    }
 }

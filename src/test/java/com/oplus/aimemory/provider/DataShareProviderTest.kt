@@ -105,14 +105,14 @@ class DataShareProviderTest {
         val repository = MemoryRepository.getInstance(context)
         var ocrEntity: String? = null
         for (i in 0 until 100) {
-            ocrEntity = onDbThread { repository.getMemory2(memoryId)?.ocrEntity }
+            ocrEntity = onDbThread { repository.getMemoryById(memoryId)?.ocrEntity }
             if (ocrEntity?.contains(link) == true) break
             Thread.sleep(100)
         }
         val urls = GsonUtil.fromJson(ocrEntity, OcrEntity::class.java)?.ocrUrls.orEmpty()
         assertEquals(listOf(link), urls.map { it.url })
 
-        // The detail the app opens (base/NavigationKt openDetail) shows the screenshot, not its placeholder.
+        // The detail the app opens (base/Navigation.kt openDetail) shows the screenshot, not its placeholder.
         val intent = Intent("com.oplus.aimemory.action.VIEW_DETAIL").setPackage(context.packageName)
             .putExtra("pageType", "detail").putExtra("pageId", "detail-$memoryId").putExtra("id", memoryId)
         ActivityScenario.launch<MemoryDetailActivity>(intent).use { scenario ->

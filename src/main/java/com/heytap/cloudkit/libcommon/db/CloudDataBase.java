@@ -10,7 +10,7 @@ import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.calvatro.AppContextHolder;
 import androidx.room.migration.Migration;
 import com.calvatro.CloudIOFileDao;
-import com.calvatro.CloudKeyValueStore2;
+import com.calvatro.CloudKeyValueDao;
 import com.calvatro.CloudKitLog;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.DbHelper;
@@ -203,9 +203,9 @@ public abstract class CloudDataBase extends RoomDatabase {
 
     public abstract CloudIOFileDao getCloudIOFileDao();
 
-    public abstract CloudSliceFileDao getCloudKeyValueDao();
+    public abstract CloudSliceFileDao getCloudSliceFileDao();
 
-    public abstract CloudKeyValueStore2 getCloudSliceFileDao();
+    public abstract CloudKeyValueDao getCloudKeyValueDao();
 
     public abstract TrackDao getCloudTransferRecordDao();
 

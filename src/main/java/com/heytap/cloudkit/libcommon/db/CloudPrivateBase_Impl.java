@@ -2,8 +2,8 @@ package com.heytap.cloudkit.libcommon.db;
 
 import com.calvatro.CloudIOFileDaoImpl;
 import com.calvatro.CloudIOFileDao;
-import com.calvatro.CloudKeyValueStore2;
 import com.calvatro.CloudKeyValueDao;
+import com.calvatro.CloudKeyValueDaoImpl;
 import com.calvatro.CloudSliceFileDao;
 import com.calvatro.CloudSliceFileDaoImpl;
 import androidx.room.util.DBUtil;
@@ -32,9 +32,9 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
 
   private volatile TrackDao transferRecordDao;
 
-  private volatile CloudKeyValueStore2 sliceFileDao;
+  private volatile CloudKeyValueDao keyValueDao;
 
-  private volatile CloudSliceFileDao keyValueDao;
+  private volatile CloudSliceFileDao sliceFileDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
@@ -242,29 +242,29 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
   }
 
   @Override
-  public CloudKeyValueStore2 getCloudSliceFileDao() {
-    if (sliceFileDao != null) {
-      return sliceFileDao;
-    } else {
-      synchronized(this) {
-        if(sliceFileDao == null) {
-          sliceFileDao = new CloudKeyValueDao(this);
-        }
-        return sliceFileDao;
-      }
-    }
-  }
-
-  @Override
-  public CloudSliceFileDao getCloudKeyValueDao() {
+  public CloudKeyValueDao getCloudKeyValueDao() {
     if (keyValueDao != null) {
       return keyValueDao;
     } else {
       synchronized(this) {
         if(keyValueDao == null) {
-          keyValueDao = new CloudSliceFileDaoImpl(this);
+          keyValueDao = new CloudKeyValueDaoImpl(this);
         }
         return keyValueDao;
+      }
+    }
+  }
+
+  @Override
+  public CloudSliceFileDao getCloudSliceFileDao() {
+    if (sliceFileDao != null) {
+      return sliceFileDao;
+    } else {
+      synchronized(this) {
+        if(sliceFileDao == null) {
+          sliceFileDao = new CloudSliceFileDaoImpl(this);
+        }
+        return sliceFileDao;
       }
     }
   }
@@ -286,7 +286,7 @@ public final class CloudPrivateBase_Impl extends CloudPrivateBase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(CloudKeyValueStore2.class, CloudKeyValueDao.getRequiredConverters());
+    _typeConvertersMap.put(CloudKeyValueDao.class, CloudKeyValueDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CloudIOFileDao.class, CloudIOFileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CloudSliceFileDao.class, CloudSliceFileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(TrackDao.class, TransferRecordDaoImpl.getRequiredConverters());

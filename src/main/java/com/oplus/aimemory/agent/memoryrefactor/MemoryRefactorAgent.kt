@@ -13,7 +13,7 @@ import com.oplus.aimemory.db.bean.SummaryFlowData
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.debug.DebugSwitches
 import com.oplus.aimemory.ext.toBeanOrNull
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.ext.toJsonWithOptions
 import com.oplus.aimemory.foundation.aibase.AICouldEvent
 import com.oplus.aimemory.foundation.aibase.AsyncCloudAbility
@@ -52,7 +52,7 @@ class MemoryRefactorAgent(
      * Keyed by requestID. An entry is added in refactorMemory and removed once the final result is
      * delivered.
      */
-    private val records2: ConcurrentHashMap<String, RefactorRequestRecord> = ConcurrentHashMap()
+    private val requestRecords: ConcurrentHashMap<String, RefactorRequestRecord> = ConcurrentHashMap()
     /**
      * Every terminal outcome notifies these callbacks and then clears the list.
      */
@@ -99,7 +99,7 @@ class MemoryRefactorAgent(
             // 实体打标失败不影响结果
             records[requestId]?.memoryRefactorResult?.let {
                 memoryRefactorCallback.onRefactorResult(it)
-                records2.remove(requestId)
+                requestRecords.remove(requestId)
                 pendingCallbacks.forEach { callback ->
                     callback.onSuccess(null)
                 }
@@ -191,7 +191,7 @@ class MemoryRefactorAgent(
                                 memoryRefactorResult.memoryRefactorResult!!.combineEntityList =
                                     combineDataEntityResult.combineEntityList
                                 memoryRefactorCallback.onRefactorResult(memoryRefactorResult.memoryRefactorResult)
-                                records2.remove(combineDataEntityResult.requestID)
+                                requestRecords.remove(combineDataEntityResult.requestID)
                             } else if (memoryRefactorResult == null) {
                                 AiMemoryLog.error(
                                     "MemoryRefactorAgent",
@@ -333,7 +333,7 @@ class MemoryRefactorAgent(
                                             // In both cases poiInfoList is rewritten as the JSON
                                             // of the list alone, so status and info are dropped. A
                                             // null poiList leaves it null.
-                                            entity.poiInfoList = poiResult.poiList?.toJson2()
+                                            entity.poiInfoList = poiResult.poiList?.toJson()
                                         }
                                 }
                             }
@@ -346,7 +346,7 @@ class MemoryRefactorAgent(
                             records[mEntityResult.requestID]?.memoryRefactorResult?.singleEntityList =
                                 mEntityResult.singleEntityList
                             memoryRefactorCallback.onRefactorResult(records[mEntityResult.requestID]?.memoryRefactorResult)
-                            records2.remove(mEntityResult.requestID)
+                            requestRecords.remove(mEntityResult.requestID)
                             pendingCallbacks.forEach {
                                 // Pending callbacks receive the unmasked entity JSON string here.
                                 // The empty-summary path passes the MemoryRefactorResult object
@@ -443,7 +443,7 @@ class MemoryRefactorAgent(
         MemoryFragmentAbility(context, MemoryFragmentAbility.MemoryRefactorType.MEM_CLOSE_DATA_COLLECTION, userInfoCallback)
 
     override val records: ConcurrentHashMap<String, RefactorRequestRecord>
-        get() = records2
+        get() = requestRecords
 
     override fun sendFetchRequest(fetchTaskRequest: AsyncFetchRequest) {
 
@@ -624,7 +624,7 @@ class MemoryRefactorAgent(
         closeCallback = resultCallback
         val request = UserInfoRequest(closeStatus)
         // Each call replaces closeCallback, so only the latest caller is notified.
-        closeDataCollectionAbility.dispatch(request.toJson2())
+        closeDataCollectionAbility.dispatch(request.toJson())
     }
 
     fun extractCardInfo(
@@ -672,7 +672,7 @@ class MemoryRefactorAgent(
                 // dataText checks below read the original.
                 val safeData = dataMaskAbility.maskData(
                     memoryRefactorRequest.requestID,
-                    memoryRefactorRequest.toJson2(),
+                    memoryRefactorRequest.toJson(),
                     excludeMatchList = listOfNotNull(
                         sourceUrl,
                         appLink
@@ -685,7 +685,7 @@ class MemoryRefactorAgent(
                 if (safeMemoryRefactorRequest == null) {
                     AiMemoryLog.error(TAG, "safeMemoryRefactorRequest is null, safeRequest is :$safeData")
                     // 存到sp
-                    SpHelper.putString3("fail_memory_repo", "safe_fail", safeData)
+                    SpHelper.putString("fail_memory_repo", "safe_fail", safeData)
                     memoryRefactorCallback.onError(1005, "process fail after data mask")
                     return@launch
                 }
@@ -808,7 +808,7 @@ class MemoryRefactorAgent(
                     text = abstractContent,
                     requestID = requestId ?: UUID.randomUUID().toString()
                 )
-                singleEntitiesAbility.dispatch(entityRequest.toJson2())
+                singleEntitiesAbility.dispatch(entityRequest.toJson())
             } catch (e: Throwable) {
                 AiMemoryLog.errorWithThrowable(TAG, "refactorMemory error", e)
                 memoryRefactorCallback.onError(1003, e.message ?: "refactorMemory error")

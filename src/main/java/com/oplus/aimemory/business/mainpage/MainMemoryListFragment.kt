@@ -27,8 +27,8 @@ import com.oplus.aimemory.business.mainpage.widget.LinesFlexBoxLayoutManager
 import com.oplus.aimemory.db.bean.AppLabelMemory
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
-import com.oplus.aimemory.ext.parse2
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.parse
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.utils.ViewAnimUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -248,23 +248,23 @@ class MainMemoryListFragment(private val mainFragment: MainFragment) :
         val context = requireContext().applicationContext
         if (pagingAdapter.isSelectAllMode()) {
             viewModel.deleteMemoryNotInMemoryIds(context, pagingAdapter.getUnselectedIds()) {
-                lifecycleScope.launch(Dispatchers.Main) { confirmDeletedSecond() }
+                lifecycleScope.launch(Dispatchers.Main) { confirmSelectAllDeleted() }
             }
         } else {
             viewModel.deleteMemoryByMemoryIds(context, pagingAdapter.getSelectedIds()) {
-                lifecycleScope.launch(Dispatchers.Main) { confirmDeletedFirst() }
+                lifecycleScope.launch(Dispatchers.Main) { confirmSelectedDeleted() }
             }
         }
     }
 
-    fun getSelectionListenerOf(): SelectionListener<BaseUIModel>? = mainFragment
+    fun getSelectionListener(): SelectionListener<BaseUIModel>? = mainFragment
     // endregion
 
     // region list callbacks
     fun handlerHeaderCallback(code: Int, value: String) {
         AiMemoryLog.debug(TAG, "handlerHeaderCallback code=$code")
         when (code) {
-            1 -> value.parse2<OperationData>()?.let { data ->
+            1 -> value.parse<OperationData>()?.let { data ->
                 viewModel.trackBannerClick(data)
                 runCatching {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(data.landingPage)))
@@ -302,7 +302,7 @@ class MainMemoryListFragment(private val mainFragment: MainFragment) :
             val item = if (index in 0 until pagingAdapter.itemCount) pagingAdapter.getItemAt(index) else null
             (item as? MemoryUIModel)?.memoryModel?.buildTrackResources(index) ?: emptyList()
         }
-        return trackResources.toJson2()
+        return trackResources.toJson()
     }
     // endregion
 
@@ -325,7 +325,7 @@ class MainMemoryListFragment(private val mainFragment: MainFragment) :
         }
     }
 
-    fun isPendingLoadOf(): Boolean = pendingLoad
+    fun isPendingLoad(): Boolean = pendingLoad
 
     fun setPendingLoad(pendingLoad: Boolean) {
         this.pendingLoad = pendingLoad

@@ -313,7 +313,7 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
         } else {
             updateRecommendAdapter()
             // Once any recommendation arrives, the tip stays disabled for good.
-            SpHelper.putBoolean2(key = "show_collection_tip", value = false)
+            SpHelper.putBoolean(key = "show_collection_tip", value = false)
         }
         updateEmptyPage("recommend_adapter")
     }
@@ -534,13 +534,13 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
                     lifecycleScope.launch(Dispatchers.IO) {
                         // The type is written off the main thread, and the card is highlighted
                         // without waiting for the write.
-                        markCollectionAsType6(item)
+                        markCollectionRetained(item)
                     }
                     setCollectionHighlight(item.collectionId)
                 },
                 onNotInterest = {
                     lifecycleScope.launch(Dispatchers.IO) {
-                        markCollectionAsType7(item)
+                        markCollectionNotInterested(item)
                     }
                 }
             )
@@ -589,7 +589,7 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
      * Defaults to true, so the tip shows until it is clicked or recommendations appear.
      */
     private fun shouldShowCollectionTip(): Boolean {
-        return SpHelper.getBoolean2(key = "show_collection_tip", defValue = true)
+        return SpHelper.getBoolean(key = "show_collection_tip", defValue = true)
     }
 
     /**
@@ -620,7 +620,7 @@ class MemoryCollectionFragment : BaseVMFragment<CollectionViewModel, FragmentMem
      */
     private fun onClickCollectionTip() {
         concatAdapter.removeAdapter(tipAdapter)
-        SpHelper.putBoolean2(key = "show_collection_tip", value = false)
+        SpHelper.putBoolean(key = "show_collection_tip", value = false)
         MainPageTrackUtil.trackCollectionEntryClick()
     }
 

@@ -129,7 +129,7 @@ interface MemoryDataSource {
      * name it, as in getMemoryNotInDataSource(dataSource = source). limitCount defaults to 1.
      */
     /** Ids of the memories in the recycle bin that were deleted before timestampLimit. */
-    fun getMemoryIdsCreatedBefore(timestampLimit: Long): List<String>
+    fun getMemoryIdsRecycledBefore(timestampLimit: Long): List<String>
 
     fun getMemoryNotInDataSource(
         isDeleted: Boolean = false,
@@ -204,7 +204,7 @@ interface MemoryDataSource {
 
     suspend fun findMemoriesByIds(memoryIds: List<String>): List<Memory>
 
-    fun getMemory2(memoryId: String): Memory?
+    fun getMemoryById(memoryId: String): Memory?
 
     suspend fun getDeletedMemoryCount(): Int
 

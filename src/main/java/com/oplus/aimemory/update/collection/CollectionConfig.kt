@@ -6,8 +6,8 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Label
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.debug.DebugSwitches
-import com.oplus.aimemory.ext.fromJson2
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.fromJson
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.storage.SpHelper
 import com.oplus.aimemory.storage.edit
 import kotlinx.coroutines.flow.first
@@ -53,7 +53,7 @@ object CollectionConfig {
     }
 
     private fun loadAutoCreateLabelConfig(): CollectionConfigEntity {
-        val config = getCollectionConfig().autoCreateCollectionLabelList.fromJson2<CollectionConfigEntity>()
+        val config = getCollectionConfig().autoCreateCollectionLabelList.fromJson<CollectionConfigEntity>()
         // This fallback is used when the stored label list does not parse.
         return config ?: CollectionConfigEntity(listOf("l1_labels"))
     }
@@ -109,13 +109,13 @@ object CollectionConfig {
     fun updateCollectionConfig(entity: CollectionUpdateEntity) {
         AppCoroutineScope.launch {
             SpHelper.getPrefs("pref_cloud").edit {
-                putString("collection", entity.toJson2())
+                putString("collection", entity.toJson())
             }
         }
     }
 
     fun getCollectionConfig(): CollectionUpdateEntity {
-        return cachedEntity ?: SpHelper.getPrefs("pref_cloud").getString("collection", "")?.fromJson2<CollectionUpdateEntity>()
+        return cachedEntity ?: SpHelper.getPrefs("pref_cloud").getString("collection", "")?.fromJson<CollectionUpdateEntity>()
             .also { cachedEntity = it } ?: CollectionUpdateEntity().also { cachedEntity = it }
     }
 
@@ -136,23 +136,22 @@ object CollectionConfig {
         val labelName = finalLabel.labelName
         val labelType = finalLabel.labelType
         AiMemoryLog.debugLazy("CollectionConfig") { finalLabelMessage(finalLabel) }
-        val ret = false
         // Takes only the first emitted count. With a minimum of 5, a count of 3 rejects.
         val count = MemoryRepository.getInstance(AppContextHolder.context).observeMemoryCountByLabelId(labelId).first()
         /**
          * 1.依次判断最低创建素材数量
          * 2.黑白名单优先级
          */
-        if (count < minMemory()) return ret.also { AiMemoryLog.debugLazy("CollectionConfig") { lowCountMessage(labelId, count) } }
+        if (count < minMemory()) return false.also { AiMemoryLog.debugLazy("CollectionConfig") { lowCountMessage(labelId, count) } }
         // 先判断白名单是否为空，再判断是否在白名单中
         if (typeList().isNotEmpty() && isInTypeList(labelType).not()) {
-            return ret.also { AiMemoryLog.debugLazy("CollectionConfig") { notInTypeMessage(finalLabel) } }
+            return false.also { AiMemoryLog.debugLazy("CollectionConfig") { notInTypeMessage(finalLabel) } }
         }
         if (getLabelConfig().white.isNotEmpty() && isInWhiteList(labelName).not()) {
-            return ret.also { AiMemoryLog.debugLazy("CollectionConfig") { notInWhiteMessage(finalLabel) } }
+            return false.also { AiMemoryLog.debugLazy("CollectionConfig") { notInWhiteMessage(finalLabel) } }
         }
         if (getLabelConfig().black.isNotEmpty() && isInBlackList(labelName)) {
-            return ret.also { AiMemoryLog.debugLazy("CollectionConfig") { notInBlackMessage(finalLabel) } }
+            return false.also { AiMemoryLog.debugLazy("CollectionConfig") { notInBlackMessage(finalLabel) } }
         }
         return true
     }

@@ -43,11 +43,11 @@ public class AcIDVerifyAgent implements VerifySystemApi {
      * Builds a result from the enum's code and remark, tagged with the business id; the request
      * code is left unset.
      */
-    private static AcVerifyResultData getResultCode(ResponseEnum responseEnum, String str) {
+    private static AcVerifyResultData getResultCode(ResponseEnum responseEnum, String businessId) {
         AcVerifyResultData acVerifyResultData = new AcVerifyResultData();
         acVerifyResultData.setCode(responseEnum.getCode());
         acVerifyResultData.setMsg(responseEnum.getRemark());
-        acVerifyResultData.setBusinessId(str);
+        acVerifyResultData.setBusinessId(businessId);
         return acVerifyResultData;
     }
 
@@ -64,7 +64,7 @@ public class AcIDVerifyAgent implements VerifySystemApi {
         Integer activityCount = null;
         List<ResolveInfo> resolveInfoList;
         if (packageManager != null) {
-            resolveInfoList = packageManager.queryIntentActivities(intent, 65536);
+            resolveInfoList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         } else {
             resolveInfoList = null;
         }
@@ -79,16 +79,15 @@ public class AcIDVerifyAgent implements VerifySystemApi {
             verifySysHelper.callBack = verifySysCallBack;
             verifySysHelper.verifyParam = verifyParam;
             intent.putExtra(AcConstants.getExtraNameAppInfoXor8(), AcAppInfo.toJson(AcAppInfo.getAppInfo(activity)));
-            String str = AcConstants.KEY_VERIFY_PARAM;
             VerifyBusinessParamConfig create = new VerifyBusinessParamConfig.Builder().addUserToken(verifyParam.getUserToken()).bizk(verifyParam.getMk()).bizs(verifyParam.getMs()).businessId(verifyParam.getBusinessId()).appId(verifyParam.getAppId()).processToken(verifyParam.getProcessToken()).ssoId(verifyParam.getSsoId()).requestCode(verifyParam.getRequestCode()).operateType(verifyParam.getOperateType()).create();
-            intent.putExtra(str, create);
+            intent.putExtra(AcConstants.KEY_VERIFY_PARAM, create);
             // The account app replies through this Messenger, whose handler delivers the result to
             // the stored callback. On a successful launch the callback is not called here.
             Messenger messenger = new Messenger(VerifySysHelper.callbackHandler);
             intent.putExtra(AcConstants.KEY_MESSENGER, messenger);
             intent.putExtra("KEY_EXTRA_CALLBACK_SENSE", verifyParam.getExtraCallbackScene());
             if (!(activity instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             try {
                 activity.startActivity(intent);

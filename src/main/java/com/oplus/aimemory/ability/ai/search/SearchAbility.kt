@@ -240,11 +240,11 @@ object SearchAbility {
                     // "_searched.csv".
                     val fileName = currentTimeStamp + "_" + query + "_searched.csv"
                     cursor.moveToFirst()
-                    val columnNames1 = cursor.columnNames
+                    val allColumnNames = cursor.columnNames
                     val columnNames = mutableListOf<String>()
 
                     // 遍历所有列，只将可以用 `getString` 获取的列放入列表
-                    for (columnName in columnNames1) {
+                    for (columnName in allColumnNames) {
                         // Columns are probed on the first row only. A column that can't be read as
                         // a string is left out of the header and every row.
                         try {
@@ -1130,7 +1130,7 @@ object SearchAbility {
                 AiMemoryLog.warn(
                     "SearchAbility",
                     "delete request exception: ${e.message}, " +
-                        "delete request exception: ${e.a()}",
+                        "delete request exception: ${e.resultCode}",
                 )
             } else {
                 AiMemoryLog.warn("SearchAbility", "delete request exception: ${e.message}")
@@ -1178,7 +1178,7 @@ object SearchAbility {
                 ?.setEntitiesContents(it.entitiesContents)
                 ?.setSchedulesTimes(it.schedulesTimes)
                 ?.setSchedulesContents(it.schedulesContents)
-                ?.build() as Memory?
+                ?.build()
 
             dataList.add(doc)
         }
@@ -1206,7 +1206,7 @@ object SearchAbility {
                 AiMemoryLog.warn(
                     "SearchAbility",
                     "donate put request exception: ${e.message}, " +
-                        "add request exception: ${e.a()}",
+                        "add request exception: ${e.resultCode}",
                 )
             } else {
                 AiMemoryLog.warn("SearchAbility", "donate add request exception: ${e.message}")

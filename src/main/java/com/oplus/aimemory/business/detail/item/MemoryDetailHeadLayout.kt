@@ -34,7 +34,7 @@ import com.garberex.appcompat.scrollview.COUIScrollView
 import com.oplus.aimemory.base.AppIconLoader
 import com.oplus.aimemory.base.CommonOperationUtils
 import com.oplus.aimemory.base.R as BaseR
-import com.oplus.aimemory.base.entity.MenuItem2
+import com.oplus.aimemory.base.entity.PopupMenuItem
 import com.oplus.aimemory.base.superlink.PopupMenuHelper
 import com.oplus.aimemory.business.detail.MemoryDetailViewModel
 import com.oplus.aimemory.business.detail.R
@@ -103,7 +103,7 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
     init {
         // The live background blur is used only when the system setting allows it; otherwise a
         // static drawable stands in.
-        if (SystemSettingUtils.isOpenHighMaterials2()) {
+        if (SystemSettingUtils.isOpenHighMaterials()) {
             val blurEffect = RenderEffect.createBlurEffect(blurRadius, blurRadius, Shader.TileMode.MIRROR)
             OplusViewBackgroundRenderEffect.setBackgroundRenderEffect(blurEffect, binding.headerTitleBlur)
         } else {
@@ -112,12 +112,12 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
         setupTitleListeners()
     }
 
-    private fun onLinkClick(b1: HeaderData, s1: String?, view: View) {
+    private fun onLinkClick(headerData: HeaderData, appLink: String?, view: View) {
         if (clickThrottle.isIntervalPassed()) {
             // Reset after a passed check so that repeated taps within the interval do nothing.
             clickThrottle.reset()
             DetailTrackUtils.trackViewClick(view)
-            CommonOperationUtils.createClickAction(b1.deeplink, b1.appName, b1.pkgName, s1)?.execute()
+            CommonOperationUtils.createClickAction(headerData.deeplink, headerData.appName, headerData.pkgName, appLink)?.execute()
         }
     }
 
@@ -227,10 +227,10 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
 
     private fun setupTitleListeners() {
         val titleEditMenuItems = arrayListOf(
-            MenuItem2(BaseR.string.text_entity_action_copy, R.drawable.ic_action_copy_text) {
+            PopupMenuItem(BaseR.string.text_entity_action_copy, R.drawable.ic_action_copy_text) {
                 onCopyMenuClick()
             },
-            MenuItem2(BaseR.string.text_entity_action_edit, R.drawable.ic_action_edit_text) {
+            PopupMenuItem(BaseR.string.text_entity_action_edit, R.drawable.ic_action_edit_text) {
                 onEditMenuClick()
             }
         )
@@ -307,8 +307,8 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
 
     private fun onEditMenuClick() {
         Log.i(TAG, "edit")
-        val s1 = resources.getString(R.string.track_md_title_edit_menu_resource1)
-        DetailTrackUtils.trackViewClick(binding.titleMenu, s1)
+        val resource = resources.getString(R.string.track_md_title_edit_menu_resource1)
+        DetailTrackUtils.trackViewClick(binding.titleMenu, resource)
 
         binding.headTitleEdit.setVisible()
         binding.headTitleShow.setInvisible()
@@ -322,7 +322,7 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
         }
     }
 
-    private fun onTitleLongClick(titleEditMenuItems: ArrayList<MenuItem2>, view: View): Boolean {
+    private fun onTitleLongClick(titleEditMenuItems: ArrayList<PopupMenuItem>, view: View): Boolean {
         val data = itemData
         if (data != null && data.canEdit) {
             // If no touch position is available, the offsets from the previous long click are
@@ -353,10 +353,10 @@ class MemoryDetailHeadLayout @JvmOverloads constructor(
 
     private fun onCopyMenuClick() {
         Log.i(TAG, "copy")
-        val s1 = itemData?.title ?: ""
-        ClipboardUtils.copyToClipboard(context, s1)
-        val s2 = resources.getString(R.string.track_md_copy_res)
-        DetailTrackUtils.trackViewClick(binding.titleMenu, s2)
+        val title = itemData?.title ?: ""
+        ClipboardUtils.copyToClipboard(context, title)
+        val resource = resources.getString(R.string.track_md_copy_res)
+        DetailTrackUtils.trackViewClick(binding.titleMenu, resource)
     }
 
     fun isShareMode(): Boolean {

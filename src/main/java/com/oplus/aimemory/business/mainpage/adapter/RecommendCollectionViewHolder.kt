@@ -35,7 +35,6 @@ class RecommendCollectionViewHolder(
             return
         }
         stackData = data
-        val binding = binding
         //防止刷新会刷掉外面设置的展开or收起状态
         var expandState = binding.stackLayout.status
 
@@ -43,7 +42,7 @@ class RecommendCollectionViewHolder(
         if (isFirstBind) {
             // On first bind a single collection gets status 0 and any other count, including 0,
             // gets status 1.
-            expandState = if (data.adapter.itemCount == 1) 0 else 1
+            expandState = if (data.adapter.itemCount == 1) CollapseExpandLayout.STATUS_EXPANDED else CollapseExpandLayout.STATUS_COLLAPSED
         }
         binding.stackLayout.setStatus(expandState)
         binding.stackLayout.setLifecycleCoroutineScope(lifecycleCoroutineScope)
@@ -80,10 +79,9 @@ class RecommendCollectionViewHolder(
             return
         }
 
-        val binding = binding
-        binding.stackLayout.A(data.adapter)
+        binding.stackLayout.refreshCards(data.adapter)
         // The title is set from data.adapter.itemCount both in this callback and right after.
-        binding.stackLayout.x(viewTag) { refreshCount(this, data, binding) }
+        binding.stackLayout.removeCard(viewTag) { refreshCount(this, data, binding) }
 
         updateTitle(data.adapter.itemCount, binding)
     }
@@ -116,7 +114,7 @@ class RecommendCollectionViewHolder(
             data: StackLayoutData,
             holder: RecommendCollectionViewHolder,
             binding: RecommendCollectionBinding,
-            it: View?
+            view: View?
         ) {
             // A single collection ignores taps: no scroll, no status change and no tracking.
             if (data.adapter.itemCount == 1) {
@@ -125,9 +123,9 @@ class RecommendCollectionViewHolder(
             holder.scrollToTop()
             //修改状态之前,先保存一下
             val lastStatus = binding.stackLayout.status
-            binding.stackLayout.z()
+            binding.stackLayout.toggleStatus()
             //点击后的状态与之前相反，所以这里要取反
-            holder.reportCollections(lastStatus != 1, data.adapter)
+            holder.reportCollections(lastStatus != CollapseExpandLayout.STATUS_COLLAPSED, data.adapter)
         }
 
         private fun refreshCount(

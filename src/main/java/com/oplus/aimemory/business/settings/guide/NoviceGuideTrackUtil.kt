@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.business.settings.R
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.track.IdGenerator
 import com.oplus.aimemory.track.TrackIdManager
 import com.oplus.aimemory.track.TrackerBaseUtil
@@ -17,7 +17,7 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
      * Maps each card id to its card start id. getCardStartId fills it on first use, and
      * recordCardStart replaces entries.
      */
-    private var cardStartIds3: MutableMap<String, String> = mutableMapOf()
+    private var cardStartIds: MutableMap<String, String> = mutableMapOf()
 
     /**
      * 页面曝光参数
@@ -68,7 +68,7 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
                     getStringRes(com.oplus.aimemory.base.R.string.app_disagree),
                     "button"
                 )                //不同意
-            ).toJson2()
+            ).toJson()
         // The four guide buttons are reported as one exposure of the userGuideCard card.
         trackExposure("userGuideCard") {
             buildExposureParams(exposureType,exposureDuration, resource )
@@ -81,7 +81,7 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
         // Starts a new span for the card. Later exposure and click events carry this fresh id
         // instead of the earlier one.
         val generated = createTrackId()
-        cardStartIds3[cardID] = generated
+        cardStartIds[cardID] = generated
     }
 
     /**
@@ -115,14 +115,14 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
         }
         val resources = listOf(
                 Resource(resourceName, "button", status)
-            ).toJson2()
+            ).toJson()
         trackClick("userGuideCard", resources)
     }
 
     fun trackDesktopIcon(resourceName: String, deskOnTopStatus: Boolean) {
         val moduleStatus = listOf(
                 Resource(resourceName, "button")
-            ).toJson2()
+            ).toJson()
 
         // Sent as additional_info: a one-element list holding a map from desktopIcon to on or off.
         // For example, true gives desktopIcon=on.
@@ -130,7 +130,7 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
                 mutableMapOf<String, String>().apply {
                     put("desktopIcon", if (deskOnTopStatus) "on" else "off")
                 }
-            ).toJson2()
+            ).toJson()
         trackClick("userGuideCard", moduleStatus, desktopIcon)
     }
 
@@ -144,7 +144,7 @@ object NoviceGuideTrackUtil : TrackerBaseUtil() {
     private fun getCardStartId(cardID: String): String {
         // The first lookup for a card creates and stores an id. Exposure and click events for the
         // same card then share it until recordCardStart replaces it.
-        return cardStartIds3[cardID] ?: createTrackId().also { cardStartIds3[cardID] = it }
+        return cardStartIds[cardID] ?: createTrackId().also { cardStartIds[cardID] = it }
     }
 
     /**

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.oplus.aimemory.base.R
 import com.oplus.aimemory.debug.AiMemoryLog
 import com.oplus.aimemory.ext.getStringRes
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.track.IdGenerator
 import com.oplus.aimemory.track.TrackIdManager
 import com.oplus.aimemory.track.TrackerBaseUtil
@@ -18,7 +18,7 @@ import com.oplus.aimemory.utils.StringMapHolder
 object IntroductionGuideTraceUtil : TrackerBaseUtil() {
 
     // 缓存各卡片的 start_id，key 为 card_id
-    private val cardStartIds4 = mutableMapOf<String, String>()
+    private val cardStartIds = mutableMapOf<String, String>()
 
     // region 曝光打点
     /**
@@ -39,12 +39,12 @@ object IntroductionGuideTraceUtil : TrackerBaseUtil() {
         val resources = listOf(
             Resource(getStringRes(R.string.started), "start", "button")
         )
-        val resourceListStr = resources.toJson2()
+        val resourceListStr = resources.toJson()
         val entrySource = TrackIdManager.entrySource
         // The additional_info key is left out entirely when no entry source is known, rather than
         // being sent with an empty value.
         val additionalInfoStr = if (entrySource != null) {
-            AdditionalInfo(entrySource).toJson2()
+            AdditionalInfo(entrySource).toJson()
         } else {
             null
         }
@@ -68,10 +68,10 @@ object IntroductionGuideTraceUtil : TrackerBaseUtil() {
         val resources = listOf(
             Resource(getStringRes(R.string.started), "start", "button")
         )
-        val resourceListStr = resources.toJson2()
+        val resourceListStr = resources.toJson()
         val entrySource = TrackIdManager.entrySource
         val additionalInfoStr = if (entrySource != null) {
-            AdditionalInfo(entrySource).toJson2()
+            AdditionalInfo(entrySource).toJson()
         } else {
             null
         }
@@ -97,7 +97,7 @@ object IntroductionGuideTraceUtil : TrackerBaseUtil() {
     private fun getCardStartId(cardId: String): String {
         // The first event for a card creates its id, and later events reuse it. Because of this,
         // exposure and click for one card report the same card_start_id.
-        return cardStartIds4.getOrPut(cardId) { createId() }
+        return cardStartIds.getOrPut(cardId) { createId() }
     }
 
     /** 重置卡片的 start_id */
@@ -105,7 +105,7 @@ object IntroductionGuideTraceUtil : TrackerBaseUtil() {
     fun resetCardStartId(cardId: String) {
         AiMemoryLog.debugWithThrowable(TAG, "updateCardStartId, cardId=$cardId")
         // This overwrites any cached id, so the next event for this card gets a new card_start_id.
-        cardStartIds4[cardId] = createId()
+        cardStartIds[cardId] = createId()
     }
 
     private fun createId(): String {

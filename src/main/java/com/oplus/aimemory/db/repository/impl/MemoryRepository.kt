@@ -230,9 +230,9 @@ internal class MemoryRepository private constructor(context: Context) :
     private fun recoverMemoryAssociationCollections(memoryIds: List<String>) {
         //每个需要更新需要更新的collection可能对应多个id的递归关联列表。需要去重
         val associationCollections = collectAssociationCollectionsByMemoryIds(memoryIds).filter {
-            // Collections whose owner is reported by scheduleTodoDao.hasMemory are not rebuilt
+            // Collections whose owner is reported by memoryDao.isMemoryRecycled are not rebuilt
             // here.
-            !database.memoryDao.hasMemory(it.memoryId)
+            !database.memoryDao.isMemoryRecycled(it.memoryId)
         }
 
         val newAssociationCollections = associationCollections.mapNotNull { associationCollection ->
@@ -240,7 +240,7 @@ internal class MemoryRepository private constructor(context: Context) :
             val targetAssociatedIds = mutableListOf<String>()
             entireAssociatedMemoryIds.forEach {
                 //当前恢复的id集合里含有的不删除
-                if (database.memoryDao.hasMemory(it) && !memoryIds.contains(it)) {
+                if (database.memoryDao.isMemoryRecycled(it) && !memoryIds.contains(it)) {
                     return@forEach
                 }
                 targetAssociatedIds.add(it)
@@ -264,7 +264,7 @@ internal class MemoryRepository private constructor(context: Context) :
         // collection at all.
         memoryIds.forEach { memoryId ->
             database.memoryDao.updateHasCreateAssociationCollection(memoryId, false)
-            database.memoryDao.updateAssociationCollectionState(memoryId, false)
+            database.memoryDao.updateHasCreateAssociationRerank(memoryId, false)
         }
     }
 
@@ -322,8 +322,8 @@ internal class MemoryRepository private constructor(context: Context) :
         return result
     }
 
-    private fun filterRecycledMemoryIds(memoryIds: List<String>): List<String> {
-        val validMemoryIds = database.memoryDao.filterRecycledMemoryIds(memoryIds)
+    private fun filterValidMemoryIds(memoryIds: List<String>): List<String> {
+        val validMemoryIds = database.memoryDao.filterValidMemoryIds(memoryIds)
         AiMemoryLog.info(TAG) { "getAllMemoriesByIds memoryId:$memoryIds result:$validMemoryIds" }
         return validMemoryIds
     }
@@ -445,8 +445,7 @@ internal class MemoryRepository private constructor(context: Context) :
         memoryWithDetails.memory.run {
             isDirty = true
         }
-        val dirty = memoryWithDetails.memory.isDirty
-        if (dirty) {
+        if (memoryWithDetails.memory.isDirty) {
             memoryWithDetails.memory.updateTime = System.currentTimeMillis()
             database.memoryDao.insertMemory(memoryWithDetails.memory)
             memoryWithDetails.memory.isDirty = false
@@ -495,9 +494,9 @@ internal class MemoryRepository private constructor(context: Context) :
             // replaceOnConflict only selects the DAO method; both must return ids in the same
             // order as the memories passed in.
             val ids = if (replaceOnConflict) {
-                database.memoryDao.insertMemoriesAndGetIds(memories)
+                database.memoryDao.insertOrReplaceMemories(memories)
             } else {
-                database.memoryDao.insertMemoriesReturnIds(memories)
+                database.memoryDao.insertOrIgnoreMemories(memories)
             }
             // For callFrom 2, label cross refs follow each memory's deleted flag, split into one
             // call for deleted memories and one for live ones.
@@ -550,9 +549,8 @@ internal class MemoryRepository private constructor(context: Context) :
         }
 
         // Sent once for the whole batch, even when no item was inserted.
-        val appContext = AppContextHolder.context
         MemoryExtraDataHelper.notifyUriChange(
-            appContext,
+            AppContextHolder.context,
             paramType = "batchInsert"
         ) // 批量插入不指定sceneName
         return memoryWithDetailList
@@ -560,7 +558,7 @@ internal class MemoryRepository private constructor(context: Context) :
 
     fun insertMemoryWithDetails(memoryWithDetails: MemoryWithDetails) {
         AiMemoryLog.info(TAG) { "insertMemoryWithDetails, memoryWithDetails=$memoryWithDetails" }
-        database.memoryDao.addMemory(memoryWithDetails.memory)
+        database.memoryDao.insertOrIgnoreMemory(memoryWithDetails.memory)
         memoryWithDetails.memory.isDirty = false
         insertMemoryDetails(memoryWithDetails)
         synchronized(listeners) {
@@ -650,14 +648,14 @@ internal class MemoryRepository private constructor(context: Context) :
             validIds.addAll(labelsToInsert.map { it.labelId })
         }
 
-        // The isDeleted value of every new cross ref comes from scheduleTodoDao.hasMemory for this
+        // The isDeleted value of every new cross ref comes from memoryDao.isMemoryRecycled for this
         // memory.
-        val isDirty = database.memoryDao.hasMemory(memoryId)
+        val isRecycled = database.memoryDao.isMemoryRecycled(memoryId)
         val newLabelIdsSet = validIds.map {
             MemoryLabelCrossRef(
                 memoryId = memoryId,
                 labelId = it,
-                delete = isDirty
+                delete = isRecycled
             )
         }
 
@@ -874,7 +872,7 @@ internal class MemoryRepository private constructor(context: Context) :
     override fun runInTransaction(func: () -> Unit): Result<Unit> {
         AiMemoryLog.debugWithThrowable(TAG, "workWithTransaction")
         return runCatching {
-            database.memoryDao.runWithCallback {
+            database.memoryDao.runInTransaction {
                 func.invoke()
             }
         }
@@ -1029,7 +1027,7 @@ internal class MemoryRepository private constructor(context: Context) :
      * Any match in the memory table answers true without querying attachments.
      */
     suspend fun hasNotSyncedFiles(): Boolean {
-        if (database.memoryDao.hasAnyMemory()) return true
+        if (database.memoryDao.hasUnsyncedScreenshots()) return true
         return database.attachmentDao.hasAttachments()
     }
 
@@ -1179,7 +1177,7 @@ internal class MemoryRepository private constructor(context: Context) :
         database.memoryDao.insertMemory(memory)
     }
 
-    override fun getMemory2(memoryId: String): Memory? {
+    override fun getMemoryById(memoryId: String): Memory? {
         AiMemoryLog.debugWithThrowable(TAG, "getMemoryInfoById, memoryId = $memoryId")
         return database.memoryDao.getMemoryById(memoryId)
     }
@@ -1302,9 +1300,9 @@ internal class MemoryRepository private constructor(context: Context) :
     }
 
 
-    override fun getMemoryIdsCreatedBefore(timestampLimit: Long): List<String> {
+    override fun getMemoryIdsRecycledBefore(timestampLimit: Long): List<String> {
         val result = database.memoryDao.getMemoryIdsRecycledBefore(timestampLimit)
-        AiMemoryLog.debug(TAG) { "getMemoryIdsCreatedBefore, limit=$timestampLimit, count=${result.size}" }
+        AiMemoryLog.debug(TAG) { "getMemoryIdsRecycledBefore, limit=$timestampLimit, count=${result.size}" }
         return result
     }
 
@@ -1512,7 +1510,7 @@ internal class MemoryRepository private constructor(context: Context) :
             // Both flags are set even when there are no associations, so an empty result still
             // counts as built.
             database.memoryDao.updateHasCreateAssociationCollection(memoryId, true)
-            database.memoryDao.updateAssociationCollectionState(memoryId, true)
+            database.memoryDao.updateHasCreateAssociationRerank(memoryId, true)
         }
     }
 
@@ -1538,9 +1536,9 @@ internal class MemoryRepository private constructor(context: Context) :
             associatedMemoryIds.addAll(associationCollection.associatedMemoryIds)
             entireAssociatedMemoryIds.addAll(associationCollection.entireAssociatedMemoryIds)
         }
-        // Visible lists keep only the ids returned by filterRecycledMemoryIds; full lists keep
+        // Visible lists keep only the ids returned by filterValidMemoryIds; full lists keep
         // only those returned by filterExistingMemoryIds.
-        val validMemoryIds = filterRecycledMemoryIds(associatedMemoryIds)
+        val validMemoryIds = filterValidMemoryIds(associatedMemoryIds)
         val existingMemoryIds = filterExistingMemoryIds(entireAssociatedMemoryIds)
         invalidAssociationCollections.forEach { associationCollection ->
             val newAssociatedMemoryIds = associationCollection.associatedMemoryIds.toMutableList()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Base64
 import com.google.gson.JsonParser
 import com.oplus.aimemory.debug.AiMemoryLog
-import com.oplus.aimemory.ext.toJson2
+import com.oplus.aimemory.ext.toJson
 import com.oplus.aimemory.foundation.aibase.AICouldEvent
 import com.oplus.aimemory.foundation.aibase.CloudAction
 import com.oplus.aimemory.foundation.aibase.CloudRequestProcessor
@@ -65,9 +65,9 @@ class MemoryClientImplSSE(
     ): Int {
         // These are the same keys that requestSearch reads, so both entry points share one path.
         val paramPackage = StringKeyValueStore()
-        paramPackage.put2("package::json_source", jsonSource)
+        paramPackage.putString("package::json_source", jsonSource)
         if (requestID != null) {
-            paramPackage.put2("custom::request_id", requestID)
+            paramPackage.putString("custom::request_id", requestID)
         }
         return requestSearch(requestMethod, paramPackage, method)
     }
@@ -125,7 +125,7 @@ class MemoryClientImplSSE(
             val headerMap = MemoryHttpUtil.createSseHeaders(
                 MemoryHttpUtil.getDeviceId(context)
             )
-            AiMemoryLog.verbose(TAG, "headerMap: ${headerMap.toJson2()}")
+            AiMemoryLog.verbose(TAG, "headerMap: ${headerMap.toJson()}")
 
             // The test environment sends plain JSON. Otherwise the body is KMS-encrypted, and
             // handleResponseData decodes responses the same way.
@@ -286,8 +286,7 @@ class MemoryClientImplSSE(
     }
 
     private fun buildJsonRequestBody(jsonStr: String): RequestBody {
-        val body = jsonStr.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        return body
+        return jsonStr.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
     }
 
     private fun buildEncryptedRequestBody(jsonStr: String): RequestBody? {
@@ -297,8 +296,7 @@ class MemoryClientImplSSE(
             return null
         }
         // The encrypted body is sent as event-stream, and the plain body as JSON.
-        val body = encryptedBytes.toRequestBody("text/event-stream; charset=utf-8".toMediaTypeOrNull())
-        return body
+        return encryptedBytes.toRequestBody("text/event-stream; charset=utf-8".toMediaTypeOrNull())
     }
 
     private fun encryptData(jsonMsg: String): ByteArray? {

@@ -1,6 +1,6 @@
 package com.oplus.nearx.cloudconfig.datasource.task
 
-import com.oplus.nearx.cloudconfig.api.Call2
+import com.oplus.nearx.cloudconfig.api.Call
 import com.oplus.nearx.cloudconfig.api.PathResolver
 import com.oplus.nearx.cloudconfig.bean.TapManifest
 import com.oplus.nearx.cloudconfig.bean.bufferedSink
@@ -18,7 +18,7 @@ internal class PluginFileHandlerCloudTask(
     private val data: SourceDownRet,
     private val stat: TaskStat?
 ) :
-    Call2<SourceDownRet, TapManifest> {
+    Call<SourceDownRet, TapManifest> {
 
     private val configItem by lazy {
         data.updateConfig
@@ -32,7 +32,7 @@ internal class PluginFileHandlerCloudTask(
      */
     private var downloading = AtomicBoolean(false)
 
-    fun execute3() = logic.process()
+    fun getResult() = logic.process()
 
     private fun buildTempPath(): String {
         // Differs from buildDirPath only in the name suffix and the last argument.

@@ -126,13 +126,13 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
         // fake-stage timers.
         this.isLoadingOrFinished =
             state.state == RuntimeState.RuntimeStateEnum.STATE_LOADING || state.state == RuntimeState.RuntimeStateEnum.STATE_FINISH
-        val re = sessionData.aiAskState
+        val shownState = sessionData.aiAskState
         // A ReadyState only applies when nothing is shown yet, or after NotSupport or Prepare.
         // Otherwise it would overwrite a running or finished ask.
-        if (state is ReadyState && re !is NotSupportState && re !is PrepareState && re != null) {
+        if (state is ReadyState && shownState !is NotSupportState && shownState !is PrepareState && shownState != null) {
             return
         }
-        if ((state is ExceptionState) && re?.state == RuntimeState.RuntimeStateEnum.STATE_LOADING) {
+        if ((state is ExceptionState) && shownState?.state == RuntimeState.RuntimeStateEnum.STATE_LOADING) {
             TraceEventProcessor.instance.stateChangedExceptionEvent.currentTime =
                 System.currentTimeMillis().toString()
             TraceEventProcessor.instance.stateChangedExceptionEvent.errorCode =
@@ -141,7 +141,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
         }
         // Once NotSupportState is shown, runtime states are dropped. After STATE_FINISH, a state
         // of -4 is also dropped so it cannot replace the finished result.
-        if ((re is NotSupportState && state is RuntimeState) || (re?.state == RuntimeState.RuntimeStateEnum.STATE_FINISH && state.state == -4)) {
+        if ((shownState is NotSupportState && state is RuntimeState) || (shownState?.state == RuntimeState.RuntimeStateEnum.STATE_FINISH && state.state == -4)) {
             return
         }
         this.refreshAIAskState(state)
@@ -248,7 +248,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
             "refreshAIAskState, state: [${state.stateCode()}], inRequestStage: ${sessionData.inRequestStage}"
         )
         if (state is RuntimeState) {
-            val code = state.state as RuntimeState.RuntimeStateEnum
+            val code = state.state
             // Enum comparison uses declaration order, so this covers every stage from
             // STATE_RETRIEVE to STATE_LLM_ANSWER. These real stages are never shown. Only RETRIEVE
             // during an active ask clears old text and shows fake stage 2.
@@ -261,16 +261,14 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
             }
         }
         // Unlike the enum check above, this range compares numeric state codes.
-        val code = RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_1.code
-        val code2 = RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_3.code
+        val firstFakeStageCode = RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_1.code
+        val lastFakeStageCode = RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_3.code
         val delayTime = 1000L
         val stateId = state.stateCode()
         // Fake stages advance to the next one after a delay; any other state cancels the pending step.
-        if (code <= stateId && stateId <= code2) {
+        if (firstFakeStageCode <= stateId && stateId <= lastFakeStageCode) {
             val state = state.state
-            val runTimeState = RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_1
-            val runTimeState2 = RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_3
-            if (state == runTimeState) {
+            if (state == RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_1) {
                 RateLimitUtils.execute(scope, delayTime, true) {
                     updateRuntimeState(RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_2)
                 }
@@ -278,7 +276,7 @@ class AIAskViewModel : ViewModel(), DmpAIAskCallback {
                 RateLimitUtils.execute(scope, delayTime, true) {
                     updateRuntimeState(RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_3)
                 }
-            } else if (state == runTimeState2) {
+            } else if (state == RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_3) {
                 RateLimitUtils.execute(scope, delayTime, true) {
                     updateRuntimeState(RuntimeState.RuntimeStateEnum.STATE_FAKE_STAGE_4)
                 }

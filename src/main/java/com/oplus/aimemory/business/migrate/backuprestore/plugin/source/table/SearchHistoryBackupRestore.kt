@@ -96,7 +96,7 @@ class SearchHistoryBackupRestore(
             AiMemoryLog.error(TAG, "get content error:${th.message}")
             MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryRestorePlugin, 104)
         }
-        insertHistories(castRestoreDataOther(parts))
+        insertHistories(castRestoreDataForUpgrade(parts))
     }
 
     /**
@@ -116,7 +116,7 @@ class SearchHistoryBackupRestore(
                 val decrypted = AesCipher.decryptString(secretKey, ciphertext)
                 AiMemoryLog.debug(TAG, "plaintext length: ${decrypted?.length}")
                 decrypted?.let { plaintext ->
-                    val historyList = gson.fromJson<List<SearchHistory>>(plaintext, RestoreTypeToken().type)
+                    val historyList = gson.fromJson<List<SearchHistory>>(plaintext, DowngradeTypeToken().type)
                     AiMemoryLog.info(TAG, "restore count: ${historyList?.size}")
                     parts.add(historyList)
                 }
@@ -131,11 +131,11 @@ class SearchHistoryBackupRestore(
     @Throws(NoSuchAlgorithmException::class)
     override fun backup() {
         reset()
-        backup2()
+        backupSearchHistory()
     }
 
     @Throws(NoSuchAlgorithmException::class)
-    private fun backup2() {
+    private fun backupSearchHistory() {
         // A cancelled backup writes no file and reports no error.
         if (isCanceled) {
             AiMemoryLog.info(TAG, "backupSearchHistory, CANCELED!!!")
@@ -156,7 +156,7 @@ class SearchHistoryBackupRestore(
             createGson().toJson(searchHistory)
         }
         // A failed write is reported as backup error 119. The Boolean is also returned, but
-        // backup2 does not use it.
+        // backupSearchHistory does not use it.
         val result = writeEncryptedList(backupData, fileName)
         if (!result) {
             MigrationConstants.PluginErrorDispatcher.applyErrorMessage(MemoryBackupPlugin, 119)
@@ -174,13 +174,11 @@ class SearchHistoryBackupRestore(
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun <T> castRestoreData(restoreData: List<List<T>>): List<List<T>> =
-        restoreData as List<List<T>>
+        restoreData
 
-    @Suppress("UNCHECKED_CAST")
-    fun <T> castRestoreDataOther(restoreData: List<List<T>>): List<List<T>> =
-        restoreData as List<List<T>>
+    fun <T> castRestoreDataForUpgrade(restoreData: List<List<T>>): List<List<T>> =
+        restoreData
 
     // TypeToken subclasses that capture the generic List<SearchHistory> type for Gson
     private class SameVersionTypeToken : TypeToken<List<SearchHistory>>()
@@ -191,5 +189,5 @@ class SearchHistoryBackupRestore(
      */
     private class UpgradeTypeToken : TypeToken<List<SearchHistory>>()
 
-    private class RestoreTypeToken : TypeToken<List<SearchHistory>>()
+    private class DowngradeTypeToken : TypeToken<List<SearchHistory>>()
 }

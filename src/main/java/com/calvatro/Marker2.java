@@ -1,8 +1,0 @@
-package com.calvatro;
-
-/**
- * Declares no members, so implementing it only tags a type.
- */
-public interface Marker2 {
-
-}

@@ -1,8 +1,0 @@
-package com.oplus.aimemory.business.mainpage
-
-import com.oplus.aimemory.db.repository.impl.CollectionRepository
-
-suspend fun markCollectionAsType7(item: MemoryCollectionUIModel?) {
-    // A null item throws NullPointerException before the repository is touched.
-    CollectionRepository.updateCollectionType(item!!.collectionId, 7)
-}
