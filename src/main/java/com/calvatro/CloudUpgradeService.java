@@ -15,6 +15,6 @@ public class CloudUpgradeService {
             throw new IllegalArgumentException("module must not be mull");
         }
 
-        return (CloudGetUpgradeResponse) CloudUpgradeRepository.getUpgradeInfo(request).data;
+        return CloudUpgradeRepository.getUpgradeInfo(request).data;
     }
 }

@@ -135,7 +135,7 @@ public class AcIDVerifyAgent implements VerifySystemApi {
                 AcIdSdkNetManager acIdSdkNetManager = AcIdSdkNetManager.getInstance(applicationContext);
                 // Blocking upgrade check for this app id. Its result is only read in the follow-up
                 // runnable below.
-                final AcIdSdkNetResponse retrofitCallSync = acIdSdkNetManager.retrofitCallSync(((CheckUpgradeApi) acIdSdkNetManager.getAcNetRequestService(CheckUpgradeApi.class)).checkUpgrade(verifyParam.getAppId(), verifyParam.getMk(), new AcCheckUpgradeRequest("normal")));
+                final AcIdSdkNetResponse retrofitCallSync = acIdSdkNetManager.retrofitCallSync(acIdSdkNetManager.getAcNetRequestService(CheckUpgradeApi.class).checkUpgrade(verifyParam.getAppId(), verifyParam.getMk(), new AcCheckUpgradeRequest("normal")));
                 AcThreadPoolUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

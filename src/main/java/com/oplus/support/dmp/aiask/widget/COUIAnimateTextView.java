@@ -183,7 +183,7 @@ public class COUIAnimateTextView extends COUITextView {
         float duration = (float)animator.getDuration();
         float height = 1;
         if (curValue <= (duration - this.duration)/duration) {
-            height = curValue * (duration / (float)(duration - this.duration));
+            height = curValue * (duration / (duration - this.duration));
         }
         // At least one character is always visible. For 11 characters at height 0.5, pos =
         // ceil(0.5 * 10) + 1 = 6.

@@ -35,7 +35,7 @@ public class AcAccountBackupManager {
             // with null data, so callers must check data.
             if (ipcResponse.isSuccess() && ipcResponse.getData() != null) {
                 callback.call(new AcApiResponse<>(ipcResponse.getCode(), ipcResponse.getMsg(),
-                        ((AcEncryptSsoidResponse) ipcResponse.getData()).encryptSsoid));
+                        ipcResponse.getData().encryptSsoid));
             } else {
                 callback.call(new AcApiResponse<>(ipcResponse.getCode(), ipcResponse.getMsg(), null));
             }

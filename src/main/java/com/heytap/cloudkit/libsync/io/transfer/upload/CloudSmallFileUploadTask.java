@@ -109,7 +109,7 @@ class CloudSmallFileUploadTask implements ICloudIOTransferTask, CloudIStopListen
                     CloudSmallFileUploadTask.this.limitFileProgressHelper.onNormalFileTotalProcess(CloudSmallFileUploadTask.this.cloudIOFile, CloudSmallFileUploadTask.this.cloudDataType, uploadBytes, CloudSmallFileUploadTask.this.cloudIOTransferListener);
                 }
             });
-            CloudHostService mCloudHostService = (CloudHostService) ServiceFactory.createForFile(CloudHostService.class, this.cloudIOFile);
+            CloudHostService mCloudHostService = ServiceFactory.createForFile(CloudHostService.class, this.cloudIOFile);
             this.uploadSmallFileCall = mCloudHostService.uploadSmallFile(this.cloudIOFile.getModule(), this.cloudDataType.getType(), hashMap, requestBody);
             // This blocks until the server answers or onStop cancels the call.
             CloudBaseResponse<CloudSmallFileUploadData> execute = CloudIOHttpProxy.execute(this.uploadSmallFileCall);

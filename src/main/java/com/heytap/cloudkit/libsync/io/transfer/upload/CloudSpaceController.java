@@ -87,7 +87,7 @@ public class CloudSpaceController {
     private static CloudApplySpaceResult applySpace(String module, CloudDataType cloudDataType, CloudApplySpaceRequest cloudApplySpaceRequest) {
         String sliceRuleId;
         CloudIOLogger.i(TAG, "applySpace module:" + module + ", cloudDataType:" + cloudDataType + ", cloudApplySpaceRequest:" + cloudApplySpaceRequest);
-        CloudBaseResponse execute = CloudHttpProxy.execute(((CloudHostService) ServiceFactory.create(CloudHostService.class)).applySpaceV2(module, cloudDataType.getType(), cloudApplySpaceRequest));
+        CloudBaseResponse execute = CloudHttpProxy.execute(ServiceFactory.create(CloudHostService.class).applySpaceV2(module, cloudDataType.getType(), cloudApplySpaceRequest));
         if (execute.code != 200) {
             CloudKitError createByFormat = CloudKitError.createByFormat(CloudKitError.IO_FILE_APPLY_SPACE_RSP_ERROR, String.valueOf(execute.code), execute.errmsg);
             CloudKitError.setServerRspInfo(createByFormat, execute);
@@ -162,7 +162,7 @@ public class CloudSpaceController {
         }
         CancelSpaceRequest cancelSpaceRequest = new CancelSpaceRequest();
         cancelSpaceRequest.setApplyIds(list);
-        CloudBaseResponse execute = CloudHttpProxy.execute(((CloudHostService) ServiceFactory.create(CloudHostService.class)).cancelSpace(module, cloudDataType.getType(), cancelSpaceRequest));
+        CloudBaseResponse execute = CloudHttpProxy.execute(ServiceFactory.create(CloudHostService.class).cancelSpace(module, cloudDataType.getType(), cancelSpaceRequest));
         if (execute.code != 200) {
             CloudIOLogger.e(TAG, "releaseSpace fail spaceIds:" + list + " code:" + execute.code + " errmsg:" + execute.errmsg);
             return false;
@@ -180,7 +180,7 @@ public class CloudSpaceController {
      */
     public static CloudFilesInCloudResult isFilesExist(String module, CloudDataType cloudDataType, CloudFileExistRequest cloudFileExistRequest) {
         CloudIOLogger.i(TAG, String.format("isFilesExist cloudFileDescList: %s", cloudFileExistRequest));
-        CloudBaseResponse execute = CloudHttpProxy.execute(((CloudHostService) ServiceFactory.create(CloudHostService.class)).isFilesInCloudV2(module, cloudDataType.getType(), cloudFileExistRequest));
+        CloudBaseResponse execute = CloudHttpProxy.execute(ServiceFactory.create(CloudHostService.class).isFilesInCloudV2(module, cloudDataType.getType(), cloudFileExistRequest));
         CloudFilesInCloudResult cloudFilesInCloudResult = new CloudFilesInCloudResult();
         if (execute.code != 200) {
             CloudKitError createByFormat = CloudKitError.createByFormat(CloudKitError.IO_FILE_EXIST_RSP_ERROR, String.valueOf(execute.code), execute.errmsg);
