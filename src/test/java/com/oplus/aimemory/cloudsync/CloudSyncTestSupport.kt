@@ -12,6 +12,7 @@ import com.heytap.cloudkit.libsync.ext.CloudSyncManager
 import com.heytap.cloudkit.libsync.metadata.helper.CloudRecoveryRequestSource
 import com.heytap.cloudkit.libsync.service.CloudDataType
 import com.heytap.cloudkit.libsync.service.CloudSyncService
+import com.heytap.cloudkit.stub.LocalCloudSyncServer
 import com.heytap.usercenter.accountsdk.AccountAgent
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.cloudkit.CloudKitManager
@@ -27,6 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -84,4 +86,18 @@ internal fun syncSearchHistory(): SyncStatus {
     }.start(CoroutineScope(Dispatchers.IO), CloudRecoveryRequestSource.MANUAL, CloudDataType.PRIVATE, true)
     assertTrue("sync did not finish", finished.await(60, TimeUnit.SECONDS))
     return result.get()
+}
+
+/** The local sync server, started before each test and stopped after it, with the user signed out. */
+class SyncServerRule : ExternalResource() {
+    val server = LocalCloudSyncServer()
+
+    override fun before() {
+        server.start()
+    }
+
+    override fun after() {
+        AccountAgent.signOut()
+        server.stop()
+    }
 }

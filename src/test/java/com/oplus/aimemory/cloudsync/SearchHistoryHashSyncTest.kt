@@ -1,16 +1,13 @@
 package com.oplus.aimemory.cloudsync
 
 import android.app.Application
-import com.heytap.cloudkit.stub.LocalCloudSyncServer
-import com.heytap.usercenter.accountsdk.AccountAgent
 import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
 import com.oplus.aimemory.db.table.SearchHistory
 import com.oplus.aimemory.utils.SignUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,18 +24,8 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class, qualifiers = "zh-rCN")
 class SearchHistoryHashSyncTest {
 
-    private val server = LocalCloudSyncServer()
-
-    @Before
-    fun setUp() {
-        server.start()
-    }
-
-    @After
-    fun tearDown() {
-        AccountAgent.signOut()
-        server.stop()
-    }
+    @get:Rule
+    val syncServer = SyncServerRule()
 
     @Test
     fun searchSavedWithoutRecordId_staysOneEntryHashedOnce_overTwoSyncs() {

@@ -1,18 +1,15 @@
 package com.oplus.aimemory.cloudsync
 
 import android.app.Application
-import com.heytap.cloudkit.stub.LocalCloudSyncServer
-import com.heytap.usercenter.accountsdk.AccountAgent
 import com.oplus.aimemory.cloudsync.common.SyncStatus
 import com.oplus.aimemory.db.repository.impl.SearchHistoryRepository
 import com.oplus.aimemory.db.table.SearchHistory
 import com.oplus.aimemory.utils.SignUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,18 +24,8 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class, qualifiers = "zh-rCN")
 class SearchHistorySyncTest {
 
-    private val server = LocalCloudSyncServer()
-
-    @Before
-    fun setUp() {
-        server.start()
-    }
-
-    @After
-    fun tearDown() {
-        AccountAgent.signOut()
-        server.stop()
-    }
+    @get:Rule
+    val syncServer = SyncServerRule()
 
     @Test
     fun savedSearch_isBackedUpToTheSyncServer() {
@@ -51,7 +38,7 @@ class SearchHistorySyncTest {
         }
 
         assertEquals(SyncStatus.Success, syncSearchHistory())
-        val uploadedIds = server.recordsOfZone("search_history").map { it.get("sysRecordId").asString }
+        val uploadedIds = syncServer.server.recordsOfZone("search_history").map { it.get("sysRecordId").asString }
         assertTrue(uploadedIds.toString(), uploadedIds.contains(SignUtil.sha256Hex(content)))
     }
 }
