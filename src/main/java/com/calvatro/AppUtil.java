@@ -18,7 +18,7 @@ public final class AppUtil {
 
     private static int appVersionCode = -1;
     private static String appVersionName = "";
-    public volatile static String processName = "";
+    public volatile static String processName = null;
     /**
      * 系统默认地区，只取一次
      */
