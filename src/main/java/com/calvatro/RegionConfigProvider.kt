@@ -33,11 +33,11 @@ class RegionConfigProvider: AreaHost {
         private val regionMarkProp  = "ro.${keyBytes.toString(Charsets.UTF_8)}.regionmark"
 
         fun getRegionProp(): String {
-            return regionMarkProp
+            return regionProp
         }
 
         fun getRegionMarkProp(): String {
-            return regionProp
+            return regionMarkProp
         }
     }
 }
