@@ -34,15 +34,15 @@ internal sealed class ScanStrategy(val flags: Int) {
 
     data object ScreenOnAndKeyGuardStrategy : ScanStrategy(0x8) {
         suspend fun run(): Boolean {
-            // True only when the screen is interactive and the device is unlocked.
+            // False when the screen is interactive and the device is unlocked: the user is on it.
             return if (PowerManagerUtils.isScreenInteractive && !KeyguardUtil.isDeviceLocked) {
                 AiMemoryLog.warn(
                     TAG,
                     "isScreenOnAndKeyguardUnlocked, condition unmet. Screen on and keyguard is unlocked."
                 )
-                true
-            } else {
                 false
+            } else {
+                true
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.oplus.aimemory.idlescan
 
+import android.os.PowerManager
 import com.oplus.aimemory.ability.ai.search.SearchAbility
 import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.DataAbstract
@@ -10,10 +11,12 @@ import com.oplus.aimemory.storage.SpHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class IdleScanManagerTest {
@@ -33,5 +36,17 @@ class IdleScanManagerTest {
         assertTrue(repository.getMemoryById(memory.memoryId)!!.hasCreateSearchIndex)
         assertEquals(setOf(memory.memoryId), SearchAbility.getMemoryIdMap("bike").keys)
         assertTrue(SpHelper.getLong(key = "key_scan_dirty_last_time", defValue = 0) > 0)
+    }
+
+    @Test
+    fun screenCheck_passesWhileTheScreenIsOff_andRefusesWhileTheUserIsOnIt(): Unit = runBlocking {
+        val context = appContext()
+        makeDeviceIdle(context)
+        val strategy = ScanStrategy.CustomStrategy(ScanStrategy.ScreenOnAndKeyGuardStrategy.flags)
+        assertTrue(strategy.run())
+
+        // screen on and no lock shown: the user is on the device
+        shadowOf(context.getSystemService(PowerManager::class.java)).setIsInteractive(true)
+        assertFalse(strategy.run())
     }
 }
