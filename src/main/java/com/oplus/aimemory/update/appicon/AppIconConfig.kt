@@ -56,14 +56,13 @@ object AppIconConfig {
         if (list.isEmpty()) return true
         val all = AppIcon(AppIcon.Companion.PACKAGE_ALL)
         val packageAll = AppIcon(packageName)
-        // Both version keys put their value in the second field, versionName, and leave
-        // versionCode null. A blacklist entry therefore matches by version only when its version
-        // value is in versionName and versionCode is absent.
+        // Each version key fills one version field and leaves the other null, so a blacklist
+        // entry matches by version only when it gives that one field.
         val versionNameAll = AppIcon(
             packageName, AppInfoUtils.getVersionNameByPackage(packageName)
         ) // 根据版本name进行配置
         val versionCodeAll = AppIcon(
-            packageName, AppInfoUtils.getVersionCodeByPackage(packageName)
+            packageName, versionCode = AppInfoUtils.getVersionCodeByPackage(packageName)
         ) // 根据版本号进行配置
         if (list.contains(all) || list.contains(packageAll) || list.contains(
                 versionNameAll
