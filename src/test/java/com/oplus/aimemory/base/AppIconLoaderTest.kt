@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.ext.toJson
+import com.oplus.aimemory.update.aigc.AIGCEntity
 import com.oplus.aimemory.update.appicon.AppIconEntity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +28,16 @@ class AppIconLoaderTest {
             longVersionCode = 42
         })
         context.getSharedPreferences("pref_cloud", Context.MODE_PRIVATE).edit().putString(key, json).commit()
+    }
+
+    @Test
+    fun aigcEntryWithTheVersionCode_hidesThatVersion() {
+        val entity = AIGCEntity().apply {
+            packageList = """[{"packageName":"com.example.notes","versionCode":"42"}]"""
+        }
+        installNotesWithCloudConfig("aigc", entity.toJson())
+        assertFalse(AppIconLoader.isIconConfigEnabled("com.example.notes", "aigc"))
+        assertTrue(AppIconLoader.isIconConfigEnabled("com.example.other", "aigc"))
     }
 
     @Test

@@ -61,7 +61,7 @@ object AIGCConfig {
         if (!(packageConfigs.contains(AIGC(AIGC.PACKAGE_ALL))
                     || packageConfigs.contains(AIGC(packageName))
                     || packageConfigs.contains(AIGC(packageName, AppInfoUtils.getVersionNameByPackage(packageName)))
-                    || packageConfigs.contains(AIGC(packageName, AppInfoUtils.getVersionCodeByPackage(packageName))))
+                    || packageConfigs.contains(AIGC(packageName, versionCode = AppInfoUtils.getVersionCodeByPackage(packageName))))
         ) {
             return true
         }
