@@ -353,8 +353,8 @@ object CommonOperationUtils {
     @SuppressLint("RestrictedApi")
     @JvmStatic
     fun populateChips(tag: List<TagData>, view: ChipGroup, editMode: Boolean) {
-        if (tag.isEmpty()) return
         view.removeAllViews()
+        if (tag.isEmpty()) return
         for (tag in tag) {
             // 大字体时只保留第一个标签
             val isBigFontScale =

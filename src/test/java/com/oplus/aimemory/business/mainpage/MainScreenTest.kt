@@ -6,12 +6,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.MainActivity
+import com.oplus.aimemory.base.CommonOperationUtils
+import com.oplus.aimemory.base.widget.SingleLineChipGroup
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,6 +69,18 @@ class MainScreenTest {
         val activity = openMainScreen()
         assertTrue(waitUntil { findText(activity.window.decorView, "boarding pass") != null })
         assertNotNull(activity.window.decorView.findViewById<View>(R.id.image_container))
+    }
+
+    @Test
+    fun tagGroup_reboundForACardWithoutTags_dropsTheOldChips() {
+        val activity = openMainScreen()
+        val group = SingleLineChipGroup(activity)
+        val appTag = CommonOperationUtils.TagData("Notes", null, CommonOperationUtils.TagData.Type.AppSource)
+        CommonOperationUtils.populateChips(listOf(appTag), group, false)
+        assertEquals(1, group.childCount)
+        // the recycled card's next memory has no app name, schedule or association
+        CommonOperationUtils.populateChips(emptyList(), group, false)
+        assertEquals(0, group.childCount)
     }
 
     private fun collectTexts(view: View, out: MutableList<String>) {
