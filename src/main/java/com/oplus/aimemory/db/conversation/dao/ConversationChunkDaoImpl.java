@@ -34,9 +34,9 @@ public final class ConversationChunkDaoImpl implements ConversationChunkDao {
       this.insertionAdapter = new EntityInsertionAdapter<ConversationChunk>(database) {
          @Override
          protected String createQuery() {
-            // On a unique-key conflict, OR REPLACE replaces the existing row instead of failing,
-            // so re-inserting a chunk overwrites it.
-            return "INSERT OR REPLACE INTO `ConversationChunk` (`id`,`memory_id`,`sensitive`,`session_id`,`conversation_id`,`chunk_index`,`chunk_id`) VALUES (?,?,?,?,?,?,?)";
+            // On a unique-key conflict, OR IGNORE skips the new row instead of failing, so
+            // re-inserting a chunk keeps the stored copy.
+            return "INSERT OR IGNORE INTO `ConversationChunk` (`id`,`memory_id`,`sensitive`,`session_id`,`conversation_id`,`chunk_index`,`chunk_id`) VALUES (?,?,?,?,?,?,?)";
          }
 
          @Override
