@@ -34,4 +34,15 @@ class LabelRepositoryTest {
         val listed = MemoryExtraRepository.getInstance(context).getAllLabels().filter { it.labelName.endsWith(name) }
         assertEquals(listOf(name to 2), listed.map { it.labelName to it.count })
     }
+
+    @Test
+    fun labelInsertedAgainUnderItsId_replacesTheStoredOne(): Unit = onDbThread {
+        val labelDao = MemoryDatabase.getInstance(appContext()).labelDao
+        val label = Label(labelName = "trip", labelType = LabelType.WIDE)
+
+        labelDao.insertLabels(listOf(label))
+        labelDao.insertLabels(listOf(label.copy(labelAlias = "journey")))
+
+        assertEquals("journey", labelDao.getLabelById(label.labelId)?.labelAlias)
+    }
 }

@@ -27,13 +27,12 @@ public final class LabelDaoImpl implements LabelDao {
 
   public LabelDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    // Conflicts on insert are ignored, not replaced. A label whose key already exists keeps its
-    // stored name, alias, type, timestamp and count, and the new values are dropped without an
-    // error.
+    // Conflicts on insert are replaced, not ignored. A label whose key already exists takes the
+    // new name, alias, type, timestamp and count.
     this.__insertionAdapterOfLabel = new EntityInsertionAdapter<Label>(__db) {
       @Override
       protected String createQuery() {
-        return "INSERT OR IGNORE INTO `labels` (`label_id`,`label_name`,`label_alias`,`label_type`,`timestamp`,`last_count`) VALUES (?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `labels` (`label_id`,`label_name`,`label_alias`,`label_type`,`timestamp`,`last_count`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
@@ -295,7 +294,7 @@ public final class LabelDaoImpl implements LabelDao {
   public void insertLabels(final List<Label> labels) {
     __db.assertNotSuspendingTransaction();
     // The batch runs in one transaction. If any statement throws, nothing from the batch is kept.
-    // Conflicts skipped by OR IGNORE do not roll the batch back.
+    // Conflicts resolved by OR REPLACE do not roll the batch back.
     __db.beginTransaction();
     try {
       __insertionAdapterOfLabel.insert(labels);
