@@ -6,6 +6,7 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Attachment
 import com.oplus.aimemory.db.table.Label
 import com.oplus.aimemory.db.table.Memory
+import com.oplus.aimemory.db.table.MemoryAssociationCollection
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -88,5 +89,19 @@ class MemoryRepositoryTest {
         } while (batch.isNotEmpty())
 
         assertEquals(ids.sorted(), read.filter { it in ids }.sorted())
+    }
+
+    @Test
+    fun associationsReplacedForTheSameMemory_areTheNewOnes(): Unit = onDbThread {
+        val dao = MemoryDatabase.getInstance(appContext()).memoryAssociationCollectionDao
+        val memoryId = "replaced-owner"
+        dao.insertAssociation(MemoryAssociationCollection(memoryId = memoryId, associatedMemoryIds = listOf("old"), valid = true))
+
+        dao.replaceAssociations(
+            listOf(MemoryAssociationCollection(memoryId = memoryId, associatedMemoryIds = listOf("new"), valid = true)),
+            listOf(memoryId)
+        )
+
+        assertEquals(listOf(listOf("new")), dao.getCollectionsForMemory(memoryId).map { it.associatedMemoryIds })
     }
 }

@@ -24,7 +24,7 @@ interface MemoryAssociationCollectionDao {
     fun insertAssociationList(memoryAssociationCollection: List<MemoryAssociationCollection>): List<Long>
 
     /**
-     * Used by replaceAssociations, where it runs before the delete.
+     * Used by replaceAssociations, where it runs after the delete.
      */
     @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -52,14 +52,14 @@ interface MemoryAssociationCollectionDao {
     fun getAllAssociations(): List<MemoryAssociationCollection>
 
     /**
-     * Inserts the given associations, then deletes the associations of [memoryIds].
+     * Deletes the associations of [memoryIds], then inserts the given associations.
      */
     @Transaction
     fun replaceAssociations(memoryAssociationCollections: List<MemoryAssociationCollection>, memoryIds: List<String>) {
         // Both calls run in the one transaction opened for replaceAssociations, so if either
         // throws, neither change is kept.
-        insertAssociations(memoryAssociationCollections)
         deleteByMemoryIds(memoryIds)
+        insertAssociations(memoryAssociationCollections)
     }
 
     @Transaction
