@@ -104,4 +104,23 @@ class MemoryRepositoryTest {
 
         assertEquals(listOf(listOf("new")), dao.getCollectionsForMemory(memoryId).map { it.associatedMemoryIds })
     }
+
+    @Test
+    fun deletedMemory_isDroppedFromAnotherMemorysAssociations(): Unit = onDbThread {
+        val repository = MemoryRepository.getInstance(appContext())
+        val kept = Memory(dataSource = "test", _dataText = "kept")
+        val deleted = Memory(dataSource = "test", _dataText = "deleted")
+        val owner = Memory(dataSource = "test", _dataText = "owner")
+        listOf(kept, deleted).forEach { repository.insertMemoryWithDetails(MemoryWithDetails(it)) }
+        repository.insertMemoryWithDetails(
+            MemoryWithDetails(owner, associatedMemoryCollection = listOf(kept.memoryId, deleted.memoryId))
+        )
+
+        repository.deleteMemoryAssociationCollectionsByIds(listOf(deleted.memoryId), true)
+
+        val stored = MemoryDatabase.getInstance(appContext()).memoryAssociationCollectionDao
+            .getCollectionsForMemory(owner.memoryId).single()
+        assertEquals(listOf(kept.memoryId), stored.associatedMemoryIds)
+        assertEquals(listOf(kept.memoryId), stored.entireAssociatedMemoryIds)
+    }
 }

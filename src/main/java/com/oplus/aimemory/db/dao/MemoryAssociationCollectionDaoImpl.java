@@ -42,9 +42,9 @@ public final class MemoryAssociationCollectionDaoImpl implements MemoryAssociati
     this.__insertionAdapterOfMemoryAssociationCollection = new EntityInsertionAdapter<MemoryAssociationCollection>(__db) {
       @Override
       protected String createQuery() {
-        // OR IGNORE: a collection whose key collides with an existing row is skipped, and the
-        // stored row is kept. An id of 0 becomes NULL through nullif, so SQLite assigns the id.
-        return "INSERT OR IGNORE INTO `memory_association_collections` (`_id`,`memory_id`,`associate_memories`,`entire_associate_memories`,`valid`) VALUES (nullif(?, 0),?,?,?,?)";
+        // OR REPLACE: a collection whose key collides with an existing row replaces the stored
+        // row. An id of 0 becomes NULL through nullif, so SQLite assigns the id.
+        return "INSERT OR REPLACE INTO `memory_association_collections` (`_id`,`memory_id`,`associate_memories`,`entire_associate_memories`,`valid`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
