@@ -1,6 +1,8 @@
 package com.oplus.aimemory.db
 
+import com.google.gson.Gson
 import com.oplus.aimemory.db.bean.MemoryWithDetails
+import com.oplus.aimemory.db.convert.LabelListTypeToken
 import com.oplus.aimemory.db.repository.impl.MemoryExtraRepository
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Label
@@ -44,5 +46,15 @@ class LabelRepositoryTest {
         labelDao.insertLabels(listOf(label.copy(labelAlias = "journey")))
 
         assertEquals("journey", labelDao.getLabelById(label.labelId)?.labelAlias)
+    }
+
+    @Test
+    fun labelReadFromJson_showsItsNameAsFormattedName() {
+        val labels: List<Label> = Gson().fromJson(
+            """[{"labelId":"l1","labelName":"travel","labelType":"topic"}]""",
+            LabelListTypeToken().type
+        )
+
+        assertEquals("travel", labels.single().formatLabelName)
     }
 }

@@ -39,7 +39,12 @@ data class Label(
 
     /** 用于保存去掉了前缀编码的标签名称 */
     @Transient
-    var formatLabelName: String = labelName
+    private var _formatLabelName: String? = null
+    var formatLabelName: String
+        get() = _formatLabelName ?: labelName
+        set(value) {
+            _formatLabelName = value
+        }
 
     /**
      * Shows the display-only count but leaves out timestamp and formatLabelName. Equality and
