@@ -6,12 +6,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.MainActivity
+import com.oplus.aimemory.agent.operation.OperationData
+import com.oplus.aimemory.business.mainpage.adapter.MainListHeaderAdapter
 import com.oplus.aimemory.db.bean.DataAbstract
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,6 +69,22 @@ class MainScreenTest {
         val activity = openMainScreen()
         assertTrue(waitUntil { findText(activity.window.decorView, "boarding pass") != null })
         assertNotNull(activity.window.decorView.findViewById<View>(R.id.image_container))
+    }
+
+    @Test
+    fun headerRows_whileHidingTheTipsRowIsDiffed_answerForTheRowsTheListStillShows() {
+        val context = RuntimeEnvironment.getApplication()
+        val header = MainListHeaderAdapter(context.getSharedPreferences("top_tips_test", 0)) { _, _ -> }
+        header.setOperationData(OperationData(1, "", "", 0L, "op1", "", 0, "", "", "Spring tips", 0L))
+        header.setShowTopTips(true)
+        assertTrue(waitUntil { header.itemCount == 2 })
+
+        header.setShowTopTips(false)
+        // The diff lands on a later main-loop turn; a layout before it asks for both rows the list shows.
+        assertEquals(listOf(MainListHeaderAdapter.TYPE_TOP_TIPS, MainListHeaderAdapter.TYPE_OPERATION),
+            (0 until header.itemCount).map { header.getItemViewType(it) })
+        assertTrue(waitUntil { header.itemCount == 1 })
+        assertEquals(MainListHeaderAdapter.TYPE_OPERATION, header.getItemViewType(0))
     }
 
     private fun collectTexts(view: View, out: MutableList<String>) {

@@ -59,7 +59,7 @@ internal class MainListHeaderAdapter(
         }
     }
 
-    override fun getItemViewType(position: Int): Int = items[position].type
+    override fun getItemViewType(position: Int): Int = getItem(position).type
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         if (viewType == TYPE_TOP_TIPS) {
