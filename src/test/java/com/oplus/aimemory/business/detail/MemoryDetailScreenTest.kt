@@ -4,7 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ActivityScenario
 import com.oplus.aimemory.AppContextHolder
 import com.oplus.aimemory.business.mainpage.findText
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MemoryDetailScreenTest {
@@ -97,6 +100,44 @@ class MemoryDetailScreenTest {
             val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MemoryDetailFragment>().first()
             onDbThread { fragment.viewModel.updateLabels(emptyList(), listOf("visa")) }
             assertTrue(waitUntil { findText(origin(), "#visa") != null })
+        }
+    }
+
+    @Test
+    fun labelEdit_newLabelKeptAfterItsRefusedDelete_isSavedOnDone() {
+        val context = appContext()
+        val memory = Memory(dataSource = "xiaobu", _dataText = "passport").apply {
+            state = 2
+            dataAbstract = DataAbstract(title = "Passport renewal", summary = "renew the passport")
+            extraData = ExtraData(cuiContent = "Renew the passport before June")
+        }
+        onDbThread {
+            MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(memory))
+            MemoryRepository.getInstance(context).updateMemoryLabels(memory.memoryId, listOf(Label(labelName = "travel", labelType = "manual_labels")))
+        }
+        ActivityScenario.launch<MemoryDetailActivity>(viewDetail(memory)).use { scenario ->
+            lateinit var activity: MemoryDetailActivity
+            scenario.onActivity { activity = it }
+            val origin = { activity.findViewById<View>(R.id.memory_origin) }
+            assertTrue(waitUntil { findText(origin(), "#travel") != null })
+
+            // A long press on a label opens the label editor.
+            findText(origin(), "#travel")!!.performLongClick()
+            assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+            val panel = ShadowDialog.getLatestDialog().window!!.decorView
+            // The user adds "visa", deletes "travel", then tries to delete "visa", the only label left.
+            panel.findViewById<EditText>(R.id.input_view).setText("visa")
+            panel.findViewById<View>(R.id.button_add).performClick()
+            assertTrue(waitUntil { findText(panel, "#visa") != null })
+            findText(panel, "#travel")!!.performClick()
+            assertTrue(waitUntil { findText(panel, "#travel") == null })
+            findText(panel, "#visa")!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(findText(panel, "#visa") != null)
+            panel.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_complete, 0)
+
+            // "visa" stayed, so Done saves it as the memory's label.
+            assertTrue(waitUntil { findText(origin(), "#visa") != null && findText(origin(), "#travel") == null })
         }
     }
 

@@ -387,11 +387,6 @@ internal object LabelEditorDialog {
 
         fun onDelete(id: String, name: String) {
             debug(TAG, "onDelete: $id, $name")
-            // 如果有，则移除
-            debug(TAG, "onDelete: before labelAdded= $addedLabels")
-            // Matches by name and drops the label from the added list.
-            addedLabels.removeIf { name == it }
-            debug(TAG, "onDelete: after: labelAdded= $addedLabels")
             currentLabels.find { it.id == id }?.let {
                 debug(TAG, "onDelete: before labelDeleted= $deletedLabels")
                 // At least one label must remain, so deleting the last one is refused with a toast
@@ -412,6 +407,11 @@ internal object LabelEditorDialog {
                     ToastUtil.showShortToast(getStringRes(R.string.toast_label_count_less_limit))
                 } else {
                     currentLabels.removeIf { id == it.id && name == it.name }
+                    // 如果有，则移除
+                    debug(TAG, "onDelete: before labelAdded= $addedLabels")
+                    // Matches by name and drops the label from the added list.
+                    addedLabels.removeIf { name == it }
+                    debug(TAG, "onDelete: after: labelAdded= $addedLabels")
                     DetailTrackUtils.trackCardResourceClick(
                         "labelEditCard",
                         arrayListOf(
