@@ -93,15 +93,10 @@ class DashedUnderlineSpan(
             }
         }
 
-        // 获取TextView的padding
-        val paddingStart = textView.getTotalPaddingStart().toFloat()
-        val paddingTop = textView.getTotalPaddingTop().toFloat()
-
         // 绘制虚线
+        // Layout positions are relative to the text area, and TextView has already shifted the
+        // canvas by its padding before the layout draws.
         val saveCount = canvas.save()
-        // Layout positions are relative to the text area, so the canvas is shifted by the
-        // TextView's total padding.
-        canvas.translate(paddingStart, paddingTop)
         try {
             canvas.drawLine(
                 startX,
@@ -111,7 +106,7 @@ class DashedUnderlineSpan(
                 this.paint,
             )
         } finally {
-            // Restoring in finally undoes the shift even if drawLine throws.
+            // Restoring in finally hands the canvas back as it came even if drawLine throws.
             canvas.restoreToCount(saveCount)
         }
     }
