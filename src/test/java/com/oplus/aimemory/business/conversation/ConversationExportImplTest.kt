@@ -1,13 +1,26 @@
 package com.oplus.aimemory.business.conversation
 
 import com.oplus.aimemory.business.api.conversation.ConversationApi
+import com.oplus.aimemory.db.MemoryDatabase
 import com.oplus.aimemory.db.appContext
+import com.oplus.aimemory.db.bean.DataAbstract
+import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.conversation.ConversationRepository
 import com.oplus.aimemory.db.conversation.bean.Conversation
+import com.oplus.aimemory.db.onDbThread
+import com.oplus.aimemory.db.repository.impl.CollectionRepository
+import com.oplus.aimemory.db.repository.impl.MemoryRepository
+import com.oplus.aimemory.db.table.Memory
+import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.router.Router
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,5 +45,61 @@ class ConversationExportImplTest {
             Thread.sleep(50)
         }
         assertEquals(9, status)
+    }
+
+    /** A request's body, read off the model service's side of the connection. */
+    private fun readRequest(socket: Socket): JSONObject {
+        val input = socket.getInputStream().bufferedReader()
+        var length = 0
+        while (true) {
+            val line = input.readLine() ?: break
+            if (line.isEmpty()) break
+            if (line.startsWith("Content-Length:", ignoreCase = true)) length = line.substringAfter(':').trim().toInt()
+        }
+        val body = CharArray(length)
+        var read = 0
+        while (read < length) read += input.read(body, read, length - read).takeIf { it > 0 } ?: break
+        return JSONObject(String(body, 0, read))
+    }
+
+    @Test
+    fun recommendAnswer_arrivingAfterAnotherCollectionsRequest_isStoredForItsOwnCollection() {
+        val context = appContext()
+        val memories = listOf("Car park", "Trip plan").map { title ->
+            Memory(dataSource = "test", _dataText = title).apply { dataAbstract = DataAbstract(title = title) }
+        }
+        val collectionId = onDbThread {
+            memories.forEach { MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(it)) }
+            CollectionRepository.insertCollection("trip", "plans", 0, 0)!!.collectionId.also {
+                CollectionRepository.insertCollectionMemoryIds(it, listOf(memories[1].memoryId), 0)
+            }
+        }
+        // The model service, answering when the test says.
+        ServerSocket(0, 16, InetAddress.getLoopbackAddress()).use { server ->
+            server.soTimeout = 10_000
+            useModelServer("http://127.0.0.1:${server.localPort}")
+            val api = Router.getService<ConversationApi>()
+            // Recommends for all memories are asked, then, before they come, for the collection.
+            api.initRecommendData("s1", "")
+            val first = server.accept()
+            val firstId = readRequest(first).getString("requestID")
+            api.initRecommendData("s2", collectionId)
+            server.accept().use { second ->
+                readRequest(second)
+                first.use {
+                    it.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/event-stream\r\nConnection: close\r\n\r\n" +
+                        "event: messageFinished\ndata: {\"code\":0,\"requestID\":\"$firstId\",\"recommends\":[\"Where did I park?\"]}\n\n")
+                        .toByteArray())
+                }
+                val dao = MemoryDatabase.getInstance(context).recommendQueryDao
+                for (i in 0 until 100) {
+                    if (onDbThread { dao.getByCollectionAndType("", 0) ?: dao.getByCollectionAndType(collectionId, 0) } != null) break
+                    Thread.sleep(50)
+                }
+                // The answer is kept for all memories; the collection's request is still waiting for its own.
+                assertEquals("Where did I park?", onDbThread { dao.getByCollectionAndType("", 0)?.queries })
+                assertNull(onDbThread { dao.getByCollectionAndType(collectionId, 0) })
+            }
+        }
     }
 }

@@ -83,10 +83,10 @@ class RecommendQueryAgent(private val context: Context, val callback: RecommendQ
         chunks: List<Chunk>?,
         previousRecommend: List<String>?,
         queryRecCount: Int,
+        requestID: String = UUID.randomUUID().toString(),
     ) {
         //新开一个协程去执行这个操作，避免阻塞到当前的线程
         CoroutineScope(Dispatchers.IO).launch {
-            val requestID = UUID.randomUUID().toString()
             // Falls back to a fixed version code when the installed one cannot be read.
             val apkVersionCode = AppInfoUtils.getVersionCode(context) ?: 15001100L
             val request =

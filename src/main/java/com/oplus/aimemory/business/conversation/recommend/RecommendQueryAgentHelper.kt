@@ -32,6 +32,9 @@ object RecommendQueryAgentHelper {
     // recommend cache for each collectionId
     private val recommendCaches: MutableMap<String, RecommendCache> = mutableMapOf()
 
+    // requests sent and not yet answered, by the requestID that their answer carries back
+    private val pendingQueries: MutableMap<String, RecommendQuery> = mutableMapOf()
+
     /**
      * There is one shared slot for all collections. It holds the pending or last finished request,
      * with status 1 while pending and 2 once answered or failed.
@@ -59,6 +62,9 @@ object RecommendQueryAgentHelper {
 
         override fun onResult(recommendQueryResult: RecommendQueryResult) {
             currentResult = recommendQueryResult
+            // The answer names its request, so an answer that a newer request overtook is still
+            // booked against its own query and collection.
+            val answeredQuery = pendingQueries.remove(recommendQueryResult.requestID) ?: currentQuery
             val costTime = System.currentTimeMillis() - requestStartTime
             AiMemoryLog.info("RecommendQueryAgentHelper", "onSuccess costTime: $costTime, result = $currentResult")
             val list = currentResult?.recommends
@@ -66,7 +72,7 @@ object RecommendQueryAgentHelper {
             // queries unset.
             if(currentResult == null || list==null) {
                 callback?.onError("empty recommends!")
-                currentQuery?.apply{
+                answeredQuery?.apply{
                     status = 2
                     recommendCostTime = costTime.toString()
                     updateTime = System.currentTimeMillis()
@@ -78,7 +84,7 @@ object RecommendQueryAgentHelper {
                 return
             }
             // save to db
-            currentQuery?.apply {
+            answeredQuery?.apply {
                 queries = list.joinToString(",")
                 status = 2
                 updateTime = System.currentTimeMillis()
@@ -90,12 +96,12 @@ object RecommendQueryAgentHelper {
             }
 
             // update queryHistory
-            val collectionId = currentQuery?.collectionId
+            val collectionId = answeredQuery?.collectionId
             // Past this point, history and cache are keyed by collectionId, so a query without one
             // ends as an error.
-            if(currentQuery==null || collectionId==null) {
+            if(answeredQuery==null || collectionId==null) {
                 callback?.onError("empty recommends!")
-                currentQuery?.apply{
+                answeredQuery?.apply{
                     status = 2
                     recommendCostTime = costTime.toString()
                     updateTime = System.currentTimeMillis()
@@ -115,13 +121,14 @@ object RecommendQueryAgentHelper {
                 scheduleQueue.addFirst(query)
             }
             // update cache
-            updateCache(collectionId, list, currentQuery?.referMemoryList ?: "")
-            // Only forced requests push their answer to the callback. They re-enter through
-            // refreshRecommend, which hands out the first 3 items of the cache that was just
-            // rebuilt. Other requests only refill the cache.
-            if(forceRefresh) {
+            updateCache(collectionId, list, answeredQuery.referMemoryList ?: "")
+            // Only forced requests push their answer to the callback, and only the latest request,
+            // whose flag forceRefresh holds. They re-enter through refreshRecommend, which hands out
+            // the first 3 items of the cache that was just rebuilt. Other requests only refill the
+            // cache.
+            if(forceRefresh && answeredQuery === currentQuery) {
                 AiMemoryLog.info("RecommendQueryAgentHelper", "force refresh!")
-                refreshRecommend(currentQuery?.sessionId ?: "", collectionId)
+                refreshRecommend(answeredQuery.sessionId, collectionId)
             }
         }
     }
@@ -339,13 +346,14 @@ object RecommendQueryAgentHelper {
         // Only the 30 newest history entries go to the agent, as the queue may hold one more.
         val schedulequeryList = queryHistory[collectionId]?.take(30) ?: emptyList()
         // currentQuery, requestStartTime and forceRefresh must be set before requestRecommend,
-        // because the agent callbacks read them. A newer request replaces them, so a late answer
-        // is booked against the latest query.
+        // because the agent callbacks read them. A newer request replaces them; an answer is
+        // booked against the query whose id it carries.
         currentQuery = query
+        pendingQueries[query.id] = query
         requestStartTime = System.currentTimeMillis()
         recommendQueryDao.update(query)
         forceRefresh = isForceRefresh
-        queryAgent?.requestRecommend(chunks, schedulequeryList, queryCount)
+        queryAgent?.requestRecommend(chunks, schedulequeryList, queryCount, query.id)
     }
 
     private fun joinMemoryIds(memories: List<Memory>): String {
