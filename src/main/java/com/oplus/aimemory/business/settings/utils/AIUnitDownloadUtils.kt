@@ -185,17 +185,10 @@ object AIUnitDownloadUtils {
         }
 
         DownloadManager.query(context, sceneName, object : DownloadListener {
-            // onStart, onError and onCancel each notify every registered callback; the other
+            // onComplete, onError and onCancel each notify every registered callback; the other
             // events only log.
             override fun onStart(fullSize: Long, downloadSize: Long, fromBreakpoint: Boolean) {
                 AiMemoryLog.d(TAG, "[queryPluginDownloadStatus] onSuccess")
-
-                // enable after complete download
-                AuthorizationUtils.applySystemSetting("flash_memory_switch_enable", 1)
-
-                for (callback in callbacks) {
-                    callback.onComplete()
-                }
             }
 
             override fun onError(err: Int) {
@@ -228,6 +221,13 @@ object AIUnitDownloadUtils {
 
             override fun onComplete() {
                 AiMemoryLog.d(TAG, "[queryPluginDownloadStatus] onInstall")
+
+                // enable after complete download
+                AuthorizationUtils.applySystemSetting("flash_memory_switch_enable", 1)
+
+                for (callback in callbacks) {
+                    callback.onComplete()
+                }
             }
         })
     }
