@@ -64,7 +64,11 @@ class RecommendAdapter(private val onItemClick: (RecommendBean, Int) -> Unit) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(bean: RecommendBean, position: Int) {
             binding.itemQuery.text = bean.query
-            binding.itemQuery.setOnClickListener { onItemClick(bean, position) }
+            // A row that a later list moved keeps its bound view, so the tap reads its position
+            // now; a row being removed has none and reports the one it was bound at.
+            binding.itemQuery.setOnClickListener {
+                onItemClick(bean, bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: position)
+            }
             // Only init rows get their position stored under item_position.
             itemView.setTag(R.id.item_position, position)
         }
@@ -77,7 +81,9 @@ class RecommendAdapter(private val onItemClick: (RecommendBean, Int) -> Unit) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(bean: RecommendBean, position: Int) {
             binding.itemQuery.text = bean.query
-            binding.itemQuery.setOnClickListener { onItemClick(bean, position) }
+            binding.itemQuery.setOnClickListener {
+                onItemClick(bean, bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: position)
+            }
         }
     }
 

@@ -6,9 +6,13 @@ import android.text.Spanned
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.oplus.aimemory.business.api.conversation.ConversationApi
 import com.oplus.aimemory.business.conversation.ConversationActivity
 import com.oplus.aimemory.business.conversation.R
+import com.oplus.aimemory.business.conversation.recommend.RecommendAdapter
+import com.oplus.aimemory.business.conversation.recommend.RecommendBean
 import com.oplus.aimemory.business.conversation.widget.ConversationAnswerView
 import com.oplus.aimemory.business.mainpage.findText
 import com.oplus.aimemory.business.mainpage.waitUntil
@@ -129,5 +133,25 @@ class ConversationChatFragmentTest {
             val panel = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
             panel != null && memories.all { findText(panel, it.dataAbstract!!.title!!) != null }
         })
+    }
+
+    @Test
+    fun recommendRow_movedByANewList_reportsItsNewPosition() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var tapped: Pair<String, Int>? = null
+        val adapter = RecommendAdapter { bean, position -> tapped = bean.query to position }
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            this.adapter = adapter
+        }
+        activity.setContentView(list)
+        adapter.submitItems(listOf("Where did I park?", "When is the trip?").map { RecommendBean(1, it) })
+        shadowOf(Looper.getMainLooper()).idle()
+        // The next list puts a new question ahead of the two.
+        adapter.submitItems(listOf("What did I buy?", "Where did I park?", "When is the trip?").map { RecommendBean(1, it) })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        findText(list, "Where did I park?")!!.performClick()
+        assertEquals("Where did I park?" to 1, tapped)
     }
 }
