@@ -20,7 +20,7 @@ class FadeItemAnimator : ItemAnimator() {
      */
     private val pendingAnimators = LinkedHashMap<ViewHolder, Animator>()
     internal val runningAnimators = LinkedHashMap<ViewHolder, Animator>()
-    private var onIdleCallback: (() -> Unit)? = null
+    private var onIdleCallback: (() -> Unit)? = { dispatchAnimationsFinished() }
 
     /**
      * All fades share one easing and a 300 ms duration. Only the start delay differs per item.

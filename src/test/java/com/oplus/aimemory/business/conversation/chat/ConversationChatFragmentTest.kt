@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.oplus.aimemory.business.api.conversation.ConversationApi
 import com.oplus.aimemory.business.conversation.ConversationActivity
+import com.oplus.aimemory.business.conversation.FadeItemAnimator
 import com.oplus.aimemory.business.conversation.R
 import com.oplus.aimemory.business.conversation.recommend.RecommendAdapter
 import com.oplus.aimemory.business.conversation.recommend.RecommendBean
@@ -153,5 +154,28 @@ class ConversationChatFragmentTest {
 
         findText(list, "Where did I park?")!!.performClick()
         assertEquals("Where did I park?" to 1, tapped)
+    }
+
+    @Test
+    fun refreshedRecommends_fadeIn_thenTellTheListTheyAreDone() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = RecommendAdapter { _, _ -> }
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            this.adapter = adapter
+            itemAnimator = FadeItemAnimator()
+        }
+        activity.setContentView(list)
+        shadowOf(Looper.getMainLooper()).idle()
+        adapter.submitItems(listOf("Where did I park?", "When is the trip?").map { RecommendBean(1, it) })
+
+        // Asked while the new rows fade in, as a caller waiting for the list to settle asks.
+        var running = false
+        var finished = false
+        list.postDelayed({ running = list.itemAnimator!!.isRunning { finished = true } }, 100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue("the new rows do not fade in", running)
+        assertFalse(list.itemAnimator!!.isRunning)
+        assertTrue("the list is not told the fades are done", finished)
     }
 }
