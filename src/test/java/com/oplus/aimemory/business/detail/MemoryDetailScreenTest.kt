@@ -79,12 +79,7 @@ class MemoryDetailScreenTest {
     @Test
     fun labelEdit_addedLabelJoinsTheOriginCardsChips() {
         val context = appContext()
-        // A memory kept as its original text shows its labels on the origin card, where they are edited.
-        val memory = Memory(dataSource = "xiaobu", _dataText = "passport").apply {
-            state = 2
-            dataAbstract = DataAbstract(title = "Passport renewal", summary = "renew the passport")
-            extraData = ExtraData(cuiContent = "Renew the passport before June")
-        }
+        val memory = passportMemory()
         val labels = listOf(Label(labelName = "travel", labelType = "manual_labels"), Label(labelName = "papers", labelType = "manual_labels"))
         onDbThread {
             MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(memory))
@@ -106,11 +101,7 @@ class MemoryDetailScreenTest {
     @Test
     fun labelEdit_newLabelKeptAfterItsRefusedDelete_isSavedOnDone() {
         val context = appContext()
-        val memory = Memory(dataSource = "xiaobu", _dataText = "passport").apply {
-            state = 2
-            dataAbstract = DataAbstract(title = "Passport renewal", summary = "renew the passport")
-            extraData = ExtraData(cuiContent = "Renew the passport before June")
-        }
+        val memory = passportMemory()
         onDbThread {
             MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(memory))
             MemoryRepository.getInstance(context).updateMemoryLabels(memory.memoryId, listOf(Label(labelName = "travel", labelType = "manual_labels")))
@@ -165,6 +156,13 @@ class MemoryDetailScreenTest {
             scenario.onActivity { root = it.window.decorView }
             assertTrue(waitUntil { findText(root, "Milk prices at the market") != null })
         }
+    }
+
+    /** A memory kept as its original text, whose labels show and are edited on the origin card. */
+    private fun passportMemory() = Memory(dataSource = "xiaobu", _dataText = "passport").apply {
+        state = 2
+        dataAbstract = DataAbstract(title = "Passport renewal", summary = "renew the passport")
+        extraData = ExtraData(cuiContent = "Renew the passport before June")
     }
 
     /** The intent base/Navigation.kt openDetail sends. */
