@@ -1,6 +1,7 @@
 package com.oplus.aimemory.business.conversation
 
 import com.oplus.aimemory.business.api.conversation.ConversationApi
+import com.oplus.aimemory.business.mainpage.waitUntil
 import com.oplus.aimemory.db.MemoryDatabase
 import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.DataAbstract
@@ -92,10 +93,7 @@ class ConversationExportImplTest {
                         .toByteArray())
                 }
                 val dao = MemoryDatabase.getInstance(context).recommendQueryDao
-                for (i in 0 until 100) {
-                    if (onDbThread { dao.getByCollectionAndType("", 0) ?: dao.getByCollectionAndType(collectionId, 0) } != null) break
-                    Thread.sleep(50)
-                }
+                waitUntil { onDbThread { dao.getByCollectionAndType("", 0) ?: dao.getByCollectionAndType(collectionId, 0) } != null }
                 // The answer is kept for all memories; the collection's request is still waiting for its own.
                 assertEquals("Where did I park?", onDbThread { dao.getByCollectionAndType("", 0)?.queries })
                 assertNull(onDbThread { dao.getByCollectionAndType(collectionId, 0) })
