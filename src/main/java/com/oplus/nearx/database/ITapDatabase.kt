@@ -11,7 +11,10 @@ interface ITapDatabase {
 
     enum class InsertType {
         /** A row that breaks a UNIQUE column is skipped; its slot in the result is -1. */
-        TYPE_INSERT_IGNORE_ON_CONFLICT
+        TYPE_INSERT_IGNORE_ON_CONFLICT,
+
+        /** A row that breaks a UNIQUE column replaces the stored row. */
+        TYPE_INSERT_REPLACE_ON_CONFLICT
     }
 
     /** Null when nothing matches or the query fails. */

@@ -131,8 +131,10 @@ open class TapDatabase(context: Context, private var dbConfig: DatabaseConfig) :
         checkMainThread()
         return try {
             val db = sqlDatabase.writableDatabase
+            val conflict = if (insertType == ITapDatabase.InsertType.TYPE_INSERT_REPLACE_ON_CONFLICT)
+                SQLiteDatabase.CONFLICT_REPLACE else SQLiteDatabase.CONFLICT_IGNORE
             entityList.map {
-                db.insert(parser.getTableName(it.javaClass), SQLiteDatabase.CONFLICT_IGNORE, toContentValues(it))
+                db.insert(parser.getTableName(it.javaClass), conflict, toContentValues(it))
             }.toTypedArray()
         } catch (e: Exception) {
             ExceptionHandler.handle(throws = e)

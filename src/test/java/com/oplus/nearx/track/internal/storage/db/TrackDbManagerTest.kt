@@ -2,6 +2,7 @@ package com.oplus.nearx.track.internal.storage.db
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.calvatro.DbQueryParams
 import com.oplus.nearx.database.DatabaseConfig
 import com.oplus.nearx.database.ITapDatabase
 import com.oplus.nearx.database.TapDatabase
@@ -72,5 +73,18 @@ class TrackDbManagerTest {
         dao.saveAppIds(AppIds(appId = 2002L))
 
         assertEquals(listOf(2001L, 2002L), dao.queryAppIds()!!.sorted())
+    }
+
+    @Test
+    fun tapDatabase_insertOfTheReplacingTypeOverwritesTheRowWithTheSameUniqueKey() {
+        val db = TapDatabase(ApplicationProvider.getApplicationContext(),
+            DatabaseConfig("tap_replace", 1, arrayOf(AppIds::class.java)))
+        db.insert(listOf(AppIds(appId = 3001L, createTime = 1L)), ITapDatabase.InsertType.TYPE_INSERT_IGNORE_ON_CONFLICT)
+
+        val ids = db.insert(listOf(AppIds(appId = 3001L, createTime = 2L)), ITapDatabase.InsertType.TYPE_INSERT_REPLACE_ON_CONFLICT)!!
+
+        assertNotEquals(-1L, ids.single())
+        assertEquals(listOf(2L), db.query<AppIds>(DbQueryParams(), AppIds::class.java)!!.map { it.createTime })
+        db.close()
     }
 }
