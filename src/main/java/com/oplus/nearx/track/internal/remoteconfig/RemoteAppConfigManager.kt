@@ -254,14 +254,14 @@ class RemoteAppConfigManager(private val appId: Long) : RemoteConfigStore {
                             .setBoolean("is_first_request_event_rule", false)
                     }
                 }
-                appIdCallback?.onAppDisabled(getAppId())
+                appIdCallback?.onAppEnabled(getAppId())
                 LogHelper.getLogger().log(
                     TAG,
                     "appId=[${getAppId()}] isTestDevice=[$isTest] query appConfig success... eventRule result: $result"
                 )
             },
             error = { error ->
-                appIdCallback?.onAppEnabled(getAppId())
+                appIdCallback?.onAppDisabled(getAppId())
                 LogHelper.getLogger().log(
                     TAG,
                     "appId=[${getAppId()}] isTestDevice=[$isTest] eventRule subscribe error: ${error.message}"

@@ -9,7 +9,10 @@ import com.oplus.nearx.cloudconfig.stub.LocalCloudConfigServer
 import com.oplus.nearx.track.TrackApi
 import com.oplus.nearx.track.internal.common.EventNetType
 import com.oplus.nearx.track.internal.common.content.ContentConfig
+import com.oplus.nearx.track.internal.remoteconfig.AppIdCallback
+import com.oplus.nearx.track.internal.remoteconfig.RemoteAppConfigManager
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -58,5 +61,33 @@ class EventFilterTest {
         assertEquals(2, passed.upload_type)
         // An event without a rule is not on the whitelist.
         assertNull(EventFilter.filterBySampleInterval(TrackBean(event_group = "group", event_id = "other"), appId))
+    }
+
+    @Test
+    fun eventRulesLoaded_tellTheRegisteredCallbackTheAppIsEnabled() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        connectValidatedWifi(context)
+        ContentConfig.init(context)
+
+        val appId = 20002L
+        server = LocalCloudConfigServer(File(context.cacheDir, "config-server"))
+        server.putConfig("BUSINESS_${appId}_EventRule_V3", 1, 1,
+            configDb(context, "rules.db", "group", "id", "2", "1", "1", "WIFI", "", "0", "0"))
+        server.start()
+
+        val states = CopyOnWriteArrayList<String>()
+        val remoteConfig = RemoteAppConfigManager(appId)
+        remoteConfig.registerCallback(object : AppIdCallback {
+            override fun onAppEnabled(eventAppId: Long) { states.add("enabled $eventAppId") }
+            override fun onAppDisabled(eventAppId: Long) { states.add("disabled $eventAppId") }
+        })
+        remoteConfig.init(false)
+        val deadline = System.currentTimeMillis() + 40_000
+        while ((remoteConfig.getEventRules().isEmpty() || states.isEmpty()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+
+        assertEquals(setOf("enabled $appId"), states.toSet())
     }
 }
