@@ -1,11 +1,19 @@
 package com.oplus.okvrw
 
 import android.content.Context
+import android.util.Log
+import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.test.core.app.ApplicationProvider
+import com.oplus.okvrw.base.KVSettings
+import com.oplus.okvrw.cdatastore.CDataStoreEngine
+import java.util.concurrent.atomic.AtomicReference
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class OKVRWTest {
@@ -20,5 +28,26 @@ class OKVRWTest {
 
         assertEquals("/data/strategy.json", OKVRW.get("common").getString("recommend_strategy_path", ""))
         assertEquals("none", OKVRW.get("common").getString("absent_key", "none"))
+    }
+
+    @Test
+    fun preloadOfACorruptedDataStoreFile_isLoggedNotThrownOnTheStoreThread() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        context.preferencesDataStoreFile("broken").apply { parentFile!!.mkdirs() }.writeText("not a preferences file")
+        val uncaught = AtomicReference<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught.set(e) }
+        try {
+            assertNotNull(CDataStoreEngine(context).load("broken", KVSettings(preload = true)))
+            val deadline = System.currentTimeMillis() + 10_000
+            val errors = { ShadowLog.getLogsForTag("OKVRW").filter { it.type == Log.ERROR } }
+            while (uncaught.get() == null && errors().isEmpty() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50)
+            }
+            assertNull(uncaught.get())
+            assertEquals(1, errors().size)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
     }
 }

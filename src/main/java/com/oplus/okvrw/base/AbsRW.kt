@@ -1,6 +1,8 @@
 package com.oplus.okvrw.base
 
+import android.util.Log
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,12 +13,14 @@ import java.util.concurrent.Executors
 
 /**
  * Base store that runs its read-write work on a dedicated single-thread dispatcher, launched
- * in a shared coroutine scope.
+ * in a shared coroutine scope that logs a failure of that work.
  */
 abstract class AbsRW : KVStore {
     companion object {
         private val kvScopeLazy = lazy {
-            CoroutineScope(CoroutineName("OKVRW") + Dispatchers.Default)
+            CoroutineScope(CoroutineName("OKVRW") + Dispatchers.Default + CoroutineExceptionHandler { _, e ->
+                Log.e("OKVRW", "${e::class.java.simpleName}:${e.message}")
+            })
         }
         val kvScope: CoroutineScope
             get() = kvScopeLazy.value

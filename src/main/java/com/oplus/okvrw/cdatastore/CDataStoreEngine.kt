@@ -16,7 +16,8 @@ class CDataStoreEngine(context: Context) : KVBackend<CDataStoreRW>(context) {
     }
 
     override fun load(name: String, settings: KVSettings): CDataStoreRW? {
-        // Any exception from construction or preload is logged and turned into a null result.
+        // An exception from construction is logged and turned into a null result. Preload runs in
+        // the background; a failure there is logged and the store then reads straight from the file.
         return runCatching {
             Log.d(TAG, "createRW $name settings = $settings")
             CDataStoreRW(context, name, settings.isSpMigrate(), settings.multiProcess).also {
