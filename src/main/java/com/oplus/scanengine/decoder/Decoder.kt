@@ -53,7 +53,7 @@ class Decoder private constructor() {
     }
 
     /**
-     * Runs on the main thread and calls onResult exactly once. The list holds one result per input
+     * Runs off the main thread and calls onResult exactly once. The list holds one result per input
      * item, in input order. An empty input list yields a single ERROR_FORMAT entry.
      */
     fun decode(context: Context, list: ArrayList<ScanResult>, callBack: DecodeCallback) {

@@ -19,8 +19,12 @@ internal fun postDelayed(delayMillis: Long, runnable: () -> Unit) {
     }
 }
 
+/**
+ * Keeps the work off the main thread: from the main thread, or with a delay, it goes to the pool;
+ * otherwise it runs at once on the caller's thread.
+ */
 internal fun runOnMainThread(delayMillis: Long = 0, r: () -> Unit) {
-    if (isMainThread()) {
+    if (isMainThread() || delayMillis > 0) {
         postDelayed(delayMillis, r)
     } else {
         r()
