@@ -29,15 +29,15 @@ public final class ViewConfigurationCompat {
         }
 
         /**
-         * The three ints reach the platform overload unchanged and in this order; that overload
-         * exists from API 34.
+         * The input device id, axis and source reach the platform overload unchanged and in this
+         * order; that overload exists from API 34.
          */
-        static int getScaledMaximumFlingVelocity(ViewConfiguration config, int displayRotation, int screenWidth, int screenHeight) {
-            return config.getScaledMaximumFlingVelocity(displayRotation, screenWidth, screenHeight);
+        static int getScaledMaximumFlingVelocity(ViewConfiguration config, int inputDeviceId, int axis, int source) {
+            return config.getScaledMaximumFlingVelocity(inputDeviceId, axis, source);
         }
 
-        static int getScaledMinimumFlingVelocity(ViewConfiguration config, int displayRotation, int screenWidth, int screenHeight) {
-            return config.getScaledMinimumFlingVelocity(displayRotation, screenWidth, screenHeight);
+        static int getScaledMinimumFlingVelocity(ViewConfiguration config, int inputDeviceId, int axis, int source) {
+            return config.getScaledMinimumFlingVelocity(inputDeviceId, axis, source);
         }
     }
 
@@ -57,12 +57,12 @@ public final class ViewConfigurationCompat {
         return ScrollFactorImpl.getHorizontalScrollFactor(config);
     }
 
-    public static int getMaximumFlingVelocity(Context context, ViewConfiguration config, int displayRotation, int screenWidth, int screenHeight) {
-        return FlingVelocityImpl.getScaledMaximumFlingVelocity(config, displayRotation, screenWidth, screenHeight);
+    public static int getMaximumFlingVelocity(Context context, ViewConfiguration config, int inputDeviceId, int axis, int source) {
+        return FlingVelocityImpl.getScaledMaximumFlingVelocity(config, inputDeviceId, axis, source);
     }
 
-    public static int getMinimumFlingVelocity(Context context, ViewConfiguration config, int displayRotation, int screenWidth, int screenHeight) {
-        return FlingVelocityImpl.getScaledMinimumFlingVelocity(config, displayRotation, screenWidth, screenHeight);
+    public static int getMinimumFlingVelocity(Context context, ViewConfiguration config, int inputDeviceId, int axis, int source) {
+        return FlingVelocityImpl.getScaledMinimumFlingVelocity(config, inputDeviceId, axis, source);
     }
 
     public static float getVerticalScrollFactor(ViewConfiguration config, Context context) {
