@@ -20,13 +20,13 @@ class DownloadNoticeParams {
     /**
      * Empty by default, so unset values are written as empty strings, never null.
      */
-    private var aliasName: String = ""
-    private var title: String = ""
-    private var description: String = ""
-    private var termDownloadRetry: String = ""
-    private var termInstallRetry: String = ""
-    private var termDownloading: String = ""
-    private var termDownloadComplete: String = ""
+    var aliasName: String = ""
+    var title: String = ""
+    var description: String = ""
+    var termDownloadRetry: String = ""
+    var termInstallRetry: String = ""
+    var termDownloading: String = ""
+    var termDownloadComplete: String = ""
 
     /**
      * Writes into the given Bundle and returns that same instance; existing entries under these
