@@ -13,20 +13,20 @@ class ScheduleClient constructor(context: Context) :
     companion object
 
     @JvmOverloads
-    fun process(text: String, isNER: Boolean = false): ScheduleResult =
+    fun process(text: String, isNER: Boolean = false): ScheduleResult? =
         processWithFilter(text, isNER, 3)
 
     /**
      * This positional call skips the default, so isNER is always false here.
      */
     @Suppress("DEPRECATION")
-    fun processWithFilter(text: String, result: Int): ScheduleResult =
+    fun processWithFilter(text: String, result: Int): ScheduleResult? =
         processWithFilter(text, false, result)
 
     @Suppress("DEPRECATION")
-    fun processWithFilter(text: String, isNER: Boolean = false, result: Int): ScheduleResult {
-        return runAction(object : BaseClient.Action<ScheduleResult> {
-            override fun run(): ScheduleResult {
+    fun processWithFilter(text: String, isNER: Boolean = false, result: Int): ScheduleResult? {
+        return runAction(object : BaseClient.Action<ScheduleResult?> {
+            override fun run(): ScheduleResult? {
                 // New slots are created for each call, so no input or output is reused between
                 // requests.
                 val input = detector.createInputSlot()

@@ -1,7 +1,11 @@
 package com.oplus.aimemory.ability.ai.schedule.timexparser
 
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.ProviderInfo
+import android.net.Uri
 import android.os.Bundle
 import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.MemoryWithDetails
@@ -18,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
@@ -30,6 +35,33 @@ class TimexResolverTest {
 
     @After
     fun tearDown() = server.stop()
+
+    /** An AI-unit app whose schedule unit answers without a result. */
+    class EmptyAiUnitService : ContentProvider() {
+        override fun call(method: String, arg: String?, extras: Bundle?): Bundle = Bundle().apply {
+            putBoolean("ai::key::detect_status", true)
+            putBoolean("ai::key::detect_available", true)
+        }
+
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun unitWithoutResult_givesNoTime() {
+        val context = appContext()
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.oplus.aiunit"
+            applicationInfo = ApplicationInfo().apply { metaData = Bundle().apply { putInt("ai::meta::update_status", 1) } }
+        })
+        Robolectric.buildContentProvider(EmptyAiUnitService::class.java).create(ProviderInfo().apply { authority = "com.oplus.aiunit.aiunit" })
+
+        assertEquals(Pair(-1L, -1L), TimexResolver.resolveTimeRange("TimeX|2026-06-03|Date", System.currentTimeMillis()))
+    }
 
     @Test
     fun timeEntity_getsItsTimeFromTheAiUnitsScheduleUnit(): Unit = runBlocking(Dispatchers.IO) {
