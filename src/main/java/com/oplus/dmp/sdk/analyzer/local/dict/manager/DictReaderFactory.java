@@ -228,9 +228,9 @@ public class DictReaderFactory {
      */
     public SimpleTermDictEntity getSimpleTermDict(DictConfig dictConfig) {
         Logger.d(TAG, "entry getSimpleTermDict");
-        // Unlike the other getters, this control is made only once. Later calls with a different
-        // dictConfig still use the cache of the first config.
-        if (mTermDictCacheControl == null) {
+        // Unlike the other getters, this control is kept across calls with the same dictConfig; a
+        // different dictConfig gets a new control, so its own cache is read and written.
+        if (mTermDictCacheControl == null || !dictConfig.equals(mTermDictCacheControl.mDictConfig)) {
             mTermDictCacheControl = new OneFileCacheControl<>(GlobalContext.getContext(), dictConfig);
         }
         SimpleTermDictEntity cacheData = mTermDictCacheControl.getCache();
