@@ -18,9 +18,9 @@ class LogImpl implements ILogger {
      */
     LogImpl(boolean isRelease) {
         if (isRelease) {
-            mLogLevel = Log.VERBOSE;
-        } else {
             mLogLevel = getLogLevel();
+        } else {
+            mLogLevel = Log.VERBOSE;
         }
     }
 
