@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
 import com.oplus.dmp.sdk.common.log.Logger;
 import com.oplus.dmp.sdk.search.bean.SearchExpr;
 import com.oplus.dmp.sdk.search.bean.jsonserializer.SearchExprJsonSerializer;
@@ -70,7 +69,9 @@ public class GsonHelper {
     @SuppressWarnings("MethodTypeParameterName")
     public static <T> T from(String json) {
         try {
-            return GSON.fromJson(json, new TypeToken<T>() {}.getType());
+            // T is erased, so the JSON is read as plain values: lists, LinkedTreeMap objects,
+            // Double numbers, strings and booleans.
+            return GSON.fromJson(json, (Type) Object.class);
         } catch (JsonSyntaxException exception) {
             Logger.w(TAG, "from exception:" + exception.getMessage());
             return null;
