@@ -44,17 +44,11 @@ class FadeItemAnimator : ItemAnimator() {
         val fadeOut = createAlphaAnimator(view, 1f, 0f).apply {
             // Staggered by position: at position 4 the fade-out waits 4 × 50 = 200 ms.
             startDelay = position * STAGGER_DELAY
-            addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                    dispatchAnimationFinished(viewHolder)
-                    runningAnimators.remove(viewHolder)
-                    maybeNotifyIdle()
-                }
-            })
         }
         val fadeIn = createAlphaAnimator(view, 0f, 1f).apply {
             // Both run in one set, so the fade-in starts 200 ms after the fade-out begins. At
-            // position 2 that is 100 ms and 300 ms.
+            // position 2 that is 100 ms and 300 ms. The fade-in ends last, so it alone reports the
+            // holder finished.
             startDelay = fadeOut.startDelay + 200
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {

@@ -178,4 +178,27 @@ class ConversationChatFragmentTest {
         assertFalse(list.itemAnimator!!.isRunning)
         assertTrue("the list is not told the fades are done", finished)
     }
+
+    @Test
+    fun reorderedRecommends_pulse_andAreRunningUntilTheyFadeBackIn() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = RecommendAdapter { _, _ -> }
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            this.adapter = adapter
+            itemAnimator = FadeItemAnimator()
+        }
+        activity.setContentView(list)
+        adapter.submitItems(listOf("Where did I park?", "When is the trip?").map { RecommendBean(1, it) })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        adapter.submitItems(listOf("When is the trip?", "Where did I park?").map { RecommendBean(1, it) })
+
+        // At 420 ms both rows have faded out and are fading back in (until 500 and 550 ms).
+        var running = false
+        var finished = false
+        list.postDelayed({ running = list.itemAnimator!!.isRunning { finished = true } }, 420)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue("the rows are reported done while they fade back in", running)
+        assertTrue(finished)
+    }
 }
