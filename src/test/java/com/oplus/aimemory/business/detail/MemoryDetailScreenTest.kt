@@ -1,14 +1,20 @@
 package com.oplus.aimemory.business.detail
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ActivityScenario
+import com.garberex.appcompat.edittext.COUIInputView
+import com.garberex.appcompat.picker.COUIDatePicker
 import com.oplus.aimemory.AppContextHolder
+import com.oplus.aimemory.business.detail.model.MemorySchedule
+import com.oplus.aimemory.business.detail.utils.ScheduleDialogUtils
 import com.oplus.aimemory.business.mainpage.findText
 import com.oplus.aimemory.business.mainpage.waitUntil
 import com.oplus.aimemory.db.appContext
@@ -21,8 +27,10 @@ import com.oplus.aimemory.db.table.Label
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.db.table.MemoryAssociationCollection
 import com.oplus.aimemory.db.table.ScheduleTodo
+import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -155,6 +163,32 @@ class MemoryDetailScreenTest {
             lateinit var root: View
             scenario.onActivity { root = it.window.decorView }
             assertTrue(waitUntil { findText(root, "Milk prices at the market") != null })
+        }
+    }
+
+    @Test
+    fun scheduleEdit_endPickedBeforeTheStart_stillSavesTheOtherEdits() {
+        val memory = passportMemory()
+        onDbThread { MemoryRepository.getInstance(appContext()).insertMemoryWithDetails(MemoryWithDetails(memory)) }
+        ActivityScenario.launch<MemoryDetailActivity>(viewDetail(memory)).use { scenario ->
+            // 10 June 2025, 15:00 to 16:00.
+            val start = Calendar.getInstance().apply { set(2025, Calendar.JUNE, 10, 15, 0) }.timeInMillis
+            val schedule = MemorySchedule(1, "schedule", "Dentist", "", 0, startTime = start, endTime = start + 3_600_000)
+            var edited: MemorySchedule? = null
+            scenario.onActivity { ScheduleDialogUtils.showEditDialog(it, schedule, HashMap()) { s -> edited = s } }
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            // The user moves the end back to 9 June, then types a remark and confirms.
+            dialog.findViewById<View>(R.id.end_date)!!.performClick()
+            val picker = ShadowDialog.getLatestDialog() as AlertDialog
+            fun datePicker(view: View): COUIDatePicker? = view as? COUIDatePicker
+                ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { datePicker(g.getChildAt(it)) } }
+            datePicker(picker.window!!.decorView)!!.updateDate(2025, Calendar.JUNE, 9)
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            dialog.findViewById<COUIInputView>(R.id.input_remark)!!.editText.setText("Bring the insurance card")
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("Bring the insurance card", edited?.remark)
+            assertEquals(start, edited?.endTime)
         }
     }
 

@@ -64,8 +64,9 @@ object ScheduleDialogUtils {
         builder.setView(binding.root)
         builder.setTitle(R.string.md_edit_the_schedule)
         builder.setPositiveButton(R.string.text_button_confirm) { _, _ ->
+            // An end picked before the start snaps to the start, as a start pick past the end does.
             if (draft.startTime > draft.endTime) {
-                return@setPositiveButton
+                draft.endTime = draft.startTime
             }
             draft.address = binding.inputAddress.editText.text?.toString().orEmpty()
             draft.remark = binding.inputRemark.editText.text?.toString().orEmpty()
