@@ -49,13 +49,13 @@ class CollectionMcrMergeStrategy : BaseMergeStrategy<CollectionMemoryCrossRefMet
     }
 
     override suspend fun onCloudDelete(data: List<CollectionMemoryCrossRefMetadata>) {
-        // Each cloud row is mapped to a local cross-ref only to read its collectionId. The id list
-        // follows input order and keeps repeated ids.
-        val collectionIds = data.map { cloudMcr ->
-            cloudMcr.toMemoryCrossRef().collectionId
+        // Each cloud row is mapped to a local cross-ref only to read its sysRecordId, so only the
+        // deleted links go and the collection's other links stay. The id list follows input order.
+        val sysRecordIds = data.map { cloudMcr ->
+            cloudMcr.toMemoryCrossRef().sysRecordId
         }
-        AiMemoryLog.debugWithThrowable(getLogTag(), "onCloudDelete, dataSize: ${data.size}, collectionIds: $collectionIds")
-        CollectionLocalDataRepo.deleteLabelCrossRefs(collectionIds)
+        AiMemoryLog.debugWithThrowable(getLogTag(), "onCloudDelete, dataSize: ${data.size}, sysRecordIds: $sysRecordIds")
+        CollectionLocalDataRepo.deleteMemoryCrossRefsBySysRecordIds(sysRecordIds)
     }
 
     override suspend fun getTotalDataCount(): Int {

@@ -222,6 +222,10 @@ object CollectionLocalDataRepo {
         CollectionRepository.purgeCollectionMemoryCrossRefs(collectionIds)
     }
 
+    fun deleteMemoryCrossRefsBySysRecordIds(sysRecordIds: List<String>) {
+        CollectionRepository.purgeCollectionMemoryCrossRefsBySysRecordIds(sysRecordIds)
+    }
+
     fun deleteMemoryCrossRefs(collectionIds: List<String>) {
         CollectionRepository.batchDeleteCollectionByIds(collectionIds)
     }

@@ -518,6 +518,11 @@ public final class CollectionMemoryCrossRefDaoImpl implements CollectionMemoryDa
   }
 
   @Override
+  public void removeCrossRefsBySysRecordIds(final List<String> sysRecordIds) {
+    __executeUpdate("DELETE FROM collection_memory_cross_ref WHERE sys_record_id IN (?)", sysRecordIds);
+  }
+
+  @Override
   public void removeAll() {
     __db.assertNotSuspendingTransaction();
     __executeShared(__preparedStmtOfRemoveAll);

@@ -206,6 +206,9 @@ interface CollectionMemoryDao {
     @Query("UPDATE collection_memory SET collection_id = '00000000-0000-0000-0000-000000000000', state = 0, is_delete = 1, last_sync_time=strftime('%s','now')  WHERE collection_id IN (:collectionIds)  AND last_sync_time = 0")
     fun removeCollections(collectionIds: List<String>)
 
+    @Query("DELETE FROM collection_memory_cross_ref WHERE sys_record_id IN (:sysRecordIds)")
+    fun removeCrossRefsBySysRecordIds(sysRecordIds: List<String>)
+
     @Transaction
     @Query("DELETE FROM collection_memory")
     fun removeAll()

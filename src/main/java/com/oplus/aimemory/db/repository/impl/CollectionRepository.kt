@@ -1105,6 +1105,10 @@ object CollectionRepository :
         collectionMemoryDao.removeCollections(collectionIds)
     }
 
+    fun purgeCollectionMemoryCrossRefsBySysRecordIds(sysRecordIds: List<String>) {
+        collectionMemoryDao.removeCrossRefsBySysRecordIds(sysRecordIds)
+    }
+
     fun getCollectionMemoryCrossRefsBySysRecordIds(
         sysRecordIds: List<String>,
     ): List<CollectionMemoryCrossRef> {
