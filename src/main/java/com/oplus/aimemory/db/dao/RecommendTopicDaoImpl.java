@@ -31,9 +31,9 @@ public final class RecommendTopicDaoImpl implements RecommendTopicDao {
     this.__insertionAdapterOfRecommendTopic = new EntityInsertionAdapter<RecommendTopic>(__db) {
       @Override
       protected String createQuery() {
-        // OR IGNORE means a topic that breaks a uniqueness or key constraint is skipped silently.
-        // Its counters and times keep their stored values and are not overwritten.
-        return "INSERT OR IGNORE INTO `recommend_topic` (`topic_id`,`topic_name`,`not_interested_times`,`cancel_not_interested_times`,`enter_times`,`create_time`,`update_time`,`recycle_time`,`is_recycle`) VALUES (?,?,?,?,?,?,?,?,?)";
+        // OR ABORT, as the DAO declares: a topic that breaks a uniqueness or key constraint throws,
+        // and insertTopics' transaction rolls back the whole list.
+        return "INSERT OR ABORT INTO `recommend_topic` (`topic_id`,`topic_name`,`not_interested_times`,`cancel_not_interested_times`,`enter_times`,`create_time`,`update_time`,`recycle_time`,`is_recycle`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
