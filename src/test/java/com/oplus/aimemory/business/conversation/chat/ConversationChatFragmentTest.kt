@@ -158,14 +158,7 @@ class ConversationChatFragmentTest {
 
     @Test
     fun refreshedRecommends_fadeIn_thenTellTheListTheyAreDone() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val adapter = RecommendAdapter { _, _ -> }
-        val list = RecyclerView(activity).apply {
-            layoutManager = LinearLayoutManager(activity)
-            this.adapter = adapter
-            itemAnimator = FadeItemAnimator()
-        }
-        activity.setContentView(list)
+        val (list, adapter) = fadingRecommendList()
         shadowOf(Looper.getMainLooper()).idle()
         adapter.submitItems(listOf("Where did I park?", "When is the trip?").map { RecommendBean(1, it) })
 
@@ -181,14 +174,7 @@ class ConversationChatFragmentTest {
 
     @Test
     fun reorderedRecommends_pulse_andAreRunningUntilTheyFadeBackIn() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val adapter = RecommendAdapter { _, _ -> }
-        val list = RecyclerView(activity).apply {
-            layoutManager = LinearLayoutManager(activity)
-            this.adapter = adapter
-            itemAnimator = FadeItemAnimator()
-        }
-        activity.setContentView(list)
+        val (list, adapter) = fadingRecommendList()
         adapter.submitItems(listOf("Where did I park?", "When is the trip?").map { RecommendBean(1, it) })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         adapter.submitItems(listOf("When is the trip?", "Where did I park?").map { RecommendBean(1, it) })
@@ -200,5 +186,18 @@ class ConversationChatFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue("the rows are reported done while they fade back in", running)
         assertTrue(finished)
+    }
+
+    /** A recommend list shown in an activity, animated by FadeItemAnimator. */
+    private fun fadingRecommendList(): Pair<RecyclerView, RecommendAdapter> {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = RecommendAdapter { _, _ -> }
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            this.adapter = adapter
+            itemAnimator = FadeItemAnimator()
+        }
+        activity.setContentView(list)
+        return list to adapter
     }
 }

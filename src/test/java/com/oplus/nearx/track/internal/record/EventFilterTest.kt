@@ -3,6 +3,7 @@ package com.oplus.nearx.track.internal.record
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.oplus.aimemory.business.mainpage.waitUntil
 import com.oplus.aimemory.cloudsync.connectValidatedWifi
 import com.oplus.nearx.cloudconfig.configDb
 import com.oplus.nearx.cloudconfig.stub.LocalCloudConfigServer
@@ -31,20 +32,25 @@ class EventFilterTest {
         server.stop()
     }
 
-    @Test
-    fun rulesAndBlacklistLoadedByTheRemoteConfig_filterEvents() {
+    /** Starts the config server with the rule of group/id for [appId]: timed upload (2), business data (1), track type 1, Wi-Fi only. */
+    private fun serveEventRule(appId: Long, more: LocalCloudConfigServer.(Context) -> Unit = {}) {
         val context = ApplicationProvider.getApplicationContext<Context>()
         connectValidatedWifi(context)
         ContentConfig.init(context)
-
-        val appId = 20001L
         server = LocalCloudConfigServer(File(context.cacheDir, "config-server"))
-        // Rule of group_id: timed upload (2), business data (1), track type 1, Wi-Fi only.
         server.putConfig("BUSINESS_${appId}_EventRule_V3", 1, 1,
             configDb(context, "rules.db", "group", "id", "2", "1", "1", "WIFI", "", "0", "0"))
-        server.putConfig("BUSINESS_${appId}_BanList_V3", 1, 1,
-            configDb(context, "blacklist.db", "group", "id", "[secret]", ""))
+        server.more(context)
         server.start()
+    }
+
+    @Test
+    fun rulesAndBlacklistLoadedByTheRemoteConfig_filterEvents() {
+        val appId = 20001L
+        serveEventRule(appId) { context ->
+            putConfig("BUSINESS_${appId}_BanList_V3", 1, 1,
+                configDb(context, "blacklist.db", "group", "id", "[secret]", ""))
+        }
 
         val remoteConfig = TrackApi.getInstance(appId).getRemoteConfig()
         val deadline = System.currentTimeMillis() + 40_000
@@ -65,15 +71,8 @@ class EventFilterTest {
 
     @Test
     fun eventRulesLoaded_tellTheRegisteredCallbackTheAppIsEnabled() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        connectValidatedWifi(context)
-        ContentConfig.init(context)
-
         val appId = 20002L
-        server = LocalCloudConfigServer(File(context.cacheDir, "config-server"))
-        server.putConfig("BUSINESS_${appId}_EventRule_V3", 1, 1,
-            configDb(context, "rules.db", "group", "id", "2", "1", "1", "WIFI", "", "0", "0"))
-        server.start()
+        serveEventRule(appId)
 
         val states = CopyOnWriteArrayList<String>()
         val remoteConfig = RemoteAppConfigManager(appId)
@@ -82,11 +81,7 @@ class EventFilterTest {
             override fun onAppDisabled(eventAppId: Long) { states.add("disabled $eventAppId") }
         })
         remoteConfig.init(false)
-        val deadline = System.currentTimeMillis() + 40_000
-        while ((remoteConfig.getEventRules().isEmpty() || states.isEmpty()) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
+        waitUntil(400) { remoteConfig.getEventRules().isNotEmpty() && states.isNotEmpty() }
 
         assertEquals(setOf("enabled $appId"), states.toSet())
     }
