@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.test.core.app.ApplicationProvider
+import com.oplus.aimemory.business.mainpage.waitUntil
 import com.oplus.okvrw.base.KVSettings
 import com.oplus.okvrw.cdatastore.CDataStoreEngine
 import java.util.concurrent.atomic.AtomicReference
@@ -39,11 +40,8 @@ class OKVRWTest {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught.set(e) }
         try {
             assertNotNull(CDataStoreEngine(context).load("broken", KVSettings(preload = true)))
-            val deadline = System.currentTimeMillis() + 10_000
             val errors = { ShadowLog.getLogsForTag("OKVRW").filter { it.type == Log.ERROR } }
-            while (uncaught.get() == null && errors().isEmpty() && System.currentTimeMillis() < deadline) {
-                Thread.sleep(50)
-            }
+            waitUntil(100) { uncaught.get() != null || errors().isNotEmpty() }
             assertNull(uncaught.get())
             assertEquals(1, errors().size)
         } finally {
