@@ -180,9 +180,8 @@ class MemoryDetailScreenTest {
             // The user moves the end back to 9 June, then types a remark and confirms.
             dialog.findViewById<View>(R.id.end_date)!!.performClick()
             val picker = ShadowDialog.getLatestDialog() as AlertDialog
-            fun datePicker(view: View): COUIDatePicker? = view as? COUIDatePicker
-                ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { datePicker(g.getChildAt(it)) } }
-            datePicker(picker.window!!.decorView)!!.updateDate(2025, Calendar.JUNE, 9)
+            (picker.findViewById<ViewGroup>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as COUIDatePicker)
+                .updateDate(2025, Calendar.JUNE, 9)
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             dialog.findViewById<COUIInputView>(R.id.input_remark)!!.editText.setText("Bring the insurance card")
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

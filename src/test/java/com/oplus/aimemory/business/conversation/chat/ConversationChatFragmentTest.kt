@@ -163,10 +163,7 @@ class ConversationChatFragmentTest {
         adapter.submitItems(listOf("Where did I park?", "When is the trip?").map { RecommendBean(1, it) })
 
         // Asked while the new rows fade in, as a caller waiting for the list to settle asks.
-        var running = false
-        var finished = false
-        list.postDelayed({ running = list.itemAnimator!!.isRunning { finished = true } }, 100)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val (running, finished) = runningAtThenDone(list, 100)
         assertTrue("the new rows do not fade in", running)
         assertFalse(list.itemAnimator!!.isRunning)
         assertTrue("the list is not told the fades are done", finished)
@@ -180,10 +177,7 @@ class ConversationChatFragmentTest {
         adapter.submitItems(listOf("When is the trip?", "Where did I park?").map { RecommendBean(1, it) })
 
         // At 420 ms both rows have faded out and are fading back in (until 500 and 550 ms).
-        var running = false
-        var finished = false
-        list.postDelayed({ running = list.itemAnimator!!.isRunning { finished = true } }, 420)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val (running, finished) = runningAtThenDone(list, 420)
         assertTrue("the rows are reported done while they fade back in", running)
         assertTrue(finished)
     }
@@ -199,5 +193,14 @@ class ConversationChatFragmentTest {
         }
         activity.setContentView(list)
         return list to adapter
+    }
+
+    /** Whether the list's animator runs [atMillis] from now, and whether it has told that caller it is done 2 s on. */
+    private fun runningAtThenDone(list: RecyclerView, atMillis: Long): Pair<Boolean, Boolean> {
+        var running = false
+        var finished = false
+        list.postDelayed({ running = list.itemAnimator!!.isRunning { finished = true } }, atMillis)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return running to finished
     }
 }
