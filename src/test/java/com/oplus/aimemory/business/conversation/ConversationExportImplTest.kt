@@ -14,6 +14,7 @@ import com.oplus.aimemory.db.repository.impl.MemoryRepository
 import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.router.Router
+import com.oplus.aimemory.scan.collection.CollectionStates
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
@@ -71,7 +72,8 @@ class ConversationExportImplTest {
         }
         val collectionId = onDbThread {
             memories.forEach { MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(it)) }
-            CollectionRepository.insertCollection("trip", "plans", 0, 0)!!.collectionId.also {
+            // Matched already: the start's reanalysis would match an INIT collection again and may drop its links.
+            CollectionRepository.insertCollection("trip", "plans", 0, CollectionStates.FIRST_FINISHED)!!.collectionId.also {
                 CollectionRepository.insertCollectionMemoryIds(it, listOf(memories[1].memoryId), 0)
             }
         }
