@@ -320,7 +320,7 @@ object CollectionRepository :
         AiMemoryLog.debugLazy(
             tag = TAG,
         ) { "batchDeleteCollectionByIds collectionIds:$collectionIds" }
-        memoryCollectionDao.removeCollectionsByIds(collectionIds)
+        memoryCollectionDao.deleteCollectionsByIds(collectionIds)
     }
 
     override suspend fun insertCollection(
