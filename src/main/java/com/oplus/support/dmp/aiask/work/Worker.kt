@@ -19,6 +19,9 @@ class Worker<R>(
 
     private val cancelled = AtomicBoolean(false)
 
+    /** Set once the session runs this worker; a pending worker holds no running slot. */
+    private val started = AtomicBoolean(false)
+
     /**
      * The product is delivered even after cancel. The state listener is skipped then, because
      * cancel already notified it. Listener exceptions are logged, not rethrown.
@@ -41,6 +44,7 @@ class Worker<R>(
     }
 
     private fun runJob() {
+        started.set(true)
         // A worker cancelled before it runs never starts its job.
         if (cancelled.get()) {
             Logger.d(TAG) { "dead work:${sessionName}, ${job}" }
@@ -58,10 +62,12 @@ class Worker<R>(
         }
 
         // Cancellation sticks only if the job agrees. The default WorkJob.cancel refuses, so such
-        // a worker stays live.
+        // a worker stays live. Only a started worker reports the cancel, as only it holds a slot.
         return if (job.cancel()) {
             cancelled.set(true)
-            workStateListener.onWorkStateChanged(this)
+            if (started.get()) {
+                workStateListener.onWorkStateChanged(this)
+            }
             true
         } else {
             false
