@@ -51,8 +51,14 @@ class Worker<R>(
             return
         }
 
-        job.execute {
-            complete(it)
+        // A job that throws ends with no product, so its slot is still released.
+        try {
+            job.execute {
+                complete(it)
+            }
+        } catch (e: Throwable) {
+            Logger.e(TAG, "run:$e")
+            complete(null)
         }
     }
 

@@ -1,16 +1,19 @@
 package com.oplus.support.dmp.aiask.work
 
 import android.animation.Animator
+import com.oplus.aimemory.business.mainpage.waitUntil
 import com.oplus.dmp.sdk.common.log.Logger
 import com.oplus.support.dmp.aiask.anima.AIAnimaPlayer
 import com.oplus.support.dmp.aiask.anima.SimpleAnimaScene
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.atomic.AtomicBoolean
 
-/** The AI ask card's work sessions: its animation player's one-at-a-time scenes. */
+/** The AI ask card's work sessions: its animation player's one-at-a-time scenes and the thumbnail pool. */
 @RunWith(RobolectricTestRunner::class)
 class WorkSessionTest {
 
@@ -41,5 +44,27 @@ class WorkSessionTest {
 
         endFirst!!(null)
         assertEquals(listOf("first", "third"), played)
+    }
+
+    @Test
+    fun thumbnailJobsThatThrow_doNotStallTheSession() {
+        // Built as ThumbnailManager builds it; more failing jobs than its largest limit.
+        val session = WorkSession("ThumbnailManager", runOrder = 1)
+        val ignored = object : ProductListener<String> {
+            override fun onProduct(product: String) {}
+        }
+        repeat(8) {
+            session.submit(object : WorkJob<String> {
+                override fun execute(onCompleted: (String?) -> Unit) = throw IllegalStateException("decode failed")
+            }, ignored)
+        }
+        val ran = AtomicBoolean(false)
+        session.submit(object : WorkJob<String> {
+            override fun execute(onCompleted: (String?) -> Unit) = onCompleted("thumbnail")
+        }, object : ProductListener<String> {
+            override fun onProduct(product: String) = ran.set(true)
+        })
+
+        assertTrue(waitUntil { ran.get() })
     }
 }
