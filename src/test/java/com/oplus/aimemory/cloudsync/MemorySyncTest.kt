@@ -3,7 +3,11 @@ package com.oplus.aimemory.cloudsync
 import android.provider.Settings
 import com.calvatro.AppContextHolder
 import com.google.gson.JsonObject
+import com.heytap.cloudkit.libcommon.netrequest.bean.CloudBaseResponse
 import com.heytap.cloudkit.libsync.ext.CloudSyncManager
+import com.heytap.cloudkit.libsync.metadata.helper.CloudRecoveryRequestSource
+import com.heytap.cloudkit.libsync.metadata.repository.CloudMetaDataRepository
+import com.heytap.cloudkit.libsync.netrequest.metadata.CloudRecoveryResponseData
 import com.heytap.cloudkit.libsync.service.CloudDataType
 import com.heytap.cloudkit.stub.LocalCloudSyncServer
 import com.heytap.usercenter.accountsdk.AccountAgent
@@ -21,9 +25,11 @@ import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.idlescan.makeDeviceIdle
 import com.oplus.aimemory.utils.CollectFileUtils
 import java.io.File
+import java.util.concurrent.FutureTask
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -121,5 +127,24 @@ class MemorySyncTest {
         assertArrayEquals(byteArrayOf(1, 2, 3), shot.readBytes())
         val main = openMainScreen()
         assertTrue(waitUntil { findText(main.window.decorView, "return the library books") != null })
+    }
+
+    @Test
+    fun parallelFullRecovery_interruptedWhileAwaitingAPage_isNotReportedAsSuccess() {
+        var rsp: CloudBaseResponse<CloudRecoveryResponseData>? = null
+        val recovery = Thread {
+            rsp = CloudMetaDataRepository.getInstance().downloadParallelMetaDataFullRecovery("aimemory", "memory",
+                CloudRecoveryRequestSource.MANUAL.type, CloudDataType.PRIVATE, 0L, 2, 2)
+        }
+        // the server answers no page while its lock is held: the recovery is interrupted waiting for its first page
+        synchronized(server) {
+            recovery.start()
+            assertTrue(waitUntil {
+                recovery.stackTrace.any { it.className == FutureTask::class.java.name && it.methodName == "get" }
+            })
+            recovery.interrupt()
+        }
+        recovery.join(60_000)
+        assertNotEquals(200, rsp!!.code)
     }
 }

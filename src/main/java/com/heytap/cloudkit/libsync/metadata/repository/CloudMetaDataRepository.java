@@ -167,6 +167,8 @@ public class CloudMetaDataRepository {
                 response.data.setTransparent(data.getTransparent());
             } catch (Exception e) {
                 CloudKitLog.error(TAG, "downloadParallelMetaDataFullRecovery exception " + e.getMessage());
+                response.code = CloudHttpProxy.CloudProxyRspError.EXCEPTION.getError();
+                response.errmsg = "page exception msg:" + e.getMessage();
             }
         }
         // If any page failed, all merged records are dropped, so callers never see a partial full
