@@ -178,7 +178,8 @@ class AllnetHttpDnsLogic(
         private val logTag = "AllnetHttpDnsLogic"
         private var instance: AllnetHttpDnsLogic? = null
         private var region: String = ""
-        private var globalCallback: AllnetDnsCallback? = null
+        /** Set by the host app: it answers isAllowed and hears every dispatched result. */
+        var globalCallback: AllnetDnsCallback? = null
         private var globalEnabled: Boolean = true
 
         /**
