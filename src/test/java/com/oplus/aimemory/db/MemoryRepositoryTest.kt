@@ -92,6 +92,27 @@ class MemoryRepositoryTest {
     }
 
     @Test
+    fun memoriesOutsideADataSource_pagedUntilAnEmptyPage_areTheLiveOnesEachOnce(): Unit = onDbThread {
+        val repository = MemoryRepository.getInstance(appContext())
+        val live = List(3) { Memory(dataSource = "test", _dataText = "outside $it") }
+        val recycled = Memory(dataSource = "test", _dataText = "recycled").apply { deleted = true }
+        (live + recycled).forEach { repository.insertMemoryWithDetails(MemoryWithDetails(it)) }
+
+        val read = mutableListOf<String>()
+        var offset = 0
+        do {
+            val page = repository.getMemoryNotInDataSource(false, 2, offset, "inbuilt")
+            read += page
+            offset += 2
+        } while (page.isNotEmpty() && offset < 100)
+
+        assertTrue("paging did not end", offset < 100)
+        assertEquals(read.distinct(), read)
+        assertTrue(read.containsAll(live.map { it.memoryId }))
+        assertTrue(recycled.memoryId !in read)
+    }
+
+    @Test
     fun associationsReplacedForTheSameMemory_areTheNewOnes(): Unit = onDbThread {
         val dao = MemoryDatabase.getInstance(appContext()).memoryAssociationCollectionDao
         val memoryId = "replaced-owner"

@@ -149,7 +149,7 @@ interface MemoryDao {
 
     fun getMemoryIdsByState(isDeleted: Boolean, states: List<Int>, limit: Int, offset: Int): List<String>?
 
-    fun getMemoryIdsNotInDataSource(dataSource: String): List<String>?
+    fun getMemoryIdsNotInDataSource(isDeleted: Boolean, dataSource: String, limit: Int, offset: Int): List<String>?
 
     fun getMemoryIdsBySearchIndex(isDeleted: Boolean, hasCreateSearchIndex: Boolean, limit: Int, offset: Int): List<String>?
 

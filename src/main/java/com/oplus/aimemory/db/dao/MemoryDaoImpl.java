@@ -1050,8 +1050,9 @@ public final class MemoryDaoImpl implements MemoryDao {
   }
 
   @Override
-  public List<String> getMemoryIdsNotInDataSource(final String dataSource) {
-    return __queryStrings("SELECT memory_id FROM memories WHERE data_source != ?", dataSource);
+  public List<String> getMemoryIdsNotInDataSource(final boolean isDeleted, final String dataSource, final int limit, final int offset) {
+    return __queryStrings("SELECT memory_id FROM memories WHERE deleted = ? AND data_source != ? ORDER BY created_time DESC LIMIT ? OFFSET ?",
+        isDeleted, dataSource, limit, offset);
   }
 
   @Override

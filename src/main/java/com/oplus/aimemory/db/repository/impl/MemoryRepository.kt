@@ -1314,7 +1314,10 @@ internal class MemoryRepository private constructor(context: Context) :
     ): List<String> {
         val start = System.currentTimeMillis()
         val result = database.memoryDao.getMemoryIdsNotInDataSource(
-            dataSource = dataSource
+            isDeleted,
+            dataSource,
+            limitCount,
+            offset
         ) ?: mutableListOf()
         AiMemoryLog.debugWithThrowable(
             TAG,
