@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -137,6 +138,34 @@ class MemoryDetailScreenTest {
 
             // "visa" stayed, so Done saves it as the memory's label.
             assertTrue(waitUntil { findText(origin(), "#visa") != null && findText(origin(), "#travel") == null })
+        }
+    }
+
+    @Test
+    @Config(shadows = [ShadowTrackedEvents::class])
+    fun labelEditDone_clickCarriesTheDetailPagesStartId() {
+        val context = appContext()
+        val memory = passportMemory()
+        onDbThread {
+            MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(memory))
+            MemoryRepository.getInstance(context).updateMemoryLabels(memory.memoryId, listOf(Label(labelName = "travel", labelType = "manual_labels")))
+        }
+        ActivityScenario.launch<MemoryDetailActivity>(viewDetail(memory)).use { scenario ->
+            lateinit var activity: MemoryDetailActivity
+            scenario.onActivity { activity = it }
+            val origin = { activity.findViewById<View>(R.id.memory_origin) }
+            assertTrue(waitUntil { findText(origin(), "#travel") != null })
+            findText(origin(), "#travel")!!.performLongClick()
+            assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+            ShadowDialog.getLatestDialog().window!!.decorView.findViewById<Toolbar>(R.id.toolbar).menu
+                .performIdentifierAction(R.id.action_complete, 0)
+
+            // The tracker hands each event to the statistics SDK off the main thread.
+            val events = ShadowTrackedEvents.EVENTS
+            val labelClick = { events.firstOrNull { it["card_id"] == "labelEditCard" && "click_resource" in it } }
+            assertTrue(waitUntil { labelClick() != null })
+            val pageIn = events.last { it["page_id"] == "memoryDetailPage" && it["exposure_type"] == "page_in" }
+            assertEquals(pageIn["page_start_id"], labelClick()!!["page_start_id"])
         }
     }
 

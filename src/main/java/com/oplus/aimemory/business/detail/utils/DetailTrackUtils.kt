@@ -55,6 +55,7 @@ object DetailTrackUtils {
         if (show) {
             pageView.setTag(R.id.view_track_expose_time, System.currentTimeMillis())
             trackInfo["exposure_type"] = "page_in"
+            currentPageStartId = trackInfo["page_start_id"]
         } else {
             trackInfo["exposure_type"] = "page_out"
             val exposeTime = getViewExposeTime(pageView)
