@@ -23,7 +23,7 @@ interface SessionThinkDao {
     /**
      * Null when no row has this sessionId.
      */
-    @Query("SELECT * FROM session_think WHERE id = :id")
+    @Query("SELECT * FROM SessionThink WHERE id = :id")
     fun getById(id: String): SessionThink?
 
     @Update
@@ -32,6 +32,6 @@ interface SessionThinkDao {
     @Delete
     fun delete(sessionThink: SessionThink)
 
-    @Query("SELECT * FROM session_think")
+    @Query("SELECT * FROM SessionThink")
     fun getAll(): List<SessionThink>
 }
