@@ -122,10 +122,8 @@ public class ViewAnimatorGroup {
             if (interpolator != null) {
                 anim.setInterpolator(interpolator);
             }
-            // The internal listener is attached only when a listener is set.
-            if (listener != null) {
-                anim.setListener(internalListener);    // 设置内部监听，汇总开始与结束回调
-            }
+            // The internal listener is attached even without a listener: its end callback clears started.
+            anim.setListener(internalListener);    // 设置内部监听，汇总开始与结束回调
             anim.start();
         }
         started = true;
