@@ -3,6 +3,8 @@ package com.calvatro;
 import java.io.IOException;
 
 import okhttp3.Request;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public interface Call2<T> extends Cloneable {
     void enqueue(Callback<T> callback);
@@ -11,7 +13,7 @@ public interface Call2<T> extends Cloneable {
 
     Call2<T> clone();
 
-    CallResponse<T> execute() throws IOException;
+    Response<T> execute() throws IOException;
 
     boolean isCanceled();
 
