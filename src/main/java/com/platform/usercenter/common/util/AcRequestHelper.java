@@ -2,6 +2,8 @@ package com.platform.usercenter.common.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,9 +34,13 @@ public final class AcRequestHelper {
     private AcRequestHelper() {
     }
 
-    /** Calls the account app's provider; null when it is not there or fails. */
+    /** Calls the account app's provider; null when it is not there, is not a system app's, or fails. */
     public static Bundle callProvider(Context context, String method, Bundle extras) {
         try {
+            ProviderInfo provider = context.getPackageManager().resolveContentProvider(AUTHORITY, 0);
+            if (provider == null || (provider.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                return null;
+            }
             return context.getContentResolver().call(Uri.parse("content://" + AUTHORITY), method, null, extras);
         } catch (Exception e) {
             AcLogUtil.e(TAG, "callProvider " + method + " failed: " + e);
