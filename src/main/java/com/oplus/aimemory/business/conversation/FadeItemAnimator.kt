@@ -160,6 +160,7 @@ class FadeItemAnimator : ItemAnimator() {
         val running = runningAnimators.values.toList()
         // Pending animators were never started, so their listeners won't report the end.
         val pendingHolders = pendingAnimators.keys.toList()
+        val runningHolders = runningAnimators.keys.toList()
         pending.forEach { it.cancel() }
         running.forEach { it.cancel() }
         pendingAnimators.clear()
@@ -168,6 +169,8 @@ class FadeItemAnimator : ItemAnimator() {
             it.itemView.alpha = 1f
             dispatchAnimationFinished(it)
         }
+        // A cancelled fade stops where it is, so running items get full alpha back as well.
+        runningHolders.forEach { it.itemView.alpha = 1f }
     }
 
     override fun isRunning(): Boolean =

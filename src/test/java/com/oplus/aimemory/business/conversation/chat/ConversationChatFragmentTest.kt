@@ -182,6 +182,18 @@ class ConversationChatFragmentTest {
         assertTrue(finished)
     }
 
+    @Test
+    fun refreshTappedWhileRecommendsFadeIn_leavesThemFullyShown() {
+        val (list, adapter) = fadingRecommendList()
+        shadowOf(Looper.getMainLooper()).idle()
+        adapter.submitItems(listOf("Where did I park?", "When is the trip?").map { RecommendBean(1, it) })
+
+        // At 300 ms both rows are fading in; the refresh button then puts in a new animator, which ends the old one's fades.
+        list.postDelayed({ list.itemAnimator = FadeItemAnimator() }, 300)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(listOf(1f, 1f), (0 until list.childCount).map { list.getChildAt(it).alpha })
+    }
+
     /** A recommend list shown in an activity, animated by FadeItemAnimator. */
     private fun fadingRecommendList(): Pair<RecyclerView, RecommendAdapter> {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
