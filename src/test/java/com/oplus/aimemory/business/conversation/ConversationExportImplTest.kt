@@ -1,6 +1,8 @@
 package com.oplus.aimemory.business.conversation
 
+import com.oplus.aimemory.agent.memorychat.recommend.RecommendQueryResult
 import com.oplus.aimemory.business.api.conversation.ConversationApi
+import com.oplus.aimemory.business.conversation.recommend.RecommendQueryAgentHelper
 import com.oplus.aimemory.business.mainpage.waitUntil
 import com.oplus.aimemory.db.MemoryDatabase
 import com.oplus.aimemory.db.appContext
@@ -18,6 +20,7 @@ import com.oplus.aimemory.scan.collection.CollectionStates
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -101,5 +104,38 @@ class ConversationExportImplTest {
                 assertNull(onDbThread { dao.getByCollectionAndType(collectionId, 0) })
             }
         }
+    }
+
+    @Test
+    fun storedRecommendWithAComma_isRestoredWhole() {
+        val context = appContext()
+        val memory = Memory(dataSource = "test", _dataText = "Car park").apply { dataAbstract = DataAbstract(title = "Car park") }
+        onDbThread { MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(memory)) }
+        val recommends = listOf("Where did I park, and on which level?", "When is the trip?")
+        val api = Router.getService<ConversationApi>()
+        ServerSocket(0, 16, InetAddress.getLoopbackAddress()).use { server ->
+            server.soTimeout = 10_000
+            useModelServer("http://127.0.0.1:${server.localPort}")
+            api.initRecommendData("s1", "")
+            server.accept().use {
+                val id = readRequest(it).getString("requestID")
+                it.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/event-stream\r\nConnection: close\r\n\r\n" +
+                    "event: messageFinished\ndata: {\"code\":0,\"requestID\":\"$id\",\"recommends\":[\"${recommends[0]}\",\"${recommends[1]}\"]}\n\n")
+                    .toByteArray())
+            }
+            val dao = MemoryDatabase.getInstance(context).recommendQueryDao
+            waitUntil { onDbThread { dao.getByCollectionAndType("", 0) }?.status == 2 }
+        }
+        // The app's next start has no recommends cached yet, so they come from the stored record.
+        (RecommendQueryAgentHelper::class.java.getDeclaredField("recommendCaches").apply { isAccessible = true }
+            .get(RecommendQueryAgentHelper) as MutableMap<*, *>).clear()
+        val shown = AtomicReference<List<String>>()
+        RecommendQueryAgentHelper.setCallback(object : RecommendQueryAgentHelper.RecommendCallback {
+            override fun onResult(recommends: List<String>, res: RecommendQueryResult) = shown.set(recommends)
+            override fun onError(msg: String?) {}
+        })
+        api.initRecommendData("s2", "")
+        waitUntil { shown.get() != null }
+        assertEquals(recommends, shown.get())
     }
 }

@@ -1085,9 +1085,9 @@ class ConversationChatViewModel : ConversationCardTracker() {
                     val queries = recommendQueryResult.queries.ifBlank { null }
                     val recommendQueries = java.util.ArrayList<RecommendBean>()
                     if (queries != null) {
-                        // Stored queries are comma-separated. "a,b" gives two beans, and a blank
+                        // Stored queries are one per line. "a\nb" gives two beans, and a blank
                         // value gives an empty list.
-                        queries.split(",").forEach {
+                        queries.split("\n").forEach {
                             recommendQueries.add(RecommendBean(1, it))
                         }
                     }

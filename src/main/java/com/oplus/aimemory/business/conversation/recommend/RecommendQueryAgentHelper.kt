@@ -85,7 +85,8 @@ object RecommendQueryAgentHelper {
             }
             // save to db
             answeredQuery?.apply {
-                queries = list.joinToString(",")
+                // One recommend per line, as a recommend may itself contain a comma.
+                queries = list.joinToString("\n")
                 status = 2
                 updateTime = System.currentTimeMillis()
                 recommendCostTime = costTime.toString()
@@ -290,9 +291,9 @@ object RecommendQueryAgentHelper {
     private fun initFromDbRecord(sessionId: String, collectionId: String, currentReferMemoryList: String?, dbRecord: RecommendQuery?){
         dbRecord?.let {
             AiMemoryLog.info("RecommendQueryAgentHelper", "case2: Using DB record for init recommend")
-            // This reverses the joinToString(",") used when saving in onResult. Each
-            // comma-separated field becomes one recommend.
-            val recommends = it.queries.split(",")
+            // This reverses the joinToString("\n") used when saving in onResult. Each
+            // line becomes one recommend.
+            val recommends = it.queries.split("\n")
             updateCache(collectionId, recommends, currentReferMemoryList)
             dispatchCachedRecommends(sessionId, collectionId, 0, 3)
         }
@@ -309,7 +310,7 @@ object RecommendQueryAgentHelper {
                                              currentReferMemoryList: String?, dbRecord: RecommendQuery?) {
         dbRecord?.let {
             AiMemoryLog.info("RecommendQueryAgentHelper", "case4: Using DB record for init recommend")
-            val recommends = it.queries.split(",")
+            val recommends = it.queries.split("\n")
             updateCache(collectionId, recommends, currentReferMemoryList)
             dispatchCachedRecommends(sessionId, collectionId, 0, 3)
             createNewRecommendation(sessionId, collectionId, toChunks(memories), currentReferMemoryList, 15,false)
