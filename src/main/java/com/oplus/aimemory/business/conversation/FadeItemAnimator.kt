@@ -147,10 +147,11 @@ class FadeItemAnimator : ItemAnimator() {
 
     override fun endAnimation(item: ViewHolder) {
         pendingAnimators.remove(item)?.cancel()
-        runningAnimators.remove(item)?.cancel()
+        // Cancelling a started animator runs its end listener, which reports the holder finished.
+        val running = runningAnimators.remove(item)?.apply { cancel() }
         // Restored so a cancelled fade never leaves the item partly transparent.
         item.itemView.alpha = 1f
-        dispatchAnimationFinished(item)
+        if (running == null) dispatchAnimationFinished(item)
     }
 
     override fun endAnimations() {

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /** The conversation screen sends the typed question, with the saved memories it finds, to the AI model (stand-in) and shows its streamed answer
  * in the chat list above the input row; the answer's "2 memories found" opens the panel listing them. */
@@ -193,6 +194,21 @@ class ConversationChatFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(listOf(1f, 1f), (0 until list.childCount).map { list.getChildAt(it).alpha })
     }
+
+    @Test
+    fun endingAFadeInMidway_reportsTheRowFinishedOnce() {
+        val (list, adapter) = fadingRecommendList()
+        shadowOf(Looper.getMainLooper()).idle()
+        adapter.submitItems(listOf("Where did I park?", "When is the trip?").map { RecommendBean(1, it) })
+
+        // Ended at 250 ms, while the first row fades in, as the list ends the animation of a row that it recycles.
+        list.postDelayed({ list.itemAnimator!!.endAnimation(list.findViewHolderForAdapterPosition(0)!!) }, 250)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(emptyList<String>(), unmatchedRecyclableReports())
+    }
+
+    /** RecyclerView's complaints that a row was reported finished more often than it was animated. */
+    private fun unmatchedRecyclableReports() = ShadowLog.getLogs().map { it.msg }.filter { "isRecyclable decremented below 0" in it }
 
     /** A recommend list shown in an activity, animated by FadeItemAnimator. */
     private fun fadingRecommendList(): Pair<RecyclerView, RecommendAdapter> {
