@@ -122,10 +122,10 @@ class FadeItemAnimator : ItemAnimator() {
         preLayoutInfo: ItemHolderInfo,
         postLayoutInfo: ItemHolderInfo
     ): Boolean {
-        // Both holders are reported finished at once. Returning false tells RecyclerView there is
-        // no change animation for runPendingAnimations.
+        // Both holders are reported finished at once, a holder reused for the change only once.
+        // Returning false tells RecyclerView there is no change animation for runPendingAnimations.
         dispatchAnimationFinished(oldHolder)
-        dispatchAnimationFinished(newHolder)
+        if (newHolder !== oldHolder) dispatchAnimationFinished(newHolder)
         return false
     }
 

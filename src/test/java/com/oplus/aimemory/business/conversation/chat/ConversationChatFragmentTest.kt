@@ -207,6 +207,18 @@ class ConversationChatFragmentTest {
         assertEquals(emptyList<String>(), unmatchedRecyclableReports())
     }
 
+    @Test
+    fun changedRecommendRow_isReportedFinishedOnce() {
+        val (list, adapter) = fadingRecommendList()
+        adapter.submitItems(listOf("Where did I park?", "When is the trip?").map { RecommendBean(1, it) })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        // A changed row keeps its holder, so RecyclerView hands the animator the same holder as old and new.
+        adapter.notifyItemChanged(0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(emptyList<String>(), unmatchedRecyclableReports())
+    }
+
     /** RecyclerView's complaints that a row was reported finished more often than it was animated. */
     private fun unmatchedRecyclableReports() = ShadowLog.getLogs().map { it.msg }.filter { "isRecyclable decremented below 0" in it }
 
