@@ -107,8 +107,8 @@ class MemoryDetailScreenTest {
         }
     }
 
-    @Test
-    fun labelEdit_newLabelKeptAfterItsRefusedDelete_isSavedOnDone() {
+    /** Opens the detail of a memory labelled "travel" and long-presses the label, which opens the label editor. */
+    private fun withLabelEditor(block: (origin: () -> View, panel: View) -> Unit) {
         val context = appContext()
         val memory = passportMemory()
         onDbThread {
@@ -120,11 +120,15 @@ class MemoryDetailScreenTest {
             scenario.onActivity { activity = it }
             val origin = { activity.findViewById<View>(R.id.memory_origin) }
             assertTrue(waitUntil { findText(origin(), "#travel") != null })
-
-            // A long press on a label opens the label editor.
             findText(origin(), "#travel")!!.performLongClick()
             assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
-            val panel = ShadowDialog.getLatestDialog().window!!.decorView
+            block(origin, ShadowDialog.getLatestDialog().window!!.decorView)
+        }
+    }
+
+    @Test
+    fun labelEdit_newLabelKeptAfterItsRefusedDelete_isSavedOnDone() {
+        withLabelEditor { origin, panel ->
             // The user adds "visa", deletes "travel", then tries to delete "visa", the only label left.
             panel.findViewById<EditText>(R.id.input_view).setText("visa")
             panel.findViewById<View>(R.id.button_add).performClick()
@@ -144,21 +148,8 @@ class MemoryDetailScreenTest {
     @Test
     @Config(shadows = [ShadowTrackedEvents::class])
     fun labelEditDone_clickCarriesTheDetailPagesStartId() {
-        val context = appContext()
-        val memory = passportMemory()
-        onDbThread {
-            MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(memory))
-            MemoryRepository.getInstance(context).updateMemoryLabels(memory.memoryId, listOf(Label(labelName = "travel", labelType = "manual_labels")))
-        }
-        ActivityScenario.launch<MemoryDetailActivity>(viewDetail(memory)).use { scenario ->
-            lateinit var activity: MemoryDetailActivity
-            scenario.onActivity { activity = it }
-            val origin = { activity.findViewById<View>(R.id.memory_origin) }
-            assertTrue(waitUntil { findText(origin(), "#travel") != null })
-            findText(origin(), "#travel")!!.performLongClick()
-            assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
-            ShadowDialog.getLatestDialog().window!!.decorView.findViewById<Toolbar>(R.id.toolbar).menu
-                .performIdentifierAction(R.id.action_complete, 0)
+        withLabelEditor { _, panel ->
+            panel.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_complete, 0)
 
             // The tracker hands each event to the statistics SDK off the main thread.
             val events = ShadowTrackedEvents.EVENTS
