@@ -122,10 +122,10 @@ class FadeItemAnimator : ItemAnimator() {
         preLayoutInfo: ItemHolderInfo,
         postLayoutInfo: ItemHolderInfo
     ): Boolean {
-        // Both holders are reported finished at once. Returning false tells RecyclerView there is
-        // no change animation for runPendingAnimations.
+        // Both holders are reported finished at once, a holder reused for the change only once.
+        // Returning false tells RecyclerView there is no change animation for runPendingAnimations.
         dispatchAnimationFinished(oldHolder)
-        dispatchAnimationFinished(newHolder)
+        if (newHolder !== oldHolder) dispatchAnimationFinished(newHolder)
         return false
     }
 
@@ -147,10 +147,11 @@ class FadeItemAnimator : ItemAnimator() {
 
     override fun endAnimation(item: ViewHolder) {
         pendingAnimators.remove(item)?.cancel()
-        runningAnimators.remove(item)?.cancel()
+        // Cancelling a started animator runs its end listener, which reports the holder finished.
+        val running = runningAnimators.remove(item)?.apply { cancel() }
         // Restored so a cancelled fade never leaves the item partly transparent.
         item.itemView.alpha = 1f
-        dispatchAnimationFinished(item)
+        if (running == null) dispatchAnimationFinished(item)
     }
 
     override fun endAnimations() {
@@ -160,6 +161,7 @@ class FadeItemAnimator : ItemAnimator() {
         val running = runningAnimators.values.toList()
         // Pending animators were never started, so their listeners won't report the end.
         val pendingHolders = pendingAnimators.keys.toList()
+        val runningHolders = runningAnimators.keys.toList()
         pending.forEach { it.cancel() }
         running.forEach { it.cancel() }
         pendingAnimators.clear()
@@ -168,6 +170,8 @@ class FadeItemAnimator : ItemAnimator() {
             it.itemView.alpha = 1f
             dispatchAnimationFinished(it)
         }
+        // A cancelled fade stops where it is, so running items get full alpha back as well.
+        runningHolders.forEach { it.itemView.alpha = 1f }
     }
 
     override fun isRunning(): Boolean =

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -106,8 +107,8 @@ class MemoryDetailScreenTest {
         }
     }
 
-    @Test
-    fun labelEdit_newLabelKeptAfterItsRefusedDelete_isSavedOnDone() {
+    /** Opens the detail of a memory labelled "travel" and long-presses the label, which opens the label editor. */
+    private fun withLabelEditor(block: (origin: () -> View, panel: View) -> Unit) {
         val context = appContext()
         val memory = passportMemory()
         onDbThread {
@@ -119,11 +120,15 @@ class MemoryDetailScreenTest {
             scenario.onActivity { activity = it }
             val origin = { activity.findViewById<View>(R.id.memory_origin) }
             assertTrue(waitUntil { findText(origin(), "#travel") != null })
-
-            // A long press on a label opens the label editor.
             findText(origin(), "#travel")!!.performLongClick()
             assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
-            val panel = ShadowDialog.getLatestDialog().window!!.decorView
+            block(origin, ShadowDialog.getLatestDialog().window!!.decorView)
+        }
+    }
+
+    @Test
+    fun labelEdit_newLabelKeptAfterItsRefusedDelete_isSavedOnDone() {
+        withLabelEditor { origin, panel ->
             // The user adds "visa", deletes "travel", then tries to delete "visa", the only label left.
             panel.findViewById<EditText>(R.id.input_view).setText("visa")
             panel.findViewById<View>(R.id.button_add).performClick()
@@ -137,6 +142,21 @@ class MemoryDetailScreenTest {
 
             // "visa" stayed, so Done saves it as the memory's label.
             assertTrue(waitUntil { findText(origin(), "#visa") != null && findText(origin(), "#travel") == null })
+        }
+    }
+
+    @Test
+    @Config(shadows = [ShadowTrackedEvents::class])
+    fun labelEditDone_clickCarriesTheDetailPagesStartId() {
+        withLabelEditor { _, panel ->
+            panel.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_complete, 0)
+
+            // The tracker hands each event to the statistics SDK off the main thread.
+            val events = ShadowTrackedEvents.EVENTS
+            val labelClick = { events.firstOrNull { it["card_id"] == "labelEditCard" && "click_resource" in it } }
+            assertTrue(waitUntil { labelClick() != null })
+            val pageIn = events.last { it["page_id"] == "memoryDetailPage" && it["exposure_type"] == "page_in" }
+            assertEquals(pageIn["page_start_id"], labelClick()!!["page_start_id"])
         }
     }
 
