@@ -1,16 +1,13 @@
 package com.oplus.aimemory.account
 
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ProviderInfo
-import android.database.Cursor
-import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import com.calvatro.JsonUtil
 import com.heytap.usercenter.accountsdk.AccountAgent
+import com.oplus.aimemory.CallOnlyProvider
 import com.oplus.aimemory.common.OpenPlatformEnv
 import com.platform.usercenter.account.ams.apis.AcCallback
 import com.platform.usercenter.account.ams.apis.beans.AcAccountToken
@@ -73,7 +70,7 @@ class AccountSdkManagerTest {
     }
 
     /** Answers every account request with a made-up token, as an app that merely claims the authority could. */
-    class ClaimedAccountProvider : ContentProvider() {
+    class ClaimedAccountProvider : CallOnlyProvider() {
         val methods = mutableListOf<String>()
         override fun call(method: String, arg: String?, extras: Bundle?): Bundle {
             methods.add(method)
@@ -82,12 +79,6 @@ class AccountSdkManagerTest {
                 putString("data", JsonUtil.toJson(AuthResponse("", "token-claimed", "", "", "", "", 0L, 0L, 0L, 0L).apply { id = "9009" }))
             }
         }
-        override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.oplus.aimemory.business.settings.utils
 
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.pm.PackageInfo
 import android.content.pm.ProviderInfo
-import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
+import com.oplus.aimemory.CallOnlyProvider
 import com.oplus.aimemory.db.appContext
 import com.oplus.aiunit.download.api.DownloadManager
 import com.oplus.aiunit.download.api.DownloadRequest
@@ -21,16 +19,9 @@ import org.robolectric.Shadows.shadowOf
 class AIUnitDownloadUtilsTest {
 
     /** The device's AI-unit service (not on this machine): answers each download call with the scene's [status]. */
-    class AiUnitService : ContentProvider() {
+    class AiUnitService : CallOnlyProvider() {
         override fun call(method: String, arg: String?, extras: Bundle?): Bundle =
             Bundle().apply { putInt("ai::download::key::status", status) }
-
-        override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
 
         companion object {
             @Volatile

@@ -1,12 +1,10 @@
 package com.oplus.aimemory.ability.ai.schedule.timexparser
 
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ProviderInfo
-import android.net.Uri
 import android.os.Bundle
+import com.oplus.aimemory.CallOnlyProvider
 import com.oplus.aimemory.db.appContext
 import com.oplus.aimemory.db.bean.MemoryWithDetails
 import com.oplus.aimemory.db.repository.impl.MemoryRepository
@@ -37,18 +35,11 @@ class TimexResolverTest {
     fun tearDown() = server.stop()
 
     /** An AI-unit app whose schedule unit answers without a result. */
-    class EmptyAiUnitService : ContentProvider() {
+    class EmptyAiUnitService : CallOnlyProvider() {
         override fun call(method: String, arg: String?, extras: Bundle?): Bundle = Bundle().apply {
             putBoolean("ai::key::detect_status", true)
             putBoolean("ai::key::detect_available", true)
         }
-
-        override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
     @Test
