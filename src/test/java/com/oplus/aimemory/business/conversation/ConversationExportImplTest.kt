@@ -124,7 +124,8 @@ class ConversationExportImplTest {
                     .toByteArray())
             }
             val dao = MemoryDatabase.getInstance(context).recommendQueryDao
-            waitUntil { onDbThread { dao.getByCollectionAndType("", 0) }?.status == 2 }
+            // this answer stored, not the row that the class's earlier test left in the shared database
+            waitUntil { onDbThread { dao.getByCollectionAndType("", 0) }?.let { it.status == 2 && recommends[1] in it.queries } == true }
         }
         // The app's next start has no recommends cached yet, so they come from the stored record.
         (RecommendQueryAgentHelper::class.java.getDeclaredField("recommendCaches").apply { isAccessible = true }
