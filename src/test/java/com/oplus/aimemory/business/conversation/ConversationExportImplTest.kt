@@ -17,10 +17,12 @@ import com.oplus.aimemory.db.table.Memory
 import com.oplus.aimemory.foundation.aiclient.useModelServer
 import com.oplus.aimemory.router.Router
 import com.oplus.aimemory.scan.collection.CollectionStates
+import java.io.IOException
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.concurrent.thread
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -113,30 +115,34 @@ class ConversationExportImplTest {
         onDbThread { MemoryRepository.getInstance(context).insertMemoryWithDetails(MemoryWithDetails(memory)) }
         val recommends = listOf("Where did I park, and on which level?", "When is the trip?")
         val api = Router.getService<ConversationApi>()
+        val shown = AtomicReference<List<String>>()
         ServerSocket(0, 16, InetAddress.getLoopbackAddress()).use { server ->
-            server.soTimeout = 10_000
             useModelServer("http://127.0.0.1:${server.localPort}")
-            api.initRecommendData("s1", "")
-            server.accept().use {
-                val id = readRequest(it).getString("requestID")
-                it.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/event-stream\r\nConnection: close\r\n\r\n" +
-                    "event: messageFinished\ndata: {\"code\":0,\"requestID\":\"$id\",\"recommends\":[\"${recommends[0]}\",\"${recommends[1]}\"]}\n\n")
-                    .toByteArray())
+            // The model service gives every request these recommends, the app's own preloads too, so no failed one is stored last.
+            thread(isDaemon = true) {
+                while (true) {
+                    (try { server.accept() } catch (e: IOException) { break }).use {
+                        val id = readRequest(it).getString("requestID")
+                        it.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/event-stream\r\nConnection: close\r\n\r\n" +
+                            "event: messageFinished\ndata: {\"code\":0,\"requestID\":\"$id\",\"recommends\":[\"${recommends[0]}\",\"${recommends[1]}\"]}\n\n")
+                            .toByteArray())
+                    }
+                }
             }
+            api.initRecommendData("s1", "")
             val dao = MemoryDatabase.getInstance(context).recommendQueryDao
             // this answer stored, not the row that the class's earlier test left in the shared database
             waitUntil { onDbThread { dao.getByCollectionAndType("", 0) }?.let { it.status == 2 && recommends[1] in it.queries } == true }
+            // The app's next start has no recommends cached yet, so they come from the stored record.
+            (RecommendQueryAgentHelper::class.java.getDeclaredField("recommendCaches").apply { isAccessible = true }
+                .get(RecommendQueryAgentHelper) as MutableMap<*, *>).clear()
+            RecommendQueryAgentHelper.setCallback(object : RecommendQueryAgentHelper.RecommendCallback {
+                override fun onResult(recommends: List<String>, res: RecommendQueryResult) = shown.set(recommends)
+                override fun onError(msg: String?) {}
+            })
+            api.initRecommendData("s2", "")
+            waitUntil { shown.get() != null }
         }
-        // The app's next start has no recommends cached yet, so they come from the stored record.
-        (RecommendQueryAgentHelper::class.java.getDeclaredField("recommendCaches").apply { isAccessible = true }
-            .get(RecommendQueryAgentHelper) as MutableMap<*, *>).clear()
-        val shown = AtomicReference<List<String>>()
-        RecommendQueryAgentHelper.setCallback(object : RecommendQueryAgentHelper.RecommendCallback {
-            override fun onResult(recommends: List<String>, res: RecommendQueryResult) = shown.set(recommends)
-            override fun onError(msg: String?) {}
-        })
-        api.initRecommendData("s2", "")
-        waitUntil { shown.get() != null }
         assertEquals(recommends, shown.get())
     }
 }
