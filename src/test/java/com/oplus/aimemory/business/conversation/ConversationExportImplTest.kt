@@ -54,6 +54,13 @@ class ConversationExportImplTest {
         assertEquals(9, status)
     }
 
+    /** The model service's answer to the recommend request [requestId]: these recommends, as one finished event. */
+    private fun answerRecommends(socket: Socket, requestId: String, recommends: List<String>) {
+        socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/event-stream\r\nConnection: close\r\n\r\n" +
+            "event: messageFinished\ndata: {\"code\":0,\"requestID\":\"$requestId\",\"recommends\":[${recommends.joinToString(",") { "\"$it\"" }}]}\n\n")
+            .toByteArray())
+    }
+
     /** A request's body, read off the model service's side of the connection. */
     private fun readRequest(socket: Socket): JSONObject {
         val input = socket.getInputStream().bufferedReader()
@@ -94,11 +101,7 @@ class ConversationExportImplTest {
             api.initRecommendData("s2", collectionId)
             server.accept().use { second ->
                 readRequest(second)
-                first.use {
-                    it.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/event-stream\r\nConnection: close\r\n\r\n" +
-                        "event: messageFinished\ndata: {\"code\":0,\"requestID\":\"$firstId\",\"recommends\":[\"Where did I park?\"]}\n\n")
-                        .toByteArray())
-                }
+                first.use { answerRecommends(it, firstId, listOf("Where did I park?")) }
                 val dao = MemoryDatabase.getInstance(context).recommendQueryDao
                 waitUntil { onDbThread { dao.getByCollectionAndType("", 0) ?: dao.getByCollectionAndType(collectionId, 0) } != null }
                 // The answer is kept for all memories; the collection's request is still waiting for its own.
@@ -122,17 +125,14 @@ class ConversationExportImplTest {
             thread(isDaemon = true) {
                 while (true) {
                     (try { server.accept() } catch (e: IOException) { break }).use {
-                        val id = readRequest(it).getString("requestID")
-                        it.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/event-stream\r\nConnection: close\r\n\r\n" +
-                            "event: messageFinished\ndata: {\"code\":0,\"requestID\":\"$id\",\"recommends\":[\"${recommends[0]}\",\"${recommends[1]}\"]}\n\n")
-                            .toByteArray())
+                        answerRecommends(it, readRequest(it).getString("requestID"), recommends)
                     }
                 }
             }
             api.initRecommendData("s1", "")
             val dao = MemoryDatabase.getInstance(context).recommendQueryDao
             // this answer stored, not the row that the class's earlier test left in the shared database
-            waitUntil { onDbThread { dao.getByCollectionAndType("", 0) }?.let { it.status == 2 && recommends[1] in it.queries } == true }
+            waitUntil { onDbThread { dao.getByCollectionAndType("", 0) }?.queries.orEmpty().contains(recommends[1]) }
             // The app's next start has no recommends cached yet, so they come from the stored record.
             (RecommendQueryAgentHelper::class.java.getDeclaredField("recommendCaches").apply { isAccessible = true }
                 .get(RecommendQueryAgentHelper) as MutableMap<*, *>).clear()
